@@ -1,0 +1,145 @@
+package app.offline
+
+import android.content.Context
+import android.net.Uri
+import app.cache.source.CacheUris
+import com.naver.prismplayer.DrmScheme
+import com.naver.prismplayer.crypto.nameUuid
+import com.naver.prismplayer.playback.DefaultConfig
+import java.io.File
+import m.d.a.c.b5.c
+import m.d.a.c.b5.g
+import m.d.a.c.k5.f1.e
+import m.d.a.c.k5.f1.j_2
+import m.d.a.c.k5.f1.t_2
+import m.d.a.c.k5.v_2
+import m.d.a.c.k5.x
+
+/**
+ * 10 * 1024 = 10240 bytes of scratch space handed to the encrypting sink.
+ */
+private const val ENCRYPTION_BUFFER_SIZE = 10 * 1024
+private const val DOWNLOAD_ROOT_DIR = "prismplayer_offline"
+private const val DOWNLOAD_DEFAULT_DIR = "default"
+private const val DOWNLOAD_AUDIO_DIR = "audio"
+private const val DOWNLOAD_NCG_DIR = "ncg"
+private const val DOWNLOAD_SHLS_DIR = "shls"
+private const val DOWNLOAD_COVER_IMG_DIR = "cover"
+private const val DOWNLOAD_SUBTITLES = "subtitles"
+
+private const val NCG_EXTENSION = "ncg"
+private const val SHLS_EXTENSION = "zip"
+
+private val databaseProviderLock = Any()
+@Volatile
+private var databaseProvider: c? = null
+
+private val downloadCacheLock = Any()
+@Volatile
+private var downloadCache: m.d.a.c.k5.f1.c? = null
+
+internal fun cacheKeyFactory(id: String): j_2 =
+    j_2 { dataSpec ->
+        CacheUris.instance.keyFromSpec(dataSpec, id)
+    }
+
+internal fun defaultUpstreamFactory(): x.a = DefaultUpstreamFactory
+
+// Cache writes go through a sink that is keyed with the configured crypto key.
+internal fun cacheDataSourceFactory(cache: m.d.a.c.k5.f1.c, fragmentSize: Long = 5 * 1024 * 1024L): v_2.a =
+    v_2.a {
+        // With the default, fragments are 5 * 1024 * 1024 = 5242880 bytes; -1 is passed by the
+        // download builder.
+        m.d.a.c.k5.f1.d(cache, fragmentSize).let {
+            val key = DefaultConfig.instance.cryptoConfig.key
+            m.d.a.c.k5.g1.a(key, it, ByteArray(ENCRYPTION_BUFFER_SIZE))
+        }
+    }
+
+/**
+ * The cache writer and the default upstream both read the same configured crypto key, so data
+ * written by one can be read back by the other.
+ */
+internal fun newDownloadBuilder(id: String, upstreamFactory: x.a?): e.d = e.d().also {
+    val cache = getDownloadCache(DefaultConfig.instance.context)
+    it.j(cache)
+    it.l(defaultUpstreamFactory())
+    // The sink gets the same cache the builder was given, so writes land where reads look.
+    it.m(cacheDataSourceFactory(cache, -1))
+    it.k(cacheKeyFactory(id))
+    it.p(upstreamFactory)
+}
+
+fun audioFile(context: Context, audioId: String): File {
+    // Falls back to internal storage when external files storage is unavailable.
+    val rootDir = File(context.getExternalFilesDir(null) ?: context.filesDir, DOWNLOAD_ROOT_DIR).apply { mkdirs() }
+    val coverDir = File(rootDir, DOWNLOAD_AUDIO_DIR).apply { mkdirs() }
+    // Names come from the id's name UUID, so the same id always maps to the same file and odd
+    // characters in ids never reach the path.
+    return File(coverDir, audioId.nameUuid().toString())
+}
+
+internal fun coverDir(context: Context): File =
+    File(context.getExternalFilesDir(null) ?: context.filesDir, DOWNLOAD_ROOT_DIR).apply { mkdirs() }.let {
+        File(it, DOWNLOAD_COVER_IMG_DIR).apply { mkdirs() }
+    }
+
+internal fun coverFile(context: Context, id: String): File = File(coverDir(context), id.nameUuid().toString())
+
+fun downloadFile(context: Context, protectionSystem: DrmScheme, id: String): File {
+    val rootDir = File(context.getExternalFilesDir(null) ?: context.filesDir, DOWNLOAD_ROOT_DIR).apply { mkdirs() }
+    val downloadDir: File
+    val extension: String
+    when (protectionSystem) {
+        DrmScheme.SECURE_VOD -> {
+            downloadDir = File(rootDir, DOWNLOAD_SHLS_DIR)
+            extension = SHLS_EXTENSION
+        }
+        DrmScheme.NCG -> {
+            downloadDir = File(rootDir, DOWNLOAD_NCG_DIR)
+            extension = NCG_EXTENSION
+        }
+        else -> return File(rootDir, id.nameUuid().toString())
+    }
+    downloadDir.mkdirs()
+    return File(downloadDir, id.nameUuid().toString() + "." + extension)
+}
+
+// Lazily created once, guarded by double-checked locking.
+internal fun getDatabaseProvider(context: Context): c =
+    databaseProvider ?: synchronized(databaseProviderLock) {
+        // Second null check inside the lock keeps two racing threads from each creating a
+        // provider.
+        databaseProvider ?: g(context).also { databaseProvider = it }
+    }
+
+internal fun getDownloadCache(context: Context): m.d.a.c.k5.f1.c =
+    downloadCache ?: synchronized(downloadCacheLock) {
+        // The root is not created here; only the helpers that call mkdirs create it.
+        val rootDir =
+            File(context.getExternalFilesDir(null) ?: context.filesDir,
+                DOWNLOAD_ROOT_DIR)
+        // Only one cache instance may exist for this folder, so it is created once and reused.
+        downloadCache ?: m.d.a.c.k5.f1.v_2(File(rootDir, DOWNLOAD_DEFAULT_DIR),
+            t_2(), getDatabaseProvider(context)).also { downloadCache = it }
+    }
+
+internal fun getSubtitleItemDir(context: Context, id: String): File {
+    val dir = subtitleDir(context)
+    val subtitleDir = File(dir, id.nameUuid().toString())
+    subtitleDir.mkdirs()
+    return subtitleDir
+}
+
+
+internal fun subtitleFile(context: Context, id: String, remoteUri: Uri): File {
+    val itemDir = getSubtitleItemDir(context, id)
+    // One file per remote URI inside the item's own folder, so several subtitle tracks of one id
+    // do not collide.
+    return File(itemDir, remoteUri.toString().nameUuid().toString())
+}
+
+internal fun subtitleDir(context: Context) : File =
+    File(context.getExternalFilesDir(null) ?: context.filesDir, DOWNLOAD_ROOT_DIR).apply { mkdirs() }.let {
+        File(it, DOWNLOAD_SUBTITLES).apply { mkdirs() }
+    }

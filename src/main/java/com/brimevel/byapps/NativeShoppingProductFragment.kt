@@ -1,0 +1,299 @@
+package com.brimevel.byapps
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.QuickAdapterHelper
+import com.google.gson.Gson
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Response
+
+/**
+ * channelId and limit come in through the constructor, not through arguments, so a fragment
+ * recreated by the system with the no-arg constructor will not have them.
+ */
+class NativeShoppingProductFragment(private val channelId: String, private val limit: String = "20") : Fragment() {
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var refreshLayout: SmartRefreshLayout
+    private lateinit var classicsFooter: ClassicsFooter
+    private lateinit var channelProductAdapter: ChannelProductAdapter
+    private lateinit var helper: QuickAdapterHelper
+    private val liveChannelProductUrl = "https://real-external-api.io.naver.com/v2/adnetwork/products/channel/shopping-products"
+    private val LIVE_CHANNEL_PRODUCT_FAIL_MSG = 20000
+    private val LIVE_CHANNEL_PRODUCT_MSG = 20001
+    private val LIVE_CHANNEL_PRODUCT_FOR_PAGE_MSG = 20002
+
+    @SuppressLint("HandlerLeak")
+    private val setDataHandler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            val bundle = msg.data
+            when (msg.what) {
+                LIVE_CHANNEL_PRODUCT_MSG -> {
+                    setChannelProductData(bundle)
+                }
+                LIVE_CHANNEL_PRODUCT_FOR_PAGE_MSG -> {
+                    setMoreProductData(bundle)
+                }
+                LIVE_CHANNEL_PRODUCT_FAIL_MSG -> {
+                    setError(bundle)
+                }
+            }
+        }
+    }
+
+    /**
+     * Paging cursor from the last good response; "" means no further page is known.
+     */
+    private var next = ""
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflate the layout for this fragment
+        val view = inflater.inflate(R.layout.fragment_shopping_product, container, false)
+
+        //상품 리사이클러뷰
+        recyclerView = view.findViewById(R.id.fragment_shopping_productRecyclerView)
+        refreshLayout = view.findViewById(R.id.fragment_shopping_productRefreshLayout)
+        classicsFooter = view.findViewById(R.id.fragment_shopping_productClassicsFooter)
+        classicsFooter.G(200)
+        refreshLayout.n0(false)
+        refreshLayout.U { getChannelProductDataForPage() }
+
+        getChannelProductData()
+
+        return view
+    }
+
+    private fun getChannelProductData() {
+        Log.i(TAG, "getChannelProductData: ")
+        //여기서 channelId로 데이터를 가져옮
+        val query = HashMap<String, String>()
+        query["channelId"] = channelId
+        query["limit"] = limit
+
+        val okhttpWrapper = OkHttpWrapper.getInstance()
+        okhttpWrapper.get(liveChannelProductUrl, query, object : OkHttpWrapper.Callback {
+            // A failed first load only logs: no message is posted, so the list stays empty and no
+            // error is shown.
+            override fun onFailure(call: Call, e: IOException) {
+                Log.i(TAG, "onFailure: ${e.message}")
+            }
+            override fun onResponse(call: Call, response: Response) {
+                try {
+                    val responseCode = response.code
+                        if (responseCode != 200) {
+                            val responseBody = response.body?.string()
+                            Log.i(TAG, "onResponse: $responseBody")
+                            Log.i(TAG, "onResponse: error code: ${response.code}")
+                            // A non-200 body is parsed as CommonGetDataErrorBean; if it does not
+                            // fit that shape, the catch below swallows the exception and nothing
+                            // reaches the UI.
+                            val errorMessage = Gson().fromJson(responseBody, CommonGetDataErrorBean::class.java)
+                            val data = Bundle()
+                            data.putSerializable("CommonGetDataErrorBean", errorMessage)
+                            val msg = Message()
+                            msg.what = LIVE_CHANNEL_PRODUCT_FAIL_MSG
+                            msg.data = data
+                            setDataHandler.sendMessage(msg)
+                        } else {
+                            val responseBody = response.body?.string()
+                            Log.i(TAG, "onResponse: $responseBody")
+                            // A null or empty body makes fromJson return null, so the nextPage
+                            // read below throws and is caught.
+                            val productList = Gson().fromJson(responseBody, ChannelProductBean::class.java)
+                            val data = Bundle()
+                            data.putSerializable("ChannelProductBean", productList)
+                            val msg = Message()
+                            msg.what = LIVE_CHANNEL_PRODUCT_MSG
+                            msg.data = data
+                            setDataHandler.sendMessage(msg)
+                            val responseNext = productList.nextPage
+                            // next is assigned only after the message is posted, so the main
+                            // thread may run setChannelProductData before next holds the cursor; a
+                            // load-more that starts in that window sends the old value.
+                            next = if (responseNext.isNullOrBlank()) "" else responseNext
+                        }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        })
+    }
+
+    private fun getChannelProductDataForPage() {
+        Log.i(TAG, "getChannelProductDataForPage: ")
+        //여기서 channelId로 데이터를 가져옮
+        val query = HashMap<String, String>()
+        query["channelId"] = channelId
+        query["next"] = next
+        query["limit"] = limit
+
+        val okhttpWrapper = OkHttpWrapper.getInstance()
+        okhttpWrapper.get(liveChannelProductUrl, query, object : OkHttpWrapper.Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                Log.i(TAG, "onFailure: ${e.message}")
+                // This runs on the OkHttp callback thread, not through setDataHandler like the
+                // other UI updates.
+                refreshLayout.r(false)
+            }
+            override fun onResponse(call: Call, response: Response) {
+                try {
+                    // A blank next means no cursor from an earlier page, so the response is
+                    // ignored and the footer is closed with no items added; next starts as "" and
+                    // blank or null cursors are stored as "".
+                    if (next.isBlank()) {
+                        //맨 마지막 페이지에서 새로고침 방지
+                        refreshLayout.G(100)
+                    } else {
+                        val responseCode = response.code
+                        if (responseCode != 200) {
+                            refreshLayout.r(false)
+                            val responseBody = response.body?.string()
+                            Log.i(TAG, "onResponse: $responseBody")
+                            Log.i(TAG, "onResponse: error code: ${response.code}")
+                            val errorMessage = Gson().fromJson(responseBody, CommonGetDataErrorBean::class.java)
+                            val data = Bundle()
+                            data.putSerializable("CommonGetDataErrorBean", errorMessage)
+                            val msg = Message()
+                            msg.what = LIVE_CHANNEL_PRODUCT_FAIL_MSG
+                            msg.data = data
+                            setDataHandler.sendMessage(msg)
+                        } else {
+                            refreshLayout.G(100)
+                            val responseBody = response.body?.string()
+                            Log.i(TAG, "onResponse: $responseBody")
+                            val productList = Gson().fromJson(responseBody, ChannelProductBean::class.java)
+                            val responseNext = productList.nextPage
+                            // The cursor is updated on the network thread before the message is
+                            // posted, so a later load-more sends this page's cursor whatever the
+                            // main thread has shown.
+                            next = if (responseNext.isNullOrBlank()) "" else responseNext
+                            val data = Bundle()
+                            data.putSerializable("ChannelProductBean", productList)
+                            val msg = Message()
+                            msg.what = LIVE_CHANNEL_PRODUCT_FOR_PAGE_MSG
+                            msg.data = data
+                            setDataHandler.sendMessage(msg)
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        })
+    }
+
+    private fun setChannelProductData(bundle: Bundle) {
+        Log.i(TAG, "setChannelProductData: ")
+        val channelProductData = ArrayList<CartItem>()
+        val products = bundle.getSerializable("ChannelProductBean") as ChannelProductBean
+        // products must not be null here, unlike setMoreProductData, which checks for null and
+        // empty first.
+        for (itemsDTO in products.products!!) {
+            val cartItem = CartItem()
+            // CartItem fields are reused: title holds the image, quantity the discount rate,
+            // description the name and image the bridge URL.
+            cartItem.setTitle(itemsDTO.image)
+            // Price order: a nonzero discountRate with a nonzero price keeps both; otherwise
+            // price, then salePrice, then 0. A null discountRate is not 0, so with a nonzero price
+            // the first branch runs and discountRate!! throws.
+            if (itemsDTO.discountRate != 0 && itemsDTO.price != 0) {
+                cartItem.setQuantity(itemsDTO.discountRate!!)
+                cartItem.setPrice(itemsDTO.price!!)
+            } else if (itemsDTO.price != 0) {
+                cartItem.setPrice(itemsDTO.price!!)
+            } else if (itemsDTO.salePrice != 0) {
+                cartItem.setPrice(itemsDTO.salePrice!!)
+            } else {
+                cartItem.setPrice(0)
+            }
+            cartItem.setDescription(itemsDTO.name)
+            cartItem.setImage(itemsDTO.productBridgeUrl)
+            channelProductData.add(cartItem)
+        }
+
+
+        //아답터 생성
+        //Grid
+        val gridLayoutManager = GridLayoutManager(requireActivity(), 2)
+        recyclerView.layoutManager = gridLayoutManager
+        // Each call adds another decoration, so a second first-page load would stack spacing.
+        recyclerView.n(SpacingItemDecoration(requireActivity(), 10, 0, 0, 10))
+
+        channelProductAdapter = ChannelProductAdapter()
+
+        // The first page replaces the adapter's items; setMoreProductData appends through M.
+        channelProductAdapter.T0(channelProductData)
+        channelProductAdapter.setOnItemClickListener { _, _, position ->
+            val intent = Intent(requireActivity(), WebviewActivity::class.java)
+            // The click opens the bridge URL stored in the image field, indexed into this
+            // first-page list, so a position past it after load-more can go out of range.
+            intent.putExtra("url", channelProductData[position].getImage())
+            startActivity(intent)
+        }
+
+        //아답터 설정
+        helper = QuickAdapterHelper.Builder(channelProductAdapter).build()
+
+        recyclerView.adapter = helper.adapter
+    }
+
+    private fun setError(bundle: Bundle) {
+        // setError relies on the sender storing a bundle under this key; an empty message shows no
+        // toast.
+        val commonGetDataErrorBean = bundle.getSerializable("CommonGetDataErrorBean") as CommonGetDataErrorBean
+        if (!TextUtils.isEmpty(commonGetDataErrorBean.message))
+            Toast.makeText(requireActivity(), commonGetDataErrorBean.message, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun setMoreProductData(bundle: Bundle) {
+        Log.i(TAG, "setMoreProductData: ")
+        val channelProductData = ArrayList<CartItem>()
+        val products = bundle.getSerializable("ChannelProductBean") as ChannelProductBean
+        // An empty page adds nothing; the footer was already closed on the network thread.
+        if (products.products.isNullOrEmpty()) {
+            // 추가로 가져온 상품이 없음
+        } else {
+            for (itemsDTO in products.products!!) {
+                val cartItem = CartItem()
+                cartItem.setTitle(itemsDTO.image)
+                // Same price rules as the first page, so both lists show items the same way.
+                if (itemsDTO.discountRate != 0 && itemsDTO.price != 0) {
+                    cartItem.setQuantity(itemsDTO.discountRate!!)
+                    cartItem.setPrice(itemsDTO.price!!)
+                } else if (itemsDTO.price != 0) {
+                    cartItem.setPrice(itemsDTO.price!!)
+                } else if (itemsDTO.salePrice != 0) {
+                    cartItem.setPrice(itemsDTO.salePrice!!)
+                } else {
+                    cartItem.setPrice(0)
+                }
+                cartItem.setDescription(itemsDTO.name)
+                cartItem.setImage(itemsDTO.productBridgeUrl)
+                channelProductData.add(cartItem)
+            }
+
+            //아답터에 추가
+            channelProductAdapter.M(channelProductData)
+        }
+    }
+
+    companion object {
+        private const val TAG = "NativeShoppingProductFr"
+    }
+}

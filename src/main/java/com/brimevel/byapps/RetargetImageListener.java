@@ -1,0 +1,28 @@
+package com.brimevel.byapps;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import v.d.i;
+
+class RetargetImageListener implements Response.Listener<Bitmap> {
+    final RetargetFetchListener fetchListener;
+    final i data ;
+    final i response;
+
+    RetargetImageListener(RetargetFetchListener listener,i data, i response) {
+        this.fetchListener = listener;
+        this.data = data;
+        this.response = response;
+    }
+
+    @Override
+    public void onResponse(Bitmap response) {
+        Log.d(fetchListener.receiver.logTag, "a-1");
+        fetchListener.receiver.showRetargetNotification(fetchListener.context,fetchListener.intent,data,this.response,response);
+
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.naver.prismplayer
+
+import android.content.Context
+import com.naver.prismplayer.playback.DefaultPlayer
+import com.naver.prismplayer.playback.Player
+
+/**
+ * 기본 [Player]를 생성하는 [Player.Factory] 구현 클래스
+ */
+class DefaultPlayerFactory2 : Player.Factory {
+
+    override fun create(context: Context, extra: Any?): Player = DefaultPlayer().apply {
+        // Every player created here gets a new BasePlayerFactory as its default media loader.
+        defaultMediaLoader = BasePlayerFactory()
+    }
+}

@@ -1,0 +1,35 @@
+package com.naver.prismplayer
+
+import com.naver.prismplayer.api.playinfo.PlayInfo
+import com.naver.prismplayer.api.playinfo.mediaOf
+import com.naver.prismplayer.util.singleIoToUi
+
+class PlayInfoMediaSource @JvmOverloads constructor(
+    private var media: Media?,
+    private val apiStage: MediaApiRequest.ApiStage = MediaApiRequest.ApiStage.RELEASE
+) : SourceSpec {
+
+    private var playInfo: PlayInfo? = null
+
+    /**
+     * Media starts null, so loadMedia takes the playInfo branch until a converted Media is cached.
+     */
+    constructor(playInfo: PlayInfo) : this(null) {
+        this.playInfo = playInfo
+    }
+
+    override fun loadMedia(): o.a.k0<Media> {
+        return media?.let {
+            o.a.k0.p0(it)
+        } ?: playInfo?.let { playInfo ->
+            o.a.k0.p0(playInfo)
+                .r0 {
+                    // Conversion runs off the UI thread; the result is delivered on the UI thread
+                    // and cached in media for later calls.
+                    mediaOf(it, apiStage = apiStage)
+                }
+                .singleIoToUi()
+                .U { media = it }
+        } ?: o.a.k0.W(IllegalArgumentException("Need `Media`"))
+    }
+}

@@ -1,0 +1,6 @@
+package com.naver.prismplayer.ad
+
+/**
+ * @suppress
+ */
+interface LiveAdLoader : AdsLoaderBase

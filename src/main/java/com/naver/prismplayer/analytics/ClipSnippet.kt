@@ -1,0 +1,29 @@
+package com.naver.prismplayer.analytics
+
+import com.naver.prismplayer.Clip
+import com.naver.prismplayer.playback.Player
+
+private fun EventSnippet2.applyClipTiming(
+    clip: Clip,
+    realDurationMs: Long
+): EventSnippet2 {
+    // Empty snippets are returned as-is; the buffer position is shifted only while PLAYING,
+    // BUFFERING or PAUSED.
+    return if (isEmpty) this else copy(
+        mediaDuration = clip.duration,
+        mediaBufferPosition = if (state in listOf(
+                Player.PlayerState.PLAYING,
+                Player.PlayerState.BUFFERING,
+                Player.PlayerState.PAUSED
+            )
+        ) mediaBufferPosition + clip.duration else mediaBufferPosition,
+        mediaRealDuration = realDurationMs
+    )
+}
+
+fun EventSnippet2.applyClip(
+    clip: Clip,
+    realDurationMs: Long
+): EventSnippet2 {
+    return applyClipTiming(clip, realDurationMs)
+}

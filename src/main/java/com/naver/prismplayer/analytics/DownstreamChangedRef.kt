@@ -1,0 +1,17 @@
+package com.naver.prismplayer.analytics
+
+import com.naver.prismplayer.playback.AnalyticsEvent
+
+/**
+ * Forwards track type, format and bitrate from the event in the order onDownstreamChanged declares
+ * them.
+ */
+class DownstreamChangedRef(private val event: AnalyticsEvent.DownstreamChanged) : (AnalyticsListener, EventSnippet) -> Unit {
+    override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) {
+        dispatchDownstreamChanged(listener, snapshot)
+    }
+
+    fun dispatchDownstreamChanged(listener: AnalyticsListener, snapshot: EventSnippet) {
+        listener.onDownstreamChanged(snapshot, event.trackType, event.format, event.bitrate)
+    }
+}

@@ -1,0 +1,16 @@
+package com.naver.prismplayer.analytics
+
+import com.naver.prismplayer.playback.AnalyticsEvent
+
+/**
+ * Forwards the event's level and duration in milliseconds together with the caller's snapshot.
+ */
+class PumpingDetectedRef(private val event: AnalyticsEvent.PumpingDetected) : (AnalyticsListener, EventSnippet) -> Unit {
+    override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) {
+        dispatchPumpingDetected(listener, snapshot)
+    }
+
+    fun dispatchPumpingDetected(listener: AnalyticsListener, snapshot: EventSnippet) {
+        listener.onPumpingDetected(snapshot, event.level, event.durationMs)
+    }
+}

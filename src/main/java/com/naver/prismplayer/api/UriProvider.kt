@@ -1,0 +1,13 @@
+package com.naver.prismplayer.api
+
+import android.content.Context
+import com.naver.prismplayer.playback.Player
+
+/**
+ * Read on each access, so it follows whatever context the shared player config holds at that
+ * moment.
+ */
+private val context: Context
+            get() {
+                return Player.DefaultConfig.instance().context
+            }

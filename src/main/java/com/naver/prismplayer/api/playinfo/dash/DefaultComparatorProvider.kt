@@ -1,0 +1,8 @@
+package com.naver.prismplayer.api.playinfo.dash
+
+private object DefaultComparatorProvider : Function0<Comparator<Representation>> {
+    /**
+     * Highest bitrate first.
+     */
+    override fun invoke(): Comparator<Representation> = compareByDescending { it.track.bitrate }
+}

@@ -1,0 +1,6 @@
+package com.naver.prismplayer.api.playinfo.dash
+
+/**
+ * Declares no members, so it only serves as a shared type.
+ */
+interface SegmentInfo

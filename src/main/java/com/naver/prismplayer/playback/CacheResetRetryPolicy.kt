@@ -1,0 +1,50 @@
+package com.naver.prismplayer.playback
+
+import com.naver.prismplayer.PlayerFeature
+
+/**
+ * Retries a playlist load failure by switching to a faster HLS conversion or by dropping the
+ * cached manifest; any other error gets null so another policy can handle it.
+ */
+class CacheResetRetryPolicy : ErrorRecoveryPolicy {
+    override fun resolveError(
+        e: Throwable,
+        retryCount: Int,
+        errorStateDurationMs: Long,
+        player: Player2
+    ): ErrorRecoveryPolicy.RecoveryResult? {
+        val mediaSource = player.mediaSource ?: return null
+
+        mediaSource.manifestResource ?: return null
+
+        val playlistError = findExoPlayerException(e, 0)
+            ?: findExoPlayerException(e, 2)
+        if (playlistError != null) {
+            // Only retry counts 0 through 3 recover here, giving up to four attempts.
+            if (retryCount <= 3) {
+                if (!mediaSource.isLive && PlayerFeature.HLS_FAST_CONVERT in mediaSource.features) {
+                    return ErrorRecoveryPolicy.DEFAULT_ACTION.proceedWithFeatures(
+                        features = setOf(PlayerFeature.HLS_FAST_CONVERT)
+                    )
+                }
+
+                // A required manifest must not be discarded, so no recovery is offered.
+                if (mediaSource.manifestResource?.isRequired == true) {
+                    return null
+                }
+
+                // mediaSource manifest reset
+                mediaSource.manifestResource = null
+                (mediaSource.extra["extra_player_cache_key"] as? String)?.let {
+                    // The cache entry is cleared only when the extra holds a String key; otherwise
+                    // only the in-memory manifest is reset.
+                    CacheStore.clearCache(it)
+                }
+                return ErrorRecoveryPolicy.DEFAULT_ACTION.proceedWithFeatures(
+                    features = setOf(PlayerFeature.HLS_TEMPLATE)
+                )
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,6 @@
+package com.naver.prismplayer.ui
+
+/**
+ * UI 용 marker interface
+ */
+interface UiMarker

@@ -1,0 +1,64 @@
+package com.naver.prismplayer.ui.component
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import com.naver.prismplayer.playback.Player.PlayerState
+import com.naver.prismplayer.ui.R
+import com.naver.prismplayer.ui.UiComponent
+import com.naver.prismplayer.ui.UiContext
+import com.naver.prismplayer.ui.utils.dpToPx
+import com.naver.prismplayer.util.observe
+
+/**
+ * Text view with an error icon above up to three lines of error detail; open so it can be
+ * subclassed.
+ */
+open class ErrorIconTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatTextView(context, attrs, defStyleAttr),
+    UiComponent {
+
+    init {
+        maxLines = 3
+        textSize = 15f
+        setTextColor(Color.WHITE)
+        gravity = Gravity.CENTER
+        // Converts 10dp to pixels for the current display density, e.g. 20px at density 2.0.
+        compoundDrawablePadding = dpToPx(resources.displayMetrics, 10f)
+        // Error icon drawn above the text.
+        setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            ContextCompat.getDrawable(context, R.drawable.error_icon),
+            null,
+            null
+        )
+    }
+
+    override fun bind(uiContext: UiContext) {
+
+        // Each bind adds another handler, and unbind does not detach it.
+        uiContext.playerState.observe(handler = ErrorIconStateHandler(uiContext))
+    }
+
+    override fun unbind(uiContext: UiContext) {
+    }
+
+    // Shows the error detail, if any, once the state turns to ERROR.
+    private inner class ErrorIconStateHandler(private val uiContext: UiContext) :
+        (PlayerState) -> Unit {
+        override fun invoke(state: PlayerState) {
+            when (state) {
+                // Uses the error's detail rather than its message; a null player, error or detail
+                // leaves the current text unchanged.
+                PlayerState.ERROR -> uiContext.player?.error?.detail?.let { setText(it) }
+                else -> Unit
+            }
+        }
+    }
+}

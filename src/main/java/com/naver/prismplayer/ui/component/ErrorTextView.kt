@@ -1,0 +1,51 @@
+package com.naver.prismplayer.ui.component
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+import com.naver.prismplayer.playback.Player.PlayerState
+import com.naver.prismplayer.ui.UiComponent
+import com.naver.prismplayer.ui.UiContext
+import com.naver.prismplayer.util.observe
+
+/**
+ * Text view that shows the player's error message on one centered line; it never clears the text
+ * when the state leaves ERROR.
+ */
+class ErrorTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatTextView(context, attrs, defStyleAttr),
+    UiComponent {
+
+    init {
+        maxLines = 1
+        textSize = 15f
+        setTextColor(Color.WHITE)
+        gravity = Gravity.CENTER
+    }
+
+    override fun bind(uiContext: UiContext) {
+
+        // A fresh handler is registered on every bind, and unbind removes nothing.
+        uiContext.playerState.observe(handler = ErrorTextStateHandler(uiContext))
+    }
+
+    override fun unbind(uiContext: UiContext) {
+    }
+
+    // Shows the player's error message once the state turns to ERROR.
+    private inner class ErrorTextStateHandler(private val uiContext: UiContext) :
+        (PlayerState) -> Unit {
+        override fun invoke(state: PlayerState) {
+            when (state) {
+                // Nothing is shown when the player or its error is null, so earlier text stays.
+                PlayerState.ERROR -> uiContext.player?.error?.let { setText(it.message) }
+                else -> Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.naver.prismplayer.ui.component.advertise;
+
+/**
+ * Ordinal lookup table for switch statements over ad panel states.
+ */
+public final class AdFoldStateSwitchMap {
+    /**
+     * Maps OPENED, FOLDED and CLOSED to cases 1 to 3; NONE and any other state read 0.
+     */
+    public static final int[] $SwitchMap$com$naver$prismplayer$ui$component$advertise$AdPanelState = new int[AdPanelState.values().length];
+
+    static {
+        $SwitchMap$com$naver$prismplayer$ui$component$advertise$AdPanelState[AdPanelState.OPENED.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$ui$component$advertise$AdPanelState[AdPanelState.FOLDED.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$ui$component$advertise$AdPanelState[AdPanelState.CLOSED.ordinal()] = 3;
+    }
+}

@@ -1,0 +1,42 @@
+package com.naver.prismplayer.ui.component.viewgroup
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.playback.PlayerEventListener
+import com.naver.prismplayer.ui.UiComponent
+import com.naver.prismplayer.ui.UiContext
+import com.naver.prismplayer.utils.observe
+
+/**
+ * Overlay that is shown only while the player is in the error state and hidden for every other
+ * state.
+ */
+open class ErrorLayout @JvmOverloads constructor(
+    context: Context,
+    attributes: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attributes, defStyleAttr), UiComponent, PlayerEventListener {
+
+    override fun attachUiContext(uiContext: UiContext) {
+        uiContext.playerState.observe { state ->
+            visibility = when (state) {
+                Player.State.ERROR -> View.VISIBLE
+                else -> View.GONE
+            }
+        }
+    }
+
+    override fun detachUiContext(uiContext: UiContext) {
+    }
+
+    /**
+     * Any live status change hides the layout until the next player state emission shows it again.
+     */
+    override fun onLiveStatusChanged(status: LiveStatus, pendingStatus: LiveStatus?) {
+        visibility = View.GONE
+    }
+}

@@ -1,0 +1,48 @@
+package com.naver.prismplayer.ui.component.viewgroup
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.naver.prismplayer.playback.MediaPlayer
+import com.naver.prismplayer.ui.FinishBehavior
+import com.naver.prismplayer.ui.UiComponent
+import com.naver.prismplayer.ui.UiContext
+
+/**
+ * Shown only after playback finishes with the replay-view finish behavior; hidden in every other
+ * state.
+ */
+open class ReplayViewLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr), UiComponent {
+
+    private var uiContext: UiContext? = null
+
+    // Visible only once playback has finished and the finish behavior asks for the replay view.
+    private fun updateVisibility() {
+        // A null context or any state other than FINISHED hides the layout.
+        if (uiContext?.playerState?.value != MediaPlayer.PlayerState.FINISHED) {
+            this.visibility = View.INVISIBLE
+            return
+        }
+        when (uiContext?.finishBehavior?.value) {
+            FinishBehavior.REPLAY_VIEW -> this.visibility = View.VISIBLE
+            else -> this.visibility = View.INVISIBLE
+        }
+    }
+
+    override fun bind(uiContext: UiContext) {
+        this.uiContext = uiContext
+        // Both sources re-run the same check, so a change to either alone updates visibility.
+        uiContext.playerState.subscribe { updateVisibility() }
+        uiContext.finishBehavior.subscribe { updateVisibility() }
+    }
+
+    override fun unbind(uiContext: UiContext) {
+        // Visibility is not reset here, so a layout shown at unbind stays visible.
+        this.uiContext = null
+    }
+}

@@ -1,0 +1,3 @@
+package com.navercorp.android.selective.livecommerceviewer.data.replay.model
+
+class ShoppingLiveViewerReplyResult

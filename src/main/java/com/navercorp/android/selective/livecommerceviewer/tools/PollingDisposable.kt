@@ -1,0 +1,33 @@
+package com.navercorp.android.selective.livecommerceviewer.tools
+
+import java.util.concurrent.TimeUnit
+
+import io.reactivex.disposables.Disposable
+import o.a.l_2
+
+class PollingDisposable(
+    private val interval: Long,
+    private val initInterval: Long = 0,
+    private val action: () -> Unit
+) {
+
+    private var disposable: Disposable? = null
+
+    fun getPollingInterval(): Long = interval
+
+    /**
+     * True when never started as well as after stop().
+     */
+    fun isStopped(): Boolean = disposable?.isDisposed ?: true
+
+    fun start() {
+        // Unlike IntervalDisposable, a running poll is kept rather than restarted.
+        if (disposable?.isDisposed == false) return
+        disposable = l_2.l3(initInterval, interval, TimeUnit.MILLISECONDS)
+            .d6 { action.invoke() }
+    }
+
+    fun stop() {
+        disposable?.dispose()
+    }
+}

@@ -1,0 +1,16 @@
+package com.navercorp.android.selective.livecommerceviewer.tools.startingpoint
+
+import com.navercorp.android.selective.livecommerceviewer.data.common.api.IShoppingLiveViewerBeforeStartingRepository
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Live variant; all behaviour comes from the base class, and only the class name is passed as its
+ * tag.
+ */
+class ShoppingLiveViewerBeforeStartingLive(
+    viewerRequestInfo: ShoppingLiveViewerRequestInfo,
+    disposable: CompositeDisposable,
+    beforeStartingRepository: IShoppingLiveViewerBeforeStartingRepository,
+    beforeStartingCallback: IShoppingLiveViewerBeforeStartingCallback
+) : ShoppingLiveViewerBeforeStartingBase(viewerRequestInfo, disposable, beforeStartingRepository, beforeStartingCallback, ShoppingLiveViewerBeforeStartingLive::class.java.simpleName)

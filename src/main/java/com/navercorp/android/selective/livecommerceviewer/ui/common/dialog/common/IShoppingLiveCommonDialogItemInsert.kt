@@ -1,0 +1,6 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common
+
+/**
+ * Marker type for items inserted into a dialog. It adds no members.
+ */
+internal interface IShoppingLiveCommonDialogItemInsert : IShoppingLiveCommonDialogItem

@@ -1,0 +1,263 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.SeekBar
+import androidx.appcompat.widget.AppCompatImageView
+import com.naver.prismplayer.MediaSprite
+import com.naver.prismplayer.util.j
+import com.naver.prismplayer.player.EventListener
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.PrismPlayerUi
+import com.naver.prismplayer.ui.PrismUiContext
+import com.naver.prismplayer.ui.R
+import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
+import com.naver.prismplayer.ui.f0.d
+import com.naver.prismplayer.ui.listener.UiEventListener
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+
+class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr), PrismPlayerUi, UiEventListener,
+    EventListener {
+
+    companion object {
+        const val TAG = "ShoppingLiveCustomSeekThumbnailImageView"
+    }
+
+    private var uiContext: PrismUiContext? = null
+    private var position: Long = 0L
+    private var liveThumbnailLoader: LiveThumbnailLoader? = null
+    private var sprites: List<MediaSprite>? = null
+
+    /**
+     * These are the fallback sizes in pixels, used when the attributes below do not set them.
+     */
+    private var defaultSize = d(resources.displayMetrics, 56f)
+    private var largeSize = d(resources.displayMetrics, 72f)
+
+    private val tileMatrix = Matrix()
+
+    init {
+        val types = context.obtainStyledAttributes(attrs, R.styleable.SeekThumbnailImageView)
+
+        defaultSize = types.getDimensionPixelSize(
+            R.styleable.Jq,
+            defaultSize
+        )
+        largeSize = types.getDimensionPixelSize(
+            R.styleable.Kq,
+            largeSize
+        )
+
+        types.recycle()
+    }
+
+    private fun getTimelineList(): List<Long> {
+        return uiContext?.x()?.t()?.i() ?: emptyList()
+    }
+
+    private fun getCurrentSpriteIndex(positionMs: Long): Int {
+        val timeline = uiContext?.x()?.t()
+        if (timeline?.h() != null && positionMs > 0) {
+            // Searches from the last timeline start backwards. The result is the last segment
+            // whose start is strictly before the position, and 0 when none is found.
+            for (i in getTimelineList().lastIndex downTo 0) {
+                if (positionMs > getTimelineList()[i]) {
+                    return i
+                }
+            }
+        }
+        return 0
+    }
+
+
+    private fun update(positionMs: Long, sprite: MediaSprite) {
+        val frameIndex = (positionMs / sprite.j()).toInt()
+        // Each sprite sheet holds o() * n() frames. With frames 2000 ms apart and a 5x5 sheet, an
+        // offset of 61000 ms gives frame 30, which lands on sheet 1 (30 / 25).
+        val spriteGroupsIndex = frameIndex / (sprite.o() * sprite.n())
+        if (spriteGroupsIndex < sprite.p().size) {
+            val url = sprite.p()[spriteGroupsIndex]
+            // The view tag holds the URL of the sheet already shown. When it matches, only the
+            // tile matrix moves and no new load starts.
+            if (tag != url) {
+                tag = url.toString()
+                Picasso.get()
+                    .load(url)
+                    .into(object : Target {
+                        override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                            setImageBitmap(bitmap)
+                            // frameIndex, spriteGroupsIndex and sprite are captured when the load
+                            // starts. A late bitmap can therefore apply the tile that was asked
+                            // for when the load began, not the newest position.
+                            updateTile(
+                                frameIndex - spriteGroupsIndex * sprite.o() * sprite.n(),
+                                sprite
+                            )
+                        }
+
+                        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                        }
+
+                        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+                        }
+                    })
+            } else {
+                val relativeFrameIndex = frameIndex -
+                        (spriteGroupsIndex * sprite.o() * sprite.n())
+                updateTile(relativeFrameIndex, sprite)
+            }
+        }
+    }
+
+    private fun updateLayoutParam(thumbnailRatio: Float) {
+        val lp = layoutParams
+        // A ratio of 1 or less keeps the height fixed at 56 or 72 dp (72 in landscape) and derives
+        // the width. A larger ratio fixes the width at defaultSize instead.
+        if (thumbnailRatio <= 1) {
+            val size =
+                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                    largeSize else defaultSize
+            lp.height = size
+            lp.width = (size / thumbnailRatio).toInt()
+        } else {
+            lp.width = defaultSize
+            lp.height = (defaultSize * thumbnailRatio).toInt()
+        }
+        layoutParams = lp
+    }
+
+    private fun updateTile(tileIndex: Int, sprite: MediaSprite) {
+        // The row comes from dividing by n() and the column from the remainder by o(). The two
+        // agree only when the sheet has as many rows as columns.
+        val tileY = tileIndex / sprite.n()
+        val tileX = tileIndex % sprite.o()
+        val startX = tileY.toFloat() * sprite.l()
+        val startY = tileX.toFloat() * sprite.m()
+        val src = RectF(
+            startY, startX,
+            startY + sprite.m(),
+            startX + sprite.l()
+        )
+        val dest = RectF(0f, 0f, width.toFloat(), height.toFloat())
+        tileMatrix.reset()
+        // FILL stretches the tile to the whole view without keeping its aspect ratio. That is why
+        // updateLayoutParam sizes the view to match the thumbnail ratio.
+        tileMatrix.setRectToRect(src, dest, Matrix.ScaleToFit.FILL)
+        imageMatrix = tileMatrix
+    }
+
+    private fun setPosition(position: Long) {
+        this.position = position
+        val sprites = sprites
+        // Nothing updates while the view is hidden. The position is still stored so it can be used
+        // later.
+        if (sprites != null && visibility == View.VISIBLE) {
+            val currentSpriteIndex = getCurrentSpriteIndex(position)
+            val timelineList = getTimelineList()
+
+            var startPosition: Long = 0
+            // When the timeline is empty, startPosition stays 0 and the offset equals the raw
+            // position.
+            if (currentSpriteIndex in 0..timelineList.lastIndex) {
+                startPosition = timelineList[currentSpriteIndex]
+            }
+            val offset = position - startPosition
+            // This throws if currentSpriteIndex runs past the end of sprites, which can happen
+            // when the timeline has more entries than the sprite list.
+            val sprite = sprites[currentSpriteIndex]
+            update(offset, sprite)
+        }
+    }
+
+    private fun setSprites(sprites: List<MediaSprite>?) {
+        this.sprites = sprites
+        setPosition(0)
+
+        setImageDrawable(null)
+        if (sprites != null) {
+            // MATRIX scaling is needed so that imageMatrix selects a single tile from the sheet.
+            scaleType = ScaleType.MATRIX
+            // the current sprite is looked up but not applied to the layout
+            val currentSpirte = sprites[getCurrentSpriteIndex(this.position)]
+        }
+    }
+
+    override fun bind(uiContext: PrismUiContext) {
+        this.uiContext = uiContext
+        uiContext.K().j { sprites ->
+            if (sprites.isNotEmpty() && sprites[0].p().isNotEmpty()) {
+                setSprites(sprites)
+            } else {
+                setSprites(null)
+            }
+        }
+        uiContext.s().j { liveThumbnails ->
+            val liveThumbnail = liveThumbnails.minByOrNull {
+                it.i()
+            }
+            if (liveThumbnail == null) {
+                liveThumbnailLoader = null
+            } else {
+                scaleType = ScaleType.FIT_XY
+                liveThumbnailLoader = LiveThumbnailLoader(
+                    uiContext,
+                    liveThumbnail
+                ) { bitmap -> setImageBitmap(bitmap) }
+            }
+        }
+        uiContext.y().j { playerState ->
+            if (playerState == PrismPlayer.State.LOADING) {
+                // Resets the live thumbnail loader on every LOADING state.
+                liveThumbnailLoader?.reset()
+            }
+        }
+    }
+
+    override fun unbind(uiContext: PrismUiContext) {
+        this.uiContext = null
+    }
+
+    override fun onProgressChanged(seekBar: SeekBar, position: Int, fromUser: Boolean, isInitial: Boolean) {
+        if (sprites != null) {
+            setPosition(position.toLong())
+        } else {
+            liveThumbnailLoader?.onProgressChanged(seekBar.width, position, isInitial)
+        }
+    }
+
+    override fun onProgressChanged(
+        drawingSeekBar: DrawingSeekProgressBar,
+        position: Int,
+        isInitial: Boolean
+    ) {
+        if (sprites != null) {
+            setPosition(position.toLong())
+        } else {
+            liveThumbnailLoader?.onProgressChanged(drawingSeekBar.width, position, isInitial)
+        }
+    }
+
+    override fun onVideoSizeChanged(
+        width: Int,
+        height: Int,
+        unappliedRotationDegrees: Int,
+        pixelWidthHeightRatio: Float
+    ) {
+
+    }
+
+    override fun onStopTrackingSeekBar() {
+        liveThumbnailLoader?.setSeekInitialPosition(0)
+    }
+}

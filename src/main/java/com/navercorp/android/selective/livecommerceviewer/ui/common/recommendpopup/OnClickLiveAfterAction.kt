@@ -1,0 +1,20 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup
+
+import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel.Companion.TAG
+
+// 라이브 아이템 링크 클릭 이후 액션
+internal class OnClickLiveAfterAction(
+    private val item: ShoppingLiveViewerRecommendPopupItem,
+    private val model: ShoppingLiveViewerRecommendPopupViewModel
+): () -> Unit {
+    // 라이브 아이템 링크 클릭
+    override fun invoke() {
+        // The URL is read once so the same value is both logged and passed to openLink.
+        val url = item.linkUrl
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onClickLive > linkUrl:${url} > ${model.requestInfo.viewerInfoString}")
+
+        // 추천팝업 링크 오픈
+        model.openLink(url)
+    }
+}

@@ -1,0 +1,12 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.live.view
+
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel
+
+/**
+ * Click callback for the lounge dialog's cancel button, delegating to the lounge view model.
+ */
+internal class LoungeCancelAction(private val viewModel: ShoppingLiveViewerLiveLoungeViewModel) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.onClickLoungeDialogCancelButton()
+    }
+}

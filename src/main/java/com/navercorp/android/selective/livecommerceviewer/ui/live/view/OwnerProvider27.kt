@@ -1,0 +1,14 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.live.view
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class OwnerProvider27(
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+    /**
+     * Calls the producer on every invoke, so results are not cached.
+     */
+    override fun invoke(): ViewModelStoreOwner {
+        return ownerProducer()
+    }
+}

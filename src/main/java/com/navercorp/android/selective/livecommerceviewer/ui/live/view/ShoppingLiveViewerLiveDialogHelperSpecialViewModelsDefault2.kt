@@ -1,0 +1,12 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.live.view
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ShoppingLiveViewerLiveDialogHelperSpecialViewModelsDefault2(
+    private val producer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+    /**
+     * The producer runs again on every call; nothing is cached here.
+     */
+    override fun invoke(): ViewModelStoreOwner = producer.invoke()
+}

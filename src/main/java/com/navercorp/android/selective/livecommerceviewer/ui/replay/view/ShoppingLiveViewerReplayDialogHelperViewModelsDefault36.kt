@@ -1,0 +1,11 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
+
+import androidx.fragment.app.Fragment
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Always yields the fragment captured at construction.
+ */
+class ShoppingLiveViewerReplayDialogHelperViewModelsDefault36(private val fragment: Fragment): Lambda<Fragment>(0), () -> Fragment {
+    override fun invoke() = fragment
+}

@@ -1,0 +1,31 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel
+
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
+
+internal fun ShoppingLiveViewerReplayViewModel.onRequestPvError(
+    statUniqueId: String,
+    error: RetrofitError
+) {
+    // The cause is passed as throwable so that the stack trace reaches the log and is not only
+    // held in the message text.
+    ShoppingLiveViewerLogger.eWithNelo(
+        logTag = ShoppingLiveViewerReplayViewModel.TAG,
+        log = "API 응답(실패) : v1/broadcast/{id}/events/view 데이터확인" +
+                " - ${ShoppingLiveViewerReplayViewModel.TAG} > requestPv() : \n" +
+                "(1) 요청데이터 : liveId:$liveId > from:${startParams.from} > replay:${startParams.isReplay} > " +
+                "srk:${startParams.srk} > statUniqueId:$statUniqueId > status:${shoppingLiveStatus?.name} > " +
+                "viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.viewerServiceId} > " +
+                "eventBroadcast:${startParams.isEventViewer ?: false}      \n" +
+                "(2) 응답에러 : errorCode=${error.errorCode}, message=${error.message}",
+        throwable = error.cause
+    )
+    // Whether a retry happens depends on doRequestPvForTry and the error it is given; the block
+    // below runs only if it invokes it.
+    doRequestPvForTry(error = error) {
+        // The helper is reset with init before invoke. If the helper is null, no retry is sent.
+        invokeRequestPvActionOnlyOneHelper?.init()
+        invokeRequestPvActionOnlyOneHelper?.invoke(statUniqueId)
+    }
+}

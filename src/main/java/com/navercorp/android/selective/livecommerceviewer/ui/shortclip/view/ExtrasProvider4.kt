@@ -1,0 +1,20 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class ExtrasProvider4(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val ownerLazy: Lazy<ViewModelStoreOwner>
+) : () -> CreationExtras {
+    // Prefers the given producer, then the owner's default extras, then empty extras.
+    override fun invoke(): CreationExtras {
+        // A non-null result from the producer wins outright, and the owner is then never resolved.
+        extrasProducer?.invoke()?.let { return it }
+        val storeOwner = ownerLazy.value
+        val defaultFactoryOwner = storeOwner as? HasDefaultViewModelProviderFactory
+        // CreationExtras.Empty is the last fallback, so this never returns null.
+        return defaultFactoryOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+    }
+}

@@ -1,0 +1,7 @@
+package com.nhncorp.nstatlog;
+
+public interface CookieRepository {
+    String getCookie();
+
+    void setCookie(String cookie);
+}

@@ -1,0 +1,6 @@
+package com.nhncorp.nstatlog.aceclient;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,18 @@
+package hls.source;
+
+import java.util.List;
+
+/** Interceptor that passes the list through HlsPlaylistFilter.normalize and returns it. */
+public final class PlaylistNormalizer implements Interceptor<List> {
+
+	public static final PlaylistNormalizer INSTANCE = new PlaylistNormalizer();
+
+	private PlaylistNormalizer(){}
+
+	@Override
+	public final List apply(List input) {
+		// The list is modified in place and the same instance is returned.
+		HlsPlaylistFilter.normalize(input);
+		return input;
+	}
+}

@@ -17,9 +17,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -35,6 +37,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServers {
     private static final Map<String, HttpHandler> ROUTES = new ConcurrentHashMap<>();
+    private static final Map<HttpExchange, byte[]> BODIES = Collections.synchronizedMap(new WeakHashMap<>());
     private static boolean started;
 
     private StubServers() {
@@ -43,7 +46,11 @@ public final class StubServers {
     /** Starts the listeners once per JVM and registers every part's stand-in. */
     public static synchronized void start() throws Exception {
         if (started) return;
-        route("api.vendor.example", new AppServer());
+        AppServer appServer = new AppServer();
+        for (String host : new String[]{"api.vendor.example", "api-alpha.vendor.example", "api-dev.vendor.example",
+                "api-test.vendor.example", "m.shop.example", "login2.cafe24ssl.com", "cdn.example"}) {
+            route(host, appServer);
+        }
 
         List<String> hosts = hostNames();
         Path dir = Files.createTempDirectory("stubs-tls");
@@ -119,12 +126,13 @@ public final class StubServers {
     }
 
     public static byte[] readBody(HttpExchange exchange) throws IOException {
-        Object cached = exchange.getAttribute("stubs.body");
-        if (cached != null) return (byte[]) cached;
+        // Kept per exchange: HttpExchange attributes are shared by every exchange of the context.
+        byte[] cached = BODIES.get(exchange);
+        if (cached != null) return cached;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(buffer);
         byte[] body = buffer.toByteArray();
-        exchange.setAttribute("stubs.body", body);
+        BODIES.put(exchange, body);
         return body;
     }
 

@@ -145,7 +145,6 @@ public final class AppServer implements HttpHandler {
         device.addProperty("visits", num(device, "visits") + 1);
         String today = today();
         JsonObject member = member(p.get("mem_id"));
-        String lang = p.getOrDefault("app_lang", "");
 
         r.addProperty("code", "1");
         // The service-end switch: once the contract's end date has passed the app shows the service_end dialog.
@@ -167,9 +166,7 @@ public final class AppServer implements HttpHandler {
         r.addProperty("settings_menu", joined(settings.get("settings_menu")));
         r.addProperty("settings_links", joined(settings.get("settings_links")));
         r.addProperty("tab_menu_set", joined(settings.get("tab_menu_set")));
-        JsonObject homes = settings.getAsJsonObject("homeurl");
-        r.addProperty("homeurl", homes.has(lang) ? str(homes, lang) : str(homes, "default"));
-        copy(r, "retarget_time", "retarget", "script_api", "adid_prevent", "channel_id", "http_block", "app_landing",
+        copy(r, "homeurl", "retarget_time", "retarget", "script_api", "adid_prevent", "channel_id", "http_block", "app_landing",
                 "debug_ip", "uuid_enable", "secret_key", "msg_pop", "isDebug", "cart_bg", "pop_cart_custom", "cart_img",
                 "wish_bg", "pop_wish_custom", "wish_img", "push_type", "push_agree_no_color", "push_agree_no_background",
                 "push_agree_yes_color", "push_agree_yes_background", "push_agree_no_text", "push_agree_yes_text",
@@ -580,6 +577,7 @@ public final class AppServer implements HttpHandler {
 
     private static Reply shop(String path, Map<String, String> p) {
         if (path.contains("logout")) return html(page("Logged out", List.of("<script>location.replace('/');</script>")));
+        if (path.contains("upload") && p.containsKey("data")) return text(upload(p));
         if (!path.contains("login")) return null;
         if (p.containsKey("encrypted_str")) {
             // The shop platform's way: the token from login2.cafe24ssl.com stands for the id and password.
@@ -608,6 +606,20 @@ public final class AppServer implements HttpHandler {
         boolean ok = fields.length >= 2 && checkPassword(p.getOrDefault(fields[0], ""), p.getOrDefault(fields[1], ""));
         return html(page(ok ? "" : message("login_failed"), List.of(ok ? "<script>location.replace('/return_byapps_api.html');</script>"
                 : "<script>alert('" + message("login_failed").replace("'", "\\'") + "');history.back();</script>")));
+    }
+
+    /** The page's file upload (FileChooserHelper): base64 "data" of a "type" file, or a URL; answers the stored file's URL. */
+    private static String upload(Map<String, String> p) {
+        String data = p.get("data");
+        int bytes;
+        try {
+            bytes = data.startsWith("http") ? 0 : Base64.getMimeDecoder().decode(data).length;
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+        String name = "upload_" + (events("upload").size() + 1) + "." + p.getOrDefault("type", "bin").replaceAll("[^A-Za-z0-9]", "");
+        event("upload", p, "type", p.getOrDefault("type", ""), "bytes", String.valueOf(bytes), "name", name, "source", bytes == 0 ? data : "");
+        return "https://m.shop.example/files/" + name;
     }
 
     private static boolean checkPassword(String id, String password) {

@@ -1,6 +1,6 @@
 package com.google.firebase.installations.v;
 
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable value class whose fields may all be null. The constructor is private, so instances
@@ -19,8 +19,8 @@ final class a extends d {
     private final d.b e;
 
     private a(
-        @q0 final String uri, @q0 final String fid, @q0 final String refreshToken,
-        @q0 final e authToken, @q0 final d.b responseCode) {
+        @Nullable final String uri, @Nullable final String fid, @Nullable final String refreshToken,
+        @Nullable final e authToken, @Nullable final d.b responseCode) {
         this.a = uri;
         this.b = fid;
         this.c = refreshToken;
@@ -28,31 +28,31 @@ final class a extends d {
         this.e = responseCode;
     }
 
-    @q0
+    @Nullable
     @Override
     public e b() {
         return this.d;
     }
 
-    @q0
+    @Nullable
     @Override
     public String c() {
         return this.b;
     }
 
-    @q0
+    @Nullable
     @Override
     public String d() {
         return this.c;
     }
 
-    @q0
+    @Nullable
     @Override
     public d.b e() {
         return this.e;
     }
 
-    @q0
+    @Nullable
     @Override
     public String f() {
         return this.a;

@@ -1,7 +1,7 @@
 package com.google.firebase.installations.v;
 
-import androidx.annotation.o0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable token result. Token and response code may be null; the expiration timestamp is a
@@ -14,27 +14,27 @@ final class b extends e {
 
     private final e.b c;
 
-    private b(@q0 final String token,
+    private b(@Nullable final String token,
         final long tokenExpirationTimestamp,
-        @q0 final e.b responseCode) {
+        @Nullable final e.b responseCode) {
         this.a = token;
         this.b = tokenExpirationTimestamp;
         this.c = responseCode;
     }
 
-    @q0
+    @Nullable
     @Override
     public e.b b() {
         return this.c;
     }
 
-    @q0
+    @Nullable
     @Override
     public String c() {
         return this.a;
     }
 
-    @o0
+    @NonNull
     @Override
     public long d() {
         return this.b;

@@ -1,9 +1,9 @@
 package com.google.firebase.installations.v;
 
-import androidx.annotation.o0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-@m.d.b.a.c
+@com.google.auto.value.AutoValue
 public abstract class d {
 
     /**
@@ -17,7 +17,7 @@ public abstract class d {
     /**
      * Returns an empty builder. Its a() never throws, since no field is required.
      */
-    @o0
+    @NonNull
     public static a a() {
         return new com.google.firebase.installations.v.a.b();
     }
@@ -25,55 +25,55 @@ public abstract class d {
     /**
      * The uri.
      */
-    @q0
+    @Nullable
     public abstract String f();
 
     /**
      * The fid.
      */
-    @q0
+    @Nullable
     public abstract String c();
 
     /**
      * The refresh token.
      */
-    @q0
+    @Nullable
     public abstract String d();
 
     /**
      * The auth token.
      */
-    @q0
+    @Nullable
     public abstract e b();
 
     /**
      * The response code.
      */
-    @q0
+    @Nullable
     public abstract b e();
 
     /**
      * Builder for instances of this class.
      */
-    @m.d.b.a.c.a
+    @com.google.auto.value.AutoValue.Builder
     public abstract static class a {
 
-        @o0
-        public abstract a f(@o0 final String value);
+        @NonNull
+        public abstract a f(@NonNull final String value);
 
-        @o0
-        public abstract a c(@o0 final String value);
+        @NonNull
+        public abstract a c(@NonNull final String value);
 
-        @o0
-        public abstract a d(@o0 final String value);
+        @NonNull
+        public abstract a d(@NonNull final String value);
 
-        @o0
-        public abstract a b(@o0 final e value);
+        @NonNull
+        public abstract a b(@NonNull final e value);
 
-        @o0
-        public abstract a e(@o0 final b value);
+        @NonNull
+        public abstract a e(@NonNull final b value);
 
-        @o0
+        @NonNull
         public abstract d a();
 
     }
@@ -81,6 +81,6 @@ public abstract class d {
     /**
      * Builder holding this instance's values, for building a modified copy.
      */
-    @o0
+    @NonNull
     public abstract a g();
 }

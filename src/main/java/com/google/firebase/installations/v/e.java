@@ -1,9 +1,9 @@
 package com.google.firebase.installations.v;
 
-import androidx.annotation.o0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-@m.d.b.a.c
+@com.google.auto.value.AutoValue
 public abstract class e {
 
     /**
@@ -15,7 +15,7 @@ public abstract class e {
         AUTH_ERROR
     }
 
-    @o0
+    @NonNull
     public static a a() {
         // Starts the timestamp at 0, so a() succeeds even if d(long) is never called.
         return new com.google.firebase.installations.v.b.b_2().d(0L);
@@ -25,41 +25,41 @@ public abstract class e {
     /**
      * The response code.
      */
-    @q0
+    @Nullable
     public abstract b b();
 
     /**
      * The token.
      */
-    @q0
+    @Nullable
     public abstract String c();
 
     /**
      * The token expiration timestamp.
      */
-    @o0
+    @NonNull
     public abstract long d();
 
 
     /**
      * Builder for instances of this class.
      */
-    @m.d.b.a.c.a
+    @com.google.auto.value.AutoValue.Builder
     public abstract static class a {
 
-        @o0
-        public abstract a b(@o0 final b value);
+        @NonNull
+        public abstract a b(@NonNull final b value);
 
-        @o0
-        public abstract a c(@o0 final String value);
+        @NonNull
+        public abstract a c(@NonNull final String value);
 
-        @o0
+        @NonNull
         public abstract a d(final long value);
 
-        @o0
+        @NonNull
         public abstract e a();
     }
 
-    @o0
+    @NonNull
     public abstract a e();
 }

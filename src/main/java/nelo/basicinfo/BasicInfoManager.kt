@@ -3,10 +3,10 @@ package nelo.basicinfo
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
-import com.naver.nelo.sdk.android.buffer.f
+import com.naver.nelo.sdk.android.buffer.EventBuffer
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import nelo.context.AppContext
+import app.crash.context.AppContextHolder
 import nelo.http.DeviceUtil
 import nelo.http.KeyValidator
 import nelo.http.LogTag
@@ -18,7 +18,7 @@ import nelo.logger.logThrowable
 
 @SuppressLint("StaticFieldLeak")
 object BasicInfoManager {
-    private val mContext: Context = AppContext.context
+    private val mContext: Context = AppContextHolder.context
     /**
      * Values are filled once and reused. Only updateNetworkHost and updateNetworkType replace an
      * existing entry.
@@ -33,7 +33,7 @@ object BasicInfoManager {
             fillAll()
         } catch (e: Exception) {
             logThrowable(
-                LogTag.tag,
+                LogTag.tag(),
                 "BasicInfoManager, init error",
                 e
             )
@@ -86,7 +86,7 @@ object BasicInfoManager {
     private fun fillInstallId() {
         // The install ID is read once per process and then cached here.
         if (!basicInfo.containsKey("NeloInstallID")) {
-            basicInfo["NeloInstallID"] = f.n.y()
+            basicInfo["NeloInstallID"] = EventBuffer.getInstallId()
         }
     }
 
@@ -173,7 +173,7 @@ object BasicInfoManager {
             attrs.putAll(basicInfo)
         } catch (e: Exception) {
             logError(
-                LogTag.tag,
+                LogTag.tag(),
                 "BasicInfoManager, fillInBasicInfo error",
                 e
             )
@@ -245,7 +245,7 @@ object BasicInfoManager {
             }
         }
         logError(
-            LogTag.tag,
+            LogTag.tag(),
             "getAttribute, key = [$key] not found"
         )
         return null
@@ -260,7 +260,7 @@ object BasicInfoManager {
         basicInfo["host"] = 
             NetworkInfo2.getHost(mContext)
         logDebug(
-            LogTag.tag,
+            LogTag.tag(),
             "updateNetworkHost, Thread = " + Thread.currentThread()
         )
     }
@@ -271,7 +271,7 @@ object BasicInfoManager {
         basicInfo["NetworkType"] = 
             NetworkInfo2.getNetworkType(mContext)
         logDebug(
-            LogTag.tag,
+            LogTag.tag(),
             "updateNetworkType, Thread = " + Thread.currentThread() +
                 ", NETWORK_TYPE = " + basicInfo["NetworkType"]
         )

@@ -132,7 +132,7 @@ internal object LogBuilder {
         val isCrash = logLevel == LogLevel.FATAL || logType == EventType.CRASH
         val logAttrs = if (isCrash) {
             val crashAttrs = HashMap<String, Any?>()
-            crashAttrs["DmpData"] = CrashDumpBuilder.createDumpData(AppContextHolder.AppContext.getContext(), throwable)
+            crashAttrs["DmpData"] = CrashDumpBuilder.createDumpData(AppContextHolder.context, throwable)
             crashAttrs["logSource"] = "CrashDump"
             // Caller attributes are put after the dump keys, so they can override DmpData and
             // logSource.

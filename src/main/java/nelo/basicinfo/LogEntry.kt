@@ -1,6 +1,6 @@
 package nelo.basicinfo
 
-import nelo.http.JsonFormatter
+import nelo.http.formatJson
 import org.json.JSONObject
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
  *
  * 提供了多种数据转换方法，如 JSON 对象、JSON 字符串，以及估算存储大小的方法。
  */
-internal data class LogEntry(
+data class LogEntry(
     internal var projectUrl: String,
     internal var logType: EventType,
     internal var time: Long,
@@ -57,6 +57,6 @@ internal data class LogEntry(
         return "Log(projectUrl='$projectUrl', " +
                 "logType=$logType, " +
                 "time=$time, " +
-                "attributes=${JsonFormatter.formatJson(toJsonString())})"
+                "attributes=${formatJson(toJsonString())})"
     }
 }

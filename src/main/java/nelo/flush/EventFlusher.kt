@@ -39,7 +39,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
 
     // when set, the next enqueued event flushes the queue at once
     private var blocked = false
-    private val mContext = AppContextHolder.getContext()
+    private val mContext = AppContextHolder.context
     private val mWorker = FlushWorker()
     private var mStorageAdapter: EventBuffer = EventBuffer
     private val lockCrash = ReentrantLock()
@@ -76,12 +76,12 @@ object EventFlusher : CrashListenerHub.FlushListener {
         // back from now.
         val crashLogType = EventType.CRASH.value
         val currentTimeMillis = System.currentTimeMillis()
-        val crashLogExpirationTime = CacheSettings.getCrashLogExpirationTime()
+        val crashLogExpirationTime = CacheSettings.crashLogExpirationTime
         EventBuffer.cleanupEventsBeforeTime(crashLogType, currentTimeMillis - crashLogExpirationTime)
 
         val normalLogType = EventType.NORMAL.value
         val currentTimeMillis2 = System.currentTimeMillis()
-        val normalLogExpirationTime = CacheSettings.getNormalLogExpirationTime()
+        val normalLogExpirationTime = CacheSettings.normalLogExpirationTime
         EventBuffer.cleanupEventsBeforeTime(normalLogType, currentTimeMillis2 - normalLogExpirationTime)
     }
 
@@ -98,7 +98,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
             // Events larger than 524288 (512 KiB) by estimate are dropped rather than stored.
             if (size > 524288) {
                 NeloLogger.warn(
-                    LogTag.getLogger(),
+                    LogTag.tag(),
                     "Can't write data with size $size (max item size is 524288)"
                 )
                 return
@@ -106,31 +106,31 @@ object EventFlusher : CrashListenerHub.FlushListener {
 
             synchronized(mStorageAdapter) {
                 val result = mStorageAdapter.addLog(log)
-                NeloLogger.debug(LogTag.getLogger(), "enqueueEventMessage insert result: $result")
+                NeloLogger.debug(LogTag.tag(), "enqueueEventMessage insert result: $result")
                 if (result < 0) {
-                    NeloLogger.warn(LogTag.getLogger(), "Failed to enqueue the event $result")
+                    NeloLogger.warn(LogTag.tag(), "Failed to enqueue the event $result")
                 }
                 // Flushes at once when addLog returns -2, when the stored count reaches the flush
                 // trigger size, or when block() was called; otherwise only a delayed flush is
                 // scheduled.
-                if (result == -2 || result >= CacheSettings.getFlushTriggerSize() || blocked) {
+                if (result == -2 || result >= CacheSettings.flushTriggerSize || blocked) {
                     flushQueue()
                     // Outside the main process nothing is sent locally, so the scheduler is asked
                     // to trigger a flush in the main process.
                     if (!ProcessUtils.ProcessChecker.isMainProcess(mContext)) {
-                        FlushReceiver.FlushScheduler.sendFlushIfDue()
+                        FlushReceiver.sendFlushIfDue()
                     }
                     unblock()
                 } else {
                     scheduleDelayedFlush()
                     if (!ProcessUtils.ProcessChecker.isMainProcess(mContext)) {
-                        FlushReceiver.FlushScheduler.sendFlushIfDue()
+                        FlushReceiver.sendFlushIfDue()
                     }
                 }
             }
 
         } catch (throwable: Throwable) {
-            NeloLogger.debug(LogTag.getLogger(), "$tag, enqueueEventMessage error:$throwable")
+            NeloLogger.debug(LogTag.tag(), "$tag, enqueueEventMessage error:$throwable")
         }
     }
 
@@ -145,7 +145,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
         // In other processes crash sending is handed to the main process and this call does not
         // wait.
         if (!ProcessUtils.ProcessChecker.isMainProcess(mContext)) {
-            FlushReceiver.FlushScheduler.sendFlushNow()
+            FlushReceiver.sendFlushNow()
         } else {
             //lock
             lockCrash.lock()
@@ -164,7 +164,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
                 // sent.
                 condition.await(2000, TimeUnit.MILLISECONDS)
                 val duration = System.currentTimeMillis() - currentTimeMillis
-                NeloLogger.debug(LogTag.getLogger(), "Sending crash for duration: $duration")
+                NeloLogger.debug(LogTag.tag(), "Sending crash for duration: $duration")
             } finally {
                 lockCrash.unlock()
             }
@@ -175,7 +175,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
     fun scheduleDelayedFlush() {
         val message = Message.obtain()
         message.what = MSG_FLUSH_DELAY
-        val interval = CacheSettings.getFlushInterval()
+        val interval = CacheSettings.flushInterval
         mWorker.postDelayedUnique(message, interval)
     }
 
@@ -195,16 +195,16 @@ object EventFlusher : CrashListenerHub.FlushListener {
     fun sendCrashData() {
         try {
             if (!isNetworkAvailable()) {
-                NeloLogger.warn(LogTag.getLogger(), "sendData, Network not Available")
+                NeloLogger.warn(LogTag.tag(), "sendData, Network not Available")
                 return
             }
 
             if (!ProcessUtils.ProcessChecker.isMainProcess(mContext)) {
-                NeloLogger.warn(LogTag.getLogger(), "sendData, not in Main process")
+                NeloLogger.warn(LogTag.tag(), "sendData, not in Main process")
                 return
             }
         } catch (e: Exception) {
-            NeloLogger.warn(LogTag.getLogger(), "$tag, sendCrash checking failed", e)
+            NeloLogger.warn(LogTag.tag(), "$tag, sendCrash checking failed", e)
         }
         val urls: List<String>
         synchronized(mStorageAdapter) {
@@ -217,21 +217,21 @@ object EventFlusher : CrashListenerHub.FlushListener {
             // pullEvents returns null.
             var left = 100
             while (left > 0) {
-                val params: Array<String>?
+                val params: Array<String?>?
                 synchronized(mStorageAdapter) {
                     params = mStorageAdapter.pullEvents(GENERATE_EVENT_LIMIT, url, EventType.CRASH.value)
                 }
                 // A null result means no events are stored for this url.
                 if (null == params) {
-                    NeloLogger.debug(LogTag.getLogger(), "$tag, sendCrash generateDataString result is null, url = $url")
+                    NeloLogger.debug(LogTag.tag(), "$tag, sendCrash generateDataString result is null, url = $url")
                     break
                 }
                 // params[0] is the id of the last event in the batch and params[1] the payload;
                 // cleanup by lastId removes exactly what was sent.
-                val lastId = params[0]
+                val lastId = params[0] ?: break
                 val payload = stringOf(params[1])
                 NeloLogger.debug(
-                    LogTag.getLogger(),
+                    LogTag.tag(),
                     "$tag, sendCrash"
                 )
                 left = sendCrashPayload(url, lastId, payload)
@@ -258,7 +258,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
 
             val exception = "Connection error: " + connectionException.message
             if (!TextUtils.isEmpty(exception)) {
-                NeloLogger.warn(LogTag.getLogger(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
+                NeloLogger.warn(LogTag.tag(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
             }
 
             return 0
@@ -267,12 +267,12 @@ object EventFlusher : CrashListenerHub.FlushListener {
         catch (invalidDataException: InvalidDataException) {
             val exception = "Invalid data: " + invalidDataException.message
             if (!TextUtils.isEmpty(exception)) {
-                NeloLogger.warn(LogTag.getLogger(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
+                NeloLogger.warn(LogTag.tag(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
             }
         } catch (responseErrorException: HttpStatusException) {
             val exception = "ResponseErrorException: " + responseErrorException.message
             if (!TextUtils.isEmpty(exception)) {
-                NeloLogger.warn(LogTag.getLogger(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
+                NeloLogger.warn(LogTag.tag(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
             }
             if (!shouldRetry(responseErrorException.statusCode)) {
                 return 0
@@ -280,7 +280,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
         } catch (e: Exception) {
             val exception = "Exception: ${e.message}"
             if (!TextUtils.isEmpty(exception)) {
-                NeloLogger.warn(LogTag.getLogger(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
+                NeloLogger.warn(LogTag.tag(), "$tag, sendCrash $exception. [lastId = $lastId, url = $url]")
             }
             return 0
         } catch (throwable: Throwable) {
@@ -293,9 +293,9 @@ object EventFlusher : CrashListenerHub.FlushListener {
     }
 
     private fun flushCrashEvents(lastId: String, url: String): Int {
-        NeloLogger.debug(LogTag.getLogger(), "$tag, sendCrash Events being flushing. [lastId = $lastId, url = $url]")
+        NeloLogger.debug(LogTag.tag(), "$tag, sendCrash Events being flushing. [lastId = $lastId, url = $url]")
         val left = mStorageAdapter.cleanupEventsBeforeId(lastId, url, EventType.CRASH.value)
-        NeloLogger.debug(LogTag.getLogger(), "$tag,sendCrash Events flushed. [left = $left, url = $url]")
+        NeloLogger.debug(LogTag.tag(), "$tag,sendCrash Events flushed. [left = $left, url = $url]")
         return left
     }
 
@@ -303,16 +303,16 @@ object EventFlusher : CrashListenerHub.FlushListener {
         try {
             recordSessionTimes()
             if (!isNetworkAvailable()) {
-                NeloLogger.warn(LogTag.getLogger(), "sendData, Network not Available")
+                NeloLogger.warn(LogTag.tag(), "sendData, Network not Available")
                 return
             }
 
             if (!ProcessUtils.ProcessChecker.isMainProcess(mContext)) {
-                NeloLogger.warn(LogTag.getLogger(), "sendData, not in Main process")
+                NeloLogger.warn(LogTag.tag(), "sendData, not in Main process")
                 return
             }
         } catch (e: Exception) {
-            NeloLogger.warn(LogTag.getLogger(), "$tag, sendData checking failed", e)
+            NeloLogger.warn(LogTag.tag(), "$tag, sendData checking failed", e)
         }
         // Crash events are sent before other events, so they go out first when both are pending.
         sendCrashData()
@@ -323,18 +323,18 @@ object EventFlusher : CrashListenerHub.FlushListener {
         for (url in urls) {
             var left = 100
             while (left > 0) {
-                val params: Array<String>?
+                val params: Array<String?>?
                 synchronized(mStorageAdapter) {
                     params = mStorageAdapter.pullEvents(GENERATE_EVENT_LIMIT, url)
                 }
                 if (null == params) {
-                    NeloLogger.debug(LogTag.getLogger(), "$tag, generateDataString result is null, url = $url")
+                    NeloLogger.debug(LogTag.tag(), "$tag, generateDataString result is null, url = $url")
                     break
                 }
-                val lastId = params[0]
+                val lastId = params[0] ?: break
                 val payload = stringOf(params[1])
                 NeloLogger.debug(
-                    LogTag.getLogger(),
+                    LogTag.tag(),
                     "$tag, sendData"
                 )
                 left = sendDataPayload(url, lastId, payload)
@@ -359,7 +359,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
             val exception = "Connection error: " + connectionException.message
             if (!TextUtils.isEmpty(exception)) {
                 NeloLogger.warn(
-                    LogTag.getLogger(),
+                    LogTag.tag(),
                     "$tag, $exception. [lastId = $lastId, url = $url]"
                 )
             }
@@ -368,7 +368,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
             val exception = "Invalid data: " + invalidDataException.message
             if (!TextUtils.isEmpty(exception)) {
                 NeloLogger.warn(
-                    LogTag.getLogger(),
+                    LogTag.tag(),
                     "$tag, $exception. [lastId = $lastId, url = $url]"
                 )
             }
@@ -376,7 +376,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
             val exception = "ResponseErrorException: " + responseErrorException.message
             if (!TextUtils.isEmpty(exception)) {
                 NeloLogger.warn(
-                    LogTag.getLogger(),
+                    LogTag.tag(),
                     "$tag, $exception. [lastId = $lastId, url = $url]"
                 )
             }
@@ -387,7 +387,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
             val exception = "Exception: ${e.message}"
             if (!TextUtils.isEmpty(exception)) {
                 NeloLogger.warn(
-                    LogTag.getLogger(),
+                    LogTag.tag(),
                     "$tag, $exception. [lastId = $lastId, url = $url]"
                 )
             }
@@ -401,11 +401,11 @@ object EventFlusher : CrashListenerHub.FlushListener {
 
     private fun flushDataEvents(lastId: String, url: String): Int {
         NeloLogger.debug(
-            LogTag.getLogger(),
+            LogTag.tag(),
             "$tag,Events being flushing. [lastId = $lastId, url = $url]"
         )
         val left = mStorageAdapter.cleanupEventsBeforeId(lastId, url)
-        NeloLogger.debug(LogTag.getLogger(), "$tag,Events flushed. [left = $left, url = $url]")
+        NeloLogger.debug(LogTag.tag(), "$tag,Events flushed. [left = $left, url = $url]")
         return left
     }
 
@@ -446,24 +446,24 @@ object EventFlusher : CrashListenerHub.FlushListener {
                 try {
                     when (msg.what) {
                         MSG_FLUSH -> {
-                            NeloLogger.debug(LogTag.getLogger(), "handling msg (FLUSH_QUEUE)")
+                            NeloLogger.debug(LogTag.tag(), "handling msg (FLUSH_QUEUE)")
                             sendData()
                         }
                         MSG_DELETE_ALL -> {
-                            NeloLogger.debug(LogTag.getLogger(), "handling msg (MSG_DELETE_ALL)")
+                            NeloLogger.debug(LogTag.tag(), "handling msg (MSG_DELETE_ALL)")
                             getStorageAdapter().deleteAllEvents()
                         }
                         MSG_FLUSH_DELAY -> {
-                            NeloLogger.debug(LogTag.getLogger(), "handling msg (MSG_FLUSH_DELAY)")
+                            NeloLogger.debug(LogTag.tag(), "handling msg (MSG_FLUSH_DELAY)")
                             sendData()
                         }
                         MSG_FLUSH_CRASH -> {
                             //lock
                             lockCrash.lock()
                             try {
-                                NeloLogger.debug(LogTag.getLogger(), "handling msg (FLUSH_QUEUE_CRASH)")
+                                NeloLogger.debug(LogTag.tag(), "handling msg (FLUSH_QUEUE_CRASH)")
                                 sendCrashData()
-                                NeloLogger.debug(LogTag.getLogger(), "ready to signal all")
+                                NeloLogger.debug(LogTag.tag(), "ready to signal all")
                                 condition.signalAll()
                             } finally {
                                 lockCrash.unlock()
@@ -477,7 +477,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
                         }
                     }
                 } catch (th: Throwable) {
-                    NeloLogger.warn(LogTag.getLogger(), "$tag Worker threw an exception", th)
+                    NeloLogger.warn(LogTag.tag(), "$tag Worker threw an exception", th)
                 }
 
             }
@@ -495,7 +495,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
             synchronized(handlerLock) {
                 val handler: Handler? = mHandler
                 if (handler == null) {
-                    NeloLogger.warn(LogTag.getLogger(), "$tag Dead worker dropping a message: " + msg.what)
+                    NeloLogger.warn(LogTag.tag(), "$tag Dead worker dropping a message: " + msg.what)
                 } else if (!handler.hasMessages(msg.what)) {
                     handler.sendMessage(msg)
                 }
@@ -510,7 +510,7 @@ object EventFlusher : CrashListenerHub.FlushListener {
             synchronized(handlerLock) {
                 val handler: Handler? = mHandler
                 if (handler == null) {
-                    NeloLogger.warn(LogTag.getLogger(), "$tag Dead worker dropping a message: " + msg.what)
+                    NeloLogger.warn(LogTag.tag(), "$tag Dead worker dropping a message: " + msg.what)
                 } else if (!handler.hasMessages(MSG_FLUSH) && !handler.hasMessages(MSG_FLUSH_DELAY)) {
                     handler.sendMessageDelayed(msg, delay)
                 }

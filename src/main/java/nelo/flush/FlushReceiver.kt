@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import nelo.context.AppContext
+import app.crash.context.AppContextHolder
 import nelo.http.LogTag
 import nelo.http.ProcessUtils
 import nelo.logger.logError
@@ -19,7 +19,7 @@ import app.crash.settings.CacheSettings
 object FlushReceiver : BroadcastReceiver() {
     private const val ACTION_FLUSH = "com.naver.nelo.sdk.android.flush"
     private const val MSG_KEY = "MSG"
-    private val mContext: Context = AppContext.context
+    private val mContext: Context = AppContextHolder.context
     @Volatile
     private var lastTimeSend: Long
 
@@ -28,14 +28,14 @@ object FlushReceiver : BroadcastReceiver() {
         try {
             // The receiver is registered only in the main process, so flush broadcasts are acted
             // on there alone. Any failure is logged and the object still works for sending.
-            if (ProcessUtils.isMainProcess(mContext)) {
+            if (ProcessUtils.ProcessChecker.isMainProcess(mContext)) {
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(ACTION_FLUSH)
                 mContext.registerReceiver(this, intentFilter)
             }
         } catch (e: Exception) {
             logError(
-                LogTag.tag,
+                LogTag.tag(),
                 "FlushBroadcastReceiver, init error"
             )
         }
@@ -71,9 +71,9 @@ object FlushReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // A missing extra or any other value is ignored.
         if (intent.extras?.get(MSG_KEY) == 3) {
-            FlushManager.flushQueue()
+            EventFlusher.flushQueue()
         } else if (intent.extras?.get(MSG_KEY) == 5) {
-            FlushManager.scheduleDelayedFlush()
+            EventFlusher.scheduleDelayedFlush()
         }
     }
 }

@@ -12,7 +12,7 @@ import app.logger.handler.LogHandler
  *
  * @param handler the handler to handle all logs
  */
-internal class FilteredLogger internal constructor(
+class FilteredLogger internal constructor(
         handler: LogHandler
 ) : NeloLogger(handler) {
 
@@ -37,7 +37,7 @@ internal class FilteredLogger internal constructor(
         if (isEnabled || level.value >= LogLevel.ERROR.value) {
             // An empty map is passed on purpose, so attributes given for one call never reach the
             // handler; only level, message, throwable and timestamp pass through.
-            handler.log(
+            getHandler().log(
                     level = level,
                     message = message,
                     throwable = throwable,

@@ -198,7 +198,7 @@ open class NeloLogger(private val handler: LogHandler) {
                 }
                 // The session map goes straight to the handler without filterLocalAttributes, so
                 // its keys skip the length, count and reserved checks.
-                handler.log(level = LogLevel.DEBUG, message = message, localAttribute = localMap)
+                handler.handleSessionLog(LogLevel.DEBUG, message, localMap)
             } else {
                 LogTag.getLogger().warn("handleSessionLog, The Logger has no NeloLogHandler")
             }
@@ -357,6 +357,27 @@ open class NeloLogger(private val handler: LogHandler) {
      */
     fun addReservedAttribute(key: String?, value: String?) {
         addAttribute(key, value, true)
+    }
+
+    /**
+     * The library's own diagnostics, written to the inner logger with the caller's tag.
+     */
+    companion object {
+        fun debug(tag: String, message: String?, throwable: Throwable? = null) {
+            LogTag.innerLogger.debug("$tag $message", throwable)
+        }
+
+        fun warn(tag: String, message: String?, throwable: Throwable? = null) {
+            LogTag.innerLogger.warn("$tag $message", throwable)
+        }
+
+        fun error(tag: String, message: String?, throwable: Throwable? = null) {
+            LogTag.innerLogger.error("$tag $message", throwable)
+        }
+
+        fun log(tag: String, message: String?, throwable: Throwable? = null) {
+            LogTag.innerLogger.info("$tag $message", throwable)
+        }
     }
 
     class Builder(

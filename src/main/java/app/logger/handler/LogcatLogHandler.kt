@@ -2,7 +2,7 @@ package app.logger.handler
 
 import android.os.Build
 import android.util.Log
-import nelo.sdk.android.crash.core.AppContext
+import app.crash.context.AppContextHolder
 import app.crash.context.LogLevel
 import nelo.logger.FilteredLogger
 import nelo.logger.NeloLogger
@@ -54,7 +54,7 @@ internal class LogcatLogHandler(private val tag: String? = null) : LogHandler {
      * Find the class that made the call to log method; only done in debug mode.
      */
     private fun findCaller(): StackTraceElement? =
-        if (AppContext.isDebugMode()) {
+        if (AppContextHolder.isDebugMode()) {
             // A new Throwable captures the current stack; this is costly, so it only happens in
             // debug mode.
             findCallerElement(Throwable().stackTrace)

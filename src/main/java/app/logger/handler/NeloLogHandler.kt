@@ -202,7 +202,7 @@ internal class NeloLogHandler(
     }
 
     private companion object {
-        private val TAG get() = LogTag.getTag()
+        private val TAG get() = LogTag.tag()
     }
 
 }

@@ -27,6 +27,6 @@ internal class NoOpLogHandler : LogHandler {
     }
 
     companion object {
-        private val TAG get() = LogTag.getTag()
+        private val TAG get() = LogTag.tag()
     }
 }

@@ -7,14 +7,14 @@ import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
 import nelo.basicinfo.LogEntry
-import nelo.sdk.client.android.core.basicinfo.LogEntryFactory
+import nelo.basicinfo.LogBuilder
 import app.crash.settings.CacheSettings
 import app.crash.context.AppContextHolder
-import nelo.http.JsonFormatter
+import nelo.http.formatJson
 import nelo.http.LogTag
 import nelo.http.ProcessUtils
 import nelo.logger.NeloLogger
-import v.d.i
+import org.json.JSONObject
 import java.io.File
 
 @SuppressLint("StaticFieldLeak")
@@ -23,7 +23,7 @@ object EventBuffer {
      * This is the application-level context held for the process lifetime, so the static reference
      * is intended.
      */
-    private val mContext = AppContextHolder.getContext()
+    private val mContext = AppContextHolder.context
     internal var mCacheSize: Long = -1
 
     internal var contentResolver: ContentResolver
@@ -37,7 +37,7 @@ object EventBuffer {
 
     @Synchronized
     internal fun addLog(log: LogEntry): Int {
-        val builder: i = log.toJsonObject()
+        val builder: JSONObject = log.toJsonObject()
         val url = log.projectUrl
         var cursor: Cursor? = null
         var result = -1
@@ -82,7 +82,7 @@ object EventBuffer {
             NeloLogger.debug(
                 LogTag.tag(),
                 "addJSON: Log(projectUrl='" + log.projectUrl + "', logType=" + log.logType + ", time=" + log.time +
-                        ", attributes=" + JsonFormatter.formatJson(
+                        ", attributes=" + formatJson(
                     dataString
                 ) + ")"
             )
@@ -150,13 +150,13 @@ object EventBuffer {
             val contentValuesArray = arrayOfNulls<ContentValues>(logList.size)
             var index = 0
             for (log in logList) {
-                val builder: i = log.toJsonObject()
+                val builder: JSONObject = log.toJsonObject()
                 val contentValues = ContentValues()
                 val dataString = builder.toString()
                 NeloLogger.debug(
                     LogTag.tag(),
                     "addJSONList: Log(projectUrl='" + log.projectUrl + "', logType=" + log.logType + ", time=" + log.time +
-                            ", attributes=" + JsonFormatter.formatJson(
+                            ", attributes=" + formatJson(
                         dataString
                     ) + ")"
                 )
@@ -188,7 +188,7 @@ object EventBuffer {
     }
 
     @SuppressLint("UsableSpace")
-    internal fun getBytesToFree(log: LogEntry = LogEntryFactory.createDefault()): Long {
+    internal fun getBytesToFree(log: LogEntry = LogBuilder.createEmptyLog()): Long {
         var freeBytes: Long = 0
 
         if (mDatabaseFile.exists()) {
@@ -497,7 +497,7 @@ object EventBuffer {
             return mCacheSize
         } else if (ProcessUtils.ProcessChecker.isRunning(mContext)) {
             // This path is never cached, so each call reads CacheSettings again.
-            return CacheSettings.getCacheSize()
+            return CacheSettings.cacheSize
         } else {
             val cacheSize = loadCacheSize()
             return if (cacheSize != -1L) {

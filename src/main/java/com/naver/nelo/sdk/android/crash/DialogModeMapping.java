@@ -1,12 +1,12 @@
 package com.naver.nelo.sdk.android.crash;
 
 import app.crash.context.CrashReportMode;
-import r.i0;
+import kotlin.Metadata;
 
 /**
  * Switch indexes for CrashReportMode constants.
  */
-@i0(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 1 })
+@Metadata(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 1 })
 final public class DialogModeMapping {
     // Case numbers for a switch over CrashReportMode, keyed by ordinal(). A constant not listed
     // here stays 0 and matches no case.

@@ -7,7 +7,7 @@ import java.util.Properties;
 
 import javax.crypto.Mac;
 
-import signing.hmac.HmacSigner;
+import api.signing.Signer;
 import signing.timesync.ServerTimeSync;
 
 /** Enum class that provides the MAC out of API Key.
@@ -15,7 +15,7 @@ import signing.timesync.ServerTimeSync;
  * MacSource{@code KEY}: the argument is the API key itself.
  * MacSource{@code FILE}: the argument is the classpath path of a properties file holding the API key.
  * 
- * @see HmacSigner
+ * @see Signer
  */
 public enum MacSource {
 	
@@ -31,7 +31,7 @@ public enum MacSource {
 		@Override
 		public Mac getMac(String key) throws Exception {
 			// The argument is the raw key string, not a path.
-			return HmacSigner.createMac(key);
+			return Signer.createMac(key);
 		}
 	}, 
 	/**
@@ -61,7 +61,7 @@ public enum MacSource {
 				// ClassCastException.
 				String key = (String)apikey.nextElement();
 
-				return HmacSigner.createMac(key);
+				return Signer.createMac(key);
 
 			} finally {
 				// The stream is closed on success and on failure alike.

@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 
 import javax.crypto.Mac;
 
-import signing.hmac.HmacSigner;
+import api.signing.Signer;
 import signing.keys.MacSource;
 
 /**
@@ -204,7 +204,7 @@ public class ServerTimeSync {
 			loadDefaultKey();
 		}
 		// The offset is 0 until a sync finds the server more than the tolerance ahead.
-		return HmacSigner.signWithOffset(mac, content, serverOffset);
+		return Signer.signWithOffset(mac, content, serverOffset);
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public class ServerTimeSync {
 		if(mac == null) {
 			loadDefaultKey();
 		}
-		return HmacSigner.signAtTime(mac, content, timestamp);
+		return Signer.signWithTime(mac, content, timestamp);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class ServerTimeSync {
 	 */
 	public static String signWithSource(String content, MacSource source, String path) throws Exception {
 		// Builds a fresh Mac from source and path on every call and never touches the cached mac.
-		return HmacSigner.signWithOffset(source.getMac(path), content, serverOffset);
+		return Signer.signWithOffset(source.getMac(path), content, serverOffset);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class ServerTimeSync {
 	 */
 	public static String signWithSourceAndTime(String content, MacSource source, String path, long serverTime) throws Exception {
 		// Builds a fresh Mac on every call and uses the caller's timestamp instead of the offset.
-		return HmacSigner.signAtTime(source.getMac(path), content, serverTime);
+		return Signer.signWithTime(source.getMac(path), content, serverTime);
 	}
 
 	/**

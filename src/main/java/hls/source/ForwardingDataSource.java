@@ -83,7 +83,7 @@ public class ForwardingDataSource implements DataSource {
         /**
          * Combines the created upstreams into one DataSource.
          */
-        protected abstract DataSource combine(@v.c.a.d List<DataSource> upstreamList);
+        protected abstract DataSource combine(@org.jetbrains.annotations.NotNull List<DataSource> upstreamList);
     }
 
     public static abstract class SingleFactory implements DataSource.Factory {

@@ -28,8 +28,8 @@ public class TextInterceptingDataSource extends ForwardingDataSource {
     private static final String TEXT_DATA_TAG = "TextDataInterceptorData";
 
     private final List<Interceptor<String>> interceptors;
-    private final SizedVideoView<Uri> uriFilter;
-    private final SizedVideoView<String> mimeTypeFilter;
+    private final UriFilter<Uri> uriFilter;
+    private final UriFilter<String> mimeTypeFilter;
     private Boolean matchesMimeType;
     private Boolean canIntercept;
     private InputStream stream;
@@ -37,7 +37,7 @@ public class TextInterceptingDataSource extends ForwardingDataSource {
     private Map<String, List<String>> responseHeaders;
     private boolean prepared;
 
-    public TextInterceptingDataSource(DataSource dataSource, SizedVideoView<Uri> uriFilter, SizedVideoView<String> mimeTypeFilter, List<Interceptor<String>> interceptors) {
+    public TextInterceptingDataSource(DataSource dataSource, UriFilter<Uri> uriFilter, UriFilter<String> mimeTypeFilter, List<Interceptor<String>> interceptors) {
         super(dataSource);
         this.uriFilter = uriFilter;
         this.mimeTypeFilter = mimeTypeFilter;
@@ -286,8 +286,8 @@ public class TextInterceptingDataSource extends ForwardingDataSource {
 
     public static final class Factory extends SingleFactory {
         private final List<Interceptor<String>> interceptors;
-        private final SizedVideoView<Uri> uriFilter;
-        private final SizedVideoView<String> mimeTypeFilter;
+        private final UriFilter<Uri> uriFilter;
+        private final UriFilter<String> mimeTypeFilter;
 
         public Factory(DataSource.Factory dataSourceFactory, Interceptor<String>... interceptors) {
             this(dataSourceFactory, Arrays.asList(interceptors));
@@ -297,11 +297,11 @@ public class TextInterceptingDataSource extends ForwardingDataSource {
             this(dataSourceFactory, null, null, interceptors);
         }
 
-        public Factory(DataSource.Factory dataSourceFactory, SizedVideoView<Uri> uriFilter, SizedVideoView<String> mimeFilter, Interceptor<String>... interceptors) {
+        public Factory(DataSource.Factory dataSourceFactory, UriFilter<Uri> uriFilter, UriFilter<String> mimeFilter, Interceptor<String>... interceptors) {
             this(dataSourceFactory, uriFilter, mimeFilter, Arrays.asList(interceptors));
         }
 
-        public Factory(DataSource.Factory dataSourceFactory, SizedVideoView<Uri> uriFilter, SizedVideoView<String> mimeFilter, List<Interceptor<String>> interceptors) {
+        public Factory(DataSource.Factory dataSourceFactory, UriFilter<Uri> uriFilter, UriFilter<String> mimeFilter, List<Interceptor<String>> interceptors) {
             super(dataSourceFactory);
             this.uriFilter = uriFilter;
             this.mimeTypeFilter = mimeFilter;

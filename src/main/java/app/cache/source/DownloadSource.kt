@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 /**
  * One unit of download work.
  */
-internal data class DownloadSource(
+data class DownloadSource(
     val id: String,
     val uri: Uri,
     val position: Long,

@@ -23,6 +23,8 @@ class PreLoader(private val maxDownload: Int = 2) : DownloadExecutor(
                 TimeUnit.MILLISECONDS, LinkedBlockingQueue()
             )
         }
+
+        fun executor(): DownloadExecutor = segmentDownloadExecutor
     }
 
     private val taskLock = ReentrantReadWriteLock()

@@ -5,6 +5,7 @@ import app.cache.source.CacheUris
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaItem.ClippingConfiguration
 import com.google.android.exoplayer2.offline.Downloader
+import com.google.android.exoplayer2.offline.ProgressiveDownloader
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import java.io.IOException
 import java.util.concurrent.Executor
@@ -37,7 +38,7 @@ class CacheDownloadTask(
                     )
                     .build()
             )
-            .setCustomCacheKey(CacheUris.instance.keyFromUri(uri, id))
+            .setCustomCacheKey(CacheUris.keyFromUri(uri, id))
             .build()
 
         // Starting at zero fetches the range in one pass; any other start first fetches the moov

@@ -35,11 +35,11 @@ class HlsDownloader private constructor(
             executor: Executor = PreLoader.executor()
         ): HlsDownloader {
             val t = MediaItem.Builder()
-                .setMediaId(source.cacheId)
+                .setMediaId(source.id)
                 .setUri(source.uri)
                 .setClippingConfiguration(
-                    MediaItem.ClippingConfiguration.Builder().setStartPositionMs(source.positionMs)
-                        .setEndPositionMs(if (source.durationMs == Long.MIN_VALUE) Long.MIN_VALUE else source.positionMs + source.durationMs).build()
+                    MediaItem.ClippingConfiguration.Builder().setStartPositionMs(source.position)
+                        .setEndPositionMs(if (source.duration == Long.MIN_VALUE) Long.MIN_VALUE else source.position + source.duration).build()
                 ).build()
 
             return HlsDownloader(
@@ -85,7 +85,7 @@ class HlsDownloader private constructor(
                 // changes avoids queueing the same resource once per media segment.
                 if (segment.initializationSegment != null && segment.initializationSegment != lastKeySegment) {
                     lastKeySegment = segment.initializationSegment
-                    addSegment(mediaPlaylist, lastKeySegment, encryptionKeyUris, segments)
+                    addSegment(mediaPlaylist, lastKeySegment!!, encryptionKeyUris, segments)
                 }
                 addSegment(mediaPlaylist, segment, encryptionKeyUris, segments)
             }
@@ -124,7 +124,7 @@ class HlsDownloader private constructor(
             .setUri(fullSegmentEncryptionKeyUri)
             .setPosition(segment.byteRangeOffset)
             .setLength(segment.byteRangeLength)
-            .setKey(CacheUris.instance.keyFromUri(fullSegmentEncryptionKeyUri, mediaItem.mediaId))
+            .setKey(CacheUris.keyFromUri(fullSegmentEncryptionKeyUri, mediaItem.mediaId))
             .build()
         out.add(Segment(startTimeUs, builder))
     }
@@ -134,7 +134,7 @@ class HlsDownloader private constructor(
             .setUri(uri)
             .setPosition(0L)
             .setLength(C.LENGTH_UNSET.toLong())
-            .setKey(CacheUris.instance.keyFromUri(uri, mediaItem.mediaId))
+            .setKey(CacheUris.keyFromUri(uri, mediaItem.mediaId))
             .setFlags(DataSpec.FLAG_ALLOW_GZIP)
             .build()
     }

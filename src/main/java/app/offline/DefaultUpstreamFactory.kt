@@ -1,12 +1,14 @@
 package app.offline
 
 import com.naver.prismplayer.playback.DefaultConfig
-import m.d.a.c.k5.x
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.crypto.AesCipherDataSource
 
-internal object DefaultUpstreamFactory: x.a {
-    override fun a(): x {
+internal object DefaultUpstreamFactory: DataSource.Factory {
+    override fun createDataSource(): DataSource {
         // The key is read on every call, so a changed key applies to later sources.
         val key = DefaultConfig.instance.cryptoConfig.key
-        return m.d.a.c.k5.g1.b(key, m.d.a.c.k5.i0())
+        return AesCipherDataSource(key, FileDataSource())
     }
 }

@@ -7,13 +7,17 @@ import com.naver.prismplayer.DrmScheme
 import com.naver.prismplayer.crypto.nameUuid
 import com.naver.prismplayer.playback.DefaultConfig
 import java.io.File
-import m.d.a.c.b5.c
-import m.d.a.c.b5.g
-import m.d.a.c.k5.f1.e
-import m.d.a.c.k5.f1.j_2
-import m.d.a.c.k5.f1.t_2
-import m.d.a.c.k5.v_2
-import m.d.a.c.k5.x
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.DataSink
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.upstream.crypto.AesCipherDataSink
 
 /**
  * 10 * 1024 = 10240 bytes of scratch space handed to the encrypting sink.
@@ -32,27 +36,27 @@ private const val SHLS_EXTENSION = "zip"
 
 private val databaseProviderLock = Any()
 @Volatile
-private var databaseProvider: c? = null
+private var databaseProvider: DatabaseProvider? = null
 
 private val downloadCacheLock = Any()
 @Volatile
-private var downloadCache: m.d.a.c.k5.f1.c? = null
+private var downloadCache: Cache? = null
 
-internal fun cacheKeyFactory(id: String): j_2 =
-    j_2 { dataSpec ->
-        CacheUris.instance.keyFromSpec(dataSpec, id)
+internal fun cacheKeyFactory(id: String): CacheKeyFactory =
+    CacheKeyFactory { dataSpec ->
+        CacheUris.keyFromSpec(dataSpec, id)
     }
 
-internal fun defaultUpstreamFactory(): x.a = DefaultUpstreamFactory
+internal fun defaultUpstreamFactory(): DataSource.Factory = DefaultUpstreamFactory
 
 // Cache writes go through a sink that is keyed with the configured crypto key.
-internal fun cacheDataSourceFactory(cache: m.d.a.c.k5.f1.c, fragmentSize: Long = 5 * 1024 * 1024L): v_2.a =
-    v_2.a {
+internal fun cacheDataSourceFactory(cache: Cache, fragmentSize: Long = 5 * 1024 * 1024L): DataSink.Factory =
+    DataSink.Factory {
         // With the default, fragments are 5 * 1024 * 1024 = 5242880 bytes; -1 is passed by the
         // download builder.
-        m.d.a.c.k5.f1.d(cache, fragmentSize).let {
+        CacheDataSink(cache, fragmentSize).let {
             val key = DefaultConfig.instance.cryptoConfig.key
-            m.d.a.c.k5.g1.a(key, it, ByteArray(ENCRYPTION_BUFFER_SIZE))
+            AesCipherDataSink(key, it, ByteArray(ENCRYPTION_BUFFER_SIZE))
         }
     }
 
@@ -60,14 +64,14 @@ internal fun cacheDataSourceFactory(cache: m.d.a.c.k5.f1.c, fragmentSize: Long =
  * The cache writer and the default upstream both read the same configured crypto key, so data
  * written by one can be read back by the other.
  */
-internal fun newDownloadBuilder(id: String, upstreamFactory: x.a?): e.d = e.d().also {
+internal fun newDownloadBuilder(id: String, upstreamFactory: DataSource.Factory?): CacheDataSource.Factory = CacheDataSource.Factory().also {
     val cache = getDownloadCache(DefaultConfig.instance.context)
-    it.j(cache)
-    it.l(defaultUpstreamFactory())
+    it.setCache(cache)
+    it.setCacheReadDataSourceFactory(defaultUpstreamFactory())
     // The sink gets the same cache the builder was given, so writes land where reads look.
-    it.m(cacheDataSourceFactory(cache, -1))
-    it.k(cacheKeyFactory(id))
-    it.p(upstreamFactory)
+    it.setCacheWriteDataSinkFactory(cacheDataSourceFactory(cache, -1))
+    it.setCacheKeyFactory(cacheKeyFactory(id))
+    it.setUpstreamDataSourceFactory(upstreamFactory)
 }
 
 fun audioFile(context: Context, audioId: String): File {
@@ -106,22 +110,22 @@ fun downloadFile(context: Context, protectionSystem: DrmScheme, id: String): Fil
 }
 
 // Lazily created once, guarded by double-checked locking.
-internal fun getDatabaseProvider(context: Context): c =
+internal fun getDatabaseProvider(context: Context): DatabaseProvider =
     databaseProvider ?: synchronized(databaseProviderLock) {
         // Second null check inside the lock keeps two racing threads from each creating a
         // provider.
-        databaseProvider ?: g(context).also { databaseProvider = it }
+        databaseProvider ?: StandaloneDatabaseProvider(context).also { databaseProvider = it }
     }
 
-internal fun getDownloadCache(context: Context): m.d.a.c.k5.f1.c =
+internal fun getDownloadCache(context: Context): Cache =
     downloadCache ?: synchronized(downloadCacheLock) {
         // The root is not created here; only the helpers that call mkdirs create it.
         val rootDir =
             File(context.getExternalFilesDir(null) ?: context.filesDir,
                 DOWNLOAD_ROOT_DIR)
         // Only one cache instance may exist for this folder, so it is created once and reused.
-        downloadCache ?: m.d.a.c.k5.f1.v_2(File(rootDir, DOWNLOAD_DEFAULT_DIR),
-            t_2(), getDatabaseProvider(context)).also { downloadCache = it }
+        downloadCache ?: SimpleCache(File(rootDir, DOWNLOAD_DEFAULT_DIR),
+            NoOpCacheEvictor(), getDatabaseProvider(context)).also { downloadCache = it }
     }
 
 internal fun getSubtitleItemDir(context: Context, id: String): File {

@@ -1,7 +1,7 @@
 package adapter.click
 
 import android.view.View
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * A click event listener implementation which has a debounce duration
@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
  *
  * @property interval Click available interval
  */
-abstract class DebouncedClickListener<T>(private val interval: Long)
+abstract class DebouncedClickListener<T : Any>(private val interval: Long)
     : BaseQuickAdapter.OnItemClickListener<T>, BaseQuickAdapter.OnItemChildClickListener<T> {
     /**
      * Zero lets the first click through, since the current time is far past it.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.t.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -51,11 +51,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
             BannerItem banner = items.get(position);
             // Loads the banner image into the holder's view, showing the pop_error drawable when
             // loading fails.
-            com.bumptech.glide.b.D(this.context)
-                        .d(banner.getImageUrl())
-                        .a(new h().c())
-                        .A(R.drawable.pop_error)
-                        .o1(((BannerViewHolder) holder).imageView);
+            com.bumptech.glide.Glide.with(this.context)
+                        .load(banner.getImageUrl())
+                        .apply(new RequestOptions().centerCrop())
+                        .error(R.drawable.pop_error)
+                        .into(((BannerViewHolder) holder).imageView);
         }
     }
 

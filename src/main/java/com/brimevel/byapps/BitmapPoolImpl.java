@@ -2,15 +2,17 @@ package com.brimevel.byapps;
 
 import android.graphics.Bitmap;
 
-final class BitmapPoolImpl implements BitmapDecoder.BitmapProvider {
+import com.bumptech.glide.gifdecoder.GifDecoder;
+
+final class BitmapPoolImpl implements GifDecoder.BitmapProvider {
     @Override
-    public void releaseBitmap(Bitmap bitmap) {
+    public void release(Bitmap bitmap) {
         bitmap.recycle();
     }
 
     @Override
-    @androidx.annotation.o0
-    public Bitmap obtainBitmap(int width, int height, Bitmap.Config config) {
+    @androidx.annotation.NonNull
+    public Bitmap obtain(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
 
@@ -20,7 +22,7 @@ final class BitmapPoolImpl implements BitmapDecoder.BitmapProvider {
     }
 
     @Override
-    public void releaseByteArray(byte[] bytes) {
+    public void release(byte[] bytes) {
     }
 
     @Override
@@ -29,6 +31,6 @@ final class BitmapPoolImpl implements BitmapDecoder.BitmapProvider {
     }
 
     @Override
-    public void releaseIntArray(int[] ints) {
+    public void release(int[] ints) {
     }
 }

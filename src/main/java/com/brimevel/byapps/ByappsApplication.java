@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import m.d.d.e;
+import com.google.firebase.FirebaseApp;
 
 public class ByappsApplication extends Application {
 
@@ -277,7 +277,7 @@ public class ByappsApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
 
         // initialize third-party library
-        e.u(this);
+        FirebaseApp.initializeApp(this);
 
         // create notification channels for api>=26
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {

@@ -92,8 +92,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class ByappsFunLib {
@@ -187,7 +187,7 @@ public class ByappsFunLib {
 				
 				ByappsWebView mWebView = mAct.pageHolder.webView;
 				if(mWebView != null) {
-					mWebView.loadPageWithReferer(uriStr,flag);
+					mWebView.openLink(uriStr,flag);
 				}else {
 					ByappsFunLib.sendDebugReport(null, true, "Funlib.goMainWeb mWebView null");
 				}
@@ -706,17 +706,17 @@ public class ByappsFunLib {
 				try {
 					List<Header> volleyHeaders = response.allHeaders;
 
-					i Output = new i();
+					JSONObject Output = new JSONObject();
 					for (Header volleyHeader : volleyHeaders) {
 						if (volleyHeader.getName().equals("Set-Cookie")) {
-							Output.L(volleyHeader.getValue().substring(0, volleyHeader.getValue().indexOf("=")),
+							Output.put(volleyHeader.getValue().substring(0, volleyHeader.getValue().indexOf("=")),
 								volleyHeader.getValue().substring(volleyHeader.getValue().indexOf("=")+1));
 						}
 					}
 
-					String cookieStr = Output.r() > 0 ? Output.toString() : "";
+					String cookieStr = Output.length() > 0 ? Output.toString() : "";
 					PrefsStore.putString(context, "volleyCookie", cookieStr);
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
@@ -1305,7 +1305,7 @@ public class ByappsFunLib {
 			}else if(openurl.startsWith("byapps://safari")){
 				mTmp.setPendingUrl(openurl.replaceFirst("byapps:\\/\\/safari\\?", ""));
 				if(!mTmp.getPendingUrl().equals("")) {
-					mTmp.startIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(mTmp.getPendingUrl())));
+					mTmp.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mTmp.getPendingUrl())));
 				}
 				mTmp.setPendingUrl("");
 
@@ -1355,7 +1355,7 @@ public class ByappsFunLib {
 					fp.putExtra("isTopbar", true);
 					fp.putExtra("url", mTmp.getPendingUrl());
 					fp.putExtra("ani", "up");
-					mTmp.startIntent(fp);
+					mTmp.startActivity(fp);
 					mTmp.setPendingUrl("");
 
 				}

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ClearService extends Service {
 
@@ -28,7 +28,7 @@ public class ClearService extends Service {
             Log.d(logTag, "retarget set");
 
             // Nothing is scheduled when the campaign list is empty.
-            int campLength = new i( connectedCampaigns ).r();
+            int campLength = new JSONObject( connectedCampaigns ).length();
             if( campLength > 0 ) {
 
                 long systemTime = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public class ClearService extends Service {
                     }
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
 
             e.printStackTrace();
         }

@@ -63,7 +63,7 @@ public class LandingBannerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
         RequestBuilder builder = Glide.with(context).load(((String) imageUrls.get(position)));
         int pixels = ByappsFunLib.dpToPx(context, 235.0F);
-        RequestBuilder pError = (RequestBuilder) ((RequestBuilder) builder.override(pixels, pixels)).A(R.drawable.pop_error);
+        RequestBuilder pError = (RequestBuilder) ((RequestBuilder) builder.override(pixels, pixels)).error(R.drawable.pop_error);
         pError.into(imageView);
 
         final String linkUrl = (String) linkUrls.get(position);
@@ -71,7 +71,7 @@ public class LandingBannerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) MainActivity.appContext).viewPager.setCurrentItem(2, true);
+                ((MainActivity) MainActivity.appContext).viewPager.setCurrentItem(1, true);
                 ((MainActivity) MainActivity.appContext).pageHolder.webView.loadUrl(linkUrl);
             }
         });

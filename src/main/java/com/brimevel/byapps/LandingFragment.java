@@ -41,9 +41,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.regex.Pattern;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonHelper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Landing screen: header, banner slider and a product grid that loads further pages as the scroll
@@ -221,7 +221,7 @@ public class LandingFragment extends Fragment {
                         viewPager.setCurrentItem(1);
                     } else if (finalNavi.equals("settings")) {
                         if(ByappsFunLib.getAutoLogin(getContext())){
-                            SettingsActivity.loggedIn = ((MainActivity) MainActivity.appContext).pageHolder.mainFragment.getLoginState();
+                            SettingsActivity.loggedIn = ((MainActivity) MainActivity.appContext).pageHolder.webView.isLoggedIn();
                         }
                         Intent intentMain = new Intent(context, SettingsActivity.class);
                         intentMain.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -287,7 +287,7 @@ public class LandingFragment extends Fragment {
     /**
      * Applies one landing response. Page "1" resets the list and rebuilds the title and banner.
      * Every page updates the navigation buttons, the logo, the next page key and the products. A
-     * JsonException leaves isBusy and canLoadMore unchanged, so loading more by scrolling stays
+     * JSONException leaves isBusy and canLoadMore unchanged, so loading more by scrolling stays
      * blocked.
      */
     private void applyResponse(String response, String page) {
@@ -296,8 +296,8 @@ public class LandingFragment extends Fragment {
         }
 
         try {
-            JsonHelper result = new JsonHelper(response);
-            JsonArray products = result.getJsonArray("products");
+            JSONObject result = new JSONObject(response);
+            JSONArray products = result.getJSONArray("products");
             String align_title = "";
             String products_group_use = "";
             if (result.has("products_group_use") && !result.getString("products_group_use").equals("")) {
@@ -336,14 +336,14 @@ public class LandingFragment extends Fragment {
                 // The slider is built only when banners are enabled and at least one is present;
                 // otherwise its container is hidden.
                 if (result.has("banner_use") && !result.getString("banner_use").equals("N")
-                        && result.has("banner") && result.getJsonArray("banner").length() > 0) {
-                    JsonArray sliders = result.getJsonArray("banner");
+                        && result.has("banner") && result.getJSONArray("banner").length() > 0) {
+                    JSONArray sliders = result.getJSONArray("banner");
 
                     ArrayList<String> img = new ArrayList<>();
                     ArrayList<String> bannerLinks = new ArrayList<>();
                     for (int i = 0; i < sliders.length(); i++) {
-                        bannerLinks.add(sliders.getJsonObject(i).getString("link"));
-                        img.add(sliders.getJsonObject(i).getString("img"));
+                        bannerLinks.add(sliders.getJSONObject(i).getString("link"));
+                        img.add(sliders.getJSONObject(i).getString("img"));
                     }
 
                     bannerPager = (ViewPager) landingRoot.findViewById(R.id.slider);
@@ -461,7 +461,7 @@ public class LandingFragment extends Fragment {
                 String[] navi_link = result.getString("navi_left").split(Pattern.quote("{}"));
                 leftNavi = navi_link[0];
                 // An unknown name returns null from the map, and unboxing it throws outside the
-                // JsonException catch.
+                // JSONException catch.
                 button.setImageResource(iconResIds.get(leftNavi+iconSuffix));
                 bindNaviClick(button, landingRoot, (navi_link.length > 1) ? navi_link[1] : "", navi_link[0]);
             }
@@ -505,8 +505,8 @@ public class LandingFragment extends Fragment {
                 // fill products data
                 if (products.length() > 0) {
                     for (int i = 0; i < products.length(); i++) {
-                        JsonHelper item = products.getJsonObject(i);
-                        Map<String, String> items = new HashMap<>();
+                        JSONObject item = products.getJSONObject(i);
+                        HashMap<String, String> items = new HashMap<>();
                         items.put("title", item.getString("title"));
                         items.put("price", item.getString("price"));
                         items.put("link", item.getString("link"));
@@ -525,7 +525,7 @@ public class LandingFragment extends Fragment {
             isBusy = false;
                 canLoadMore=true;
             updateBadges();
-        } catch (JsonException e) {
+        } catch (JSONException e) {
 
         }
     }
@@ -613,7 +613,7 @@ public class LandingFragment extends Fragment {
                 params.put("next",page);
                 params.put("app_uid", PrefsStore.getString(context, "app_uid", ""));
                 params.put("app_os", "android");
-                params.put("mem_id", PrefsStore.getString(context, "mem_id", ""));
+                params.put("mem_id", PrefsStore.getString(context, "byappsID", ""));
                 params.put("app_ver", ByappsFunLib.getAppVersionName(getContext()));
                 params.put("app_lang", langCode);
                 params.put("mem_type", PrefsStore.getString(context, "mem_type", ""));

@@ -60,7 +60,7 @@ public class LandingRecyclerViewAdapter extends RecyclerView.Adapter<LandingRecy
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                int position = k();
+                int position = getAdapterPosition();
                 if (position-1 < 0) { return; }
 
                 itemClickListener.onItemClick(v, position-1);
@@ -90,7 +90,7 @@ public class LandingRecyclerViewAdapter extends RecyclerView.Adapter<LandingRecy
         holder.productWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) MainActivity.appContext).viewPager.setCurrentItem(2, true);
+                ((MainActivity) MainActivity.appContext).viewPager.setCurrentItem(1, true);
                 ((MainActivity) MainActivity.appContext).pageHolder.webView.loadUrl(link);
             }
         });

@@ -42,8 +42,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import json.parser.JsonException;
-import json.parser.JsonHelper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
     private EditText userIdField;
@@ -213,12 +213,12 @@ public class LoginActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         if (host.equals("cafe24")) {
                             try {
-                                JsonHelper res_info = new JsonHelper(response);
-                                JsonHelper meta_info = new JsonHelper(res_info.getString("meta"));
+                                JSONObject res_info = new JSONObject(response);
+                                JSONObject meta_info = new JSONObject(res_info.getString("meta"));
                                 String metaCode = meta_info.getString("code");
                                 if (metaCode.equals("200")) {
-                                    JsonHelper response_info = new JsonHelper(res_info.getString("response"));
-                                    JsonHelper result_info = new JsonHelper(response_info.getString("result"));
+                                    JSONObject response_info = new JSONObject(res_info.getString("response"));
+                                    JSONObject result_info = new JSONObject(response_info.getString("result"));
                                     if (Integer.parseInt(result_info.getString("rtn_code")) >= 1100 && Integer.parseInt(result_info.getString("rtn_code")) <= 1120) {
                                         completeLogin(host, clientId, loginExe, logoutUrl, loginParam, loginCookie);
                                     } else {
@@ -227,13 +227,13 @@ public class LoginActivity extends AppCompatActivity {
                                         Toast.makeText(activeContext, msg,Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    JsonHelper meta_data = new JsonHelper(res_info.getString("meta"));
+                                    JSONObject meta_data = new JSONObject(res_info.getString("meta"));
                                     if (meta_data.has("errorType")) {
                                         String msg = meta_data.getString("code") + ":" + meta_data.getString("errorDetail");
                                         Toast.makeText(activeContext, msg,Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (JsonException e) {
+                            } catch (JSONException e) {
                                 Toast.makeText(activeContext, getString(R.string.network_error),Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -288,8 +288,8 @@ public class LoginActivity extends AppCompatActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            JsonHelper res_info = new JsonHelper(response);
-                            JsonHelper res_data = res_info.getJsonArray("result").getJsonObject(0);
+                            JSONObject res_info = new JSONObject(response);
+                            JSONObject res_data = res_info.getJSONArray("result").getJSONObject(0);
                             String byappsCode = res_data.getString("code");
                             if (byappsCode.equals("1")) {
                                 PrefsStore.putInt(activeContext, "apppoint", Integer.parseInt(res_data.getString("app_point")));
@@ -323,7 +323,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
                             closePopup();
-                        } catch (JsonException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
@@ -387,8 +387,8 @@ public class LoginActivity extends AppCompatActivity {
                         }
 
                         try {
-                            JsonHelper res_info = new JsonHelper(response);
-                            JsonHelper res_data = res_info.getJsonArray("result").getJsonObject(0);
+                            JSONObject res_info = new JSONObject(response);
+                            JSONObject res_data = res_info.getJSONArray("result").getJSONObject(0);
                             String resCode = res_data.getString("code");
                             if (resCode.equals("1")) {
                                 String login_host = res_data.getString("login_host");
@@ -431,7 +431,7 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                        } catch (JsonException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(activeContext, getString(R.string.network_error),Toast.LENGTH_LONG).show();
                         }
@@ -515,7 +515,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!ApiConfig.allowRotation) {
+        if (!ApiConfig.FLAG_LEGACY_ON_2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -50,7 +50,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.h;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -74,12 +74,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import m.d.a.e.k.f;
-import m.d.a.e.k.g;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import v.d.i;
+import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
+public class MainActivity extends AppCompatActivity implements com.android.installreferrer.api.InstallReferrerStateListener {
     public static Context appContext;
 
     public static Activity currentActivity;
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
     private int noticeRequestCode = 1001;
     private LandingFragment tabFragment = null;
     private CustomDialog messageDialog;
-    m.a.a.b.a installReferrerClient;
+    com.android.installreferrer.api.InstallReferrerClient installReferrerClient;
     private CustomDialog mainDialog;
     private String[] notificationPermissions = {Manifest.permission.POST_NOTIFICATIONS};
 
@@ -122,15 +122,15 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             String gaidValue = "";
 
             try {
-                m.d.a.e.b.a.a.a_2 adInfo = m.d.a.e.b.a.a.b(appContext);
-                if (!adInfo.b()) {
-                    gaidValue = adInfo.a();
+                com.google.android.gms.ads.identifier.AdvertisingIdClient.Info adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(appContext);
+                if (!adInfo.isLimitAdTrackingEnabled()) {
+                    gaidValue = adInfo.getId();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (com.google.android.gms.common.g e) {
+            } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
-            } catch (h e) {
+            } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
     }
 
     @Override
-    public void H() {
+    public void onInstallReferrerServiceDisconnected() {
 
     }
 
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
     }
 
     private void openPopupActivity(String idx, String url, String img, String apiUrl) {
-        Intent intent = new Intent(appContext, PopBannerRollingActivity.class);
+        Intent intent = new Intent(appContext, PopBannerActivity.class);
         intent.addFlags(4456448);
         intent.putExtra("openidx", idx);
         intent.putExtra("openurl", url);
@@ -336,19 +336,19 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
 
     private void fetchFcmToken() {
         try {
-            FirebaseInstanceId.p().q().j(this, new g<com.google.firebase.iid.y>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<com.google.firebase.iid.InstanceIdResult>() {
                 @Override
-                public void onSuccess(com.google.firebase.iid.y result) {
-                    String new_token = result.a();
+                public void onSuccess(com.google.firebase.iid.InstanceIdResult result) {
+                    String new_token = result.getToken();
 
                     if (new_token != null && !new_token.equals("")) {
                         storeRegistrationId(new_token);
                         subscribeNotifications(true);
                     }
                 }
-            }).h(new f() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void c(@NonNull Exception e) {
+                public void onFailure(@NonNull Exception e) {
                 }
             });
         } catch (Exception e) {
@@ -375,9 +375,9 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             final String mPass = memberPass;
             String authString = "{\"adminLoginForm::member_id\":\"" + mID + "\",\"adminLoginForm::member_passwd\":\"" + mPass + "\",\"adminLoginForm::check_save_id\":\"\"}";
 
-            com.android.volley.toolbox.v_2 stringRequest = new com.android.volley.toolbox.v_2(1, "https://login2.cafe24ssl.com/crypt/AuthSSLManagerV2.php", new m.a.b.r_2.b<String>() {
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "https://login2.cafe24ssl.com/crypt/AuthSSLManagerV2.php", new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.equals("")) {
                         PrefsStore.putString(getApplicationContext(), "shop_token", response);
 
@@ -401,9 +401,9 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                         runWebScript(loginPageUrl, param, "reload", 1000);
                     }
                 }
-            }, new m.a.b.r_2.a() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void c(m.a.b.w error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     String loginPageUrl = "/exec/front/Member/login/";
                     String param = "member_id=" + mID;
                     param += "&member_passwd=" + mPass;
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                 }
             }) {
                 @Override
-                protected Map<String, String> x() throws m.a.b.a {
+                protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("auth_string", authString);
                     params.put("auth_mode", "encrypt");
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                 }
 
                 @Override
-                public Map<String, String> u() throws m.a.b.a {
+                public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
                     headers.put("User-Agent", userAgent);
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                     return headers;
                 }
             };
-            VolleyManager.b(appContext).c().a(stringRequest);
+            VolleyManager.getInstance(appContext).getRequestQueue().add(stringRequest);
 
         } else if (!memberID.equals("")) {
             openSnsLogin();
@@ -457,9 +457,9 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             gifTask.execute(pathURL);
 
         } else {
-            m.a.b.r_2.b<Bitmap> listener = new m.a.b.r_2.b<Bitmap>() {
+            com.android.volley.Response.Listener<Bitmap> listener = new com.android.volley.Response.Listener<Bitmap>() {
                 @Override
-                public void b(Bitmap response) {
+                public void onResponse(Bitmap response) {
                     if (type.equals("tabIcon")) {
                         saveSplashBitmap(response);
                     } else {
@@ -468,15 +468,15 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                 }
             };
 
-            m.a.b.r_2.a errorListener = new m.a.b.r_2.a() {
+            com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void c(m.a.b.w error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
             };
 
-            com.android.volley.toolbox.o_2 mImageRequest = new com.android.volley.toolbox.o_2(pathURL, listener, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888, errorListener);
-            VolleyManager.b(appContext).c().a(mImageRequest);
+            com.android.volley.toolbox.ImageRequest mImageRequest = new com.android.volley.toolbox.ImageRequest(pathURL, listener, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888, errorListener);
+            VolleyManager.getInstance(appContext).getRequestQueue().add(mImageRequest);
         }
     }
 
@@ -532,13 +532,13 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
 
         try {
             if (subscribe) {
-                FirebaseMessaging.b().k("byapps-notice-YOUR_APP_ID");
-                FirebaseMessaging.b().k("byapps-notice-YOUR_APP_ID-" + languageCode);
-                FirebaseMessaging.b().k("byapps-notice-YOUR_APP_ID" + "-trigger");
-                FirebaseMessaging.b().k("byapps-notice-YOUR_APP_ID-trigger-" + languageCode);
+                FirebaseMessaging.getInstance().subscribeToTopic("byapps-notice-YOUR_APP_ID");
+                FirebaseMessaging.getInstance().subscribeToTopic("byapps-notice-YOUR_APP_ID-" + languageCode);
+                FirebaseMessaging.getInstance().subscribeToTopic("byapps-notice-YOUR_APP_ID" + "-trigger");
+                FirebaseMessaging.getInstance().subscribeToTopic("byapps-notice-YOUR_APP_ID-trigger-" + languageCode);
             } else {
-                FirebaseMessaging.b().l("byapps-notice-YOUR_APP_ID");
-                FirebaseMessaging.b().l("byapps-notice-YOUR_APP_ID-" + languageCode);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("byapps-notice-YOUR_APP_ID");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("byapps-notice-YOUR_APP_ID-" + languageCode);
             }
 
         } catch (Exception e) {
@@ -702,10 +702,10 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
     }
 
     private boolean checkPlayServices() {
-        com.google.android.gms.common.e googleAPI = com.google.android.gms.common.e.v();
-        int result = googleAPI.j(appContext);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(appContext);
         if (result != 0) {
-            if (googleAPI.o(result)) {
+            if (googleAPI.isUserResolvableError(result)) {
                 showMessage("Google Play is Not available(" + result + ")", false);
             }
 
@@ -816,9 +816,9 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
         String appLang = ByappsFunLib.getLanguageCode(appContext);
         String versionName = ByappsFunLib.getAppVersionName(appContext);
         Log.d(logTag, "download_inject_script:" + ApiConfig.SERVER_BASE_URL + ApiConfig.APP_SCRIPT_PATH);
-        com.android.volley.toolbox.v_2 stringRequest = new com.android.volley.toolbox.v_2(1, ApiConfig.SERVER_BASE_URL + ApiConfig.APP_SCRIPT_PATH, new m.a.b.r_2.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, ApiConfig.SERVER_BASE_URL + ApiConfig.APP_SCRIPT_PATH, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.equals("")) {
                     PrefsStore.putString(appContext, "inject_js_set", response);
 
@@ -842,20 +842,20 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                     }, 500);
                 }
             }
-        }, new m.a.b.r_2.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void c(m.a.b.w error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
             }
         }) {
             @Override
-            protected m.a.b.r_2<String> R(m.a.b.l_2 response) {
-                String str = response.c.get("Set-Cookie");
+            protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                String str = response.headers.get("Set-Cookie");
                 ByappsFunLib.saveStringPref(appContext, "cookie", str);
-                return super.R(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> u() throws m.a.b.a {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (!ByappsFunLib.getStringPrefSafe(appContext, "cookie").equals(""))
@@ -864,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
 
             @Override
-            protected Map<String, String> x() throws m.a.b.a {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("app_id", "YOUR_APP_ID");
                 params.put("app_uid", appUID);
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
         };
 
-        VolleyManager.b(appContext).c().a(stringRequest);
+        VolleyManager.getInstance(appContext).getRequestQueue().add(stringRequest);
     }
 
     private void handleBackExit() {
@@ -1061,26 +1061,26 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
         String appUID = PrefsStore.getString(appContext, "app_uid", "");
         String memberId = PrefsStore.getString(appContext, "byappsID", "");
         String memberType = PrefsStore.getString(appContext, "mem_type", "");
-        com.android.volley.toolbox.v_2 stringRequest = new com.android.volley.toolbox.v_2(1, requestUrl, new m.a.b.r_2.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, requestUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
             }
-        }, new m.a.b.r_2.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void c(m.a.b.w error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }) {
             @Override
-            protected m.a.b.r_2<String> R(m.a.b.l_2 response) {
-                String str = response.c.get("Set-Cookie");
+            protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                String str = response.headers.get("Set-Cookie");
                 ByappsFunLib.saveStringPref(appContext, "cookie", str);
-                return super.R(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> u() throws m.a.b.a {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (!ByappsFunLib.getStringPrefSafe(appContext, "cookie").equals(""))
@@ -1089,7 +1089,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
 
             @Override
-            protected Map<String, String> x() throws m.a.b.a {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("op", "click_pop");
                 params.put("app_id", "YOUR_APP_ID");
@@ -1104,7 +1104,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
         };
 
-        VolleyManager.b(appContext).c().a(stringRequest);
+        VolleyManager.getInstance(appContext).getRequestQueue().add(stringRequest);
     }
 
     public void sendPushState(final String state, final String push_agree) {
@@ -1115,9 +1115,9 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
         boolean pushEnabled = PrefsStore.getBoolean(appContext, "pushEnable", false);
         String apiAddress = ApiConfig.SERVER_BASE_URL + "/API6.0/push_state.php";
         String appLang = ByappsFunLib.getLanguageCode(appContext);
-        com.android.volley.toolbox.v_2 stringRequest = new com.android.volley.toolbox.v_2(1, apiAddress, new m.a.b.r_2.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, apiAddress, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.equals("")) {
                     if (state.equals("") || state.equals("push")) {
                         subscribeNotifications(pushEnabled);
@@ -1133,22 +1133,22 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                     }
                 }
             }
-        }, new m.a.b.r_2.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void c(m.a.b.w error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }) {
             @Override
-            protected m.a.b.r_2<String> R(m.a.b.l_2 response) {
-                String str = response.c.get("Set-Cookie");
+            protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                String str = response.headers.get("Set-Cookie");
                 ByappsFunLib.saveStringPref(appContext, "cookie", str);
 
-                return super.R(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> u() throws m.a.b.a {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (!ByappsFunLib.getStringPrefSafe(appContext, "cookie").equals(""))
@@ -1157,7 +1157,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
 
             @Override
-            protected Map<String, String> x() throws m.a.b.a {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("app_id", "YOUR_APP_ID");
                 params.put("app_uid", deviceUID);
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
         };
 
-        VolleyManager.b(appContext).c().a(stringRequest);
+        VolleyManager.getInstance(appContext).getRequestQueue().add(stringRequest);
     }
 
     public void sendPushStateToSettings(final String state, final String push_agree, final Activity _activity) {
@@ -1185,9 +1185,9 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
         boolean pushEnabled = PrefsStore.getBoolean(appContext, "pushEnable", false);
         String apiAddress = ApiConfig.SERVER_BASE_URL + "/API6.0/push_state.php";
         String appLang = ByappsFunLib.getLanguageCode(appContext);
-        com.android.volley.toolbox.v_2 stringRequest = new com.android.volley.toolbox.v_2(1, apiAddress, new m.a.b.r_2.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, apiAddress, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.equals("")) {
                     if (state.equals("") || state.equals("push")) {
                         subscribeNotifications(pushEnabled);
@@ -1206,22 +1206,22 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                     }
                 }
             }
-        }, new m.a.b.r_2.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void c(m.a.b.w error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }) {
             @Override
-            protected m.a.b.r_2<String> R(m.a.b.l_2 response) {
-                String str = response.c.get("Set-Cookie");
+            protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                String str = response.headers.get("Set-Cookie");
                 ByappsFunLib.saveStringPref(appContext, "cookie", str);
 
-                return super.R(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> u() throws m.a.b.a {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (!ByappsFunLib.getStringPrefSafe(appContext, "cookie").equals(""))
@@ -1230,7 +1230,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
 
             @Override
-            protected Map<String, String> x() throws m.a.b.a {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("app_id", "YOUR_APP_ID");
                 params.put("app_uid", deviceUID);
@@ -1247,7 +1247,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
         };
 
-        VolleyManager.b(appContext).c().a(stringRequest);
+        VolleyManager.getInstance(appContext).getRequestQueue().add(stringRequest);
     }
 
     public void sendAppLog() {
@@ -1348,32 +1348,32 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
 
         String appLogUrl = ApiConfig.SERVER_BASE_URL + "/API6.0/app_log.php";
 
-        com.android.volley.toolbox.v_2 stringRequest = new com.android.volley.toolbox.v_2(1, appLogUrl, new m.a.b.r_2.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, appLogUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 handleInitResponse(response);
             }
-        }, new m.a.b.r_2.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void c(m.a.b.w error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 Log.d(logTag, "send_data_init onErrorResponse:" + error.getMessage());
             }
         }) {
             @Override
-            protected m.a.b.r_2<String> R(m.a.b.l_2 response) {
+            protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
                 try {
-                    String str = response.c.get("Set-Cookie");
+                    String str = response.headers.get("Set-Cookie");
                     ByappsFunLib.saveStringPref(appContext, "cookie", str);
 
                 } catch (Exception e) {
                     Log.d(logTag, "send_data_init parseNetworkResponse error:" + e.getMessage());
 
                 }
-                return super.R(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> u() throws m.a.b.a {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
 
                 try {
@@ -1389,7 +1389,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
 
             @Override
-            protected Map<String, String> x() throws m.a.b.a {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 try {
@@ -1429,7 +1429,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
         };
 
-        VolleyManager.b(appContext).c().a(stringRequest);
+        VolleyManager.getInstance(appContext).getRequestQueue().add(stringRequest);
     }
 
     public void injectShopNumber() {
@@ -1468,7 +1468,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                             dispatchScript = "fetch('" + safeUrl + "',{method: \"POST\",headers: {\"Content-Type\": \"application/x-www-form-urlencoded\"},body:" + "'" + safeParams + "'" + "}).then((res)=>{if(res.ok) location.href=" + "'" + (action.equals("reload") ? "" : action) + "'" + ";});";
                         }
 
-                        pageHolder.webView.evaluateScript(dispatchScript);
+                        pageHolder.webView.evaluateJavascript(dispatchScript, null);
                         lastRequestTime = System.currentTimeMillis() / 1000L;
                     }
                 });
@@ -1500,153 +1500,153 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
         endPopupReminder = "";
 
         try {
-            i mJsonObject = new i(serverResponse).h("result").f(0);
+            JSONObject mJsonObject = new JSONObject(serverResponse).getJSONArray("result").getJSONObject(0);
 
-            if (mJsonObject.m("code").equals("1")) {
-                PrefsStore.putString(appContext, "expire", mJsonObject.m("expire"));
+            if (mJsonObject.getString("code").equals("1")) {
+                PrefsStore.putString(appContext, "expire", mJsonObject.getString("expire"));
                 boolean mFlag;
 
-                if (!mJsonObject.m("newnews").equals("") && !mJsonObject.m("newnews").equals(badgeNewsNew)
-                        && (badgeNewsNew.equals("") || ByappsFunLib.isNewerThan(badgeNewsNew, mJsonObject.m("newnews")))) {
+                if (!mJsonObject.getString("newnews").equals("") && !mJsonObject.getString("newnews").equals(badgeNewsNew)
+                        && (badgeNewsNew.equals("") || ByappsFunLib.isNewerThan(badgeNewsNew, mJsonObject.getString("newnews")))) {
                     badgeNewsCount = badgeNewsCount + 1;
                     PrefsStore.putInt(appContext, "badge_news", badgeNewsCount);
-                    PrefsStore.putString(appContext, "newnews", mJsonObject.m("newnews"));
+                    PrefsStore.putString(appContext, "newnews", mJsonObject.getString("newnews"));
                 }
 
-                if (!mJsonObject.m("newcoupon").equals("") && !mJsonObject.m("newcoupon").equals(badgeCouponNew)
-                        && (badgeCouponNew.equals("") || ByappsFunLib.isNewerThan(badgeCouponNew, mJsonObject.m("newcoupon")))) {
+                if (!mJsonObject.getString("newcoupon").equals("") && !mJsonObject.getString("newcoupon").equals(badgeCouponNew)
+                        && (badgeCouponNew.equals("") || ByappsFunLib.isNewerThan(badgeCouponNew, mJsonObject.getString("newcoupon")))) {
                     badgeCouponCount = badgeCouponCount + 1;
                     PrefsStore.putInt(appContext, "badge_coupon", badgeCouponCount);
-                    PrefsStore.putString(appContext, "newcoupon", mJsonObject.m("newcoupon"));
+                    PrefsStore.putString(appContext, "newcoupon", mJsonObject.getString("newcoupon"));
                 }
 
-                if (!mJsonObject.m("newpush").equals("")) {
-                    badgePushCount = !mJsonObject.m("newpush").equals(badgePushNew) ? badgePushCount + 1 : badgePushCount;
+                if (!mJsonObject.getString("newpush").equals("")) {
+                    badgePushCount = !mJsonObject.getString("newpush").equals(badgePushNew) ? badgePushCount + 1 : badgePushCount;
                     PrefsStore.putInt(appContext, "badge_push", badgePushCount);
-                    PrefsStore.putString(appContext, "newpush", mJsonObject.m("newpush"));
+                    PrefsStore.putString(appContext, "newpush", mJsonObject.getString("newpush"));
                 }
 
-                PrefsStore.putInt(appContext, "apppoint", Integer.parseInt(mJsonObject.m("point")));
+                PrefsStore.putInt(appContext, "apppoint", Integer.parseInt(mJsonObject.getString("point")));
 
-                mFlag = mJsonObject.m("loginpoint").equals("Y") || mJsonObject.m("loginpoint").equals("V");
+                mFlag = mJsonObject.getString("loginpoint").equals("Y") || mJsonObject.getString("loginpoint").equals("V");
                 PrefsStore.putBoolean(appContext, "loginPoint", mFlag);
-                PrefsStore.putString(appContext, "updatever", mJsonObject.m("updatever"));
-                PrefsStore.putString(appContext, "txtencode", mJsonObject.m("txtencode"));
-                mFlag = mJsonObject.m("addshortcut").equals("Y");
+                PrefsStore.putString(appContext, "updatever", mJsonObject.getString("updatever"));
+                PrefsStore.putString(appContext, "txtencode", mJsonObject.getString("txtencode"));
+                mFlag = mJsonObject.getString("addshortcut").equals("Y");
                 PrefsStore.putBoolean(appContext, "isAddShortcut", mFlag);
-                PrefsStore.putString(appContext, "appShortcut", mJsonObject.m("appshortcut"));
-                PrefsStore.putString(appContext, "packagename", mJsonObject.m("packagename"));
-                PrefsStore.putString(appContext, "app_loading_bar", mJsonObject.m("loading_bar"));
-                PrefsStore.putString(appContext, "app_loading_bar_bg", mJsonObject.m("loading_bar_bg"));
-                PrefsStore.putString(appContext, "app_lang", mJsonObject.m("app_lang"));
+                PrefsStore.putString(appContext, "appShortcut", mJsonObject.getString("appshortcut"));
+                PrefsStore.putString(appContext, "packagename", mJsonObject.getString("packagename"));
+                PrefsStore.putString(appContext, "app_loading_bar", mJsonObject.getString("loading_bar"));
+                PrefsStore.putString(appContext, "app_loading_bar_bg", mJsonObject.getString("loading_bar_bg"));
+                PrefsStore.putString(appContext, "app_lang", mJsonObject.getString("app_lang"));
 
-                if (!mJsonObject.m("update").equals("")) {
-                    mFlag = mJsonObject.m("auto_login").equals("Y");
+                if (!mJsonObject.getString("update").equals("")) {
+                    mFlag = mJsonObject.getString("auto_login").equals("Y");
                     PrefsStore.putBoolean(appContext, "auto_login", mFlag);
-                    PrefsStore.putString(appContext, "cscall", mJsonObject.m("cscall"));
-                    PrefsStore.putString(appContext, "settings_menu", mJsonObject.m("settings_menu"));
-                    PrefsStore.putString(appContext, "settings_links", mJsonObject.m("settings_links"));
+                    PrefsStore.putString(appContext, "cscall", mJsonObject.getString("cscall"));
+                    PrefsStore.putString(appContext, "settings_menu", mJsonObject.getString("settings_menu"));
+                    PrefsStore.putString(appContext, "settings_links", mJsonObject.getString("settings_links"));
 
-                    if (!mJsonObject.m("splash_new").equals("")) {
-                        PrefsStore.putString(appContext, "splash", mJsonObject.m("splash_new"));
+                    if (!mJsonObject.getString("splash_new").equals("")) {
+                        PrefsStore.putString(appContext, "splash", mJsonObject.getString("splash_new"));
                     } else {
-                        PrefsStore.putString(appContext, "splash", mJsonObject.m("splash"));
+                        PrefsStore.putString(appContext, "splash", mJsonObject.getString("splash"));
                     }
 
-                    PrefsStore.putInt(appContext, "splash_showtime", Integer.parseInt(mJsonObject.m("splash_showtime")));
-                    PrefsStore.putString(appContext, "splash_ani", mJsonObject.m("splash_ani"));
-                    PrefsStore.putInt(appContext, "push_confirm", Integer.parseInt(mJsonObject.m("push_confirm")));
-                    PrefsStore.putString(appContext, "status_set", mJsonObject.m("status_set"));
-                    PrefsStore.putString(appContext, "navi_set", mJsonObject.m("navi_set"));
-                    PrefsStore.putString(appContext, "tabstyle", mJsonObject.m("tabstyle"));
+                    PrefsStore.putInt(appContext, "splash_showtime", Integer.parseInt(mJsonObject.getString("splash_showtime")));
+                    PrefsStore.putString(appContext, "splash_ani", mJsonObject.getString("splash_ani"));
+                    PrefsStore.putInt(appContext, "push_confirm", Integer.parseInt(mJsonObject.getString("push_confirm")));
+                    PrefsStore.putString(appContext, "status_set", mJsonObject.getString("status_set"));
+                    PrefsStore.putString(appContext, "navi_set", mJsonObject.getString("navi_set"));
+                    PrefsStore.putString(appContext, "tabstyle", mJsonObject.getString("tabstyle"));
 
-                    mFlag = mJsonObject.m("bottom_menu_show").equals("Y");
+                    mFlag = mJsonObject.getString("bottom_menu_show").equals("Y");
                     PrefsStore.putBoolean(appContext, "bottom_menu_show", mFlag);
 
-                    mFlag = mJsonObject.m("bottom_menu_ani").equals("Y");
+                    mFlag = mJsonObject.getString("bottom_menu_ani").equals("Y");
                     PrefsStore.putBoolean(appContext, "bottom_menu_ani", mFlag);
 
-                    PrefsStore.putString(appContext, "tab_menu_sets", mJsonObject.m("tab_menu_set"));
+                    PrefsStore.putString(appContext, "tab_menu_sets", mJsonObject.getString("tab_menu_set"));
 
-                    mFlag = mJsonObject.m("finish_popup").equals("Y");
+                    mFlag = mJsonObject.getString("finish_popup").equals("Y");
                     PrefsStore.putBoolean(appContext, "finish_popup", mFlag);
 
-                    mFlag = mJsonObject.m("finish_app_popup").equals("Y");
+                    mFlag = mJsonObject.getString("finish_app_popup").equals("Y");
                     PrefsStore.putBoolean(appContext, "finish_app_popup", mFlag);
 
-                    PrefsStore.putString(appContext, "homeurl", mJsonObject.m("homeurl"));
-                    PrefsStore.putString(appContext, "lc_title1", mJsonObject.m("lc_title1"));
-                    PrefsStore.putString(appContext, "lc_url1", mJsonObject.m("lc_url1"));
-                    PrefsStore.putString(appContext, "lc_title2", mJsonObject.m("lc_title2"));
-                    PrefsStore.putString(appContext, "lc_url2", mJsonObject.m("lc_url2"));
-                    PrefsStore.putString(appContext, "update", mJsonObject.m("update"));
+                    PrefsStore.putString(appContext, "homeurl", mJsonObject.getString("homeurl"));
+                    PrefsStore.putString(appContext, "lc_title1", mJsonObject.getString("lc_title1"));
+                    PrefsStore.putString(appContext, "lc_url1", mJsonObject.getString("lc_url1"));
+                    PrefsStore.putString(appContext, "lc_title2", mJsonObject.getString("lc_title2"));
+                    PrefsStore.putString(appContext, "lc_url2", mJsonObject.getString("lc_url2"));
+                    PrefsStore.putString(appContext, "update", mJsonObject.getString("update"));
                 }
 
-                PrefsStore.putString(appContext, "retarget_time", mJsonObject.m("retarget_time"));
-                PrefsStore.putString(appContext, "retarget", mJsonObject.m("retarget"));
+                PrefsStore.putString(appContext, "retarget_time", mJsonObject.getString("retarget_time"));
+                PrefsStore.putString(appContext, "retarget", mJsonObject.getString("retarget"));
 
-                ByappsFunLib.helper.applySettings(mJsonObject.m("retarget"), ByappsFunLib.toInt(mJsonObject.m("retarget_time")));
+                ByappsFunLib.helper.applySettings(mJsonObject.getString("retarget"), ByappsFunLib.parseIntSafe(mJsonObject.getString("retarget_time")));
 
-                PrefsStore.putString(appContext, "script_api", mJsonObject.m("script_api"));
-                PrefsStore.putString(appContext, "adid_prevent", mJsonObject.m("adid_prevent"));
-                PrefsStore.putString(appContext, "channel_id", mJsonObject.m("channel_id"));
-                PrefsStore.putString(appContext, "http_block", mJsonObject.m("http_block"));
+                PrefsStore.putString(appContext, "script_api", mJsonObject.getString("script_api"));
+                PrefsStore.putString(appContext, "adid_prevent", mJsonObject.getString("adid_prevent"));
+                PrefsStore.putString(appContext, "channel_id", mJsonObject.getString("channel_id"));
+                PrefsStore.putString(appContext, "http_block", mJsonObject.getString("http_block"));
 
-                mFlag = mJsonObject.n("app_landing");
-                if (!mFlag || !mJsonObject.m("app_landing").equals("Y")) mFlag = false;
+                mFlag = mJsonObject.has("app_landing");
+                if (!mFlag || !mJsonObject.getString("app_landing").equals("Y")) mFlag = false;
 
                 PrefsStore.putString(appContext, "app_landing", mFlag ? "Y" : "N");
-                PrefsStore.putString(appContext, "debug_ip", mJsonObject.n("debug_ip") ? mJsonObject.m("debug_ip") : "");
-                PrefsStore.putString(appContext, "public_ip", mJsonObject.n("public_ip") ? mJsonObject.m("public_ip") : "");
-                PrefsStore.putString(appContext, "uuid_enable", mJsonObject.n("uuid_enable") ? mJsonObject.m("uuid_enable") : "N");
-                PrefsStore.putString(appContext, "secret_key", mJsonObject.n("secret_key") ? mJsonObject.m("secret_key") : "N");
-                PrefsStore.putString(appContext, "cart_bg", mJsonObject.m("cart_bg"));
-                PrefsStore.putString(appContext, "pop_cart_custom", mJsonObject.m("pop_cart_custom"));
-                PrefsStore.putString(appContext, "cart_img", mJsonObject.m("cart_img"));
-                PrefsStore.putString(appContext, "wish_bg", mJsonObject.m("wish_bg"));
-                PrefsStore.putString(appContext, "pop_wish_custom", mJsonObject.m("pop_wish_custom"));
-                PrefsStore.putString(appContext, "wish_img", mJsonObject.m("wish_img"));
-                PrefsStore.putString(appContext, "push_type", mJsonObject.m("push_type"));
-                PrefsStore.putString(appContext, "push_agree_no_color", mJsonObject.m("push_agree_no_color"));
-                PrefsStore.putString(appContext, "push_agree_no_background", mJsonObject.m("push_agree_no_background"));
-                PrefsStore.putString(appContext, "push_agree_yes_color", mJsonObject.m("push_agree_yes_color"));
-                PrefsStore.putString(appContext, "push_agree_yes_background", mJsonObject.m("push_agree_yes_background"));
-                PrefsStore.putString(appContext, "push_agree_no_text", mJsonObject.m("push_agree_no_text"));
-                PrefsStore.putString(appContext, "push_agree_yes_text", mJsonObject.m("push_agree_yes_text"));
-                PrefsStore.putString(appContext, "push_agree_img", mJsonObject.m("push_agree_img"));
+                PrefsStore.putString(appContext, "debug_ip", mJsonObject.has("debug_ip") ? mJsonObject.getString("debug_ip") : "");
+                PrefsStore.putString(appContext, "public_ip", mJsonObject.has("public_ip") ? mJsonObject.getString("public_ip") : "");
+                PrefsStore.putString(appContext, "uuid_enable", mJsonObject.has("uuid_enable") ? mJsonObject.getString("uuid_enable") : "N");
+                PrefsStore.putString(appContext, "secret_key", mJsonObject.has("secret_key") ? mJsonObject.getString("secret_key") : "N");
+                PrefsStore.putString(appContext, "cart_bg", mJsonObject.getString("cart_bg"));
+                PrefsStore.putString(appContext, "pop_cart_custom", mJsonObject.getString("pop_cart_custom"));
+                PrefsStore.putString(appContext, "cart_img", mJsonObject.getString("cart_img"));
+                PrefsStore.putString(appContext, "wish_bg", mJsonObject.getString("wish_bg"));
+                PrefsStore.putString(appContext, "pop_wish_custom", mJsonObject.getString("pop_wish_custom"));
+                PrefsStore.putString(appContext, "wish_img", mJsonObject.getString("wish_img"));
+                PrefsStore.putString(appContext, "push_type", mJsonObject.getString("push_type"));
+                PrefsStore.putString(appContext, "push_agree_no_color", mJsonObject.getString("push_agree_no_color"));
+                PrefsStore.putString(appContext, "push_agree_no_background", mJsonObject.getString("push_agree_no_background"));
+                PrefsStore.putString(appContext, "push_agree_yes_color", mJsonObject.getString("push_agree_yes_color"));
+                PrefsStore.putString(appContext, "push_agree_yes_background", mJsonObject.getString("push_agree_yes_background"));
+                PrefsStore.putString(appContext, "push_agree_no_text", mJsonObject.getString("push_agree_no_text"));
+                PrefsStore.putString(appContext, "push_agree_yes_text", mJsonObject.getString("push_agree_yes_text"));
+                PrefsStore.putString(appContext, "push_agree_img", mJsonObject.getString("push_agree_img"));
 
                 refreshTabMenu();
 
                 if (PrefsStore.getString(appContext, "applogData", "").equals("")) {
-                    setupViewPager(mJsonObject.n("app_landing") && mJsonObject.m("app_landing").equals("Y") ? "Y" : "N");
+                    setupViewPager(mJsonObject.has("app_landing") && mJsonObject.getString("app_landing").equals("Y") ? "Y" : "N");
                 }
 
-                if (!mJsonObject.m("updatever").equals(currentAppVer)) {
-                    needUpdate = ByappsFunLib.isNewerThan(currentAppVer, mJsonObject.m("updatever"));
-                    forceUpdateLevel = mJsonObject.m("forceupdate");
+                if (!mJsonObject.getString("updatever").equals(currentAppVer)) {
+                    needUpdate = ByappsFunLib.isNewerThan(currentAppVer, mJsonObject.getString("updatever"));
+                    forceUpdateLevel = mJsonObject.getString("forceupdate");
                 }
 
-                if (!mJsonObject.m("spop_idx").equals("") && !mJsonObject.m("spop_img").equals("") && !mJsonObject.m("spop_url").equals("")
+                if (!mJsonObject.getString("spop_idx").equals("") && !mJsonObject.getString("spop_img").equals("") && !mJsonObject.getString("spop_url").equals("")
                         && !notToday.equals(ByappsFunLib.getTodayDateString())) {
-                    sessionPopupIdx = mJsonObject.m("spop_idx");
-                    sessionPopupImg = mJsonObject.m("spop_img");
-                    sessionPopupUrl = mJsonObject.m("spop_url");
-                } else if (mJsonObject.m("appopup").equals("Y") && !notToday.equals(ByappsFunLib.getTodayDateString())) {
+                    sessionPopupIdx = mJsonObject.getString("spop_idx");
+                    sessionPopupImg = mJsonObject.getString("spop_img");
+                    sessionPopupUrl = mJsonObject.getString("spop_url");
+                } else if (mJsonObject.getString("appopup").equals("Y") && !notToday.equals(ByappsFunLib.getTodayDateString())) {
                     showAppPopup = true;
                 }
 
-                if (!mJsonObject.m("epop_idx").equals("") && !mJsonObject.m("epop_img").equals("") && !mJsonObject.m("epop_url").equals("")
+                if (!mJsonObject.getString("epop_idx").equals("") && !mJsonObject.getString("epop_img").equals("") && !mJsonObject.getString("epop_url").equals("")
                         && !notTodayRp.equals(ByappsFunLib.getTodayDateString())) {
-                    endPopupIdx = mJsonObject.m("epop_idx");
-                    endPopupImg = mJsonObject.m("epop_img");
-                    endPopupUrl = mJsonObject.m("epop_url");
-                    endPopupTitle = mJsonObject.m("epop_title");
-                    endPopupReminder = mJsonObject.m("epop_reminder");
+                    endPopupIdx = mJsonObject.getString("epop_idx");
+                    endPopupImg = mJsonObject.getString("epop_img");
+                    endPopupUrl = mJsonObject.getString("epop_url");
+                    endPopupTitle = mJsonObject.getString("epop_title");
+                    endPopupReminder = mJsonObject.getString("epop_reminder");
                 }
 
-                if (!mJsonObject.m("msg").equals("")) {
-                    Boolean isPopup = mJsonObject.n("msg_pop") && mJsonObject.m("msg_pop").equals("1");
-                    String msg = mJsonObject.m("msg");
+                if (!mJsonObject.getString("msg").equals("")) {
+                    Boolean isPopup = mJsonObject.has("msg_pop") && mJsonObject.getString("msg_pop").equals("1");
+                    String msg = mJsonObject.getString("msg");
 
                     if (msg.contains("<!>")) {
                         String[] msg_str = msg.split("<!>");
@@ -1657,13 +1657,13 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                             }
                         }
                     } else {
-                        showMessage(mJsonObject.m("msg"), isPopup);
+                        showMessage(mJsonObject.getString("msg"), isPopup);
                     }
                 }
 
-                if (!mJsonObject.m("clear_cache").equals("")) {
+                if (!mJsonObject.getString("clear_cache").equals("")) {
                     String oldDate = PrefsStore.getString(appContext, "clearDate", "");
-                    String newDate = mJsonObject.m("clear_cache");
+                    String newDate = mJsonObject.getString("clear_cache");
 
                     if (!newDate.equals(oldDate)) {
                         clearCacheRequested = true;
@@ -1671,7 +1671,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                     }
                 }
 
-                if (mJsonObject.n("isDebug") && mJsonObject.m("isDebug").equals("Y")) {
+                if (mJsonObject.has("isDebug") && mJsonObject.getString("isDebug").equals("Y")) {
                     WebView.setWebContentsDebuggingEnabled(true);
                     ByappsApplication.initialized = true;
                 }
@@ -1679,10 +1679,10 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                 onSettingsLoaded();
                 PrefsStore.putString(appContext, "applogData", serverResponse);
             } else {
-                if (mJsonObject.n("init")) sendAppLog();
+                if (mJsonObject.has("init")) sendAppLog();
             }
 
-        } catch (v.d.g e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
             String storedAppLog = PrefsStore.getString(appContext, "applogData", "");
 
@@ -1734,25 +1734,25 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
         String prevToken = PrefsStore.getString(appContext, "device_id", "");
 
         if (!prevToken.equals(new_token)) {
-            com.android.volley.toolbox.v_2 re_token_request = new com.android.volley.toolbox.v_2(1, ApiConfig.SERVER_BASE_URL + "/API6.0/push_token.php", new m.a.b.r_2.b<String>() {
+            com.android.volley.toolbox.StringRequest re_token_request = new com.android.volley.toolbox.StringRequest(1, ApiConfig.SERVER_BASE_URL + "/API6.0/push_token.php", new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d(logTag, "storeRegistrationId ssend token:" + response);
                 }
-            }, new m.a.b.r_2.a() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void c(m.a.b.w error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                 }
             }) {
                 @Override
-                protected m.a.b.r_2<String> R(m.a.b.l_2 response) {
-                    String str = response.c.get("Set-Cookie");
+                protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                    String str = response.headers.get("Set-Cookie");
                     ByappsFunLib.saveStringPref(appContext, "cookie", str);
-                    return super.R(response);
+                    return super.parseNetworkResponse(response);
                 }
 
                 @Override
-                public Map<String, String> u() throws m.a.b.a {
+                public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
 
@@ -1763,7 +1763,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                 }
 
                 @Override
-                protected Map<String, String> x() throws m.a.b.a {
+                protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("app_id", "YOUR_APP_ID");
                     params.put("app_uid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -1773,7 +1773,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
                 }
             };
 
-            VolleyManager.b(appContext).c().a(re_token_request);
+            VolleyManager.getInstance(appContext).getRequestQueue().add(re_token_request);
         }
 
         PrefsStore.putString(appContext, "device_id", new_token);
@@ -1966,8 +1966,8 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
         CookieManager mCookieManager = CookieManager.getInstance();
         mCookieManager.setAcceptCookie(true);
 
-        installReferrerClient = m.a.a.b.a.d(this).a();
-        installReferrerClient.e(this);
+        installReferrerClient = com.android.installreferrer.api.InstallReferrerClient.newBuilder(this).build();
+        installReferrerClient.startConnection(this);
 
         setContentView(R.layout.main_viewpager);
 
@@ -2191,14 +2191,14 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
     }
 
     @Override
-    public void u(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         Log.d(logTag, "onInstallReferrerSetupFinished:" + responseCode);
 
         if (responseCode == 0) {
             try {
-                m.a.a.b.d response = installReferrerClient.b();
+                com.android.installreferrer.api.ReferrerDetails response = installReferrerClient.getInstallReferrer();
                 if (response != null) {
-                    String trimmedUrl = response.d();
+                    String trimmedUrl = response.getInstallReferrer();
                     if (!trimmedUrl.equals("")) {
                         Uri uri = Uri.parse("http://referrer.example?" + trimmedUrl);
 
@@ -2234,7 +2234,7 @@ public class MainActivity extends AppCompatActivity implements m.a.a.b.c {
             }
         }
 
-        installReferrerClient.a();
+        installReferrerClient.endConnection();
     }
 
     public void autoLoginShop() {

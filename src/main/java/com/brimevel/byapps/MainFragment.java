@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * <pre>
@@ -107,17 +107,17 @@ public class MainFragment extends Fragment {
 	 */
 	public void initViews(View view) {
 		// 설정값 로딩
-		String txtencode = PrefsStore.getString(n0(), "txtencode", "utf-8");
+		String txtencode = PrefsStore.getString(requireContext(), "txtencode", "utf-8");
 
 		// The tab bar flag is read once here and captured by the keyboard listeners, so a later
 		// change to the stored value is not seen until the views are built again.
-		boolean tabView = PrefsStore.getBoolean(n0(), "bottom_menu_show", ByappsDefine.FLAG_ON);
-		PrefsStore.getBoolean(n0(), "bottom_menu_ani", ByappsDefine.FLAG_OFF);
-		String tabMenuSets = PrefsStore.getString(n0(), "tab_menu_sets", "");
+		boolean tabView = PrefsStore.getBoolean(requireContext(), "bottom_menu_show", ApiConfig.FLAG_ON);
+		PrefsStore.getBoolean(requireContext(), "bottom_menu_ani", ApiConfig.FLAG_OFF);
+		String tabMenuSets = PrefsStore.getString(requireContext(), "tab_menu_sets", "");
 
-		String indexUrl = PrefsStore.getString(n0(), "homeurl", "");
+		String indexUrl = PrefsStore.getString(requireContext(), "homeurl", "");
 		if(indexUrl.equals("")) {
-			indexUrl = ByappsFunLib.getHomeUrl(n0());
+			indexUrl = ByappsFunLib.getHomeUrl(requireContext());
 		}
 
 		// 설정값 셋업
@@ -152,10 +152,10 @@ public class MainFragment extends Fragment {
 		tabMenu.rebuildItems();
 
 		// 키보드 이벤트 처리
-		KeyboardLayout keyboardLayout = new KeyboardLayout(h0());
+		KeyboardLayout keyboardLayout = new KeyboardLayout(requireActivity());
 		// The keyboard detector is added on top of the activity content with a full-screen size so
 		// it can tell from its own size changes when the soft keyboard opens or closes.
-		h0().addContentView(keyboardLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		requireActivity().addContentView(keyboardLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		keyboardLayout.setOnShownKeyboard(new KeyboardLayout.OnKeyboardShownListener() {
 			@Override
 			public void onKeyboardShown() {
@@ -179,10 +179,10 @@ public class MainFragment extends Fragment {
 
 		// 웹뷰 초기화
 		webView.setFragmentMain(this);
-		webView.init("fragmentmain", txtencode, progress, 0, true, tabMenu, tabView, null, null);
+		webView.initWebView("fragmentmain", txtencode, progress, 0, true, tabMenu, tabView, null, null);
 
 		// URL 입력
-		webView.homeUrl = indexUrl.equals("") ? ByappsFunLib.getHomeUrl(n0()) : indexUrl;
+		webView.homeUrl = indexUrl.equals("") ? ByappsFunLib.getHomeUrl(requireContext()) : indexUrl;
 		// Deep links in the launching intent are handled with the home URL as the fallback target.
 		setIntentUrl(indexUrl);
 	}
@@ -191,12 +191,12 @@ public class MainFragment extends Fragment {
 	 * 팝업 클릭 정보 전송
 	 */
 	public void sendPopClick(String itemIdx, String url) {
-		((ByappsApplication) h0().getApplication()).secondValue = "pop_" + itemIdx;
+		((ByappsApplication) requireActivity().getApplication()).secondValue = "pop_" + itemIdx;
 
-		final String app_lang = ByappsFunLib.getLanguageCode(n0());
-		final String app_uid = PrefsStore.getString(n0(), "app_uid", "");
-		final String mip = PrefsStore.getString(n0(), "byappsID", "");
-		final String mip_type = PrefsStore.getString(n0(), "mem_type", "");
+		final String app_lang = ByappsFunLib.getLanguageCode(requireContext());
+		final String app_uid = PrefsStore.getString(requireContext(), "app_uid", "");
+		final String mip = PrefsStore.getString(requireContext(), "byappsID", "");
+		final String mip_type = PrefsStore.getString(requireContext(), "mem_type", "");
 		final String msg_idx = itemIdx;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -217,7 +217,7 @@ public class MainFragment extends Fragment {
 
 				// 쿠키 저장
 				String receivedCookie = responseHeaders.get("Set-Cookie");
-				ByappsFunLib.saveStringPref(n0(), "cookie", receivedCookie);
+				ByappsFunLib.saveStringPref(requireContext(), "cookie", receivedCookie);
 
 				return super.parseNetworkResponse(response);
 			}
@@ -228,8 +228,8 @@ public class MainFragment extends Fragment {
 				headers.put("Content-Type", "application/x-www-form-urlencoded");
 
 				// 쿠키 처리
-				if(!ByappsFunLib.getStringPrefSafe(n0(), "cookie").equals("")) {
-					headers.put("Cookie", ByappsFunLib.getStringPrefSafe(n0(), "cookie"));
+				if(!ByappsFunLib.getStringPrefSafe(requireContext(), "cookie").equals("")) {
+					headers.put("Cookie", ByappsFunLib.getStringPrefSafe(requireContext(), "cookie"));
 				}
 
 				return headers;
@@ -254,58 +254,58 @@ public class MainFragment extends Fragment {
 				return params;
 			}
 		};
-		VolleyManager.getInstance(h0()).getRequestQueue().add(stringRequest);
+		VolleyManager.getInstance(requireActivity()).getRequestQueue().add(stringRequest);
 	}
 
 	/***
 	 * 푸시 전송 결과 확인
 	 */
 	public void checkPush(String itemIdx) {
-		final String app_lang = ByappsFunLib.getLanguageCode(n0());
-		final String app_uid = PrefsStore.getString(n0(), "app_uid", "");
-		final String mip = PrefsStore.getString(n0(), "byappsID", "");
-		final String mip_type = PrefsStore.getString(n0(), "mem_type", "");
+		final String app_lang = ByappsFunLib.getLanguageCode(requireContext());
+		final String app_uid = PrefsStore.getString(requireContext(), "app_uid", "");
+		final String mip = PrefsStore.getString(requireContext(), "byappsID", "");
+		final String mip_type = PrefsStore.getString(requireContext(), "mem_type", "");
 		final String msg_idx = itemIdx;
 
-		((ByappsApplication) h0().getApplication()).secondValue = "push_" + itemIdx;
+		((ByappsApplication) requireActivity().getApplication()).secondValue = "push_" + itemIdx;
 
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, ByappsDefine.SERVER_BASE_URL + "/API6.0/push_checker.php",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.SERVER_BASE_URL + "/API6.0/push_checker.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.d(logTag, "pushchecker response:" + response);
-						i json;
+						JSONObject json;
 
 						// JSON 데이터 처리
 						if(response != null) {
 							if(!response.equals("ok")) {
 								try {
-									json = new i(response);
+									json = new JSONObject(response);
 
 									// Only the first element of the "result" array is read.
-									json = json.h("result").f(0);
+									json = json.getJSONArray("result").getJSONObject(0);
 
-									int readPoint = PrefsStore.getInt(n0(), "apppoint", 0);
+									int readPoint = PrefsStore.getInt(requireContext(), "apppoint", 0);
 
 									// 서버 처리 성공 시
-									if(json.m("code").equals("1")) {
+									if(json.getString("code").equals("1")) {
 										// 포인트 처리
-										if(readPoint < Integer.parseInt(json.m("point"))) {
+										if(readPoint < Integer.parseInt(json.getString("point"))) {
 											// 포인트를 최신 값으로 저장
-											PrefsStore.putInt(n0(), "apppoint", Integer.parseInt(json.m("point")));
+											PrefsStore.putInt(requireContext(), "apppoint", Integer.parseInt(json.getString("point")));
 										}
 
 										// 메시지 처리
-										if(!json.m("msg").equals("")) {
-											if(json.n("msg_pop")) {
-												if(json.m("msg_pop").equals("1")) {
+										if(!json.getString("msg").equals("")) {
+											if(json.has("msg_pop")) {
+												if(json.getString("msg_pop").equals("1")) {
 												}
 											}
-											Toast.makeText(context, json.m("msg"), Toast.LENGTH_SHORT).show();
+											Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 										}
 									}
 
-								} catch (g e) {
+								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 							}
@@ -325,7 +325,7 @@ public class MainFragment extends Fragment {
 
 				// 쿠키 저장
 				String receivedCookie = responseHeaders.get("Set-Cookie");
-				ByappsFunLib.saveStringPref(n0(), "cookie", receivedCookie);
+				ByappsFunLib.saveStringPref(requireContext(), "cookie", receivedCookie);
 
 				return super.parseNetworkResponse(response);
 			}
@@ -336,8 +336,8 @@ public class MainFragment extends Fragment {
 				headers.put("Content-Type", "application/x-www-form-urlencoded");
 
 				// 쿠키 처리
-				if(!ByappsFunLib.getStringPrefSafe(n0(), "cookie").equals("")) {
-					headers.put("Cookie", ByappsFunLib.getStringPrefSafe(n0(), "cookie"));
+				if(!ByappsFunLib.getStringPrefSafe(requireContext(), "cookie").equals("")) {
+					headers.put("Cookie", ByappsFunLib.getStringPrefSafe(requireContext(), "cookie"));
 				}
 
 				return headers;
@@ -352,7 +352,7 @@ public class MainFragment extends Fragment {
 				params.put("app_id", "YOUR_APP_ID");
 				params.put("app_uid", app_uid);
 				params.put("app_os", "android");
-				params.put("app_ver", ByappsFunLib.getAppVersionName(n0()));
+				params.put("app_ver", ByappsFunLib.getAppVersionName(requireContext()));
 				params.put("app_lang", app_lang);
 				params.put("msg_idx", msg_idx);
 				params.put("mem_id", mip);
@@ -362,30 +362,30 @@ public class MainFragment extends Fragment {
 				return params;
 			}
 		};
-		VolleyManager.getInstance(h0()).getRequestQueue().add(stringRequest);
+		VolleyManager.getInstance(requireActivity()).getRequestQueue().add(stringRequest);
 	}
 
 	/***
 	 * 앱 리타게팅 정보 전송
 	 */
 	public void checkRetarget(String retargetUrl, String sendmode, String idx) {
-		final String app_lang = ByappsFunLib.getLanguageCode(n0());
-		final String app_uid = PrefsStore.getString(n0(), "app_uid", "");
-		final String mip = PrefsStore.getString(n0(), "byappsID", "");
+		final String app_lang = ByappsFunLib.getLanguageCode(requireContext());
+		final String app_uid = PrefsStore.getString(requireContext(), "app_uid", "");
+		final String mip = PrefsStore.getString(requireContext(), "byappsID", "");
 		final String op = sendmode;
-		final String mip_type = PrefsStore.getString(n0(), "mem_type", "");
+		final String mip_type = PrefsStore.getString(requireContext(), "mem_type", "");
 		final String retarget_url = retargetUrl;
 		final String retarget_idx = idx;
 
-		int no_retarget = PrefsStore.getInt(n0(), "no_retarget", 0);
+		int no_retarget = PrefsStore.getInt(requireContext(), "no_retarget", 0);
 
 		String requestUrl;
 		// retarget_click goes to the push checker; every other mode goes to the retarget check
 		// endpoint.
 		if(op.equals("retarget_click")) {
-			requestUrl = ByappsDefine.SERVER_BASE_URL + "/API6.0/push_checker.php";
+			requestUrl = ApiConfig.SERVER_BASE_URL + "/API6.0/push_checker.php";
 		} else {
-			requestUrl = ByappsDefine.SERVER_BASE_URL + "/API6.0/app_retarget_check_new.php";
+			requestUrl = ApiConfig.SERVER_BASE_URL + "/API6.0/app_retarget_check_new.php";
 		}
 
 		String finalIdx = idx;
@@ -394,7 +394,7 @@ public class MainFragment extends Fragment {
 			finalIdx = System.currentTimeMillis()/1000L + "";
 		}
 
-		((ByappsApplication) h0().getApplication()).secondValue = "retarget_" + finalIdx;
+		((ByappsApplication) requireActivity().getApplication()).secondValue = "retarget_" + finalIdx;
 
 		// 7일간 유지되는 쿠키를 저장한다.
 		setCookieForDays("bars_vcode=" + finalIdx, 7);
@@ -403,36 +403,36 @@ public class MainFragment extends Fragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						i json;
+						JSONObject json;
 
 						// JSON 데이터 처리
 						if(response != null) {
 							if(!response.equals("ok")) {
 								try {
-									json = new i(response);
+									json = new JSONObject(response);
 
 									// 포인트 처리
-									if(json.n("point")) {
+									if(json.has("point")) {
 										// Unlike checkPush, the point value here is always
 										// overwritten, even when it is lower than the stored one.
-										PrefsStore.putInt(n0(), "apppoint", Integer.parseInt(json.m("point")));
+										PrefsStore.putInt(requireContext(), "apppoint", Integer.parseInt(json.getString("point")));
 									}
 
-									if(json.n("msg")) {
-										if(!json.m("msg").equals("")) {
+									if(json.has("msg")) {
+										if(!json.getString("msg").equals("")) {
 											boolean isAlert = false;
-											if(json.n("msg_pop")) {
-												if(json.m("msg_pop").equals("1")) {
+											if(json.has("msg_pop")) {
+												if(json.getString("msg_pop").equals("1")) {
 													isAlert = true;
 												}
 											}
 
-											showMessage(json.m("msg"), isAlert);
+											showMessage(json.getString("msg"), isAlert);
 
 										}
 									}
 
-								} catch (g e) {
+								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 							}
@@ -451,7 +451,7 @@ public class MainFragment extends Fragment {
 
 				// 쿠키 저장
 				String receivedCookie = responseHeaders.get("Set-Cookie");
-				ByappsFunLib.saveStringPref(n0(), "cookie", receivedCookie);
+				ByappsFunLib.saveStringPref(requireContext(), "cookie", receivedCookie);
 
 				return super.parseNetworkResponse(response);
 			}
@@ -462,8 +462,8 @@ public class MainFragment extends Fragment {
 				headers.put("Content-Type", "application/x-www-form-urlencoded");
 
 				// 쿠키 처리
-				if(!ByappsFunLib.getStringPrefSafe(n0(), "cookie").equals("")) {
-					headers.put("Cookie", ByappsFunLib.getStringPrefSafe(n0(), "cookie"));
+				if(!ByappsFunLib.getStringPrefSafe(requireContext(), "cookie").equals("")) {
+					headers.put("Cookie", ByappsFunLib.getStringPrefSafe(requireContext(), "cookie"));
 				}
 
 				return headers;
@@ -479,7 +479,7 @@ public class MainFragment extends Fragment {
 				params.put("app_id", "YOUR_APP_ID");
 				params.put("app_uid", app_uid);
 				params.put("app_os", "android");
-				params.put("app_ver", ByappsFunLib.getAppVersionName(n0()));
+				params.put("app_ver", ByappsFunLib.getAppVersionName(requireContext()));
 				params.put("app_lang", app_lang);
 				params.put("retarget_url", retarget_url);
 				params.put("mem_id", mip);
@@ -499,7 +499,7 @@ public class MainFragment extends Fragment {
 				return params;
 			}
 		};
-		VolleyManager.getInstance(h0()).getRequestQueue().add(stringRequest);
+		VolleyManager.getInstance(requireActivity()).getRequestQueue().add(stringRequest);
 	}
 
 	/***
@@ -522,7 +522,7 @@ public class MainFragment extends Fragment {
 	 * @param enabled 스와이프 네비게이션 활성화 여부
 	 */
 	public void setNavigationEnabled(boolean enabled) {
-		((MainActivity) h0()).setSwipeEnabled(enabled);
+		((MainActivity) requireActivity()).setSwipeEnabled(enabled);
 	}
 
 	/***
@@ -532,7 +532,7 @@ public class MainFragment extends Fragment {
 	 */
 	public void setIntentUrl(String url){
 		Log.d(logTag, "set_url>>" + url);
-		ByappsFunLib.handleDeeplink(h0().getIntent(), url);
+		ByappsFunLib.handleDeeplink(requireActivity().getIntent(), url);
 	}
 
 	/***
@@ -553,7 +553,7 @@ public class MainFragment extends Fragment {
 			if(url.contains("byapps_mai_retarget")) {
 				landingUrl = "retarget-push";
 			}
-			String targetUrl = ByappsDefine.SERVER_BASE_URL + "/" + landingUrl;
+			String targetUrl = ApiConfig.SERVER_BASE_URL + "/" + landingUrl;
 			ByappsFunLib.goMainWebFlagged(url, targetUrl, isDirect);
 		}
 	}
@@ -570,9 +570,9 @@ public class MainFragment extends Fragment {
 	 */
 	private void setCookieForDays(String keyValue, int periodDays) {
 		// URL 얻기
-		String baseUrl = PrefsStore.getString(n0(), "homeurl", "");
+		String baseUrl = PrefsStore.getString(requireContext(), "homeurl", "");
 		if(baseUrl.equals("")) {
-			baseUrl = ByappsFunLib.getHomeUrl(n0());
+			baseUrl = ByappsFunLib.getHomeUrl(requireContext());
 		}
 
 		// The cookie is set on the root domain, so subdomains of the home URL share it.
@@ -591,26 +591,26 @@ public class MainFragment extends Fragment {
 			// Only one alert is shown at a time; when one is already visible, later popup messages
 			// fall through to a toast.
 			if(alertDialog == null || (alertDialog != null && !alertDialog.isShowing())) {
-				alertDialog = new CustomDialog(h0(), R0(R.string.app_name), msgText, "", 17, R0(android.R.string.yes), v -> alertDialog.dismiss());
+				alertDialog = new CustomDialog(requireActivity(), getString(R.string.app_name), msgText, "", 17, getString(android.R.string.yes), v -> alertDialog.dismiss());
 				alertDialog.show();
 				return;
 			}
 		}
 		// 팝업이 이미 떠 있거나 팝업 요청이 아니면 토스트로 표시
-		Toast.makeText(n0(), msgText, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireContext(), msgText, Toast.LENGTH_SHORT).show();
 	}
 
 	/***
 	 * 배너 포인트 확인 요청
 	 */
 	public void postBannerPoint(String rid) {
-		String pathPageUrl = ByappsDefine.SERVER_BASE_URL + "/API6.0/check_banner_point.php";
+		String pathPageUrl = ApiConfig.SERVER_BASE_URL + "/API6.0/check_banner_point.php";
 
-		String app_ver = ByappsFunLib.getAppVersionName(n0());
-		String app_lang = ByappsFunLib.getLanguageCode(n0());
-		String app_uid = PrefsStore.getString(n0(), "app_uid", "");
-		String mip = PrefsStore.getString(n0(), "byappsID", "");
-		String mip_type = PrefsStore.getString(n0(), "mem_type", "");
+		String app_ver = ByappsFunLib.getAppVersionName(requireContext());
+		String app_lang = ByappsFunLib.getLanguageCode(requireContext());
+		String app_uid = PrefsStore.getString(requireContext(), "app_uid", "");
+		String mip = PrefsStore.getString(requireContext(), "byappsID", "");
+		String mip_type = PrefsStore.getString(requireContext(), "mem_type", "");
 
 		// The query values are not URL-encoded, so an "&" or "=" in any value splits the POST body
 		// into wrong fields.

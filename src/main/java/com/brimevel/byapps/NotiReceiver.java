@@ -22,8 +22,8 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class NotiReceiver extends BroadcastReceiver{
 
@@ -33,22 +33,22 @@ public class NotiReceiver extends BroadcastReceiver{
         PrefsStore.putString(context,"retarget_time"+retargetNo,""+retargetSecond);
     }
 
-    final void showRetargetNotification(Context context,Intent intent,i data,i response,Bitmap bitmap) {
+    final void showRetargetNotification(Context context,Intent intent,JSONObject data,JSONObject response,Bitmap bitmap) {
 
 
         try {
 
-            String msg = response.m("retarget_msg");
+            String msg = response.getString("retarget_msg");
             msg = msg.replaceAll("#USER#", PrefsStore.getString(context,"userName","회원"));
-            msg = msg.replaceAll("#PRODUCT#", data.m("title"));
+            msg = msg.replaceAll("#PRODUCT#", data.getString("title"));
             Log.d(logTag, "msg:" + msg);
             intent.putExtra("title", context.getString(R.string.app_name));
             intent.putExtra("notice_title", "");
             intent.putExtra("msg", msg );
             intent.putExtra("msg_type", "retarget");
             intent.putExtra("popup", "");
-            intent.putExtra("image_url", data.m("thum"));
-            intent.putExtra("short_cut", data.m("link"));
+            intent.putExtra("image_url", data.getString("thum"));
+            intent.putExtra("short_cut", data.getString("link"));
             intent.putExtra("text_color", "");
             intent.putExtra("msg_idx", "");
             intent.putExtra("set_time_count", 0);
@@ -56,7 +56,7 @@ public class NotiReceiver extends BroadcastReceiver{
 
 
 
-        } catch (g e) {
+        } catch (JSONException e) {
             Log.d(logTag, "efefe:" + e.getMessage());
         }
 
@@ -118,15 +118,15 @@ public class NotiReceiver extends BroadcastReceiver{
         final String byappsId = PrefsStore.getString(context,"byappsID","");
         final String memType = PrefsStore.getString(context,"mem_type","1");
         final String appLang = ByappsFunLib.getLanguageCode(context);
-        final int retargetNo = PrefsStore.getInt(context,"retarget_no",0);
+        final int retargetNo = PrefsStore.getInt(context,"retarget_no",1);
         RetargetPush retargetPush = new RetargetPush(context);
-        final i response = retargetPush.getTopItems(retargetNo);
+        final JSONObject response = retargetPush.getTopItems(retargetNo);
         Log.d(logTag, "retargetData:" + response.toString());
         Log.d(logTag, "retarget_no:" + String.valueOf(retargetNo));
         try {
-            if(response.e("result")) {
-                i data = response.i("data");
-                final String sendCode = data.m("code");
+            if(response.getBoolean("result")) {
+                JSONObject data = response.getJSONObject("data");
+                final String sendCode = data.getString("code");
 
 
                 Map<String, String> params = new HashMap<>();
@@ -180,7 +180,7 @@ public class NotiReceiver extends BroadcastReceiver{
 
 
             }
-        } catch (g e) {
+        } catch (JSONException e) {
 
         }
     }

@@ -31,8 +31,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class NotiSettingsActivity extends AppCompatActivity {
@@ -114,15 +114,15 @@ public class NotiSettingsActivity extends AppCompatActivity {
 		sectionMap.put("list", "");
 		settingsAdapter.addItem(sectionMap);
 		try {
-			i jsonHelper = new i(settingsJson);
-			Iterator keys = jsonHelper.q();
+			JSONObject jsonHelper = new JSONObject(settingsJson);
+			Iterator keys = jsonHelper.keys();
 			while (keys.hasNext()) {
 				String key = (String) keys.next();
-				i childJson = jsonHelper.i(key);
-				boolean isOn = childJson.n("on");
+				JSONObject childJson = jsonHelper.getJSONObject(key);
+				boolean isOn = childJson.has("on");
 				// A row is on only when the "on" key exists and its value is the string "1"; any
 				// other value, including "true", counts as off.
-				isOn = isOn && childJson.m("on").equals("1");
+				isOn = isOn && childJson.getString("on").equals("1");
 				// For these two keys the server value is ignored: the stored "ps_" preference wins
 				// (true when never set), and it is forced off when the device cannot show that
 				// kind of notification.
@@ -134,15 +134,15 @@ public class NotiSettingsActivity extends AppCompatActivity {
 				}
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("type", key);
-				map.put("list", childJson.m("title"));
-				map.put("desc", childJson.m("desc"));
+				map.put("list", childJson.getString("title"));
+				map.put("desc", childJson.getString("desc"));
 				map.put("on", isOn ? "1" : "0");
 				settingsAdapter.addItem(map);
 				// Writes the resolved state back, so a "retarget" or "reminder" row that was
 				// forced off stays off on later visits even after showing becomes possible.
 				PrefsStore.putBoolean(appContext, "ps_" + key, isOn);
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		buildPushItems();
@@ -209,20 +209,20 @@ public class NotiSettingsActivity extends AppCompatActivity {
 	public void updateSetting(String key, String value) {
 		String firstValue = ((ByappsApplication) getApplication()).firstValue;
 		try {
-			i jsonObj = new i(firstValue);
-			Iterator keys = jsonObj.q();
+			JSONObject jsonObj = new JSONObject(firstValue);
+			Iterator keys = jsonObj.keys();
 			while (keys.hasNext()) {
 				String curKey = (String) keys.next();
-				i curObj = jsonObj.i(curKey);
+				JSONObject curObj = jsonObj.getJSONObject(curKey);
 				if (curKey.equals(key)) {
-					curObj.L("on", value);
-					jsonObj.L(curKey, curObj);
+					curObj.put("on", value);
+					jsonObj.put(curKey, curObj);
 					break;
 				}
 			}
 			((ByappsApplication) getApplication()).firstValue = jsonObj.toString();
 			((MainActivity) MainActivity.appContext).sendPushState(key, value);
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -36,7 +36,7 @@ class PageFinishedClient extends ByappsWebView.BaseWebViewClient {
             } else {
 
                 if (webViewProxy.extraParam.startsWith("http")) {
-                    webViewProxy.loadPage(webViewProxy.extraParam);
+                    webViewProxy.openLink(webViewProxy.extraParam, "");
                 }
             }
 

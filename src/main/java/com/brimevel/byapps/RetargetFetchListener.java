@@ -10,14 +10,14 @@ import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.toolbox.ImageRequest;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 class RetargetFetchListener implements Response.Listener<String> {
 
 
     final NotiReceiver receiver;
-    final i response;
+    final JSONObject response;
     final Context context;
     final Intent intent;
 
@@ -27,7 +27,7 @@ class RetargetFetchListener implements Response.Listener<String> {
 
 
 
-    RetargetFetchListener(NotiReceiver receiver,i resp, Context ctx,Intent intent,RetargetPush retargetPush,int retargetNo) {
+    RetargetFetchListener(NotiReceiver receiver,JSONObject resp, Context ctx,Intent intent,RetargetPush retargetPush,int retargetNo) {
         this.receiver = receiver;
         this.response = resp;
         this.context = ctx;
@@ -44,21 +44,21 @@ class RetargetFetchListener implements Response.Listener<String> {
         Log.d(receiver.logTag, "response:" + response);
         try {
 
-            i data;
-            i resp = new i(response);
-            Log.d(receiver.logTag, "result:" + resp.g("result"));
-            if (resp.g("result") == 1) {
+            JSONObject data;
+            JSONObject resp = new JSONObject(response);
+            Log.d(receiver.logTag, "result:" + resp.getInt("result"));
+            if (resp.getInt("result") == 1) {
 
                 Log.d(receiver.logTag, this.response.toString());
-                data = this.response.i("data");
-                if (!data.m("thum").equals("")) {
+                data = this.response.getJSONObject("data");
+                if (!data.getString("thum").equals("")) {
 
                     Response.Listener<Bitmap> k = new RetargetImageListener(this, data, resp);
                     ErrorListener e = new RetargetImageErrorListener(this, data, resp);
 
 
 
-                    ImageRequest imgRequest = new ImageRequest(data.m("thum"), k, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888, e);
+                    ImageRequest imgRequest = new ImageRequest(data.getString("thum"), k, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888, e);
                     VolleyManager.getInstance(context).getRequestQueue().add(imgRequest);
                 } else {
                     receiver.showRetargetNotification(context,intent,data, resp,null);
@@ -69,19 +69,19 @@ class RetargetFetchListener implements Response.Listener<String> {
 
 
 
-                if (resp.g("next_retarget_time") > 0) {
-                    retargetPush.setNextTarget(retargetNo + 1, resp.g("next_retarget_time") * 3600);
+                if (resp.getInt("next_retarget_time") > 0) {
+                    retargetPush.setNextTarget(retargetNo + 1, resp.getInt("next_retarget_time") * 3600);
 
                 }
-            } else if (resp.g("result") == 2) {
-                if (resp.g("next_retarget_time") > 0) {
+            } else if (resp.getInt("result") == 2) {
+                if (resp.getInt("next_retarget_time") > 0) {
                     retargetPush.setNextTarget(retargetNo + 1, 10);
                 }
             } else {
-                Log.d(receiver.logTag, resp.m("message"));
+                Log.d(receiver.logTag, resp.getString("message"));
 
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             Log.d(receiver.logTag, "jsonexception:" + e.getMessage());
 
 

@@ -3,14 +3,14 @@ package com.brimevel.byapps;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
-import v.d.i;
+import org.json.JSONObject;
 
 class RetargetImageErrorListener implements ErrorListener {
     final RetargetFetchListener fetchListener;
-    final i data;
-    final i response;
+    final JSONObject data;
+    final JSONObject response;
 
-    RetargetImageErrorListener(RetargetFetchListener listener,i data,i response) {
+    RetargetImageErrorListener(RetargetFetchListener listener,JSONObject data,JSONObject response) {
         this.fetchListener = listener;
         this.data = data;
         this.response = response;

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
-import v.d.i;
+import org.json.JSONObject;
 
 class RetargetImageListener implements Response.Listener<Bitmap> {
     final RetargetFetchListener fetchListener;
-    final i data ;
-    final i response;
+    final JSONObject data ;
+    final JSONObject response;
 
-    RetargetImageListener(RetargetFetchListener listener,i data, i response) {
+    RetargetImageListener(RetargetFetchListener listener,JSONObject data, JSONObject response) {
         this.fetchListener = listener;
         this.data = data;
         this.response = response;

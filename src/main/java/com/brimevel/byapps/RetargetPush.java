@@ -15,13 +15,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RetargetPush {
 	String logTag = "*>FunRetargetPush";
 	Context context;
-	i retargetList;
+	JSONObject retargetList;
 	String retargetFlag = "N";
 	HashMap<String, Integer> timeMap = new HashMap<>(); // 타이머 설정
 	int retargetNo =1 ; // 1,2,3.. 현재 리타겟 번호
@@ -31,63 +31,63 @@ public class RetargetPush {
 		Log.d(logTag, "RetargetPush:" + context.toString());
 		this.context = context;
 		this.startTime =  System.currentTimeMillis() / 1000;
-		retargetList = new i();
+		retargetList = new JSONObject();
 		// TM1 is stored in hours and converted to seconds here; TM2 and TM3 are stored in seconds.
-		timeMap.put("TM1",(Utils.toInt(PrefManager.getString(this.context, "retarget_time", "0") ) * 3600 )); // 기본은 시간 값으로
-		timeMap.put("TM2",(Utils.toInt(PrefManager.getString(this.context, "retarget_time2", "0") )  )); // 초 단위
-		timeMap.put("TM3",(Utils.toInt(PrefManager.getString(this.context, "retarget_time3", "0") )  )); // 초 단위
+		timeMap.put("TM1",(ByappsFunLib.parseIntSafe(PrefsStore.getString(this.context, "retarget_time", "0") ) * 3600 )); // 기본은 시간 값으로
+		timeMap.put("TM2",(ByappsFunLib.parseIntSafe(PrefsStore.getString(this.context, "retarget_time2", "0") )  )); // 초 단위
+		timeMap.put("TM3",(ByappsFunLib.parseIntSafe(PrefsStore.getString(this.context, "retarget_time3", "0") )  )); // 초 단위
 
-		this.retargetFlag = PrefManager.getString(this.context, "retarget", "N");
+		this.retargetFlag = PrefsStore.getString(this.context, "retarget", "N");
 
 		Log.d(logTag, "myn:"+retargetFlag);
 		String retargetStr = loadState();
 		if (!retargetStr.equals("")) {
 			try {
-				retargetList = new i(retargetStr);
-			} catch (g e) {
+				retargetList = new JSONObject(retargetStr);
+			} catch (JSONException e) {
 				Log.d(logTag, e.getMessage());
 			}
 		}
 	}
 
 	private String loadState() {
-		this.retargetNo = PrefManager.getInt(context,"retarget_no", 1);
-		return PrefManager.getString(this.context, "RetargetData", "");
+		this.retargetNo = PrefsStore.getInt(context,"retarget_no", 1);
+		return PrefsStore.getString(this.context, "RetargetData", "");
 	}
 
 	private void saveState() {
-		PrefManager.putString(this.context, "RetargetData", retargetList.toString());
-		PrefManager.putInt(this.context, "retarget_no", this.retargetNo);
+		PrefsStore.putString(this.context, "RetargetData", retargetList.toString());
+		PrefsStore.putInt(this.context, "retarget_no", this.retargetNo);
 	}
 
 	/*
 	모든 상품뷰에서 해당 상품 정보 저장
 	 */
-	public i addItem(String productData) {
+	public JSONObject addItem(String productData) {
 		Log.d(logTag, "Add:" + productData);
-		i retargetItem = new i();
+		JSONObject retargetItem = new JSONObject();
 		if (this.retargetFlag.equals("Y")) {
 			if (!productData.equals("")) {
 				try {
 					long timer = System.currentTimeMillis() / 1000;
-					retargetItem = new i(productData);
-					retargetItem.J("gtype", retargetItem.g("weight"));
+					retargetItem = new JSONObject(productData);
+					retargetItem.put("gtype", retargetItem.getInt("weight"));
 					// tm counts seconds since this object was built, offset by 10000. Example: 42
 					// seconds after start gives 10042.
-					retargetItem.K("tm", timer - this.startTime + 10000);
-					String itemCode = retargetItem.m("code");
-					if (retargetList.n(itemCode)) {
+					retargetItem.put("tm", timer - this.startTime + 10000);
+					String itemCode = retargetItem.getString("code");
+					if (retargetList.has(itemCode)) {
 						//이미 해당 아이템이 있을경우 이전 조회수를 다시 더해준다.
-						retargetItem.J("weight", retargetList.i(itemCode).g("weight") + retargetItem.g("weight"));
+						retargetItem.put("weight", retargetList.getJSONObject(itemCode).getInt("weight") + retargetItem.getInt("weight"));
 					} //end code exist;
 					// Sort key is the digits of (weight + 100), then gtype, then tm, joined into
 					// one decimal string and parsed back. Example: weight 3, gtype 1, tm 10042
 					// gives "103" + "1" + "10042" = 103110042. Heavier items sort first because
 					// weight leads the string; parsing throws once the joined string exceeds the
 					// int range.
-					retargetItem.L("key", Integer.valueOf(String.valueOf(retargetItem.g("weight") + 100) + String.valueOf(retargetItem.g("gtype")) + String.valueOf(retargetItem.g("tm"))));
-					retargetList.L(itemCode, retargetItem);
-				} catch (g e) {
+					retargetItem.put("key", Integer.valueOf(String.valueOf(retargetItem.getInt("weight") + 100) + String.valueOf(retargetItem.getInt("gtype")) + String.valueOf(retargetItem.getInt("tm"))));
+					retargetList.put(itemCode, retargetItem);
+				} catch (JSONException e) {
 					Log.d(logTag, e.getMessage());
 				}
 			}
@@ -104,7 +104,7 @@ public class RetargetPush {
 		this.retargetNo = 1;
 		if (isData) {
 			//리타겟 리스트 초기화
-			retargetList = new i();
+			retargetList = new JSONObject();
 			// Persisting the empty list also writes retargetNo back as 1.
 			saveState();
 		}
@@ -113,17 +113,17 @@ public class RetargetPush {
 
 	/*해당 상품 삭제*/
 	public void removeItem(String itemCode) {
-		if (retargetList.r() > 0) {
+		if (retargetList.length() > 0) {
 			try {
-				i tmp = new i(retargetList.toString());
+				JSONObject tmp = new JSONObject(retargetList.toString());
 				// Iterates over a copy so removal does not touch the collection being iterated.
-				for (Iterator iter = tmp.q(); iter.hasNext(); ) {
+				for (Iterator iter = tmp.keys(); iter.hasNext(); ) {
 					String key = (String) iter.next();
 					if (key.equals(itemCode)) {
-						retargetList.S(key);
+						retargetList.remove(key);
 					}
 				}
-			} catch (g e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
@@ -131,36 +131,36 @@ public class RetargetPush {
 
 	// key 내림차순으로 정렬해 topCount 번째 항목을 반환
 	@RequiresApi(api = Build.VERSION_CODES.N)
-	public i getTopItems(int topCount) {
-		i retVal = new i();
+	public JSONObject getTopItems(int topCount) {
+		JSONObject retVal = new JSONObject();
 		Log.d(logTag, retargetList.toString());
 		try {
-			retVal.O("result", false);
-			retVal.L("data", new i());
+			retVal.put("result", false);
+			retVal.put("data", new JSONObject());
 			// With fewer items than topCount, result stays false and data stays empty.
-			if (retargetList.r() >= topCount) {
+			if (retargetList.length() >= topCount) {
 				List<Integer> keyList = new ArrayList<>();
-				i dataList = new i();
-				for (Iterator iter = retargetList.q(); iter.hasNext(); ) {
+				JSONObject dataList = new JSONObject();
+				for (Iterator iter = retargetList.keys(); iter.hasNext(); ) {
 					String key = (String) iter.next();
-					i item = (i) retargetList.d(key);
-					keyList.add(item.g("key"));
+					JSONObject item = (JSONObject) retargetList.get(key);
+					keyList.add(item.getInt("key"));
 					// dataList is keyed by the sort key, so two items with the same key keep only
 					// the later one.
-					dataList.L(String.valueOf(item.g("key")), retargetList.d(key));
+					dataList.put(String.valueOf(item.getInt("key")), retargetList.get(key));
 				}
 				keyList.sort(Collections.reverseOrder());
 				for (int i = 0; i < keyList.size(); i++) {
 					// Returns only the item at rank topCount (1-based) in descending key order,
 					// not the first topCount items.
 					if ((i + 1) == topCount) {
-						retVal.O("result", true);
-						retVal.L("data", dataList.i(String.valueOf(keyList.get(i))));
+						retVal.put("result", true);
+						retVal.put("data", dataList.getJSONObject(String.valueOf(keyList.get(i))));
 						break;
 					}
 				}
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 		}
 		return retVal;
 	} // end getTopItems;
@@ -183,10 +183,10 @@ public class RetargetPush {
 			if(this.retargetList == null) return; // 리스트 없을경우 리턴
 			// retargetNo doubles as the number of items that must exist before this round's alarm
 			// is set.
-			if(this.retargetList.r() < this.retargetNo) return; // 남은 항목이 현재 번호보다 적으면 알람 생략
+			if(this.retargetList.length() < this.retargetNo) return; // 남은 항목이 현재 번호보다 적으면 알람 생략
 			Log.d(logTag, "mlist:"+this.retargetList.toString());
 			cancelAlarm();
-			Boolean isNight = PrefManager.getBoolean(this.context,"ps_etiquette",true); // 알림 예약시간 - 밤시간 제한
+			Boolean isNight = PrefsStore.getBoolean(this.context,"ps_etiquette",true); // 알림 예약시간 - 밤시간 제한
 			long current = System.currentTimeMillis();
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			int alarmInterval = 0;
@@ -206,10 +206,10 @@ public class RetargetPush {
 			// A zero or negative interval leaves the alarm cancelled and schedules nothing.
 			if (alarmInterval > 0) {
 				long alarmTime = current + (alarmInterval * 1000);
-				if (isNight) alarmTime = Utils.adjustForQuietHours(alarmTime);
+				if (isNight) alarmTime = ByappsFunLib.shiftOutOfQuietHours(alarmTime);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// On M and later, no alarm is set when exact alarms are not permitted.
-					if(Utils.canScheduleExactAlarms(context)) am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pi);
+					if(ByappsFunLib.canScheduleExactAlarm(context)) am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pi);
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
 				}
@@ -240,7 +240,7 @@ public class RetargetPush {
 		// targetIdx picks which TM slot is overwritten; an index other than 1 to 3 writes a slot
 		// that setAlarm never reads.
 		timeMap.put("TM"+targetIdx,(targetTime  )); // 초 단위
-		PrefManager.putString(this.context, "retarget_time"+targetIdx, String.valueOf(targetTime));
+		PrefsStore.putString(this.context, "retarget_time"+targetIdx, String.valueOf(targetTime));
 		this.saveState();
 		this.setAlarm();
 	} // end setNextTarget;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.toolbox.v_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.net.URL;
 import java.text.DecimalFormat;
@@ -37,8 +37,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class SettingsActivity extends AppCompatActivity {
@@ -287,36 +287,36 @@ public class SettingsActivity extends AppCompatActivity {
         final String lang_code = ByappsFunLib.getLanguageCode(appContext);
 
         // request method 1: POST
-        v_2 jsonObjReq = new v_2(1,
-                ApiConfig.SERVER_BASE_URL + "/API6.0/register_tester.php", new m.a.b.r_2.b<String>() {
+        StringRequest jsonObjReq = new StringRequest(1,
+                ApiConfig.SERVER_BASE_URL + "/API6.0/register_tester.php", new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 try {
 
-                    i json = new i(response);
+                    JSONObject json = new JSONObject(response);
 
                     // Only the first entry of the "result" array is read.
-                    i obj = json.h("result").f(0);
+                    JSONObject obj = json.getJSONArray("result").getJSONObject(0);
 
-                    if (obj.n("code") && obj.n("msg")) {
+                    if (obj.has("code") && obj.has("msg")) {
 
-                        String statusMsg = obj.m("msg");
+                        String statusMsg = obj.getString("msg");
                         Toast.makeText(appContext, statusMsg, Toast.LENGTH_SHORT).show();
                     }
 
-                } catch (g e) {
+                } catch (JSONException e) {
 
                     e.printStackTrace();
                 }
 
             }
 
-        }, new m.a.b.r_2.a() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void c(m.a.b.w error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
             }
 
         }) {
@@ -324,14 +324,14 @@ public class SettingsActivity extends AppCompatActivity {
             // Stores the response's Set-Cookie header so later requests from this screen send it
             // back in the Cookie header.
             @Override
-            protected m.a.b.r_2<String> R(m.a.b.l_2 response) {
-                String cookie = response.c.get("Set-Cookie");
+            protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                String cookie = response.headers.get("Set-Cookie");
                 ByappsFunLib.saveStringPref(appContext, "cookie", cookie);
-                return super.R(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> u() throws m.a.b.a {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
 
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -343,7 +343,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> x() throws m.a.b.a {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
 
                 HashMap<String, String> params = new HashMap<String, String>();
 
@@ -361,7 +361,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         };
 
-        VolleyManager.getInstance(appContext).getRequestQueue().a(jsonObjReq);
+        VolleyManager.getInstance(appContext).getRequestQueue().add(jsonObjReq);
 
     }
 
@@ -485,7 +485,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        themeStyle = ByappsFunLib.session.getThemeStyle(this);
+        themeStyle = ByappsFunLib.session.register(this);
 
         // A saved language must have the form "lang_country"; a value without "_" would make
         // langs[1] throw.

@@ -35,8 +35,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import v.d.g;
-import v.d.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class ShoppingLive extends AppCompatActivity {
@@ -65,7 +65,7 @@ public class ShoppingLive extends AppCompatActivity {
 		Log.d(logTag, "onCreate");
 		
 		// 테마모드를 세션에서 가져온다.
-		themeMode = ByappsFunLib.session.getThemeMode(this);
+		themeMode = ByappsFunLib.session.register(this);
 
 		// 설정파일에서 로드
 		String set_lang  = PrefsStore.getString(this, "set_lang", "");
@@ -256,9 +256,9 @@ public class ShoppingLive extends AppCompatActivity {
  	   Log.d(logTag, "live_result:"+resultCode);
  	   if (!resultCode.equals("")) {
  		  try {
- 			 i    json = new i(resultCode);
- 			 if (json.m("code").equals("200")) {
- 				 if (json.i("data").m("live_status").equals("L")) {
+ 			 JSONObject    json = new JSONObject(resultCode);
+ 			 if (json.getString("code").equals("200")) {
+ 				 if (json.getJSONObject("data").getString("live_status").equals("L")) {
  					    // 현재 Activity가 있다면 종료 
  					    Activity curLive = (ShoppingLive2)ShoppingLive2.appContext;
 			            if(curLive != null){ curLive.finish(); }
@@ -269,7 +269,7 @@ public class ShoppingLive extends AppCompatActivity {
  	 					intent.putExtra("isApi", false);
  	 					intent.putExtra("isTopbar", false);
  	 					intent.putExtra("title", title);
- 	 					intent.putExtra("url", json.i("data").m("broadcast_url"));
+ 	 					intent.putExtra("url", json.getJSONObject("data").getString("broadcast_url"));
  	 					intent.putExtra("fromSettings", false);
  	 					intent.putExtra("ani", "side");
  	 					// pipstatus is reset to "N" before the new screen starts, so its first
@@ -279,7 +279,7 @@ public class ShoppingLive extends AppCompatActivity {
  	 					overridePendingTransition(R.anim.slide_in_right, R.anim.scale_down);
  				 }
  			 }
- 		  } catch (g e) {
+ 		  } catch (JSONException e) {
  			  e.printStackTrace();
  		  }
  	   }
@@ -291,9 +291,7 @@ public class ShoppingLive extends AppCompatActivity {
 	 ///////////////////////////////////////////////////////////////////
 	 private void syncPipState(){
 		 Boolean setVal = false;
-		 // This is a reference comparison, not equals(); it is true only if the prefs layer
-		 // returns the same String instance as the literal.
-		 if (PrefsStore.getString(appContext, "pipstatus", "N")=="Y") {
+		 if ("Y".equals(PrefsStore.getString(appContext, "pipstatus", "N"))) {
 			 setVal = true;
 		 }
 		 if(setVal){

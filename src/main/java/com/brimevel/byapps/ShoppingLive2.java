@@ -51,7 +51,7 @@ public class ShoppingLive2 extends AppCompatActivity {
 		Log.d(logTag, "onCreate");
 		
 		// 테마모드를 세션에서 가져온다.
-		themeMode = ByappsFunLib.session.getThemeMode(this);
+		themeMode = ByappsFunLib.session.register(this);
 
 		// 설정파일에서 로드
 		String set_lang  = PrefsStore.getString(this, "set_lang", "");
@@ -188,9 +188,7 @@ public class ShoppingLive2 extends AppCompatActivity {
 	 ///////////////////////////////////////////////////////////////////
 	 private void syncPipState(){
 		 Boolean setVal = false;
-		 // Reference comparison, not equals(); true only when the same String instance comes back
-		 // from prefs.
-		 if (PrefsStore.getString(appContext, "pipstatus", "N")=="Y") {
+		 if ("Y".equals(PrefsStore.getString(appContext, "pipstatus", "N"))) {
 			 setVal = true;
 		 }
 		 if(setVal){
@@ -331,7 +329,7 @@ public class ShoppingLive2 extends AppCompatActivity {
 	protected void onStop() {
 		super.onStop();
 		//만약 pip모드면 activity Close
-		final boolean isPip = (PrefsStore.getString(appContext, "pipstatus", "N")=="Y") ? true : false;
+		final boolean isPip = "Y".equals(PrefsStore.getString(appContext, "pipstatus", "N")) ? true : false;
 		Log.d("actonStop>>", "start");
 		if (isPip) {
 			Log.d("actonStop>>", "isclose");
@@ -349,9 +347,8 @@ public class ShoppingLive2 extends AppCompatActivity {
 	@Override
 	public void onUserLeaveHint() {
 		Log.d(logTag, "onUserLeaveHint2");
-		// Reads the "isInPictureInPictureMode" key, not "pipstatus", which the shown code writes.
-		String pipStatus = PrefsStore.getString(getBaseContext(), "isInPictureInPictureMode", "N");
-		if (pipStatus=="Y") {
+		String pipStatus = PrefsStore.getString(getBaseContext(), "pipstatus", "N");
+		if ("Y".equals(pipStatus)) {
 			Log.d(logTag, "onUserLeaveHint YYYY");
 			closeActivity();
 		}

@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
                 DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
                 // Animated splash width is the larger of 450dp or a 900:1280 ratio of the screen
                 // height. For example, a height of 1920 gives 1350px.
-                int getWidth = CommonUtils.dpToPx(activity,450);
+                int getWidth = ByappsFunLib.dpToPx(activity,450);
                 int newWidth=0; int newHeight=0;
                 newHeight=displayMetrics.heightPixels;
                 newWidth=900*newHeight/1280;
@@ -224,7 +224,7 @@ public class SplashActivity extends AppCompatActivity {
                             byteArrayOutputStream.write(buffer, 0, len);
                         }
                         gifView.setBytes(byteArrayOutputStream.toByteArray());
-                        gifView.k();
+                        gifView.startAnimation();
                     } finally {
                         byteArrayOutputStream.close();
                     }
@@ -237,7 +237,7 @@ public class SplashActivity extends AppCompatActivity {
             // value of 1 stays at 1.
             if(showSeconds > 1) showSeconds = showSeconds - 1;
 
-            int splashAniHeight=CommonUtils.dpToPx(activity,90);
+            int splashAniHeight=ByappsFunLib.dpToPx(activity,90);
             int splashAniOffset=100;
             // The default moves the image up by 90dp from its resting place. Any name not listed
             // below keeps this movement, while an empty name produces a zero translation.
@@ -331,7 +331,7 @@ public class SplashActivity extends AppCompatActivity {
                         byteArrayOutputStream.write(buffer, 0, len);
                     }
                     gifView.setBytes(byteArrayOutputStream.toByteArray());
-                    gifView.k();
+                    gifView.startAnimation();
                 } finally {
                     byteArrayOutputStream.close();
                 }

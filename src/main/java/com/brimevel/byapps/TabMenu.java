@@ -148,7 +148,7 @@ public class TabMenu extends RelativeLayout {
                         public void run() { try {
                             // The icon is scaled to 35dp square. If decoding fails, the exception
                             // is caught and the icon is left as it was.
-                            Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path), CommonUtils.dpToPx(getContext(),35), CommonUtils.dpToPx(getContext(),35), true);
+                            Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path), ByappsFunLib.dpToPx(getContext(),35), ByappsFunLib.dpToPx(getContext(),35), true);
                             BitmapDrawable bd=new BitmapDrawable(getResources(),bm);
                             icon.setBackground(bd);
                         } catch (Exception e) {} }
@@ -158,7 +158,7 @@ public class TabMenu extends RelativeLayout {
                         public void run() {
                             try {
                                 String tu = "https://cdn.example/tabmenu/shop/" + img + (whiteIcons ? "_w" : "") + ".png";
-                                (Glide.with(context.getApplicationContext()).load(tu).override(CommonUtils.dpToPx(context,35),CommonUtils.dpToPx(context,35))).into(icon);
+                                (Glide.with(context.getApplicationContext()).load(tu).override(ByappsFunLib.dpToPx(context,35),ByappsFunLib.dpToPx(context,35))).into(icon);
                                 downloadIcons(icon,p);
                             }catch (Exception e){ }
                         }
@@ -260,7 +260,7 @@ public class TabMenu extends RelativeLayout {
 
             ((Activity)getContext()).runOnUiThread(new Runnable() {
                 public void run() {
-                    (Glide.with(context.getApplicationContext()).load(tuf).override(CommonUtils.dpToPx(context,35),CommonUtils.dpToPx(context,35))).into(btnbtn);
+                    (Glide.with(context.getApplicationContext()).load(tuf).override(ByappsFunLib.dpToPx(context,35),ByappsFunLib.dpToPx(context,35))).into(btnbtn);
                     if(name.equals("prev") || name.equals("next")){ btnbtn.setAlpha(90); }
                     downloadIcons(btnbtn,p);
                 }
@@ -400,7 +400,7 @@ public class TabMenu extends RelativeLayout {
         this.bgColor = color;
         // A dark background switches icons to their white "_w" versions. This must be set before
         // rebuildItems picks icons.
-        this.whiteIcons = CommonUtils.isDarkColor(color);
+        this.whiteIcons = ByappsFunLib.isDarkColor(color);
         tabLayout.setBackgroundColor(Color.parseColor(color));
     }
 

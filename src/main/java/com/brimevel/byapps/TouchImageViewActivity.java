@@ -63,7 +63,7 @@ public class TouchImageViewActivity extends AppCompatActivity {
 
         pager.setOffscreenPageLimit(imageUrls.size());
 
-        pager.f(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {}
 
@@ -98,23 +98,23 @@ public class TouchImageViewActivity extends AppCompatActivity {
 
             ((ViewPager)container).addView(view);
 
-            m.a.b.r_2.b<Bitmap> successListener =  new m.a.b.r_2.b<Bitmap>(){
+            com.android.volley.Response.Listener<Bitmap> successListener =  new com.android.volley.Response.Listener<Bitmap>(){
                 @Override
-                public void b(Bitmap bitmap) {
+                public void onResponse(Bitmap bitmap) {
                     if(progressDialog.isShowing()) {progressDialog.dismiss();}
                     imageView.setImageBitmap(bitmap);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setZoom(1.0f);
                 }
             };
-            m.a.b.r_2.a errorListener = new m.a.b.r_2.a(){
+            com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener(){
                 @Override
-                public void c(m.a.b.w error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     if(progressDialog.isShowing()) {progressDialog.dismiss();}
                 }
             };
             ImageRequest mImageRequest = new ImageRequest(imageUrls.get(position), successListener,0,0,ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888,errorListener);
-            VolleyManager.getInstance(container.getContext()).getRequestQueue().a(mImageRequest);
+            VolleyManager.getInstance(container.getContext()).getRequestQueue().add(mImageRequest);
 
             return view;
         }

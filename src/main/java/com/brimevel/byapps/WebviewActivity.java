@@ -56,7 +56,7 @@ public class WebviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         Log.d(logTag, "onCreate");
-        themeStyle = ByappsFunLib.Session.start(this);
+        themeStyle = ByappsFunLib.session.register(this);
 
         String lang = PrefsStore.getString(this,"set_lang", "");
         if(!lang.equals("")) {
@@ -241,12 +241,12 @@ public class WebviewActivity extends AppCompatActivity {
         bottomMenu = (TabMenu) findViewById(R.id.bottomMenu);
 
         if(bottomMode) {
-            bottomMenu.resetItems();
+            bottomMenu.clearItems();
             bottomMenu.addItem("prev", "", "", 0);
             bottomMenu.addItem("next", "", "", 0);
             bottomMenu.addItem("reload", "", "", 0);
             bottomMenu.addItem("close", "", "", 0);
-            bottomMenu.buildMenu();
+            bottomMenu.rebuildItems();
         }else{
             bottomMenu.setVisibility(View.GONE);
         }
@@ -255,9 +255,9 @@ public class WebviewActivity extends AppCompatActivity {
         // get the webview
         webView = (ByappsWebView) findViewById(R.id.webview);
         ProgressBar webViewProgress = (isTopbar || bottomMode) ? progressBar : null;
-        webView.setup("webview", encode, webViewProgress, topMargin, !isApi, bottomMenu, bottomMode, btnCloseToday, btnClosePop);
+        webView.initWebView("webview", encode, webViewProgress, topMargin, !isApi, bottomMenu, bottomMode, btnCloseToday, btnClosePop);
         webView.fromSettings = fromSettings;
-        webView.transitionType = transitionType;
+        webView.closeAnimation = transitionType;
         webView.startUrl = url;
 
         Map<String, String> headers = new HashMap<String, String>();
@@ -279,7 +279,7 @@ public class WebviewActivity extends AppCompatActivity {
         mKeyboardLayout.setOnShownKeyboard(new KeyboardLayout.OnKeyboardShownListener() {
             @Override
             public void onKeyboardShown() {
-                webView.keyboardShown = true;
+                webView.scrollBlocked = true;
                 if (bottomMode && bottomMenu.getVisibility() == View.VISIBLE) {
                     bottomMenu.setVisibility(View.GONE);
                 }
@@ -288,7 +288,7 @@ public class WebviewActivity extends AppCompatActivity {
         mKeyboardLayout.setOnHiddenKeyboard(new KeyboardLayout.HiddenListener() {
             @Override
             public void onKeyboardHidden() {
-                webView.keyboardShown = false;
+                webView.scrollBlocked = false;
                 if (bottomMode && bottomMenu.getVisibility() == View.GONE) {
                     bottomMenu.setVisibility(View.VISIBLE);
                 }
@@ -324,7 +324,7 @@ public class WebviewActivity extends AppCompatActivity {
                 });
             }else if(url.equals("byapps://clearCache")){
                 webView.clearCache(true);
-                webView.clearStorage(null);
+                webView.deleteCacheDir(null);
 
                 Toast.makeText(appContext, getString(R.string.clear_cache), Toast.LENGTH_SHORT).show();
             }else if(url.equals("byapps://deBug")){
@@ -354,16 +354,16 @@ public class WebviewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if(webView.popupOpen && webView.popupView.canGoBack()) {
-            webView.popupView.goBack();
+        if(webView.popupOpen && webView.popupWebView.canGoBack()) {
+            webView.popupWebView.goBack();
         }else if(webView.popupOpen){
             if(Build.VERSION.SDK_INT < 19) {
-                webView.popupView.loadUrl("javascript:self.close();");
+                webView.popupWebView.loadUrl("javascript:self.close();");
             }else{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.popupView.evaluateJavascript("self.close()", null);
+                        webView.popupWebView.evaluateJavascript("self.close()", null);
                     }
                 });
             }
@@ -383,13 +383,13 @@ public class WebviewActivity extends AppCompatActivity {
             int rotation = display.getRotation();
 
             if(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
-                webView.landscape = false;
+                webView.keepBottomHeight = false;
             }else{
-                webView.landscape = true;
+                webView.keepBottomHeight = true;
             }
         }
 
-        if(webView.keyboardShown) {
+        if(webView.scrollBlocked) {
             // Keyboard Show
             return;
         }
@@ -401,7 +401,7 @@ public class WebviewActivity extends AppCompatActivity {
                     bottomMenu.post(new Runnable() {
                         @Override
                         public void run() {
-                            webView.adjustLayout();
+                            webView.updateBottomMenu();
                         }
                     });
                 }
@@ -418,17 +418,17 @@ public class WebviewActivity extends AppCompatActivity {
             CookieSyncManager.getInstance().startSync();
         }
 
-        if(webView.landscape && !ByappsFunLib.isTablet(appContext)) {
+        if(webView.keepBottomHeight && !ByappsFunLib.isTablet(appContext)) {
             Display display = getWindowManager().getDefaultDisplay();
             int rotation = display.getRotation();
             if(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
-                webView.landscape = false;
-                webView.relayoutPending = true;
+                webView.keepBottomHeight = false;
+                webView.systemUiChanged = true;
             }
         }
 
-        if(webView.relayoutPending){
-            webView.relayoutPending = false;
+        if(webView.systemUiChanged){
+            webView.systemUiChanged = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -436,7 +436,7 @@ public class WebviewActivity extends AppCompatActivity {
                         bottomMenu.post(new Runnable() {
                             @Override
                             public void run() {
-                                webView.adjustLayout();
+                                webView.updateBottomMenu();
                             }
                         });
                     }
@@ -483,6 +483,6 @@ public class WebviewActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        webView.handlePermissionsResult(requestCode,permissions,grantResults);
+        webView.handlePermissionResult(requestCode,permissions,grantResults);
     }
 }

@@ -14,7 +14,7 @@ import com.brimevel.byapps.R;
  * Holds the views of the noti_big_style layout; every field is required and bind rejects a layout
  * that lacks any of them.
  */
-public final class NotiBigStyleBinding implements l.e0.b {
+public final class NotiBigStyleBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final RelativeLayout rootView;

@@ -12,7 +12,7 @@ import com.brimevel.byapps.R;
 /**
  * Holds the three views of the noti_min_style layout; all three must exist or bind throws.
  */
-public final class NotiMinStyleBinding implements l.e0.b {
+public final class NotiMinStyleBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final RelativeLayout rootView;

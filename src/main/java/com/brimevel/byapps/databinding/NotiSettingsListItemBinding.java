@@ -14,7 +14,7 @@ import com.brimevel.byapps.R;
  * Holds the views of one notisettings_list_item row; all five children must be present or bind
  * throws.
  */
-public final class NotiSettingsListItemBinding implements l.e0.b {
+public final class NotiSettingsListItemBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final LinearLayout rootView;

@@ -14,7 +14,7 @@ import com.brimevel.byapps.R;
  * Holds the thirteen views of the noti_style layout; every field is required, including the image
  * and notice views.
  */
-public final class NotiStyleBinding implements l.e0.b {
+public final class NotiStyleBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final RelativeLayout rootView;

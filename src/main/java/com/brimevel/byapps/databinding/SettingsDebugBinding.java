@@ -13,7 +13,7 @@ import com.brimevel.byapps.R;
  * Holds the views of the activity_settingsdebug layout, looked up once by id so callers need no
  * findViewById of their own.
  */
-public final class SettingsDebugBinding implements l.e0.b {
+public final class SettingsDebugBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final LinearLayout rootView;

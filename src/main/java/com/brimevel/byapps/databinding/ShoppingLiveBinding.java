@@ -18,7 +18,7 @@ import com.brimevel.byapps.TabMenu;
  * Holds the views of the activity_shoppinglive layout, including the custom TabMenu and
  * ByappsWebView types, which the layout must declare with exactly these classes.
  */
-public final class ShoppingLiveBinding implements l.e0.b {
+public final class ShoppingLiveBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final RelativeLayout rootView;

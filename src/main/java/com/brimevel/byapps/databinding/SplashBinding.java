@@ -12,7 +12,7 @@ import com.brimevel.byapps.R;
 /**
  * Holds the views of the activity_splash layout: a still image and a GifImageView, both required.
  */
-public final class SplashBinding implements l.e0.b {
+public final class SplashBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final RelativeLayout rootView;

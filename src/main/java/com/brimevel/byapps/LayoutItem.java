@@ -1,0 +1,5 @@
+package com.brimevel.byapps;
+
+/** A child of a LayoutBox. */
+public class LayoutItem {
+}

@@ -10,7 +10,8 @@ import java.util.zip.*;
 /**
  * The Android part of the Maven build, run by exec-maven-plugin in generate-sources (JDK only).
  * 1. Unpacks the classes of each AAR dependency into target/classes (test-only AARs into
- *    target/test-classes) and its res/ into target/aar/, rewritten where aapt v1 rejects aapt2's forms.
+ *    target/test-classes; support-library names pointed at AndroidX, as Jetifier does) and its res/
+ *    into target/aar/, rewritten where aapt v1 rejects aapt2's forms.
  * 2. Links the app's manifest and res with the AARs' res through aapt into target/resources.ap_, writes
  *    the app's R, an R for each AAR's package with the app's ids, and a copy of the app's R for each
  *    project package that imports its own.
@@ -143,7 +144,11 @@ public class AndroidBuild {
                             // A project class of the same name wins over the AAR's.
                             if (Files.exists(dst) && Files.exists(target.resolve("android-build.stamp"))) continue;
                             Files.createDirectories(dst.getParent());
-                            Files.copy(jar, dst, StandardCopyOption.REPLACE_EXISTING);
+                            if (c.getName().endsWith(".class")) {
+                                Files.write(dst, jetify(jar.readAllBytes()));
+                            } else {
+                                Files.copy(jar, dst, StandardCopyOption.REPLACE_EXISTING);
+                            }
                         }
                     }
                 } else if (resOut != null && (name.startsWith("res/") || name.equals("R.txt") || name.equals("AndroidManifest.xml"))) {
@@ -155,6 +160,55 @@ public class AndroidBuild {
                 }
             }
         }
+    }
+
+    /** Support-library names and the AndroidX names that replace them (what Gradle's Jetifier does). */
+    static final String[][] JETIFIER = {
+        {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+        {"android/support/v4/content/", "androidx/core/content/"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+        {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+    };
+
+    /**
+     * Points an AAR class built against the old support library (SmartRefreshLayout 2.x) at AndroidX:
+     * rewrites the class names in its constant pool's UTF-8 entries. Other classes come back unchanged.
+     */
+    static byte[] jetify(byte[] cls) throws IOException {
+        if (!new String(cls, StandardCharsets.ISO_8859_1).contains("android/support/")) return cls;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(cls));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream(cls.length + 256);
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1: {
+                    String text = in.readUTF();
+                    if (text.contains("android/support/")) {
+                        for (String[] pair : JETIFIER) text = text.replace(pair[0], pair[1]);
+                    }
+                    out.writeUTF(text);
+                    break;
+                }
+                case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+                case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+                case 5: case 6: out.writeLong(in.readLong()); i++; break;
+                default: throw new IOException("constant pool tag " + tag);
+            }
+        }
+        in.transferTo(out);
+        out.flush();
+        return buf.toByteArray();
     }
 
     static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">(.*?)</macro>", Pattern.DOTALL);

@@ -3,12 +3,15 @@ package com.brimevel.byapps;
 /**
  * Unlike the server models, price and quantity are primitives, so an unset value reads as 0, never
  * null.
+ * The product tab also uses it as a product card (ChannelProductData): title is the product image,
+ * quantity the discount rate, description the name and imageUrl the product's bridge URL.
  */
-public class CartItem {
+public class CartItem implements ChannelProductData {
     private String title;
     private String imageUrl;
-    private int price;
+    private long price;
     private String link;
+    private String description;
 
     private int quantity;
 
@@ -20,7 +23,7 @@ public class CartItem {
         return imageUrl;
     }
 
-    public int getPrice() {
+    public long getPrice() {
         return price;
     }
 
@@ -50,5 +53,28 @@ public class CartItem {
 
     public void setQuantity(int quantity) {
         this.quantity = quantity;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String getProductImageUrl() {
+        return title;
+    }
+
+    @Override
+    public int getDiscountRate() {
+        return quantity;
+    }
+
+    @Override
+    public String getProductName() {
+        return description;
     }
 }

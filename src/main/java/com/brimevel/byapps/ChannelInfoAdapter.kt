@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.brimevel.byapps.databinding.ItemChannelInfoBinding
+import com.brimevel.byapps.databinding.ChannelInfoBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import java.text.NumberFormat
 
 /**
@@ -59,7 +59,7 @@ class ChannelInfoAdapter : BaseQuickAdapter<ChannelInfoData, ChannelInfoAdapter.
             return
         }
         val url = item.imageUrl // Glide가 지원하는 이미지 링크
-        loadRoundImage(context, url, ByappsFunLib.dpToPx(context, 16f), holder.binding.itemChannelInfoImageView)
+        loadRoundImage(context, url, ByappsFunLib.dpToPx(context, 16f).toFloat(), holder.binding.infoImage)
         holder.binding.liveText.visibility = if (item.isLive) View.VISIBLE else View.GONE
         holder.binding.liveNameText.text = item.liveName
         // Visibility is set on both branches because recycled holders carry state from earlier
@@ -77,7 +77,7 @@ class ChannelInfoAdapter : BaseQuickAdapter<ChannelInfoData, ChannelInfoAdapter.
             holder.binding.productLayout.visibility = View.GONE
         }else{
             holder.binding.productNameText.text=item.productName
-            loadRoundImage(context, item.productImageUrl, ByappsFunLib.dpToPx(context, 8f), holder.binding.itemChannelInfoProductImageImageView)
+            loadRoundImage(context, item.productImageUrl, ByappsFunLib.dpToPx(context, 8f).toFloat(), holder.binding.productImage)
             // The price string must parse as a whole number; toLong throws NumberFormatException
             // on text such as "12,000" or "12.5".
             holder.binding.productStateText.text = formatNumber((item.productPrice.toLong())) + "원"
@@ -94,5 +94,5 @@ class ChannelInfoAdapter : BaseQuickAdapter<ChannelInfoData, ChannelInfoAdapter.
      * Inflated with a null parent, so the root's layout params are not taken from the
      * RecyclerView.
      */
-    class ViewHolder(parent: ViewGroup, val binding: ItemChannelInfoBinding = ItemChannelInfoBinding.inflate(LayoutInflater.from(parent.context), null, false)) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(parent: ViewGroup, val binding: ChannelInfoBinding = ChannelInfoBinding.inflate(LayoutInflater.from(parent.context), null, false)) : RecyclerView.ViewHolder(binding.root)
 }

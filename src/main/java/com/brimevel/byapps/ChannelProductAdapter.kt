@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.brimevel.byapps.databinding.ItemChannelProductBinding
+import com.brimevel.byapps.databinding.ChannelProductBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import java.text.NumberFormat
 
 /**
@@ -52,7 +52,7 @@ class ChannelProductAdapter : BaseQuickAdapter<ChannelProductData, ChannelProduc
         }
         // Image corners use a 16dp radius converted to pixels for the current density.
         val url = item.productImageUrl // Glide가 지원하는 이미지 링크
-        loadRoundImage(context, url, ByappsFunLib.dpToPx(context, 16f), holder.binding.itemChannelProductImageView)
+        loadRoundImage(context, url, ByappsFunLib.dpToPx(context, 16f).toFloat(), holder.binding.productImage)
         // 텍스트 설정
         if(TextUtils.isEmpty(item.discountRate.toString())==false){
             holder.binding.saleText.text = item.discountRate.toString() + "%";
@@ -68,5 +68,5 @@ class ChannelProductAdapter : BaseQuickAdapter<ChannelProductData, ChannelProduc
         return ViewHolder(parent)
     }
 
-    class ViewHolder(parent: ViewGroup, val binding: ItemChannelProductBinding = ItemChannelProductBinding.inflate(LayoutInflater.from(parent.context), null, false)) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(parent: ViewGroup, val binding: ChannelProductBinding = ChannelProductBinding.inflate(LayoutInflater.from(parent.context), null, false)) : RecyclerView.ViewHolder(binding.root)
 }

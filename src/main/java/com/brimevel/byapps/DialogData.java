@@ -3,8 +3,11 @@ package com.brimevel.byapps;
 /**
  * Plain holder for one dialog's content; every String field starts null and nothing here fills
  * defaults, so callers must handle null for any field left unset.
+ * The live tab also uses it as a broadcast row (ChannelInfoData): imageUrl is the cover, visible
+ * the live flag, dismissable the scheduled flag that shows the start time, code the date, extra the
+ * time, footer the title, buttonText/message/cancelText the first product's name, image and price.
  */
-public class DialogData {
+public class DialogData implements ChannelInfoData {
     private String title;
     private String message;
 
@@ -104,4 +107,28 @@ public class DialogData {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    @Override
+    public boolean isLive() { return this.visible; }
+
+    @Override
+    public String getLiveName() { return this.footer; }
+
+    @Override
+    public boolean isTimeVisible() { return this.dismissable; }
+
+    @Override
+    public String getTime() { return this.extra; }
+
+    @Override
+    public String getDate() { return this.code; }
+
+    @Override
+    public String getProductName() { return this.buttonText; }
+
+    @Override
+    public String getProductImageUrl() { return this.message; }
+
+    @Override
+    public String getProductPrice() { return this.cancelText; }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.QuickAdapterHelper
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.google.gson.Gson
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -70,9 +70,9 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
         recyclerView = view.findViewById(R.id.fragment_shopping_productRecyclerView)
         refreshLayout = view.findViewById(R.id.fragment_shopping_productRefreshLayout)
         classicsFooter = view.findViewById(R.id.fragment_shopping_productClassicsFooter)
-        classicsFooter.G(200)
-        refreshLayout.n0(false)
-        refreshLayout.U { getChannelProductDataForPage() }
+        classicsFooter.setFinishDuration(200)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setOnLoadMoreListener { getChannelProductDataForPage() }
 
         getChannelProductData()
 
@@ -100,10 +100,10 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                             val responseBody = response.body?.string()
                             Log.i(TAG, "onResponse: $responseBody")
                             Log.i(TAG, "onResponse: error code: ${response.code}")
-                            // A non-200 body is parsed as CommonGetDataErrorBean; if it does not
+                            // A non-200 body is parsed as ErrorResponse; if it does not
                             // fit that shape, the catch below swallows the exception and nothing
                             // reaches the UI.
-                            val errorMessage = Gson().fromJson(responseBody, CommonGetDataErrorBean::class.java)
+                            val errorMessage = Gson().fromJson(responseBody, ErrorResponse::class.java)
                             val data = Bundle()
                             data.putSerializable("CommonGetDataErrorBean", errorMessage)
                             val msg = Message()
@@ -115,7 +115,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                             Log.i(TAG, "onResponse: $responseBody")
                             // A null or empty body makes fromJson return null, so the nextPage
                             // read below throws and is caught.
-                            val productList = Gson().fromJson(responseBody, ChannelProductBean::class.java)
+                            val productList = Gson().fromJson(responseBody, ProductListResponse::class.java)
                             val data = Bundle()
                             data.putSerializable("ChannelProductBean", productList)
                             val msg = Message()
@@ -149,7 +149,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                 Log.i(TAG, "onFailure: ${e.message}")
                 // This runs on the OkHttp callback thread, not through setDataHandler like the
                 // other UI updates.
-                refreshLayout.r(false)
+                refreshLayout.finishLoadMore(false)
             }
             override fun onResponse(call: Call, response: Response) {
                 try {
@@ -158,15 +158,15 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                     // blank or null cursors are stored as "".
                     if (next.isBlank()) {
                         //맨 마지막 페이지에서 새로고침 방지
-                        refreshLayout.G(100)
+                        refreshLayout.finishLoadMore(100)
                     } else {
                         val responseCode = response.code
                         if (responseCode != 200) {
-                            refreshLayout.r(false)
+                            refreshLayout.finishLoadMore(false)
                             val responseBody = response.body?.string()
                             Log.i(TAG, "onResponse: $responseBody")
                             Log.i(TAG, "onResponse: error code: ${response.code}")
-                            val errorMessage = Gson().fromJson(responseBody, CommonGetDataErrorBean::class.java)
+                            val errorMessage = Gson().fromJson(responseBody, ErrorResponse::class.java)
                             val data = Bundle()
                             data.putSerializable("CommonGetDataErrorBean", errorMessage)
                             val msg = Message()
@@ -174,10 +174,10 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                             msg.data = data
                             setDataHandler.sendMessage(msg)
                         } else {
-                            refreshLayout.G(100)
+                            refreshLayout.finishLoadMore(100)
                             val responseBody = response.body?.string()
                             Log.i(TAG, "onResponse: $responseBody")
-                            val productList = Gson().fromJson(responseBody, ChannelProductBean::class.java)
+                            val productList = Gson().fromJson(responseBody, ProductListResponse::class.java)
                             val responseNext = productList.nextPage
                             // The cursor is updated on the network thread before the message is
                             // posted, so a later load-more sends this page's cursor whatever the
@@ -201,7 +201,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
     private fun setChannelProductData(bundle: Bundle) {
         Log.i(TAG, "setChannelProductData: ")
         val channelProductData = ArrayList<CartItem>()
-        val products = bundle.getSerializable("ChannelProductBean") as ChannelProductBean
+        val products = bundle.getSerializable("ChannelProductBean") as ProductListResponse
         // products must not be null here, unlike setMoreProductData, which checks for null and
         // empty first.
         for (itemsDTO in products.products!!) {
@@ -223,7 +223,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                 cartItem.setPrice(0)
             }
             cartItem.setDescription(itemsDTO.name)
-            cartItem.setImage(itemsDTO.productBridgeUrl)
+            cartItem.setImageUrl(itemsDTO.productBridgeUrl)
             channelProductData.add(cartItem)
         }
 
@@ -233,17 +233,17 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
         val gridLayoutManager = GridLayoutManager(requireActivity(), 2)
         recyclerView.layoutManager = gridLayoutManager
         // Each call adds another decoration, so a second first-page load would stack spacing.
-        recyclerView.n(SpacingItemDecoration(requireActivity(), 10, 0, 0, 10))
+        recyclerView.addItemDecoration(SpacingItemDecoration(requireActivity(), 10, 0, 0, 10))
 
         channelProductAdapter = ChannelProductAdapter()
 
         // The first page replaces the adapter's items; setMoreProductData appends through M.
-        channelProductAdapter.T0(channelProductData)
+        channelProductAdapter.submitList(channelProductData)
         channelProductAdapter.setOnItemClickListener { _, _, position ->
             val intent = Intent(requireActivity(), WebviewActivity::class.java)
             // The click opens the bridge URL stored in the image field, indexed into this
             // first-page list, so a position past it after load-more can go out of range.
-            intent.putExtra("url", channelProductData[position].getImage())
+            intent.putExtra("url", channelProductData[position].getImageUrl())
             startActivity(intent)
         }
 
@@ -256,7 +256,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
     private fun setError(bundle: Bundle) {
         // setError relies on the sender storing a bundle under this key; an empty message shows no
         // toast.
-        val commonGetDataErrorBean = bundle.getSerializable("CommonGetDataErrorBean") as CommonGetDataErrorBean
+        val commonGetDataErrorBean = bundle.getSerializable("CommonGetDataErrorBean") as ErrorResponse
         if (!TextUtils.isEmpty(commonGetDataErrorBean.message))
             Toast.makeText(requireActivity(), commonGetDataErrorBean.message, Toast.LENGTH_SHORT).show()
     }
@@ -264,7 +264,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
     private fun setMoreProductData(bundle: Bundle) {
         Log.i(TAG, "setMoreProductData: ")
         val channelProductData = ArrayList<CartItem>()
-        val products = bundle.getSerializable("ChannelProductBean") as ChannelProductBean
+        val products = bundle.getSerializable("ChannelProductBean") as ProductListResponse
         // An empty page adds nothing; the footer was already closed on the network thread.
         if (products.products.isNullOrEmpty()) {
             // 추가로 가져온 상품이 없음
@@ -284,12 +284,12 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                     cartItem.setPrice(0)
                 }
                 cartItem.setDescription(itemsDTO.name)
-                cartItem.setImage(itemsDTO.productBridgeUrl)
+                cartItem.setImageUrl(itemsDTO.productBridgeUrl)
                 channelProductData.add(cartItem)
             }
 
             //아답터에 추가
-            channelProductAdapter.M(channelProductData)
+            channelProductAdapter.addAll(channelProductData)
         }
     }
 

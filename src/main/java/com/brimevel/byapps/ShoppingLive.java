@@ -291,9 +291,7 @@ public class ShoppingLive extends AppCompatActivity {
 	 ///////////////////////////////////////////////////////////////////
 	 private void syncPipState(){
 		 Boolean setVal = false;
-		 // This is a reference comparison, not equals(); it is true only if the prefs layer
-		 // returns the same String instance as the literal.
-		 if (PrefsStore.getString(appContext, "pipstatus", "N")=="Y") {
+		 if ("Y".equals(PrefsStore.getString(appContext, "pipstatus", "N"))) {
 			 setVal = true;
 		 }
 		 if(setVal){

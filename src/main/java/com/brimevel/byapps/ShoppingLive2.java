@@ -188,9 +188,7 @@ public class ShoppingLive2 extends AppCompatActivity {
 	 ///////////////////////////////////////////////////////////////////
 	 private void syncPipState(){
 		 Boolean setVal = false;
-		 // Reference comparison, not equals(); true only when the same String instance comes back
-		 // from prefs.
-		 if (PrefsStore.getString(appContext, "pipstatus", "N")=="Y") {
+		 if ("Y".equals(PrefsStore.getString(appContext, "pipstatus", "N"))) {
 			 setVal = true;
 		 }
 		 if(setVal){
@@ -331,7 +329,7 @@ public class ShoppingLive2 extends AppCompatActivity {
 	protected void onStop() {
 		super.onStop();
 		//만약 pip모드면 activity Close
-		final boolean isPip = (PrefsStore.getString(appContext, "pipstatus", "N")=="Y") ? true : false;
+		final boolean isPip = "Y".equals(PrefsStore.getString(appContext, "pipstatus", "N")) ? true : false;
 		Log.d("actonStop>>", "start");
 		if (isPip) {
 			Log.d("actonStop>>", "isclose");
@@ -349,9 +347,8 @@ public class ShoppingLive2 extends AppCompatActivity {
 	@Override
 	public void onUserLeaveHint() {
 		Log.d(logTag, "onUserLeaveHint2");
-		// Reads the "isInPictureInPictureMode" key, not "pipstatus", which the shown code writes.
-		String pipStatus = PrefsStore.getString(getBaseContext(), "isInPictureInPictureMode", "N");
-		if (pipStatus=="Y") {
+		String pipStatus = PrefsStore.getString(getBaseContext(), "pipstatus", "N");
+		if ("Y".equals(pipStatus)) {
 			Log.d(logTag, "onUserLeaveHint YYYY");
 			closeActivity();
 		}

@@ -14,7 +14,12 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.Response.ErrorListener
+import com.android.volley.Response.Listener
+import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.google.gson.Gson
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -22,13 +27,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import m.a.b.r_2
-import m.a.b.w
-import m.c.a.c.a.i
-import m.c.a.c.a.k_2
-import t.e
-import t.f0
-import v.d.g
+import okhttp3.Call
+import okhttp3.Response
+import org.json.JSONException
+import org.json.JSONObject
 
 class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
@@ -53,13 +55,13 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
     private lateinit var classicsFooter: ClassicsFooter
 
     private lateinit var channelInfoAdapter: ChannelInfoAdapter
-    private lateinit var helper: k_2
+    private lateinit var helper: QuickAdapterHelper
 
     companion object {
         private val TAG = "NativeShoppingLiveFrag"
 
         // 1 is the POST request method
-        private class LiveCheckRequest(val userAgent_: String, val url_: String, listener : r_2.b<String>, errorListener: r_2.a) : StringRequest(
+        private class LiveCheckRequest(val userAgent_: String, val url_: String, listener : Listener<String>, errorListener: ErrorListener) : StringRequest(
             1, url_, listener, errorListener) {
 
             override fun getHeaders() : Map<String, String> {
@@ -71,7 +73,7 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
             override fun getParams() : Map<String, String> {
                 val params = HashMap<String, String>()
-                params["app_id"] = "your_app_id"
+                params["app_id"] = "YOUR_APP_ID"
                 params["byapps_core_ver"] = "6.0.20"
                 return params
             }
@@ -101,18 +103,18 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
         OkHttpWrapper.getInstance().get(liveChannelInfoUrl, params, object :
             OkHttpWrapper.Callback {
-            override fun onFailure(call: e, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 Log.i(TAG, "onFailure: ${e.message}")
             }
 
-            override fun onResponse(call: e, response: f0) {
+            override fun onResponse(call: Call, response: Response) {
                 try {
                     // Any non-200 status is parsed as an ErrorResponse; a body that is not that
                     // JSON throws and lands in the catch, so nothing is shown.
-                    if (response.I() != 200) {
-                        val response_str = response.v()?.string()
+                    if (response.code != 200) {
+                        val response_str = response.body?.string()
                         Log.i(TAG, "onResponse: $response_str")
-                        Log.i(TAG, "onResponse: error code: ${response.I()}")
+                        Log.i(TAG, "onResponse: error code: ${response.code}")
 
                         val errorResponse = Gson().fromJson(response_str, ErrorResponse::class.java)
 
@@ -124,7 +126,7 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
                         msg.data = bundle
                         dataHandler.sendMessage(msg)
                     } else {
-                        val response_str = response.v()?.string()
+                        val response_str = response.body?.string()
                         Log.i(TAG, "onResponse: $response_str")
 
                         val channelInfo = Gson().fromJson(response_str, BroadcastListResponse::class.java)
@@ -154,26 +156,26 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         params["pageNum"] = pageNumber.toString()
 
         OkHttpWrapper.getInstance().get(liveChannelInfoUrl, params, object : OkHttpWrapper.Callback {
-            override fun onFailure(call: e, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 Log.i(TAG, "onFailure: ${e.message}")
-                refreshLayout.r(false)
+                refreshLayout.finishLoadMore(false)
             }
 
-            override fun onResponse(call: e, response: f0) {
+            override fun onResponse(call: Call, response: Response) {
                 try {
                     // Load-more stops once pageNumber reaches the totalPage value stored by the
                     // first request; before that response arrives maxPageNumber is 0, so every
                     // load-more just finishes without fetching.
                     if (pageNumber >= maxPageNumber) {
-                        refreshLayout.G(100)
+                        refreshLayout.finishLoadMore(100)
                     } else {
-                        if (response.I() != 200) {
+                        if (response.code != 200) {
                             // A failed page ends the load as unsuccessful so the footer lets the
                             // user pull again.
-                            refreshLayout.r(false)
-                            val response_str = response.v()?.string()
+                            refreshLayout.finishLoadMore(false)
+                            val response_str = response.body?.string()
                             Log.i(TAG, "onResponse: $response_str")
-                            Log.i(TAG, "onResponse: error code: ${response.I()}")
+                            Log.i(TAG, "onResponse: error code: ${response.code}")
 
                             val errorResponse = Gson().fromJson(response_str, ErrorResponse::class.java)
 
@@ -187,10 +189,10 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
                         } else {
                             // The footer is finished before the new page is posted, so the spinner
                             // closes even if parsing below throws.
-                            refreshLayout.G(100)
+                            refreshLayout.finishLoadMore(100)
                             pageNumber++
 
-                            val response_str = response.v()?.string()
+                            val response_str = response.body?.string()
                             Log.i(TAG, "onResponse: $response_str")
 
                             val getMoreInfo = Gson().fromJson(response_str, BroadcastListResponse::class.java)
@@ -216,11 +218,11 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         refreshLayout = view.findViewById(R.id.fragment_shopping_liveRefreshLayout)
         classicsFooter = view.findViewById(R.id.fragment_shopping_liveClassicsFooter)
         // The footer animation lasts 200 ms, and finishing a load uses a 100 ms delay.
-        classicsFooter.G(200)
+        classicsFooter.setFinishDuration(200)
         // Pull-to-refresh is turned off; only load-more at the bottom triggers fetching.
-        refreshLayout.n0(false)
+        refreshLayout.setEnableRefresh(false)
 
-        refreshLayout.U{
+        refreshLayout.setOnLoadMoreListener{
             onLoadMore()
         }
 
@@ -261,11 +263,11 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         for (item in info.items) {
             Log.i(TAG, "setChannelLiveInfoData: ${item.id}")
             val itemData = DialogData()
-            itemData.message = item.standByImageUrl
+            itemData.imageUrl = item.standByImageUrl
             // ONAIR and READY map to visible and dismissable, and these flags decide which URL
             // becomes the title below.
-            itemData.visible = (item.status == "ONAIR")
-            itemData.dismissable = (item.status == "READY")
+            itemData.isVisible = (item.status == "ONAIR")
+            itemData.isDismissable = (item.status == "READY")
 
             if (!TextUtils.isEmpty(item.expectedStartDate)) {
                 itemData.code = formatStartDate(1, item.expectedStartDate)
@@ -278,14 +280,14 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
             // defaults, so the product click opens the web view with whatever linkUrl holds.
             if (item.shoppingProducts.isNotEmpty()) {
                 itemData.buttonText = item.shoppingProducts[0].name
-                itemData.imageUrl = item.shoppingProducts[0].image
+                itemData.message = item.shoppingProducts[0].image
                 itemData.cancelText = item.shoppingProducts[0].price.toString()
                 itemData.linkUrl = item.shoppingProducts[0].productBridgeUrl
             }
 
             when {
-                itemData.visible && !TextUtils.isEmpty(item.onAirUrl) -> itemData.title = item.onAirUrl
-                itemData.dismissable && !TextUtils.isEmpty(item.bridgeUrl) -> itemData.title = item.bridgeUrl
+                itemData.isVisible && !TextUtils.isEmpty(item.onAirUrl) -> itemData.title = item.onAirUrl
+                itemData.isDismissable && !TextUtils.isEmpty(item.bridgeUrl) -> itemData.title = item.bridgeUrl
                 !TextUtils.isEmpty(item.activeLinkUrl) -> itemData.title = item.activeLinkUrl
                 !TextUtils.isEmpty(item.replayUrl) -> itemData.title = item.replayUrl
             }
@@ -298,21 +300,21 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         recyclerView.addItemDecoration(SpacingItemDecoration(activity, 10, 0, 0, 10))
 
         channelInfoAdapter = ChannelInfoAdapter()
-        channelInfoAdapter.T0(list)
-        channelInfoAdapter.N(R.id.item_channel_info_productLayout){ a, view, i ->
+        channelInfoAdapter.submitList(list)
+        channelInfoAdapter.addOnItemChildClickListener(R.id.item_channel_info_productLayout){ a, view, i ->
             openProductPage(list, a, view, i)
         }
-        channelInfoAdapter.Q0{ a, view, i ->
+        channelInfoAdapter.setOnItemClickListener{ a, view, i ->
             startLiveFromItem(a, view, i)
         }
 
-        helper = k_2.c(channelInfoAdapter).a()
-        recyclerView.adapter = helper.g()
+        helper = QuickAdapterHelper.Builder(channelInfoAdapter).build()
+        recyclerView.adapter = helper.adapter
     }
 
-    private fun startLiveFromItem(adapter: i, view: View, position: Int) {
+    private fun startLiveFromItem(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // A null row or title gives an empty id, which is still passed to ShoppingLive.start.
-        val listItem = channelInfoAdapter.b0(position) as DialogData?
+        val listItem = channelInfoAdapter.getItem(position) as DialogData?
         var id = listItem?.title.orEmpty()
 
         Log.i(TAG, "onItemClick: $id")
@@ -321,7 +323,7 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         }
     }
 
-    private fun openProductPage(dataList: ArrayList<DialogData>, adapter: i, view: View, i: Int) {
+    private fun openProductPage(dataList: ArrayList<DialogData>, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val intent = Intent(activity, WebviewActivity::class.java)
         intent.putExtra("url", dataList[i].linkUrl)
         startActivity(intent)
@@ -350,9 +352,9 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         for (item in info.items) {
             Log.i(TAG, "setChannelLiveInfoData: ${item.id}")
             val itemData = DialogData()
-            itemData.message = item.standByImageUrl
-            itemData.visible = (item.status == "ONAIR")
-            itemData.dismissable = (item.status == "READY")
+            itemData.imageUrl = item.standByImageUrl
+            itemData.isVisible = (item.status == "ONAIR")
+            itemData.isDismissable = (item.status == "READY")
 
             if (!TextUtils.isEmpty(item.expectedStartDate)) {
                 itemData.code = formatStartDate(1, item.expectedStartDate)
@@ -363,14 +365,14 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
             if (item.shoppingProducts.isNotEmpty()) {
                 itemData.buttonText = item.shoppingProducts[0].name
-                itemData.imageUrl = item.shoppingProducts[0].image
+                itemData.message = item.shoppingProducts[0].image
                 itemData.cancelText = item.shoppingProducts[0].price.toString()
                 itemData.linkUrl = item.shoppingProducts[0].productBridgeUrl
             }
 
             when {
-                itemData.visible && !TextUtils.isEmpty(item.onAirUrl) -> itemData.title = item.onAirUrl
-                itemData.dismissable && !TextUtils.isEmpty(item.bridgeUrl) -> itemData.title = item.bridgeUrl
+                itemData.isVisible && !TextUtils.isEmpty(item.onAirUrl) -> itemData.title = item.onAirUrl
+                itemData.isDismissable && !TextUtils.isEmpty(item.bridgeUrl) -> itemData.title = item.bridgeUrl
                 !TextUtils.isEmpty(item.activeLinkUrl) -> itemData.title = item.activeLinkUrl
                 !TextUtils.isEmpty(item.replayUrl) -> itemData.title = item.replayUrl
             }
@@ -378,10 +380,10 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
             list.add(itemData)
         }
         // Appends to the rows already there instead of replacing them.
-        channelInfoAdapter.M(list)
+        channelInfoAdapter.addAll(list)
     }
 
-    private fun onLiveCheckError(error: w) {
+    private fun onLiveCheckError(error: VolleyError) {
         Log.d(TAG, "error:$error")
     }
 
@@ -398,12 +400,12 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         val request = LiveCheckRequest(
             userAgent,
             url_,
-            r_2.b { response -> onLiveCheckResponse(response) },
-            r_2.a { error -> onLiveCheckError(error) }
+            Listener { response -> onLiveCheckResponse(response) },
+            ErrorListener { error -> onLiveCheckError(error) }
         )
 
         val volleyPool = VolleyManager.getInstance(requireContext())
-        volleyPool.requestQueue.a(request)
+        volleyPool.requestQueue.add(request)
     }
 
     private fun onLiveCheckResponse(response: String?) {
@@ -420,14 +422,14 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
         if(response != "") {
             try {
-                var res = v.d.i(response)
-                var code = res.m("code")
+                var res = JSONObject(response)
+                var code = res.getString("code")
 
                 // Only code "200" with live_status "L" and a non-empty broadcast_url starts the
                 // player; any other reply is ignored without a message.
                 if(code == "200") {
-                    if(res.i("data").m("live_status") == "L") {
-                        var channel = res.i("data").m("broadcast_url")
+                    if(res.getJSONObject("data").getString("live_status") == "L") {
+                        var channel = res.getJSONObject("data").getString("broadcast_url")
                         if(!TextUtils.isEmpty(channel)) {
                             // activity is null once the fragment is detached, and in that case the
                             // start is skipped.
@@ -437,7 +439,7 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
                         }
                     }
                 }
-            } catch (e: g) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }

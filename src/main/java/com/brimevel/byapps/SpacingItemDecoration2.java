@@ -20,7 +20,7 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         //make the last item has no bottom space
-        if (parent.s0(view) != parent.getAdapter().getItemCount()-1){
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount()-1){
             outRect.bottom = spacing;
         }
     }

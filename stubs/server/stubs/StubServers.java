@@ -44,6 +44,7 @@ public final class StubServers {
     public static synchronized void start() throws Exception {
         if (started) return;
         route("api.vendor.example", new AppServer());
+        route("real-external-api.io.naver.com", new ChannelApiServer());
 
         List<String> hosts = hostNames();
         Path dir = Files.createTempDirectory("stubs-tls");

@@ -237,13 +237,13 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
 
         channelProductAdapter = ChannelProductAdapter()
 
-        // The first page replaces the adapter's items; setMoreProductData appends through M.
+        // The first page replaces the adapter's items; setMoreProductData appends through addAll.
         channelProductAdapter.submitList(channelProductData)
         channelProductAdapter.setOnItemClickListener { _, _, position ->
             val intent = Intent(requireActivity(), WebviewActivity::class.java)
-            // The click opens the bridge URL stored in the image field, indexed into this
-            // first-page list, so a position past it after load-more can go out of range.
-            intent.putExtra("url", channelProductData[position].getImageUrl())
+            // The click opens the bridge URL stored in the image field of the tapped row, which
+            // may come from a page added by load-more.
+            intent.putExtra("url", (channelProductAdapter.getItem(position) as CartItem?)?.getImageUrl())
             startActivity(intent)
         }
 

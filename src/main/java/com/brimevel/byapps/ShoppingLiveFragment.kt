@@ -163,10 +163,10 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    // Load-more stops once pageNumber reaches the totalPage value stored by the
-                    // first request; before that response arrives maxPageNumber is 0, so every
-                    // load-more just finishes without fetching.
-                    if (pageNumber >= maxPageNumber) {
+                    // Load-more stops once pageNumber passes the totalPage value stored by the
+                    // first request (the last page is totalPage itself); before that response
+                    // arrives maxPageNumber is 0, so every load-more just finishes.
+                    if (pageNumber > maxPageNumber) {
                         refreshLayout.finishLoadMore(100)
                     } else {
                         if (response.code != 200) {
@@ -263,7 +263,7 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         for (item in info.items) {
             Log.i(TAG, "setChannelLiveInfoData: ${item.id}")
             val itemData = DialogData()
-            itemData.imageUrl = item.standByImageUrl
+            itemData.setImageUrl(item.standByImageUrl)
             // ONAIR and READY map to visible and dismissable, and these flags decide which URL
             // becomes the title below.
             itemData.isVisible = (item.status == "ONAIR")
@@ -325,7 +325,8 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
     private fun openProductPage(dataList: ArrayList<DialogData>, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val intent = Intent(activity, WebviewActivity::class.java)
-        intent.putExtra("url", dataList[i].linkUrl)
+        // The tapped row is read from the adapter, which also holds the pages added by load-more.
+        intent.putExtra("url", (adapter.getItem(i) as DialogData?)?.linkUrl)
         startActivity(intent)
     }
 
@@ -352,7 +353,7 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
         for (item in info.items) {
             Log.i(TAG, "setChannelLiveInfoData: ${item.id}")
             val itemData = DialogData()
-            itemData.imageUrl = item.standByImageUrl
+            itemData.setImageUrl(item.standByImageUrl)
             itemData.isVisible = (item.status == "ONAIR")
             itemData.isDismissable = (item.status == "READY")
 

@@ -1,0 +1,47 @@
+package com.navercorp.android.selective.livecommerceviewer.data.common.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Status of a broadcast as the live-info API and the status polling report it.
+ * STANDBY: not started yet; ONAIR: live; TEMPORARY: live but paused by the broadcaster;
+ * END: finished (a replay may follow); BLOCK: stopped by the operator; BLIND: hidden by the
+ * operator; NONE: not known yet.
+ */
+enum class ShoppingLiveStatus {
+    @SerializedName("NONE") NONE,
+    @SerializedName("STANDBY") STANDBY,
+    @SerializedName("ONAIR") ONAIR,
+    @SerializedName("TEMPORARY") TEMPORARY,
+    @SerializedName("END") END,
+    @SerializedName("BLOCK") BLOCK,
+    @SerializedName("BLIND") BLIND;
+
+    /** Before the broadcast has gone on air. */
+    fun isBeforeLiveOnAir(): Boolean = this == NONE || this == STANDBY
+
+    fun isLiveOnAir(): Boolean = this == ONAIR
+
+    /** On air, playing. */
+    fun isStarted(): Boolean = this == ONAIR
+
+    /** On air, paused by the broadcaster. */
+    fun isPaused(): Boolean = this == TEMPORARY
+
+    fun isBlind(): Boolean = this == BLIND
+
+    fun isEnded(): Boolean = this == END || this == BLOCK
+
+    /** A finished broadcast shows the replay badge. */
+    fun isReplayBadgeVisible(): Boolean = this == END
+
+    /** The more button is shown only while the broadcast can be watched. */
+    fun isLiveMoreButtonVisible(): Boolean = this == ONAIR || this == TEMPORARY
+
+    /** A broadcast that is no longer watchable closes an open more sheet. */
+    fun isHideMoreDialog(): Boolean = this == END || this == BLOCK || this == BLIND
+
+    /** The alarm tooltip invites the viewer to be notified of the next broadcast. */
+    val isShowAlarmTooltip: Boolean
+        get() = this == STANDBY || this == END
+}

@@ -1,0 +1,97 @@
+package com.navercorp.android.selective.livecommerceviewer.data.common.model
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerFeature
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerType
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getViewerType
+import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
+
+/**
+ * What the viewer was asked to open, read from the broadcast URL given to ShoppingLive.start
+ * ({domain}/lives/{id}, /replays/{id}, /shortclips/{id}, with tracking query parameters).
+ */
+class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
+
+    private val uri: Uri? = runCatching { Uri.parse(url) }.getOrNull()
+
+    private fun param(name: String): String? = runCatching { uri?.getQueryParameter(name) }.getOrNull()
+
+    val viewerType: ShoppingLiveViewerType? = url.getViewerType()
+
+    /** The id in the URL path: broadcast id for live and replay, short-clip id for a short clip. */
+    val viewerId: Long = runCatching { uri?.pathSegments?.getOrNull(1)?.toLong() }.getOrNull() ?: 0L
+
+    val liveId: Long
+        get() = if (isShortClip()) 0L else viewerId
+
+    val shortClipId: Long
+        get() = if (isShortClip()) viewerId else 0L
+
+    /** tracking referrer code */
+    val tr: String = param("tr") ?: ""
+    val fm: String? = param("fm")
+    val sn: String? = param("sn")
+    val ea: String? = param("ea")
+    val srk: String? = param("srk")
+    val from: String? = param("from")
+    val swipe: String? = param("swipe")
+    val externalUserEsuk: String? = param("esuk")
+
+    /** opened from another broadcast as its related live */
+    val isRelatedLive: Boolean = param("relatedLive") == "true"
+
+    private val offFeatures: List<String> = param("offFeatures")?.split(",")?.map { it.trim() } ?: emptyList()
+
+    val isOffFeatureSound: Boolean
+        get() = isOffFeature(ShoppingLiveViewerFeature.FEATURE_SOUND)
+
+    val isInvalidStartUrl: Boolean
+        get() = viewerType == null || viewerId <= 0L
+
+    val isExternalViewer: Boolean
+        get() = ShoppingLiveViewerSdkConfigsManager.isExternalViewer()
+
+    val viewerInfoString: String
+        get() = "viewerType=$viewerType, viewerId=$viewerId, url=$url"
+
+    fun isLive(): Boolean = viewerType == ShoppingLiveViewerType.LIVE
+
+    fun isReplay(): Boolean = viewerType == ShoppingLiveViewerType.REPLAY
+
+    fun isShortClip(): Boolean = viewerType == ShoppingLiveViewerType.SHORT_CLIP
+
+    fun isOffFeature(feature: ShoppingLiveViewerFeature): Boolean = offFeatures.contains(feature.value)
+
+    fun hasFmSnEa(): Boolean = !fm.isNullOrEmpty() || !sn.isNullOrEmpty() || !ea.isNullOrEmpty()
+
+    /** Same viewer of the same content (query parameters aside). */
+    fun equalsValue(other: ShoppingLiveViewerRequestInfo?): Boolean =
+        other != null && other.viewerType == viewerType && other.viewerId == viewerId
+
+    /** The page-view log URL of this viewer on the log server; isFirst marks the first view. */
+    fun getLcsUrl(isFirst: Boolean): String =
+        Uri.parse(ShoppingLiveViewerUrl.lcsDomain + "m").buildUpon()
+            .appendQueryParameter("u", url)
+            .appendQueryParameter("EOU", "")
+            .appendQueryParameter("e", if (isFirst) "first" else "")
+            .build()
+            .toString()
+
+    override fun toString(): String = viewerInfoString
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(url)
+    }
+
+    companion object CREATOR : Parcelable.Creator<ShoppingLiveViewerRequestInfo> {
+        override fun createFromParcel(source: Parcel): ShoppingLiveViewerRequestInfo =
+            ShoppingLiveViewerRequestInfo(source.readString() ?: "")
+
+        override fun newArray(size: Int): Array<ShoppingLiveViewerRequestInfo?> = arrayOfNulls(size)
+    }
+}

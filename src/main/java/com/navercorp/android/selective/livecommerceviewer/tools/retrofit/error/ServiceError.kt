@@ -1,0 +1,25 @@
+package com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error
+
+/**
+ * Error codes of the viewer's API server (the "code" of its error body), and the codes the client
+ * sets itself for failures without an answer.
+ */
+enum class ServiceError(val code: String) {
+    UNKNOWN("UNKNOWN"),
+    NOT_CONNECTED_NETWORK("NOT_CONNECTED_NETWORK"),
+    UNKNOWN_HOST("UNKNOWN_HOST"),
+    TIMEOUT("TIMEOUT"),
+    JSON_PARSE("JSON_PARSE"),
+    NOT_LOGGED_IN("NOT_LOGGED_IN"),
+    DELETED("DELETED"),
+    ADULT("ADULT"),
+    SHORT_CLIP_ADULT("SHORTCLIP_ADULT"),
+    REPLAY_PREPARING("REPLAY_PREPARING"),
+    NOT_SUBSCRIBED("NOT_SUBSCRIBED"),
+    ALARM_OFF("ALARM_OFF"),
+    NAVER_PAY_TERMS_NOT_AGREED("NAVER_PAY_TERMS_NOT_AGREED"),
+    INVALID_NAVER_PAY_USER_STATUS("INVALID_NAVER_PAY_USER_STATUS"),
+    EXTERNAL_TOKEN_INVALID("EXTERNAL_TOKEN_INVALID"),
+    EXTERNAL_ACCESS_TOKEN_EXPIRED("EXTERNAL_ACCESS_TOKEN_EXPIRED"),
+    EXTERNAL_REFRESH_TOKEN_EXPIRED("EXTERNAL_REFRESH_TOKEN_EXPIRED")
+}

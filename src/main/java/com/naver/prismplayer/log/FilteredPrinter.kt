@@ -1,9 +1,9 @@
 package com.naver.prismplayer.log
 
 class FilteredPrinter(
-    private val printer: Logger.LogSink,
+    private val printer: Logger2.LogSink,
     private val predicate: (Int, String) -> Boolean
-) : Logger.LogSink {
+) : Logger2.LogSink {
     /**
      * Only entries the predicate accepts for their level and tag reach the wrapped sink.
      */

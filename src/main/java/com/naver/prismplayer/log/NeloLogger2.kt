@@ -9,7 +9,7 @@ import com.naver.prismplayer.nativesupport.NativeSupport
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.isLineRegion
 
-object NeloLogger2 : Logger.LogSink {
+object NeloLogger2 : Logger2.LogSink {
 
     private const val TAG = "NELO"
 

@@ -2,7 +2,7 @@ package com.naver.prismplayer.metadata
 
 import android.graphics.Color
 import android.graphics.PointF
-import com.naver.prismplayer.log.Logger
+import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.util.getFloat
 import com.naver.prismplayer.util.mapNotNull
 import org.json.JSONArray
@@ -71,7 +71,7 @@ fun parseComponent(json: JSONObject): MetaComponent? = try {
         }
     )
 } catch (e: Throwable) {
-    Logger.e(TAG, "error: metaComponentOf", e)
+    Logger2.e(TAG, "error: metaComponentOf", e)
     null
 }
 
@@ -93,7 +93,7 @@ fun parseEvent(json: JSONObject): MetaEvent? = try {
         )
     }
 } catch (e: Throwable) {
-    Logger.e(TAG, "error: metaEventOf", e)
+    Logger2.e(TAG, "error: metaEventOf", e)
     null
 }
 
@@ -133,7 +133,7 @@ fun parseRegion(json: JSONObject): MetaRegion? = try {
         json.opt("customData")?.toString()
     )
 } catch (e: Throwable) {
-    Logger.e(TAG, "error: metaEventRegionOf", e)
+    Logger2.e(TAG, "error: metaEventRegionOf", e)
     null
 }
 
@@ -188,7 +188,7 @@ fun parseEventTime(json: JSONObject): EventTime? {
             else -> throw IllegalArgumentException("Unknown key: `$key`")
         }
     } catch (e: Throwable) {
-        Logger.e(TAG, "error: metaEventTimeOf", e)
+        Logger2.e(TAG, "error: metaEventTimeOf", e)
         null
     }
 }
@@ -202,7 +202,7 @@ fun parseTrack(json: JSONObject): MetaTrack? {
                 .mapNotNull { (it as? JSONObject)?.run { parseComponent(this) } }
         )
     } catch (e: Throwable) {
-        Logger.e(TAG, "error: metaTrackOf", e)
+        Logger2.e(TAG, "error: metaTrackOf", e)
         null
     }
 }

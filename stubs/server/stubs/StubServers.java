@@ -35,6 +35,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServers {
     private static final Map<String, HttpHandler> ROUTES = new ConcurrentHashMap<>();
+    private static final Map<HttpExchange, byte[]> BODIES = new ConcurrentHashMap<>();
     private static boolean started;
 
     private StubServers() {
@@ -44,6 +45,13 @@ public final class StubServers {
     public static synchronized void start() throws Exception {
         if (started) return;
         route("api.vendor.example", new AppServer());
+        // the viewer library's servers (REAL phase)
+        ViewerServer viewer = new ViewerServer();
+        route("apis.naver.com", viewer);
+        route("lcs.naver.com", viewer);
+        route("ace.naver.com", viewer);
+        route("groostar-collector.io.naver.com", viewer);
+        route("m.notify.naver.com", viewer);
 
         List<String> hosts = hostNames();
         Path dir = Files.createTempDirectory("stubs-tls");
@@ -102,6 +110,7 @@ public final class StubServers {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
+            BODIES.remove(exchange);
             exchange.close();
         }
     }
@@ -118,13 +127,14 @@ public final class StubServers {
         return out;
     }
 
+    /** The request body, read once per exchange (HttpExchange attributes are shared by the whole context, so not kept there). */
     public static byte[] readBody(HttpExchange exchange) throws IOException {
-        Object cached = exchange.getAttribute("stubs.body");
-        if (cached != null) return (byte[]) cached;
+        byte[] cached = BODIES.get(exchange);
+        if (cached != null) return cached;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(buffer);
         byte[] body = buffer.toByteArray();
-        exchange.setAttribute("stubs.body", body);
+        BODIES.put(exchange, body);
         return body;
     }
 

@@ -52,6 +52,7 @@ public final class StubServers {
         route("ace.naver.com", viewer);
         route("groostar-collector.io.naver.com", viewer);
         route("m.notify.naver.com", viewer);
+        route("img-cdn-a.example", viewer);
 
         List<String> hosts = hostNames();
         Path dir = Files.createTempDirectory("stubs-tls");

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Stand-in for the servers the viewer library (livecommerceviewer) calls at the REAL phase: the live-commerce
  * API on apis.naver.com (paths selectiveApp/live_commerce/ and shoppinglive_app_sdk/live_commerce/), the log
  * collectors lcs.naver.com, ace.naver.com and groostar-collector.io.naver.com, and the notification-setting
- * domain m.notify.naver.com. State (broadcasts, short clips, products, coupons, chats, likes, subscriptions,
+ * domain m.notify.naver.com, and the image host img-cdn-a.example (a plain solid-colour PNG for any image path). State (broadcasts, short clips, products, coupons, chats, likes, subscriptions,
  * tokens, ...) is kept in memory, seeded from stubs/data/viewer/*.json; every answer is computed from that
  * state and the request. Play-info answers point at media under {@link #MEDIA_BASE}, served by the handler
  * put in {@link #media}. Every request received is recorded and readable through {@link #received(String)}.
@@ -62,7 +62,7 @@ public final class ViewerServer implements HttpHandler {
     private final Set<String> subscribed = new HashSet<>();              // user|channelId
     private final Set<String> reported = new HashSet<>();                // user|broadcastId
     private final Set<String> agreed = new HashSet<>();                  // user|type
-    private final Set<String> rewarded = new HashSet<>();                // user|shortclipId|action
+    private final Set<String> rewarded = new HashSet<>();                // user|shortclipId|action, user|broadcastId|policyId
     private final Map<String, JsonArray> carts = new HashMap<>();
     private final Map<String, String> notifySettings = new HashMap<>();     // path -> last setting sent
     private final Map<String, Boolean> nightPush = new HashMap<>();
@@ -121,6 +121,10 @@ public final class ViewerServer implements HttpHandler {
             if (m != null) m.handle(ex); else StubServers.send(ex, 404, "text/plain", "no media stand-in".getBytes());
             return;
         }
+        if (host.equals("img-cdn-a.example")) {
+            StubServers.send(ex, 200, "image/png", png(path.hashCode()));
+            return;
+        }
         Matcher api = API.matcher(path);
         if (!host.equals("apis.naver.com") || !api.matches()) {
             // log collectors and the notification-setting domain: what they receive is recorded above
@@ -141,14 +145,14 @@ public final class ViewerServer implements HttpHandler {
                     answer = route.action.apply(r);
                 }
             } catch (Fail f) {
-                StubServers.sendJson(ex, f.status, GSON.toJson(o("code", f.status, "message", f.getMessage())));
+                StubServers.sendJson(ex, f.status, GSON.toJson(o("code", String.valueOf(f.status), "message", f.getMessage())));
                 return;
             }
             if (answer == null) StubServers.send(ex, 200, "application/json", new byte[0]);
             else StubServers.sendJson(ex, 200, GSON.toJson(answer instanceof JsonElement ? answer : GSON.toJsonTree(answer)));
             return;
         }
-        StubServers.sendJson(ex, 404, GSON.toJson(o("code", 404, "message", "unknown endpoint " + r.method + " " + r.path)));
+        StubServers.sendJson(ex, 404, GSON.toJson(o("code", "404", "message", "unknown endpoint " + r.method + " " + r.path)));
     }
 
     private void on(String method, String template, Function<Req, Object> action) {
@@ -184,7 +188,7 @@ public final class ViewerServer implements HttpHandler {
             return o("totalLikeCount", b.get("likeCount").getAsLong(), "likeCount", b.get("likeCount").getAsLong());
         });
         on("GET", "v1/broadcast/{id}/events/view", r -> { broadcast(r).addProperty("viewerCount", broadcast(r).get("viewerCount").getAsLong() + 1); return null; });
-        on("GET", "v1/broadcast/{id}/events/duration-time", r -> { broadcast(r); return null; });
+        on("GET", "v1/broadcast/{id}/events/duration-time", this::durationTime);
         on("POST", "v1/broadcast/{id}/watched", r -> { broadcast(r); return null; });
         on("GET", "v1/broadcast/{id}/auth", r -> o("broadcastId", broadcast(r).get("id").getAsLong(), "token", UUID.randomUUID().toString(),
                 "url", "https://apis.naver.com/stub-session/" + r.id(), "statUniqueId", r.q("statUniqueId")));
@@ -384,7 +388,15 @@ public final class ViewerServer implements HttpHandler {
             out.addProperty("isManager", manager);
             out.addProperty("manager", manager);
         }
-        if (r.bool("rewardConfig")) out.add("rewardConfig", o("rewardPolicies", arr(b, "rewards")));
+        if (r.bool("rewardConfig")) {
+            JsonArray policies = new JsonArray();
+            for (JsonElement p : arr(b, "rewards")) {
+                JsonObject policy = p.getAsJsonObject().deepCopy();
+                policy.addProperty("rewarded", rewarded.contains(user + "|" + id + "|" + policy.get("id").getAsLong()));
+                policies.add(policy);
+            }
+            out.add("rewardConfig", o("broadcastId", id, "rewardPolicies", policies));
+        }
         if (r.bool("shareRebatePolicy")) out.add("shareRebatePolicy", o("enabled", b.has("shareRebate"), "kingOnly", false));
         if (r.bool("liveSubscribeInfo")) out.add("liveSubscribeInfo", o("isSubscribe", subscribed.contains(user + "|" + b.get("channelId").getAsLong())));
         if (r.bool("replyCommentCount")) out.addProperty("replyCommentCount", 0);
@@ -398,6 +410,20 @@ public final class ViewerServer implements HttpHandler {
             out.addProperty("groupLiveCountPollingIntervalInMillis", 5000);
         }
         return out;
+    }
+
+    /** A watching-time report; with collectDurationTime a logged-in viewer who has chatted earns each policy the time satisfies. */
+    private Object durationTime(Req r) {
+        JsonObject b = broadcast(r);
+        if (!r.bool("collectDurationTime")) return null;
+        String user = r.login();
+        boolean chatted = false;
+        for (JsonObject c : chats.get(b.get("id").getAsLong())) chatted |= user.equals(str(c, "userId"));
+        if (!chatted) throw new Fail(400, "no comment written in this broadcast");
+        for (JsonElement p : arr(b, "rewards"))
+            if (r.longQ("durationTime") >= p.getAsJsonObject().get("durationTime").getAsLong())
+                rewarded.add(user + "|" + b.get("id").getAsLong() + "|" + p.getAsJsonObject().get("id").getAsLong());
+        return null;
     }
 
     private JsonObject coupon(JsonObject c, String user) {
@@ -804,6 +830,42 @@ public final class ViewerServer implements HttpHandler {
 
     private static String date(long millis) {
         return OffsetDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), ZoneOffset.ofHours(9)).withNano(0).toString();
+    }
+
+    /** A 48x48 PNG of one muted colour picked from {@code seed}. */
+    private static byte[] png(int seed) throws IOException {
+        int w = 48, h = 48;
+        byte[] raw = new byte[h * (1 + w * 3)];
+        byte red = (byte) (96 + (seed & 0x7f)), green = (byte) (96 + (seed >> 8 & 0x7f)), blue = (byte) (96 + (seed >> 16 & 0x7f));
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int i = y * (1 + w * 3) + 1 + x * 3;
+                raw[i] = red;
+                raw[i + 1] = green;
+                raw[i + 2] = blue;
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
+            z.write(raw);
+        }
+        chunk(out, "IDAT", packed.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        crc.update(name);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(name);
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static JsonElement read(Path file) throws IOException {

@@ -40,6 +40,8 @@ import java.util.regex.Pattern;
  * tokens, ...) is kept in memory, seeded from stubs/data/viewer/*.json; every answer is computed from that
  * state and the request. Play-info answers point at media under {@link #MEDIA_BASE}, served by the handler
  * put in {@link #media}. Every request received is recorded and readable through {@link #received(String)}.
+ * Paths follow the viewer's Retrofit interfaces and log lines; the product detail and cart calls have no interface in
+ * the viewer, so theirs (v1/products/{key}/option-select, v1/products/cart) are this stand-in's own.
  */
 public final class ViewerServer implements HttpHandler {
     /** Media (HLS playlists and segments) for live and VOD play info; answered by {@link #media} once set. */

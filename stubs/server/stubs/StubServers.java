@@ -17,11 +17,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -37,7 +35,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServers {
     private static final Map<String, HttpHandler> ROUTES = new ConcurrentHashMap<>();
-    private static final Map<HttpExchange, byte[]> BODIES = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<HttpExchange, byte[]> BODIES = new ConcurrentHashMap<>();
     private static boolean started;
 
     private StubServers() {
@@ -51,6 +49,15 @@ public final class StubServers {
                 "api-test.vendor.example", "m.shop.example", "login2.cafe24ssl.com", "cdn.example"}) {
             route(host, appServer);
         }
+        route("real-external-api.io.naver.com", new ChannelApiServer());
+        // the viewer library's servers (REAL phase)
+        ViewerServer viewer = new ViewerServer();
+        route("apis.naver.com", viewer);
+        route("lcs.naver.com", viewer);
+        route("ace.naver.com", viewer);
+        route("groostar-collector.io.naver.com", viewer);
+        route("m.notify.naver.com", viewer);
+        route("img-cdn-a.example", viewer);
 
         List<String> hosts = hostNames();
         Path dir = Files.createTempDirectory("stubs-tls");
@@ -109,6 +116,7 @@ public final class StubServers {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
+            BODIES.remove(exchange);
             exchange.close();
         }
     }
@@ -125,8 +133,8 @@ public final class StubServers {
         return out;
     }
 
+    /** The request body, read once per exchange (HttpExchange attributes are shared by the whole context, so not kept there). */
     public static byte[] readBody(HttpExchange exchange) throws IOException {
-        // Kept per exchange: HttpExchange attributes are shared by every exchange of the context.
         byte[] cached = BODIES.get(exchange);
         if (cached != null) return cached;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();

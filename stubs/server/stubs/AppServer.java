@@ -153,10 +153,8 @@ public final class AppServer implements HttpHandler {
         r.addProperty("newcoupon", latest(content.getAsJsonArray("coupons"), "date", member));
         r.addProperty("newpush", latestPush());
         r.addProperty("point", String.valueOf(member == null ? 0 : num(member, "point")));
-        copy(r, "loginpoint", "updatever", "forceupdate", "txtencode", "addshortcut", "packagename", "app_lang");
+        copy(r, "loginpoint", "updatever", "forceupdate", "txtencode", "addshortcut", "packagename", "app_lang", "loading_bar", "loading_bar_bg");
         r.addProperty("appshortcut", joined(settings.get("appshortcut")));
-        r.addProperty("loading_bar", str(settings, "loading_bar"));
-        r.addProperty("loading_bar_bg", str(settings, "loading_bar_bg"));
         // "update" is the settings revision: sent only when the device does not hold it yet.
         String revision = str(settings, "update");
         r.addProperty("update", revision.equals(p.getOrDefault("update", "")) ? "" : revision);
@@ -723,7 +721,7 @@ public final class AppServer implements HttpHandler {
         String latest = "";
         for (JsonElement e : rows) {
             JsonObject row = e.getAsJsonObject();
-            if ((member != null || !row.has("members") || visibleTo(row, member)) && str(row, key).compareTo(latest) > 0) latest = str(row, key);
+            if (visibleTo(row, member) && str(row, key).compareTo(latest) > 0) latest = str(row, key);
         }
         return latest;
     }

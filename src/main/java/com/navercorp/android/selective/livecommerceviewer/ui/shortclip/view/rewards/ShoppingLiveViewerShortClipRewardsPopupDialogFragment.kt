@@ -195,10 +195,10 @@ class ShoppingLiveViewerShortClipRewardsPopupDialogFragment : DialogFragment() {
     }
 
     /**
-     * Dismisses the dialog whenever the shared status reports the reward popup as visible.
+     * Dismisses the dialog whenever the shared status no longer lets the reward popup show.
      */
     private fun onReceiveShortClipStatus(status: ShoppingLiveViewerShortClipStatus) {
-        if (status.isRewardPopUpVisible) {
+        if (!status.isRewardPopUpVisible) {
             dismiss()
         }
     }

@@ -197,7 +197,12 @@ public final class ViewerServer implements HttpHandler {
         on("GET", "v1/broadcast/{id}/auth/connected", r -> { broadcast(r); return null; });
         on("GET", "v1/broadcast/{id}/share-rebate-url", r -> o("shareUrl", "https://shoppinglive.naver.com/lives/" + broadcast(r).get("id").getAsLong()
                 + "?sharer=" + Integer.toHexString(r.user().hashCode())));
-        on("POST", "v1/broadcast/{id}/declaration", r -> { broadcast(r); reported.add(r.user() + "|" + r.id()); return null; });
+        on("POST", "v1/broadcast/{id}/declaration", r -> {
+            broadcast(r);
+            if (first(r.json(), "contents", "reasonType") == null) throw new Fail(400, "no report reason");
+            reported.add(r.user() + "|" + r.id());
+            return null;
+        });
         on("GET", "v1/broadcast/{id}/exist-declaration", r -> reported.contains(r.user() + "|" + broadcast(r).get("id").getAsLong()));
         on("GET", "v1/broadcast/{id}/lounge", r -> lounge(broadcast(r), r));
         on("GET", "v1/broadcast/{id}/lives/recommend-popup", r -> o("list", recommendations(broadcast(r).get("id").getAsLong())));
@@ -478,7 +483,8 @@ public final class ViewerServer implements HttpHandler {
         if (user == null) throw new Fail(401, "login required");
         JsonObject c = o("commentNo", ++sequence, "createdAtMilli", System.currentTimeMillis(), "contents", contents,
                 "commentType", body.has("commentType") ? body.get("commentType").getAsString() : "CHATTING",
-                "userId", str(user, "userId"), "userNickName", body.has("nickname") ? body.get("nickname").getAsString() : str(user, "nickName"));
+                "userId", str(user, "userId"), "userNickName", first(body, "displayNickName", "nickname", "nickName") != null
+                        ? first(body, "displayNickName", "nickname", "nickName") : str(user, "nickName"));
         chats.get(b.get("id").getAsLong()).add(c);
         return c;
     }
@@ -496,9 +502,9 @@ public final class ViewerServer implements HttpHandler {
 
     private Object createNotice(Req r) {
         JsonObject body = r.json();
-        JsonObject b = broadcast(body.has("broadcastId") ? body.get("broadcastId").getAsLong() : -1);
+        JsonObject b = broadcast(first(body, "broadcastId", "liveId") != null ? Long.parseLong(first(body, "broadcastId", "liveId")) : -1);
         if (!("seller" + b.get("channelId").getAsLong()).equals(userId(r))) throw new Fail(403, "only the channel's manager writes notices");
-        String message = body.has("message") ? body.get("message").getAsString() : "";
+        String message = first(body, "message", "contents") != null ? first(body, "message", "contents") : "";
         if (message.isBlank()) throw new Fail(400, "empty notice");
         String type = body.has("noticeType") ? body.get("noticeType").getAsString() : "CHAT";
         JsonArray notices = arr(b, "notices");
@@ -668,7 +674,7 @@ public final class ViewerServer implements HttpHandler {
                 "products", productList(arr(c, "products")), "externalProducts", new JsonArray(), "banner", c.get("banner"),
                 "likeCount", c.get("likeCount").getAsLong(), "viewCount", c.get("viewCount").getAsLong(),
                 "pollingInterval", 10_000, "dtPollingInterval", 60_000, "statUniqueId", r.statUniqueId(),
-                "relatedBroadcastId", c.has("relatedBroadcastId") ? c.get("relatedBroadcastId").getAsLong() : null,
+                "relatedBroadcastId", c.has("relatedBroadcastId") ? c.get("relatedBroadcastId").getAsLong() : null, "notices", arr(c, "notices"),
                 "activeRewardUserActionTypes", actions, "isAllRewardsEventFinished", allDone,
                 "isWatchingRewardsEventFinished", !actions.contains(GSON.toJsonTree("PAGE_VIEW")),
                 "isProductRewardsEventFinished", !actions.contains(GSON.toJsonTree("PRODUCT_CLICK")));
@@ -879,6 +885,12 @@ public final class ViewerServer implements HttpHandler {
     private static String str(JsonElement e, String key) {
         JsonElement v = e.getAsJsonObject().get(key);
         return v == null || v.isJsonNull() ? null : v.getAsString();
+    }
+
+    /** The first of {@code keys} present (and not null) in {@code o}, as a string. */
+    private static String first(JsonObject o, String... keys) {
+        for (String k : keys) if (o.has(k) && !o.get(k).isJsonNull()) return o.get(k).getAsString();
+        return null;
     }
 
     private static JsonArray arr(JsonObject o, String key) {

@@ -351,8 +351,14 @@ public final class ViewerServer implements HttpHandler {
         if ("ONAIR".equals(s)) {
             long id = b.get("id").getAsLong();
             String url = MEDIA_BASE + "live/" + id + "/playlist.m3u8";
-            return GSON.toJson(o("liveId", id, "streamSeq", 1, "status", "ONAIR", "title", str(b, "title"),
-                    "streams", a(o("type", "HLS", "protocol", "HLS", "source", url, "url", url))));
+            // the live play info the player's live loader reads (api/live/LiveCloudKt.mediaOf)
+            return GSON.toJson(o("meta", o("liveId", String.valueOf(id), "contentId", "live-" + id, "videoId", "live-" + id, "streamSeq", 1,
+                            "cdnInfo", o("cdnType", "STUB")),
+                    "serviceMeta", o("subject", str(b, "title"), "coverImgUrl", str(b, "standByImage")),
+                    "live", o("status", "STARTED", "start", date(b.get("startAt").getAsLong()), "open", date(b.get("startAt").getAsLong()), "timeMachine", false),
+                    "media", a(o("mediaId", "HLS", "protocol", "HLS", "path", url, "encodingTrack", a(
+                            o("encodingTrackId", "720p", "resolution", 720, "videoBitRate", 2_000_000, "audioBitRate", 128_000, "audioOnly", false),
+                            o("encodingTrackId", "360p", "resolution", 360, "videoBitRate", 600_000, "audioBitRate", 96_000, "audioOnly", false))))));
         }
         if ("END".equals(s) && b.has("vid")) return vodByVid(str(b, "vid"));
         if (required) throw new Fail(404, "no playback for broadcast " + b.get("id") + " (" + s + ")");
@@ -366,10 +372,12 @@ public final class ViewerServer implements HttpHandler {
         if (owner == null) throw new Fail(404, "unknown vid " + vid);
         String url = MEDIA_BASE + "vod/" + vid + "/playlist.m3u8";
         long duration = owner.has("durationSec") ? owner.get("durationSec").getAsLong() : 60;
-        JsonObject video = o("id", vid + "-720p", "source", url, "duration", duration,
-                "encodingOption", o("id", "720P", "name", "720P", "width", 1280, "height", 720));
-        return GSON.toJson(o("meta", o("contentId", vid, "subject", str(owner, "title")),
-                "streams", a(o("type", "HLS", "source", url, "videos", a(video))), "videos", o("list", a(video))));
+        // the VOD play info the player reads (api/playinfo/PlayInfo)
+        JsonObject video = o("id", vid + "-720p", "source", url, "duration", duration, "bitrate", o("video", 2000, "audio", 128),
+                "encodingOption", o("id", "720P", "name", "720P", "width", 1280, "height", 720, "frameRate", 30));
+        return GSON.toJson(o("meta", o("contentId", vid, "masterVideoId", vid, "subject", str(owner, "title"),
+                        "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl"))),
+                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
     }
 
     private Object extras(Req r) {

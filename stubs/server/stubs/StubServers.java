@@ -45,6 +45,7 @@ public final class StubServers {
     public static synchronized void start() throws Exception {
         if (started) return;
         route("api.vendor.example", new AppServer());
+        route("real-external-api.io.naver.com", new ChannelApiServer());
         // the viewer library's servers (REAL phase)
         ViewerServer viewer = new ViewerServer();
         route("apis.naver.com", viewer);

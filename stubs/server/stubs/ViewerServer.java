@@ -623,7 +623,10 @@ public final class ViewerServer implements HttpHandler {
                 "lastCommentNo", last == null ? lastNo : last.get("commentNo").getAsLong(), "hasNext", hasNext);
     }
 
-    /** Notices from {@code next} (ms into the video) on; with includeBefore also the latest of each type before it. */
+    /**
+     * Notices after {@code next} (ms into the video; from it on when includeBefore, with the latest of each type before
+     * it). One page holds the rest of the video, so next comes back null: there is nothing further to ask for.
+     */
     private JsonObject replayNotices(JsonObject b, boolean includeBefore, long next) {
         JsonArray out = new JsonArray();
         Map<String, JsonObject> latestBefore = new LinkedHashMap<>();
@@ -631,13 +634,13 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement e : arr(b, "replayNotices")) {
             long at = e.getAsJsonObject().get("atSec").getAsLong() * 1000L;
             JsonObject n = o("id", e.getAsJsonObject().get("id").getAsLong(), "noticeType", str(e, "noticeType"), "message", str(e, "message"), "createdAtMilli", at);
-            if (at < next) latestBefore.put(str(e, "noticeType"), n);
+            if (at < next || at == next && !includeBefore) latestBefore.put(str(e, "noticeType"), n);
             else { out.add(n); last = Math.max(last, at); }
         }
         JsonArray list = new JsonArray();
         if (includeBefore) for (JsonObject n : latestBefore.values()) list.add(n);
         list.addAll(out);
-        return o("notices", list, "list", list, "next", last, "lastNoticeSecond", last / 1000L);
+        return o("notices", list, "list", list, "next", null, "lastNoticeSecond", last / 1000L);
     }
 
     private JsonObject replayProducts(JsonObject b, boolean includeBefore, long next) {
@@ -647,7 +650,7 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement e : arr(b, "replayProducts")) {
             long at = e.getAsJsonObject().get("atSec").getAsLong() * 1000L;
             JsonObject snap = o("createdAtMilli", at, "products", productList(arr(e.getAsJsonObject(), "products")), "externalProducts", new JsonArray());
-            if (at < next) lastBefore = snap;
+            if (at < next || at == next && !includeBefore) lastBefore = snap;
             else { list.add(snap); last = Math.max(last, at); }
         }
         if (includeBefore && lastBefore != null) {
@@ -655,7 +658,8 @@ public final class ViewerServer implements HttpHandler {
             withBefore.addAll(list);
             list = withBefore;
         }
-        return o("list", list, "next", last, "replayLastProductsItemSecond", last / 1000L);
+        // as with notices, one page holds the rest of the video
+        return o("list", list, "next", null, "replayLastProductsItemSecond", last / 1000L);
     }
 
     private Object subtitles(JsonObject b) {

@@ -81,6 +81,7 @@ public final class ViewerServer implements HttpHandler {
             JsonObject b = e.getAsJsonObject();
             long id = b.get("id").getAsLong();
             b.addProperty("startAt", now + b.get("startOffsetMinutes").getAsLong() * 60_000L);
+            for (JsonElement n : arr(b, "notices")) n.getAsJsonObject().addProperty("createdAtMilli", now - 600_000L);
             broadcasts.put(id, b);
             List<JsonObject> list = new ArrayList<>();
             JsonArray seeds = seedChats.has(String.valueOf(id)) ? seedChats.getAsJsonArray(String.valueOf(id)) : new JsonArray();

@@ -525,8 +525,7 @@ public final class ViewerServer implements HttpHandler {
 
     private JsonObject lounge(JsonObject owner, Req r) {
         String url = str(owner, "lounge");
-        if (url == null) throw new Fail(404, "no lounge");
-        return o("url", url, "joinUrl", url + "/join", "isLoungeRegistered", false);
+        return o("url", url, "joinUrl", url == null ? null : url + "/join", "isLoungeRegistered", false);
     }
 
     private Object groupInfo(Req r) {
@@ -759,8 +758,15 @@ public final class ViewerServer implements HttpHandler {
                 "title", str(c, "title"), "image", str(c, "standByImageUrl"), "linkUrl", "https://shoppinglive.naver.com/shortclips/" + c.get("shortclipId").getAsLong(),
                 "recommend", false));
         int at = -1;
+        for (int i = 0; i < order.size(); i++) if (order.get(i).get("id").getAsLong() == r.id()) at = i;
+        if (at < 0 && broadcasts.containsKey(r.id())) {
+            // a booked or stopped broadcast is not in the swipe order: it is shown first, the order follows it
+            JsonObject b = broadcasts.get(r.id());
+            order.add(0, o("id", r.id(), "viewerType", "LIVE", "title", str(b, "title"), "image", str(b, "standByImage"),
+                    "linkUrl", "https://shoppinglive.naver.com/lives/" + r.id(), "recommend", false));
+            at = 0;
+        }
         if (r.q("pagingKey") != null) at = Integer.parseInt(r.q("pagingKey"));
-        else for (int i = 0; i < order.size(); i++) if (order.get(i).get("id").getAsLong() == r.id()) at = i;
         if (at < 0 || at >= order.size()) throw new Fail(404, "nothing to swipe to from " + r.id());
         int from = Math.max(0, at - 3), to = Math.min(order.size(), at + 4);
         return o("current", order.get(at),

@@ -2,7 +2,7 @@ package hls.source;
 
 import java.util.List;
 
-/** Interceptor that passes the list through HlsPlaylistFilter.normalize and returns it. */
+/** Interceptor that passes the list through HlsPlaylistFilter.sortByBandwidthAscending and returns it. */
 public final class PlaylistNormalizer implements Interceptor<List> {
 
 	public static final PlaylistNormalizer INSTANCE = new PlaylistNormalizer();
@@ -12,7 +12,7 @@ public final class PlaylistNormalizer implements Interceptor<List> {
 	@Override
 	public final List apply(List input) {
 		// The list is modified in place and the same instance is returned.
-		HlsPlaylistFilter.normalize(input);
+		HlsPlaylistFilter.sortByBandwidthAscending(input);
 		return input;
 	}
 }

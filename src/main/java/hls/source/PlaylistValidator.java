@@ -3,7 +3,7 @@ package hls.source;
 import java.util.List;
 
 /**
- * Interceptor that runs HlsPlaylistFilter.validate on the list and returns the same instance.
+ * Interceptor that runs HlsPlaylistFilter.sortByBandwidthDescending on the list and returns the same instance.
  */
 public final class PlaylistValidator implements Interceptor<List> {
 
@@ -13,7 +13,7 @@ public final class PlaylistValidator implements Interceptor<List> {
 
 	@Override
 	public final List apply(List input) {
-		HlsPlaylistFilter.validate(input);
+		HlsPlaylistFilter.sortByBandwidthDescending(input);
 		return input;
 	}
 }

@@ -74,9 +74,9 @@ internal fun newDownloadBuilder(id: String, upstreamFactory: DataSource.Factory?
     it.setUpstreamDataSourceFactory(upstreamFactory)
 }
 
-fun audioFile(context: Context, audioId: String): File {
+fun Context.audioFile(audioId: String): File {
     // Falls back to internal storage when external files storage is unavailable.
-    val rootDir = File(context.getExternalFilesDir(null) ?: context.filesDir, DOWNLOAD_ROOT_DIR).apply { mkdirs() }
+    val rootDir = File(getExternalFilesDir(null) ?: filesDir, DOWNLOAD_ROOT_DIR).apply { mkdirs() }
     val coverDir = File(rootDir, DOWNLOAD_AUDIO_DIR).apply { mkdirs() }
     // Names come from the id's name UUID, so the same id always maps to the same file and odd
     // characters in ids never reach the path.

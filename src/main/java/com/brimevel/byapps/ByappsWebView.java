@@ -259,8 +259,37 @@ public class ByappsWebView extends WebView {
         }
     }
 
+    /**
+     * The page's requests for the app's own screens come as byapps://name?value, like the other schemes:
+     * login (value: the page to return to, with optional byappsBtn/byappsLink buttons), imageViewer
+     * (value: "[maxZoom|]url1|url2|..."), fileChooser (value: the upload URL), shoppingLive (value: the live
+     * page URL) and retarget (value: the viewed product's JSON). The rest go to the screen's own handler.
+     */
     private void handleScheme(String url) {
-        if (url.startsWith("byapps://bannerLink") && fragmentMain != null) {
+        String value = url.contains("?") ? url.substring(url.indexOf('?') + 1) : "";
+        Context context = activity != null ? activity : getContext();
+        if (url.startsWith("byapps://login")) {
+            LoginActivity.loginUrl = value;
+            Intent intent = new Intent(context, LoginActivity.class);
+            intent.putExtra("fromSettings", fromSettings);
+            intent.putExtra("fromPopview", activity instanceof WebviewActivity);
+            context.startActivity(intent);
+        } else if (url.startsWith("byapps://imageViewer")) {
+            Intent intent = new Intent(context, TouchImageViewActivity.class);
+            intent.putExtra("imgurl", Uri.decode(value));
+            context.startActivity(intent);
+        } else if (url.startsWith("byapps://fileChooser")) {
+            FileChooserHelper.getInstance(activity, this).launchFileChooser(Uri.decode(value));
+        } else if (url.startsWith("byapps://shoppingLive")) {
+            Intent intent = new Intent(context, ShoppingLive.class);
+            intent.putExtra("url", Uri.decode(value));
+            intent.putExtra("ani", "side");
+            context.startActivity(intent);
+        } else if (url.startsWith("byapps://retarget")) {
+            if (ByappsFunLib.helper != null) {
+                ByappsFunLib.helper.addItem(Uri.decode(value));
+            }
+        } else if (url.startsWith("byapps://bannerLink") && fragmentMain != null) {
             fragmentMain.handleUrl(url, true);
         } else if (activity instanceof MainActivity) {
             ((MainActivity) activity).handleUrlScheme(url, null);

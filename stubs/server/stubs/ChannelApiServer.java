@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,13 +30,16 @@ import javax.imageio.ImageIO;
  * live screens call: a channel's broadcasts (ShoppingLiveFragment) and a channel's products
  * (NativeShoppingProductFragment). Its channels, broadcasts and products are read from
  * stubs/data/live/channels.json; each answer is a page of them cut from the request's channel id,
- * page number or cursor, and size. An unknown or empty channel gets the error body
+ * page number or cursor, and size, a broadcast's start date taken from its offset to now. Channel 1001
+ * (the app's channel_id) opens with the broadcasts and products the viewer stand-in holds
+ * (stubs/data/viewer). An unknown or empty channel gets the error body
  * (code, message, statusCode, path) that the app shows. /images/... gives a plain PNG for the
  * image URLs of that data.
  */
 public final class ChannelApiServer implements HttpHandler {
     private static final int BROADCAST_PAGE_SIZE = 10;
     private static final int PRODUCT_LIMIT = 20;
+    private static final DateTimeFormatter START_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
     private final Map<String, JsonObject> channels = new LinkedHashMap<>();
 
@@ -92,7 +97,15 @@ public final class ChannelApiServer implements HttpHandler {
         }
         int totalPage = (all.size() + size - 1) / size;
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) items.add(all.get(i));
+        LocalDateTime now = LocalDateTime.now();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject item = all.get(i).getAsJsonObject().deepCopy();
+            JsonElement offset = item.remove("startOffsetMinutes");
+            if (offset != null) {
+                item.addProperty("expectedStartDate", now.plusMinutes(offset.getAsLong()).format(START_DATE));
+            }
+            items.add(item);
+        }
         JsonObject out = new JsonObject();
         out.addProperty("totalCount", all.size());
         out.addProperty("totalPage", totalPage);

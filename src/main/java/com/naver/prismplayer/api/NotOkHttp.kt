@@ -73,7 +73,7 @@ private fun HttpURLConnection.hasTextBody(): Boolean {
         contentLength > 0 -> true
         getHeaderField("Transfer-Encoding") == "chunked" -> true
         else -> false
-    } && when (val type = contentType?.toLowerCase(Locale.US)) {
+    } && when (val type = contentType?.lowercase(Locale.US)) {
         null -> false
         else -> type.contains("application/xml") ||
                 type.contains("application/json") ||

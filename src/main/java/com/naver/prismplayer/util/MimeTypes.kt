@@ -132,11 +132,11 @@ object MimeTypes {
     }
 
     fun videoMimeFromCodecs(codecs: String?): String? {
-        return m.d.a.c.l5.d0.c(codecs)
+        return com.google.android.exoplayer2.util.MimeTypes.getVideoMediaMimeType(codecs)
     }
 
     fun audioMimeFromCodecs(codecs: String?): String? {
-        return m.d.a.c.l5.d0.o(codecs)
+        return com.google.android.exoplayer2.util.MimeTypes.getAudioMediaMimeType(codecs)
     }
 
     /**
@@ -174,11 +174,11 @@ object MimeTypes {
      */
     fun isApplication(mimeType: String) = getTopLevelType(mimeType) == BASE_TYPE_APPLICATION
 
-    fun isAudio(mimeType: String) = m.d.a.c.l5.d0.l(mimeType) == 1
+    fun isAudio(mimeType: String) = com.google.android.exoplayer2.util.MimeTypes.getTrackType(mimeType) == 1
 
-    fun isText(mimeType: String) = m.d.a.c.l5.d0.l(mimeType) == 3
+    fun isText(mimeType: String) = com.google.android.exoplayer2.util.MimeTypes.getTrackType(mimeType) == 3
 
-    fun isVideo(mimeType: String) = m.d.a.c.l5.d0.l(mimeType) == 2
+    fun isVideo(mimeType: String) = com.google.android.exoplayer2.util.MimeTypes.getTrackType(mimeType) == 2
 
     fun getFileExtension(url: String): String? {
         // Only the part after the last dot is returned: "a.tar.gz" gives "gz", and a name ending
@@ -227,8 +227,8 @@ object MimeTypes {
         val list = mimeType.split('/', limit = 3)
         if (list.size == 2) {
             // Locale.US keeps case mapping independent of the device locale.
-            val type = list[0].toLowerCase(Locale.US)
-            val subType = list[1].toLowerCase(Locale.US)
+            val type = list[0].lowercase(Locale.US)
+            val subType = list[1].lowercase(Locale.US)
             return type to subType
         }
         return null

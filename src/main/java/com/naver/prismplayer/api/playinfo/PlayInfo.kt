@@ -437,7 +437,7 @@ internal fun createAudioNormalizeParam(feature: ExternalFeature?): Normalizer? {
             null
         }
     }
-    val mode = when (feature.properties?.mode?.toLowerCase(Locale.US)) {
+    val mode = when (feature.properties?.mode?.lowercase(Locale.US)) {
         "gaudio" -> if (data != null) Normalizer.Mode.STRICT else Normalizer.Mode.CLIENT
         "transparent" -> Normalizer.Mode.TRANSPARENT
         else -> Normalizer.Mode.NONE
@@ -481,7 +481,7 @@ fun mediaOf(
         trackings = playInfo.trackings?.default?.map {
             MediaTracking(
                 type = TrackingEventType.values().find { type ->
-                    type.name == it.event.toUpperCase(Locale.US)
+                    type.name == it.event.uppercase(Locale.US)
                 } ?: TrackingEventType.NONE,
                 offsetMs = TimeUnit.SECONDS.toMillis(it.offset),
                 trackingUri = it.url?.toUri(),

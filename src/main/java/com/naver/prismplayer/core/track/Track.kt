@@ -1,6 +1,6 @@
 package com.naver.prismplayer.core.track
 
-import com.naver.prismplayer.util.CodecUtils
+import com.naver.prismplayer.util.MimeTypes
 
 open class Track(
     open val id: String,
@@ -19,7 +19,7 @@ open class Track(
         get() {
             // Only a VideoTrack2 whose codecs string parses as both a video and an audio codec
             // counts as a muxed audio-video stream; any other subclass is always false.
-            return (this is VideoTrack2 && CodecUtils.video(codecs) != null && CodecUtils.audio(codecs) != null)
+            return (this is VideoTrack2 && MimeTypes.videoMimeFromCodecs(codecs) != null && MimeTypes.audioMimeFromCodecs(codecs) != null)
         }
 
     /**
@@ -199,4 +199,13 @@ open class Track(
         const val KEY_EXTRA_SEGMENT_TYPE = "Track.extra_key_segment_type"
         const val KEY_AUDIO_CHANNEL_PARAMS = "Track.extra_key_audio_channel_params"
     }
+}
+
+/**
+ * Maps a selection state to a marker: 1 is partial, 2 is selected, anything else is unselected.
+ */
+internal fun selectionString(selectionFlag: Int): String = when (selectionFlag) {
+    1 -> "[-]"
+    2 -> "[X]"
+    else -> "[ ]"
 }

@@ -9,16 +9,6 @@ import com.naver.prismplayer.util.StringUtils
 private const val SCORE_MAX = 100
 
 /**
- * Maps a selection state to a marker: 1 is partial, 2 is selected, anything else is unselected.
- */
-private val Int.selectionStr: String
-    get() = when (this) {
-        1 -> "[-]"
-        2 -> "[X]"
-        else -> "[ ]"
-    }
-
-/**
  * Creates the "AUTO" track of the given track group.
  */
 fun createAutoTrack(groupIndex: Int, isAudio: Boolean = false): Track = if (isAudio) {

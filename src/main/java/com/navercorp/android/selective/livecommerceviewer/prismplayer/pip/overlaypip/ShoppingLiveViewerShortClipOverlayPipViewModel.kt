@@ -36,7 +36,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
     private val networkHelper by lazy { NetworkCallbackOverlayPipHelper() }
     private val pollingManger by lazy {
         ShoppingLiveViewerShortClipPollingManger(
-            pollingTypeList = listOf(
+            pollingTypes = listOf(
                 ShoppingLiveViewerShortClipPollingType.INFO,
                 ShoppingLiveViewerShortClipPollingType.DT
             ),

@@ -1,6 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.replay
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
@@ -48,6 +49,15 @@ internal class ShoppingLiveViewerReplayDataStore(
      * A blind display type overrides the reported status, so observers see BLIND even while the
      * server status says otherwise. A null result maps to a null status.
      */
+    private val _isReplayViewVisible = MediatorLiveData<Boolean>().apply {
+        addSource(isToggled) { value = !it && isHighlightVisible.value != true }
+        addSource(isHighlightVisible) { value = !it && isToggled.value != true }
+    }
+    override val isReplayViewVisible: LiveData<Boolean> = _isReplayViewVisible.distinctUntilChanged()
+
+    override val startPositionMilli: Long
+        get() = playerCurrentMilli
+
     override val liveStatus: LiveData<ShoppingLiveStatus?> = liveInfoResult.map {
         if (it?.displayType?.isLiveBlind().isTrue()) ShoppingLiveStatus.BLIND else it?.status
     }

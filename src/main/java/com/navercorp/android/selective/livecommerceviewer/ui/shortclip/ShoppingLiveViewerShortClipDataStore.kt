@@ -7,6 +7,7 @@ import androidx.lifecycle.Transformations
 
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipNoticeType
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipResult
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipStatus
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDataStore
@@ -68,10 +69,15 @@ internal class ShoppingLiveViewerShortClipDataStore(
     override val showShortClipRewardsHeadsUpNotification: LiveData<String> =
         _showShortClipRewardsHeadsUpNotification
 
+    private val _layerNotice = MutableLiveData<String?>()
+
+    override fun getLayerNotice(): LiveData<String?> = _layerNotice
+
     override fun updateShortClipResult(value: ShoppingLiveViewerShortClipResult?) {
         // The config manager receives the result before the LiveData and listeners, so anything
         // those observers read from the config manager already sees this value.
-        ShoppingLiveViewerSdkConfigsManager.setShortClipResult(result = value)
+        ShoppingLiveViewerSdkConfigsManager.setShortClipResult(shortClipResult = value)
+        _layerNotice.value = value?.getNoticeResult(ShoppingLiveViewerShortClipNoticeType.LAYER)?.imageUrl
         // LiveData.setValue must run on the main thread, so all update methods share that
         // requirement.
         _shortClipResult.value = value

@@ -119,8 +119,8 @@ abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseVie
      * These getters read dataStore on every call and cache nothing, so they always reflect the
      * store's current LiveData.
      */
-    val liveInfoResult: LiveData<ShoppingLiveViewerLiveInfoResult>
-        get() = dataStore.getLiveInfoResult()
+    val liveInfoResult: LiveData<ShoppingLiveViewerLiveInfoResult?>
+        get() = dataStore.liveInfoResult
 
     /**
      * Null until the store has posted a value.
@@ -131,8 +131,8 @@ abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseVie
     /**
      * 다시보기 인포
      */
-    val replayExtraResult: LiveData<ShoppingLiveReplayExtraResult>
-        get() = dataStore.getReplayExtraResult()
+    val replayExtraResult: LiveData<ShoppingLiveReplayExtraResult?>
+        get() = dataStore.replayExtraResult
 
     val replayExtraResultValue: ShoppingLiveReplayExtraResult?
         get() = replayExtraResult.value
@@ -140,8 +140,8 @@ abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseVie
     /**
      * 라이브 상태
      */
-    val liveStatus: LiveData<ShoppingLiveStatus>
-        get() = dataStore.getLiveStatus()
+    val liveStatus: LiveData<ShoppingLiveStatus?>
+        get() = dataStore.liveStatus
 
     val liveStatusValue: ShoppingLiveStatus?
         get() = liveStatus.value
@@ -150,11 +150,8 @@ abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseVie
         return liveStatusValue == ShoppingLiveStatus.BLIND
     }
 
-    /**
-     * Backed by the store's landscape-possible LiveData, not a separate highlight source.
-     */
     val isHighlightVisible: LiveData<Boolean>
-        get() = dataStore.getIsLandscapePossible()
+        get() = dataStore.isHighlightVisible
 
     /**
      * Treated as false while the LiveData holds no value yet.
@@ -163,11 +160,11 @@ abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseVie
         get() = isHighlightVisible.value ?: false
 
     /**
-     * This property reads the store's rotate viewer LiveData, while the function below with the
-     * same name reports its value; the private _rotateViewer is a different LiveData.
+     * This property reads the store's landscape-possible LiveData, while the function below with
+     * the same name reports its value; the private _rotateViewer is a different LiveData.
      */
     val isLandscapePossible: LiveData<Boolean>
-        get() = dataStore.getRotateViewer()
+        get() = dataStore.isLandscapePossible
 
     fun isLandscapePossible(): Boolean {
         // Null counts as not possible.
@@ -175,7 +172,7 @@ abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseVie
     }
 
     val liveId: Long
-        get() = dataStore.getShoppingLiveViewerPlayerDataStore().liveId
+        get() = dataStore.viewerRequestInfo.liveId
 
     /**
      * True only once a replay extra result has been posted to the store; callers can use it to

@@ -291,7 +291,7 @@ class ShoppingLiveViewerReplayHeadsUpViewModel(
     override fun onSeekFinished(positionMillis: Long, byUser: Boolean) {
         // Seeking out of the finished state resumes the polling that onStateChanged stopped at
         // FINISHED.
-        if (dataStore.getPreviousPlayerState() == PrismPlayer.State.FINISHED) {
+        if (dataStore.previousPlayerState == PrismPlayer.State.FINISHED) {
             startSubtitleHeadsUpPolling()
         }
     }

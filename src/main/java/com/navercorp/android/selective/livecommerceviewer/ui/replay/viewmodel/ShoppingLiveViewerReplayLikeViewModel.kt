@@ -275,7 +275,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
     // Spreads the like animation evenly over the video, at most one every 350ms
     private fun startLikeLottieIntervalAnim() {
         val likeCount = replayExtraResult?.likeTotalCount
-        val duration = dataStore.getPlayerDuration()
+        val duration = dataStore.playerDuration
 
         // Starts only when both duration and like total are known and non-zero, so the division
         // below cannot divide by zero, and only when no timer is running, so repeated updates from

@@ -66,7 +66,7 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
     val isProductTipVisible: LiveData<Int> = _isProductTipVisible
 
     private val shortClipStatus = dataStore.shortClipStatus
-    private val isToggle = dataStore.isToggle
+    private val isToggle = dataStore.isToggled
 
     private val productUiEventListener: IShoppingLiveViewerProductUiEventListener by lazy {
         object : IShoppingLiveViewerProductUiEventListener {
@@ -91,7 +91,7 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
         // Deselecting a page hides its bottom product at once; selecting it again recomputes
         // visibility through the page-selected source instead of forcing true.
         if (value.not()) {
-            dataStore.updateBottomProductVisible(false)
+            dataStore.updateIsBottomProductVisible(false)
         }
     }
 
@@ -116,10 +116,10 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
         }
 
         (dataStore.isBottomProductVisible as? MediatorLiveData)?.apply {
-            addSource(shortClipStatus) { dataStore.updateBottomProductVisible(isBottomProductVisibleNow()) }
-            addSource(isToggle) { dataStore.updateBottomProductVisible(isBottomProductVisibleNow()) }
-            addSource(dataStore.shortClipResult) { dataStore.updateBottomProductVisible(isBottomProductVisibleNow()) }
-            addSource(dataStore.isPageSelected) { dataStore.updateBottomProductVisible(isBottomProductVisibleNow()) }
+            addSource(shortClipStatus) { dataStore.updateIsBottomProductVisible(isBottomProductVisibleNow()) }
+            addSource(isToggle) { dataStore.updateIsBottomProductVisible(isBottomProductVisibleNow()) }
+            addSource(dataStore.shortClipResult) { dataStore.updateIsBottomProductVisible(isBottomProductVisibleNow()) }
+            addSource(dataStore.isPageSelected) { dataStore.updateIsBottomProductVisible(isBottomProductVisibleNow()) }
         }
     }
     //endregion

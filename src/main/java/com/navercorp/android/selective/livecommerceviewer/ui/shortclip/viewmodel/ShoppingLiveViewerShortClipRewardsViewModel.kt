@@ -130,7 +130,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
         viewModelScope.launch {
             delay(time)
             // The equality check against true treats a null page-selected value as not selected.
-            if (dataStore.getIsPageSelectedLiveData().value == true) {
+            if (dataStore.isPageSelected.value == true) {
                 action()
             }
         }
@@ -166,7 +166,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
             }.onFailure { exception ->
                 ShoppingLiveViewerLogger.eWithNelo(
                     TAG,
-                    "$TAG > requestPostShortClipRewards 실패 > message:${exception.message} > ${dataStore.getViewerRequestInfo().viewerInfoString}",
+                    "$TAG > requestPostShortClipRewards 실패 > message:${exception.message} > ${dataStore.viewerRequestInfo.viewerInfoString}",
                     exception
                 )
             }
@@ -179,7 +179,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
     ): IShoppingLiveViewerProductItemDisplay? {
         // The first product whose link for the current viewer request equals the URL exactly is
         // used.
-        return productItemDisplayList.find { it.getProductLink(dataStore.getViewerRequestInfo()) == url }
+        return productItemDisplayList.find { it.getProductLink(dataStore.viewerRequestInfo) == url }
     }
 
     private fun requestShortClipRewards(result: ShoppingLiveViewerShortClipResult) {
@@ -226,7 +226,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
                 }.onFailure { exception ->
                     ShoppingLiveViewerLogger.eWithNelo(
                         TAG,
-                        "$TAG > requestShortClipRewards 실패 > message:${exception.message} > ${dataStore.getViewerRequestInfo().viewerInfoString}",
+                        "$TAG > requestShortClipRewards 실패 > message:${exception.message} > ${dataStore.viewerRequestInfo.viewerInfoString}",
                         exception
                     )
                     // On fetch failure the active types are cleared, so the next clip update with
@@ -244,14 +244,14 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
     private fun requestWatchingRewardPoint() {
         viewModelScope.launch {
             delay(REQUEST_WATCHING_REWARD_POINT_DELAY_TIME)
-            if (dataStore.getIsPageSelectedLiveData().value == true) {
+            if (dataStore.isPageSelected.value == true) {
                 requestPostShortClipRewards(PAGE_VIEW)
             }
         }
     }
 
     private fun getShortClipInfoResult(): ShoppingLiveViewerShortClipResult? {
-        return dataStore.getShortClipInfoLiveData().value
+        return dataStore.shortClipResult.value
     }
 
     private fun showRewardsFinishedHeadsUpNotification(headsUpText: String?) {
@@ -266,20 +266,20 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
      */
     private fun initIsShortClipRewardsVisible() {
         // Rewards 보이기 결합
-        _isRewardsVisible.addSource(dataStore.getIsPageSelectedLiveData()) {
+        _isRewardsVisible.addSource(dataStore.isPageSelected) {
             updateIsRewardsVisible(computeIsRewardsVisible())
         }
-        _isRewardsVisible.addSource(dataStore.getIsToggled2LiveData()) {
+        _isRewardsVisible.addSource(dataStore.isToggled) {
             updateIsRewardsVisible(computeIsRewardsVisible())
         }
-        _isRewardsVisible.addSource(dataStore.getShortClipStatusLiveData()) {
+        _isRewardsVisible.addSource(dataStore.shortClipStatus) {
             updateIsRewardsVisible(computeIsRewardsVisible())
         }
         _isRewardsVisible.addSource(isAllRewardsEventFinished) {
             updateIsRewardsVisible(computeIsRewardsVisible())
         }
         // 시청보상 보이기 결합
-        _isWatchingRewardVisible.addSource(dataStore.getIsPageSelectedLiveData()) {
+        _isWatchingRewardVisible.addSource(dataStore.isPageSelected) {
             updateIsWatchingRewardVisible(isRewardsVisibleCondition())
         }
         _isWatchingRewardVisible.addSource(_isLoginIconVisible) {
@@ -295,7 +295,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
             updateIsWatchingRewardVisible(isRewardsVisibleCondition())
         }
         // 상품보상 보이기 결합
-        _isProductRewardVisible.addSource(dataStore.getIsPageSelectedLiveData()) {
+        _isProductRewardVisible.addSource(dataStore.isPageSelected) {
             updateIsProductRewardVisible(isProductRewardsEventFinishedCondition())
         }
         _isProductRewardVisible.addSource(_isLoginIconVisible) {
@@ -550,8 +550,8 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
     private fun computeIsRewardsVisible(): Boolean {
         // Rewards are shown only when not toggled, the status allows rewards, and not everything
         // has finished. A null toggle or null finished value counts as false.
-        return dataStore.getIsToggled2LiveData().value.isNullOrFalse()
-                && dataStore.getShortClipStatusLiveData().value?.isShortClipRewardsVisible == true
+        return dataStore.isToggled.value.isNullOrFalse()
+                && dataStore.shortClipStatus.value?.isShortClipRewardsVisible == true
                 && isAllRewardsEventFinished.value.isNullOrFalse()
     }
 

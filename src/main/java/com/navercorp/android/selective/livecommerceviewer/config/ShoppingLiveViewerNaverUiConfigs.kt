@@ -11,7 +11,7 @@ import java.util.Date
  * Open so other config variants can override single values; every value here replaces the SDK
  * default.
  */
-internal open class ShoppingLiveViewerNaverUiConfigs : ShoppingLiveViewerSdkUiConfigs() {
+open class ShoppingLiveViewerNaverUiConfigs : ShoppingLiveViewerSdkUiConfigs() {
     override val enableTutorial: Boolean = false
     override val useDarkMode: Boolean = true
     /**
@@ -41,14 +41,14 @@ internal open class ShoppingLiveViewerNaverUiConfigs : ShoppingLiveViewerSdkUiCo
     override fun getAlarmOffSnackBarInfo(channelName: String?): ShoppingLiveViewerSnackBarInfo {
         return ShoppingLiveViewerSnackBarInfo(
             message = if(channelName.isNullOrBlank()) ResourceUtils.getString(R.string.U8) else "${channelName} ${ResourceUtils.getString(R.string.U8)}",
-            date = ShoppingLiveViewerDateUtil.getYyyyMDHMmA(Date()),
+            time = ShoppingLiveViewerDateUtil.getYyyyMDHMmA(Date()),
         )
     }
 
     override fun getAlarmOnSnackBarInfo(channelName: String?): ShoppingLiveViewerSnackBarInfo {
         return ShoppingLiveViewerSnackBarInfo(
             message = if(channelName.isNullOrBlank()) ResourceUtils.getString(R.string.Z8) else "${channelName} ${ResourceUtils.getString(R.string.Z8)}",
-            date = ShoppingLiveViewerDateUtil.getYyyyMDHMmA(Date())
+            time = ShoppingLiveViewerDateUtil.getYyyyMDHMmA(Date())
         )
     }
 }

@@ -74,7 +74,7 @@ object ShoppingLiveViewerSdkConfigsManager {
     fun isActivityViewer(): Boolean {
         // Without configs the viewer is treated as Activity-based. isFragmentViewer is always the
         // negation of this.
-        return configs?.getUseActivity() ?: true
+        return configs?.useActivity ?: true
     }
 
     fun isFragmentViewer(): Boolean {
@@ -139,7 +139,7 @@ object ShoppingLiveViewerSdkConfigsManager {
         // With no format configured there is no share URL. External viewers format with a single
         // String argument. Otherwise the Long id is passed twice, so a format may reference it in
         // two places. For example, id 123 with an external format "%s" gives "123".
-        val shareUrl = configs?.externalLiveShareUrlStringFormat ?: return null
+        val shareUrl = configs?.getExternalLiveShareUrlStringFormat() ?: return null
         return if (isExternalViewer()) {
             String.format(shareUrl, liveId.toString())
         } else {
@@ -148,7 +148,7 @@ object ShoppingLiveViewerSdkConfigsManager {
     }
 
     fun getServiceReplayShareUrl(liveId: Long): String? {
-        val shareUrl = configs?.externalReplayShareUrlStringFormat ?: return null
+        val shareUrl = configs?.getExternalReplayShareUrlStringFormat() ?: return null
         return if (isExternalViewer()) {
             String.format(shareUrl, liveId.toString())
         } else {
@@ -157,7 +157,7 @@ object ShoppingLiveViewerSdkConfigsManager {
     }
 
     fun getServiceShortClipShareUrl(shortClipId: Long): String? {
-        val shareUrl = configs?.externalShortClipShareUrlStringFormat ?: return null
+        val shareUrl = configs?.getExternalShortClipShareUrlStringFormat() ?: return null
         return if (isExternalViewer()) {
             String.format(shareUrl, shortClipId.toString())
         } else {
@@ -171,7 +171,7 @@ object ShoppingLiveViewerSdkConfigsManager {
             // the host configs. Both fall back to "".
             userResult?.id ?: ""
         } else {
-            configs?.userId ?: ""
+            configs?.getUserId() ?: ""
         }
     }
 
@@ -194,7 +194,7 @@ object ShoppingLiveViewerSdkConfigsManager {
         // configured external cart URL only when external products are exposed.
         if (!isExternalViewer()) return getCartUrlWithQueryParams()
         return if (isSolutionExternalProductExpose()) {
-            configs?.externalCartUrl ?: ""
+            configs?.getExternalCartUrl() ?: ""
         } else {
             getCartUrlWithQueryParams()
         }
@@ -204,8 +204,8 @@ object ShoppingLiveViewerSdkConfigsManager {
         // With no request info the result is an empty string, not the bare cart URL.
         viewerRequestInfo ?: return ""
         return viewerRequestInfo?.let {
-            ShoppingLiveViewerUrlMaker.makeCartUrlWithQueryParams2(ShoppingLiveViewerUrl.getCartUrl(), it)
-        } ?: ShoppingLiveViewerUrl.getCartUrl()
+            ShoppingLiveViewerUrlMaker.makeCartUrlWithQueryParams(ShoppingLiveViewerUrl.cartUrl, it)
+        } ?: ShoppingLiveViewerUrl.cartUrl
     }
 
     fun isLoggedIn(): Boolean {
@@ -255,13 +255,13 @@ object ShoppingLiveViewerSdkConfigsManager {
             // 외부뷰어인 경우 네이버계정타입일 경우에만 처리한다.
             if (isNaverAuthAccountType()) {
                 // use configs logic
-                configs?.isNaverLoggedIn ?: false
+                configs?.isNaverLoggedIn() ?: false
             } else {
                 false
             }
         } else {
             // 네이버서비스인 경우는 SDK로그인to SDK로그인검사한다.
-            configs?.isNaverLoggedIn ?: false
+            configs?.isNaverLoggedIn() ?: false
         }
         return logged
     }
@@ -292,15 +292,15 @@ object ShoppingLiveViewerSdkConfigsManager {
      * isNaverLoggedIn.
      */
     fun hasNaverLoginCookies(): Boolean {
-        return configs?.isNaverLoggedIn ?: false
+        return configs?.isNaverLoggedIn() ?: false
     }
 
     fun isNaverApp(): Boolean {
-        return configs?.isNaverApp ?: false
+        return configs?.isNaverApp() ?: false
     }
 
     fun isShoppingLiveApp(): Boolean {
-        return configs?.isShoppingLiveApp ?: false
+        return configs?.isShoppingLiveApp() ?: false
     }
 
     fun isExternalViewer(): Boolean {
@@ -352,7 +352,7 @@ object ShoppingLiveViewerSdkConfigsManager {
     }
 
     fun getNaverLoginCookie(): String {
-        return configs?.naverLoginCookie ?: ""
+        return configs?.getNaverLoginCookie() ?: ""
     }
 
     fun getViewerServiceId(): String {
@@ -360,11 +360,11 @@ object ShoppingLiveViewerSdkConfigsManager {
     }
 
     fun getUniqueDeviceId(): String? {
-        return configs?.uniqueDeviceId
+        return configs?.getUniqueDeviceId()
     }
 
     fun getDeviceToken(): String? {
-        return configs?.deviceToken
+        return configs?.getDeviceToken()
     }
 
     fun needToShowDeviceNaverNotificationSettingDialog(context: Context): Boolean {
@@ -416,13 +416,13 @@ object ShoppingLiveViewerSdkConfigsManager {
      * 라이브송출 일시정지 여부를 반환한다. configs가 없는 경우 null
      */
     fun isLiveViewerOnPause(): Boolean? {
-        return configs?.isLiveViewerOnPause
+        return configs?.isLiveViewerOnPause()
     }
 
     fun isSolutionExternalProductExpose(): Boolean {
         // Short clips read exposure from the short-clip result. Everything else reads it from the
         // live info.
-        return if (viewerRequestInfo?.isShortClip.isTrue()) {
+        return if (viewerRequestInfo?.isShortClip().isTrue()) {
             isShortClipExternalProductExpose()
         } else {
             isExternalProductExpose()
@@ -457,7 +457,7 @@ object ShoppingLiveViewerSdkConfigsManager {
     }
 
     fun getWebViewUserAgent(): String? {
-        return configs?.getWebViewUserAgent()
+        return configs?.webViewUserAgent
     }
 
     fun setWebBrowserCookie(url: String, expireDuration: Long, cookie: Pair<String, String>, path: String, domain: String) {
@@ -563,11 +563,11 @@ object ShoppingLiveViewerSdkConfigsManager {
     fun toViewerInfoString(): String {
         return "" +
                 "(1) 방송URL=${viewerRequestInfo?.url ?: "null"}, \n" +
-                "(2) viewerRequestInfo?.getViewerInfoString()=${viewerRequestInfo?.getViewerInfoString() ?: "null"}, \n" +
+                "(2) viewerRequestInfo?.viewerInfoString=${viewerRequestInfo?.viewerInfoString ?: "null"}, \n" +
                 "(3) isExternalViewer()=${isExternalViewer()}, \n" +
                 "(4) externalServiceId=$externalServiceId, \n" +
                 "(5) externalUserEsuk=${viewerRequestInfo?.externalUserEsuk}, \n" +
-                "(6) tokenResult=${ShoppingLiveViewerExternalTokenManager.externalToken}, \n" +
+                "(6) tokenResult=${ShoppingLiveViewerExternalTokenManager.getExternalToken()}, \n" +
                 "(7) configs?.toSdkConfigInfoString()=${configs?.toSdkConfigInfoString()}, \n" +
                 "(8) initConfig>customConfig=${initConfigurationResult?.customConfig?.serviceConfig?.toJsonObject()}, \n" +
                 "(9) initConfig>serviceAttribute=${initConfigurationResult?.serviceAttribute ?: "null"}, \n" +

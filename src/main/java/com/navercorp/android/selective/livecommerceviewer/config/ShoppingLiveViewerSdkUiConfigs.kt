@@ -39,7 +39,7 @@ open class ShoppingLiveViewerSdkUiConfigs {
      * Converted to pixels once per instance using the dpToPx extension; the other sizes here stay
      * in dp.
      */
-    open val viewerFragmentPagerMargin: Int = 2.dpToPx
+    open val viewerFragmentPagerMargin: Int = 2.dpToPx()
     open val snackBarMarginBottomDp: Int = 70
     open val dialogBackgroundResId: Int = R.drawable.W9
     open val dialogCornerRadiusDp: Int = 24
@@ -145,7 +145,7 @@ open class ShoppingLiveViewerSdkUiConfigs {
                     it + " " + ResourceUtils.getString(R.string.V8)
                 }
             },
-            time = ShoppingLiveViewerDateUtil.formatDateWithResourcePattern(Date())
+            time = ShoppingLiveViewerDateUtil.getYyyyMDHMmA(Date())
         )
     }
 
@@ -161,7 +161,7 @@ open class ShoppingLiveViewerSdkUiConfigs {
                     it + " " + ResourceUtils.getString(R.string.T8)
                 }
             },
-            time = ShoppingLiveViewerDateUtil.formatDateWithResourcePattern(Date())
+            time = ShoppingLiveViewerDateUtil.getYyyyMDHMmA(Date())
         )
     }
 }

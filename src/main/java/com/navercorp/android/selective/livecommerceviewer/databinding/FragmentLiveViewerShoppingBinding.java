@@ -18,8 +18,8 @@ import com.naver.prismplayer.video.VideoView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomZoomLayout;
 
-import lib.viewbinding.ViewBinding;
-import lib.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a PrismConstraintLayout root; four children are included layouts bound through their

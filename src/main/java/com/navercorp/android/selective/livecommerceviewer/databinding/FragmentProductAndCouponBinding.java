@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout; every reference is non-null once
  * bind returns.
  */
-public final class FragmentProductAndCouponBinding implements b {
+public final class FragmentProductAndCouponBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout container;
@@ -58,22 +58,22 @@ public final class FragmentProductAndCouponBinding implements b {
         // Each lookup sets viewId before the search so the exception below can name whichever view
         // was missing first.
         int viewId = R.id.s4;
-        ImageView imageView = (ImageView) c.a(view, viewId);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, viewId);
         if (imageView != null) {
             viewId = R.id.w4;
-            ImageView imageView2 = (ImageView) c.a(view, viewId);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (imageView2 != null) {
                 // The root view itself is passed both as root and as container, so those two
                 // fields always refer to the same ConstraintLayout.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 viewId = R.id.g8;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) c.a(view, viewId);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                 if (constraintLayout2 != null) {
                     viewId = R.id.Jd;
-                    TabLayout tabLayout = (TabLayout) c.a(view, viewId);
+                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, viewId);
                     if (tabLayout != null) {
                         viewId = R.id.Ai;
-                        ViewPager2 viewPager2 = (ViewPager2) c.a(view, viewId);
+                        ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, viewId);
                         if (viewPager2 != null) {
                             return new FragmentProductAndCouponBinding(constraintLayout, imageView, imageView2, constraintLayout, constraintLayout2, tabLayout, viewPager2);
                         }

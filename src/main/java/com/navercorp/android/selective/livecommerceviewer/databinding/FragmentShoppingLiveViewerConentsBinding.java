@@ -17,14 +17,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of one layout; bind either fills every field or throws, so no field is left
  * null.
  */
-public final class FragmentShoppingLiveViewerConentsBinding implements b {
+public final class FragmentShoppingLiveViewerConentsBinding implements ViewBinding {
 
     @NonNull
     public final AppBarLayout appBar;
@@ -88,40 +88,40 @@ public final class FragmentShoppingLiveViewerConentsBinding implements b {
         // Every lookup is checked in order and the first missing one stops the chain; viewId
         // always names the view that failed.
         int viewId = R.id.G3;
-        Group group = (Group) c.a(view, viewId);
+        Group group = (Group) ViewBindings.findChildViewById(view, viewId);
         if (group != null) {
             viewId = R.id.M4;
-            ImageView imageView = (ImageView) c.a(view, viewId);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (imageView != null) {
                 viewId = R.id.Y5;
-                ImageView imageView2 = (ImageView) c.a(view, viewId);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, viewId);
                 if (imageView2 != null) {
                     viewId = R.id.G6;
-                    AppBarLayout appBarLayout = (AppBarLayout) c.a(view, viewId);
+                    AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, viewId);
                     if (appBarLayout != null) {
                         viewId = R.id.Gb;
-                        RecyclerView recyclerView = (RecyclerView) c.a(view, viewId);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
                         if (recyclerView != null) {
                             viewId = R.id.ed;
-                            Space space = (Space) c.a(view, viewId);
+                            Space space = (Space) ViewBindings.findChildViewById(view, viewId);
                             if (space != null) {
                                 viewId = R.id.mf;
-                                TextView textView = (TextView) c.a(view, viewId);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, viewId);
                                 if (textView != null) {
                                     viewId = R.id.nf;
-                                    TextView textView2 = (TextView) c.a(view, viewId);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                     if (textView2 != null) {
                                         viewId = R.id.Pg;
-                                        TextView textView3 = (TextView) c.a(view, viewId);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                         // The divider is looked up as a plain View, so no cast is
                                         // needed; viewId is updated inside the condition so the
                                         // error still names it.
-                                        if (textView3 != null && (dividerView = c.a(view, (viewId = R.id.Mh))) != null) {
+                                        if (textView3 != null && (dividerView = ViewBindings.findChildViewById(view, (viewId = R.id.Mh))) != null) {
                                             viewId = R.id.Uh;
-                                            ConstraintLayout constraintLayout = (ConstraintLayout) c.a(view, viewId);
+                                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                             if (constraintLayout != null) {
                                                 viewId = R.id.ki;
-                                                LottieAnimationView lottieAnimationView = (LottieAnimationView) c.a(view, viewId);
+                                                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, viewId);
                                                 if (lottieAnimationView != null) {
                                                     // The bound view is cast to ConstraintLayout here,
                                                     // so a layout whose root is another type fails with

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one layout; both dividers are plain Views because only their presence is
  * checked.
  */
-public final class FragmentShoppingLiveViewerModalCouponBinding implements b {
+public final class FragmentShoppingLiveViewerModalCouponBinding implements ViewBinding {
 
     @NonNull
     public final View bottomDivider;
@@ -56,16 +56,16 @@ public final class FragmentShoppingLiveViewerModalCouponBinding implements b {
         View topDividerView;
         View bottomDividerView;
         int viewId = R.id.X6;
-        FrameLayout frameLayout = (FrameLayout) c.a(view, viewId);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
         if (frameLayout != null) {
             viewId = R.id.mb;
-            RecyclerView recyclerView = (RecyclerView) c.a(view, viewId);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
             if (recyclerView != null) {
                 viewId = R.id.Oe;
-                TextView textView = (TextView) c.a(view, viewId);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, viewId);
                 // Evaluation stops at the first null, leaving viewId on that view's id for the
                 // error message.
-                if (textView != null && (topDividerView = c.a(view, (viewId = R.id.Rh))) != null && (bottomDividerView = c.a(view, (viewId = R.id.Sh))) != null) {
+                if (textView != null && (topDividerView = ViewBindings.findChildViewById(view, (viewId = R.id.Rh))) != null && (bottomDividerView = ViewBindings.findChildViewById(view, (viewId = R.id.Sh))) != null) {
                     return new FragmentShoppingLiveViewerModalCouponBinding((ConstraintLayout) view, frameLayout, recyclerView, textView, topDividerView, bottomDividerView);
                 }
             }

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.tooltip.ShoppingLiveViewerToolTipView;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one layout; the three children must all exist or bind throws.
  */
-public final class FragmentShoppingLiveViewerModalProductBinding implements b {
+public final class FragmentShoppingLiveViewerModalProductBinding implements ViewBinding {
 
     @NonNull
     public final ImageView productImage;
@@ -44,13 +44,13 @@ public final class FragmentShoppingLiveViewerModalProductBinding implements b {
     public static FragmentShoppingLiveViewerModalProductBinding bind(@NonNull View view) {
         // Lookups run in field order and stop at the first missing view, whose id stays in viewId.
         int viewId = R.id.e6;
-        ImageView imageView = (ImageView) c.a(view, viewId);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, viewId);
         if (imageView != null) {
             viewId = R.id.nb;
-            RecyclerView recyclerView = (RecyclerView) c.a(view, viewId);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
             if (recyclerView != null) {
                 viewId = R.id.Di;
-                ShoppingLiveViewerToolTipView shoppingLiveViewerToolTipView = (ShoppingLiveViewerToolTipView) c.a(view, viewId);
+                ShoppingLiveViewerToolTipView shoppingLiveViewerToolTipView = (ShoppingLiveViewerToolTipView) ViewBindings.findChildViewById(view, viewId);
                 if (shoppingLiveViewerToolTipView != null) {
                     // The root is cast rather than looked up, so a non-ConstraintLayout root
                     // throws ClassCastException.

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root FrameLayout and its single required child.
  */
-public final class FragmentShoppingLiveViewerRootBinding implements b {
+public final class FragmentShoppingLiveViewerRootBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout contentFrame;
@@ -32,7 +32,7 @@ public final class FragmentShoppingLiveViewerRootBinding implements b {
     @NonNull
     public static FragmentShoppingLiveViewerRootBinding bind(@NonNull View view) {
         int viewId = R.id.k7;
-        FrameLayout frameLayout2 = (FrameLayout) c.a(view, viewId);
+        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
         if (frameLayout2 != null) {
             // The bound view is cast to FrameLayout and kept as root; it is not searched for.
             return new FragmentShoppingLiveViewerRootBinding((FrameLayout) view, frameLayout2);

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one layout; contentLayout and root are the same object.
  */
-public final class FragmentShoppingLiveViewerShortClipModalContainerBinding implements b {
+public final class FragmentShoppingLiveViewerShortClipModalContainerBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout clipFrame;
@@ -52,18 +52,18 @@ public final class FragmentShoppingLiveViewerShortClipModalContainerBinding impl
     public static FragmentShoppingLiveViewerShortClipModalContainerBinding bind(@NonNull View view) {
         // viewId is set before each search so the exception names the first view not found.
         int viewId = R.id.q3;
-        FrameLayout frameLayout = (FrameLayout) c.a(view, viewId);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
         if (frameLayout != null) {
             viewId = R.id.s4;
-            ImageView imageView = (ImageView) c.a(view, viewId);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (imageView != null) {
                 // The root view is reused as contentLayout, so no separate lookup happens for it.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 viewId = R.id.g8;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) c.a(view, viewId);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                 if (constraintLayout2 != null) {
                     viewId = R.id.Jd;
-                    TextView textView = (TextView) c.a(view, viewId);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, viewId);
                     if (textView != null) {
                         // constraintLayout is passed twice: once as root and once as
                         // contentLayout.

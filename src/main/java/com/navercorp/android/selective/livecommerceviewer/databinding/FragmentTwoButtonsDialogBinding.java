@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one layout rooted in a FrameLayout; both dividers are plain Views.
  */
-public final class FragmentTwoButtonsDialogBinding implements b {
+public final class FragmentTwoButtonsDialogBinding implements ViewBinding {
 
     @NonNull
     public final View buttonDivider;
@@ -65,25 +65,25 @@ public final class FragmentTwoButtonsDialogBinding implements b {
         View verticalDividerView;
         // Each lookup sets viewId first so the error can name the first missing view.
         int viewId = R.id.W6;
-        ConstraintLayout constraintLayout = (ConstraintLayout) c.a(view, viewId);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
         if (constraintLayout != null) {
             viewId = R.id.Pe;
-            TextView textView = (TextView) c.a(view, viewId);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, viewId);
             if (textView != null) {
                 viewId = R.id.Of;
-                TextView textView2 = (TextView) c.a(view, viewId);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, viewId);
                 if (textView2 != null) {
                     viewId = R.id.Pf;
-                    TextView textView3 = (TextView) c.a(view, viewId);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, viewId);
                     if (textView3 != null) {
                         viewId = R.id.ag;
-                        TextView textView4 = (TextView) c.a(view, viewId);
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, viewId);
                         if (textView4 != null) {
                             viewId = R.id.rh;
-                            TextView textView5 = (TextView) c.a(view, viewId);
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, viewId);
                             // The two divider lookups run only if every earlier view was found,
                             // and each updates viewId before searching.
-                            if (textView5 != null && (buttonDividerView = c.a(view, (viewId = R.id.Rh))) != null && (verticalDividerView = c.a(view, (viewId = R.id.ci))) != null) {
+                            if (textView5 != null && (buttonDividerView = ViewBindings.findChildViewById(view, (viewId = R.id.Rh))) != null && (verticalDividerView = ViewBindings.findChildViewById(view, (viewId = R.id.ci))) != null) {
                                 // The root is cast to FrameLayout, so a root of another type
                                 // throws ClassCastException instead of the missing-view error.
                                 return new FragmentTwoButtonsDialogBinding((FrameLayout) view, constraintLayout, textView, textView2, textView3, textView4, textView5, buttonDividerView, verticalDividerView);

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one single-select item row. The root and the linearLayout field are the same
  * LinearLayout instance, so changing one reference's properties changes the other.
  */
-public final class LayoutDialogCommonInsertSingleSelectItemShoppingLiveViewerBinding implements b {
+public final class LayoutDialogCommonInsertSingleSelectItemShoppingLiveViewerBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
@@ -47,13 +47,13 @@ public final class LayoutDialogCommonInsertSingleSelectItemShoppingLiveViewerBin
         // The id variable is reassigned before each lookup so the exception below names whichever
         // required child was not found first.
         int id = R.id.q5;
-        ImageView imageView = (ImageView) c.a(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             // The root is cast without a lookup, so a root that is not a LinearLayout throws
             // ClassCastException, not the missing-view error.
             LinearLayout linearLayout = (LinearLayout) view;
             id = R.id.bg;
-            TextView textView = (TextView) c.a(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // The same view is passed twice, once as root and once as the linearLayout field.
                 return new LayoutDialogCommonInsertSingleSelectItemShoppingLiveViewerBinding(linearLayout, imageView, linearLayout, textView);

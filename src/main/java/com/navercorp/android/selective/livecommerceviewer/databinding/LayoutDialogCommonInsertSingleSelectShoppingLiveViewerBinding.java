@@ -12,13 +12,13 @@ import com.navercorp.android.selective.livecommerceviewer.R;
 
 import java.util.Objects;
 
-import l.e0.b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the RadioGroup, so root and radioGroup always refer to the same
  * view.
  */
-public final class LayoutDialogCommonInsertSingleSelectShoppingLiveViewerBinding implements b {
+public final class LayoutDialogCommonInsertSingleSelectShoppingLiveViewerBinding implements ViewBinding {
     @NonNull
     private final RadioGroup root;
     @NonNull
@@ -56,7 +56,7 @@ public final class LayoutDialogCommonInsertSingleSelectShoppingLiveViewerBinding
     }
 
     @NonNull
-    @Override // l.e0.b
+    @Override // ViewBinding
     public RadioGroup getRoot() {
         return this.root;
     }

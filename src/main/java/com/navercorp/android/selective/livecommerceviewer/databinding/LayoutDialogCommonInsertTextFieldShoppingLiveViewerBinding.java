@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root holding an EditText and a title TextView.
  */
-public final class LayoutDialogCommonInsertTextFieldShoppingLiveViewerBinding implements b {
+public final class LayoutDialogCommonInsertTextFieldShoppingLiveViewerBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
     @NonNull
@@ -37,10 +37,10 @@ public final class LayoutDialogCommonInsertTextFieldShoppingLiveViewerBinding im
         // Lookups run in order, and id always holds the one being tried, so the error message
         // names the first missing child.
         int id = R.id.b3;
-        EditText editText = (EditText) c.a(view, id);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
         if (editText != null) {
             id = R.id.uh;
-            TextView textView = (TextView) c.a(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // The root is cast only after both children are found; a non-FrameLayout root
                 // throws ClassCastException.
@@ -69,7 +69,7 @@ public final class LayoutDialogCommonInsertTextFieldShoppingLiveViewerBinding im
     }
 
     @NonNull
-    @Override // l.e0.b
+    @Override // ViewBinding
     public FrameLayout getRoot() {
         return this.root;
     }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root with one required title TextView.
  */
-public final class LayoutDialogCommonInsertTitleShoppingLiveViewerBinding implements b {
+public final class LayoutDialogCommonInsertTitleShoppingLiveViewerBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
     @NonNull
@@ -33,7 +33,7 @@ public final class LayoutDialogCommonInsertTitleShoppingLiveViewerBinding implem
         // This id is also looked up by the OS alert body binding; each binding searches only
         // within its own root view.
         int id = R.id.rh;
-        TextView textView = (TextView) c.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             // The root cast happens after the child check, so a wrong root type surfaces as
             // ClassCastException.
@@ -60,7 +60,7 @@ public final class LayoutDialogCommonInsertTitleShoppingLiveViewerBinding implem
     }
 
     @NonNull
-    @Override // l.e0.b
+    @Override // ViewBinding
     public FrameLayout getRoot() {
         return this.root;
     }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a ConstraintLayout root around one LinearLayout list container.
  */
-public final class LayoutDialogCommonInsertsListShoppingLiveViewerBinding implements b {
+public final class LayoutDialogCommonInsertsListShoppingLiveViewerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -35,7 +35,7 @@ public final class LayoutDialogCommonInsertsListShoppingLiveViewerBinding implem
         // The list container is the only required child; if it is absent, bind throws instead of
         // returning a partial binding.
         int id = R.id.C8;
-        LinearLayout linearLayout = (LinearLayout) c.a(view, id);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
             // A root that is not a ConstraintLayout throws ClassCastException here, after the
             // child is found.

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds three required TextViews under a ConstraintLayout root.
  */
-public final class LayoutDialogCommonOsAlertBodyShoppingLiveViewerBinding implements b {
+public final class LayoutDialogCommonOsAlertBodyShoppingLiveViewerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -45,13 +45,13 @@ public final class LayoutDialogCommonOsAlertBodyShoppingLiveViewerBinding implem
         // id is updated before each lookup, so after a failure it names exactly the child that was
         // missing, and later lookups are skipped.
         int id = R.id.Of;
-        TextView textView = (TextView) c.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.jh;
-            TextView textView2 = (TextView) c.a(view, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 id = R.id.rh;
-                TextView textView3 = (TextView) c.a(view, id);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
                     // All three children must exist; any missing one throws, so a returned binding
                     // never has null fields.

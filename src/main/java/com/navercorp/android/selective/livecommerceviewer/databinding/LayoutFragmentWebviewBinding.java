@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root with two ConstraintLayouts, a nested webview binding, a Lottie
  * animation view and four image views.
  */
-public final class LayoutFragmentWebviewBinding implements b {
+public final class LayoutFragmentWebviewBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
 
@@ -73,34 +73,34 @@ public final class LayoutFragmentWebviewBinding implements b {
         // Eight children are looked up in a fixed order; id always holds the one under test, so
         // the error names the first missing child.
         int id = R.id.R6;
-        ConstraintLayout constraintLayout = (ConstraintLayout) c.a(view, id);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (constraintLayout != null) {
             id = R.id.H7;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) c.a(view, id);
+            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (constraintLayout2 != null) {
                 id = R.id.p8;
                 // This child is fetched as a plain View because it is bound again below through
                 // its own binding class.
-                View webviewLayout = c.a(view, id);
+                View webviewLayout = ViewBindings.findChildViewById(view, id);
                 if (webviewLayout != null) {
                     // The nested bind can throw its own missing-view exception for ids inside the
                     // included layout. That message then names the nested id, not one from this
                     // layout.
                     LayoutCommonWebviewBinding bind = LayoutCommonWebviewBinding.bind(webviewLayout);
                     id = R.id.ki;
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) c.a(view, id);
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                     if (lottieAnimationView != null) {
                         id = R.id.uj;
-                        ImageView imageView = (ImageView) c.a(view, id);
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView != null) {
                             id = R.id.vj;
-                            ImageView imageView2 = (ImageView) c.a(view, id);
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView2 != null) {
                                 id = R.id.wj;
-                                ImageView imageView3 = (ImageView) c.a(view, id);
+                                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (imageView3 != null) {
                                     id = R.id.xj;
-                                    ImageView imageView4 = (ImageView) c.a(view, id);
+                                    ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (imageView4 != null) {
                                         // The root is cast last; a root that is not a FrameLayout
                                         // throws ClassCastException, not the missing-view error.

@@ -12,12 +12,12 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.view.Shoppin
 
 import java.util.Objects;
 
-import l.e0.b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the custom like animation view itself; the binding has no child fields.
  */
-public final class LayoutLiveLikeLottieShoppingBinding implements b {
+public final class LayoutLiveLikeLottieShoppingBinding implements ViewBinding {
     @NonNull
     private final ShoppingLiveLikeLottieView root;
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds thirteen required children: one image, five ConstraintLayouts and seven TextViews under a
  * ConstraintLayout root.
  */
-public final class LayoutLiveStatusBinding implements b {
+public final class LayoutLiveStatusBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -101,43 +101,43 @@ public final class LayoutLiveStatusBinding implements b {
         // Lookups are sequential and stop at the first null. id is reassigned before each lookup
         // so the thrown message names that child.
         int id = R.id.T5;
-        ImageView imageView = (ImageView) c.a(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.N6;
-            ConstraintLayout constraintLayout = (ConstraintLayout) c.a(view, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (constraintLayout != null) {
                 id = R.id.h7;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) c.a(view, id);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                 if (constraintLayout2 != null) {
                     id = R.id.O7;
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) c.a(view, id);
+                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                     if (constraintLayout3 != null) {
                         id = R.id.Z7;
-                        ConstraintLayout constraintLayout4 = (ConstraintLayout) c.a(view, id);
+                        ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                         if (constraintLayout4 != null) {
                             id = R.id.e8;
-                            ConstraintLayout constraintLayout5 = (ConstraintLayout) c.a(view, id);
+                            ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                             if (constraintLayout5 != null) {
                                 id = R.id.rf;
-                                TextView textView = (TextView) c.a(view, id);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textView != null) {
                                     id = R.id.Kf;
-                                    TextView textView2 = (TextView) c.a(view, id);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (textView2 != null) {
                                         id = R.id.Dg;
-                                        TextView textView3 = (TextView) c.a(view, id);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView3 != null) {
                                             id = R.id.eh;
-                                            TextView textView4 = (TextView) c.a(view, id);
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (textView4 != null) {
                                                 id = R.id.fh;
-                                                TextView textView5 = (TextView) c.a(view, id);
+                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (textView5 != null) {
                                                     id = R.id.hh;
-                                                    TextView textView6 = (TextView) c.a(view, id);
+                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (textView6 != null) {
                                                         id = R.id.ph;
-                                                        TextView textView7 = (TextView) c.a(view, id);
+                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (textView7 != null) {
                                                             // Arguments are passed in lookup order, which is the
                                                             // constructor's parameter order. Reordering lookups

@@ -11,14 +11,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout, looked up once in bind so callers read fields instead of
  * searching the tree again.
  */
-public final class LayoutLiveViewerModalDesignBottomSheetDialogBinding implements b {
+public final class LayoutLiveViewerModalDesignBottomSheetDialogBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -55,12 +55,12 @@ public final class LayoutLiveViewerModalDesignBottomSheetDialogBinding implement
       CoordinatorLayout body = (CoordinatorLayout) rootView;
       // id is set before each lookup so that, on a break, it names the view that was missing.
       id = R.id.p2;
-      FrameLayout frameLayout = (FrameLayout) c.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
       id = R.id.xe;
-      View view = c.a(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

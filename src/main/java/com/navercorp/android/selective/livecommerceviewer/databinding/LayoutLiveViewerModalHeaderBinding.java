@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header's seven images and two texts, all required to be present in the layout.
  */
-public final class LayoutLiveViewerModalHeaderBinding implements b {
+public final class LayoutLiveViewerModalHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,47 +81,47 @@ public final class LayoutLiveViewerModalHeaderBinding implements b {
     // reports only that one ID even if several are absent.
     missingId: {
       id = R.id.O1;
-      AppCompatImageView imageView1 = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView imageView1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
       id = R.id.z3;
-      AppCompatImageView imageView2 = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView imageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
       id = R.id.A3;
-      AppCompatImageView imageView3 = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView imageView3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
       id = R.id.d4;
-      AppCompatImageView imageView4 = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView imageView4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
       id = R.id.h5;
-      AppCompatImageView imageView5 = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView imageView5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
       id = R.id.s6;
-      AppCompatImageView imageView6 = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView imageView6 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
       }
       id = R.id.Ab;
-      AppCompatImageView imageView7 = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView imageView7 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView7 == null) {
         break missingId;
       }
       id = R.id.kh;
-      AppCompatTextView textView1 = (AppCompatTextView) c.a(rootView, id);
+      AppCompatTextView textView1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
       id = R.id.rh;
-      AppCompatTextView textView2 = (AppCompatTextView) c.a(rootView, id);
+      AppCompatTextView textView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.navercorp.android.selective.livecommerceviewer.R;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebView;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.webview.BaseWebView;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a custom modal web view class, so this binding only fits layouts whose root element
  * is that class.
  */
-public final class LayoutLiveViewerModalWebviewBinding implements b {
+public final class LayoutLiveViewerModalWebviewBinding implements ViewBinding {
   @NonNull
   private final ShoppingLiveViewerModalWebView rootView;
 
@@ -50,12 +50,12 @@ public final class LayoutLiveViewerModalWebviewBinding implements b {
     // exception below.
     missingId: {
       id = R.id.ki;
-      LottieAnimationView lottieAnimationView = (LottieAnimationView) c.a(rootView, id);
+      LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
       id = R.id.tj;
-      BaseWebView webView = (BaseWebView) c.a(rootView, id);
+      BaseWebView webView = (BaseWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

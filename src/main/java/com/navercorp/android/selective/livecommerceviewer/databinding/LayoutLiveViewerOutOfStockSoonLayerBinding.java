@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the image and two text views of the layer; all three must exist in the inflated layout.
  */
-public final class LayoutLiveViewerOutOfStockSoonLayerBinding implements b {
+public final class LayoutLiveViewerOutOfStockSoonLayerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -52,17 +52,17 @@ public final class LayoutLiveViewerOutOfStockSoonLayerBinding implements b {
     // Lookups run in order; the first absent view ends the block and its ID is reported.
     missingId: {
       id = R.id.U4;
-      ImageView imageView = (ImageView) c.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
       id = R.id.hg;
-      TextView textView1 = (TextView) c.a(rootView, id);
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
       id = R.id.ig;
-      TextView textView2 = (TextView) c.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }

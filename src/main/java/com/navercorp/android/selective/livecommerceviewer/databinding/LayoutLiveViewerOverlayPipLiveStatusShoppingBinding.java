@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Also bound as a nested part of the picture-in-picture overlay binding, so a missing view here
  * fails that outer bind too.
  */
-public final class LayoutLiveViewerOverlayPipLiveStatusShoppingBinding implements b {
+public final class LayoutLiveViewerOverlayPipLiveStatusShoppingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,22 +59,22 @@ public final class LayoutLiveViewerOverlayPipLiveStatusShoppingBinding implement
     // below.
     missingId: {
       id = R.id.y5;
-      ImageView imageView1 = (ImageView) c.a(rootView, id);
+      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
       id = R.id.D5;
-      ImageView imageView2 = (ImageView) c.a(rootView, id);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
       id = R.id.jg;
-      TextView textView = (TextView) c.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
       id = R.id.Ji;
-      ConstraintLayout constraintLayout = (ConstraintLayout) c.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicusto
 import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomPipPlayControlButton;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomPipTopLayout;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is the player view; the live status part is held as its own nested binding rather than a
  * plain view.
  */
-public final class LayoutLiveViewerOverlayPipShoppingBinding implements b {
+public final class LayoutLiveViewerOverlayPipShoppingBinding implements ViewBinding {
   @NonNull
   private final PrismPlayerView rootView;
 
@@ -78,39 +78,39 @@ public final class LayoutLiveViewerOverlayPipShoppingBinding implements b {
     // in the exception.
     missingId: {
       id = R.id.v6;
-      ImageView imageView = (ImageView) c.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
       id = R.id.D7;
-      ShoppingLiveCustomPipTopLayout topLayout = (ShoppingLiveCustomPipTopLayout) c.a(rootView, id);
+      ShoppingLiveCustomPipTopLayout topLayout = (ShoppingLiveCustomPipTopLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
       id = R.id.Z9;
-      ShoppingLiveCustomPipOverlayLayout overlayLayout = (ShoppingLiveCustomPipOverlayLayout) c.a(rootView, id);
+      ShoppingLiveCustomPipOverlayLayout overlayLayout = (ShoppingLiveCustomPipOverlayLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
       id = R.id.Ya;
-      ShoppingLiveCustomPipPlayControlButton playControlButton = (ShoppingLiveCustomPipPlayControlButton) c.a(rootView, id);
+      ShoppingLiveCustomPipPlayControlButton playControlButton = (ShoppingLiveCustomPipPlayControlButton) ViewBindings.findChildViewById(rootView, id);
       if (playControlButton == null) {
         break missingId;
       }
       id = R.id.Jh;
-      VideoView videoView = (VideoView) c.a(rootView, id);
+      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
       id = R.id.ki;
-      LottieAnimationView lottieAnimationView = (LottieAnimationView) c.a(rootView, id);
+      LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
       id = R.id.yi;
       // Only the included layout's root is found here; its inner views are checked by the nested
       // bind below.
-      View liveStatusView = c.a(rootView, id);
+      View liveStatusView = ViewBindings.findChildViewById(rootView, id);
       if (liveStatusView == null) {
         break missingId;
       }

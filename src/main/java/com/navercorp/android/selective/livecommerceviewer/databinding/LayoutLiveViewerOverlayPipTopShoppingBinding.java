@@ -13,13 +13,13 @@ import com.naver.prismplayer.ui.pip.component.PipBackButton;
 import com.naver.prismplayer.ui.pip.component.PipCloseButton;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the close and back buttons and the sizing layout of the top area; all three are required.
  */
-public final class LayoutLiveViewerOverlayPipTopShoppingBinding implements b {
+public final class LayoutLiveViewerOverlayPipTopShoppingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -55,17 +55,17 @@ public final class LayoutLiveViewerOverlayPipTopShoppingBinding implements b {
     // reported.
     missingId: {
       id = R.id.w5;
-      PipCloseButton closeButton = (PipCloseButton) c.a(rootView, id);
+      PipCloseButton closeButton = (PipCloseButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
       id = R.id.x5;
-      PipBackButton backButton = (PipBackButton) c.a(rootView, id);
+      PipBackButton backButton = (PipBackButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
       id = R.id.qa;
-      ReactiveSizeLayout reactiveSizeLayout = (ReactiveSizeLayout) c.a(rootView, id);
+      ReactiveSizeLayout reactiveSizeLayout = (ReactiveSizeLayout) ViewBindings.findChildViewById(rootView, id);
       if (reactiveSizeLayout == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the image, text, animation and inner container; every one is required when binding.
  */
-public final class LayoutLiveViewerPipShoppingBinding implements b {
+public final class LayoutLiveViewerPipShoppingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,22 +58,22 @@ public final class LayoutLiveViewerPipShoppingBinding implements b {
     // Each lookup sets id first so a break reports the exact view that was not found.
     missingId: {
       id = R.id.n6;
-      ImageView imageView = (ImageView) c.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
       id = R.id.kg;
-      TextView textView = (TextView) c.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
       id = R.id.ki;
-      LottieAnimationView lottieAnimationView = (LottieAnimationView) c.a(rootView, id);
+      LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
       id = R.id.xi;
-      ConstraintLayout constraintLayout = (ConstraintLayout) c.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one inflated layout to typed references for its five child views; every field is non-null
  * once an instance exists.
  */
-public final class LayoutShoppingLiveViewerInappPipLiveStatusBinding implements b {
+public final class LayoutShoppingLiveViewerInappPipLiveStatusBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -94,31 +94,31 @@ public final class LayoutShoppingLiveViewerInappPipLiveStatusBinding implements 
         // view that is missing.
         missingId: {
             id = R.id.A5;
-            ImageView firstImage = c.a(root, id);
+            ImageView firstImage = ViewBindings.findChildViewById(root, id);
             if (firstImage == null) {
                 break missingId;
             }
 
             id = R.id.B5;
-            ImageView secondImage = c.a(root, id);
+            ImageView secondImage = ViewBindings.findChildViewById(root, id);
             if (secondImage == null) {
                 break missingId;
             }
 
             id = R.id.C5;
-            ImageView thirdImage = c.a(root, id);
+            ImageView thirdImage = ViewBindings.findChildViewById(root, id);
             if (thirdImage == null) {
                 break missingId;
             }
 
             id = R.id.E5;
-            ImageView fourthImage = c.a(root, id);
+            ImageView fourthImage = ViewBindings.findChildViewById(root, id);
             if (fourthImage == null) {
                 break missingId;
             }
 
             id = R.id.kg;
-            TextView statusText = c.a(root, id);
+            TextView statusText = ViewBindings.findChildViewById(root, id);
             if (statusText == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the landscape background layout, holding its root and the single background image.
  */
-public final class LayoutShoppingLiveViewerLandscapeBgBinding implements b {
+public final class LayoutShoppingLiveViewerLandscapeBgBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -72,7 +72,7 @@ public final class LayoutShoppingLiveViewerLandscapeBgBinding implements b {
         // the id that failed.
         missingId: {
             id = R.id.Y4;
-            ImageView backgroundImage = c.a(root, id);
+            ImageView backgroundImage = ViewBindings.findChildViewById(root, id);
             if (backgroundImage == null) {
                 break missingId;
             }

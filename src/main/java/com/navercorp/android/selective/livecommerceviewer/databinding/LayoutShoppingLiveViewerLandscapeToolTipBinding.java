@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.navercorp.android.selective.livecommerceviewer.R;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.tooltip.ShoppingLiveViewerToolTipView;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the landscape tooltip layout: a ConstraintLayout root with one custom tooltip view.
  */
-public final class LayoutShoppingLiveViewerLandscapeToolTipBinding implements b {
+public final class LayoutShoppingLiveViewerLandscapeToolTipBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -73,7 +73,7 @@ public final class LayoutShoppingLiveViewerLandscapeToolTipBinding implements b 
             id = R.id.jj;
             // The found view must be a ShoppingLiveViewerToolTipView; any other type fails on
             // assignment with ClassCastException.
-            ShoppingLiveViewerToolTipView toolTipView = c.a(root, id);
+            ShoppingLiveViewerToolTipView toolTipView = ViewBindings.findChildViewById(root, id);
             if (toolTipView == null) {
                 break missingId;
             }

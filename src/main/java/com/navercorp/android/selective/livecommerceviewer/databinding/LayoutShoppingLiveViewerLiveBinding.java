@@ -20,14 +20,14 @@ import com.navercorp.android.selective.livecommerceviewer.R;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomSubtitleTextview;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.tooltip.ShoppingLiveViewerToolTipView;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the main live viewer layout. Beside direct views it holds nested bindings for included
  * sub-layouts, and all of them are non-null.
  */
-public final class LayoutShoppingLiveViewerLiveBinding implements b {
+public final class LayoutShoppingLiveViewerLiveBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -202,37 +202,37 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
         // reported even if more are absent.
         missingId: {
             id = R.id.T0;
-            Barrier barrier = c.a(root, id);
+            Barrier barrier = ViewBindings.findChildViewById(root, id);
             if (barrier == null) {
                 break missingId;
             }
 
             id = R.id.F1;
-            ConstraintLayout firstLayout = c.a(root, id);
+            ConstraintLayout firstLayout = ViewBindings.findChildViewById(root, id);
             if (firstLayout == null) {
                 break missingId;
             }
 
             id = R.id.G1;
-            ConstraintLayout secondLayout = c.a(root, id);
+            ConstraintLayout secondLayout = ViewBindings.findChildViewById(root, id);
             if (secondLayout == null) {
                 break missingId;
             }
 
             id = R.id.M5;
-            AppCompatImageView firstImage = c.a(root, id);
+            AppCompatImageView firstImage = ViewBindings.findChildViewById(root, id);
             if (firstImage == null) {
                 break missingId;
             }
 
             id = R.id.N5;
-            AppCompatImageView secondImage = c.a(root, id);
+            AppCompatImageView secondImage = ViewBindings.findChildViewById(root, id);
             if (secondImage == null) {
                 break missingId;
             }
 
             id = R.id.w6;
-            AppCompatImageView thirdImage = c.a(root, id);
+            AppCompatImageView thirdImage = ViewBindings.findChildViewById(root, id);
             if (thirdImage == null) {
                 break missingId;
             }
@@ -240,7 +240,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             // An included layout is found by its include id as a plain View, then bound by its own
             // binding class.
             id = R.id.g7;
-            View eventBannerView = c.a(root, id);
+            View eventBannerView = ViewBindings.findChildViewById(root, id);
             if (eventBannerView == null) {
                 break missingId;
             }
@@ -250,7 +250,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveEventBannerBinding eventBannerBinding = LayoutShoppingLiveEventBannerBinding.bind(eventBannerView);
 
             id = R.id.n7;
-            View groupLiveView = c.a(root, id);
+            View groupLiveView = ViewBindings.findChildViewById(root, id);
             if (groupLiveView == null) {
                 break missingId;
             }
@@ -258,7 +258,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveViewerGroupLiveBinding groupLiveBinding = LayoutShoppingLiveViewerGroupLiveBinding.bind(groupLiveView);
 
             id = R.id.o7;
-            View headerView = c.a(root, id);
+            View headerView = ViewBindings.findChildViewById(root, id);
             if (headerView == null) {
                 break missingId;
             }
@@ -266,7 +266,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveViewerHeaderBinding headerBinding = LayoutShoppingLiveViewerHeaderBinding.bind(headerView);
 
             id = R.id.s7;
-            View chatView = c.a(root, id);
+            View chatView = ViewBindings.findChildViewById(root, id);
             if (chatView == null) {
                 break missingId;
             }
@@ -274,7 +274,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveChatBinding chatBinding = LayoutShoppingLiveChatBinding.bind(chatView);
 
             id = R.id.t7;
-            View chatEditView = c.a(root, id);
+            View chatEditView = ViewBindings.findChildViewById(root, id);
             if (chatEditView == null) {
                 break missingId;
             }
@@ -282,7 +282,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveChatEditBinding chatEditBinding = LayoutShoppingLiveChatEditBinding.bind(chatEditView);
 
             id = R.id.u7;
-            View likeLottieView = c.a(root, id);
+            View likeLottieView = ViewBindings.findChildViewById(root, id);
             if (likeLottieView == null) {
                 break missingId;
             }
@@ -290,7 +290,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutLiveLikeLottieShoppingBinding likeLottieBinding = LayoutLiveLikeLottieShoppingBinding.bind(likeLottieView);
 
             id = R.id.v7;
-            View liveStatusView = c.a(root, id);
+            View liveStatusView = ViewBindings.findChildViewById(root, id);
             if (liveStatusView == null) {
                 break missingId;
             }
@@ -300,25 +300,25 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutLiveStatusBinding liveStatusBinding = LayoutLiveStatusBinding.bind(liveStatusView);
 
             id = R.id.w7;
-            CardView cardView = c.a(root, id);
+            CardView cardView = ViewBindings.findChildViewById(root, id);
             if (cardView == null) {
                 break missingId;
             }
 
             id = R.id.J7;
-            ConstraintLayout outerLayout = c.a(root, id);
+            ConstraintLayout outerLayout = ViewBindings.findChildViewById(root, id);
             if (outerLayout == null) {
                 break missingId;
             }
 
             id = R.id.Y7;
-            CoordinatorLayout coordinatorLayout = c.a(root, id);
+            CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(root, id);
             if (coordinatorLayout == null) {
                 break missingId;
             }
 
             id = R.id.h8;
-            View topBadgeView = c.a(root, id);
+            View topBadgeView = ViewBindings.findChildViewById(root, id);
             if (topBadgeView == null) {
                 break missingId;
             }
@@ -326,7 +326,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveViewerTopBadgeBinding topBadgeBinding = LayoutShoppingLiveViewerTopBadgeBinding.bind(topBadgeView);
 
             id = R.id.i8;
-            View liveUnderChatView = c.a(root, id);
+            View liveUnderChatView = ViewBindings.findChildViewById(root, id);
             if (liveUnderChatView == null) {
                 break missingId;
             }
@@ -334,7 +334,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveViewerLiveUnderChatBinding liveUnderChatBinding = LayoutShoppingLiveViewerLiveUnderChatBinding.bind(liveUnderChatView);
 
             id = R.id.j8;
-            View liveUserActionView = c.a(root, id);
+            View liveUserActionView = ViewBindings.findChildViewById(root, id);
             if (liveUserActionView == null) {
                 break missingId;
             }
@@ -342,7 +342,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveViewerLiveUserActionBinding liveUserActionBinding = LayoutShoppingLiveViewerLiveUserActionBinding.bind(liveUserActionView);
 
             id = R.id.o8;
-            View watchRealTimeView = c.a(root, id);
+            View watchRealTimeView = ViewBindings.findChildViewById(root, id);
             if (watchRealTimeView == null) {
                 break missingId;
             }
@@ -350,55 +350,55 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             LayoutShoppingLiveWatchRealTimeBinding watchRealTimeBinding = LayoutShoppingLiveWatchRealTimeBinding.bind(watchRealTimeView);
 
             id = R.id.ob;
-            ShoppingLiveViewerToolTipView firstToolTipView = c.a(root, id);
+            ShoppingLiveViewerToolTipView firstToolTipView = ViewBindings.findChildViewById(root, id);
             if (firstToolTipView == null) {
                 break missingId;
             }
 
             id = R.id.ed;
-            Space firstSpace = c.a(root, id);
+            Space firstSpace = ViewBindings.findChildViewById(root, id);
             if (firstSpace == null) {
                 break missingId;
             }
 
             id = R.id.gd;
-            Space secondSpace = c.a(root, id);
+            Space secondSpace = ViewBindings.findChildViewById(root, id);
             if (secondSpace == null) {
                 break missingId;
             }
 
             id = R.id.yf;
-            TextView firstText = c.a(root, id);
+            TextView firstText = ViewBindings.findChildViewById(root, id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = R.id.Bg;
-            TextView secondText = c.a(root, id);
+            TextView secondText = ViewBindings.findChildViewById(root, id);
             if (secondText == null) {
                 break missingId;
             }
 
             id = R.id.lh;
-            ShoppingLiveCustomSubtitleTextview subtitleTextView = c.a(root, id);
+            ShoppingLiveCustomSubtitleTextview subtitleTextView = ViewBindings.findChildViewById(root, id);
             if (subtitleTextView == null) {
                 break missingId;
             }
 
             id = R.id.Kh;
-            ShoppingLiveViewerToolTipView secondToolTipView = c.a(root, id);
+            ShoppingLiveViewerToolTipView secondToolTipView = ViewBindings.findChildViewById(root, id);
             if (secondToolTipView == null) {
                 break missingId;
             }
 
             id = R.id.qi;
-            LottieAnimationView lottieView = c.a(root, id);
+            LottieAnimationView lottieView = ViewBindings.findChildViewById(root, id);
             if (lottieView == null) {
                 break missingId;
             }
 
             id = R.id.Fi;
-            ShoppingLiveViewerToolTipView thirdToolTipView = c.a(root, id);
+            ShoppingLiveViewerToolTipView thirdToolTipView = ViewBindings.findChildViewById(root, id);
             if (thirdToolTipView == null) {
                 break missingId;
             }
@@ -406,7 +406,7 @@ public final class LayoutShoppingLiveViewerLiveBinding implements b {
             // The stub is required to still be in the hierarchy when bind runs. If it was inflated
             // first, it is replaced and the lookup fails.
             id = R.id.Vi;
-            ViewStub viewStub = c.a(root, id);
+            ViewStub viewStub = ViewBindings.findChildViewById(root, id);
             if (viewStub == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the layout under the chat. It holds one nested notification banner binding along with its
  * direct views.
  */
-public final class LayoutShoppingLiveViewerLiveUnderChatBinding implements b {
+public final class LayoutShoppingLiveViewerLiveUnderChatBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -94,7 +94,7 @@ public final class LayoutShoppingLiveViewerLiveUnderChatBinding implements b {
         // The lookup order sets which missing id gets reported when several are absent.
         missingId: {
             id = R.id.X0;
-            Barrier barrier = c.a(root, id);
+            Barrier barrier = ViewBindings.findChildViewById(root, id);
             if (barrier == null) {
                 break missingId;
             }
@@ -102,7 +102,7 @@ public final class LayoutShoppingLiveViewerLiveUnderChatBinding implements b {
             id = R.id.A7;
             // The banner include is looked up as a View, and its own binding then checks its inner
             // children.
-            View notificationBannerView = c.a(root, id);
+            View notificationBannerView = ViewBindings.findChildViewById(root, id);
             if (notificationBannerView == null) {
                 break missingId;
             }
@@ -112,19 +112,19 @@ public final class LayoutShoppingLiveViewerLiveUnderChatBinding implements b {
             LayoutShoppingLiveViewerNotificationBannerBinding notificationBannerBinding = LayoutShoppingLiveViewerNotificationBannerBinding.bind(notificationBannerView);
 
             id = R.id.fd;
-            Space space = c.a(root, id);
+            Space space = ViewBindings.findChildViewById(root, id);
             if (space == null) {
                 break missingId;
             }
 
             id = R.id.Wf;
-            AppCompatTextView firstText = c.a(root, id);
+            AppCompatTextView firstText = ViewBindings.findChildViewById(root, id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = R.id.Ig;
-            AppCompatTextView secondText = c.a(root, id);
+            AppCompatTextView secondText = ViewBindings.findChildViewById(root, id);
             if (secondText == null) {
                 break missingId;
             }
@@ -132,7 +132,7 @@ public final class LayoutShoppingLiveViewerLiveUnderChatBinding implements b {
             // Requires the stub not to have been inflated yet; after inflation it leaves the
             // hierarchy and the lookup fails.
             id = R.id.Ui;
-            ViewStub viewStub = c.a(root, id);
+            ViewStub viewStub = ViewBindings.findChildViewById(root, id);
             if (viewStub == null) {
                 break missingId;
             }

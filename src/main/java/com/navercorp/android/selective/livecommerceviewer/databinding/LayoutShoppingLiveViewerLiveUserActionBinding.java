@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the live user action layout: a nested portrait binding and a ViewStub.
  * Instances come only from bind, which checks that every child is present.
  */
-public final class LayoutShoppingLiveViewerLiveUserActionBinding implements b {
+public final class LayoutShoppingLiveViewerLiveUserActionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,13 +69,13 @@ public final class LayoutShoppingLiveViewerLiveUserActionBinding implements b {
     // the block with id naming that view, so the exception reports the first missing child.
     missingId: {
       id = R.id.k8;
-      View portrait = c.a(rootView, id);
+      View portrait = ViewBindings.findChildViewById(rootView, id);
       if (portrait != null) {
         // The portrait child is bound through its own binding, so any of its required views that
         // is missing throws from that nested bind before the stub is looked up.
         LayoutShoppingLiveViewerLiveUserActionPortraitBinding binding_portrait = LayoutShoppingLiveViewerLiveUserActionPortraitBinding.bind(portrait);
         id = R.id.fj;
-        ViewStub stub = c.a(rootView, id);
+        ViewStub stub = ViewBindings.findChildViewById(rootView, id);
         if (stub != null) {
           // The cast assumes the inflated root is a ConstraintLayout. A different root type fails
           // with a ClassCastException, not the missing-ID message.

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the landscape user action layout: four images, two texts, a Lottie animation and a
  * container, all required.
  */
-public final class LayoutShoppingLiveViewerLiveUserActionLandscapeBinding implements b {
+public final class LayoutShoppingLiveViewerLiveUserActionLandscapeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -97,28 +97,28 @@ public final class LayoutShoppingLiveViewerLiveUserActionLandscapeBinding implem
       // The same IDs A4, Q4, R4, o6, Ue, Ef, ni and Oi also appear in the portrait binding. Both
       // layouts must keep them with matching view types for the casts to hold.
       id = R.id.A4;
-      ImageView image1 = c.a(rootView, id);
+      ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 != null) {
         id = R.id.Q4;
-        ImageView image2 = c.a(rootView, id);
+        ImageView image2 = ViewBindings.findChildViewById(rootView, id);
         if (image2 != null) {
           id = R.id.R4;
-          ImageView image3 = c.a(rootView, id);
+          ImageView image3 = ViewBindings.findChildViewById(rootView, id);
           if (image3 != null) {
             id = R.id.o6;
-            ImageView image4 = c.a(rootView, id);
+            ImageView image4 = ViewBindings.findChildViewById(rootView, id);
             if (image4 != null) {
               id = R.id.Ue;
-              TextView text1 = c.a(rootView, id);
+              TextView text1 = ViewBindings.findChildViewById(rootView, id);
               if (text1 != null) {
                 id = R.id.Ef;
-                TextView text2 = c.a(rootView, id);
+                TextView text2 = ViewBindings.findChildViewById(rootView, id);
                 if (text2 != null) {
                   id = R.id.ni;
-                  LottieAnimationView animation = c.a(rootView, id);
+                  LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
                   if (animation != null) {
                     id = R.id.Oi;
-                    ConstraintLayout container = c.a(rootView, id);
+                    ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
                     if (container != null) {
                       return new LayoutShoppingLiveViewerLiveUserActionLandscapeBinding((ConstraintLayout) rootView, image1, image2, image3, image4, text1, text2, animation, container);
                     }

@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the portrait user action layout. It has twelve required views, a superset of the
  * landscape IDs plus m4, L5 and L7. It is also used as the nested child of the user action
  * binding.
  */
-public final class LayoutShoppingLiveViewerLiveUserActionPortraitBinding implements b {
+public final class LayoutShoppingLiveViewerLiveUserActionPortraitBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -108,37 +108,37 @@ public final class LayoutShoppingLiveViewerLiveUserActionPortraitBinding impleme
     // if m4 is present but A4 is missing, the message names A4 and nothing after it is searched.
     missingId: {
       id = R.id.m4;
-      ImageView image1 = c.a(rootView, id);
+      ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 != null) {
         id = R.id.A4;
-        ImageView image2 = c.a(rootView, id);
+        ImageView image2 = ViewBindings.findChildViewById(rootView, id);
         if (image2 != null) {
           id = R.id.Q4;
-          ImageView image3 = c.a(rootView, id);
+          ImageView image3 = ViewBindings.findChildViewById(rootView, id);
           if (image3 != null) {
             id = R.id.R4;
-            ImageView image4 = c.a(rootView, id);
+            ImageView image4 = ViewBindings.findChildViewById(rootView, id);
             if (image4 != null) {
               id = R.id.L5;
-              ImageView image5 = c.a(rootView, id);
+              ImageView image5 = ViewBindings.findChildViewById(rootView, id);
               if (image5 != null) {
                 id = R.id.o6;
-                ImageView image6 = c.a(rootView, id);
+                ImageView image6 = ViewBindings.findChildViewById(rootView, id);
                 if (image6 != null) {
                   id = R.id.L7;
-                  ConstraintLayout frame = c.a(rootView, id);
+                  ConstraintLayout frame = ViewBindings.findChildViewById(rootView, id);
                   if (frame != null) {
                     id = R.id.Ue;
-                    TextView text1 = c.a(rootView, id);
+                    TextView text1 = ViewBindings.findChildViewById(rootView, id);
                     if (text1 != null) {
                       id = R.id.Ef;
-                      TextView text2 = c.a(rootView, id);
+                      TextView text2 = ViewBindings.findChildViewById(rootView, id);
                       if (text2 != null) {
                         id = R.id.ni;
-                        LottieAnimationView animation = c.a(rootView, id);
+                        LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
                         if (animation != null) {
                           id = R.id.Oi;
-                          ConstraintLayout container = c.a(rootView, id);
+                          ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
                           if (container != null) {
                             // The root is cast to ConstraintLayout. A layout whose root is another
                             // type fails with a ClassCastException, not a missing-view error.

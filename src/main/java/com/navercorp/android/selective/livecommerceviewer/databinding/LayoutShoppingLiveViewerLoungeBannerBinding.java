@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the lounge banner layout. The container field is the root view itself, not a
  * separate child.
  */
-public final class LayoutShoppingLiveViewerLoungeBannerBinding implements b {
+public final class LayoutShoppingLiveViewerLoungeBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,20 +79,20 @@ public final class LayoutShoppingLiveViewerLoungeBannerBinding implements b {
     int id;
     missingId: {
       id = R.id.x4;
-      ImageView image1 = c.a(rootView, id);
+      ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 != null) {
         id = R.id.e5;
-        AppCompatImageView image2 = c.a(rootView, id);
+        AppCompatImageView image2 = ViewBindings.findChildViewById(rootView, id);
         if (image2 != null) {
           // The container is taken from the root rather than looked up by ID, so it can never be
           // the missing view. It is the same object as getRoot().
           ConstraintLayout constraintLayout1 = (ConstraintLayout) rootView;
 
           id = R.id.Mf;
-          AppCompatTextView text1 = c.a(rootView, id);
+          AppCompatTextView text1 = ViewBindings.findChildViewById(rootView, id);
           if (text1 != null) {
             id = R.id.Nf;
-            AppCompatTextView text2 = c.a(rootView, id);
+            AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 != null) {
               return new LayoutShoppingLiveViewerLoungeBannerBinding((ConstraintLayout) rootView, image1, image2, constraintLayout1, text1, text2);
             }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the modal tab layout, with one required text view under a ConstraintLayout root.
  */
-public final class LayoutShoppingLiveViewerModalTabBinding implements b {
+public final class LayoutShoppingLiveViewerModalTabBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class LayoutShoppingLiveViewerModalTabBinding implements b {
     // that case into the shared exception path.
     missingId: {
       id = R.id.oh;
-      TextView text = c.a(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text != null) {
         // Casting the root assumes the layout's top element is a ConstraintLayout.
         return new LayoutShoppingLiveViewerModalTabBinding((ConstraintLayout) rootView, text);

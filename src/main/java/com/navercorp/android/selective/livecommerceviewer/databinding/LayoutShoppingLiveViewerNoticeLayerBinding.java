@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the notice layer layout: an icon and a text, both required, under a ConstraintLayout
  * root.
  */
-public final class LayoutShoppingLiveViewerNoticeLayerBinding implements b {
+public final class LayoutShoppingLiveViewerNoticeLayerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,10 +65,10 @@ public final class LayoutShoppingLiveViewerNoticeLayerBinding implements b {
     // The icon is checked first, so when both views are absent the message names n5, not Vf.
     missingId: {
       id = R.id.n5;
-      ImageView icon = c.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon != null) {
         id = R.id.Vf;
-        TextView text = c.a(rootView, id);
+        TextView text = ViewBindings.findChildViewById(rootView, id);
         if (text != null) {
           // The root cast assumes a ConstraintLayout root. Another root type throws
           // ClassCastException.

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the notification banner layout: an icon and a text. Its icon shares the ID x4 with
  * the lounge banner's first image.
  */
-public final class LayoutShoppingLiveViewerNotificationBannerBinding implements b {
+public final class LayoutShoppingLiveViewerNotificationBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,10 +67,10 @@ public final class LayoutShoppingLiveViewerNotificationBannerBinding implements 
     // The icon lookup runs first. If it is missing, Zf is never searched and the message names x4.
     missingId: {
       id = R.id.x4;
-      ImageView icon = c.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon != null) {
         id = R.id.Zf;
-        TextView text = c.a(rootView, id);
+        TextView text = ViewBindings.findChildViewById(rootView, id);
         if (text != null) {
           // The root is cast to ConstraintLayout, so the layout must keep that root type.
           return new LayoutShoppingLiveViewerNotificationBannerBinding((ConstraintLayout) rootView, icon, text);

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the delivery popup window layout. Its root is a CardView, and the card field refers
  * to that same root.
  */
-public final class LayoutShoppingLiveViewerPopupwindowDeliveryBinding implements b {
+public final class LayoutShoppingLiveViewerPopupwindowDeliveryBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -98,25 +98,25 @@ public final class LayoutShoppingLiveViewerPopupwindowDeliveryBinding implements
     // its resource name goes into the NullPointerException.
     missingId: {
       id = R.id.C4;
-      AppCompatImageView image1 = c.a(rootView, id);
+      AppCompatImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 != null) {
         id = R.id.D4;
-        AppCompatImageView image2 = c.a(rootView, id);
+        AppCompatImageView image2 = ViewBindings.findChildViewById(rootView, id);
         if (image2 != null) {
           id = R.id.c7;
-          ConstraintLayout container1 = c.a(rootView, id);
+          ConstraintLayout container1 = ViewBindings.findChildViewById(rootView, id);
           if (container1 != null) {
             id = R.id.d7;
-            ConstraintLayout container2 = c.a(rootView, id);
+            ConstraintLayout container2 = ViewBindings.findChildViewById(rootView, id);
             if (container2 != null) {
               id = R.id.af;
-              AppCompatTextView text1 = c.a(rootView, id);
+              AppCompatTextView text1 = ViewBindings.findChildViewById(rootView, id);
               if (text1 != null) {
                 id = R.id.bf;
-                AppCompatTextView text2 = c.a(rootView, id);
+                AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, id);
                 if (text2 != null) {
                   id = R.id.Yh;
-                  Space spacer = c.a(rootView, id);
+                  Space spacer = ViewBindings.findChildViewById(rootView, id);
                   if (spacer != null) {
                     // The root is passed twice, once as rootView and once as card, so both
                     // getRoot() and card return the same CardView.

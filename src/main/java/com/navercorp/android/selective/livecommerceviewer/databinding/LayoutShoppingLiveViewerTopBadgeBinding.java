@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the top badge layout; every field is non-null once bind returns.
  */
-public final class LayoutShoppingLiveViewerTopBadgeBinding implements b {
+public final class LayoutShoppingLiveViewerTopBadgeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,37 +90,37 @@ public final class LayoutShoppingLiveViewerTopBadgeBinding implements b {
     // checked.
     missingId: {
       id = R.id.K4;
-      AppCompatImageView badgeImage = (AppCompatImageView) c.a(rootView, id);
+      AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.u6;
-      ImageView badgeIcon = (ImageView) c.a(rootView, id);
+      ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
       id = R.id.m8;
-      CardView badgeCard = (CardView) c.a(rootView, id);
+      CardView badgeCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (badgeCard == null) {
         break missingId;
       }
 
       id = R.id.H8;
-      LottieAnimationView badgeAnimation = (LottieAnimationView) c.a(rootView, id);
+      LottieAnimationView badgeAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (badgeAnimation == null) {
         break missingId;
       }
 
       id = R.id.vh;
-      TextView badgeText = (TextView) c.a(rootView, id);
+      TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = R.id.Pi;
-      ViewStub badgeStub = (ViewStub) c.a(rootView, id);
+      ViewStub badgeStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (badgeStub == null) {
         break missingId;
       }

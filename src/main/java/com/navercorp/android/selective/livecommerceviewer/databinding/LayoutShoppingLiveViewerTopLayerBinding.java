@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the top layer layout: an icon and a title under a ConstraintLayout root.
  */
-public final class LayoutShoppingLiveViewerTopLayerBinding implements b {
+public final class LayoutShoppingLiveViewerTopLayerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class LayoutShoppingLiveViewerTopLayerBinding implements b {
     // Icon is checked before title; the first absent view decides the reported id.
     missingId: {
       id = R.id.n5;
-      ImageView icon = (ImageView) c.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.Vf;
-      TextView title = (TextView) c.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the real-time watch layout: a text view and a divider.
  */
-public final class LayoutShoppingLiveWatchRealTimeBinding implements b {
+public final class LayoutShoppingLiveWatchRealTimeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class LayoutShoppingLiveWatchRealTimeBinding implements b {
     int id;
     missingId: {
       id = R.id.wh;
-      TextView watchText = (TextView) c.a(rootView, id);
+      TextView watchText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (watchText == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class LayoutShoppingLiveWatchRealTimeBinding implements b {
       id = R.id.ei;
       // The divider is kept as a plain View, so any view type with this id is accepted without a
       // cast.
-      View divider = c.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

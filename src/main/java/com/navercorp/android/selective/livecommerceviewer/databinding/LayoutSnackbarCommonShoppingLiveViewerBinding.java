@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the common snackbar layout; all eight view fields are non-null after bind.
  */
-public final class LayoutSnackbarCommonShoppingLiveViewerBinding implements b {
+public final class LayoutSnackbarCommonShoppingLiveViewerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -93,13 +93,13 @@ public final class LayoutSnackbarCommonShoppingLiveViewerBinding implements b {
     // The lookups run in field order, and the first null stops binding with that id reported.
     missingId: {
       id = R.id.K1;
-      LinearLayout container = (LinearLayout) c.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.h2;
-      CardView card = (CardView) c.a(rootView, id);
+      CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
@@ -109,31 +109,31 @@ public final class LayoutSnackbarCommonShoppingLiveViewerBinding implements b {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.L4;
-      ImageView image = (ImageView) c.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.F8;
-      LinearLayout actions = (LinearLayout) c.a(rootView, id);
+      LinearLayout actions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actions == null) {
         break missingId;
       }
 
       id = R.id.Ee;
-      TextView titleText = (TextView) c.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.ef;
-      TextView subtitleText = (TextView) c.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.rh;
-      TextView footerText = (TextView) c.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the standby image layout, including a nested shadow portrait binding.
  */
-public final class LayoutStandbyImageBinding implements b {
+public final class LayoutStandbyImageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,14 +68,14 @@ public final class LayoutStandbyImageBinding implements b {
     int id;
     missingId: {
       id = R.id.n6;
-      ImageView image = (ImageView) c.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.zc;
       // The include's root is found as a plain View and passed on to the nested binding.
-      View shadowPortrait = c.a(rootView, id);
+      View shadowPortrait = ViewBindings.findChildViewById(rootView, id);
       if (shadowPortrait == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class LayoutStandbyImageBinding implements b {
       LayoutShoppingLiveViewerShadowPortraitBinding binding_shadowPortrait = LayoutShoppingLiveViewerShadowPortraitBinding.bind(shadowPortrait);
 
       id = R.id.cj;
-      ViewStub viewStub = (ViewStub) c.a(rootView, id);
+      ViewStub viewStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStub == null) {
         break missingId;
       }

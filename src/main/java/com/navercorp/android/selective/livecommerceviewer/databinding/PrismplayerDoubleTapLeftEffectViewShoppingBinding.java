@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the left double-tap effect layout: an icon, a label and three images.
  */
-public final class PrismplayerDoubleTapLeftEffectViewShoppingBinding implements b {
+public final class PrismplayerDoubleTapLeftEffectViewShoppingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -80,31 +80,31 @@ public final class PrismplayerDoubleTapLeftEffectViewShoppingBinding implements 
       // These ids are the same ones used by the right-side binding, so one set of ids serves both
       // layouts.
       id = R.id.S0;
-      ImageView effectIcon = (ImageView) c.a(rootView, id);
+      ImageView effectIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (effectIcon == null) {
         break missingId;
       }
 
       id = R.id.o2;
-      TextView effectLabel = (TextView) c.a(rootView, id);
+      TextView effectLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (effectLabel == null) {
         break missingId;
       }
 
       id = R.id.i3;
-      ImageView effectImageOne = (ImageView) c.a(rootView, id);
+      ImageView effectImageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (effectImageOne == null) {
         break missingId;
       }
 
       id = R.id.jc;
-      ImageView effectImageTwo = (ImageView) c.a(rootView, id);
+      ImageView effectImageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (effectImageTwo == null) {
         break missingId;
       }
 
       id = R.id.pe;
-      ImageView effectImageThree = (ImageView) c.a(rootView, id);
+      ImageView effectImageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (effectImageThree == null) {
         break missingId;
       }

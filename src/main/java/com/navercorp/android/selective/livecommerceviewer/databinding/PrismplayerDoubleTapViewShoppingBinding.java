@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.navercorp.android.selective.livecommerceviewer.R;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomDoubleTapEffectView;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the double-tap container holding the left and right effect views.
  */
-public final class PrismplayerDoubleTapViewShoppingBinding implements b {
+public final class PrismplayerDoubleTapViewShoppingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class PrismplayerDoubleTapViewShoppingBinding implements b {
       id = R.id.t8;
       // The cast assumes this id holds the custom double-tap effect view; any other type throws
       // ClassCastException.
-      ShoppingLiveCustomDoubleTapEffectView leftEffect = (ShoppingLiveCustomDoubleTapEffectView) c.a(rootView, id);
+      ShoppingLiveCustomDoubleTapEffectView leftEffect = (ShoppingLiveCustomDoubleTapEffectView) ViewBindings.findChildViewById(rootView, id);
       if (leftEffect == null) {
         break missingId;
       }
 
       id = R.id.yb;
-      ShoppingLiveCustomDoubleTapEffectView rightEffect = (ShoppingLiveCustomDoubleTapEffectView) c.a(rootView, id);
+      ShoppingLiveCustomDoubleTapEffectView rightEffect = (ShoppingLiveCustomDoubleTapEffectView) ViewBindings.findChildViewById(rootView, id);
       if (rightEffect == null) {
         break missingId;
       }

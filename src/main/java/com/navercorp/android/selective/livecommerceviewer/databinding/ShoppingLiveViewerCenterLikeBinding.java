@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the center like layout, which holds one Lottie animation view.
  */
-public final class ShoppingLiveViewerCenterLikeBinding implements b {
+public final class ShoppingLiveViewerCenterLikeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ShoppingLiveViewerCenterLikeBinding implements b {
     missingId: {
       id = R.id.pi;
       // The single required view is the Lottie animation; if it is missing, binding fails.
-      LottieAnimationView likeAnimation = (LottieAnimationView) c.a(rootView, id);
+      LottieAnimationView likeAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (likeAnimation == null) {
         break missingId;
       }

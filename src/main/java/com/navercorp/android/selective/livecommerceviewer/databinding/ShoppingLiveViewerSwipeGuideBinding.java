@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the swipe guide layout; every field is set once in the constructor and is
  * never null, because bind throws before construction if any view is missing.
  */
-public final class ShoppingLiveViewerSwipeGuideBinding implements b {
+public final class ShoppingLiveViewerSwipeGuideBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,13 +68,13 @@ public final class ShoppingLiveViewerSwipeGuideBinding implements b {
       id = R.id.ui;
       // Lookups run in field order and stop at the first missing view, so the error names only
       // that one id even when several are absent.
-      LottieAnimationView swipeGuideAnimation = c.a(rootView, id);
+      LottieAnimationView swipeGuideAnimation = ViewBindings.findChildViewById(rootView, id);
       if (swipeGuideAnimation == null) {
         break missingId;
       }
 
       id = R.id.ij;
-      View guideView = c.a(rootView, id);
+      View guideView = ViewBindings.findChildViewById(rootView, id);
       if (guideView == null) {
         break missingId;
       }

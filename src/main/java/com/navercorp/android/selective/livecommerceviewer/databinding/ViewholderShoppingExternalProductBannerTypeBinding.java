@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the banner-type external product row: three images, one ConstraintLayout and two
  * texts, all required and fixed once bound.
  */
-public final class ViewholderShoppingExternalProductBannerTypeBinding implements b {
+public final class ViewholderShoppingExternalProductBannerTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -88,19 +88,19 @@ public final class ViewholderShoppingExternalProductBannerTypeBinding implements
       // The id variable is reassigned before each lookup so that, after a break, it still holds
       // the id of the view that was not found.
       id = R.id.V4;
-      ImageView firstImageView = c.a(rootView, id);
+      ImageView firstImageView = ViewBindings.findChildViewById(rootView, id);
       if (firstImageView == null) {
         break missingId;
       }
 
       id = R.id.W4;
-      ImageView secondImageView = c.a(rootView, id);
+      ImageView secondImageView = ViewBindings.findChildViewById(rootView, id);
       if (secondImageView == null) {
         break missingId;
       }
 
       id = R.id.j6;
-      ImageView thirdImageView = c.a(rootView, id);
+      ImageView thirdImageView = ViewBindings.findChildViewById(rootView, id);
       if (thirdImageView == null) {
         break missingId;
       }
@@ -108,19 +108,19 @@ public final class ViewholderShoppingExternalProductBannerTypeBinding implements
       id = R.id.W7;
       // This nested ConstraintLayout is looked up inside the root, separate from the root itself,
       // which is cast below.
-      ConstraintLayout bannerLayout = c.a(rootView, id);
+      ConstraintLayout bannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (bannerLayout == null) {
         break missingId;
       }
 
       id = R.id.hf;
-      TextView firstTextView = c.a(rootView, id);
+      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = R.id.rh;
-      TextView secondTextView = c.a(rootView, id);
+      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the product-type external product row; it shares several ids with the banner type
  * but adds a second layout and a third text.
  */
-public final class ViewholderShoppingExternalProductProductTypeBinding implements b {
+public final class ViewholderShoppingExternalProductProductTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,19 +96,19 @@ public final class ViewholderShoppingExternalProductProductTypeBinding implement
       // Views are checked in the order listed; reordering these blocks changes which id is
       // reported when more than one is missing.
       id = R.id.V4;
-      ImageView firstImageView = c.a(rootView, id);
+      ImageView firstImageView = ViewBindings.findChildViewById(rootView, id);
       if (firstImageView == null) {
         break missingId;
       }
 
       id = R.id.W4;
-      ImageView secondImageView = c.a(rootView, id);
+      ImageView secondImageView = ViewBindings.findChildViewById(rootView, id);
       if (secondImageView == null) {
         break missingId;
       }
 
       id = R.id.j6;
-      ImageView thirdImageView = c.a(rootView, id);
+      ImageView thirdImageView = ViewBindings.findChildViewById(rootView, id);
       if (thirdImageView == null) {
         break missingId;
       }
@@ -116,31 +116,31 @@ public final class ViewholderShoppingExternalProductProductTypeBinding implement
       // Two ConstraintLayouts are required here, firstLayout then secondLayout, and each must
       // exist under the root for binding to succeed.
       id = R.id.I7;
-      ConstraintLayout firstLayout = c.a(rootView, id);
+      ConstraintLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = R.id.W7;
-      ConstraintLayout secondLayout = c.a(rootView, id);
+      ConstraintLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = R.id.lf;
-      TextView firstTextView = c.a(rootView, id);
+      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = R.id.og;
-      TextView secondTextView = c.a(rootView, id);
+      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = R.id.rh;
-      TextView thirdTextView = c.a(rootView, id);
+      TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
       if (thirdTextView == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the coupon row; unlike most rows here its root is a FrameLayout, with the
  * ConstraintLayout nested inside.
  */
-public final class ViewholderShoppingLiveCouponShoppingBinding implements b {
+public final class ViewholderShoppingLiveCouponShoppingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -90,43 +90,43 @@ public final class ViewholderShoppingLiveCouponShoppingBinding implements b {
     missingId: {
       // Seven views are required; the first one missing ends the lookups and its id is reported.
       id = R.id.V4;
-      ImageView imageView = c.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.b7;
-      ConstraintLayout couponLayout = c.a(rootView, id);
+      ConstraintLayout couponLayout = ViewBindings.findChildViewById(rootView, id);
       if (couponLayout == null) {
         break missingId;
       }
 
       id = R.id.Ve;
-      TextView firstTextView = c.a(rootView, id);
+      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = R.id.We;
-      TextView secondTextView = c.a(rootView, id);
+      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = R.id.ff;
-      TextView thirdTextView = c.a(rootView, id);
+      TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
       if (thirdTextView == null) {
         break missingId;
       }
 
       id = R.id.gf;
-      TextView fourthTextView = c.a(rootView, id);
+      TextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
       if (fourthTextView == null) {
         break missingId;
       }
 
       id = R.id.rh;
-      TextView fifthTextView = c.a(rootView, id);
+      TextView fifthTextView = ViewBindings.findChildViewById(rootView, id);
       if (fifthTextView == null) {
         break missingId;
       }

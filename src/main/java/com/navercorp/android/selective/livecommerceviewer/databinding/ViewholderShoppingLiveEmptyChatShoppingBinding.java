@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the empty chat row, which exposes only its root and has no child views to look up.
  */
-public final class ViewholderShoppingLiveEmptyChatShoppingBinding implements b {
+public final class ViewholderShoppingLiveEmptyChatShoppingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the notice chat row, holding a single required text view under a ConstraintLayout
  * root.
  */
-public final class ViewholderShoppingLiveNoticeChatBinding implements b {
+public final class ViewholderShoppingLiveNoticeChatBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class ViewholderShoppingLiveNoticeChatBinding implements b {
       id = R.id.Of;
       // This id is shared with the system and user chat rows, so each of those layouts must define
       // it as well.
-      TextView chatTextView = c.a(rootView, id);
+      TextView chatTextView = ViewBindings.findChildViewById(rootView, id);
       if (chatTextView == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the system chat row; its shape matches the notice and user chat rows, with one
  * required text view.
  */
-public final class ViewholderShoppingLiveSystemChatShoppingBinding implements b {
+public final class ViewholderShoppingLiveSystemChatShoppingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,7 +63,7 @@ public final class ViewholderShoppingLiveSystemChatShoppingBinding implements b 
       id = R.id.Of;
       // Uses the same text id as the other chat rows; a missing view leads to the named-id
       // exception below.
-      TextView chatTextView = c.a(rootView, id);
+      TextView chatTextView = ViewBindings.findChildViewById(rootView, id);
       if (chatTextView == null) {
         break missingId;
       }

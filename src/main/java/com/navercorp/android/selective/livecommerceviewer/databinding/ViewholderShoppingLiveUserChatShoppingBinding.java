@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the user chat row, with a single required text view under a ConstraintLayout root.
  */
-public final class ViewholderShoppingLiveUserChatShoppingBinding implements b {
+public final class ViewholderShoppingLiveUserChatShoppingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ViewholderShoppingLiveUserChatShoppingBinding implements b {
       id = R.id.Of;
       // Same text id as the notice and system chat rows; when it is absent the block breaks and
       // its name is reported.
-      TextView chatTextView = c.a(rootView, id);
+      TextView chatTextView = ViewBindings.findChildViewById(rootView, id);
       if (chatTextView == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
-import l.e0.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a color entry in the AR live list, holding one required image view.
  */
-public final class ViewholderShoppingLiveViewerArLiveColorBinding implements b {
+public final class ViewholderShoppingLiveViewerArLiveColorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ViewholderShoppingLiveViewerArLiveColorBinding implements b {
     missingId: {
       id = R.id.y4;
       // If this image is missing, the exception message carries its resource name.
-      ImageView colorImageView = c.a(rootView, id);
+      ImageView colorImageView = ViewBindings.findChildViewById(rootView, id);
       if (colorImageView == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.R;
 
-import l.e0.b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the empty color entry; it keeps only the root and has no child views.
  */
-public final class ViewholderShoppingLiveViewerArLiveColorEmptyBinding implements b {
+public final class ViewholderShoppingLiveViewerArLiveColorEmptyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

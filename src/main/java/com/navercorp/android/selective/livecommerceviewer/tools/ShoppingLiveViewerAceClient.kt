@@ -36,7 +36,7 @@ object ShoppingLiveViewerAceClient {
     }
 
     fun initAceClient(context: Context) {
-        aceClient = StatLogClientFactory(context, ShoppingLiveViewerSdkConfigsManager.aceAppName)
+        aceClient = StatLogClientFactory(context, ShoppingLiveViewerSdkConfigsManager.getAceAppName())
             .createAceClient(ShoppingLiveViewerUrl.aceDomain)
     }
 

@@ -142,7 +142,7 @@ internal class ShoppingLiveViewerReplayRepository {
     suspend fun requestNotificationsSubscribeOn(nightPushAccepted: Boolean): ShoppingLiveNotificationSubscribeResult =
         ShoppingLiveViewerSandBoxRetrofit.replayApi.requestNotificationsSubscribeOn(
             nightPushAccepted,
-            ShoppingLiveViewerSdkConfigsManager.viewerServiceId
+            ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()
         )
 
     suspend fun requestPromotions(liveId: Long): ShoppingLivePromotionsResult =

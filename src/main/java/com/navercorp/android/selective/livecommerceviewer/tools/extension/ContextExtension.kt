@@ -62,7 +62,7 @@ internal fun Context.getFloat(@DimenRes dimenResID: Int): Float {
 internal fun Context?.getLocalDefaultLikeLottieTask(@ArrayRes resId: Int): List<LottieTask<LottieComposition>>? {
     return this?.let {
         ResourceUtils.getStringArray(resId).map { url ->
-            LottieCompositionFactory.d(it, url)
+            LottieCompositionFactory.fromAsset(it, url)
         }
     }
 }
@@ -80,13 +80,12 @@ internal fun Context.getNoticeRandomColor(): Int {
 }
 
 /**
- * Null context yields null; otherwise there is one task per URL, in the order returned by
- * r.t2.u_2.l.
+ * Null context yields null; otherwise there is one task per URL, in shuffled order.
  */
 internal fun Context?.getSpecialLikeLottieTask(lottieUrls: List<String>): List<LottieTask<LottieComposition>>? {
     return this?.let {
-        r.t2.u_2.l(lottieUrls).map { url ->
-            LottieCompositionFactory.r(it, url)
+        lottieUrls.shuffled().map { url ->
+            LottieCompositionFactory.fromUrl(it, url)
         }
     }
 }

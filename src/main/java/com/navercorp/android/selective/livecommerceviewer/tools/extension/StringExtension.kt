@@ -181,7 +181,7 @@ internal fun CharSequence?.makeBaseLineChangeSpan(
     try {
         spannableStringBuilder.setSpan(
             BaseLineChangeSpan(
-                dp.toPx()
+                dp.dpToPx()
             ),
             start,
             end,

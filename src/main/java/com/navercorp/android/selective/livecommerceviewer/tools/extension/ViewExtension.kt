@@ -39,12 +39,12 @@ import com.navercorp.android.selective.livecommerceviewer.tools.utils.LayoutUtil
 import com.navercorp.android.selective.livecommerceviewer.ui.common.listener.DefaultAnimationListener
 import com.navercorp.android.selective.livecommerceviewer.ui.common.listener.DefaultAnimatorListener
 import java.lang.reflect.Field
-import l.j.r.o1.b
+import androidx.core.view.animation.PathInterpolatorCompat
 
 internal const val TAG_VIEW_EXTENSION = "ViewExtension"
 internal const val defaultDuration = 200L
 
-internal val EASE_IN_OUT: Interpolator = b.b(0.47f, 0f, 0.17f, 1f)
+internal val EASE_IN_OUT: Interpolator = PathInterpolatorCompat.create(0.47f, 0f, 0.17f, 1f)
 
 internal fun View.animate(interpolator: Interpolator, alpha: Float = 1f, duration: Long = 300L, listener: Animator.AnimatorListener? = null) {
     this.animate().alpha(alpha)
@@ -416,11 +416,11 @@ internal fun LottieAnimationView.playAnimation(play: Boolean?) {
     if (play) {
         this.apply {
             visibility = View.VISIBLE
-            y()
+            playAnimation()
         }
     } else {
         this.apply {
-            x()
+            pauseAnimation()
             visibility = View.GONE
         }
     }
@@ -471,12 +471,12 @@ internal fun View.setVerticalBias(bias: Float) {
  * Vibrates for 100 ms. The one-shot effect is used on Oreo and above because the long overload is
  * deprecated there.
  */
-internal fun vibrate(context: Context? = ShoppingLiveViewerSdkManager.getApplicationContext()) {
+internal fun vibrate(context: Context? = ShoppingLiveViewerSdkManager.applicationContext) {
     if (context == null) return
 
     val vibrator =
         context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
-    if (AndroidVersion.isOreoOrHigher) {
+    if (AndroidVersion.isOreoOrHigher()) {
         vibrator.vibrate(
             VibrationEffect.createOneShot(
                 100L,
@@ -491,11 +491,11 @@ internal fun vibrate(context: Context? = ShoppingLiveViewerSdkManager.getApplica
 internal fun LottieAnimationView.playOrCancelNudgeAnim(isPlay: Boolean) {
     if (isPlay) {
         this.apply {
-            y()
+            playAnimation()
         }
     } else {
         this.apply {
-            m()
+            cancelAnimation()
             // Jumps to the last frame so the nudge rests at its final pose.
             progress = 1.0f
         }
@@ -646,15 +646,15 @@ internal fun DrawerLayout.setDrawerLayoutSensitivity(factor: Int) {
     try {
         // Looks up private fields by their stored names, so the lookup fails if DrawerLayout's
         // internals change. Any failure is caught and logged below, leaving the drawer unchanged.
-        val dragger: Field = DrawerLayout::class.java.getDeclaredField("y1")
+        val dragger: Field = DrawerLayout::class.java.getDeclaredField("mLeftDragger")
         dragger.isAccessible = true
         val draggerObj: Any? = dragger.get(this)
 
-        val edgeSlop: Field = DrawerLayout::class.java.getDeclaredField("z1")
+        val edgeSlop: Field = DrawerLayout::class.java.getDeclaredField("mRightDragger")
         edgeSlop.isAccessible = true
         val edgeSlopObj: Any? = edgeSlop.get(this)
 
-        val edgeSize: Field = l.l.c.d::class.java.getDeclaredField("b");
+        val edgeSize: Field = androidx.customview.widget.ViewDragHelper::class.java.getDeclaredField("mEdgeSize");
         edgeSize.isAccessible = true
         // A missing or non-Int field value returns early before anything is written. The catch
         // does not run in that case, so nothing is logged.

@@ -8,33 +8,33 @@ internal object ShoppingLiveViewerLogger {
 
     private val TAG = ShoppingLiveViewerLogger::class.java.simpleName
 
-    fun wWithNelo(tag: String, msg: String?, fieldKey: String, fieldValue: String) {
-        ShoppingLiveViewerNeloHelper.sendWarnLogWithField(tag, msg ?: "", fieldKey, fieldValue)
-        // A null msg becomes empty, which Logger.w then logs as UNKNOWN_EXCEPTION.
-        Logger.w(tag, msg ?: "")
+    fun wWithNelo(tag: String, message: String?, fieldKey: String, fieldValue: String) {
+        ShoppingLiveViewerNeloHelper.sendWarnLogWithField(tag, message ?: "", fieldKey, fieldValue)
+        // A null message becomes empty, which Logger.w then logs as UNKNOWN_EXCEPTION.
+        Logger.w(tag, message ?: "")
     }
 
-    fun wWithNelo(tag: String, msg: String?) {
-        ShoppingLiveViewerNeloHelper.sendWarnLog(tag, msg ?: "")
+    fun wWithNelo(tag: String, message: String?) {
+        ShoppingLiveViewerNeloHelper.sendWarnLog(tag, message ?: "")
         // The local copy is written at debug level and so is hidden when REAL is true, although
         // the remote warning is still sent.
-        Logger.d(tag, msg ?: "")
+        Logger.d(tag, message ?: "")
     }
 
-    fun eWithNelo(tag: String, msg: String?, throwable: Throwable? = null) {
+    fun eWithNelo(tag: String, message: String?, throwable: Throwable? = null) {
         val stackTraceString = throwable
             ?.let { Log.getStackTraceString(it) }
             .orEmpty()
 
-        // A null msg appears as the text "null", and the stack trace part is empty when throwable
+        // A null message appears as the text "null", and the stack trace part is empty when throwable
         // is null.
-        ShoppingLiveViewerNeloHelper.sendErrorLog(tag, "$msg\n$stackTraceString")
-        Logger.e(tag, "$msg\n$stackTraceString")
+        ShoppingLiveViewerNeloHelper.sendErrorLog(tag, "$message\n$stackTraceString")
+        Logger.e(tag, "$message\n$stackTraceString")
     }
 
-    fun iWithNelo(tag: String, msg: String?) {
-        ShoppingLiveViewerNeloHelper.sendInfoLog(tag, msg ?: "")
-        Logger.d(tag, msg ?: "")
+    fun iWithNelo(tag: String, message: String?) {
+        ShoppingLiveViewerNeloHelper.sendInfoLog(tag, message ?: "")
+        Logger.d(tag, message ?: "")
     }
 
     fun sendViewerInfoLog(message: String? = null) {

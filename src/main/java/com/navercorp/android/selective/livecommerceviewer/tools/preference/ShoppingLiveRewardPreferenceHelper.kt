@@ -8,15 +8,15 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
  */
 object ShoppingLiveRewardPreferenceHelper {
     private fun getOutdatedRewardDurationKey(liveId: Long): String {
-        return "live_${liveId}_outdated_reward_duration_${ShoppingLiveViewerSdkConfigsManager.userResultId}"
+        return "live_${liveId}_outdated_reward_duration_${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}"
     }
 
     private fun getWatchingTimeKey(liveId: Long): String {
-        return "live_${liveId}_watching_time_${ShoppingLiveViewerSdkConfigsManager.userResultId}"
+        return "live_${liveId}_watching_time_${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}"
     }
 
     private fun getWriteCommentOnceKey(liveId: Long): String {
-        return "live_${liveId}_write_comment_once_${ShoppingLiveViewerSdkConfigsManager.userResultId}"
+        return "live_${liveId}_write_comment_once_${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}"
     }
 
     fun getOutdatedRewardDuration(liveId: Long): Long {

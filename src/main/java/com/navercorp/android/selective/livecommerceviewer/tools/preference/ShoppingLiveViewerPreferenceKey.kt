@@ -59,7 +59,7 @@ object ShoppingLiveViewerPreferenceKey {
     }
 
     fun getViewerAgreementKey(): String {
-        return "$VIEWER_AGREEMENT${ShoppingLiveViewerSdkConfigsManager.userResultId}"
+        return "$VIEWER_AGREEMENT${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}"
     }
 
     fun getViewerSlCtxKey(): String {

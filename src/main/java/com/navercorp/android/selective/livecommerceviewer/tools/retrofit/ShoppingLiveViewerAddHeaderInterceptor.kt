@@ -11,13 +11,13 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getOrEmpty
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.runIfNotNullAndNotBlank
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
-import com.navercorp.android.selective.livecommerceviewer.tools.useragentfinder.UserAgentFinder
+import com.navercorp.android.selective.livecommerceviewer.tools.useragentfinder.ShoppingLiveViewerUserAgentFinder
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.getCurrentNetworkCountry
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import v.a.a.a.y
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Intercepts requests and adds the headers.
@@ -56,18 +56,18 @@ internal class ShoppingLiveViewerAddHeaderInterceptor(
         // Header : Cookie
         with (ShoppingLiveViewerSdkConfigsManager) {
             // The Cookie header is skipped when the login cookie is null or blank.
-            naverLoginCookie.runIfNotNullAndNotBlank {
+            getNaverLoginCookie().runIfNotNullAndNotBlank {
                 builder.addHeader("Cookie", it)
             }
         }
 
         // Human-readable product name of the client software.
-        builder.addHeader("User-Agent", UserAgentFinder.getUserAgent())
+        builder.addHeader("User-Agent", ShoppingLiveViewerUserAgentFinder.appUserAgent)
 
         // Header : Accept-Language
         builder.addHeader(
             "Accept-Language",
-            LocaleCompat.getLocale(ShoppingLiveViewerSdkManager.getApplicationContext()).language
+            LocaleCompat.getLocale(ShoppingLiveViewerSdkManager.applicationContext).language
         )
 
         // Header : Carrier
@@ -84,7 +84,7 @@ internal class ShoppingLiveViewerAddHeaderInterceptor(
         // X-External-Servcie-Id
         with (ShoppingLiveViewerSdkConfigsManager) {
             // The service id header is sent only when one is configured and not blank.
-            externalServiceId.runIfNotNullAndNotBlank {
+            getExternalServiceId().runIfNotNullAndNotBlank {
                 builder.addHeader("X-EXTERNAL-SERVICE-ID", it)
             }
         }
@@ -108,7 +108,7 @@ internal class ShoppingLiveViewerAddHeaderInterceptor(
                 해당 API를 호출하는 경우 요청 헤더에
                 X-CPA-{channelId} = {cookie} 형태로 cookie를 넘깁니다.
             */
-                val cpaWebCookie: String? = ShoppingLiveViewerCookieManager().getCpaWebCookies2(channelId)
+                val cpaWebCookie: String? = ShoppingLiveViewerCookieManager().getCpaWebCookies(channelId)
                 cpaWebCookie.runIfNotNullAndNotBlank {
                     builder.addHeader("X-CPA-$channelId", it)
                 }
@@ -122,7 +122,7 @@ internal class ShoppingLiveViewerAddHeaderInterceptor(
         with(ShoppingLiveViewerSdkConfigsManager) {
             // Only external viewers that do not use the Naver auth account type send the external
             // user access token.
-            if (isExternalViewer && !isNaverAuthAccountType) {
+            if (isExternalViewer() && !isNaverAuthAccountType()) {
                 // The token is read a second time inside the block. If it changed between the two
                 // reads, getOrEmpty turns a null into an empty header value.
                 ShoppingLiveViewerExternalTokenManager.getAccessToken().runIfNotNullAndNotBlank {
@@ -139,7 +139,7 @@ internal class ShoppingLiveViewerAddHeaderInterceptor(
     private fun getCarrier(): String {
         // Without an application context the header carries the literal text "context null" rather
         // than being omitted.
-        val ctx: Context = ShoppingLiveViewerSdkManager.getApplicationContext() ?: return "context null"
+        val ctx: Context = ShoppingLiveViewerSdkManager.applicationContext ?: return "context null"
         var carrierCode: String = getCurrentNetworkCountry(ctx)
 
         ctx.getSystemService(Context.CONNECTIVITY_SERVICE).let { connectivityManager ->
@@ -150,7 +150,7 @@ internal class ShoppingLiveViewerAddHeaderInterceptor(
                     if (ConnectivityManager.TYPE_WIFI == networkInfo.type) {
                         // With no network country code the value is just "wifi". With a code such
                         // as "kr" it becomes "kr_wifi". On mobile data the code is sent as is.
-                        carrierCode = if (y.v0(carrierCode)) "wifi" else "${carrierCode}_wifi"
+                        carrierCode = if (StringUtils.isEmpty(carrierCode)) "wifi" else "${carrierCode}_wifi"
                     }
                 }
             }

@@ -32,7 +32,7 @@ internal class ShoppingLiveViewerNeloLoggingInterceptor: Interceptor {
 
         // API info Log (header names only, values may hold credentials)
         var apiInfo = "(1) API URL : ${usableRequest.url}"
-        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             // Only header names are logged, never their values. Names are added only for external
             // viewers.
             apiInfo += "\n(2) API Header : ${usableRequest.headers.names()}"

@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isHttpProtocol
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isHttpsProtocol
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.showOneButtonDialogById
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 
@@ -59,7 +59,7 @@ internal object CommonSchemeHelper {
      * @return 처리 여부
      */
     private fun executeInAppScheme(context: Context, url: String): Boolean {
-        if (url.startsWith("https://play.google.com/store/apps/details", false) || !isHttpProtocol(url)) {
+        if (url.startsWith("https://play.google.com/store/apps/details", false) || !url.isHttpsProtocol()) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > executeInAppScheme() > url : $url")
             return try {
                 ContextCompat.startActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)), null)

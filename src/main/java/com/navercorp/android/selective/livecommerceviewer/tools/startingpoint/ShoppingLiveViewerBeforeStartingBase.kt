@@ -91,7 +91,7 @@ abstract class ShoppingLiveViewerBeforeStartingBase(
                     "(2) 응답데이터 : response=$response")
             // An external viewer whose account is not a Naver auth account waits for the external
             // token status before asking for users. Every other case asks for users right away.
-            if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer() && !response.isNaverAuthAccountType()) {
+            if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer() && !response.isNaverAuthAccountType) {
                 ShoppingLiveViewerExternalTokenManager.checkExternalCreateTokenStatusIfSolution { requestUsersAction(base) }
             } else {
                 base.requestUsers()
@@ -169,7 +169,7 @@ abstract class ShoppingLiveViewerBeforeStartingBase(
             }
         )
             .flatMap { saveSlCtxPreference(it) }
-            .let { subscribeObservableOnMain(it) }
+            .subscribeObservableOnMain()
             .onErrorResumeNext { onExternalLinkTrackRequestError(this, it) }
     }
 

@@ -41,7 +41,7 @@ object ShoppingLiveViewerSandBoxUrl {
         get() {
             // This is read on every access, so a change to isExternalViewer switches the path
             // family at the next call.
-            val isSelective = ShoppingLiveViewerSdkConfigsManager.isExternalViewer
+            val isSelective = ShoppingLiveViewerSdkConfigsManager.isExternalViewer()
             return ShoppingLiveViewerUrl.getPhaseString(
                 if (isSelective) LIVE_COMMERCE_DEFAULT_DEV else LIVE_COMMERCE_SOLUTION_DEV,
                 if (isSelective) LIVE_COMMERCE_DEFAULT_QA else LIVE_COMMERCE_SOLUTION_QA,

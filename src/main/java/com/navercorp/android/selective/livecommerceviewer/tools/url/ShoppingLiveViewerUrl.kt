@@ -5,8 +5,8 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.tools.ServerPhase
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.addParameter
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.addParameterIfHasValue
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isHttpProtocol
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isPlainHttpProtocol
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isHttpsProtocol
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.needChangeProtocol
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.safeReplaceRange
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 
@@ -157,7 +157,7 @@ object ShoppingLiveViewerUrl {
             // The external viewer takes its API path from ShoppingLiveSolutionViewerUrl. The
             // domain part still comes from the phase.
             return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-                ShoppingLiveSolutionViewerUrl.getSolutionApiPath()
+                ShoppingLiveSolutionViewerUrl.solutionApiPath
             } else {
                 getDefaultApiPath()
             }
@@ -180,7 +180,7 @@ object ShoppingLiveViewerUrl {
             // In external-viewer mode the end URLs come from the solution configuration, so phase
             // is not consulted here.
             return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-                ShoppingLiveSolutionViewerUrl.getLiveUrl()
+                ShoppingLiveSolutionViewerUrl.liveSolutionEndUrl
             } else {
                 getPhaseString(
                     dev = LIVE_END_URL_DEV,
@@ -200,7 +200,7 @@ object ShoppingLiveViewerUrl {
     private val liveWebViewUrl: String
         get() {
             return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-                ShoppingLiveSolutionViewerUrl.getLiveAppUrl()
+                ShoppingLiveSolutionViewerUrl.liveSolutionWebViewUrl
             } else {
                 webViewDomain + "/lives/"
             }
@@ -209,7 +209,7 @@ object ShoppingLiveViewerUrl {
     private val replayEndUrl: String
         get() {
             return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-                ShoppingLiveSolutionViewerUrl.getReplayUrl()
+                ShoppingLiveSolutionViewerUrl.replaySolutionEndUrl
             } else {
                 getPhaseString(
                     dev = REPLAY_END_URL_DEV,
@@ -225,7 +225,7 @@ object ShoppingLiveViewerUrl {
     private val replayWebViewUrl: String
         get() {
             return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-                ShoppingLiveSolutionViewerUrl.getReplayAppUrl()
+                ShoppingLiveSolutionViewerUrl.replaySolutionWebViewUrl
             } else {
                 webViewDomain + "/replays/"
             }
@@ -234,7 +234,7 @@ object ShoppingLiveViewerUrl {
     private val shortClipEndUrl: String
         get() {
             return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-                ShoppingLiveSolutionViewerUrl.getShortClipUrl()
+                ShoppingLiveSolutionViewerUrl.shortClipSolutionEndUrl
             } else {
                 getPhaseString(
                     dev = SHORT_CLIP_END_URL_DEV,
@@ -250,7 +250,7 @@ object ShoppingLiveViewerUrl {
     private val shortClipWebViewUrl: String
         get() {
             return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-                ShoppingLiveSolutionViewerUrl.getShortClipAppUrl()
+                ShoppingLiveSolutionViewerUrl.shortClipSolutionWebViewUrl
             } else {
                 webViewDomain + "/shortclips/"
             }
@@ -285,8 +285,8 @@ object ShoppingLiveViewerUrl {
      * URL unchanged.
      */
     fun addHttpsProtocolIfNeed(url: String): String = when {
-        isHttpProtocol(url).not() -> HTTPS_PROTOCOL + url
-        isPlainHttpProtocol(url) -> url.safeReplaceRange(0, 7, HTTPS_PROTOCOL)
+        url.isHttpsProtocol().not() -> HTTPS_PROTOCOL + url
+        url.needChangeProtocol() -> url.safeReplaceRange(0, 7, HTTPS_PROTOCOL)
         else -> url
     }
 

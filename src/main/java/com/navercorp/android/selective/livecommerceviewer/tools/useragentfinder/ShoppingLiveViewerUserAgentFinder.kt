@@ -17,7 +17,7 @@ object ShoppingLiveViewerUserAgentFinder {
     val appUserAgent: String
         get() {
             // The single space after the WebView user agent separates it from the NAVER token.
-            return ShoppingLiveViewerSdkConfigsManager.webViewUserAgent + " NAVER(app; " + userAgent
+            return ShoppingLiveViewerSdkConfigsManager.getWebViewUserAgent() + " NAVER(app; " + userAgent
         }
 
     /**
@@ -42,8 +42,8 @@ object ShoppingLiveViewerUserAgentFinder {
                 "nApps (Android OS %s; %s; %s; %s) %s",
                 Build.VERSION.RELEASE,        // OS Version
                 Build.MODEL,                  // Device
-                ShoppingLiveViewerSdkConfigsManager.serviceAppLcsName,               // AppName
-                ShoppingLiveViewerSdkConfigsManager.serviceAppVersionName,           // AppVersion
+                ShoppingLiveViewerSdkConfigsManager.getServiceAppLcsName(),               // AppName
+                ShoppingLiveViewerSdkConfigsManager.getServiceAppVersionName(),           // AppVersion
                 "liveviewer-sdk-android/4.0.11"   // SdkVersion
             )
         }
@@ -55,5 +55,5 @@ object ShoppingLiveViewerUserAgentFinder {
      */
     private val userAgent: String
         get() = ShoppingLiveViewerSdkConfigsManager.externalServiceId + "; liveviewer-sdk-android; 4.0.11) version(" +
-                ShoppingLiveViewerSdkConfigsManager.serviceAppVersionName + ") "
+                ShoppingLiveViewerSdkConfigsManager.getServiceAppVersionName() + ") "
 }

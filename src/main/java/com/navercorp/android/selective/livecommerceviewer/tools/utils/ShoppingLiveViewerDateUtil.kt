@@ -201,9 +201,9 @@ object ShoppingLiveViewerDateUtil {
             }
             dayGap == 0L -> {
                 // 남은 시간을 00:00:00 형식으로 표시
-                val second = millisToSeconds(milliGap)
-                val hour = millisToHours(milliGap) % HOUR
-                val minute = millisToMinutes(milliGap) % MINUTE
+                val second = milliGap.millisToSeconds()
+                val hour = milliGap.millisToHours() % HOUR
+                val minute = milliGap.millisToMinutes() % MINUTE
                 // This is the seconds component (0–59) of the remaining time, for example
                 // 3,725,000 ms gives 01:02:05.
                 val millisecond = second % MINUTE
@@ -243,8 +243,7 @@ object ShoppingLiveViewerDateUtil {
         // returns null, the plain text is kept.
         if (isIn10Minutes(milliGap)) {
             // 10분전 라이브 대기 문구를 색상으로 강조 표시
-            appendColoredSpan(
-                SpannableStringBuilder(charSequence),
+            SpannableStringBuilder(charSequence).appendColoredSpan(
                 R.color.i7,
                 0, liveStandByString.length,
             )?.let {
@@ -313,8 +312,7 @@ object ShoppingLiveViewerDateUtil {
 
         if (isIn10Minutes(milliGap)) {
             // 10분전 라이브 대기 문구를 색상으로 강조 표시
-            appendColoredSpan(
-                SpannableStringBuilder(charSequence),
+            SpannableStringBuilder(charSequence).appendColoredSpan(
                 R.color.i7,
                 0, liveStandByString.length,
             )?.let {

@@ -14,7 +14,7 @@ object ToastUtils {
     private val queue = LinkedList<Toast>()
 
     fun show(@StringRes stringResId: Int) {
-        val context: Context = ShoppingLiveViewerSdkManager.getApplicationContext()
+        val context: Context = ShoppingLiveViewerSdkManager.applicationContext
             ?: return
 
         // Returns without showing anything when no application context is available.
@@ -22,7 +22,7 @@ object ToastUtils {
     }
 
     fun show(@StringRes stringResId: Int, vararg args: Any) {
-        val context: Context = ShoppingLiveViewerSdkManager.getApplicationContext()
+        val context: Context = ShoppingLiveViewerSdkManager.applicationContext
             ?: return
 
         show(context.getString(stringResId, *args))
@@ -33,7 +33,7 @@ object ToastUtils {
     }
 
     fun showWithDelay(@StringRes stringResId: Int, delay: Long = 200) {
-        val context: Context = ShoppingLiveViewerSdkManager.getApplicationContext()
+        val context: Context = ShoppingLiveViewerSdkManager.applicationContext
             ?: return
 
         // Handler() binds to the calling thread's Looper, so this must be called from a thread
@@ -45,7 +45,7 @@ object ToastUtils {
 
     fun show(message: String) {
         Toast.makeText(
-            ShoppingLiveViewerSdkManager.getApplicationContext(),
+            ShoppingLiveViewerSdkManager.applicationContext,
             message,
             Toast.LENGTH_LONG
         ).show()
@@ -53,7 +53,7 @@ object ToastUtils {
 
     fun showLengthShort(message: String) {
         Toast.makeText(
-            ShoppingLiveViewerSdkManager.getApplicationContext(),
+            ShoppingLiveViewerSdkManager.applicationContext,
             message,
             Toast.LENGTH_SHORT
         ).show()

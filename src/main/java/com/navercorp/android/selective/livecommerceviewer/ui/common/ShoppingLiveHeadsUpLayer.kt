@@ -14,12 +14,11 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.chat.S
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoShareRebateResult
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerTopLayerBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.WordBreakTransformationMethod
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.applyBold
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getResizeUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.makeBold
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.makeColoredSpan
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setLinksCustomClickable
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setOnSingleClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.ThumbnailType
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImage
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadRoundedImage
@@ -96,10 +95,10 @@ sealed class ShoppingLiveHeadsUpLayer(
                     // The title gets its own listener as well as the root, so taps on the text
                     // still reach bodyClickAction even though the TextView consumes touches for
                     // its links.
-                    setOnSingleClickListener { bodyClickAction() }
+                    clickWithThrottle { bodyClickAction() }
                 }
 
-                setOnSingleClickListener { bodyClickAction() }
+                clickWithThrottle { bodyClickAction() }
             }
         }
     }
@@ -129,7 +128,7 @@ sealed class ShoppingLiveHeadsUpLayer(
 
                 // bodyClickAction is nullable; with null the view still takes the click but does
                 // nothing.
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -159,7 +158,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -192,14 +191,14 @@ sealed class ShoppingLiveHeadsUpLayer(
                 findViewById<TextView>(R.id.product_name).text = productName ?: ""
                 // Subtitle is the out-of-stock label followed by the auto-continue text. Only the
                 // first outOfStock.length characters get the shlv_p3 color; for a 4-character
-                // label that is range 0..4. If makeColoredSpan returns null, applyBold is skipped
+                // label that is range 0..4. If makeColoredSpan returns null, makeBold is skipped
                 // and the text is set to null.
                 findViewById<TextView>(R.id.sub_title).text =
                     (outOfStock + ResourceUtils.getString(R.string.shlv_viewer_auto_continue_show))
                         .makeColoredSpan(R.color.shlv_p3, 0, outOfStock.length)
-                        ?.applyBold(outOfStock)
+                        ?.makeBold(outOfStock)
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -234,7 +233,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                         transformationMethod = WordBreakTransformationMethod
                     }
 
-                    setOnSingleClickListener { bodyClickAction?.invoke() }
+                    clickWithThrottle { bodyClickAction?.invoke() }
                 }
             }
         }
@@ -267,7 +266,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -297,7 +296,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -329,7 +328,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -361,7 +360,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -389,7 +388,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -427,7 +426,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                root.setOnSingleClickListener { bodyClickAction?.invoke() }
+                root.clickWithThrottle { bodyClickAction?.invoke() }
             }.root
         }
     }
@@ -460,7 +459,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -491,7 +490,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }
@@ -526,7 +525,7 @@ sealed class ShoppingLiveHeadsUpLayer(
                     transformationMethod = WordBreakTransformationMethod
                 }
 
-                setOnSingleClickListener { bodyClickAction?.invoke() }
+                clickWithThrottle { bodyClickAction?.invoke() }
             }
         }
     }

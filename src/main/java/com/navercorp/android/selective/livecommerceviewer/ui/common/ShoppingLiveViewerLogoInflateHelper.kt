@@ -34,7 +34,7 @@ internal class ShoppingLiveViewerLogoInflateHelper(
         }
 
         val context = lottieSeasonalServiceLogo.context
-        LottieCompositionFactory.r(context, resourceUrl).apply {
+        LottieCompositionFactory.fromUrl(context, resourceUrl).apply {
             // A null composition falls back to the image logo just like a load error, so some logo
             // is always shown once loading ends.
             f { result ->

@@ -8,7 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.append
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.appendColoredSpan
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getString
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeLiveData
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
@@ -68,11 +68,11 @@ internal class ShoppingLiveViewerNotificationBannerViewController(
     }
 
     private fun initViews() {
-        tvNotificationBanner.setThrottledClickListener {
+        tvNotificationBanner.clickWithThrottle {
             alarmHelper?.turnOnAlarm()
         }
 
-        ivCloseNotificationBanner.setThrottledClickListener {
+        ivCloseNotificationBanner.clickWithThrottle {
             notificationBannerHelper?.clearNotificationBanner()
         }
     }

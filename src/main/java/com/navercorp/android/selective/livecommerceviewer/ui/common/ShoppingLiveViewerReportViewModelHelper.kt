@@ -101,7 +101,7 @@ class ShoppingLiveViewerReportViewModelHelper(
         if (response) {
             viewModel.updateShowSnackBar(ShoppingLiveViewerSnackBarInfo(
                     message = ResourceUtils.getString(R.string.a9),
-                    iconRes = R.drawable.B3))
+                    iconResId = R.drawable.B3))
         } else {
             updateShowReportDialog(true)
         }
@@ -132,7 +132,7 @@ class ShoppingLiveViewerReportViewModelHelper(
         updateShowReportDialog(false)
         viewModel.updateShowSnackBar(ShoppingLiveViewerSnackBarInfo(
                 message = ResourceUtils.getString(R.string.h9),
-                iconRes = R.drawable.u3))
+                iconResId = R.drawable.u3))
         viewModel.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
     }
 

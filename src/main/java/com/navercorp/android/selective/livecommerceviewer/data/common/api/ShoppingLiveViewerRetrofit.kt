@@ -14,11 +14,11 @@ object ShoppingLiveViewerRetrofit : BaseRetrofit() {
      * response bodies.
      */
     override fun createRetrofit(): Retrofit {
-        return create(
-            baseUrl = ShoppingLiveViewerUrl.getBaseUrl(),
-            okHttpClient = ShoppingLiveOkHttpClientFactory.instance.getOKHttpClient(
-                appendShoppingLiveRetrofitHost = true,
-                shoppingLiveSession = "https://shoppinglive.example/android",
+        return buildRetrofit(
+            baseUrl = ShoppingLiveViewerUrl.baseUrl,
+            client = ShoppingLiveOkHttpClientFactory.getOKHttpClient(
+                isHmac = true,
+                referer = "https://shoppinglive.example/android",
                 routingKeyType = ShoppingLiveViewerRoutingKeyType.DEFAULT
             ),
             converterFactory = GsonConverterFactory.create()
@@ -28,9 +28,8 @@ object ShoppingLiveViewerRetrofit : BaseRetrofit() {
     /**
      * Each call makes a new proxy from the current retrofit, so it follows any reset.
      */
-    fun getLiveViewerApi(): ShoppingLiveViewerApi {
-        return super.retrofit.create(ShoppingLiveViewerApi::class.java)
-    }
+    val liveViewerApi: ShoppingLiveViewerApi
+        get() = super.retrofit.create(ShoppingLiveViewerApi::class.java)
 
     /**
      * Clearing the base state alone would leave no instance to use; a fresh one is built right

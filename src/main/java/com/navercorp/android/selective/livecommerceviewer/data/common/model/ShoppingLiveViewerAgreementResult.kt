@@ -64,3 +64,13 @@ fun isShowDialog(agreementLocalInfo: ShoppingLiveViewerAgreementLocalInfo?): Boo
 
     return false
 }
+
+/**
+ * One terms agreement of the user as v2/user/agreement/is-accepted answers it: the policy type
+ * (e.g. LIVESOLUTION_OPERATE_POLICY), whether it is accepted and the page of the policy.
+ */
+data class ShoppingLiveViewerAgreementResult(
+    val type: String? = null,
+    val accepted: Boolean? = null,
+    val policyLinkUrl: String? = null
+)

@@ -19,10 +19,20 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
 
     private fun param(name: String): String? = runCatching { uri?.getQueryParameter(name) }.getOrNull()
 
-    val viewerType: ShoppingLiveViewerType? = url.getViewerType()
+    /** The path segments after an external service's prefix (externals/{serviceId}/...), if any. */
+    private val viewerSegments: List<String> = runCatching { uri?.pathSegments }.getOrNull()?.let { segments ->
+        if (segments.firstOrNull() == EXTERNALS_PATH) segments.drop(2) else segments
+    } ?: emptyList()
+
+    /** The external service whose viewer URL this is (externals/{serviceId}/...), else the query's. */
+    val externalServiceId: String? = runCatching { uri?.pathSegments }.getOrNull()?.let { segments ->
+        if (segments.firstOrNull() == EXTERNALS_PATH) segments.getOrNull(1) else null
+    } ?: param("externalServiceId")
+
+    val viewerType: ShoppingLiveViewerType? = ("/" + viewerSegments.joinToString("/")).getViewerType()
 
     /** The id in the URL path: broadcast id for live and replay, short-clip id for a short clip. */
-    val viewerId: Long = runCatching { uri?.pathSegments?.getOrNull(1)?.toLong() }.getOrNull() ?: 0L
+    val viewerId: Long = runCatching { viewerSegments.getOrNull(1)?.toLong() }.getOrNull() ?: 0L
 
     val liveId: Long
         get() = if (isShortClip()) 0L else viewerId
@@ -38,7 +48,13 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
     val srk: String? = param("srk")
     val from: String? = param("from")
     val swipe: String? = param("swipe")
+    /** which products the external viewer shows ("type" query parameter) */
+    val type: String? = param("type")
+    /** the external service's user (esuk), its nickname (esun), gender (esug) and age (esua) */
     val externalUserEsuk: String? = param("esuk")
+    val externalUserEsun: String? = param("esun")
+    val externalUserEsug: String? = param("esug")
+    val externalUserEsua: String? = param("esua")
 
     /** opened from another broadcast as its related live */
     val isRelatedLive: Boolean = param("relatedLive") == "true"
@@ -93,5 +109,7 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
             ShoppingLiveViewerRequestInfo(source.readString() ?: "")
 
         override fun newArray(size: Int): Array<ShoppingLiveViewerRequestInfo?> = arrayOfNulls(size)
+
+        private const val EXTERNALS_PATH = "externals"
     }
 }

@@ -4,7 +4,7 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 
 internal fun ShoppingLiveViewerShortClipBannerResult?.getUrlByViewerType(): String? {
     if (this == null) return null
-    return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+    return if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
         // A blank or null externalLink falls back to link, which may itself be null or blank.
         this.externalLink.takeIf { !it.isNullOrBlank() }
             ?: this.link
@@ -27,7 +27,7 @@ internal fun ShoppingLiveViewerShortClipBannerResult?.isValidBanner(): Boolean {
     }
 
     // External viewers accept either link, others need a non-blank link only.
-    val isValidDataCheck = if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+    val isValidDataCheck = if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
         !this.externalLink.isNullOrBlank() || !this.link.isNullOrBlank()
     } else {
         !this.link.isNullOrBlank()

@@ -132,7 +132,7 @@ class ShoppingLiveFragmentPipManager(
 
         // OS picture-in-picture is only built on Oreo or higher; below that osPipCompat stays null
         // and every osPipCompat call here is skipped.
-        if (AndroidVersion.isOreoOrHigher) {
+        if (AndroidVersion.isOreoOrHigher()) {
             osPipCompat =
                 ShoppingLiveViewerOsPipCompat(
                     activity = activity,

@@ -76,7 +76,7 @@ internal class ShoppingLiveViewerOverlayPipRepository {
             statUniqueId = statUniqueId,
             status = status,
             collectDurationTime = collectDurationTime,
-            viewerServiceId = ShoppingLiveViewerSdkConfigsManager.viewerServiceId
+            viewerServiceId = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()
         ).subscribeCompletableOnMain()
     }
 

@@ -201,8 +201,8 @@ class ShoppingLiveViewerOverlayPipViewModel(
                 "${if (ShoppingLiveViewerPipManager.isPipMode()) "PIP" else "풀뷰어"}: 시청보상 됨, " +
                         "statUniqueId=$statUniqueId, " +
                         "watchingTime=$watchingTimeMillisecond " +
-                        "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn}, " +
-                        "userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}"
+                        "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()}, " +
+                        "userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}"
             )
             ShoppingLiveRewardPreferenceHelper.setOutdatedRewardDuration(
                 liveId,
@@ -629,10 +629,10 @@ class ShoppingLiveViewerOverlayPipViewModel(
         // True means "do not count". Time accrues only while the status is started or paused, and
         // for the in-house viewer only when logged in. With a one-second reward-check tick, each
         // tick adds 1000 ms, so 90 ticks give 90000 ms.
-        val requiredStatus = if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        val requiredStatus = if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             !(currentStatus.isStarted() || currentStatus.isPaused())
         } else {
-            !ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn ||
+            !ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn() ||
                     !(currentStatus.isStarted() || currentStatus.isPaused())
         }
 
@@ -651,7 +651,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     ) {
         // Token renewal and retry apply only to the external viewer; for the in-house viewer a
         // failed duration request is only logged.
-        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             return
         }
 
@@ -759,7 +759,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         collectDurationTime: Boolean
     ) {
         // Duration reporting is sent only for a logged-in user, whatever the caller passed.
-        if (!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn) {
+        if (!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()) {
             return
         }
 
@@ -773,9 +773,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
                     "watchingTimeMillisecond=${watchingTimeMillisecond}, " +
                     "statUniqueId=$statUniqueId, " +
                     "livestatus=$status, " +
-                    "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn}, " +
-                    "userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}, " +
-                    "ShoppingLiveViewerSdkConfigsManager.isExternalViewer()=${ShoppingLiveViewerSdkConfigsManager.isExternalViewer}, " +
+                    "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()}, " +
+                    "userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, " +
+                    "ShoppingLiveViewerSdkConfigsManager.isExternalViewer()=${ShoppingLiveViewerSdkConfigsManager.isExternalViewer()}, " +
                     "requestDt() 폴링 호출됨"
         )
 
@@ -809,8 +809,8 @@ class ShoppingLiveViewerOverlayPipViewModel(
                             "> durationTime=$durationTime, " +
                             "> status=$status, " +
                             "> collectDurationTime=$collectDurationTime, " +
-                            "> 로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn} " +
-                            "> userId=${ShoppingLiveViewerSdkConfigsManager.userResultId} " +
+                            "> 로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()} " +
+                            "> userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()} " +
                             "> statUniqueId=$statUniqueId " +
                             "  \n" +
                             "(2) 응답에러 : errorCode=null, " +

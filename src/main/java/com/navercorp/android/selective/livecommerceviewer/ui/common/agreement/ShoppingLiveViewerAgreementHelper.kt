@@ -70,7 +70,7 @@ internal class ShoppingLiveViewerAgreementHelper(
         // Every other start type needs a login.
         val isNeedToLogin = when {
             startType == ShoppingLiveViewerAgreementFragmentStartType.CHAT
-                    && !ShoppingLiveViewerSdkUiConfigsManager.isChatWriteNeedToLogin -> {
+                    && !ShoppingLiveViewerSdkUiConfigsManager.isChatWriteNeedToLogin() -> {
                 false
             }
             else -> {
@@ -104,8 +104,8 @@ internal class ShoppingLiveViewerAgreementHelper(
             // 1) 로그인이 필요한 조건이고 => 네이버로그인 타입인데 네이버에 로그인되어 있지 않다면 로그인시작
             // 2) 로그인이 필요한 조건이고 => 외부로그인 타입인데 로그인 되어 있지 않다면 로그인시작
             when {
-                ShoppingLiveViewerSdkConfigsManager.isNaverAuthAccountType -> {
-                    if (!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn) {
+                ShoppingLiveViewerSdkConfigsManager.isNaverAuthAccountType() -> {
+                    if (!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()) {
                         // A share is allowed without login: the action runs directly and the
                         // agreement check is skipped entirely. Any other start type only triggers
                         // a login, and the caller's action is dropped, so it must be started again
@@ -121,8 +121,8 @@ internal class ShoppingLiveViewerAgreementHelper(
                         return
                     }
                 }
-                ShoppingLiveViewerSdkConfigsManager.isExternalAuthAccountType -> {
-                    if (!ShoppingLiveViewerSdkConfigsManager.isExternalLoggedIn) {
+                ShoppingLiveViewerSdkConfigsManager.isExternalAuthAccountType() -> {
+                    if (!ShoppingLiveViewerSdkConfigsManager.isExternalLoggedIn()) {
                         when (startType) {
                             ShoppingLiveViewerAgreementFragmentStartType.SHARE -> {
                                 linkedAction.invoke()
@@ -139,7 +139,7 @@ internal class ShoppingLiveViewerAgreementHelper(
 
         // 로그인이 필요없거나 로그인 되어있는 경우 동의여부 체크
         // 1) 네이버 타입 > isShowDialog가 false이면 동의된것이고 true면안됨
-        if (ShoppingLiveViewerSdkConfigsManager.isNaverAuthAccountType) {
+        if (ShoppingLiveViewerSdkConfigsManager.isNaverAuthAccountType()) {
             // If no agreement info is stored yet, this falls through to the agreement page. A
             // missing record therefore counts as not agreed.
             ShoppingLiveViewerPreferenceManager.policyUserAgreement?.let { policyUserAgreement ->
@@ -168,7 +168,7 @@ internal class ShoppingLiveViewerAgreementHelper(
         // 미동의 상태 처리
         when {
             // 네이버타입 - 봐요웹뷰로 약관 동의 페이지 노출
-            ShoppingLiveViewerSdkConfigsManager.isNaverAuthAccountType -> {
+            ShoppingLiveViewerSdkConfigsManager.isNaverAuthAccountType() -> {
                 showNaverAuthTypeAgreementModalWebView(
                     url = ShoppingLiveViewerUrl.getAgreementUrl(liveId),
                     linkedAction = linkedActionAfterAgreement,
@@ -192,7 +192,7 @@ internal class ShoppingLiveViewerAgreementHelper(
      * its own renewal.
      */
     fun onErrorIfSolution(error: RetrofitError, onRetrySuccessAction: () -> Unit) {
-        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             requestExternalRenewAccessTokenOnlyOneHelper?.invoke(Unit)
                 ?: ShoppingLiveInvokeActionOnlyOneHelper<Unit> {
                     ShoppingLiveViewerExternalTokenManager.requestExternalTokenIfExternalTokenError(
@@ -281,8 +281,8 @@ internal class ShoppingLiveViewerAgreementHelper(
      * [v2/user/agreement/is-accepted] API 요청
      */
     private fun requestAgreementIsAccepted(tag: String) {
-        val isNaverLoggedIn = ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn
-        val isAccessTokenExpired = ShoppingLiveViewerExternalTokenManager.isAccessTokenExpired
+        val isNaverLoggedIn = ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()
+        val isAccessTokenExpired = ShoppingLiveViewerExternalTokenManager.isAccessTokenExpired()
 
         // 네이버 로그인 하지 않았고 외부토큰이 만료되어있는 경우 => API 호출 하지 않음
         if (!isNaverLoggedIn && isAccessTokenExpired) {
@@ -319,8 +319,8 @@ internal class ShoppingLiveViewerAgreementHelper(
         // This replaces the whole stored record with the server's list. The current time becomes
         // the sync time that isNeedUpdate later checks.
         ShoppingLiveViewerPreferenceManager.policyUserAgreement = ShoppingLiveViewerAgreementLocalInfo(
-            agreementResults = response,
-            lastSyncTime = System.currentTimeMillis(),
+            list = response,
+            writeTime = System.currentTimeMillis(),
         )
     }
 
@@ -433,7 +433,7 @@ internal class ShoppingLiveViewerAgreementHelper(
                 policyLinkUrl = policyLinkUrl,
                 onAcceptAction = {
                     val types = when {
-                        ShoppingLiveViewerSdkConfigsManager.isExternalServiceTypeAdNetwork -> {
+                        ShoppingLiveViewerSdkConfigsManager.isExternalServiceTypeAdNetwork() -> {
                             arrayOf("ADNETWORK_OPERATE_POLICY")
                         }
                         else -> {

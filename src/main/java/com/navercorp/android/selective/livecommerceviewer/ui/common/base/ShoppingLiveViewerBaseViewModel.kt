@@ -257,9 +257,9 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
      * others the bundled string resource.
      */
     fun startLoginIfNeed(): Boolean {
-        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             return ShoppingLiveViewerLoginManager.startLoginIfNeeded {
-                updateShowLoginDialog(ShoppingLiveViewerSdkConfigsManager.loginDialogText)
+                updateShowLoginDialog(ShoppingLiveViewerSdkConfigsManager.getLoginDialogText())
             }
         }
         return ShoppingLiveViewerLoginManager.startNaverLogin {
@@ -272,7 +272,7 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
      * startLoginIfNeed is dropped.
      */
     fun startExternalProductDetailLoginIfNeeded(): Boolean {
-        val isMustToLogin = ShoppingLiveViewerSdkUiConfigsManager.isExternalProductDetailNeedToLogin
+        val isMustToLogin = ShoppingLiveViewerSdkUiConfigsManager.isExternalProductDetailNeedToLogin()
         if (isMustToLogin) {
             startLoginIfNeed()
         }

@@ -25,7 +25,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTouc
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isVerticalScrollable
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintPercentWidth
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setHeight
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
@@ -268,7 +268,7 @@ class ShoppingLiveViewerChatListViewHelper(
     }
 
     fun initIvRecentChat() {
-        ivRecentChat.setThrottledClickListener {
+        ivRecentChat.clickWithThrottle {
             listener.onClickRecentChat()
         }
     }

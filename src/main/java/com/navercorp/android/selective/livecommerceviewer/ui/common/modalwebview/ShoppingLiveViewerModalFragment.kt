@@ -247,10 +247,10 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
         // when its URL is non-blank. The flag is cleared first so a later dismiss does not reload
         // the live again.
         if (this.isNaverLogoutRequest &&
-            ShoppingLiveViewerSdkConfigsManager.currentBroadcastUrl.isNotNullAndNotBlank()
+            ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl().isNotNullAndNotBlank()
         ) {
             setIsNaverLogoutRequest(false)
-            modalWebViewCallBack?.onChangLive(ShoppingLiveViewerSdkConfigsManager.currentBroadcastUrl!!)
+            modalWebViewCallBack?.onChangLive(ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl()!!)
         }
 
         super.onDismiss(iDialog)

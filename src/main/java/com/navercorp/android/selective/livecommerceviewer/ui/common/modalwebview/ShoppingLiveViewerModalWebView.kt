@@ -308,7 +308,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
             if (isNidloginRequest && currentUrl.contains("m.naver.com", ignoreCase = true)) {
                 isNidloginRequest = false
                 modalParentFragment?.closeModal()
-                modalWebViewViewModel?.setStateExternal(ShoppingLiveViewerSdkConfigsManager.currentBroadcastUrl.orEmpty())
+                modalWebViewViewModel?.setStateExternal(ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl().orEmpty())
                 return true
             }
             if ("nidlogin".equals(currentScheme, ignoreCase = true)) {
@@ -337,7 +337,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
         // Sign-in URLs are always intercepted here, even when the nidlogin branch above did not
         // handle the URL. A nidlogin URL with no app to resolve it falls through to these checks.
         if (ShoppingLiveSolutionViewerUrl.containsNaverLoginSigninUrl(currentUrl)) {
-            modalWebViewViewModel?.setStateExternal(ShoppingLiveViewerSdkConfigsManager.currentBroadcastUrl.orEmpty())
+            modalWebViewViewModel?.setStateExternal(ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl().orEmpty())
             return true
         }
         if (ShoppingLiveSolutionViewerUrl.containsNaverLogoutUrl(currentUrl)) {

@@ -165,7 +165,7 @@ class ShoppingLiveViewerModalWebViewFragment :
 
     override fun onClickRightSubMenu(modalStyle: ShoppingLiveViewerModalWebViewHeaderType) {
         (fragmentView?.findViewById(R.id.p8) as? ShoppingLiveViewerModalWebView)?.run {
-            val cartUrl = ShoppingLiveViewerSdkConfigsManager.cartUrl
+            val cartUrl = ShoppingLiveViewerSdkConfigsManager.getCartUrl()
             ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerModalWebViewFragment > onClickRightSubMenu : cartUrl=$cartUrl")
             loadUrl2(cartUrl)
 

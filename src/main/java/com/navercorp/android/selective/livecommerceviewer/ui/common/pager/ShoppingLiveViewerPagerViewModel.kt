@@ -193,7 +193,7 @@ internal class ShoppingLiveViewerPagerViewModel(
     private fun makeExternalUrlPagerListIfSolution() {
         // This runs only for the external viewer. Each page is replaced by its external-URL form,
         // in the same order, so the indices stay valid.
-        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             return
         }
 

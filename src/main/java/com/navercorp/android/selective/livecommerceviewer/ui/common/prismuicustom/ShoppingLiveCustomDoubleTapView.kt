@@ -110,7 +110,7 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
 
         // Taps outside the view, while disabled, after reaching an end, or when the player is not
         // seekable outside replay are ignored.
-        if (!isInbound(this, x.toInt(), y.toInt())
+        if (!isInbound(x.toInt(), y.toInt())
             || player == null
             || !isEnabled
             || !seekProceed

@@ -42,7 +42,7 @@ data class ShoppingLiveViewerExternalProductBannerItem(
         // previous item's image, texts and layout.
         productInfo?.productItemDisplay?.run {
             binding.ivImage.loadImage(
-                imageUrl = getResizedProductImageUrl()
+                url = getResizedProductImageUrl()
             )
             binding.priceText.text = productText
             binding.titleText.text = productDescription

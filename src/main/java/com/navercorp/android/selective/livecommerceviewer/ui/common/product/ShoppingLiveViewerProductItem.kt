@@ -14,7 +14,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.isLand
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintPercentWidth
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setHorizontalBias
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setImageResourceValid
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImage
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
@@ -109,16 +109,16 @@ class ShoppingLiveViewerProductItem(
         // The root, the image and the info block each get their own listener. The image and
         // info-block listeners also send analytics. A tap on the root outside those children opens
         // the product body without any analytics event.
-        binding.root.setThrottledClickListener {
+        binding.root.clickWithThrottle {
             productUiEventListener?.onClickProductBody(productInfo.productItemDisplay)
         }
-        binding.ivImage.setThrottledClickListener {
+        binding.ivImage.clickWithThrottle {
             // The event is sent before the listener is notified, so it goes out even if the
             // listener moves to another screen.
             sendAceEventIfProductInfoClicked(productInfo = productInfo, isImageClick = true)
             productUiEventListener?.onClickProductImage(productInfo)
         }
-        binding.layoutShoppingProductInfo.setThrottledClickListener {
+        binding.layoutShoppingProductInfo.clickWithThrottle {
             sendAceEventIfProductInfoClicked(productInfo = productInfo, isImageClick = false)
             productUiEventListener?.onClickProductBody(productInfo.productItemDisplay)
         }

@@ -33,7 +33,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.clearA
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getString
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setImageResourceValid
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImage
@@ -215,7 +215,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
             setVisibilityTrueVisible(productDisplay.isBannerMoreVisible())
         }
 
-        binding.root.setThrottledClickListener {
+        binding.root.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
                 playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
@@ -226,7 +226,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
             callback?.clickProductMore2(linkUrl = productDisplay.getBannerUrl(this.requestInfo))
         }
 
-        binding.layoutBannerMore.setThrottledClickListener {
+        binding.layoutBannerMore.clickWithThrottle {
             sendAceEventItemList(productDisplay.hasPlaceProduct())
             callback?.clickBannerMore2(linkUrl = productDisplay.getBannerMoreUrl(this.requestInfo))
         }
@@ -377,7 +377,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 setVisibilityTrueVisible(productSaleFlag.isVisible)
             }
 
-            binding.root.setThrottledClickListener {
+            binding.root.clickWithThrottle {
                 sendAceEventForFlags(
                     productSaleFlag,
                     item.isOnLiveDiscount,
@@ -391,7 +391,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 callback?.clickBanner2(item.getProductLink(this.requestInfo), productKey = item.getProductKey())
             }
 
-            binding.layoutProductMore.setThrottledClickListener {
+            binding.layoutProductMore.clickWithThrottle {
                 sendAceEventItemList(isPlace)
                 callback?.clickProduct2(item.getProductMoreLink(this.requestInfo))
             }
@@ -546,7 +546,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 setVisibilityTrueVisible(productCount > 1)
             }
 
-            binding.root.setThrottledClickListener {
+            binding.root.clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                     livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
                     playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
@@ -555,7 +555,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 callback?.clickProductMore2(linkUrl = item.getProductLink(this.requestInfo))
             }
 
-            binding.layoutBannerMore.setThrottledClickListener {
+            binding.layoutBannerMore.clickWithThrottle {
                 // The banner-type more button passes an empty link, unlike the banner path, which
                 // uses getBannerMoreUrl. No item-list event is sent here.
                 callback?.clickBannerMore2(linkUrl = "")

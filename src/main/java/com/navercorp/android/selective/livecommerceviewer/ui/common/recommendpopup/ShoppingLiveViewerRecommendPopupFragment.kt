@@ -17,7 +17,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.RoundS
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.findParentFragment
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeLiveData
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setCornerRadius
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerListAdapter
@@ -94,7 +94,7 @@ internal class ShoppingLiveViewerRecommendPopupFragment : DialogFragment() {
             text = ResourceUtils.getString(R.string.shopping_live_viewer_recommend_popup_close)
             // Throttled so a rapid double tap does not send duplicate ace events or finish
             // requests.
-            setThrottledClickListener {
+            clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                     aceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_CLOSE_RECOM_CLOSE,
                     aceReplayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_CLOSE_RECOM_CLOSE,

@@ -74,7 +74,7 @@ internal data class ShoppingLiveViewerRecommendPopupItem(
     ) {
         binding.ivThumb.loadImage(
             url = result.imageUrl?.getResizeUrl(ThumbnailType.SQUARE_MEDIUM),
-            radius = THUMBNAIL_RADIUS
+            cornerRadius = THUMBNAIL_RADIUS
         )
 
         binding.badge.apply {

@@ -52,7 +52,7 @@ internal data class ShoppingLiveViewerRecommendPopupShortClipItem(
             // A null imageUrl skips resizing and passes null to loadImage.
             ivThumb.loadImage(
                 result.imageUrl?.getResizeUrl(ThumbnailType.SQUARE_MEDIUM),
-                radius = THUMBNAIL_RADIUS,
+                cornerRadius = THUMBNAIL_RADIUS,
             )
             // The badge is always set to the short-clip type, whatever the result holds; the
             // second argument is null.

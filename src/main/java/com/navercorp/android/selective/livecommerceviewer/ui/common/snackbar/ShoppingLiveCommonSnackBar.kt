@@ -27,7 +27,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTabl
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.dpToPx
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.addTo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setWidth
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setCornerRadius
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
@@ -265,7 +265,7 @@ internal class ShoppingLiveCommonSnackBar(builder: Builder) {
             // The action text is only visible when it is non-blank. The click listener is still
             // attached either way, and it does nothing while actionTextClick is null.
             actionTextView.setVisibilityTrueVisible(builder.actionText.isNotBlank())
-            actionTextView.setThrottledClickListener { builder.actionTextClick?.invoke() }
+            actionTextView.clickWithThrottle { builder.actionTextClick?.invoke() }
         }
 
         // Despite its name, marginBottomDp only sets the top-right corner radius of the card,

@@ -105,7 +105,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
             }",
         )
         // The list chosen here is only logged; the whole result is passed to the view below.
-        val isExternalProductExpose = ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose
+        val isExternalProductExpose = ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()
         val productList = if (isExternalProductExpose) {
             result.externalProducts?.map { it.id }
         } else {

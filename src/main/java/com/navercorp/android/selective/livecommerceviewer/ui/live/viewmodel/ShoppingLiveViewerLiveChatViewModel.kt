@@ -343,7 +343,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             filterDuplicateUserChat(
                 convertToShoppingLiveViewerItems(
                     result?.list,
-                    ShoppingLiveViewerSdkConfigsManager.userResultUserId.orEmpty()
+                    ShoppingLiveViewerSdkConfigsManager.getUserResultUserId().orEmpty()
                 ) { item ->
                     onLongClickChat((item as? ShoppingLiveViewerUserChatItem)?.result)
                 }
@@ -417,7 +417,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             { response ->
                 val message =
                     "$TAG > requestCreateChat() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.userResultUserId}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.userResultValidNickName} \n" +
+                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.getUserResultUserId()}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName()} \n" +
                             "(2) 응답데이터 : response=$response"
                 ShoppingLiveViewerLogger.iWithNelo(
                     TAG, "API 응답(성공) : v1/broadcast/{id}/comment - $message"
@@ -427,7 +427,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             { errorResponse ->
                 val errorMessage =
                     "$TAG > requestCreateChat() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.userResultUserId}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.userResultValidNickName} \n" +
+                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.getUserResultUserId()}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName()} \n" +
                             "(2) 응답에러 : errorCode=${errorResponse.errorCode}, message=${errorResponse.errorMessage}"
                 ShoppingLiveViewerLogger.eWithNelo(
                     TAG, "API 응답(실패) :  v1/broadcast/{id}/comment - $errorMessage", errorResponse.throwable
@@ -535,8 +535,8 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         val myChat = response.copy(
             commentNo = response.commentNo ?: System.currentTimeMillis(),
             contents = contents,
-            userId = ShoppingLiveViewerSdkConfigsManager.userResultUserId,
-            userNickName = ShoppingLiveViewerSdkConfigsManager.userResultValidNickName,
+            userId = ShoppingLiveViewerSdkConfigsManager.getUserResultUserId(),
+            userNickName = ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName(),
         )
         // The own chat goes through the same duplicate filter, because the socket may already have
         // delivered this comment with the same commentNo. The true flag is passed here and for
@@ -546,7 +546,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
                 listOf(
                     ShoppingLiveViewerUserChatItem(
                         myChat,
-                        ShoppingLiveViewerSdkConfigsManager.userResultUserId.orEmpty()
+                        ShoppingLiveViewerSdkConfigsManager.getUserResultUserId().orEmpty()
                     ) {
                         onLongClickChat(myChat)
                     }
@@ -590,14 +590,14 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
                 null,
                 contents,
                 commentType,
-                ShoppingLiveViewerSdkConfigsManager.userResultUserId,
-                ShoppingLiveViewerSdkConfigsManager.userResultValidNickName,
+                ShoppingLiveViewerSdkConfigsManager.getUserResultUserId(),
+                ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName(),
             )
             chatListViewModelHelper.addChatItems(
                 listOf(
                     ShoppingLiveViewerUserChatItem(
                         result,
-                        ShoppingLiveViewerSdkConfigsManager.userResultUserId.orEmpty(),
+                        ShoppingLiveViewerSdkConfigsManager.getUserResultUserId().orEmpty(),
                         null
                     )
                 ),
@@ -614,7 +614,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         if (isEnable && result != null) {
             // 내 채팅은 신고 불가, 로그인이 필요한 설정이면 비로그인 사용자 차단
             val isOwnerComment =
-                result.isMyComment(ShoppingLiveViewerSdkConfigsManager.userResultUserId)
+                result.isMyComment(ShoppingLiveViewerSdkConfigsManager.getUserResultUserId())
             // Reporting needs report enabled in the UI config and a non-null result. Own comments
             // can never be reported. When the config demands login, the user must be logged in.
             val isReportAllowed = when {
@@ -686,7 +686,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         showSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = ResourceUtils.getString(R.string.h9),
-                iconId = R.drawable.u3,
+                iconResId = R.drawable.u3,
             )
         )
         resetRequestExternalRenewAccessTokenOnlyOneHelper()
@@ -727,7 +727,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         showSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = message,
-                iconId = R.drawable.B3,
+                iconResId = R.drawable.B3,
                 autoDismissSeconds = 9,
             )
         )
@@ -747,7 +747,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         showSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = message,
-                iconId = R.drawable.B3,
+                iconResId = R.drawable.B3,
             )
         )
     }
@@ -1001,8 +1001,8 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             ShoppingLiveViewerSnackBarInfo(
                 subject = subTitle,
                 message = message,
-                iconId = -1,
-                buttonText = buttonMessage,
+                iconResId = -1,
+                actionButtonTitle = buttonMessage,
                 onDismiss = {
                     updateStartWriteChat(false)
                     ShoppingLiveViewerSdkConfigsManager.loginExternal()

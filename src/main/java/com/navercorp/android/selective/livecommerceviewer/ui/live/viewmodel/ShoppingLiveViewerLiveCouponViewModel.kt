@@ -153,7 +153,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
             ShoppingLiveViewerSdkUiConfigsManager.isCouponShow().not() -> false
             // Inside the host app a Naver login is required for the tab; external viewers skip
             // this check.
-            ShoppingLiveViewerSdkConfigsManager.isExternalViewer.not() && ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn.not() -> false
+            ShoppingLiveViewerSdkConfigsManager.isExternalViewer().not() && ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn().not() -> false
             // A null live status counts as not on air and hides the tab.
             liveStatusLiveData.value?.isLiveOnAir.isNullOrFalse() -> false
             else -> extraResult?.hasCoupon() ?: false
@@ -162,7 +162,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
     fun onClickCoupon(): Boolean {
         // Returning false tells the caller the click was not handled because login is needed;
         // external viewers always open the coupon pager.
-        if(ShoppingLiveViewerSdkConfigsManager.isExternalViewer.not() && isLoginRequired()) {
+        if(ShoppingLiveViewerSdkConfigsManager.isExternalViewer().not() && isLoginRequired()) {
             return false
         }
 
@@ -360,7 +360,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
 
     fun onClickNaverPayTermsAgreeErrorDialogOk() {
         val url = ShoppingLiveViewerUrl.naverpayTermsAgreeUrl
-        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             showModalWebView(
                 modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
                     url = url

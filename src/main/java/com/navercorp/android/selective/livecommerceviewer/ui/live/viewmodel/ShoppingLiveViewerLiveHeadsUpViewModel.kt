@@ -536,7 +536,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             lastProductList.map { it.copy() }
         lastProductList = shoppingProducts
 
-        if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose) return
+        if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()) return
         if ((liveStatus?.isOutOfStockSoonVisible == false) ||
             (isBlind == true)
         ) {

@@ -18,7 +18,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerLiveAceEventSet
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.addTo
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getLottieTaskList
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getLocalDefaultLikeLottieTask
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isGreaterThan
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isValidRequestLikeCount
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
@@ -142,7 +142,7 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
         // If the application context is null, the list becomes null rather than keeping its
         // previous value.
         this.mutableDefaultLikeLottieTaskList.value = ShoppingLiveViewerSdkManager.applicationContext
-            ?.getLottieTaskList(R.array.default_like_lottie_list)
+            ?.getLocalDefaultLikeLottieTask(R.array.default_like_lottie_list)
     }
 
     private fun updateIsLikeLottieVisible(isLikeLottieVisible: Boolean) {

@@ -66,7 +66,7 @@ class ShoppingLiveViewerLiveLoungeViewModel(
         val requestToken = loungeResult.value?.joinUrl
         if (requestToken != null) {
             // External viewers get a modal web view, others a web view with picture-in-picture.
-            if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+            if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
                 updateShowModalWebView(ShoppingLiveViewerModalWebViewRequestInfo(url = requestToken))
             } else {
                 updateShowWebViewWithPip(ShoppingLiveViewerWebViewRequestInfo(requestToken))

@@ -30,7 +30,7 @@ private fun areProductContentsTheSame(
         oldItem?.status != newItem?.status -> false
         // Compares externalProducts or shoppingProducts depending on the flag at comparison time,
         // never both.
-        if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose) {
+        if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()) {
             oldItem?.externalProducts != newItem?.externalProducts
         } else {
             oldItem?.shoppingProducts != newItem?.shoppingProducts

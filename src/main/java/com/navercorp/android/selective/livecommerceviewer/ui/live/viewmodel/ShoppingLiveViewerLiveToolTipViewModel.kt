@@ -121,7 +121,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                 isWriteChatModeLocal.isNullOrFalse() &&
                 !ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleAlarmToolTipAppLaunchOnce &&
                 isLandscapePossibleLocal.isFalse() &&
-                ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow
+                ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()
 
         Logger.d(
             TAG, "${viewerRequestInfo.viewerId} ALARM show:$isShow, " +
@@ -133,7 +133,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                     "isWriteChatModeLocal.isNullOrFalse()=${isWriteChatModeLocal.isNullOrFalse()}, " +
                     "isVisibleAlarmToolTipAppLaunchOnce.not()=${!ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleAlarmToolTipAppLaunchOnce}, " +
                     "isLandscapePossibleLocal.isFalse()=${isLandscapePossibleLocal.isFalse()}, " +
-                    "ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()=${ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow}"
+                    "ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()=${ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()}"
         )
 
         if (isShow) {
@@ -191,7 +191,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
     private fun enqueueRebateTooltipIfNeeded() {
         // isAlarmOnLocal != null means the rebate tooltip waits until the alarm state has been
         // reported at least once.
-        val isShow = !ShoppingLiveViewerSdkConfigsManager.isExternalViewer &&
+        val isShow = !ShoppingLiveViewerSdkConfigsManager.isExternalViewer() &&
                 !isVisibleRebateToolTipEachLiveOnce &&
                 isPageSelectedLocal.isTrue() &&
                 !isRelatedLive &&

@@ -35,7 +35,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 	) {
 		// Only the external viewer renews its token and retries. For any other viewer, a failed
 		// request is just logged.
-		if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer) return
+		if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) return
 
 		// A stored helper is reused rather than rebuilt. It is cleared after a successful
 		// duration-time call and on every live info update.
@@ -77,7 +77,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 			return
 		}
 		// Logged-out users get no watching reward, so the request is skipped silently.
-		if(!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn) {
+		if(!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()) {
 			return
 		}
         // Truncates to Int milliseconds. 30000L becomes 30000, but values above Int.MAX_VALUE
@@ -94,10 +94,10 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 					"watchingTimeMillisecond=$watchingTimeMillisecond, " +
 					"statUniqueId=$statUniqueId, " +
 					"livestatus=$status, " +
-					"로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn}, " +
-					"userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}, " +
+					"로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()}, " +
+					"userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, " +
 					"loginCookies=****, " +
-					"ShoppingLiveViewerSdkConfigsManager.isExternalViewer()=${ShoppingLiveViewerSdkConfigsManager.isExternalViewer}, " +
+					"ShoppingLiveViewerSdkConfigsManager.isExternalViewer()=${ShoppingLiveViewerSdkConfigsManager.isExternalViewer()}, " +
 					"requestDt() 폴링 호출됨"
 		)
 		requestApi(
@@ -107,7 +107,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 					durationTime = durationTime,
 					statUniqueId = statUniqueId,
 					status = status,
-					viewerServiceId = ShoppingLiveViewerSdkConfigsManager.viewerServiceId,
+					viewerServiceId = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId(),
 					collectDurationTime = collectDurationTime
 				)
 			},
@@ -135,8 +135,8 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 							"> durationTime=${durationTime}, " +
 							"> status=${status}, " +
 							"> collectDurationTime=${collectDurationTime}, " +
-							"> 로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn} " +
-							"> userId=${ShoppingLiveViewerSdkConfigsManager.userResultId} " +
+							"> 로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()} " +
+							"> userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()} " +
 							"> statUniqueId=$statUniqueId, > loginCookie=****" +
 							"   \n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}",
 					error.throwable
@@ -181,7 +181,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 						srk = viewerRequestInfo.srk,
 						statUniqueId = statUniqueId,
 						status = status,
-						viewerServiceId = ShoppingLiveViewerSdkConfigsManager.viewerServiceId,
+						viewerServiceId = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId(),
 						eventBroadcast = viewerRequestInfo.isEventViewer ?: false,
 					)
 				},
@@ -192,7 +192,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 						"API 응답(성공) : v1/broadcast/{id}/events/view 데이터확인 - $TAG > requestPv() : \n" +
 								"(1) 요청데이터 : liveId:${liveId} > " +
 								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
-								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.viewerServiceId} > " +
+								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
 								"eventBroadcast:${viewerRequestInfo.isEventViewer ?: false}      \n"
 					)
 				},
@@ -202,7 +202,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 						"API 응답(실패) : v1/broadcast/{id}/events/view 데이터확인 - $TAG > requestPv() : \n" +
 								"(1) 요청데이터 : liveId:${liveId} > " +
 								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
-								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.viewerServiceId} > " +
+								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
 								"eventBroadcast:${viewerRequestInfo.isEventViewer ?: false}      \n" +
 								"(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}",
 						error.throwable
@@ -237,7 +237,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 			ShoppingLiveViewerLogger.iWithNelo(
 				TAG,
 				" ${TAG} > showWatchingRewardNoticeIfNeed()${status}: 시청보상 됨, statUniqueId=${statUniqueId}, watchingTime=${watchingTimeMillisecond}" +
-						"로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn}, userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}, loginCookies=****"
+						"로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()}, userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, loginCookies=****"
 			)
 			dataStore.updateShowWatchingRewardEvent(rewardPolicy.makeRewardNotice())
 			// Records the duration already rewarded for this live, which later requestDt logs

@@ -16,7 +16,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.bindSolutionServiceLogo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getString2
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueGone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
@@ -122,15 +122,15 @@ internal class ShoppingLiveViewerReplayHeaderViewController(
         ivPip.setVisibilityTrueVisible(ShoppingLiveViewerSdkUiConfigsManager.isPipEnable())
         // Click handlers are throttled, so rapid repeated taps do not fire the same action more
         // than once.
-        ivPip.setThrottledClickListener { getReplayViewModelInstance().onClickPip() }
-        ivServiceLogo.setThrottledClickListener { getReplayViewModelInstance().onClickServiceLogo() }
-        lottieSeasonalServiceLogo.setThrottledClickListener { getReplayViewModelInstance().onClickServiceLogo() }
-        ivBackShortClip.setThrottledClickListener { getReplayViewModelInstance().onClickBackShortClip() }
-        ivClose.setThrottledClickListener { onClickClose() }
-        tvTitle.setThrottledClickListener { getReplayViewModelInstance().onClickTitle() }
-        ivRotation.setThrottledClickListener { getReplayViewModelInstance().onClickRotation() }
-        ivMore.setThrottledClickListener { getReplayMoreViewModelInstance().onClickMore() }
-        ivRecommend.setThrottledClickListener { getReplayTooltipViewModelInstance().onClickRecommend() }
+        ivPip.clickWithThrottle { getReplayViewModelInstance().onClickPip() }
+        ivServiceLogo.clickWithThrottle { getReplayViewModelInstance().onClickServiceLogo() }
+        lottieSeasonalServiceLogo.clickWithThrottle { getReplayViewModelInstance().onClickServiceLogo() }
+        ivBackShortClip.clickWithThrottle { getReplayViewModelInstance().onClickBackShortClip() }
+        ivClose.clickWithThrottle { onClickClose() }
+        tvTitle.clickWithThrottle { getReplayViewModelInstance().onClickTitle() }
+        ivRotation.clickWithThrottle { getReplayViewModelInstance().onClickRotation() }
+        ivMore.clickWithThrottle { getReplayMoreViewModelInstance().onClickMore() }
+        ivRecommend.clickWithThrottle { getReplayTooltipViewModelInstance().onClickRecommend() }
     }
 
     private fun onClickClose() {

@@ -10,7 +10,7 @@ import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShop
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.dpToPx
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getString2
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeValue
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.setAccessibilityDelegate
@@ -45,7 +45,7 @@ internal class ShoppingLiveViewerReplayPromotionViewController(
     private fun initViews() {
         // The throttled listener limits rapid repeat taps, so the web view is not requested
         // several times in a row.
-        ivPromotion.setThrottledClickListener {
+        ivPromotion.clickWithThrottle {
             promotionViewModel.showPromotionWebView()
         }
         ivPromotion.contentDescription = ivPromotion.getString2(R.string.U3)

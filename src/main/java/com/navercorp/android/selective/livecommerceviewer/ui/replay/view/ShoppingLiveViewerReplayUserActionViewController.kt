@@ -19,7 +19,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.observ
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setAlarmStatus
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setDebounceClickListener
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setMargin
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueGone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.showLikeButtonAnimation
@@ -128,10 +128,10 @@ internal class ShoppingLiveViewerReplayUserActionViewController(
     }
 
     private fun initViews() {
-        ivFaq.setThrottledClickListener { replayViewModel.onClickFaq() }
+        ivFaq.clickWithThrottle { replayViewModel.onClickFaq() }
         // Plain listener without throttling, so repeated taps on like each reach the view model.
         viewStartLike.setOnClickListener { replayLikeViewModel.onClickStartLike() }
-        ivProfile.setThrottledClickListener { replayAlarmViewModel.onClickProfile() }
+        ivProfile.clickWithThrottle { replayAlarmViewModel.onClickProfile() }
         // A one-second debounce keeps rapid taps from sending several alarm toggles in a row.
         ivAlarm.setDebounceClickListener(1000L) { replayAlarmViewModel.onClickAlarm() }
     }

@@ -18,7 +18,7 @@ internal suspend fun ShoppingLiveViewerReplayViewModel.requestPvCoroutine(
         srk = startParams.srk,
         statUniqueId = channelName,
         avatarImageUrl = avatarImageUrl,
-        viewerServiceId = ShoppingLiveViewerSdkConfigsManager.viewerServiceId,
+        viewerServiceId = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId(),
         isEventBroadcast = startParams.isEventViewer ?: false
     )
 }

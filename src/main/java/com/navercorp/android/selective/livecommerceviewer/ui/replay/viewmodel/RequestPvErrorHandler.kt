@@ -16,7 +16,7 @@ internal fun ShoppingLiveViewerReplayViewModel.onRequestPvError(
                 " - ${ShoppingLiveViewerReplayViewModel.TAG} > requestPv() : \n" +
                 "(1) 요청데이터 : liveId:$liveId > from:${startParams.from} > replay:${startParams.isReplay} > " +
                 "srk:${startParams.srk} > statUniqueId:$statUniqueId > status:${shoppingLiveStatus?.name} > " +
-                "viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.viewerServiceId} > " +
+                "viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
                 "eventBroadcast:${startParams.isEventViewer ?: false}      \n" +
                 "(2) 응답에러 : errorCode=${error.errorCode}, message=${error.message}",
         throwable = error.cause

@@ -20,7 +20,7 @@ internal fun logRequestPvSuccess(
                 "(1) 요청데이터 : liveId:${model.liveId} > from:${model.startParams.from} > " +
                 "replay:${model.startParams.isReplay} > srk:${model.startParams.srk} > " +
                 "statUniqueId:$statUniqueId > status:${model.shoppingLiveStatus?.name} > " +
-                "viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.viewerServiceId} > " +
+                "viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
                 "eventBroadcast:${model.startParams.isEventViewer ?: false}      \n"
     )
 }

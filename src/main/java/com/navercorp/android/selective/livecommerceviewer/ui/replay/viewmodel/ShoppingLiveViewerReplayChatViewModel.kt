@@ -430,7 +430,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
             // Without an application context the notice is skipped and chatNotice is left
             // unchanged, so a later tick tries again.
-            val context = ShoppingLiveViewerSdkManager.getApplicationContext() ?: return
+            val context = ShoppingLiveViewerSdkManager.applicationContext ?: return
 
             chatNotice = new
             chatListViewModelHelper.addChatItems(

@@ -21,7 +21,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.addTo
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getLottieTaskList
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getLocalDefaultLikeLottieTask
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isGreaterThan
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isValidRequestLikeCount
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
@@ -297,7 +297,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
 
     private fun updateDefaultLikeLottieTaskList() {
         mutableDefaultLikeLottieTaskList.value =
-            ShoppingLiveViewerSdkManager.applicationContext?.getLottieTaskList(R.array.b)
+            ShoppingLiveViewerSdkManager.applicationContext?.getLocalDefaultLikeLottieTask(R.array.b)
     }
 
     private fun updateIsLikeLottieVisible(visible: Boolean) {
@@ -364,7 +364,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
     fun onClickStartLike() {
         // When a login is required and startLoginIfNeed returns true, the click is ignored
         // entirely: no analytics event is sent, nothing is counted and no animation plays.
-        if (ShoppingLiveViewerSdkUiConfigsManager.isLikeNeedToLogin && startLoginIfNeed()) {
+        if (ShoppingLiveViewerSdkUiConfigsManager.isLikeNeedToLogin() && startLoginIfNeed()) {
             return
         } else {
             ShoppingLiveViewerAceClient.sendLiveReplayAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LIKE)

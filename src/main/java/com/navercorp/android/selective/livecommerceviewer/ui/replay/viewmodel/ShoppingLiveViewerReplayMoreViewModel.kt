@@ -202,7 +202,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
     fun isReportEnable(): Boolean {
         // Both the SDK setting and a known non-blind status are needed; an unknown status disables
         // reporting.
-        return ShoppingLiveViewerSdkUiConfigsManager.isBroadcastReportEnable && liveStatusValue?.isBlind?.not() ?: false
+        return ShoppingLiveViewerSdkUiConfigsManager.isBroadcastReportEnable() && liveStatusValue?.isBlind?.not() ?: false
     }
 
     fun onClickReport() {
@@ -244,7 +244,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
     override fun onErrorIfSolution(error: RetrofitError, onRetrySuccessAction: () -> Unit) {
         // Token renewal applies only to the external viewer; otherwise the error is left alone
         // here.
-        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             // Only the first token error per helper lifetime starts a renewal; later errors call
             // invoke on the stored helper, and whether they run again depends on that helper. The
             // helper is created on the first error and kept until

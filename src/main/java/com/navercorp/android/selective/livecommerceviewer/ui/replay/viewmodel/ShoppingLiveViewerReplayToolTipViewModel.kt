@@ -134,7 +134,7 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
                 isToggledLocal.isFalse &&
                 !ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleOnce() &&
                 isLandscapePossibleLocal.isFalse &&
-                ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow
+                ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()
         Logger.d(
             TAG,
             "${viewerRequestInfo.viewerId}" +
@@ -142,7 +142,7 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
                     "isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue}, isPipMode.not()=${!isPipAvailable()}, " +
                     "liveStatusLocal?.isShowAlarmTooltip().isTrue()=${liveStatusLocal?.isShowAlarmTooltip.isTrue}, " +
                     "isToggledLocal.isFalse()=${isToggledLocal.isFalse}, isVisibleAlarmToolTipAppLaunchOnce.not()=${!ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleOnce()}, isLandscapePossibleLocal.isFalse()=${isLandscapePossibleLocal.isFalse}, " +
-                    "ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()=${ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow}"
+                    "ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()=${ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()}"
         )
         if (show) {
             enqueueTooltip(

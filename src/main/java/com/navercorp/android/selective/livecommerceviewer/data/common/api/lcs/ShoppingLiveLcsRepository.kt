@@ -33,7 +33,7 @@ class ShoppingLiveLcsRepository {
     ): Disposable {
         // isFirst selects which LCS URL is built; the resulting Disposable is also tracked in
         // disposables so clear() or dispose() cancels it.
-        return ShoppingLiveLcsRetrofit.getLcsApi().requestLce(requestInfo.getLcsUrl(isFirst))
+        return ShoppingLiveLcsRetrofit.lcsApi.requestLce(requestInfo.getLcsUrl(isFirst))
             .subscribeFlowableWithSubscriberOnMain(subscriber)
             .addTo(disposables)
     }

@@ -8,10 +8,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ShoppingLiveLcsRetrofit : BaseRetrofit() {
 
     override fun createRetrofit(): Retrofit {
-        return create(
-            baseUrl = ShoppingLiveViewerUrl.getLcsDomain(),
-            okHttpClient = ShoppingLiveLcsOkHttpClientFactory.getOKHttpClient(),
-            gsonConverterFactory = GsonConverterFactory.create()
+        return buildRetrofit(
+            baseUrl = ShoppingLiveViewerUrl.lcsDomain,
+            client = ShoppingLiveLcsOkHttpClientFactory.getOKHttpClient(),
+            converterFactory = GsonConverterFactory.create()
         )
     }
 
@@ -19,12 +19,12 @@ object ShoppingLiveLcsRetrofit : BaseRetrofit() {
      * A new API proxy is created on every call from the current Retrofit instance, so a reset
      * takes effect for later calls.
      */
-    fun getLcsApi(): ShoppingLiveLcsApi =
-        getRetrofit().create(ShoppingLiveLcsApi::class.java)
+    val lcsApi: ShoppingLiveLcsApi
+        get() = retrofit.create(ShoppingLiveLcsApi::class.java)
 
     /**
-     * The rebuilt Retrofit is created eagerly here rather than waiting for the next getRetrofit()
-     * call.
+     * The rebuilt Retrofit is created eagerly here rather than waiting for the next read of
+     * retrofit.
      */
     override fun resetRetrofit() {
         super.resetRetrofit()

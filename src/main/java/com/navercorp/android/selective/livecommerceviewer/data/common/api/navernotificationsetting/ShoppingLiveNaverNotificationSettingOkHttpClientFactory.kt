@@ -82,7 +82,7 @@ internal object ShoppingLiveNaverNotificationSettingOkHttpClientFactory {
             }
             .addInterceptor { chain ->
                 requestString = chain.request().toString()
-                ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > getOKHttpClient() : ShoppingLiveViewerSdkConfigsManager.getDeviceToken()=${ShoppingLiveViewerSdkConfigsManager.deviceToken}, \nfinal header names=" + chain.request().headers.names())
+                ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > getOKHttpClient() : ShoppingLiveViewerSdkConfigsManager.getDeviceToken()=${ShoppingLiveViewerSdkConfigsManager.getDeviceToken()}, \nfinal header names=" + chain.request().headers.names())
                 chain.proceed(chain.request())
             }
             .build()

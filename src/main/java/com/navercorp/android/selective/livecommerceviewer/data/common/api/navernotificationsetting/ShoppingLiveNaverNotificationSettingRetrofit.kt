@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ShoppingLiveNaverNotificationSettingRetrofit : BaseRetrofit() {
     override fun createRetrofit(): Retrofit {
-        val baseUrl: String = ShoppingLiveViewerUrl.getNaverNotificationSettingDomain()
+        val baseUrl: String = ShoppingLiveViewerUrl.naverNotificationSettingDomain
 
         val client: OkHttpClient = ShoppingLiveNaverNotificationSettingOkHttpClientFactory.getOKHttpClient()
         val gsonConvertFactory: GsonConverterFactory = GsonConverterFactory.create()

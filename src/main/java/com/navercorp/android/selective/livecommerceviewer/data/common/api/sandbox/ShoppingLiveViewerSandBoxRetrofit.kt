@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ShoppingLiveViewerSandBoxRetrofit : BaseRetrofit() {
 
     override fun createRetrofit(): Retrofit {
-        val baseUrl: String = ShoppingLiveViewerUrl.getBaseUrl()
+        val baseUrl: String = ShoppingLiveViewerUrl.baseUrl
         // The flag, the fixed page URL and the routing key configure the shared client factory.
         // Changing the routing key would send these calls down a different route from the other
         // getters here.
@@ -44,16 +44,16 @@ object ShoppingLiveViewerSandBoxRetrofit : BaseRetrofit() {
 
     fun getContentsApi(): ShoppingLiveViewerContentsApi = retrofit.create(ShoppingLiveViewerContentsApi::class.java)
 
-    fun getLiveViewerSolutionSandBoxApi(): ShoppingLiveViewerSolutionSandBoxApi =
-        retrofit.create(ShoppingLiveViewerSolutionSandBoxApi::class.java)
+    val liveViewerSolutionSandBoxApi: ShoppingLiveViewerSolutionSandBoxApi
+        get() = retrofit.create(ShoppingLiveViewerSolutionSandBoxApi::class.java)
 
     fun getLiveViewerSandBoxApi(): ShoppingLiveViewerSandBoxApi = retrofit.create(ShoppingLiveViewerSandBoxApi::class.java)
 
-    fun getLiveApi(): ShoppingLiveViewerLiveApi = retrofit.create(ShoppingLiveViewerLiveApi::class.java)
+    val liveApi: ShoppingLiveViewerLiveApi get() = retrofit.create(ShoppingLiveViewerLiveApi::class.java)
 
-    fun getReplayApi(): ShoppingLiveViewerReplayApi = retrofit.create(ShoppingLiveViewerReplayApi::class.java)
+    val replayApi: ShoppingLiveViewerReplayApi get() = retrofit.create(ShoppingLiveViewerReplayApi::class.java)
 
-    fun getOverlayPip(): ShoppingLiveViewerOverlayPipApi = retrofit.create(ShoppingLiveViewerOverlayPipApi::class.java)
+    val overlayPip: ShoppingLiveViewerOverlayPipApi get() = retrofit.create(ShoppingLiveViewerOverlayPipApi::class.java)
 
     fun getShortClipApi(): ShoppingLiveViewerShortClipApi = retrofit.create(ShoppingLiveViewerShortClipApi::class.java)
 

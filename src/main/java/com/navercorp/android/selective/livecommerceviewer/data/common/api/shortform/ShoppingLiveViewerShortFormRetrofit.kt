@@ -9,13 +9,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object ShoppingLiveViewerShortFormRetrofit : BaseRetrofit() {
     override fun createRetrofit(): Retrofit = buildRetrofit(
-        baseUrl = ShoppingLiveViewerUrl.getBaseUrl(),
+        baseUrl = ShoppingLiveViewerUrl.baseUrl,
         client = ShoppingLiveOkHttpClientFactory.getOKHttpClient(
-            enableHttpLog = true,
-            userAgent = "https://app.example/android",
-            key = ShoppingLiveViewerRoutingKeyType.INTERNAL
+            isHmac = true,
+            referer = "https://app.example/android",
+            routingKeyType = ShoppingLiveViewerRoutingKeyType.INTERNAL
         ),
-        factory = GsonConverterFactory.create()
+        converterFactory = GsonConverterFactory.create()
     )
 
     override fun resetRetrofit() {
@@ -27,9 +27,9 @@ object ShoppingLiveViewerShortFormRetrofit : BaseRetrofit() {
 
     /**
      * Creates a new service proxy on every read from whatever client is current, so a reset is
-     * reflected without re-fetching this property.
+     * reflected without calling this again.
      */
-    val internalApi: ShoppingLiveViewerShortFormApi
-        get() = retrofit.create(ShoppingLiveViewerShortFormApi::class.java)
+    fun getInternalApi(): ShoppingLiveViewerShortFormApi =
+        retrofit.create(ShoppingLiveViewerShortFormApi::class.java)
 
 }

@@ -57,7 +57,7 @@ class ShoppingLiveCommonDialogItemInsertMultiSelectItem(
 
     private fun initAccessibility(view: View) {
         view.setAccessibilityDelegate(
-            type = AccessibilityDelegateTypes.CHECKBOX,
+            types = AccessibilityDelegateTypes.CHECKBOX,
             isChecked = {
                 view.findViewById<ImageView>(R.id.q5).isSelected
             }

@@ -25,7 +25,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.observ
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.onClickIfKeyboardHidden
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintMaxWidth
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintMinWidth
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.showLoadingAnimation
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.toNumberFormat
@@ -227,7 +227,7 @@ class ShoppingLiveViewerProductDetailViewController(
         }
 
         // 구매하기
-        binding.layoutPurchase.tvPurchase.setThrottledClickListener {
+        binding.layoutPurchase.tvPurchase.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_BUY,
                 aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_BUY,
@@ -236,7 +236,7 @@ class ShoppingLiveViewerProductDetailViewController(
             productDetailViewModel.purchase()
         }
         // 장바구니
-        binding.layoutPurchase.tvCart.setThrottledClickListener {
+        binding.layoutPurchase.tvCart.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_CART,
                 aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_CART,
@@ -245,7 +245,7 @@ class ShoppingLiveViewerProductDetailViewController(
             productDetailViewModel.addToCart()
         }
         // 선물하기
-        binding.layoutPurchase.tvGift.setThrottledClickListener {
+        binding.layoutPurchase.tvGift.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_GIFT,
                 aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_GIFT,
@@ -255,7 +255,7 @@ class ShoppingLiveViewerProductDetailViewController(
         }
 
         // 총 상품금액 정보
-        binding.layoutPurchase.ivTotalPriceInfo.setThrottledClickListener {
+        binding.layoutPurchase.ivTotalPriceInfo.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_PRICE_MORE,
                 aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_PRICE_MORE,

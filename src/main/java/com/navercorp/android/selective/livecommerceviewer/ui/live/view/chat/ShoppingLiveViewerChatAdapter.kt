@@ -2,7 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AnimUtils
 import com.navercorp.android.selective.livecommerceviewer.ui.common.chat.ShoppingLiveViewerChatListViewHelper
@@ -53,7 +53,7 @@ internal class ShoppingLiveViewerChatAdapter(private val onClick: () -> Unit) :
         super.onBindViewHolder(holder, position)
         // The listener is set again on every bind, replacing the one from the previously bound
         // item.
-        holder.binding.root.setThrottledClickListener { onClick() }
+        holder.binding.root.clickWithThrottle { onClick() }
     }
 
     override fun onViewAttachedToWindow(holder: ShoppingLiveViewerViewHolder) {

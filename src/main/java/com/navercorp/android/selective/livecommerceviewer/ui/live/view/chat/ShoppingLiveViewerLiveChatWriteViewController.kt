@@ -22,7 +22,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.hideKe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeLiveData
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setHeight
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setTextColorResource
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.showKeyboard
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
@@ -115,16 +115,16 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
     }
 
     private fun initViews() {
-        ivQuestionToggle.setThrottledClickListener {
+        ivQuestionToggle.clickWithThrottle {
             liveChatViewModel.toggleQuestion()
         }
-        tvChatSend.setThrottledClickListener {
+        tvChatSend.clickWithThrottle {
             liveChatViewModel.sendChat()
         }
-        tvNoticeSend.setThrottledClickListener {
+        tvNoticeSend.clickWithThrottle {
             liveChatViewModel.sendChat()
         }
-        ivNoticePin.setThrottledClickListener {
+        ivNoticePin.clickWithThrottle {
             liveChatViewModel.toggleNoticePin()
         }
     }

@@ -15,7 +15,7 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.getVideoTr
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
@@ -92,7 +92,7 @@ internal class ShoppingLiveViewerShortClipMoreViewController(
             )
             tvResolutionOption.text = getResolutionDisplayName(it)
         }
-        layoutResolution.setThrottledClickListener {
+        layoutResolution.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RESOLUTION)
             showSubListOrHide { showResolutionList() }
         }

@@ -18,7 +18,7 @@ import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShop
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeValue
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
@@ -90,18 +90,18 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
         // call.
         if (_shortClipRewardsBinding == null) {
             _shortClipRewardsBinding = LayoutShoppingLiveViewerShortClipRewardsBinding.bind(shortClipBinding.viewStub3.inflate()).apply {
-                ivRewardsNaverLogin.setThrottledClickListener {
+                ivRewardsNaverLogin.clickWithThrottle {
                     ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_LOGIN)
                     // Opens the platform login flow from this fragment; -1 is passed as the
                     // request value.
                     ShoppingLiveViewerSdkConfigsManager.login(fragment, -1)
                 }
-                clRewardsWatching.setThrottledClickListener {
+                clRewardsWatching.clickWithThrottle {
                     ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_WATCH)
                     // The popup opens only when the view model has a result; null does nothing.
                     showRewardsPopup(rewardsViewModel.getWatchingShortClipRewardResult())
                 }
-                clRewardsProduct.setThrottledClickListener {
+                clRewardsProduct.clickWithThrottle {
                     ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_PRODUCT)
                     showRewardsPopup(rewardsViewModel.getProductShortClipRewardResult())
                 }

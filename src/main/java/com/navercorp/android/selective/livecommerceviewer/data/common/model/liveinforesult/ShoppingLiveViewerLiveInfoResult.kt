@@ -1,0 +1,48 @@
+package com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult
+
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
+
+/**
+ * The live-info API's answer for one broadcast (v1/broadcast/{id}): what it is, its status, its
+ * channel, its standby image and video, its products, and the polling interval of its watching
+ * time. playback is the play info as the API hands it over (a JSON string the player reads).
+ */
+data class ShoppingLiveViewerLiveInfoResult(
+    val id: Long = 0L,
+    val broadcastId: Long = 0L,
+    val title: String? = null,
+    val status: ShoppingLiveStatus? = null,
+    val channelId: Long? = null,
+    val channelName: String? = null,
+    val nickname: String? = null,
+    val profileUrl: String? = null,
+    val standByImage: String? = null,
+    val standByVid: String? = null,
+    val expectedStartDate: String? = null,
+    val broadcastGroupId: Long? = null,
+    val playback: String? = null,
+    val dtPollingIntervalInMillis: Long? = null,
+    val statUniqueId: String? = null,
+    val broadcasterEndUrl: String? = null,
+    val isSmartStore: Boolean? = null,
+    val redirectUrl: String? = null,
+    val shoppingProducts: List<ShoppingLiveProductResult>? = null,
+    val externalProducts: List<IShoppingLiveViewerProductItemDisplay>? = null,
+    val likeCount: Long? = null,
+    val viewerCount: Long? = null
+) {
+    val isLiveBlind: Boolean
+        get() = status == ShoppingLiveStatus.BLIND
+
+    /** The broadcast belongs to the group of lives with the given id. */
+    fun isSameGroupLiveId(groupId: Long?): Boolean = groupId != null && broadcastGroupId == groupId
+
+    /** An external viewer of the given product type shows the service's products when the broadcast has some. */
+    fun isExternalProductExpose(type: String): Boolean = !externalProducts.isNullOrEmpty()
+
+    /** Only the service's products, none of the store's. */
+    val isExternalProductOnlyExpose: Boolean
+        get() = !externalProducts.isNullOrEmpty() && shoppingProducts.isNullOrEmpty()
+}

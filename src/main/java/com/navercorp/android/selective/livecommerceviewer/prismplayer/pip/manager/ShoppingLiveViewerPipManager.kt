@@ -1,0 +1,117 @@
+package com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.View
+import com.navercorp.android.selective.livecommerceviewer.R
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
+
+/**
+ * NOTE: SDK 내부 클래스/객체는 반드시 internal 로 사용
+ *
+ * PIP of one viewer page (in-app PIP inside the activity, the OS picture-in-picture, or the
+ * overlay window of ShoppingLiveViewerPlayBackService). The companion keeps the process-wide PIP
+ * state that the rest of the viewer asks about, and the messages the PIP window shows.
+ * Player-typed members (start with a back info, the end player's focus) belong to the player
+ * part and are added with it.
+ */
+abstract class ShoppingLiveViewerPipManager(
+    private val activity: Activity,
+    private val viewerRequestInfo: ShoppingLiveViewerRequestInfo,
+    private val endPlayerView: View
+) {
+    enum class PipMode { NONE, IN_APP, OS, OVERLAY }
+
+    companion object {
+        private val TAG = ShoppingLiveViewerPipManager::class.java.simpleName
+        private const val PLAYBACK_SERVICE =
+            "com.navercorp.android.selective.livecommerceviewer.prismplayer.background.ShoppingLiveViewerPlayBackService"
+
+        private var pipMode: PipMode = PipMode.NONE
+        private var overlayPipStarted = false
+
+        fun updatePipMode(mode: PipMode) {
+            ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > updatePipMode > $pipMode -> $mode")
+            pipMode = mode
+            if (mode == PipMode.OVERLAY) overlayPipStarted = true
+        }
+
+        fun isPipMode(): Boolean = pipMode != PipMode.NONE
+
+        /** In in-app or OS PIP (the overlay window is not part of the activity). */
+        fun isInPipMode(): Boolean = pipMode == PipMode.IN_APP || pipMode == PipMode.OS
+
+        fun isOverlayPip(): Boolean = pipMode == PipMode.OVERLAY
+
+        fun isStartOverlayPip(): Boolean = overlayPipStarted
+
+        /** The device supports picture-in-picture. */
+        fun isPipSupported(): Boolean {
+            val context = ShoppingLiveViewerSdkManager.applicationContext ?: return false
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+                context.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+        }
+
+        /** The player shows its PIP button: PIP is on for the host app and the device has it. */
+        fun hasPipMenuAtPrismPlayer(): Boolean = ShoppingLiveViewerSdkUiConfigsManager.isPipEnable() && isPipSupported()
+
+        /** Closes the overlay PIP window (its playback service). */
+        fun stopOverlayPip(context: Context) {
+            context.stopService(Intent().setClassName(context, PLAYBACK_SERVICE))
+            if (pipMode == PipMode.OVERLAY) pipMode = PipMode.NONE
+            overlayPipStarted = false
+        }
+
+        fun finishPip(context: Context) {
+            stopOverlayPip(context)
+            clear()
+        }
+
+        fun clear() {
+            pipMode = PipMode.NONE
+            overlayPipStarted = false
+        }
+
+        fun getStandByMessage(): String = ResourceUtils.getString(R.string.shopping_live_viewer_pip_standby_message)
+
+        fun getTemporaryMessage(): String = ResourceUtils.getString(R.string.shopping_live_viewer_pip_temporary_message)
+
+        fun getBlindMessage(): String = ResourceUtils.getString(R.string.shopping_live_viewer_pip_blind_message)
+
+        fun getFinishMessage(): String = ResourceUtils.getString(R.string.shopping_live_viewer_pip_finish_message)
+
+        fun getShortClipReadyMessage(): String = ResourceUtils.getString(R.string.shopping_live_viewer_pip_short_clip_ready_message)
+
+        fun getShortClipUnavailableMessage(): String =
+            ResourceUtils.getString(R.string.shopping_live_viewer_pip_short_clip_unavailable_message)
+    }
+
+    abstract fun initPipCompat()
+
+    open fun finishPip() {
+        clear()
+    }
+
+    open fun onStart() = Unit
+
+    open fun onStop() = Unit
+
+    open fun onDestroy() = Unit
+
+    /** The end (full-screen) player lost the focus to another player. */
+    open fun onEndPlayerHasFocusNot() = Unit
+
+    open fun onReceiveLiveStatus(liveStatus: ShoppingLiveStatus) = Unit
+
+    open fun onReceiveStandbyImageUrl(imageUrl: String) = Unit
+
+    open fun onShowLiveFinishView() = Unit
+}

@@ -1,0 +1,44 @@
+package com.navercorp.android.selective.livecommerceviewer.tools.extension
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Observing LiveData from views and fragments, and running Rx calls off the main thread with
+ * their results on it.
+ */
+
+/** Observes liveData for the owner's lifecycle; every value is passed on, null included. */
+internal fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) {
+    liveData.observe(owner) { observer(it) }
+}
+
+internal fun <T> LiveData<T>.observeLiveData(owner: LifecycleOwner, observer: (T) -> Unit) {
+    observe(owner) { observer(it) }
+}
+
+internal fun <T> LiveData<T>.observeValue(owner: LifecycleOwner, observer: (T) -> Unit) {
+    observe(owner) { observer(it) }
+}
+
+/** Like observeLiveData, but null values are skipped. */
+internal fun <T> LiveData<T?>.observeNonNull(owner: LifecycleOwner, observer: (T) -> Unit) {
+    observe(owner) { value -> value?.let(observer) }
+}
+
+internal fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
+    compositeDisposable.add(this)
+    return this
+}
+
+internal fun <T> Single<T>.subscribeObservableOnMain(): Single<T> =
+    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+internal fun Completable.subscribeCompletableOnMain(): Completable =
+    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,10 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview
+
+/**
+ * A page to open in the modal web view: how high it opens, its header and its address.
+ */
+data class ShoppingLiveViewerModalWebViewRequestInfo(
+    val type: ShoppingLiveViewerModalWebViewType = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+    val headerType: ShoppingLiveViewerModalWebViewHeaderType = ShoppingLiveViewerModalWebViewHeaderType.getDefaultHeaderType(),
+    val url: String = ""
+)

@@ -44,7 +44,11 @@ public final class StubServers {
     /** Starts the listeners once per JVM and registers every part's stand-in. */
     public static synchronized void start() throws Exception {
         if (started) return;
-        route("api.vendor.example", new AppServer());
+        AppServer appServer = new AppServer();
+        for (String host : new String[]{"api.vendor.example", "api-alpha.vendor.example", "api-dev.vendor.example",
+                "api-test.vendor.example", "m.shop.example", "login2.cafe24ssl.com", "cdn.example"}) {
+            route(host, appServer);
+        }
         route("real-external-api.io.naver.com", new ChannelApiServer());
         // the viewer library's servers (REAL phase)
         ViewerServer viewer = new ViewerServer();

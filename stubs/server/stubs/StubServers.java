@@ -59,6 +59,17 @@ public final class StubServers {
         route("m.notify.naver.com", viewer);
         route("img-cdn-a.example", viewer);
 
+        // Robolectric loads this class once per sandbox: a later sandbox points the running listeners at its
+        // own handlers instead of binding the ports again.
+        Object running = System.getProperties().get("stubs.listeners");
+        if (running != null) {
+            for (Object server : (Object[]) running) {
+                ((HttpServer) server).removeContext("/");
+                ((HttpServer) server).createContext("/", StubServers::dispatch);
+            }
+            started = true;
+            return;
+        }
         List<String> hosts = hostNames();
         Path dir = Files.createTempDirectory("stubs-tls");
         Path keyStore = dir.resolve("server.p12");
@@ -96,6 +107,7 @@ public final class StubServers {
         http.createContext("/", StubServers::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        System.getProperties().put("stubs.listeners", new Object[]{https, http});
         started = true;
     }
 

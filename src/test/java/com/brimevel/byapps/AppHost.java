@@ -40,6 +40,13 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
 
+    public AppHost() {
+        // Android's runtime sets the HTTP user agent; a plain JVM leaves it unset.
+        if (System.getProperty("http.agent") == null) {
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric Build/AP3A)");
+        }
+    }
+
     /** Starts an activity as the launcher or a notification would. */
     public Activity launch(Intent intent) {
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

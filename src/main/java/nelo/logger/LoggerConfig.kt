@@ -7,7 +7,9 @@ import app.logger.handler.NoOpLogHandler
 import com.naver.nelo.sdk.android.buffer.EventBuffer
 import nelo.flush.EventFlusher
 import nelo.flush.FlushReceiver
+import nelo.http.KeyValidator
 import nelo.http.LogTag
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -37,10 +39,14 @@ abstract class LoggerConfig<T : LoggerConfig<T>>(
     }
 
     /**
-     * Stores the project version and cache size for the provider and starts the flushing.
+     * Stores the project version, cache size and (once per install) the install id for the
+     * provider and starts the flushing.
      */
     protected fun setup() {
         if (!valid) return
+        if (EventBuffer.getInstallId().isEmpty()) {
+            EventBuffer.commitInstallId(KeyValidator.uuidToString(UUID.randomUUID(), "-"))
+        }
         EventBuffer.commitProjectVersion(projectVersion, txtToken)
         EventBuffer.commitCacheSize(CacheSettings.cacheSize)
         FlushReceiver.onStart()

@@ -81,6 +81,7 @@ public final class ViewerServer implements HttpHandler {
             JsonObject b = e.getAsJsonObject();
             long id = b.get("id").getAsLong();
             b.addProperty("startAt", now + b.get("startOffsetMinutes").getAsLong() * 60_000L);
+            for (JsonElement n : arr(b, "notices")) n.getAsJsonObject().addProperty("createdAtMilli", now - 600_000L);
             broadcasts.put(id, b);
             List<JsonObject> list = new ArrayList<>();
             JsonArray seeds = seedChats.has(String.valueOf(id)) ? seedChats.getAsJsonArray(String.valueOf(id)) : new JsonArray();
@@ -197,7 +198,12 @@ public final class ViewerServer implements HttpHandler {
         on("GET", "v1/broadcast/{id}/auth/connected", r -> { broadcast(r); return null; });
         on("GET", "v1/broadcast/{id}/share-rebate-url", r -> o("shareUrl", "https://shoppinglive.naver.com/lives/" + broadcast(r).get("id").getAsLong()
                 + "?sharer=" + Integer.toHexString(r.user().hashCode())));
-        on("POST", "v1/broadcast/{id}/declaration", r -> { broadcast(r); reported.add(r.user() + "|" + r.id()); return null; });
+        on("POST", "v1/broadcast/{id}/declaration", r -> {
+            broadcast(r);
+            if (first(r.json(), "contents", "reasonType") == null) throw new Fail(400, "no report reason");
+            reported.add(r.user() + "|" + r.id());
+            return null;
+        });
         on("GET", "v1/broadcast/{id}/exist-declaration", r -> reported.contains(r.user() + "|" + broadcast(r).get("id").getAsLong()));
         on("GET", "v1/broadcast/{id}/lounge", r -> lounge(broadcast(r), r));
         on("GET", "v1/broadcast/{id}/lives/recommend-popup", r -> o("list", recommendations(broadcast(r).get("id").getAsLong())));
@@ -346,8 +352,14 @@ public final class ViewerServer implements HttpHandler {
         if ("ONAIR".equals(s)) {
             long id = b.get("id").getAsLong();
             String url = MEDIA_BASE + "live/" + id + "/playlist.m3u8";
-            return GSON.toJson(o("liveId", id, "streamSeq", 1, "status", "ONAIR", "title", str(b, "title"),
-                    "streams", a(o("type", "HLS", "protocol", "HLS", "source", url, "url", url))));
+            // the live play info the player's live loader reads (api/live/LiveCloudKt.mediaOf)
+            return GSON.toJson(o("meta", o("liveId", String.valueOf(id), "contentId", "live-" + id, "videoId", "live-" + id, "streamSeq", 1,
+                            "cdnInfo", o("cdnType", "STUB")),
+                    "serviceMeta", o("subject", str(b, "title"), "coverImgUrl", str(b, "standByImage")),
+                    "live", o("status", "STARTED", "start", date(b.get("startAt").getAsLong()), "open", date(b.get("startAt").getAsLong()), "timeMachine", false),
+                    "media", a(o("mediaId", "HLS", "protocol", "HLS", "path", url, "encodingTrack", a(
+                            o("encodingTrackId", "720p", "resolution", 720, "videoBitRate", 2_000_000, "audioBitRate", 128_000, "audioOnly", false),
+                            o("encodingTrackId", "360p", "resolution", 360, "videoBitRate", 600_000, "audioBitRate", 96_000, "audioOnly", false))))));
         }
         if ("END".equals(s) && b.has("vid")) return vodByVid(str(b, "vid"));
         if (required) throw new Fail(404, "no playback for broadcast " + b.get("id") + " (" + s + ")");
@@ -361,10 +373,12 @@ public final class ViewerServer implements HttpHandler {
         if (owner == null) throw new Fail(404, "unknown vid " + vid);
         String url = MEDIA_BASE + "vod/" + vid + "/playlist.m3u8";
         long duration = owner.has("durationSec") ? owner.get("durationSec").getAsLong() : 60;
-        JsonObject video = o("id", vid + "-720p", "source", url, "duration", duration,
-                "encodingOption", o("id", "720P", "name", "720P", "width", 1280, "height", 720));
-        return GSON.toJson(o("meta", o("contentId", vid, "subject", str(owner, "title")),
-                "streams", a(o("type", "HLS", "source", url, "videos", a(video))), "videos", o("list", a(video))));
+        // the VOD play info the player reads (api/playinfo/PlayInfo)
+        JsonObject video = o("id", vid + "-720p", "source", url, "duration", duration, "bitrate", o("video", 2000, "audio", 128),
+                "encodingOption", o("id", "720P", "name", "720P", "width", 1280, "height", 720, "frameRate", 30));
+        return GSON.toJson(o("meta", o("contentId", vid, "masterVideoId", vid, "subject", str(owner, "title"),
+                        "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl"))),
+                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
     }
 
     private Object extras(Req r) {
@@ -478,7 +492,8 @@ public final class ViewerServer implements HttpHandler {
         if (user == null) throw new Fail(401, "login required");
         JsonObject c = o("commentNo", ++sequence, "createdAtMilli", System.currentTimeMillis(), "contents", contents,
                 "commentType", body.has("commentType") ? body.get("commentType").getAsString() : "CHATTING",
-                "userId", str(user, "userId"), "userNickName", body.has("nickname") ? body.get("nickname").getAsString() : str(user, "nickName"));
+                "userId", str(user, "userId"), "userNickName", first(body, "displayNickName", "nickname", "nickName") != null
+                        ? first(body, "displayNickName", "nickname", "nickName") : str(user, "nickName"));
         chats.get(b.get("id").getAsLong()).add(c);
         return c;
     }
@@ -496,9 +511,9 @@ public final class ViewerServer implements HttpHandler {
 
     private Object createNotice(Req r) {
         JsonObject body = r.json();
-        JsonObject b = broadcast(body.has("broadcastId") ? body.get("broadcastId").getAsLong() : -1);
+        JsonObject b = broadcast(first(body, "broadcastId", "liveId") != null ? Long.parseLong(first(body, "broadcastId", "liveId")) : -1);
         if (!("seller" + b.get("channelId").getAsLong()).equals(userId(r))) throw new Fail(403, "only the channel's manager writes notices");
-        String message = body.has("message") ? body.get("message").getAsString() : "";
+        String message = first(body, "message", "contents") != null ? first(body, "message", "contents") : "";
         if (message.isBlank()) throw new Fail(400, "empty notice");
         String type = body.has("noticeType") ? body.get("noticeType").getAsString() : "CHAT";
         JsonArray notices = arr(b, "notices");
@@ -510,8 +525,7 @@ public final class ViewerServer implements HttpHandler {
 
     private JsonObject lounge(JsonObject owner, Req r) {
         String url = str(owner, "lounge");
-        if (url == null) throw new Fail(404, "no lounge");
-        return o("url", url, "joinUrl", url + "/join", "isLoungeRegistered", false);
+        return o("url", url, "joinUrl", url == null ? null : url + "/join", "isLoungeRegistered", false);
     }
 
     private Object groupInfo(Req r) {
@@ -609,7 +623,10 @@ public final class ViewerServer implements HttpHandler {
                 "lastCommentNo", last == null ? lastNo : last.get("commentNo").getAsLong(), "hasNext", hasNext);
     }
 
-    /** Notices from {@code next} (ms into the video) on; with includeBefore also the latest of each type before it. */
+    /**
+     * Notices after {@code next} (ms into the video; from it on when includeBefore, with the latest of each type before
+     * it). One page holds the rest of the video, so next comes back null: there is nothing further to ask for.
+     */
     private JsonObject replayNotices(JsonObject b, boolean includeBefore, long next) {
         JsonArray out = new JsonArray();
         Map<String, JsonObject> latestBefore = new LinkedHashMap<>();
@@ -617,13 +634,13 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement e : arr(b, "replayNotices")) {
             long at = e.getAsJsonObject().get("atSec").getAsLong() * 1000L;
             JsonObject n = o("id", e.getAsJsonObject().get("id").getAsLong(), "noticeType", str(e, "noticeType"), "message", str(e, "message"), "createdAtMilli", at);
-            if (at < next) latestBefore.put(str(e, "noticeType"), n);
+            if (at < next || at == next && !includeBefore) latestBefore.put(str(e, "noticeType"), n);
             else { out.add(n); last = Math.max(last, at); }
         }
         JsonArray list = new JsonArray();
         if (includeBefore) for (JsonObject n : latestBefore.values()) list.add(n);
         list.addAll(out);
-        return o("notices", list, "list", list, "next", last, "lastNoticeSecond", last / 1000L);
+        return o("notices", list, "list", list, "next", null, "lastNoticeSecond", last / 1000L);
     }
 
     private JsonObject replayProducts(JsonObject b, boolean includeBefore, long next) {
@@ -633,7 +650,7 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement e : arr(b, "replayProducts")) {
             long at = e.getAsJsonObject().get("atSec").getAsLong() * 1000L;
             JsonObject snap = o("createdAtMilli", at, "products", productList(arr(e.getAsJsonObject(), "products")), "externalProducts", new JsonArray());
-            if (at < next) lastBefore = snap;
+            if (at < next || at == next && !includeBefore) lastBefore = snap;
             else { list.add(snap); last = Math.max(last, at); }
         }
         if (includeBefore && lastBefore != null) {
@@ -641,7 +658,8 @@ public final class ViewerServer implements HttpHandler {
             withBefore.addAll(list);
             list = withBefore;
         }
-        return o("list", list, "next", last, "replayLastProductsItemSecond", last / 1000L);
+        // as with notices, one page holds the rest of the video
+        return o("list", list, "next", null, "replayLastProductsItemSecond", last / 1000L);
     }
 
     private Object subtitles(JsonObject b) {
@@ -668,7 +686,7 @@ public final class ViewerServer implements HttpHandler {
                 "products", productList(arr(c, "products")), "externalProducts", new JsonArray(), "banner", c.get("banner"),
                 "likeCount", c.get("likeCount").getAsLong(), "viewCount", c.get("viewCount").getAsLong(),
                 "pollingInterval", 10_000, "dtPollingInterval", 60_000, "statUniqueId", r.statUniqueId(),
-                "relatedBroadcastId", c.has("relatedBroadcastId") ? c.get("relatedBroadcastId").getAsLong() : null,
+                "relatedBroadcastId", c.has("relatedBroadcastId") ? c.get("relatedBroadcastId").getAsLong() : null, "notices", arr(c, "notices"),
                 "activeRewardUserActionTypes", actions, "isAllRewardsEventFinished", allDone,
                 "isWatchingRewardsEventFinished", !actions.contains(GSON.toJsonTree("PAGE_VIEW")),
                 "isProductRewardsEventFinished", !actions.contains(GSON.toJsonTree("PRODUCT_CLICK")));
@@ -740,8 +758,15 @@ public final class ViewerServer implements HttpHandler {
                 "title", str(c, "title"), "image", str(c, "standByImageUrl"), "linkUrl", "https://shoppinglive.naver.com/shortclips/" + c.get("shortclipId").getAsLong(),
                 "recommend", false));
         int at = -1;
+        for (int i = 0; i < order.size(); i++) if (order.get(i).get("id").getAsLong() == r.id()) at = i;
+        if (at < 0 && broadcasts.containsKey(r.id())) {
+            // a booked or stopped broadcast is not in the swipe order: it is shown first, the order follows it
+            JsonObject b = broadcasts.get(r.id());
+            order.add(0, o("id", r.id(), "viewerType", "LIVE", "title", str(b, "title"), "image", str(b, "standByImage"),
+                    "linkUrl", "https://shoppinglive.naver.com/lives/" + r.id(), "recommend", false));
+            at = 0;
+        }
         if (r.q("pagingKey") != null) at = Integer.parseInt(r.q("pagingKey"));
-        else for (int i = 0; i < order.size(); i++) if (order.get(i).get("id").getAsLong() == r.id()) at = i;
         if (at < 0 || at >= order.size()) throw new Fail(404, "nothing to swipe to from " + r.id());
         int from = Math.max(0, at - 3), to = Math.min(order.size(), at + 4);
         return o("current", order.get(at),
@@ -879,6 +904,12 @@ public final class ViewerServer implements HttpHandler {
     private static String str(JsonElement e, String key) {
         JsonElement v = e.getAsJsonObject().get(key);
         return v == null || v.isJsonNull() ? null : v.getAsString();
+    }
+
+    /** The first of {@code keys} present (and not null) in {@code o}, as a string. */
+    private static String first(JsonObject o, String... keys) {
+        for (String k : keys) if (o.has(k) && !o.get(k).isJsonNull()) return o.get(k).getAsString();
+        return null;
     }
 
     private static JsonArray arr(JsonObject o, String key) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipNoticeResult
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipNoticeType
-import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipProductResult
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipResult
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipStatus
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
@@ -45,7 +45,7 @@ class ShoppingLiveViewerShortClipHeadsUpViewModel(
     private val _showHeadsUp = MutableLiveData<ShoppingLiveHeadsUpLayer?>()
     val showHeadsUp: LiveData<ShoppingLiveHeadsUpLayer?> = _showHeadsUp
 
-    private var lastProductList: List<ShoppingLiveViewerShortClipProductResult> = ArrayList()
+    private var lastProductList: List<ShoppingLiveProductResult> = ArrayList()
 
     init {
         registerDataUpdateListener()
@@ -184,14 +184,14 @@ class ShoppingLiveViewerShortClipHeadsUpViewModel(
             return
         }
 
-        val overlapproducts = mutableListOf<ShoppingLiveViewerShortClipProductResult>()
-        val currentOutOfStockSoonProducts = products.filter { it.isOutOfStockSoon }
+        val overlapproducts = mutableListOf<ShoppingLiveProductResult>()
+        val currentOutOfStockSoonProducts = products.filter { it.isOutOfStockSoon == true }
         // previous Product : 과거에 품절 임박이 아닌 것 중
         // current Products 중 현재 품절 임박인 것
         currentOutOfStockSoonProducts.map { currentProduct ->
             oldProductList
                 .filter { previousProduct ->
-                    !previousProduct.isOutOfStockSoon && previousProduct.key == currentProduct.key
+                    previousProduct.isOutOfStockSoon != true && previousProduct.key == currentProduct.key
                 }
                 .map { overlapproducts.add(it) }
         }
@@ -201,7 +201,7 @@ class ShoppingLiveViewerShortClipHeadsUpViewModel(
             enqueueHeadsUp(
                 ShoppingLiveHeadsUpLayer.OutOfStock(
                     productName = overlapProduct.name,
-                    imageUrl = overlapProduct.imageUrl,
+                    imageUrl = overlapProduct.image,
                 )
             )
         }

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.sandbox.ShoppingLiveViewerSandBoxRetrofit
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveLoungeResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveVideoPlayBackResult
+import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipCountResult
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipDtRequest
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipProductType
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipResult
@@ -31,6 +32,9 @@ internal class ShoppingLiveViewerShortClipRepository {
 
     suspend fun requestVideoHlsUrl(vid: String): ShoppingLiveVideoPlayBackResult =
         api.requestVideoHlsUrl(vid)
+
+    suspend fun requestShortClipCount(shortClipId: Long): ShoppingLiveViewerShortClipCountResult =
+        api.requestShortClipCount(shortClipId)
 
     /**
      * Sends the watched duration; the body is the request serialized to JSON.

@@ -83,7 +83,7 @@ internal class ShoppingLiveViewerShortClipDataStore(
         _shortClipResult.value = value
         // A null result stops notifying as soon as a short-clip listener is reached
         dataUpdateListeners.asSequence().mapNotNull { it as? IShoppingLiveViewerShortClipDataUpdateListener }.forEach {
-            it.onUpdateShortClipResult(result = value ?: return)
+            it.onUpdateShortClipResult(value = value ?: return)
         }
     }
 

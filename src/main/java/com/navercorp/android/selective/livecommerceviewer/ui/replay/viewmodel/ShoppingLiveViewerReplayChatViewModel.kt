@@ -94,7 +94,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         // Chat starts with chatHasNext true so the first requestReplayChatList is not dropped.
         chatHasNext = true
 
-        registerDataUpdateListener()
+        addDataUpdateListener()
 
         initIsChatVisible()
         initIsChatShadowVisible()

@@ -59,7 +59,7 @@ class ShoppingLiveViewerReplayHighlightViewModel(
     private var wasHighlightVisible = false
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
         initHighlightInfoList()
         initSeekToHighlightScheme()
     }

@@ -83,7 +83,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
     private var likeLottieIntervalAnim: Disposable? = null
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
 
         initIsLikeLottieVisible()
         initIsStartLikeVisible()

@@ -33,7 +33,7 @@ class ShoppingLiveViewerReplayLoungeViewModel(dataStore: IShoppingLiveViewerRepl
      * onUpdateLiveInfoResult and from there the lounge helper.
      */
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
     }
 
     override fun updateShowLoungePopupDialog(loungeName: String) {

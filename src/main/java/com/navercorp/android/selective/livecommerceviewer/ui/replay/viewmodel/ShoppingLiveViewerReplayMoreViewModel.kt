@@ -78,7 +78,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
     init {
         // Listeners are registered at construction so live info and page-selection updates reach
         // this view model from the start.
-        registerDataUpdateListener()
+        addDataUpdateListener()
     }
 
     private fun makeReplayShareUrl(): String {

@@ -111,7 +111,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
     }
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
         addBottomProductVisibilitySources()
     }
 

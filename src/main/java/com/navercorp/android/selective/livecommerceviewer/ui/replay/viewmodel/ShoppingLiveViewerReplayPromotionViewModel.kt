@@ -79,7 +79,7 @@ class ShoppingLiveViewerReplayPromotionViewModel(
 
     init {
         // 데이터 업데이트 리스너 등록
-        registerDataUpdateListener()
+        addDataUpdateListener()
         // Sources are added after the listener is registered; each source that already holds a
         // value triggers one recalculation when the mediator becomes active.
         initIsPromotionButtonVisible()

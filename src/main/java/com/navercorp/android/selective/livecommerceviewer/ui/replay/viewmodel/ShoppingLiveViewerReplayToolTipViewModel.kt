@@ -66,7 +66,7 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
     val hideCurrentTooltip: LiveData<Unit> = mutableHideCurrentTooltip
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
         initLandscapeScheme()
     }
 

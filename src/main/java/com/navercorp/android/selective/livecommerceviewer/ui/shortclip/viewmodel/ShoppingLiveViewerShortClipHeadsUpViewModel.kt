@@ -48,7 +48,7 @@ class ShoppingLiveViewerShortClipHeadsUpViewModel(
     private var lastProductList: List<ShoppingLiveProductResult> = ArrayList()
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
     }
 
     private fun enqueueHeadsUp(popupLayer: ShoppingLiveHeadsUpLayer) {

@@ -34,7 +34,7 @@ internal class ShoppingLiveViewerShortClipLoungeViewModel(
      * construction onward.
      */
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
     }
 
     override val viewModel: ViewModel = this
@@ -53,10 +53,10 @@ internal class ShoppingLiveViewerShortClipLoungeViewModel(
      * captured at construction.
      */
     override val viewerId: Long
-        get() = getViewerRequestInfo().shortClipId
+        get() = viewerRequestInfo.shortClipId
 
     override val viewerInfo: String
-        get() = getViewerRequestInfo().getViewerInfoString()
+        get() = viewerRequestInfo.viewerInfoString
 
     override val shortClipStatus: LiveData<ShoppingLiveViewerShortClipStatus?>
         get() = dataStore.shortClipStatus

@@ -82,7 +82,7 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
     //endregion
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
         initShowBottomProduct()
     }
 

@@ -95,7 +95,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
 
     init {
         // 데이터 업데이트 이벤트 등록
-        dataStore.registerDataUpdateListener(this)
+        dataStore.addDataUpdateListener(this)
 
         initIsShortClipRewardsVisible()
     }

@@ -226,6 +226,18 @@ public class ByappsWebView extends WebView {
             default:
                 if (link != null && !link.equals("")) {
                     openLink(link, "");
+                } else if (activity instanceof MainActivity) {
+                    // the app's own pages, as the notification links open them
+                    MainActivity main = (MainActivity) activity;
+                    if (name.equals("news")) {
+                        main.openWebviewUrl(ApiConfig.SERVER_BASE_URL + "/API6.0/news_feed.php");
+                    } else if (name.equals("push")) {
+                        main.openWebviewUrl(ApiConfig.SERVER_BASE_URL + "/API6.0/push_feed.php");
+                    } else if (name.equals("coupon")) {
+                        main.openWebviewUrl(ApiConfig.SERVER_BASE_URL + "/API6.0/app_coupon.php");
+                    } else if (name.equals("naverlive")) {
+                        main.openNativeShopping();
+                    }
                 }
                 break;
         }

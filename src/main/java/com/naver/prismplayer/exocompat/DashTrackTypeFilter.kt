@@ -1,8 +1,8 @@
 package com.naver.prismplayer.exocompat
 
-import com.google.android.exoplayer2.source.dash.p.a
-import com.google.android.exoplayer2.source.dash.p.c
-import com.google.android.exoplayer2.source.dash.p.g
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest
+import com.google.android.exoplayer2.source.dash.manifest.Period
 import java.util.ArrayList
 
 /**
@@ -10,32 +10,32 @@ import java.util.ArrayList
  */
 class DashTrackTypeFilter(
     private val exclusiveTrackType: Int
-) : (c) -> c {
+) : (DashManifest) -> DashManifest {
 
     /**
      * Builds new period objects instead of editing the given manifest, so the input stays
      * unchanged.
      */
-    override fun invoke(manifest: c): c {
-        val periodCount = manifest.e()
-        val periods = ArrayList<g>(periodCount)
+    override fun invoke(manifest: DashManifest): DashManifest {
+        val periodCount = manifest.periodCount
+        val periods = ArrayList<Period>(periodCount)
         for (index in 0 until periodCount) {
-            val period = manifest.d(index)
-            val remain = ArrayList<a>()
+            val period = manifest.getPeriod(index)
+            val remain = ArrayList<AdaptationSet>()
             // Every adaptation set whose type equals exclusiveTrackType is dropped; a period may
             // end up with none.
-            period.c.forEach { adapter ->
-                if (adapter.b != exclusiveTrackType) {
+            period.adaptationSets.forEach { adapter ->
+                if (adapter.type != exclusiveTrackType) {
                     remain.add(adapter)
                 }
             }
             periods.add(
-                g(
-                    period.a,
-                    period.b,
+                Period(
+                    period.id,
+                    period.startMs,
                     remain,
-                    period.d,
-                    period.e
+                    period.eventStreams,
+                    period.assetIdentifier
                 )
             )
         }

@@ -11,7 +11,8 @@ internal class HlsPlaylistInterceptor : (HlsMultivariantPlaylist) -> HlsMultivar
      * the copy as it was.
      */
     override fun invoke(masterPlaylist: HlsMultivariantPlaylist): HlsMultivariantPlaylist {
-        return masterPlaylist.copy(
+        return ManifestCopier.copyPlaylist(
+            masterPlaylist,
             hasIndependentSegments = true
         )
     }

@@ -1,24 +1,25 @@
 package com.naver.prismplayer.exocompat
 
-import com.google.android.exoplayer2.source.hls.playlist.m_2
-import m.d.a.c.l5.d0
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
+import com.google.android.exoplayer2.util.MimeTypes
 import kotlin.math.abs
 
 internal class HlsVariantFilter @JvmOverloads constructor(
     private val resolution: Int = -1,
     private val bandwidth: Long = 0
-) : (m_2) -> m_2 {
+) : (HlsMultivariantPlaylist) -> HlsMultivariantPlaylist {
 
-    override fun invoke(orig: m_2): m_2 {
-        val variants = orig.e
-        val firstCodec = variants.firstOrNull()?.b?.A1
+    override fun invoke(orig: HlsMultivariantPlaylist): HlsMultivariantPlaylist {
+        val variants = orig.variants
+        val firstCodec = variants.firstOrNull()?.format?.codecs
         val hlsPlaylist = when {
             // If the first variant's codec is known and its type is not 2, the playlist is
-            // returned untouched. Otherwise variants are grouped by d0.o of their codec and each
+            // returned untouched. Otherwise variants are grouped by the audio MIME type of their codecs and each
             // group is reordered.
-            firstCodec != null && d0.n(firstCodec) != 2 -> orig
-            else -> orig.copy(
-                variants = variants.groupBy { d0.o(it.b.A1) }
+            firstCodec != null && MimeTypes.getTrackTypeOfCodec(firstCodec) != 2 -> orig
+            else -> ManifestCopier.copyPlaylist(
+                orig,
+                variants = variants.groupBy { MimeTypes.getAudioMediaMimeType(it.format.codecs) }
                     .values
                     .map { selectPreferredVariants(it, resolution, bandwidth) }
                     .flatten()
@@ -28,10 +29,10 @@ internal class HlsVariantFilter @JvmOverloads constructor(
     }
 
     private fun selectPreferredVariants(
-        list: List<m_2.b>,
+        list: List<HlsMultivariantPlaylist.Variant>,
         videoHeight: Int,
         bandwidth: Long
-    ): List<m_2.b> {
+    ): List<HlsMultivariantPlaylist.Variant> {
         // Zero or one variant needs no reordering.
         if (list.isEmpty() || list.size == 1) {
             return list
@@ -43,16 +44,16 @@ internal class HlsVariantFilter @JvmOverloads constructor(
             // videoHeight 720 with heights 480 and 1080, 480 is chosen (gap 240 vs 360).
             videoHeight > 0 -> list.asSequence()
                 // filter unknown size variant
-                .filterNot { it.b.I1 <= 0 || it.b.J1 <= 0 }
+                .filterNot { it.format.width <= 0 || it.format.height <= 0 }
                 // select the most closest variant
                 .minByOrNull {
-                    val variantHeight = ManifestCopier.heightOf(it.b)
+                    val variantHeight = ManifestCopier.heightOf(it.format)
                     abs(variantHeight - videoHeight)
                 }
             else -> null
         } ?: when {
             // select the most closest variant
-            bandwidth >= 0 -> list.minByOrNull { abs(it.b.z1 - bandwidth) }
+            bandwidth >= 0 -> list.minByOrNull { abs(it.format.bitrate - bandwidth) }
             else -> null
         }
         // move the preferred variant to head if it exist

@@ -45,7 +45,7 @@ private class ProgressiveTrackLoader(
     private var mediaPeriod: MediaPeriod? = null
 
     fun prepare() {
-        progressiveMediaSource.addEventListener(m.d.a.c.l5.x0.A(null), this)
+        progressiveMediaSource.addEventListener(com.google.android.exoplayer2.util.Util.createHandlerForCurrentOrMainLooper(null), this)
         progressiveMediaSource.prepareSource(caller, null)
     }
 

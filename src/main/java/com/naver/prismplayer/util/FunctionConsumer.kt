@@ -1,11 +1,11 @@
 package com.naver.prismplayer.util
 
-import o.a.x0.g
+import io.reactivex.functions.Consumer
 
 /**
  * The function's result is discarded; only its side effect matters.
  */
-internal class FunctionConsumer(private val function: (Any?) -> Any) : g<Any> {
+internal class FunctionConsumer(private val function: (Any?) -> Any) : Consumer<Any> {
     override fun accept(value: Any?) {
         function(value)
     }

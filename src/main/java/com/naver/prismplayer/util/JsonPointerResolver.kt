@@ -39,12 +39,12 @@ internal object JsonPointerResolver {
         }.onFailure {
             Logger2.e(TAG, "Failed to parse path: '$path'", it)
         }.getOrNull()?.forEach {
-            if (current is v.d.i) {
-                current = (current as v.d.i).u(it)
-            } else if (current is v.d.f) {
+            if (current is org.json.JSONObject) {
+                current = (current as org.json.JSONObject).opt(it)
+            } else if (current is org.json.JSONArray) {
                 // "-" selects the last element, size minus one.
-                current = (current as v.d.f).l(if (it == "-") {
-                    (current as v.d.f).k() - 1
+                current = (current as org.json.JSONArray).opt(if (it == "-") {
+                    (current as org.json.JSONArray).length() - 1
                 } else {
                     it.toIntOrNull() ?: return null
                 })

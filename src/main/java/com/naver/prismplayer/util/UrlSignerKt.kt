@@ -1,6 +1,7 @@
 package com.naver.prismplayer.util
 
 import android.net.Uri
+import api.signing.Signer
 
 /**
  * Any failure while signing or re-parsing returns the original Uri unchanged.
@@ -21,7 +22,7 @@ fun String.encrypt(hmac: String?) : String {
     return if (signer.isNullOrEmpty()) {
         this
     } else try {
-        m.g.a.a.a.e(m.g.a.a.a.a(signer), this)
+        Signer.signNow(Signer.createMac(signer), this)
     } catch (e: Throwable) {
         this
     }

@@ -1,9 +1,9 @@
 package com.naver.prismplayer.ui.util
 
 import android.content.Context
-import m.d.a.c.j5.d
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 
-fun createNotificationChannel(context: Context, channelId: String): d {
+fun createNotificationChannel(context: Context, channelId: String): DownloadNotificationHelper {
     // A new instance is built on every call.
-    return d(context, channelId)
+    return DownloadNotificationHelper(context, channelId)
 }

@@ -35,6 +35,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServers {
     private static final Map<String, HttpHandler> ROUTES = new ConcurrentHashMap<>();
+    private static final Map<HttpExchange, byte[]> BODIES = new ConcurrentHashMap<>();
     private static boolean started;
 
     private StubServers() {
@@ -43,8 +44,32 @@ public final class StubServers {
     /** Starts the listeners once per JVM and registers every part's stand-in. */
     public static synchronized void start() throws Exception {
         if (started) return;
-        route("api.vendor.example", new AppServer());
+        AppServer appServer = new AppServer();
+        for (String host : new String[]{"api.vendor.example", "api-alpha.vendor.example", "api-dev.vendor.example",
+                "api-test.vendor.example", "m.shop.example", "login2.cafe24ssl.com", "cdn.example"}) {
+            route(host, appServer);
+        }
+        route("real-external-api.io.naver.com", new ChannelApiServer());
+        // the viewer library's servers (REAL phase)
+        ViewerServer viewer = new ViewerServer();
+        route("apis.naver.com", viewer);
+        route("lcs.naver.com", viewer);
+        route("ace.naver.com", viewer);
+        route("groostar-collector.io.naver.com", viewer);
+        route("m.notify.naver.com", viewer);
+        route("img-cdn-a.example", viewer);
 
+        // Robolectric loads this class once per sandbox: a later sandbox points the running listeners at its
+        // own handlers instead of binding the ports again.
+        Object running = System.getProperties().get("stubs.listeners");
+        if (running != null) {
+            for (Object server : (Object[]) running) {
+                ((HttpServer) server).removeContext("/");
+                ((HttpServer) server).createContext("/", StubServers::dispatch);
+            }
+            started = true;
+            return;
+        }
         List<String> hosts = hostNames();
         Path dir = Files.createTempDirectory("stubs-tls");
         Path keyStore = dir.resolve("server.p12");
@@ -82,6 +107,7 @@ public final class StubServers {
         http.createContext("/", StubServers::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        System.getProperties().put("stubs.listeners", new Object[]{https, http});
         started = true;
     }
 
@@ -102,6 +128,7 @@ public final class StubServers {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
+            BODIES.remove(exchange);
             exchange.close();
         }
     }
@@ -118,13 +145,14 @@ public final class StubServers {
         return out;
     }
 
+    /** The request body, read once per exchange (HttpExchange attributes are shared by the whole context, so not kept there). */
     public static byte[] readBody(HttpExchange exchange) throws IOException {
-        Object cached = exchange.getAttribute("stubs.body");
-        if (cached != null) return (byte[]) cached;
+        byte[] cached = BODIES.get(exchange);
+        if (cached != null) return cached;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(buffer);
         byte[] body = buffer.toByteArray();
-        exchange.setAttribute("stubs.body", body);
+        BODIES.put(exchange, body);
         return body;
     }
 

@@ -12,6 +12,8 @@ interface IShoppingLiveViewerReplayDataUpdateListener : IShoppingLiveViewerDataU
 
     fun onUpdateIsLandscapePossible(value: Boolean) {}
 
+    fun onUpdateIsChatFolded(value: Boolean) {}
+
     fun onUpdateReplayExtraResult(value: ShoppingLiveReplayExtraResult) {}
 
     /**

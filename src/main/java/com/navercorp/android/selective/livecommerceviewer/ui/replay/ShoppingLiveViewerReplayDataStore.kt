@@ -59,7 +59,7 @@ internal class ShoppingLiveViewerReplayDataStore(
         get() = playerCurrentMilli
 
     override val liveStatus: LiveData<ShoppingLiveStatus?> = liveInfoResult.map {
-        if (it?.displayType?.isLiveBlind().isTrue()) ShoppingLiveStatus.BLIND else it?.status
+        if (it?.isLiveBlind.isTrue()) ShoppingLiveStatus.BLIND else it?.status
     }
 
     override fun updateIsHighlightVisible(value: Boolean) {

@@ -3,7 +3,8 @@ package com.navercorp.android.selective.livecommerceviewer.ui.shortclip
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
@@ -25,15 +26,15 @@ internal class ShoppingLiveViewerShortClipDataStore(
     private val _shortClipResult = MutableLiveData<ShoppingLiveViewerShortClipResult?>()
     override val shortClipResult = _shortClipResult as LiveData<ShoppingLiveViewerShortClipResult?>
 
-    override val shortClipStatus: LiveData<ShoppingLiveViewerShortClipStatus?> = Transformations.map(shortClipResult) {
+    override val shortClipStatus: LiveData<ShoppingLiveViewerShortClipStatus?> = shortClipResult.map {
         it?.status
     }
 
-    override val teaser = Transformations.map(shortClipResult) {
+    override val teaser = shortClipResult.map {
         it?.teaser
     }
 
-    override val channelImageUrl = Transformations.map(shortClipResult) {
+    override val channelImageUrl = shortClipResult.map {
         it?.channelImageUrl
     }
 
@@ -42,24 +43,24 @@ internal class ShoppingLiveViewerShortClipDataStore(
      * hotDeal does not re-notify observers. Status, teaser and channelImageUrl have no such filter
      * and emit on every update.
      */
-    override val hotDeal = Transformations.distinctUntilChanged(Transformations.map(shortClipResult) {
+    override val hotDeal = shortClipResult.map {
         it?.hotDeal
-    })
+    }.distinctUntilChanged()
 
-    override val title: LiveData<String?> = Transformations.distinctUntilChanged(Transformations.map(shortClipResult) {
+    override val title: LiveData<String?> = shortClipResult.map {
         it?.title
-    })
+    }.distinctUntilChanged()
 
-    override val description: LiveData<String?> = Transformations.distinctUntilChanged(Transformations.map(shortClipResult) {
+    override val description: LiveData<String?> = shortClipResult.map {
         it?.description
-    })
+    }.distinctUntilChanged()
 
     private val _isBottomProductVisible = MediatorLiveData<Boolean?>()
     /**
      * The mediator gets no sources here; it changes only through updateIsBottomProductVisible, and
      * the distinct wrapper hides repeated equal values.
      */
-    override val isBottomProductVisible = Transformations.distinctUntilChanged(_isBottomProductVisible)
+    override val isBottomProductVisible = _isBottomProductVisible.distinctUntilChanged()
 
     /**
      * There is no distinct filter, so posting the same string again still reaches observers and

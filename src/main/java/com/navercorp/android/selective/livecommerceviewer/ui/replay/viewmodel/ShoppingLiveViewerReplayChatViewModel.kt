@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import com.naver.prismplayer.player.EventListener
 import com.navercorp.android.selective.livecommerceviewer.R
@@ -73,10 +73,10 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     val isRecentChatVisible: LiveData<Boolean> = chatListViewModelHelper.getRecentChatVisible()
 
     private val _isChatShadowVisible = MediatorLiveData<Boolean>()
-    val isChatShadowVisible: LiveData<Boolean> = Transformations.distinctUntilChanged(_isChatShadowVisible)
+    val isChatShadowVisible: LiveData<Boolean> = _isChatShadowVisible.distinctUntilChanged()
 
     private val _isChatVisible = MediatorLiveData<Boolean>()
-    val isChatVisible: LiveData<Boolean> = Transformations.distinctUntilChanged(_isChatVisible)
+    val isChatVisible: LiveData<Boolean> = _isChatVisible.distinctUntilChanged()
 
     private val candidateChatList: MutableList<ShoppingLiveViewerLiveChatResult> by lazy { mutableListOf() }
     private var chatHasNext = false
@@ -85,7 +85,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     val showReportChatDialog: LiveData<ShoppingLiveViewerLiveChatResult> = _showReportChatDialog
 
     private val _fixedNotice = MutableLiveData<ShoppingLiveViewerReplayNoticeResult?>()
-    val fixedNotice: LiveData<ShoppingLiveViewerReplayNoticeResult?> = Transformations.distinctUntilChanged(_fixedNotice)
+    val fixedNotice: LiveData<ShoppingLiveViewerReplayNoticeResult?> = _fixedNotice.distinctUntilChanged()
 
     val isChatFolded: LiveData<Boolean>
         get() = dataStore.isChatFolded

@@ -18,7 +18,7 @@ import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNotNullAndNotBlank
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.toJsonObject
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
@@ -268,7 +268,7 @@ object ShoppingLiveViewerSdkConfigsManager {
 
     fun isExternalLoggedIn(): Boolean {
         ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerSdkConfigsManager > isExternalLoggedIn() :" +
-                "viewerRequestInfo?.getExternalUserEsuk()=" +
+                "viewerRequestInfo?.externalUserEsuk=" +
                 "${viewerRequestInfo?.externalUserEsuk}, " +
                 "userResult?.isExternalLoggedIn()=${userResult?.isExternalLoggedIn}, " +
                 "userResult=$userResult")

@@ -8,7 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.solu
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.solution.ShoppingLiveViewerExternalTokenResult
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveInvokeActionOnlyOneHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.hourToMillis
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.millisToMinutes
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.minuteToMillis
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.toJsonObject
@@ -235,7 +235,7 @@ object ShoppingLiveViewerExternalTokenManager {
         ShoppingLiveViewerLogger.iWithNelo(
             tag = TAG,
             message = "$TAG > requestExternalCreateTokenIfSolution() ==> 호출됨" + " \n" +
-                    "viewerRequestInfo?.getExternalUserEsuk()=${getViewerRequestInfo()?.externalUserEsuk}" +
+                    "viewerRequestInfo?.externalUserEsuk=${getViewerRequestInfo()?.externalUserEsuk}" +
                     "getExternalTokenInfo()=${getExternalTokenInfo()}" + ", \n" +
                     "isExternalUserTypeTokenSaved()=${isExternalUserTypeTokenSaved()}" + ", \n" +
                     "isExternalAnonymousUserTypeTokenSaved()=${isExternalAnonymousUserTypeTokenSaved()}" + ", \n" +
@@ -288,7 +288,7 @@ object ShoppingLiveViewerExternalTokenManager {
         ShoppingLiveViewerLogger.iWithNelo(
             tag = TAG,
             message = "$TAG > requestExternalRenewAccessTokenIfSolution() ==> 호출됨" + " \n" +
-                    "viewerRequestInfo?.getExternalUserEsuk()=${getViewerRequestInfo()?.externalUserEsuk}" +
+                    "viewerRequestInfo?.externalUserEsuk=${getViewerRequestInfo()?.externalUserEsuk}" +
                     "getExternalTokenInfo()=${getExternalTokenInfo()}" + ", \n" +
                     "isExternalUserTypeTokenSaved()=${isExternalUserTypeTokenSaved()}" + ", \n" +
                     "isExternalAnonymousUserTypeTokenSaved()=${isExternalAnonymousUserTypeTokenSaved()}" + ", \n" +

@@ -60,7 +60,7 @@ internal class ShoppingLivePlayerSnapshotHelper {
         }
 
         fun restoreIfReplay(player: PrismPlayer, viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
-            if (viewerRequestInfo.isReplay) {
+            if (viewerRequestInfo.isReplay()) {
                 replayStorage[viewerRequestInfo.viewerId]?.let { replayPlayerSnapshot ->
                     setResolutionBySnapshot(player, replayPlayerSnapshot.resolution)
                     setPlaybackSpeedBySnapshot(player, replayPlayerSnapshot.playbackSpeed)
@@ -74,7 +74,7 @@ internal class ShoppingLivePlayerSnapshotHelper {
         }
 
         fun restoreIfShortClip(player: PrismPlayer, viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
-            if (viewerRequestInfo.isShortClip) {
+            if (viewerRequestInfo.isShortClip()) {
                 shortClipStorage[viewerRequestInfo.viewerId]?.let { shortClipPlayerSnapshot ->
                     setResolutionBySnapshot(player, shortClipPlayerSnapshot.resolution)
                 }
@@ -114,7 +114,7 @@ internal class ShoppingLivePlayerSnapshotHelper {
         }
 
         fun saveIfReplay(player: PrismPlayer, viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
-            if (viewerRequestInfo.isReplay) {
+            if (viewerRequestInfo.isReplay()) {
                 replayStorage[viewerRequestInfo.viewerId] = ShoppingLiveReplayPlayerSnapshot(
                     resolution = player.r0()?.w() ?: 0,
                     isCaptionSelected = player.g0() != null,
@@ -125,7 +125,7 @@ internal class ShoppingLivePlayerSnapshotHelper {
         }
 
         fun saveIfShortClip(player: PrismPlayer, viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
-            if (viewerRequestInfo.isShortClip) {
+            if (viewerRequestInfo.isShortClip()) {
                 shortClipStorage[viewerRequestInfo.viewerId] = ShoppingLiveShortClipPlayerSnapshot(
                     resolution = player.r0()?.w() ?: 0
                 )

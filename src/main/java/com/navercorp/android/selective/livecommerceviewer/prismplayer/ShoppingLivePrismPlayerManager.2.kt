@@ -346,7 +346,7 @@ class ShoppingLivePrismPlayerManager(
 
     fun canUseSubtitle(): Boolean {
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > canUseSubtitle > viewerId:$viewerId > textTracks:${player?.j()}")
-        return if (viewerRequestInfo.isLive) {
+        return if (viewerRequestInfo.isLive()) {
             player?.j()?.isNotEmpty() ?: false
         } else {
             // Replays also need subTitleUrlValid; live content only needs at least one text track.
@@ -469,7 +469,7 @@ class ShoppingLivePrismPlayerManager(
      * Live content never reports speed support; only replays ask the player.
      */
     fun isSupportPlaybackSpeed(viewerRequestInfo: ShoppingLiveViewerRequestInfo) =
-        if (viewerRequestInfo.isReplay) {
+        if (viewerRequestInfo.isReplay()) {
             player?.S() ?: false
         } else {
             false
@@ -550,7 +550,7 @@ class ShoppingLivePrismPlayerManager(
         // restored info is ignored.
         if (playerState.needsRestorePipBackInfo) {
             val viewerRequestInfo = copiedPipBackInfo.viewerRequestInfo
-            val newPlayerInfo = copiedPipBackInfo.playerInfo?.copy(isLive = viewerRequestInfo.isLive == false)
+            val newPlayerInfo = copiedPipBackInfo.playerInfo?.copy(isLive = viewerRequestInfo.isLive() == false)
             init(newPlayerInfo)
             dataStore.setPlayingInLiveEdge(isPlayingInLiveEdge())
         }

@@ -64,7 +64,7 @@ class ShoppingLivePrismStandbyPlayerManager(
      * 플레이어를 로딩합니다.
      */
     fun startPlayback(playerInfo: ShoppingLivePlayerInfo) {
-        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startPlayback > playerInfo:$playerInfo > ${viewerRequestInfo.getViewerInfoString()}")
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startPlayback > playerInfo:$playerInfo > ${viewerRequestInfo.viewerInfoString}")
         // VideoView를 생성하여 View들의 가장 하단에 추가한다.
         createVideoView().run {
             // Index 0 puts the VideoView below every existing child, so overlays drawn in
@@ -140,7 +140,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         // swap it also leaves the standby view and its VideoView in place.
         if (player == null) return
 
-        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > stopPlayback > ${viewerRequestInfo.getViewerInfoString()}")
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > stopPlayback > ${viewerRequestInfo.viewerInfoString}")
 
         videoView?.run {
             viewStandby.removeView(this)

@@ -6,7 +6,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerLiveAceEventSet
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
 import com.nhncorp.nstatlog.StatLogClientFactory
@@ -66,23 +66,23 @@ object ShoppingLiveViewerAceClient {
         when {
             // Only the first matching viewer type fires; with no request info set, nothing is
             // sent.
-            viewerRequestInfo?.isLive().isTrue -> {
+            viewerRequestInfo?.isLive().isTrue() -> {
                 liveAceEvent?.let { sendAceEvent(it) }
                 // A live viewer may send both the single event and the status-specific one from
                 // the set.
                 liveAceEventSet?.let { sendAceLiveEventSet(it) }
             }
-            viewerRequestInfo?.isReplay().isTrue -> {
+            viewerRequestInfo?.isReplay().isTrue() -> {
                 replayAceEvent?.let { sendAceEvent(it) } ?: return
             }
-            viewerRequestInfo?.isShortClip().isTrue -> {
+            viewerRequestInfo?.isShortClip().isTrue() -> {
                 shortClipAceEvent?.let { sendAceEvent(it) } ?: return
             }
         }
     }
 
     fun sendAceLiveEventSet(eventSet: ShoppingLiveViewerLiveAceEventSet) {
-        if (viewerRequestInfo?.isLive().isTrue) {
+        if (viewerRequestInfo?.isLive().isTrue()) {
             // With no status provider, or after destroy, invoke yields null and falls to the else
             // branch, so no event is sent.
             when (getLiveStatus?.invoke()) {

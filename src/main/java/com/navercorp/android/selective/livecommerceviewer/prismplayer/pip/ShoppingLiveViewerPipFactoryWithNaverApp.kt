@@ -39,7 +39,7 @@ class ShoppingLiveViewerPipFactoryWithNaverApp {
         ) {
             ShoppingLiveViewerLogger.iWithNelo(
                 tag = TAG,
-                message = "showShoppingLiveFullViewer() > viewerRequestInfo=${viewerRequestInfo?.getViewerInfoString()}"
+                message = "showShoppingLiveFullViewer() > viewerRequestInfo=${viewerRequestInfo?.viewerInfoString}"
             )
 
             // In PiP mode the running viewer is asked to expand, so no new activity is started.

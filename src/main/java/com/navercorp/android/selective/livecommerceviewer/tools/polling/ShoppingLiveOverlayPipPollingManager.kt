@@ -37,7 +37,7 @@ internal class ShoppingLiveOverlayPipPollingManager(
             releasePolling()
             return
         }
-        Logger.d(TAG, "[$TAG]::checkPolling ==> isLive:" + getViewerRequestInfo()?.isLive)
+        Logger.d(TAG, "[$TAG]::checkPolling ==> isLive:" + getViewerRequestInfo()?.isLive())
         //PIP 모드가 시작되지 않았으면 폴링을 해제한다.
         if (!isPipStart) {
             Logger.d(TAG, "[$TAG]::checkPolling ==> isPipStart is false")

@@ -20,7 +20,7 @@ internal class ShoppingLiveViewerPollingManager(
     //checkPolling 에 따른 채팅 Polling 실행
     private fun checkChatPolling() {
         // A null request info or null isLive counts as not live, so chat polling stops.
-        if (getViewerRequestInfo()?.isLive.isNullOrFalse()) {
+        if (getViewerRequestInfo()?.isLive().isNullOrFalse()) {
             Logger.d(
                 TAG, "[$TAG]::checkChatPolling::" + getViewerRequestInfo()?.liveId + ":: ==> is not Live, STOP"
             )
@@ -55,7 +55,7 @@ internal class ShoppingLiveViewerPollingManager(
     override fun checkPolling() {
         Logger.d(
             TAG,
-            "[ShoppingLiveViewerPollingManager]::checkPolling ==> isOffline:" + NetworkCallbackHelper.isOffLine() + " isLive:" + getViewerRequestInfo()?.isLive + ", onPageSelected:" + isPageSelected() + ", isBlind:" + getLiveInfoResult()?.displayType?.isLiveBlind + " ################"
+            "[ShoppingLiveViewerPollingManager]::checkPolling ==> isOffline:" + NetworkCallbackHelper.isOffLine() + " isLive:" + getViewerRequestInfo()?.isLive() + ", onPageSelected:" + isPageSelected() + ", isBlind:" + getLiveInfoResult()?.displayType?.isLiveBlind + " ################"
         )
         //인터넷이 끊어졌으면 로컬의 타이머를 해제처리한다.
         if (NetworkCallbackHelper.isOffLine()) {

@@ -14,7 +14,7 @@ internal class ShoppingLiveViewerReplayPollingManager(
         Logger.d(
             TAG,
             "[" + TAG + "]::checkPolling ==> isOffline:" + NetworkCallbackHelper.isOffLine() +
-                    ", isLive:" + getViewerRequestInfo()?.isLive +
+                    ", isLive:" + getViewerRequestInfo()?.isLive() +
                     ", onPageSelected:" + isPageSelected() +
                     ", isBlind:" + getLiveInfoResult()?.displayType?.isLiveBlind +
                     " ################"

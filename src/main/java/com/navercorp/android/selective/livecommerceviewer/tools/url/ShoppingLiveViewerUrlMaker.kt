@@ -94,13 +94,13 @@ object ShoppingLiveViewerUrlMaker {
     fun makeCartUrlWithQueryParams(url: String, viewerRequestInfo: ShoppingLiveViewerRequestInfo): String {
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
-            "데이터확인 ShoppingLiveViewerUrlMaker > makeCartUrlWithQueryParams > viewerRequestInfo = ${viewerRequestInfo.viewerInfoString}, viewerRequestInfo.getShortClipId() = ${viewerRequestInfo.shortClipId}, viewerRequestInfo.getParamShortClipId() = ${viewerRequestInfo.paramShortClipId}"
+            "데이터확인 ShoppingLiveViewerUrlMaker > makeCartUrlWithQueryParams > viewerRequestInfo = ${viewerRequestInfo.viewerInfoString}, viewerRequestInfo.shortClipId = ${viewerRequestInfo.shortClipId}, viewerRequestInfo.getParamShortClipId() = ${viewerRequestInfo.paramShortClipId}"
         )
         // On any failure the caller gets the original url, without cartFrom or extras.
         return runCatching {
             // The viewer id gets a type prefix, so viewerId 123 on a short clip gives
             // cartFrom=s_123, and gives b_123 otherwise.
-            val cartFromStartWith = if (viewerRequestInfo.isShortClip) "s_" else "b_"
+            val cartFromStartWith = if (viewerRequestInfo.isShortClip()) "s_" else "b_"
             val uriBuilder = Uri.parse(url).buildUpon()
             uriBuilder.appendQueryParameter("cartFrom", cartFromStartWith + viewerRequestInfo.viewerId)
             val config = ShoppingLiveViewerSdkConfigsManager
@@ -157,7 +157,7 @@ object ShoppingLiveViewerUrlMaker {
     ): String {
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
-            "데이터확인 ShoppingLiveViewerUrlMaker > makeProductBridgeUrlWithQueryParams > 서버 응답값 productBridgeUrl = $productBridgeUrl, viewerRequestInfo = ${viewerRequestInfo.viewerInfoString}, viewerRequestInfo.getShortClipId() = ${viewerRequestInfo.shortClipId}, viewerRequestInfo.getParamShortClipId() = ${viewerRequestInfo.paramShortClipId}"
+            "데이터확인 ShoppingLiveViewerUrlMaker > makeProductBridgeUrlWithQueryParams > 서버 응답값 productBridgeUrl = $productBridgeUrl, viewerRequestInfo = ${viewerRequestInfo.viewerInfoString}, viewerRequestInfo.shortClipId = ${viewerRequestInfo.shortClipId}, viewerRequestInfo.getParamShortClipId() = ${viewerRequestInfo.paramShortClipId}"
         )
         return when {
             // A null or blank bridge URL yields an empty string, not null.

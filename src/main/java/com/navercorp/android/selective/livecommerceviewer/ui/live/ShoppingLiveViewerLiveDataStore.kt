@@ -14,7 +14,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.extrar
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDataStore
 
 internal class ShoppingLiveViewerLiveDataStore(
@@ -59,7 +59,7 @@ internal class ShoppingLiveViewerLiveDataStore(
         mutableLiveInfoResult.value = updatedValue
 
         // A blinded live is reported as BLIND regardless of its own status
-        val currentStatus = if (updatedValue?.displayType?.isLiveBlind().isTrue)
+        val currentStatus = if (updatedValue?.displayType?.isLiveBlind().isTrue())
             ShoppingLiveStatus.BLIND else updatedValue?.status
 
         // This always runs, even when updatedValue is null, so clearing the info also clears

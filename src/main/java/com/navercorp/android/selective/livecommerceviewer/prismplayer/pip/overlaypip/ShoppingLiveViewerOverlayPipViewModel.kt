@@ -132,7 +132,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     }
     private val networkHelper = NetworkCallbackOverlayPipHelper().apply { register() }
 
-    val isLive = viewerRequestInfo.isLive
+    val isLive = viewerRequestInfo.isLive()
 
     init {
         initShowLiveStatusView()
@@ -284,7 +284,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     }
 
     private fun requestInitLivePlayer(playback: String?) {
-        if (!viewerRequestInfo.isLive) return
+        if (!viewerRequestInfo.isLive()) return
 
         // The live player is (re)created only with a usable playback URL, when the result allows
         // it, and when the current player is the standby one or is not in a playing state, so a
@@ -345,7 +345,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         // only for live. The STANDBY message is suppressed while the standby player is showing,
         // since that player already fills the view.
         _showLiveStatusView.run {
-            if (viewerRequestInfo.isLive || viewerRequestInfo.isReplay) {
+            if (viewerRequestInfo.isLive() || viewerRequestInfo.isReplay()) {
                 addSource(_liveStatus) {
                     when (it) {
                         ShoppingLiveStatus.STANDBY -> {
@@ -390,7 +390,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                 }
             }
 
-            if (viewerRequestInfo.isLive) {
+            if (viewerRequestInfo.isLive()) {
                 addSource(_showLiveFinishView) {
                     updateLiveStatusView(
                         ShoppingLiveViewerOverlayPipLiveStatusViewInfo(
@@ -449,7 +449,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     }
 
     private fun requestStandbyVideo(result: ShoppingLiveViewerLiveInfoResult) {
-        if (!viewerRequestInfo.isLive) return
+        if (!viewerRequestInfo.isLive()) return
 
         val vid = result.standByVid
         val savedContentId = ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.playerInfo?.contentId
@@ -834,9 +834,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
         liveAceEvent: ShoppingLiveViewerAceEvent,
         replayAceEvent: ShoppingLiveViewerAceEvent
     ) {
-        if (viewerRequestInfo.isLive) {
+        if (viewerRequestInfo.isLive()) {
             ShoppingLiveViewerAceClient.send(liveAceEvent)
-        } else if (viewerRequestInfo.isReplay) {
+        } else if (viewerRequestInfo.isReplay()) {
             ShoppingLiveViewerAceClient.send(replayAceEvent)
         }
     }
@@ -846,7 +846,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
      * so it does not race the initial request.
      */
     override fun onAvailable(network: Network?) {
-        if (viewerRequestInfo.isLive && liveInfoResult != null) {
+        if (viewerRequestInfo.isLive() && liveInfoResult != null) {
             requestLiveInfo()
         }
     }
@@ -904,14 +904,14 @@ class ShoppingLiveViewerOverlayPipViewModel(
             "$TAG > onStartPip() > ${viewerRequestInfo.viewerInfoString} playerState:$playerState"
         )
 
-        if (viewerRequestInfo.isLive) {
+        if (viewerRequestInfo.isLive()) {
             // Restores the persisted watching time before polling starts, so the reward counter
             // continues from where it stopped.
             watchingTimeMillisecond = ShoppingLiveRewardPreferenceHelper.getWatchingTime(liveId)
             changeOverlayPipStatus(true)
             socketManager.setSocketListeners(listOf(this))
             subscribeClickRefreshDebounce()
-        } else if (viewerRequestInfo.isReplay) {
+        } else if (viewerRequestInfo.isReplay()) {
             changeOverlayPipStatus(true)
             setVodImageIfNeed(playerState)
         }

@@ -158,7 +158,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
         if (status == null || dtPollingInterval == null || statUniqueId == null) {
             ShoppingLiveViewerLogger.eWithNelo(
                 TAG,
-                "$TAG > requestDt 요청안함 > shortClipStatus:${status} dtPollingInterval:${dtPollingInterval} statUniqueId:${statUniqueId} >  ${viewerRequestInfo.getViewerInfoString()}"
+                "$TAG > requestDt 요청안함 > shortClipStatus:${status} dtPollingInterval:${dtPollingInterval} statUniqueId:${statUniqueId} >  ${viewerRequestInfo.viewerInfoString}"
             )
             return
         }
@@ -177,11 +177,11 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
                 repository.requestDt(request)
             }.onSuccess {
                 ShoppingLiveViewerLogger.iWithNelo(
-                    TAG, "API 응답(성공) : API = v1/shortclip/events/duration-time 데이터확인 - $TAG > requestDt :(1) 요청데이터 : request:$request > ${viewerRequestInfo.getViewerInfoString()}"
+                    TAG, "API 응답(성공) : API = v1/shortclip/events/duration-time 데이터확인 - $TAG > requestDt :(1) 요청데이터 : request:$request > ${viewerRequestInfo.viewerInfoString}"
                 )
             }.onFailure {
                 ShoppingLiveViewerLogger.eWithNelo(
-                    TAG, "API 응답(실패) : API = v1/shortclip/events/duration-time 데이터확인 - $TAG > requestDt :(1) 요청데이터 : request:$request > ${viewerRequestInfo.getViewerInfoString()}message:${it.message}",
+                    TAG, "API 응답(실패) : API = v1/shortclip/events/duration-time 데이터확인 - $TAG > requestDt :(1) 요청데이터 : request:$request > ${viewerRequestInfo.viewerInfoString}message:${it.message}",
                     it
                 )
             }
@@ -199,12 +199,12 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
                 )
             }.onSuccess {
                 ShoppingLiveViewerLogger.iWithNelo(
-                    TAG, "$TAG > requestShortClipInfo 성공 > shortClipId:${viewerRequestInfo.shortClipId} > response:${it} > ${viewerRequestInfo.getViewerInfoString()}"
+                    TAG, "$TAG > requestShortClipInfo 성공 > shortClipId:${viewerRequestInfo.shortClipId} > response:${it} > ${viewerRequestInfo.viewerInfoString}"
                 )
                 onSuccessShortClipInfo(response = it)
             }.onFailure {
                 ShoppingLiveViewerLogger.eWithNelo(
-                    TAG, "$TAG > requestShortClipInfo 실패 > shortClipId:${viewerRequestInfo.shortClipId} > ${viewerRequestInfo.getViewerInfoString()}",
+                    TAG, "$TAG > requestShortClipInfo 실패 > shortClipId:${viewerRequestInfo.shortClipId} > ${viewerRequestInfo.viewerInfoString}",
                     it
                 )
             }
@@ -213,14 +213,14 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
 
     private fun requestVideoHlsUrl(result: ShoppingLiveViewerShortClipResult) {
         if (isInitPlayer(result).not()) {
-            ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > requestVideoHlsUrl > isInitPlayer 요청안함 > playerState:${playerState} > shortClipStatus:${result.status}  > ${viewerRequestInfo.getViewerInfoString()}")
+            ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > requestVideoHlsUrl > isInitPlayer 요청안함 > playerState:${playerState} > shortClipStatus:${result.status}  > ${viewerRequestInfo.viewerInfoString}")
             return
         }
         // Without a vid there is nothing to resolve into a playback URL, so the player stays as it
         // is.
         val vid = result.vid
         if (vid == null) {
-            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestVideoHlsUrl > vid=null > ${viewerRequestInfo.getViewerInfoString()}")
+            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestVideoHlsUrl > vid=null > ${viewerRequestInfo.viewerInfoString}")
             return
         }
 

@@ -269,7 +269,7 @@ internal class ShoppingLiveViewerAlarmAlertHelper(
             updateShowWebViewWithPip(
                 ShoppingLiveViewerWebViewRequestInfo(
                     url = channelUrl,
-                    closeDelayTime = 100
+                    delayMillis = 100
                 )
             )
         }

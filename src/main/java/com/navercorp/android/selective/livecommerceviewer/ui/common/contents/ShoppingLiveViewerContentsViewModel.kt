@@ -72,7 +72,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
         if (url.isNullOrBlank())
             return ShoppingLiveViewerLogger.eWithNelo(
                 TAG,
-                "$TAG > changeViewer url error > viewerId:${requestInfo?.getViewerId()} > url:$url"
+                "$TAG > changeViewer url error > viewerId:${requestInfo?.viewerId} > url:$url"
             )
 
         _changeViewer.value = ShoppingLiveViewerRequestInfo(url)
@@ -126,7 +126,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             val linkUrl = exhibitionItem.linkUrl
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
-                "$TAG > onClickExhibition > linkUrl:$linkUrl > ${requestInfo?.getViewerInfoString()}"
+                "$TAG > onClickExhibition > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
             )
             if (ShoppingLiveViewerUrl.isLiveBridgeUrl(linkUrl).not())
                 changeViewerByUrl(linkUrl)
@@ -156,7 +156,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             val linkUrl = liveItem.linkUrl
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
-                "$TAG > onClickLive > linkUrl:$linkUrl > ${requestInfo?.getViewerInfoString()}"
+                "$TAG > onClickLive > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
             )
             changeViewerByUrl(linkUrl)
         }
@@ -183,7 +183,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
         val linkUrl = productItem.linkUrl
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
-            "$TAG > onClickProduct > linkUrl:$linkUrl > ${requestInfo?.getViewerInfoString()}"
+            "$TAG > onClickProduct > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
         )
 
         emitShowWebView(linkUrl)
@@ -210,7 +210,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             val linkUrl = shortClipItem.linkUrl
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
-                "$TAG > onClickShortClip > linkUrl:$linkUrl > ${requestInfo?.getViewerInfoString()}"
+                "$TAG > onClickShortClip > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
             )
             changeViewerByUrl(linkUrl)
         }
@@ -220,7 +220,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
         val message = error.message
         ShoppingLiveViewerLogger.eWithNelo(
             TAG,
-            "$TAG > requestContents > API 실패 > message:$message > ${requestInfo?.getViewerInfoString()}",
+            "$TAG > requestContents > API 실패 > message:$message > ${requestInfo?.viewerInfoString}",
             error
         )
 
@@ -232,7 +232,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
     private fun onSuccessRequestContents(response: ShoppingLiveViewerComponentListResult) {
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
-            "$TAG > requestContents > API 성공 > response:$response > ${requestInfo?.getViewerInfoString()}"
+            "$TAG > requestContents > API 성공 > response:$response > ${requestInfo?.viewerInfoString}"
         )
 
         setIsViewLoadingVisible(false)
@@ -294,10 +294,10 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             runCatching {
                 groostarRepositoryLazy.requestRecommendLog(recommendLogRequest)
             }.onSuccess {
-                ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > requestRecommendLog-API(성공) > recommendLogRequest:$recommendLogRequest > ${requestInfo?.getViewerInfoString()}")
+                ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > requestRecommendLog-API(성공) > recommendLogRequest:$recommendLogRequest > ${requestInfo?.viewerInfoString}")
                 afterAction?.invoke()
             }.onFailure {
-                ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestRecommendLog-API(실패) > recommendLogRequest:$recommendLogRequest > message:${it.message} > ${requestInfo?.getViewerInfoString()}",
+                ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestRecommendLog-API(실패) > recommendLogRequest:$recommendLogRequest > message:${it.message} > ${requestInfo?.viewerInfoString}",
                     it)
                 afterAction?.invoke()
             }
@@ -341,7 +341,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
     }
 
     fun onPageSelected(viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
-        if (requestInfo?.getViewerId() == viewerRequestInfo.getViewerId())
+        if (requestInfo?.viewerId == viewerRequestInfo.viewerId)
             return
 
         requestInfo = viewerRequestInfo

@@ -255,7 +255,7 @@ internal class ShoppingLiveViewerPagerViewModel(
             referrerType = requestInfo.referrerType
                 ?: ShoppingLiveViewerPagerRequestInfo.referrerType,
             videoType = requestInfo.videoType
-                ?: ShoppingLiveViewerPagerRequestInfo.getVideoType(viewerRequestInfo.isShortClip),
+                ?: ShoppingLiveViewerPagerRequestInfo.getVideoType(viewerRequestInfo.isShortClip()),
             sortType = requestInfo.sortType
                 ?: ShoppingLiveViewerSdkUiConfigsManager.getSwipeSortType(),
             pagerType = requestInfo.pagerType

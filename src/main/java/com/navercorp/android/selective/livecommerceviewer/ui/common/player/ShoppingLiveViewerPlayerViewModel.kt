@@ -255,7 +255,7 @@ class ShoppingLiveViewerPlayerViewModel(
         val latency = viewerRequestInfo.liveLatency
         // Low latency is requested only for live streams; the parameter is left in place for
         // replays and short clips.
-        if (viewerRequestInfo.isLive && latency == "low") {
+        if (viewerRequestInfo.isLive() && latency == "low") {
             _initLiveLatencyFromWeb.value = Unit
             viewerRequestInfo.removeLiveEndUrlParams("latency")
         }
@@ -396,7 +396,7 @@ class ShoppingLiveViewerPlayerViewModel(
             producer.updateIsPlayerReady(true)
         }
 
-        if (producer.viewerRequestInfo.isReplay) {
+        if (producer.viewerRequestInfo.isReplay()) {
             updateSeekBar()
         }
     }
@@ -504,7 +504,7 @@ class ShoppingLiveViewerPlayerViewModel(
         val requestInfo = viewerRequestInfo
         // Live streams have no seek bar to refresh, so only short clips and replays update it on
         // the first frame.
-        if (requestInfo.isShortClip || requestInfo.isReplay) {
+        if (requestInfo.isShortClip() || requestInfo.isReplay()) {
             updateSeekBar()
         }
         dataStore.updateIsPlayerReady(true)
@@ -561,7 +561,7 @@ class ShoppingLiveViewerPlayerViewModel(
             PrismPlayer.State.FINISHED -> {
                 // Only short clips loop; replay and live streams stay in the finished state until
                 // the user asks for a replay.
-                if (viewerRequestInfo.isShortClip) {
+                if (viewerRequestInfo.isShortClip()) {
                     _replayForLoopPlay.value = Unit
                 }
             }
@@ -630,7 +630,7 @@ class ShoppingLiveViewerPlayerViewModel(
     /** LIVE 스위치 버튼을 누른 경우 */
     fun onClickLiveWatchRealTime() {
         // The switch to real time is meaningful only for live streams.
-        if (viewerRequestInfo.isLive.not()) return
+        if (viewerRequestInfo.isLive().not()) return
 
         // ACE 이벤트 - LIVE 스위치 클릭
         ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_SWITCH)
@@ -644,7 +644,7 @@ class ShoppingLiveViewerPlayerViewModel(
 
     /** 다시보기에서 10초 뒤로 이동 */
     fun seekBackwardAsTenSeconds(currentMilli: Long) {
-        if (viewerRequestInfo.isReplay.not()) return
+        if (viewerRequestInfo.isReplay().not()) return
 
         // Replay 전용 되감기 10초 클릭 이벤트 ACE 전송
         ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_TIME_JUMP)
@@ -657,7 +657,7 @@ class ShoppingLiveViewerPlayerViewModel(
 
     /** 다시보기에서 10초 앞으로 이동(재생 완료 상태에서는 무시) */
     fun seekForwardAsTenSeconds(currentMilli: Long) {
-        if (viewerRequestInfo.isReplay.not()) return
+        if (viewerRequestInfo.isReplay().not()) return
         // Jumping forward from the finished state is ignored; jumping backward is still allowed so
         // playback can resume from before the end.
         val isFinishedState = dataStore.playerState.value.let { it == PrismPlayer.State.FINISHED }
@@ -672,7 +672,7 @@ class ShoppingLiveViewerPlayerViewModel(
 
     /** 다음 배속으로 변경 */
     fun updateNextPlaybackSpeed(current: ShoppingLiveViewerPlaybackSpeed) {
-        if (viewerRequestInfo.isReplay.not()) return
+        if (viewerRequestInfo.isReplay().not()) return
 
         // ACE 이벤트 - 다시보기 배속 클릭
         ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_SPEED_BT)

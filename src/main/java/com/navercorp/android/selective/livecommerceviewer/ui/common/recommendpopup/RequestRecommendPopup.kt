@@ -9,9 +9,9 @@ internal suspend fun requestRecommendPopup(
     model: ShoppingLiveViewerRecommendPopupViewModel,
     liveId: Long
 ): ShoppingLiveViewerRecommendPopupListResult {
-    // requestInfo.isLive picks the repository: the live one when true, the replay one otherwise;
+    // requestInfo.isLive() picks the repository: the live one when true, the replay one otherwise;
     // both are called with the same liveId.
-    return if (requestInfo.isLive) {
+    return if (requestInfo.isLive()) {
         // 라이브
         model.liveRepository.requestLiveRecommendPopup(liveId)
     }

@@ -177,7 +177,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 					liveRepository.requestPv(
 						id = liveId,
 						from = viewerRequestInfo.from ?: "",
-						replay = viewerRequestInfo.isReplay,
+						replay = viewerRequestInfo.isReplay(),
 						srk = viewerRequestInfo.srk,
 						statUniqueId = statUniqueId,
 						status = status,
@@ -191,7 +191,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 						TAG,
 						"API 응답(성공) : v1/broadcast/{id}/events/view 데이터확인 - $TAG > requestPv() : \n" +
 								"(1) 요청데이터 : liveId:${liveId} > " +
-								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
+								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay()} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
 								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
 								"eventBroadcast:${viewerRequestInfo.isEventViewer ?: false}      \n"
 					)
@@ -201,7 +201,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 						TAG,
 						"API 응답(실패) : v1/broadcast/{id}/events/view 데이터확인 - $TAG > requestPv() : \n" +
 								"(1) 요청데이터 : liveId:${liveId} > " +
-								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
+								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay()} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
 								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
 								"eventBroadcast:${viewerRequestInfo.isEventViewer ?: false}      \n" +
 								"(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}",

@@ -22,7 +22,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.Event
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.millisToSeconds
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.secondToMillis
@@ -132,7 +132,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
      */
     override fun hasProductTab(): Boolean {
         val displayProductSize = replayInfoResultForProductValue?.displayProductList?.size ?: 0
-        return if (replayInfoResultForProductValue?.hasBanner().isTrue) {
+        return if (replayInfoResultForProductValue?.hasBanner().isTrue()) {
             displayProductSize >= 1
         } else {
             displayProductSize > 1
@@ -140,7 +140,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
     }
 
     override fun hasPlaceProduct(): Boolean =
-        replayInfoResultForProductValue?.hasPlaceProduct().isTrue
+        replayInfoResultForProductValue?.hasPlaceProduct().isTrue()
 
     /**
      * Only a second or later start reloads the products from the cached extra result, restoring
@@ -742,5 +742,5 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
         return isNull
     }
 
-    private fun isRequestingReplayProducts() = requestReplayProductJob?.isActive.isTrue
+    private fun isRequestingReplayProducts() = requestReplayProductJob?.isActive.isTrue()
 }

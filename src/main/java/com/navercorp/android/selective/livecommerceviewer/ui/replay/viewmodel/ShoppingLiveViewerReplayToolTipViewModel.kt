@@ -14,9 +14,9 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overla
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAlarmTooltipOnceVisibleChecker
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFalse
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFalse()
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.makeColoredSpan
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager
@@ -126,22 +126,22 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
     private fun enqueueAlarmTooltipIfNeeded() {
         // Every condition must hold; nullable flags that were never reported (null) fail both
         // isTrue and isFalse, so the alarm tooltip waits for all of them to arrive.
-        val show = isPageSelectedLocal.isTrue &&
+        val show = isPageSelectedLocal.isTrue() &&
                 !isRelatedLive &&
                 !isPipAvailable() &&
-                isAlarmOnLocal.isFalse &&
-                liveStatusLocal?.isShowAlarmTooltip.isTrue &&
-                isToggledLocal.isFalse &&
+                isAlarmOnLocal.isFalse() &&
+                liveStatusLocal?.isShowAlarmTooltip.isTrue() &&
+                isToggledLocal.isFalse() &&
                 !ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleOnce() &&
-                isLandscapePossibleLocal.isFalse &&
+                isLandscapePossibleLocal.isFalse() &&
                 ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()
         Logger.d(
             TAG,
             "${viewerRequestInfo.viewerId}" +
-                    " ALARM show:$show, isAlarmOnLocal.isFalse()=${isAlarmOnLocal.isFalse}, " +
-                    "isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue}, isPipMode.not()=${!isPipAvailable()}, " +
-                    "liveStatusLocal?.isShowAlarmTooltip().isTrue()=${liveStatusLocal?.isShowAlarmTooltip.isTrue}, " +
-                    "isToggledLocal.isFalse()=${isToggledLocal.isFalse}, isVisibleAlarmToolTipAppLaunchOnce.not()=${!ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleOnce()}, isLandscapePossibleLocal.isFalse()=${isLandscapePossibleLocal.isFalse}, " +
+                    " ALARM show:$show, isAlarmOnLocal.isFalse()=${isAlarmOnLocal.isFalse()}, " +
+                    "isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue()}, isPipMode.not()=${!isPipAvailable()}, " +
+                    "liveStatusLocal?.isShowAlarmTooltip().isTrue()=${liveStatusLocal?.isShowAlarmTooltip.isTrue()}, " +
+                    "isToggledLocal.isFalse()=${isToggledLocal.isFalse()}, isVisibleAlarmToolTipAppLaunchOnce.not()=${!ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleOnce()}, isLandscapePossibleLocal.isFalse()=${isLandscapePossibleLocal.isFalse()}, " +
                     "ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()=${ShoppingLiveViewerSdkUiConfigsManager.isChannelProfileShow()}"
         )
         if (show) {
@@ -155,21 +155,21 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
     }
 
     private fun enqueueLandscapeToolTipIfNeeded() {
-        val isValidStatus = liveStatusLocal?.isRotationViewVisible.isTrue
+        val isValidStatus = liveStatusLocal?.isRotationViewVisible.isTrue()
 
         // The landscape tooltip is offered once per live; the flag is set before enqueueing so
         // later state updates cannot queue it again.
-        val show = isLandscapePossibleLocal.isTrue &&
-                isPageSelectedLocal.isTrue &&
+        val show = isLandscapePossibleLocal.isTrue() &&
+                isPageSelectedLocal.isTrue() &&
                 !isRelatedLive &&
                 !isVisibleLandscapeToolTipEachLiveOnce &&
                 isValidStatus &&
                 !isLandscapeLocal &&
                 !isLandscapeScheme &&
-                isLiveBlind().isFalse
+                isLiveBlind().isFalse()
         Logger.d(
             TAG,
-            "[${viewerRequestInfo.viewerId}] LANDSCAPE show:$show isLandscapePossibleLocal.isTrue()=${isLandscapePossibleLocal.isTrue}, isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue}, isRelatedLive.not()=${!isRelatedLive}, isVisibleLandscapeToolTipEachLiveOnce.not()=${!isVisibleLandscapeToolTipEachLiveOnce}, isValidStatus=$isValidStatus, isLandscapeLocal.not()=${!isLandscapeLocal}, isLandscapeScheme.not()=${!isLandscapeScheme}, isLiveBlind.isFalse()=${isLiveBlind().isFalse}"
+            "[${viewerRequestInfo.viewerId}] LANDSCAPE show:$show isLandscapePossibleLocal.isTrue()=${isLandscapePossibleLocal.isTrue()}, isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue()}, isRelatedLive.not()=${!isRelatedLive}, isVisibleLandscapeToolTipEachLiveOnce.not()=${!isVisibleLandscapeToolTipEachLiveOnce}, isValidStatus=$isValidStatus, isLandscapeLocal.not()=${!isLandscapeLocal}, isLandscapeScheme.not()=${!isLandscapeScheme}, isLiveBlind.isFalse()=${isLiveBlind().isFalse()}"
         )
         if (show) {
             updateIsVisibleLandScapeToolTipEachLiveOnce(true)
@@ -190,21 +190,21 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
         // True both when the live is blind and when the current orientation matches the scheme's
         // orientation, so the related-live tooltip appears only in the orientation the viewer was
         // opened with, unless the live is blind.
-        val isBlindOrLandscape = isLiveBlind().isTrue || isLandscapeScheme == isLandscapeLocal
+        val isBlindOrLandscape = isLiveBlind().isTrue() || isLandscapeScheme == isLandscapeLocal
         val show = !isVisibleRelatedLiveToolTipEachLiveOnce &&
-                isPageSelectedLocal.isTrue &&
+                isPageSelectedLocal.isTrue() &&
                 isRelatedLive &&
                 isBlindOrLandscape
         Logger.d(
             TAG,
             "[${viewerRequestInfo.viewerId}] RelatedLive show:$show " +
                     "isVisibleRelatedLiveToolTipEachLiveOnce.not()=${!isVisibleRelatedLiveToolTipEachLiveOnce}, " +
-                    "isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue}, " +
+                    "isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue()}, " +
                     "isRelatedLive=$isRelatedLive, " +
                     "isBlindOrLandScape=$isBlindOrLandscape" +
                     " ||||| isLandscapeLocal=$isLandscapeLocal, " +
                     "(isLandscapeScheme == isLandscapeLocal)=${isLandscapeScheme == isLandscapeLocal}, " +
-                    "isLiveBlind.isTrue()=${isLiveBlind().isTrue} "
+                    "isLiveBlind.isTrue()=${isLiveBlind().isTrue()} "
         )
         if (show) {
             // Marked before enqueueing so repeated updates within the same live do not re-offer

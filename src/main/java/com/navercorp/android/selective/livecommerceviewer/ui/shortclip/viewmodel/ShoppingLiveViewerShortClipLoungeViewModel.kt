@@ -56,7 +56,7 @@ internal class ShoppingLiveViewerShortClipLoungeViewModel(
         get() = getViewerRequestInfo().shortClipId
 
     override val viewerInfo: String
-        get() = getViewerRequestInfo().getViewerInfoString()
+        get() = getViewerRequestInfo().viewerInfoString
 
     override val shortClipStatus: LiveData<ShoppingLiveViewerShortClipStatus?>
         get() = dataStore.shortClipStatus

@@ -15,7 +15,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.S
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.dpToPx
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrZero
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
@@ -355,7 +355,7 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
     fun hasPlaceProduct(): Boolean {
         // Reads the distinct-filtered result, so it reflects the last emitted product data; it is
         // false when no result has been emitted.
-        return shortClipInfoResultForProduct.value?.hasPlaceProduct().isTrue
+        return shortClipInfoResultForProduct.value?.hasPlaceProduct().isTrue()
     }
 
     //endregion

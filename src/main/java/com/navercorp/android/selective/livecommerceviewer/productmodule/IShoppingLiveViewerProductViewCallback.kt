@@ -1,6 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.productmodule
 
-import androidx.annotation.i
+import androidx.annotation.MainThread
 
 /**
  * Every method has an empty default body, so implementers override only the callbacks they need.
@@ -10,19 +10,19 @@ internal interface IShoppingLiveViewerProductViewCallback {
     fun onDrawProductComplete() {
     }
 
-    @i
+    @MainThread
     fun clickProduct(url: String, productKey: String?) {
     }
 
-    @i
+    @MainThread
     fun clickProductMore(url: String) {
     }
 
-    @i
+    @MainThread
     fun clickBanner(url: String) {
     }
 
-    @i
+    @MainThread
     fun clickBannerMore(url: String) {
     }
 }

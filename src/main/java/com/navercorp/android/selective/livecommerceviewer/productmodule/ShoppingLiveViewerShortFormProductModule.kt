@@ -69,11 +69,8 @@ internal class ShoppingLiveViewerShortFormProductModule(
     }
 
     private val productViewCallback: IShoppingLiveViewerProductViewCallback = object : IShoppingLiveViewerProductViewCallback {
-        override fun clickBanner(
-            url: String,
-            bannerImgUrl: String?
-        ) {
-            super.clickBanner(url, bannerImgUrl)
+        override fun clickBanner(url: String) {
+            super.clickBanner(url)
             doOnClick(url, "clickProduct")
             productBannerClick?.invoke(url)
         }
@@ -84,8 +81,8 @@ internal class ShoppingLiveViewerShortFormProductModule(
             productMoreClick?.invoke(url)
         }
 
-        override fun clickProduct(url: String) {
-            super.clickProduct(url)
+        override fun clickProduct(url: String, productKey: String?) {
+            super.clickProduct(url, productKey)
             doOnClick(url, "clickProductMore")
             productMoreClick?.invoke(url)
         }

@@ -389,11 +389,11 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
     }
 
     private fun setBtnNextPageEnabled(enabled: Boolean) {
-        this.listener?.setNextBtnEnabled(enabled)
+        this.listener?.setNextPageButtonEnabled(enabled)
     }
 
     private fun setBtnPrevPageEnabled(enabled: Boolean) {
-        this.listener?.setPrevBtnEnabled(enabled)
+        this.listener?.setPrevPageButtonEnabled(enabled)
     }
 
     private fun setFooterButtonEnabled(view: WebView) {

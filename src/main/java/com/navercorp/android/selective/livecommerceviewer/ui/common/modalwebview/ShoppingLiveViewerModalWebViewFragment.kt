@@ -47,16 +47,16 @@ class ShoppingLiveViewerModalWebViewFragment :
 
         checkNetworkAndShowSnackBar()
 
-        webView?.attachListener(
+        webView?.initialize(
             object : CommonWebViewAction {
                 override fun onPageFinished(view: WebView?, url: String) {
                 }
 
-                override fun onRequestClose() {
-                    closeWebView()
+                override fun closeWebView() {
+                    this@ShoppingLiveViewerModalWebViewFragment.closeWebView()
                 }
 
-                override fun onReceivedSslError(url: String, handler: SslErrorHandler) {
+                override fun onSslError(url: String, handler: SslErrorHandler) {
                     showSslUntrustedDialog(url, handler)
                 }
 
@@ -75,7 +75,7 @@ class ShoppingLiveViewerModalWebViewFragment :
         webView?.setBackgroundColor(Color.WHITE)
         webView?.invisible()
 
-        webView?.loadUrl2(url)
+        webView?.loadUrl(url)
 
         viewLifecycleOwner.lifecycleScope.launch {
             delay(200L)

@@ -223,12 +223,12 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
             )
             // requestInfo is read when the click happens, not when the view is bound. After
             // releaseView it is null, and callback is null too, so the click does nothing.
-            callback?.clickProductMore2(linkUrl = productDisplay.getBannerUrl(this.requestInfo))
+            callback?.clickBanner(url = productDisplay.getBannerUrl(this.requestInfo))
         }
 
         binding.layoutBannerMore.clickWithThrottle {
             sendAceEventItemList(productDisplay.hasPlaceProduct())
-            callback?.clickBannerMore2(linkUrl = productDisplay.getBannerMoreUrl(this.requestInfo))
+            callback?.clickBannerMore(url = productDisplay.getBannerMoreUrl(this.requestInfo))
         }
 
         binding.bindBannerContentDescription()
@@ -388,12 +388,12 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 )
                 // Flag events are sent before the callback, using the flag values worked out when
                 // this item was bound, not values at click time.
-                callback?.clickBanner2(item.getProductLink(this.requestInfo), productKey = item.getProductKey())
+                callback?.clickProduct(item.getProductLink(this.requestInfo), productKey = item.getProductKey())
             }
 
             binding.layoutProductMore.clickWithThrottle {
                 sendAceEventItemList(isPlace)
-                callback?.clickProduct2(item.getProductMoreLink(this.requestInfo))
+                callback?.clickProductMore(item.getProductMoreLink(this.requestInfo))
             }
 
             // Must run after the texts and visibilities above are set, because the description is
@@ -552,13 +552,13 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                     playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
                     clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PROPAGE
                 )
-                callback?.clickProductMore2(linkUrl = item.getProductLink(this.requestInfo))
+                callback?.clickBanner(url = item.getProductLink(this.requestInfo))
             }
 
             binding.layoutBannerMore.clickWithThrottle {
                 // The banner-type more button passes an empty link, unlike the banner path, which
                 // uses getBannerMoreUrl. No item-list event is sent here.
-                callback?.clickBannerMore2(linkUrl = "")
+                callback?.clickBannerMore(url = "")
             }
 
             binding.bindBannerTypeContentDescription()

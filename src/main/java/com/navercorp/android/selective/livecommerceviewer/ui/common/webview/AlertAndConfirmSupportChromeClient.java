@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger;
 
-import v.a.a.a.y;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows JS alert and confirm as native dialogs. It also moves HTML5 fullscreen video into the
@@ -151,7 +151,7 @@ public class AlertAndConfirmSupportChromeClient extends WebChromeClient implemen
 
         String extraUrl = view.getHitTestResult().getExtra();
 
-        if (y.z0(extraUrl) && handleExtraUrl(extraUrl)) {
+        if (StringUtils.isNotEmpty(extraUrl) && handleExtraUrl(extraUrl)) {
             return true;
         }
 

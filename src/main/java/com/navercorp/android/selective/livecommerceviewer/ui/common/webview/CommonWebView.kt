@@ -48,9 +48,9 @@ open class CommonWebView @JvmOverloads constructor(
 
     private val chromeClientAction =
         object : AlertAndConfirmSupportChromeClient.WebChromeClientAction {
-            override fun shouldShowAlert(): Boolean = false
+            override fun shouldBlockJsAlert(): Boolean = false
 
-            override fun onCloseWindow(view: WebView?): Boolean {
+            override fun shouldBlockCloseWindow(view: WebView?): Boolean {
                 view?.let {
                     if (rootWebView != it) {
                         layoutWebView.removeView(it)
@@ -61,9 +61,9 @@ open class CommonWebView @JvmOverloads constructor(
                 return true
             }
 
-            override fun shouldShowConfirm(): Boolean = false
+            override fun shouldBlockJsConfirm(): Boolean = false
 
-            override fun onCreateWindow(
+            override fun shouldBlockCreateWindow(
                 view: WebView?,
                 isDialog: Boolean,
                 isUserGesture: Boolean,
@@ -73,7 +73,7 @@ open class CommonWebView @JvmOverloads constructor(
                 view?.let {
                     BaseWebView(it.context).apply {
                         webViewClient = this@CommonWebView.webViewClient
-                        chromeClient.setWebChromeClientAction(clientAction)
+                        chromeClient.setClientAction(clientAction)
                         setupJavascriptInterface(this)
                         layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -110,6 +110,7 @@ open class CommonWebView @JvmOverloads constructor(
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             showLoadingAnimation(true)
+            listener?.onLoadStartedChanged(true)
             super.onPageStarted(view, url, favicon)
         }
 
@@ -153,7 +154,7 @@ open class CommonWebView @JvmOverloads constructor(
     }
 
     private fun initWebView() {
-        rootWebView.chromeClient.setWebChromeClientAction(chromeClientAction)
+        rootWebView.chromeClient.setClientAction(chromeClientAction)
         rootWebView.webViewClient = webViewClient
         webViewList.add(rootWebView)
         setupJavascriptInterface(rootWebView)
@@ -285,6 +286,7 @@ open class CommonWebView @JvmOverloads constructor(
 
     private fun showLoadingAnimation(show: Boolean) {
         viewLoading.setVisible(show)
+        listener?.onLoadingChanged(show)
     }
 
     private fun showSnackBar(message: String) {

@@ -21,7 +21,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.networkcallback.NetworkCallbackHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.TwoButtonsDialog
-import v.a.a.a.y
+import org.apache.commons.lang3.StringUtils
 
 /**
  * 인앱 브라우저 Fragment.
@@ -121,7 +121,7 @@ open class CommonWebViewFragment : Fragment() {
     }
 
     fun setClosable(closable: Boolean) {
-        webView?.setClosable(closable)
+        webView?.isClosable = closable
     }
 
     private fun handleWebViewClose() {
@@ -135,7 +135,7 @@ open class CommonWebViewFragment : Fragment() {
         val url = arguments?.getString(ARG_URL) ?: ""
         // An unusable URL pops the back stack instead of loading, so the fragment removes itself
         // before the WebView is set up.
-        if (y.v0(url)) {
+        if (StringUtils.isEmpty(url)) {
             activity?.onBackPressed()
             return
         }
@@ -200,19 +200,19 @@ open class CommonWebViewFragment : Fragment() {
         // getView(), which is still null during the first onCreateView.
         checkNetworkAndShowSnackBar()
         webView?.init(object : CommonWebViewAction {
-            override fun onClose() {
+            override fun closeWebView() {
                 handleWebViewClose()
             }
 
-            override fun onNextEnabledChanged(enabled: Boolean) {
+            override fun setNextPageButtonEnabled(enabled: Boolean) {
                 setBtnNextPageEnabled(enabled)
             }
 
-            override fun onNewWebView(view: WebView) {
-                super.onNewWebView(view)
+            override fun onWebViewCreated(view: WebView) {
+                super.onWebViewCreated(view)
             }
 
-            override fun onPrevEnabledChanged(enabled: Boolean) {
+            override fun setPrevPageButtonEnabled(enabled: Boolean) {
                 setBtnPrevPageEnabled(enabled)
             }
 
@@ -241,18 +241,18 @@ open class CommonWebViewFragment : Fragment() {
      */
     private fun showSslUntrustedDialog(url: String, handler: SslErrorHandler) {
         TwoButtonsDialog(
-            title = R.string.J9,
+            titleRes = R.string.J9,
             message = java.lang.String.format(
                 "%s%s",
                 url,
                 getString(R.string.I9),
             ),
-            textOfPositiveButton = R.string.N,
-            textOfNegativeButton = R.string.L,
-            onPositiveClick = {
+            positiveButtonTextRes = R.string.N,
+            negativeButtonTextRes = R.string.L,
+            positiveButtonAction = {
                 handler.proceed()
             },
-            onNegativeClick = {
+            negativeButtonAction = {
                 handler.cancel()
                 closeAndShowFullViewer()
             }

@@ -58,6 +58,12 @@ public final class StubServers {
         route("groostar-collector.io.naver.com", viewer);
         route("m.notify.naver.com", viewer);
         route("img-cdn-a.example", viewer);
+        // the player's media (HLS under ViewerServer.MEDIA_BASE) and the player's live-status API
+        MediaServer media = new MediaServer();
+        ViewerServer.media = media;
+        route("prismplayer-api.example", media);
+        // the crash-log collector (the viewer's report server; the player's is named by its native key store)
+        route("log-collector.example", new LogCollectorServer());
 
         // Robolectric loads this class once per sandbox: a later sandbox points the running listeners at its
         // own handlers instead of binding the ports again.

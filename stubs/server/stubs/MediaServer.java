@@ -1,0 +1,386 @@
+package stubs;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the media the player plays (not part of this project): HLS made on this machine. Paths under
+ * ViewerServer.MEDIA_BASE (https://apis.naver.com/stub-media/), forwarded here by ViewerServer:
+ * <ul>
+ * <li>live/{id}/playlist.m3u8: master playlist of the renditions; live/{id}/{rendition}/chunklist.m3u8: a sliding
+ * window of {@link #LIVE_WINDOW} segments whose media sequence advances every {@link #SEGMENT_SEC} s of wall time;</li>
+ * <li>vod/{vid}/playlist.m3u8 and vod/{vid}/{rendition}/index.m3u8: the whole video with #EXT-X-ENDLIST, its
+ * length the stored duration of the broadcast or short clip owning the vid (stubs/data/viewer);</li>
+ * <li>{...}/{rendition}/{n}.ts: MPEG-TS segments written here: H.264 (baseline; an I_PCM picture per segment
+ * with all-skip P frames after it) and AAC-LC (silent ADTS frames), timestamps continuous from segment to segment;</li>
+ * <li>subtitle/{id}/{lang}.vtt: WebVTT cues over the replay's length, their text from stubs/data/media/subtitles.json.</li>
+ * </ul>
+ * The player's own live-status API (livecloud/lives/v2/{liveId}/polling-status) is answered on any host routed
+ * here. Every request is recorded: {@link #received(String)}.
+ */
+public final class MediaServer implements HttpHandler {
+    static final int SEGMENT_SEC = 2;
+    static final int LIVE_WINDOW = 6;
+    private static final int FPS = 15;
+    private static final int SAMPLE_RATE = 44100;
+    private static final int VIDEO_PID = 0x100, AUDIO_PID = 0x101, PMT_PID = 0x1000;
+    /** name, width, height, bandwidth (bit/s, what an I_PCM segment of that size takes). */
+    private static final Object[][] RENDITIONS = {
+            {"360p", 640, 360, 1_500_000}, {"240p", 426, 240, 700_000}, {"144p", 256, 144, 260_000}};
+    private static final Pattern LIVE = Pattern.compile("^/stub-media/live/([^/]+)/(?:playlist\\.m3u8|([^/]+)/(chunklist\\.m3u8|(\\d+)\\.ts))$");
+    private static final Pattern VOD = Pattern.compile("^/stub-media/vod/([^/]+)/(?:playlist\\.m3u8|([^/]+)/(index\\.m3u8|(\\d+)\\.ts))$");
+    private static final Pattern SUBTITLE = Pattern.compile("^/stub-media/subtitle/(\\d+)/([^/]+)\\.vtt$");
+    private static final Pattern STATUS = Pattern.compile("^/livecloud/lives/v2/([^/]+)/polling-status$");
+    private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
+
+    private final long origin = System.currentTimeMillis() - 60_000L;   // live streams began a minute ago
+    private final Map<String, Integer> vodSeconds = new LinkedHashMap<>();  // vid -> duration
+    private final Map<Long, Integer> replaySeconds = new LinkedHashMap<>(); // broadcast id -> duration
+    private final JsonObject subtitleLines;
+
+    public MediaServer() throws IOException {
+        Path data = Paths.get(System.getProperty("stubs.data", "stubs/data"));
+        for (JsonElement e : read(data.resolve("viewer/broadcasts.json")).getAsJsonArray()) {
+            JsonObject b = e.getAsJsonObject();
+            int seconds = b.has("durationSec") ? b.get("durationSec").getAsInt() : 60;
+            for (String key : new String[]{"vid", "standByVid"}) if (b.has(key)) vodSeconds.put(b.get(key).getAsString(), seconds);
+            replaySeconds.put(b.get("id").getAsLong(), seconds);
+        }
+        for (JsonElement e : read(data.resolve("viewer/shortclips.json")).getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("vid")) vodSeconds.put(c.get("vid").getAsString(), c.has("durationSec") ? c.get("durationSec").getAsInt() : 60);
+        }
+        subtitleLines = read(data.resolve("media/subtitles.json")).getAsJsonObject();
+    }
+
+    /** Every request received so far ("METHOD host/path?query"), those containing {@code part}. */
+    public static List<String> received(String part) {
+        List<String> out = new ArrayList<>();
+        synchronized (RECEIVED) {
+            for (String r : RECEIVED) if (part == null || r.contains(part)) out.add(r);
+        }
+        return out;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
+        RECEIVED.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
+        Matcher m;
+        if ((m = LIVE.matcher(path)).matches()) {
+            long now = System.currentTimeMillis();
+            long latest = (now - origin) / (SEGMENT_SEC * 1000L) - 1;              // the last complete segment
+            if (m.group(2) == null) { playlist(ex, master("chunklist.m3u8")); return; }
+            int[] r = rendition(m.group(2));
+            if (r == null) { notFound(ex); return; }
+            if (m.group(4) == null) {
+                long first = Math.max(0, latest - LIVE_WINDOW + 1);
+                StringBuilder p = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SEC
+                        + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n#EXT-X-PROGRAM-DATE-TIME:"
+                        + Instant.ofEpochMilli(origin + first * SEGMENT_SEC * 1000L) + "\n");
+                for (long n = first; n <= latest; n++) p.append("#EXTINF:").append(SEGMENT_SEC).append(".000,\n").append(n).append(".ts\n");
+                playlist(ex, p.toString());
+                return;
+            }
+            long n = Long.parseLong(m.group(4));
+            if (n > latest) { notFound(ex); return; }
+            segment(ex, r, n * SEGMENT_SEC * 1000L, SEGMENT_SEC * 1000L, n, true);
+        } else if ((m = VOD.matcher(path)).matches()) {
+            Integer seconds = vodSeconds.get(m.group(1));
+            if (seconds == null) { notFound(ex); return; }
+            if (m.group(2) == null) { playlist(ex, master("index.m3u8")); return; }
+            int[] r = rendition(m.group(2));
+            if (r == null) { notFound(ex); return; }
+            int count = (seconds + SEGMENT_SEC - 1) / SEGMENT_SEC;
+            if (m.group(4) == null) {
+                StringBuilder p = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:"
+                        + SEGMENT_SEC + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int n = 0; n < count; n++) {
+                    p.append("#EXTINF:").append(Math.min(SEGMENT_SEC, seconds - n * SEGMENT_SEC)).append(".000,\n").append(n).append(".ts\n");
+                }
+                playlist(ex, p.append("#EXT-X-ENDLIST\n").toString());
+                return;
+            }
+            int n = Integer.parseInt(m.group(4));
+            if (n >= count) { notFound(ex); return; }
+            segment(ex, r, n * SEGMENT_SEC * 1000L, Math.min(SEGMENT_SEC, seconds - n * SEGMENT_SEC) * 1000L, n, false);
+        } else if ((m = SUBTITLE.matcher(path)).matches()) {
+            Integer seconds = replaySeconds.get(Long.parseLong(m.group(1)));
+            if (seconds == null || !subtitleLines.has(m.group(2))) { notFound(ex); return; }
+            List<JsonElement> lines = subtitleLines.getAsJsonArray(m.group(2)).asList();
+            StringBuilder vtt = new StringBuilder("WEBVTT\n\n");
+            for (int i = 0; i * 5 < seconds; i++) {
+                vtt.append(i + 1).append('\n').append(cueTime(i * 5_000L)).append(" --> ").append(cueTime(Math.min(i * 5_000L + 4_000L, seconds * 1000L)))
+                        .append('\n').append(lines.get(i % lines.size()).getAsString()).append("\n\n");
+            }
+            StubServers.send(ex, 200, "text/vtt; charset=utf-8", vtt.toString().getBytes(StandardCharsets.UTF_8));
+        } else if ((m = STATUS.matcher(path)).matches()) {
+            // a live stream of this stand-in plays from its start on: it is on air and playable
+            StubServers.sendJson(ex, 200, "{\"liveId\":\"" + m.group(1) + "\",\"status\":\"STARTED\",\"playableStatus\":\"PLAYABLE\","
+                    + "\"trafficThrottling\":-1,\"callPeriodMilliSecond\":" + (SEGMENT_SEC * 1000) + "}");
+        } else {
+            notFound(ex);
+        }
+    }
+
+    private static String master(String media) {
+        StringBuilder p = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        for (Object[] r : RENDITIONS) {
+            p.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(r[3]).append(",RESOLUTION=").append(r[1]).append('x').append(r[2])
+                    .append(",FRAME-RATE=").append(FPS).append(".000,CODECS=\"avc1.42c01e,mp4a.40.2\"\n").append(r[0]).append('/').append(media).append('\n');
+        }
+        return p.toString();
+    }
+
+    private static int[] rendition(String name) {
+        for (Object[] r : RENDITIONS) if (r[0].equals(name)) return new int[]{(Integer) r[1], (Integer) r[2]};
+        return null;
+    }
+
+    private static String cueTime(long ms) {
+        return String.format("%02d:%02d:%02d.%03d", ms / 3_600_000, ms / 60_000 % 60, ms / 1000 % 60, ms % 1000);
+    }
+
+    private static void playlist(HttpExchange ex, String text) throws IOException {
+        StubServers.send(ex, 200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void notFound(HttpExchange ex) throws IOException {
+        StubServers.send(ex, 404, "text/plain", "no such media".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void segment(HttpExchange ex, int[] size, long startMs, long durationMs, long index, boolean live) throws IOException {
+        StubServers.send(ex, 200, "video/mp2t", transportStream(size[0], size[1], startMs, durationMs, index, live));
+    }
+
+    // ------------------------------------------------------------------------------ MPEG-TS writer
+
+    /** One segment: PAT, PMT, then the video access units and audio frames interleaved by time. */
+    static byte[] transportStream(int width, int height, long startMs, long durationMs, long index, boolean live) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] cc = new int[0x2000];
+        long base = 90_000L + startMs * 90;                                     // 90 kHz, one second of lead
+        section(out, cc, 0, 0x00, new byte[]{0, 1, (byte) (0xE0 | PMT_PID >> 8), (byte) PMT_PID}, 1);
+        section(out, cc, PMT_PID, 0x02, new byte[]{(byte) (0xE0 | VIDEO_PID >> 8), (byte) VIDEO_PID, (byte) 0xF0, 0,   // PCR PID, no descriptors
+                0x1B, (byte) (0xE0 | VIDEO_PID >> 8), (byte) VIDEO_PID, (byte) 0xF0, 0,
+                0x0F, (byte) (0xE0 | AUDIO_PID >> 8), (byte) AUDIO_PID, (byte) 0xF0, 0}, 1);
+        int frames = (int) (durationMs * FPS / 1000);
+        int audioFrames = (int) ((durationMs * SAMPLE_RATE / 1000 + 1023) / 1024);
+        long audioStart = (startMs * SAMPLE_RATE / 1000 + 1023) / 1024;      // first AAC frame at or after the segment start
+        int a = 0;
+        for (int f = 0; f < frames; f++) {
+            long pts = base + f * 90_000L / FPS;
+            pes(out, cc, VIDEO_PID, 0xE0, pts, H264.accessUnit(width, height, f, index, live), true);
+            // the audio frames that start before the next picture, in one PES
+            ByteArrayOutputStream audio = new ByteArrayOutputStream();
+            long audioPts = -1;
+            while (a < audioFrames && (audioStart + a) * 1024 * 90_000L / SAMPLE_RATE < startMs * 90 + (f + 1) * 90_000L / FPS) {
+                if (audioPts < 0) audioPts = 90_000L + (audioStart + a) * 1024 * 90_000L / SAMPLE_RATE;
+                audio.writeBytes(adtsSilence());
+                a++;
+            }
+            if (audioPts >= 0) pes(out, cc, AUDIO_PID, 0xC0, audioPts, audio.toByteArray(), false);
+        }
+        return out.toByteArray();
+    }
+
+    /** A PSI section (PAT or PMT) with its CRC, alone in one packet. */
+    private static void section(ByteArrayOutputStream out, int[] cc, int pid, int tableId, byte[] body, int idExt) {
+        byte[] head = {(byte) tableId, 0, 0, 0, (byte) idExt, (byte) 0xC1, 0, 0};
+        ByteArrayOutputStream s = new ByteArrayOutputStream();
+        s.writeBytes(head);
+        s.writeBytes(body);
+        byte[] sec = s.toByteArray();
+        int length = sec.length - 3 + 4;
+        sec[1] = (byte) (0xB0 | length >> 8);
+        sec[2] = (byte) length;
+        int crc = crc32(sec);
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        payload.write(0);                                                        // pointer field
+        payload.writeBytes(sec);
+        payload.write(crc >>> 24); payload.write(crc >>> 16); payload.write(crc >>> 8); payload.write(crc);
+        while (payload.size() < 184) payload.write(0xFF);
+        packet(out, cc, pid, true, null, payload.toByteArray());
+    }
+
+    private static void pes(ByteArrayOutputStream out, int[] cc, int pid, int streamId, long pts, byte[] data, boolean pcr) {
+        ByteArrayOutputStream p = new ByteArrayOutputStream();
+        int length = pcr ? 0 : data.length + 8;                                 // a video PES leaves its length open
+        p.writeBytes(new byte[]{0, 0, 1, (byte) streamId, (byte) (length >> 8), (byte) length,
+                (byte) 0x80, (byte) 0x80, 5});
+        pts &= 0x1FFFFFFFFL;
+        p.writeBytes(new byte[]{(byte) (0x21 | (pts >> 29 & 0x0E)), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)});
+        p.writeBytes(data);
+        byte[] all = p.toByteArray();
+        int pos = 0;
+        boolean first = true;
+        while (pos < all.length) {
+            byte[] adaptation = null;
+            if (first && pcr) {
+                long clock = (pts - 9_000) & 0x1FFFFFFFFL;                      // PCR 100 ms ahead of the picture
+                adaptation = new byte[]{0x10, (byte) (clock >> 25), (byte) (clock >> 17), (byte) (clock >> 9), (byte) (clock >> 1),
+                        (byte) (clock << 7 | 0x7E), 0};
+            }
+            int room = 184 - (adaptation == null ? 0 : adaptation.length + 1);
+            int n = Math.min(room, all.length - pos);
+            if (n < room) {                                                      // stuff the last packet through its adaptation field
+                int fill = room - n;
+                byte[] a = new byte[(adaptation == null ? 0 : adaptation.length) + fill - (adaptation == null ? 1 : 0)];
+                if (adaptation != null) System.arraycopy(adaptation, 0, a, 0, adaptation.length);
+                for (int i = adaptation == null ? 1 : adaptation.length; i < a.length; i++) a[i] = (byte) 0xFF;
+                if (adaptation == null && a.length > 0) a[0] = 0;               // flags
+                adaptation = a;
+            }
+            packet(out, cc, pid, first, adaptation, java.util.Arrays.copyOfRange(all, pos, pos + n));
+            pos += n;
+            first = false;
+        }
+    }
+
+    /** A 188-byte packet; adaptation (without its length byte) may be empty, which a lone length byte of 0 stands for. */
+    private static void packet(ByteArrayOutputStream out, int[] cc, int pid, boolean start, byte[] adaptation, byte[] payload) {
+        out.write(0x47);
+        out.write((start ? 0x40 : 0) | pid >> 8);
+        out.write(pid);
+        out.write((adaptation != null ? 0x30 : 0x10) | cc[pid]);
+        cc[pid] = (cc[pid] + 1) & 0x0F;
+        if (adaptation != null) {
+            out.write(adaptation.length);
+            out.writeBytes(adaptation);
+        }
+        out.writeBytes(payload);
+    }
+
+    private static int crc32(byte[] data) {
+        int crc = 0xFFFFFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 24;
+            for (int i = 0; i < 8; i++) crc = (crc & 0x80000000) != 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        return crc;
+    }
+
+    /** One ADTS frame of AAC-LC, mono, 44.1 kHz: a single channel element with no spectral data (silence), then END. */
+    private static byte[] adtsSilence() {
+        Bits raw = new Bits();
+        raw.u(3, 0).u(4, 0).u(8, 100);                  // SCE, tag 0, global gain
+        raw.u(1, 0).u(2, 0).u(1, 0).u(6, 0).u(1, 0);    // ics_info: long window, max_sfb 0, no prediction
+        raw.u(1, 0).u(1, 0).u(1, 0);                    // no pulse, TNS or gain control data
+        raw.u(3, 7);                                    // END
+        byte[] block = raw.align().bytes();
+        int length = 7 + block.length;
+        Bits h = new Bits();
+        h.u(12, 0xFFF).u(1, 0).u(2, 0).u(1, 1).u(2, 1).u(4, 4).u(1, 0).u(3, 1).u(4, 0).u(13, length).u(11, 0x7FF).u(2, 0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(h.bytes());
+        out.writeBytes(block);
+        return out.toByteArray();
+    }
+
+    /** H.264 baseline: SPS, PPS and an IDR picture of I_PCM macroblocks, then P pictures with every macroblock skipped. */
+    static final class H264 {
+        static byte[] accessUnit(int width, int height, int frame, long index, boolean live) {
+            int mbW = (width + 15) / 16, mbH = (height + 15) / 16;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            nal(out, 0, 9, new Bits().u(3, frame == 0 ? 0 : 1).u(1, 1).align().bytes());      // access unit delimiter
+            if (frame == 0) {
+                Bits sps = new Bits().u(8, 66).u(8, 0xC0).u(8, 30).ue(0).ue(0).ue(2).ue(1).u(1, 0).ue(mbW - 1).ue(mbH - 1).u(1, 1).u(1, 1);
+                int cropRight = (mbW * 16 - width) / 2, cropBottom = (mbH * 16 - height) / 2;
+                if (cropRight > 0 || cropBottom > 0) sps.u(1, 1).ue(0).ue(cropRight).ue(0).ue(cropBottom); else sps.u(1, 0);
+                nal(out, 3, 7, sps.u(1, 0).trailing().bytes());
+                nal(out, 3, 8, new Bits().ue(0).ue(0).u(1, 0).u(1, 0).ue(0).ue(0).ue(0).u(1, 0).u(2, 0).se(0).se(0).se(0)
+                        .u(1, 1).u(1, 0).u(1, 0).trailing().bytes());
+                Bits slice = new Bits().ue(0).ue(7).ue(0).u(4, 0).ue((int) (index % 65536)).u(1, 0).u(1, 0).se(0).ue(1);
+                int band = (int) (index * 24 % Math.max(1, width));                 // a light band that moves from segment to segment
+                int cb = live ? 96 : 176, cr = live ? 176 : 96;
+                for (int my = 0; my < mbH; my++) {
+                    for (int mx = 0; mx < mbW; mx++) {
+                        slice.ue(25).align();
+                        for (int y = 0; y < 16; y++) {
+                            for (int x = 0; x < 16; x++) {
+                                int px = mx * 16 + x, py = my * 16 + y;
+                                slice.u(8, px >= band && px < band + 24 ? 235 : 32 + (px * 96 / width) + (py * 64 / height));
+                            }
+                        }
+                        for (int i = 0; i < 64; i++) slice.u(8, cb);
+                        for (int i = 0; i < 64; i++) slice.u(8, cr);
+                    }
+                }
+                nal(out, 3, 5, slice.trailing().bytes());
+            } else {
+                Bits slice = new Bits().ue(0).ue(5).ue(0).u(4, frame % 16).u(1, 0).u(1, 0).u(1, 0).se(0).ue(1).ue(mbW * mbH);
+                nal(out, 2, 1, slice.trailing().bytes());
+            }
+            return out.toByteArray();
+        }
+
+        private static void nal(ByteArrayOutputStream out, int refIdc, int type, byte[] rbsp) {
+            out.writeBytes(new byte[]{0, 0, 0, 1, (byte) (refIdc << 5 | type)});
+            int zeros = 0;
+            for (byte b : rbsp) {
+                if (zeros >= 2 && (b & 0xFF) <= 3) { out.write(3); zeros = 0; }   // emulation prevention
+                out.write(b);
+                zeros = b == 0 ? zeros + 1 : 0;
+            }
+        }
+    }
+
+    /** MSB-first bit writer with Exp-Golomb codes. */
+    static final class Bits {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        private int current, count;
+
+        Bits u(int bits, long value) {
+            for (int i = bits - 1; i >= 0; i--) {
+                current = current << 1 | (int) (value >> i & 1);
+                if (++count == 8) { out.write(current); current = 0; count = 0; }
+            }
+            return this;
+        }
+
+        Bits ue(int value) {
+            int v = value + 1, len = 32 - Integer.numberOfLeadingZeros(v);
+            return u(len - 1, 0).u(len, v);
+        }
+
+        Bits se(int value) {
+            return ue(value <= 0 ? -2 * value : 2 * value - 1);
+        }
+
+        Bits align() {
+            while (count != 0) u(1, 0);
+            return this;
+        }
+
+        Bits trailing() {
+            return u(1, 1).align();
+        }
+
+        byte[] bytes() {
+            return out.toByteArray();
+        }
+    }
+
+    private static JsonElement read(Path file) throws IOException {
+        return JsonParser.parseString(Files.readString(file));
+    }
+}

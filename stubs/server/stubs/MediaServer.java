@@ -31,16 +31,19 @@ import java.util.regex.Pattern;
  * length the stored duration of the broadcast or short clip owning the vid (stubs/data/viewer);</li>
  * <li>{...}/{rendition}/{n}.ts: MPEG-TS segments written here: H.264 (baseline; an I_PCM picture per segment
  * with all-skip P frames after it) and AAC-LC (silent ADTS frames), timestamps continuous from segment to segment;</li>
- * <li>subtitle/{id}/{lang}.vtt: WebVTT cues over the replay's length, their text from stubs/data/media/subtitles.json.</li>
+ * <li>subtitle/{id}/{lang}.vtt: WebVTT cues over the replay's length, their text from stubs/data/media/subtitles.json;</li>
+ * <li>audio/{audioId}/playlist.m3u8 and its audio-only segments, for the stored audio of stubs/data/media/audio.json.</li>
  * </ul>
- * The player's own live-status API (livecloud/lives/v2/{liveId}/polling-status) is answered on any host routed
- * here. Every request is recorded: {@link #received(String)}.
+ * The player's own APIs are answered on any host routed here: the live status (livecloud/lives/v2/{liveId}/polling-status)
+ * and the audio platform's play manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL).
+ * Every request is recorded: {@link #received(String)}.
  */
 public final class MediaServer implements HttpHandler {
     static final int SEGMENT_SEC = 2;
     static final int LIVE_WINDOW = 6;
     private static final int FPS = 15;
     private static final int SAMPLE_RATE = 44100;
+    private static final int AUDIO_KBPS = 4;                                  // about what the silent AAC frames below take
     private static final int VIDEO_PID = 0x100, AUDIO_PID = 0x101, PMT_PID = 0x1000;
     /** name, width, height, bandwidth (bit/s, what an I_PCM segment of that size takes). */
     private static final Object[][] RENDITIONS = {
@@ -48,6 +51,8 @@ public final class MediaServer implements HttpHandler {
     private static final Pattern LIVE = Pattern.compile("^/stub-media/live/([^/]+)/(?:playlist\\.m3u8|([^/]+)/(chunklist\\.m3u8|(\\d+)\\.ts))$");
     private static final Pattern VOD = Pattern.compile("^/stub-media/vod/([^/]+)/(?:playlist\\.m3u8|([^/]+)/(index\\.m3u8|(\\d+)\\.ts))$");
     private static final Pattern SUBTITLE = Pattern.compile("^/stub-media/subtitle/(\\d+)/([^/]+)\\.vtt$");
+    private static final Pattern AUDIO = Pattern.compile("^/stub-media/audio/([^/]+)/(?:playlist\\.m3u8|(\\d+)\\.ts)$");
+    private static final Pattern AUDIO_API = Pattern.compile("^/audiopplayapiapp/play/app/audio/([^/]+)$");
     private static final Pattern STATUS = Pattern.compile("^/livecloud/lives/v2/([^/]+)/polling-status$");
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
 
@@ -55,6 +60,7 @@ public final class MediaServer implements HttpHandler {
     private final Map<String, Integer> vodSeconds = new LinkedHashMap<>();  // vid -> duration
     private final Map<Long, Integer> replaySeconds = new LinkedHashMap<>(); // broadcast id -> duration
     private final JsonObject subtitleLines;
+    private final Map<String, JsonObject> audios = new LinkedHashMap<>();   // audioId -> stored audio
 
     public MediaServer() throws IOException {
         Path data = Paths.get(System.getProperty("stubs.data", "stubs/data"));
@@ -69,6 +75,7 @@ public final class MediaServer implements HttpHandler {
             if (c.has("vid")) vodSeconds.put(c.get("vid").getAsString(), c.has("durationSec") ? c.get("durationSec").getAsInt() : 60);
         }
         subtitleLines = read(data.resolve("media/subtitles.json")).getAsJsonObject();
+        for (JsonElement e : read(data.resolve("media/audio.json")).getAsJsonArray()) audios.put(e.getAsJsonObject().get("audioId").getAsString(), e.getAsJsonObject());
     }
 
     /** Every request received so far ("METHOD host/path?query"), those containing {@code part}. */
@@ -111,15 +118,7 @@ public final class MediaServer implements HttpHandler {
             int[] r = rendition(m.group(2));
             if (r == null) { notFound(ex); return; }
             int count = (seconds + SEGMENT_SEC - 1) / SEGMENT_SEC;
-            if (m.group(4) == null) {
-                StringBuilder p = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:"
-                        + SEGMENT_SEC + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
-                for (int n = 0; n < count; n++) {
-                    p.append("#EXTINF:").append(Math.min(SEGMENT_SEC, seconds - n * SEGMENT_SEC)).append(".000,\n").append(n).append(".ts\n");
-                }
-                playlist(ex, p.append("#EXT-X-ENDLIST\n").toString());
-                return;
-            }
+            if (m.group(4) == null) { playlist(ex, vodPlaylist(seconds)); return; }
             int n = Integer.parseInt(m.group(4));
             if (n >= count) { notFound(ex); return; }
             segment(ex, r, n * SEGMENT_SEC * 1000L, Math.min(SEGMENT_SEC, seconds - n * SEGMENT_SEC) * 1000L, n, false);
@@ -133,6 +132,30 @@ public final class MediaServer implements HttpHandler {
                         .append('\n').append(lines.get(i % lines.size()).getAsString()).append("\n\n");
             }
             StubServers.send(ex, 200, "text/vtt; charset=utf-8", vtt.toString().getBytes(StandardCharsets.UTF_8));
+        } else if ((m = AUDIO.matcher(path)).matches()) {
+            JsonObject audio = audios.get(m.group(1));
+            if (audio == null) { notFound(ex); return; }
+            int seconds = audio.get("durationSec").getAsInt(), count = (seconds + SEGMENT_SEC - 1) / SEGMENT_SEC;
+            if (m.group(2) == null) { playlist(ex, vodPlaylist(seconds)); return; }
+            int n = Integer.parseInt(m.group(2));
+            if (n >= count) { notFound(ex); return; }
+            StubServers.send(ex, 200, "video/mp2t", transportStream(0, 0, n * SEGMENT_SEC * 1000L, Math.min(SEGMENT_SEC, seconds - n * SEGMENT_SEC) * 1000L, n, false));
+        } else if ((m = AUDIO_API.matcher(path)).matches()) {
+            JsonObject audio = audios.get(m.group(1));
+            if (audio == null) {
+                StubServers.sendJson(ex, 404, "{\"message\":\"no audio " + m.group(1) + "\",\"result\":null}");
+                return;
+            }
+            JsonObject result = audio.deepCopy();
+            JsonObject hls = new JsonObject();
+            hls.addProperty("url", ViewerServer.MEDIA_BASE + "audio/" + m.group(1) + "/playlist.m3u8?kbps=" + AUDIO_KBPS);
+            result.add("hlsManifest", hls);
+            result.addProperty("kbps", AUDIO_KBPS);
+            result.addProperty("codec", "AAC");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", "OK");
+            answer.add("result", result);
+            StubServers.sendJson(ex, 200, answer.toString());
         } else if ((m = STATUS.matcher(path)).matches()) {
             // a live stream of this stand-in plays from its start on: it is on air and playable
             StubServers.sendJson(ex, 200, "{\"liveId\":\"" + m.group(1) + "\",\"status\":\"STARTED\",\"playableStatus\":\"PLAYABLE\","
@@ -149,6 +172,15 @@ public final class MediaServer implements HttpHandler {
                     .append(",FRAME-RATE=").append(FPS).append(".000,CODECS=\"avc1.42c01e,mp4a.40.2\"\n").append(r[0]).append('/').append(media).append('\n');
         }
         return p.toString();
+    }
+
+    private static String vodPlaylist(int seconds) {
+        StringBuilder p = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:"
+                + SEGMENT_SEC + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int n = 0; n * SEGMENT_SEC < seconds; n++) {
+            p.append("#EXTINF:").append(Math.min(SEGMENT_SEC, seconds - n * SEGMENT_SEC)).append(".000,\n").append(n).append(".ts\n");
+        }
+        return p.append("#EXT-X-ENDLIST\n").toString();
     }
 
     private static int[] rendition(String name) {
@@ -174,22 +206,25 @@ public final class MediaServer implements HttpHandler {
 
     // ------------------------------------------------------------------------------ MPEG-TS writer
 
-    /** One segment: PAT, PMT, then the video access units and audio frames interleaved by time. */
+    /** One segment: PAT, PMT, then the video access units and audio frames interleaved by time (audio only when width is 0). */
     static byte[] transportStream(int width, int height, long startMs, long durationMs, long index, boolean live) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int[] cc = new int[0x2000];
         long base = 90_000L + startMs * 90;                                     // 90 kHz, one second of lead
         section(out, cc, 0, 0x00, new byte[]{0, 1, (byte) (0xE0 | PMT_PID >> 8), (byte) PMT_PID}, 1);
-        section(out, cc, PMT_PID, 0x02, new byte[]{(byte) (0xE0 | VIDEO_PID >> 8), (byte) VIDEO_PID, (byte) 0xF0, 0,   // PCR PID, no descriptors
-                0x1B, (byte) (0xE0 | VIDEO_PID >> 8), (byte) VIDEO_PID, (byte) 0xF0, 0,
-                0x0F, (byte) (0xE0 | AUDIO_PID >> 8), (byte) AUDIO_PID, (byte) 0xF0, 0}, 1);
+        boolean video = width > 0;
+        int pcrPid = video ? VIDEO_PID : AUDIO_PID;
+        byte[] pmt = {(byte) (0xE0 | pcrPid >> 8), (byte) pcrPid, (byte) 0xF0, 0,                     // PCR PID, no descriptors
+                0x0F, (byte) (0xE0 | AUDIO_PID >> 8), (byte) AUDIO_PID, (byte) 0xF0, 0,
+                0x1B, (byte) (0xE0 | VIDEO_PID >> 8), (byte) VIDEO_PID, (byte) 0xF0, 0};
+        section(out, cc, PMT_PID, 0x02, java.util.Arrays.copyOf(pmt, video ? pmt.length : pmt.length - 5), 1);
         int frames = (int) (durationMs * FPS / 1000);
         int audioFrames = (int) ((durationMs * SAMPLE_RATE / 1000 + 1023) / 1024);
         long audioStart = (startMs * SAMPLE_RATE / 1000 + 1023) / 1024;      // first AAC frame at or after the segment start
         int a = 0;
         for (int f = 0; f < frames; f++) {
             long pts = base + f * 90_000L / FPS;
-            pes(out, cc, VIDEO_PID, 0xE0, pts, H264.accessUnit(width, height, f, index, live), true);
+            if (video) pes(out, cc, VIDEO_PID, 0xE0, pts, H264.accessUnit(width, height, f, index, live), true);
             // the audio frames that start before the next picture, in one PES
             ByteArrayOutputStream audio = new ByteArrayOutputStream();
             long audioPts = -1;
@@ -198,7 +233,7 @@ public final class MediaServer implements HttpHandler {
                 audio.writeBytes(adtsSilence());
                 a++;
             }
-            if (audioPts >= 0) pes(out, cc, AUDIO_PID, 0xC0, audioPts, audio.toByteArray(), false);
+            if (audioPts >= 0) pes(out, cc, AUDIO_PID, 0xC0, audioPts, audio.toByteArray(), !video && f == 0);
         }
         return out.toByteArray();
     }
@@ -224,7 +259,7 @@ public final class MediaServer implements HttpHandler {
 
     private static void pes(ByteArrayOutputStream out, int[] cc, int pid, int streamId, long pts, byte[] data, boolean pcr) {
         ByteArrayOutputStream p = new ByteArrayOutputStream();
-        int length = pcr ? 0 : data.length + 8;                                 // a video PES leaves its length open
+        int length = streamId == 0xE0 ? 0 : data.length + 8;                    // a video PES leaves its length open
         p.writeBytes(new byte[]{0, 0, 1, (byte) streamId, (byte) (length >> 8), (byte) length,
                 (byte) 0x80, (byte) 0x80, 5});
         pts &= 0x1FFFFFFFFL;

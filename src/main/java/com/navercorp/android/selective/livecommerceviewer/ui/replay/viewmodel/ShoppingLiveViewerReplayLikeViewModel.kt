@@ -21,7 +21,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.addTo
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getLottieTaskList
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getLocalDefaultLikeLottieTask
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isGreaterThan
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isValidRequestLikeCount
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
@@ -83,7 +83,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
     private var likeLottieIntervalAnim: Disposable? = null
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
 
         initIsLikeLottieVisible()
         initIsStartLikeVisible()
@@ -275,7 +275,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
     // Spreads the like animation evenly over the video, at most one every 350ms
     private fun startLikeLottieIntervalAnim() {
         val likeCount = replayExtraResult?.likeTotalCount
-        val duration = dataStore.getPlayerDuration()
+        val duration = dataStore.playerDuration
 
         // Starts only when both duration and like total are known and non-zero, so the division
         // below cannot divide by zero, and only when no timer is running, so repeated updates from
@@ -297,7 +297,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
 
     private fun updateDefaultLikeLottieTaskList() {
         mutableDefaultLikeLottieTaskList.value =
-            ShoppingLiveViewerSdkManager.applicationContext?.getLottieTaskList(R.array.b)
+            ShoppingLiveViewerSdkManager.applicationContext?.getLocalDefaultLikeLottieTask(R.array.b)
     }
 
     private fun updateIsLikeLottieVisible(visible: Boolean) {
@@ -364,7 +364,7 @@ class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiv
     fun onClickStartLike() {
         // When a login is required and startLoginIfNeed returns true, the click is ignored
         // entirely: no analytics event is sent, nothing is counted and no animation plays.
-        if (ShoppingLiveViewerSdkUiConfigsManager.isLikeNeedToLogin && startLoginIfNeed()) {
+        if (ShoppingLiveViewerSdkUiConfigsManager.isLikeNeedToLogin() && startLoginIfNeed()) {
             return
         } else {
             ShoppingLiveViewerAceClient.sendLiveReplayAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LIKE)

@@ -585,7 +585,7 @@ public final class ViewerServer implements HttpHandler {
             String s = status(b);
             if (id == except || !("ONAIR".equals(s) || "END".equals(s) && b.has("vid"))) continue;
             out.add(o("broadcastId", id, "title", str(b, "title"), "status", s, "viewerType", "ONAIR".equals(s) ? "LIVE" : "REPLAY",
-                    "standByImageUrl", str(b, "standByImage"), "channelName", str(b, "channelName"), "viewerCount", b.get("viewerCount").getAsLong(),
+                    "standByImageUrl", str(b, "standByImage"), "imageUrl", str(b, "standByImage"), "channelName", str(b, "channelName"), "viewerCount", b.get("viewerCount").getAsLong(),
                     "linkUrl", endUrl(b)));
         }
         return out;
@@ -727,7 +727,7 @@ public final class ViewerServer implements HttpHandler {
         JsonArray out = new JsonArray();
         for (JsonObject c : clips.values()) {
             long id = c.get("shortclipId").getAsLong();
-            if (id != except) out.add(o("shortclipId", id, "title", str(c, "title"), "standByImageUrl", str(c, "standByImageUrl"),
+            if (id != except) out.add(o("shortclipId", id, "title", str(c, "title"), "standByImageUrl", str(c, "standByImageUrl"), "imageUrl", str(c, "standByImageUrl"),
                     "viewerType", "SHORT_CLIP", "channelName", str(c, "channelName"), "linkUrl", "https://shoppinglive.naver.com/shortclips/" + id));
         }
         return out;

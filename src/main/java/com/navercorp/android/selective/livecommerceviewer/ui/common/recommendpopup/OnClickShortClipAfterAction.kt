@@ -11,8 +11,8 @@ internal class OnClickShortClipAfterAction(
     // 숏클립 아이템 링크 클릭
     override fun invoke() {
         // The URL is read once so the same value is both logged and passed to openLink.
-        val url = item.linkUrl
-        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onClickShortClip > linkUrl:${url} > ${model.requestInfo.viewerInfoString}")
+        val url = item.getLinkUrl()
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onClickShortClip > linkUrl:${url} > ${model.viewerRequestInfo.viewerInfoString}")
 
         // 추천팝업 링크 오픈
         model.openLink(url)

@@ -17,7 +17,7 @@ internal class RequestRecommendLogFailure(
         // No request body is passed in, so unlike the success log this one records only liveId and
         // externalServiceId.
         var message = "API 응답(실패) : $url - $TAG > requestRecommendLog() : "
-        message += "\n(1) 요청데이터 : liveId=$liveId, externalServiceId=${model.requestInfo.externalServiceId}"
+        message += "\n(1) 요청데이터 : liveId=$liveId, externalServiceId=${model.viewerRequestInfo.externalServiceId}"
         message += " \n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.message}"
         // The throwable is passed separately so the stack trace is kept; onComplete below still
         // runs so the caller is not left waiting after an error.

@@ -19,7 +19,7 @@ internal class RequestRecommendLogSuccess(
         // The Unit result carries nothing, so the log records only the request data: liveId,
         // externalServiceId and the request serialized as JSON.
         var message = "API 응답(성공) : $url - $TAG > requestRecommendLog() : "
-        message += "\n(1) 요청데이터 : liveId=$liveId, externalServiceId=${model.requestInfo.externalServiceId}, recommendLogRequest:${request.toJsonObject()}"
+        message += "\n(1) 요청데이터 : liveId=$liveId, externalServiceId=${model.viewerRequestInfo.externalServiceId}, recommendLogRequest:${request.toJsonObject()}"
         ShoppingLiveViewerLogger.iWithNelo(TAG, message)
 
         // 추천 로그 API 요청 완료

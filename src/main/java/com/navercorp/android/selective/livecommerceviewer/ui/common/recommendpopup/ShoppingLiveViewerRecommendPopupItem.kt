@@ -81,7 +81,7 @@ internal data class ShoppingLiveViewerRecommendPopupItem(
             // The viewer type comes from the link URL, so the count and the status styling agree
             // on the same type; a null link still reaches getViewerType as an extension call.
             val viewerType = result.linkUrl.getViewerType()
-            setViewers(result.viewerCount, viewerType)
+            setViewerCount(result.viewerCount, viewerType)
             setViewerType(viewerType, result.status)
         }
 

@@ -3,7 +3,7 @@ package com.naver.prismplayer;
 /**
  * Switch indexes for BuildEnvironment.BuildType constants.
  */
-@r.i0(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
+@kotlin.Metadata(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
 final public class BuildTypeMap {
     // Case numbers keyed by BuildType ordinal: DEVELOPMENT 1, CANDIDATE 2, RELEASE 3. Any other
     // build type reads 0.

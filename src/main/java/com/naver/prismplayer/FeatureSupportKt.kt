@@ -4,16 +4,16 @@ package com.naver.prismplayer
  * A feature counts only if it is supported itself and present in the set; a null set always yields
  * false.
  */
-fun Feature.isSupportedBy(features: Set<Feature>?) = when {
-    !isSupported -> false
+fun isSupportedBy(feature: PlayerFeature, features: Set<PlayerFeature>?) = when {
+    !feature.isSupported -> false
     features == null -> false
-    else -> features.contains(this)
+    else -> features.contains(feature)
 }
 
 /**
  * A null collection is false, and every given feature must be both supported and contained.
  */
-fun Collection<Feature>?.containsAllSupported(vararg features: Feature) = when {
+fun Collection<PlayerFeature>?.containsAllSupported(vararg features: PlayerFeature) = when {
     this == null -> false
     else -> features.all { it.isSupported && contains(it) }
 }

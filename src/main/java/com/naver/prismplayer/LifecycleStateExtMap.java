@@ -3,7 +3,7 @@ package com.naver.prismplayer;
 /**
  * Switch indexes for LifecycleState constants, one table per switch.
  */
-@r.i0(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
+@kotlin.Metadata(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
 final public class LifecycleStateExtMap {
     public static final int[] $SwitchMap$com$naver$prismplayer$LifecycleState = new int[LifecycleState.values().length];
     // Three tables, one per switch. Each numbers its own cases from 1 and leaves every other state

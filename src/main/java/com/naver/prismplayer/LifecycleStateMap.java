@@ -3,7 +3,7 @@ package com.naver.prismplayer;
 /**
  * Switch indexes for LifecycleState constants.
  */
-@r.i0(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
+@kotlin.Metadata(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
 final public class LifecycleStateMap {
     // Case numbers keyed by LifecycleState ordinal. DESTROYED and any other unlisted state stay 0
     // and match no case.

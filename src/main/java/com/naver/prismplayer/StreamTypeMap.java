@@ -3,7 +3,7 @@ package com.naver.prismplayer;
 /**
  * Switch indexes for StreamType constants.
  */
-@r.i0(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
+@kotlin.Metadata(bv = { 1, 0, 3 }, d1 = {}, d2 = {}, k = 3, mv = { 1, 4, 2 })
 final public class StreamTypeMap {
     // Case numbers keyed by StreamType ordinal. Unlisted types stay 0 and match no case.
     public static final int[] $SwitchMap$com$naver$prismplayer$StreamType = new int[StreamType.values().length];

@@ -11,7 +11,7 @@ private const val AD_API_TIMEOUT_MILLIS = 15000L
 /**
  * The feature check is lazy, so it runs once, on the first read of DEFAULT_AD_SETTINGS.
  */
-private val isVrSupported by lazy { PlayerFeature.MD360.isSupported() }
+private val isVrSupported by lazy { PlayerFeature.MD360.isSupported }
 
 @JvmField
 val DEFAULT_AD_SETTINGS = AdSettings(

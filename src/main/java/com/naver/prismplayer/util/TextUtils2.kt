@@ -35,6 +35,24 @@ object TextUtils2 {
     fun isWrappedWith(text: String, prefix: String, suffix: String): Boolean =
         text.length >= prefix.length + suffix.length && text.startsWith(prefix) && text.endsWith(suffix)
 
+    /**
+     * Whether the first [length] bytes of [buffer] look like text: no NUL byte, and control
+     * characters other than tab, line feed, form feed and carriage return make up at most 5%.
+     * Bytes of 0x80 and above (UTF-8 sequences) count as text.
+     */
+    @JvmStatic
+    fun isText(buffer: ByteArray, length: Int): Boolean {
+        val end = minOf(length, buffer.size)
+        if (end <= 0) return false
+        var controls = 0
+        for (i in 0 until end) {
+            val b = buffer[i].toInt() and 0xFF
+            if (b == 0) return false
+            if (b < 0x20 && b != 0x09 && b != 0x0A && b != 0x0C && b != 0x0D) controls++
+        }
+        return controls * 20 <= end
+    }
+
     /** kbps to bits per second. */
     @JvmStatic
     fun kbpsToBitrate(kbps: Double): Int = (kbps * 1000).toInt()

@@ -6,25 +6,25 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Collects Cancelables so they can be cancelled together; the copy-on-write set drops duplicates
  * and lets members be added while a cancel pass iterates.
  */
-class CompositeCancelable() : Cancelable {
-    private val cancelables = CopyOnWriteArraySet<Cancelable>()
+class CompositeCancelable() : Subscription {
+    private val cancelables = CopyOnWriteArraySet<Subscription>()
 
-    constructor(vararg cancelables: Cancelable) : this() {
+    constructor(vararg cancelables: Subscription) : this() {
         this.cancelables.addAll(cancelables)
     }
 
-    constructor(cancelables: Collection<Cancelable>) : this() {
+    constructor(cancelables: Collection<Subscription>) : this() {
         this.cancelables.addAll(cancelables)
     }
 
-    fun addCancelable(cancelable: Cancelable) = cancelables.add(cancelable)
+    fun addCancelable(cancelable: Subscription) = cancelables.add(cancelable)
 
     fun cancelAll() {
         cancelables.forEach { it.cancel() }
         cancelables.clear()
     }
 
-    fun attach(cancelable: Cancelable) {
+    fun attach(cancelable: Subscription) {
         addCancelable(cancelable)
     }
 

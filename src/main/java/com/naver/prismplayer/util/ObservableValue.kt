@@ -50,12 +50,12 @@ open class ObservableValue<T>(
     takeCurrentValue: Boolean = this.takeCurrentValue,
     onChange: (T) -> Unit
   ): Subscription {
-    // The same lambda instance is never added twice. A repeat gets Subscriptions.emptyCancelable,
+    // The same lambda instance is never added twice. A repeat gets getEmptyCancelable(),
     // so cancelling it cannot remove the earlier registration.
     val subscription =
       if (subscriptions.add(onChange))
         WeakSubscription(this, onChange)
-      else Subscriptions.emptyCancelable
+      else getEmptyCancelable()
 
     // This runs even for a repeated callback, so that callback still receives the current value
     // once more.

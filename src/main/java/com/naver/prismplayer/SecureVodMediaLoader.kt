@@ -19,8 +19,8 @@ class SecureVodMediaLoader : MediaLoader {
             // The license URL from the source is attached to the single stream as its SECURE_VOD
             // protection.
             val contentProtection = ContentProtection(
-                scheme = DrmScheme.SECURE_VOD,
-                licenseServerUrl = source.licenseUrl
+                drmScheme = DrmScheme.SECURE_VOD,
+                licenseUrl = source.licenseUrl
             )
             val stream = MediaStream(
                 contentUri,

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * RxJava [Function] that delegates to [function].
  */
-internal class ApplyFunction<T, R>(private val function: (T) -> R) : Function<T, R> {
+internal class ApplyFunction<T : Any, R : Any>(private val function: (T) -> R) : Function<T, R> {
 
   /**
    * Lets a Kotlin lambda be passed to RxJava operators that take a Function.

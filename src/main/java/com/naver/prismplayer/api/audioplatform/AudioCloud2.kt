@@ -170,16 +170,16 @@ private fun mediaOf(audioInfo: AudioInfo2?,
     if(!drmType.isNullOrEmpty()) {
         if(drmType.equals(DrmScheme.WIDEVINE.scheme, true)) {
             drmList.add(
-                    ContentProtection(scheme = DrmScheme.WIDEVINE,
+                    ContentProtection(drmScheme = DrmScheme.WIDEVINE,
                             licenseUrl = drmInfo?.licenseUrl)
             )
         } else if(drmType.equals(DrmScheme.NCG.scheme, true)) {
-            // NCG additionally carries the license token in the notice field, which Widevine does
+            // NCG additionally carries the license token in the licenseToken field, which Widevine does
             // not receive.
             drmList.add(
-                    ContentProtection(scheme = DrmScheme.NCG,
+                    ContentProtection(drmScheme = DrmScheme.NCG,
                             licenseUrl = drmInfo?.licenseUrl,
-                            notice = drmInfo?.licenseToken)
+                            licenseToken = drmInfo?.licenseToken)
             )
         }
     }

@@ -17,7 +17,7 @@ open class AdBlackoutView @JvmOverloads constructor(
 
     override fun onAdEvent(event: AdEvent) {
         when (event.type) {
-            AdEvent.AdEventType.HIDE_AD_BREAK_NOTICE -> {
+            AdEvent.Type.HIDE_AD_BREAK_NOTICE -> {
                 // Fades the view from fully transparent to fully opaque.
                 val blackoutAnimator: ObjectAnimator? = ObjectAnimator.ofFloat(this, ALPHA, 0f, 1f)
 

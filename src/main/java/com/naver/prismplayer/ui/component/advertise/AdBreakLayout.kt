@@ -124,10 +124,10 @@ open class AdBreakLayout @JvmOverloads constructor(
 
     override fun onAdEvent(event: AdEvent) {
         when (event.type) {
-            AdEvent.AdEventType.SHOW_AD_BREAK_NOTICE -> showWithFade()
+            AdEvent.Type.SHOW_AD_BREAK_NOTICE -> showWithFade()
             // The notice stays on screen for 2000 ms after the hide event; hide() then also clears
             // adVisible.
-            AdEvent.AdEventType.HIDE_AD_BREAK_NOTICE -> postDelayed({ hide() }, 2000)
+            AdEvent.Type.HIDE_AD_BREAK_NOTICE -> postDelayed({ hide() }, 2000)
             else -> {
                 // no-op
             }

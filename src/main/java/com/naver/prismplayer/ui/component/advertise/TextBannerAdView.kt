@@ -69,7 +69,7 @@ abstract class TextBannerAdView @JvmOverloads constructor(
         uiContext?.player?.let {
             it.sendEvent(
                 "SEND_AD_EVENT",
-                AdEventPayload(AdEvent.AdEventType.LOG, params = mapOf("adLogUrl" to url))
+                AdEventPayload(AdEvent.Type.LOG, params = mapOf("adLogUrl" to url))
             )
         }
     }

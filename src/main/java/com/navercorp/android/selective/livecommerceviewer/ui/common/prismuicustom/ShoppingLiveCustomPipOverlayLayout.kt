@@ -178,10 +178,10 @@ class ShoppingLiveCustomPipOverlayLayout @JvmOverloads constructor(
 
     override fun onAdEvent(event: AdEvent) {
         when (event.type) {
-            AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED,
-            AdEvent.AdEventType.CONTENT_RESUME_REQUESTED,
-            AdEvent.AdEventType.COMPLETED,
-            AdEvent.AdEventType.SKIPPED -> hide(false)
+            AdEvent.Type.CONTENT_PAUSE_REQUESTED,
+            AdEvent.Type.CONTENT_RESUME_REQUESTED,
+            AdEvent.Type.COMPLETED,
+            AdEvent.Type.SKIPPED -> hide(false)
 
             else -> {
             }

@@ -49,8 +49,8 @@ class AnalyticsDispatcher {
         override fun invoke(listener: AnalyticsListener, snippet: EventSnippet) {
             listener.onManifestChanged(
                 snippet,
-                (event as AnalyticsEvent.ManifestChangedEvent).eventCount,
-                event.eventIndex,
+                (event as AnalyticsEvent.ManifestChangedEvent).uri,
+                event.manifest,
             )
         }
     }
@@ -59,7 +59,7 @@ class AnalyticsDispatcher {
         private val event: AnalyticsEvent,
     ) : (AnalyticsListener, EventSnippet) -> Unit {
         override fun invoke(listener: AnalyticsListener, snippet: EventSnippet) {
-            listener.onClippingLoaded(snippet, (event as AnalyticsEvent.ClippingLoadedEvent).rangeCount)
+            listener.onClippingLoaded(snippet, (event as AnalyticsEvent.ClippingLoadedEvent).realDurationMs)
         }
     }
 
@@ -69,9 +69,9 @@ class AnalyticsDispatcher {
         override fun invoke(listener: AnalyticsListener, snippet: EventSnippet) {
             listener.onLoudnessMeasured(
                 snippet,
-                (event as AnalyticsEvent.LoudnessMeasuredEvent).measured,
-                event.mediaId,
-                event.measuredLKFS,
+                (event as AnalyticsEvent.LoudnessMeasuredEvent).targetLoudness,
+                event.integratedLoudness,
+                event.loudnessDifference,
             )
         }
     }

@@ -3,7 +3,7 @@ package com.naver.prismplayer.analytics
 import com.naver.prismplayer.playback.AnalyticsEvent
 
 /**
- * Passes bandwidth, current threshold and previous threshold in that order; swapping them would
+ * Passes old threshold, new threshold and bitrate estimate in that order; swapping them would
  * misreport the change.
  */
 class BandwidthThresholdRef(private val event: AnalyticsEvent.BandwidthThreshold) : (AnalyticsListener, EventSnippet) -> Unit {
@@ -12,6 +12,6 @@ class BandwidthThresholdRef(private val event: AnalyticsEvent.BandwidthThreshold
     }
 
     fun dispatchBandwidthThresholdChanged(listener: AnalyticsListener, snapshot: EventSnippet) {
-        listener.onBandwidthThresholdChanged(snapshot, event.bandwidth, event.threshold, event.previousThreshold)
+        listener.onBandwidthThresholdChanged(snapshot, event.oldThreshold, event.newThreshold, event.bitrateEstimate)
     }
 }

@@ -10,14 +10,14 @@ private fun EventSnippet2.applyClipTiming(
     // Empty snippets are returned as-is; the buffer position is shifted only while PLAYING,
     // BUFFERING or PAUSED.
     return if (isEmpty) this else copy(
-        mediaDuration = clip.duration,
-        mediaBufferPosition = if (state in listOf(
+        durationMs = clip.duration,
+        bufferedPositionMs = if (state in listOf(
                 Player.PlayerState.PLAYING,
                 Player.PlayerState.BUFFERING,
                 Player.PlayerState.PAUSED
             )
-        ) mediaBufferPosition + clip.duration else mediaBufferPosition,
-        mediaRealDuration = realDurationMs
+        ) bufferedPositionMs + clip.duration else bufferedPositionMs,
+        realDurationMs = realDurationMs
     )
 }
 

@@ -3,7 +3,7 @@ package com.naver.prismplayer.analytics
 import com.naver.prismplayer.playback.AnalyticsEvent
 
 /**
- * Forwards track type, format and bitrate from the event in the order onDownstreamChanged declares
+ * Forwards track, start time and end time from the event in the order onDownstreamChanged declares
  * them.
  */
 class DownstreamChangedRef(private val event: AnalyticsEvent.DownstreamChanged) : (AnalyticsListener, EventSnippet) -> Unit {
@@ -12,6 +12,6 @@ class DownstreamChangedRef(private val event: AnalyticsEvent.DownstreamChanged) 
     }
 
     fun dispatchDownstreamChanged(listener: AnalyticsListener, snapshot: EventSnippet) {
-        listener.onDownstreamChanged(snapshot, event.trackType, event.format, event.bitrate)
+        listener.onDownstreamChanged(snapshot, event.track, event.startTimeMs, event.endTimeMs)
     }
 }

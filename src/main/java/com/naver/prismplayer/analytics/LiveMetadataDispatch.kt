@@ -1,9 +1,9 @@
 package com.naver.prismplayer.analytics
 
 /**
- * The metadata may be null and is forwarded as is.
+ * The metadata is forwarded as is.
  */
-private class LiveMetadataDispatch(private val meta: Any?) :
+private class LiveMetadataDispatch(private val meta: Any) :
     Function2<AnalyticsListener, EventSnippet, Unit> {
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) =
         listener.onLiveMetadataChanged(snapshot, meta)

@@ -1,11 +1,10 @@
 package com.naver.prismplayer.analytics
 
 /**
- * Holds one value captured at construction and passes it unchanged with every dispatch; the value
- * may be null.
+ * Holds one value captured at construction and passes it unchanged with every dispatch.
  */
 internal class LiveMetadataDispatcher(
-    private val value: Any?
+    private val value: Any
 ) {
     fun dispatchLiveMetadata(listener: AnalyticsListener, snapshot: EventSnippet) {
         listener.onLiveMetadataChanged(snapshot, value)

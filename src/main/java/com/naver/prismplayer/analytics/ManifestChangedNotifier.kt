@@ -3,11 +3,11 @@ package com.naver.prismplayer.analytics
 import android.net.Uri
 
 /**
- * Forwards the manifest Uri with an optional payload, which may be null.
+ * Forwards the manifest Uri with its payload.
  */
 internal class ManifestChangedNotifier(
     private val manifestUri: Uri,
-    private val payload: Any?
+    private val payload: Any
 ) : (AnalyticsListener, EventSnippet) -> Unit {
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) {
         listener.onManifestChanged(snapshot, manifestUri, payload)

@@ -3,7 +3,7 @@ package com.naver.prismplayer.analytics
 import com.naver.prismplayer.playback.AnalyticsEvent
 
 /**
- * Input loudness goes before target loudness; the listener receives them in exactly this order.
+ * The normalizer mode goes before the target loudness; the listener receives them in exactly this order.
  */
 class NormalizerConfiguredRef(private val event: AnalyticsEvent.NormalizerConfigured) : (AnalyticsListener, EventSnippet) -> Unit {
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) {
@@ -11,6 +11,6 @@ class NormalizerConfiguredRef(private val event: AnalyticsEvent.NormalizerConfig
     }
 
     fun dispatchNormalizerConfigured(listener: AnalyticsListener, snapshot: EventSnippet) {
-        listener.onNormalizerConfigured(snapshot, event.inputLoudness, event.targetLoudness)
+        listener.onNormalizerConfigured(snapshot, event.mode, event.targetLoudness)
     }
 }

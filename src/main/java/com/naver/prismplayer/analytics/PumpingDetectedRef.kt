@@ -3,7 +3,7 @@ package com.naver.prismplayer.analytics
 import com.naver.prismplayer.playback.AnalyticsEvent
 
 /**
- * Forwards the event's level and duration in milliseconds together with the caller's snapshot.
+ * Forwards the event's position and pumping value together with the caller's snapshot.
  */
 class PumpingDetectedRef(private val event: AnalyticsEvent.PumpingDetected) : (AnalyticsListener, EventSnippet) -> Unit {
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) {
@@ -11,6 +11,6 @@ class PumpingDetectedRef(private val event: AnalyticsEvent.PumpingDetected) : (A
     }
 
     fun dispatchPumpingDetected(listener: AnalyticsListener, snapshot: EventSnippet) {
-        listener.onPumpingDetected(snapshot, event.level, event.durationMs)
+        listener.onPumpingDetected(snapshot, event.position, event.pumpingValue)
     }
 }

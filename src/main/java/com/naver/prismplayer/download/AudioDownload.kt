@@ -98,13 +98,13 @@ private fun AudioDownloadContext.requestDownloadToken(
         }
         // Meta
         val meta = DownloadMeta(
-            originalUri = uri,
-            destFile = destFile,
+            uri = uri,
+            file = destFile,
             title = t,
-            coverUri = cover,
+            coverImageUri = cover,
             bitrate = bitrate,
-            contentProtection = contentProtectionList,
-            sourceType = MediaSourceType.AUDIO_CLOUD)
+            contentProtections = contentProtectionList,
+            downloadType = MediaSourceType.AUDIO_CLOUD)
         // The request id equals the returned pk, so callers can look the download up by that
         // value.
         val request = DownloadRequest.Builder(id, uri)
@@ -212,12 +212,12 @@ fun AudioDownloadContext.downloadAudioSource(
     }
     // Meta
     val meta = DownloadMeta(
-        originalUri = uri,
-        destFile = destFile,
+        uri = uri,
+        file = destFile,
         title = t,
-        coverUri = cover,
-        contentProtection = contentProtectionList,
-        sourceType = MediaSourceType.AUDIO_CLOUD)
+        coverImageUri = cover,
+        contentProtections = contentProtectionList,
+        downloadType = MediaSourceType.AUDIO_CLOUD)
     // source.audioId serves as both the download id and the returned pk, unlike the token path,
     // which uses the id from the manifest.
     val request = DownloadRequest.Builder(source.audioId, uri)

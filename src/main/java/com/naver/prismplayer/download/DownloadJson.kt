@@ -1,11 +1,11 @@
 package com.naver.prismplayer.download
 
-import com.naver.prismplayer.toDrmInfoJson
-import com.naver.prismplayer.toTrackJson
+import com.naver.prismplayer.toJson
 import com.naver.prismplayer.util.listToJsonArray
 import com.naver.prismplayer.util.mapToJson
 import com.naver.prismplayer.util.putNullableString
 import com.naver.prismplayer.util.putString
+import org.json.JSONObject
 
 // download meta
 private const val JSON_KEY_URI = "uri"
@@ -31,8 +31,8 @@ fun DownloadMeta.toByteArray(): ByteArray {
  * Key names here are the stored format; renaming a constant's value leaves previously saved
  * metadata unreadable under the new key.
  */
-private fun DownloadMeta.toJsonObject(): v.d.i {
-    return v.d.i().apply {
+private fun DownloadMeta.toJsonObject(): JSONObject {
+    return JSONObject().apply {
         putString(JSON_KEY_URI, uri)
         // Only the absolute path is kept, so a relocated file will not be found from restored
         // metadata.
@@ -40,16 +40,16 @@ private fun DownloadMeta.toJsonObject(): v.d.i {
         putNullableString(JSON_KEY_MD5, md5)
         putNullableString(JSON_KEY_TITLE, title)
         putString(JSON_KEY_COVER_IMAGE_URI, coverImageUri)
-        J(JSON_KEY_RESOLUTION, resolution)
-        J(JSON_KEY_BITRATE, bitrate)
-        O(JSON_KEY_LICENSE_REQUIRED, licenseRequired)
-        L(JSON_KEY_SECURE_PARAMETERS, secureParameters.mapToJson())
+        put(JSON_KEY_RESOLUTION, resolution)
+        put(JSON_KEY_BITRATE, bitrate)
+        put(JSON_KEY_LICENSE_REQUIRED, licenseRequired)
+        put(JSON_KEY_SECURE_PARAMETERS, secureParameters.mapToJson())
         // Null lists are passed through as null rather than an empty array, so readers must tell
         // absent from empty.
-        L(JSON_KEY_CONTENT_PROTECTIONS, contentProtections?.map { it.toDrmInfoJson() }?.listToJsonArray())
-        L(JSON_KEY_MEDIA_TEXTS, mediaTexts?.map { it.toTrackJson() }?.listToJsonArray())
+        put(JSON_KEY_CONTENT_PROTECTIONS, contentProtections?.map { it.toJson() }?.listToJsonArray())
+        put(JSON_KEY_MEDIA_TEXTS, mediaTexts?.map { it.toJson() }?.listToJsonArray())
         // Stored by enum name, so renaming a DownloadType constant breaks parsing of existing
         // entries.
-        L(JSON_KEY_DOWNLOAD_TYPE, downloadType.name)
+        put(JSON_KEY_DOWNLOAD_TYPE, downloadType.name)
     }
 }

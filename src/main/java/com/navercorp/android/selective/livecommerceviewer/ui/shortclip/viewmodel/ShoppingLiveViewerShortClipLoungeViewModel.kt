@@ -57,7 +57,6 @@ internal class ShoppingLiveViewerShortClipLoungeViewModel(
 
     override val viewerInfo: String
         get() = viewerRequestInfo.viewerInfoString
-        get() = getViewerRequestInfo().viewerInfoString
 
     override val shortClipStatus: LiveData<ShoppingLiveViewerShortClipStatus?>
         get() = dataStore.shortClipStatus

@@ -75,7 +75,7 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
     private fun loadChildFragment() {
         modalChildFragment?.let {
             childFragmentManager.replaceNewFragment(
-                fragment = it.fragment,
+                fragment = it.getFragment(),
                 containerId = R.id.modal_child_fragment_container,
             )
         }

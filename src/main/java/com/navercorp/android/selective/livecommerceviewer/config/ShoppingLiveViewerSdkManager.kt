@@ -2,6 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.config
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShowExternalNoticeInfo
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager
@@ -10,7 +11,6 @@ import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBu
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
-import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity
 
 /**
  * NOTE: SDK 내부 클래스/객체는 반드시 internal 로 사용
@@ -20,6 +20,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
  */
 object ShoppingLiveViewerSdkManager {
     private val TAG = ShoppingLiveViewerSdkManager::class.java.simpleName
+    private const val ROOT_ACTIVITY = "com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity"
+    private const val EXTRA_REQUEST_INFO = "liveViewerRequestInfo"
 
     /** The application context given at start; null until the viewer is started once. */
     var applicationContext: Context? = null
@@ -39,7 +41,21 @@ object ShoppingLiveViewerSdkManager {
         init(application, configs, uiConfigs)
         val requestInfo = ShoppingLiveViewerRequestInfo(broadcastUrl)
         ShoppingLiveViewerSdkConfigsManager.setViewerRequestInfo(requestInfo)
-        ShoppingLiveViewerRootActivity.startWithRequestInfo(context = context, requestInfo = requestInfo)
+        startRootActivity(context, requestInfo)
+    }
+
+    /**
+     * Opens (or brings to the front) the viewer's activity, ShoppingLiveViewerRootActivity, named
+     * by class name so that the SDK's entry does not depend on the viewer's screens.
+     */
+    private fun startRootActivity(context: Context, requestInfo: ShoppingLiveViewerRequestInfo?) {
+        val intent = Intent().setClassName(context, ROOT_ACTIVITY)
+            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        if (context !is android.app.Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        requestInfo?.let { intent.putExtra(EXTRA_REQUEST_INFO, it) }
+        context.startActivity(intent)
     }
 
     private fun init(application: Application, configs: ShoppingLiveViewerSdkConfigs, uiConfigs: ShoppingLiveViewerSdkUiConfigs) {
@@ -62,7 +78,7 @@ object ShoppingLiveViewerSdkManager {
     fun showShoppingLiveFullViewer(context: Context, isFromWebView: Boolean) {
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > showShoppingLiveFullViewer > isFromWebView=$isFromWebView")
         EventBus.send(Events.ShowShoppingLiveFullViewer())
-        ShoppingLiveViewerRootActivity.start(context = context)
+        startRootActivity(context, null)
     }
 
     /** Closes the viewer (and its PIP window); requestServiceForLog names who asked. */

@@ -7,8 +7,9 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.solution.ShoppingLiveViewerExternalTokenInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.solution.ShoppingLiveViewerExternalTokenResult
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveInvokeActionOnlyOneHelper
+import com.navercorp.android.selective.livecommerceviewer.tools.subscriber.ShoppingLiveViewerSingleObserver
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.hourToMillis
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.millisToMinutes
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.minuteToMillis
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.toJsonObject
@@ -249,12 +250,12 @@ object ShoppingLiveViewerExternalTokenManager {
         val viewerRequestInfo = getViewerRequestInfo() ?: return
 
         solutionRepository.requestExternalCreateToken(
-            externalServiceId = viewerRequestInfo.externalServiceId,
-            esuk = viewerRequestInfo.externalUserEsuk,
-            esun = viewerRequestInfo.externalUserEsun,
-            esug = viewerRequestInfo.externalUserEsug,
-            esua = viewerRequestInfo.externalUserEsua,
-            callback = { result ->
+            externalServiceId = viewerRequestInfo.externalServiceId.orEmpty(),
+            userId = viewerRequestInfo.externalUserEsuk,
+            nickname = viewerRequestInfo.externalUserEsun,
+            gender = viewerRequestInfo.externalUserEsug,
+            age = viewerRequestInfo.externalUserEsua,
+            subscriber = resultObserver { result ->
                 result.onSuccess { tokenResult ->
                     setExternalToken(tokenResult)
                     // afterAction runs on both success and failure, so the flow continues either
@@ -307,7 +308,7 @@ object ShoppingLiveViewerExternalTokenManager {
         }
         solutionRepository.requestExternalRenewAccessToken(
             refreshToken = refreshToken,
-            callback = { result ->
+            subscriber = resultObserver { result ->
                 result.onSuccess { tokenResult ->
                     setExternalToken(tokenResult)
                     afterAction?.invoke()
@@ -680,4 +681,16 @@ object ShoppingLiveViewerExternalTokenManager {
                 )
             }
     }
+
+    /** An observer of a token request that hands its outcome to callback as a Result. */
+    private fun resultObserver(callback: (Result<ShoppingLiveViewerExternalTokenResult>) -> Unit) =
+        object : ShoppingLiveViewerSingleObserver<ShoppingLiveViewerExternalTokenResult>() {
+            override fun onResponse(response: ShoppingLiveViewerExternalTokenResult) {
+                callback(Result.success(response))
+            }
+
+            override fun onError(error: RetrofitError) {
+                callback(Result.failure(error.throwable ?: IllegalStateException(error.toString())))
+            }
+        }
 }

@@ -6,7 +6,7 @@ internal enum class BuildFlavor {
   companion object {
     fun getFlavor(flavor: String): BuildFlavor {
       // Matching is case-insensitive on the input only; any unknown name falls back to REAL.
-      val buildFlavor = values().find { it.name == flavor.toUpperCase() }
+      val buildFlavor = values().find { it.name == flavor.uppercase() }
       return buildFlavor?: REAL
     }
   }

@@ -3,7 +3,7 @@ package com.navercorp.android.selective.livecommerceviewer.tools
 import java.util.concurrent.TimeUnit
 
 import io.reactivex.disposables.Disposable
-import o.a.l_2
+import io.reactivex.Flowable
 
 class IntervalDisposable(
     private val interval: Long,
@@ -29,8 +29,8 @@ class IntervalDisposable(
         }
 
         this.action = action
-        disposable = l_2.l3(initInterval, interval, TimeUnit.MILLISECONDS)
-            .d6 { action.invoke() }
+        disposable = Flowable.interval(initInterval, interval, TimeUnit.MILLISECONDS)
+            .subscribe { action.invoke() }
     }
 
     fun stop() {

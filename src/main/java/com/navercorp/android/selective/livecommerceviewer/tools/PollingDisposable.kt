@@ -3,7 +3,7 @@ package com.navercorp.android.selective.livecommerceviewer.tools
 import java.util.concurrent.TimeUnit
 
 import io.reactivex.disposables.Disposable
-import o.a.l_2
+import io.reactivex.Flowable
 
 class PollingDisposable(
     private val interval: Long,
@@ -23,8 +23,8 @@ class PollingDisposable(
     fun start() {
         // Unlike IntervalDisposable, a running poll is kept rather than restarted.
         if (disposable?.isDisposed == false) return
-        disposable = l_2.l3(initInterval, interval, TimeUnit.MILLISECONDS)
-            .d6 { action.invoke() }
+        disposable = Flowable.interval(initInterval, interval, TimeUnit.MILLISECONDS)
+            .subscribe { action.invoke() }
     }
 
     fun stop() {

@@ -7,5 +7,11 @@ package com.navercorp.android.selective.livecommerceviewer.tools
 enum class ShoppingLiveViewerType {
     LIVE,
     REPLAY,
-    SHORT_CLIP
+    SHORT_CLIP;
+
+    companion object {
+        /** The entry type of a product page opened from a viewer: "SHORTCLIP" for a short clip, else "BROADCAST". */
+        fun toEntryType(viewerTypeName: String?): String =
+            if (viewerTypeName == SHORT_CLIP.name) "SHORTCLIP" else "BROADCAST"
+    }
 }

@@ -38,7 +38,7 @@ object ThumbnailResizer {
      * itself.
      */
     fun getDthumbUrl(url: String, type: String): String = if (url.isNotEmpty()) {
-        StringBuilder(ShoppingLiveViewerUrl.getDthumbHost()).apply {
+        StringBuilder(ShoppingLiveViewerUrl.dthumbHost).apply {
             append("/?$TYPE$type")
             append("&src=")
             append(UrlEncoder.encode("\"", "UTF-8"))

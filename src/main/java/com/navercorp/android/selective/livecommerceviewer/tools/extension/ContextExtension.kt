@@ -111,7 +111,7 @@ fun Context.setPrimaryClip(clip: ClipData) {
 
 internal fun Context.vibrate(durationMilli: Long, amplitude: Int) {
     // VibrationEffect exists only from Oreo on, so older devices get no vibration at all.
-    if (AndroidVersion.instance.isOreoOrHigher()) {
+    if (AndroidVersion.isOreoOrHigher()) {
         val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         vibrator?.let { v ->
             v.vibrate(

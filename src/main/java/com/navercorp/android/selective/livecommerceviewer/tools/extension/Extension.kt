@@ -109,7 +109,7 @@ internal fun showDebugToast(str: String) {
 }
 
 fun Fragment.showToast(str: String) {
-    this.h0().showToast(str)
+    this.requireActivity().showToast(str)
 }
 
 fun showToast(str: String) {

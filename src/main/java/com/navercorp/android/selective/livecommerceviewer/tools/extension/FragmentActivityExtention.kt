@@ -53,11 +53,11 @@ fun FragmentActivity.replaceFragmentInActivity(
 }
 
 /**
- * The action must return the transaction it was given, which lets each call end up with s() on
+ * The action must return the transaction it was given, which lets each call end up with commit() on
  * that same transaction.
  */
 internal inline fun FragmentManager.transact(action: FragmentTransaction.() -> FragmentTransaction) {
-    beginTransaction().action().s()
+    beginTransaction().action().commit()
 }
 
 /**

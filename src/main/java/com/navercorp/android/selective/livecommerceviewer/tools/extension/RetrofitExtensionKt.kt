@@ -10,7 +10,7 @@ fun RequestBody.toPrintMessage(): String {
         this.writeTo(buffer)
         // The body is written fully into memory and read back as UTF-8; a write failure yields an
         // empty string.
-        buffer.w1()
+        buffer.readUtf8()
     } catch (e: IOException) {
         ""
     }

@@ -1,7 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.tools.logger
 
 import android.util.Log
-import v.a.a.a.y
+import org.apache.commons.lang3.StringUtils
 
 object Logger {
     private const val UNKNOWN_EXCEPTION = "Unknown exception, message is null."
@@ -17,7 +17,7 @@ object Logger {
      */
     private val REAL = getReal()
 
-    private fun getReal() = y.P("real", "real")
+    private fun getReal() = StringUtils.equals("real", "real")
 
     @JvmStatic
     fun write(level: Int, tag: String, message: String) {
@@ -147,7 +147,7 @@ object Logger {
      */
     @JvmStatic
     fun e(tag: String, msg: String?, tr: Throwable) {
-        if (y.v0(msg)) {
+        if (StringUtils.isEmpty(msg)) {
             Log.e(tag, UNKNOWN_EXCEPTION, tr)
         } else {
             Log.e(tag, msg, tr)
@@ -203,9 +203,9 @@ object Logger {
     }
 
     private fun log(type: Int, tag: String, message: String?, forceLogging: Boolean) {
-        // Chunks that y.v0 rejects are dropped silently instead of being logged as
+        // Chunks that StringUtils.isEmpty rejects are dropped silently instead of being logged as
         // UNKNOWN_EXCEPTION.
-        if (y.v0(message)) return
+        if (StringUtils.isEmpty(message)) return
 
         when (type) {
             TYPE_ERROR -> {

@@ -27,35 +27,35 @@ object ShoppingLiveViewerPreferenceKey {
     const val SHORTCLIP_REPLY_ALARM = "shortclipReplyAlarm"
 
     fun getDailyDataHeadsUpLayerKey(): String {
-        return "dailyData_${ShoppingLiveViewerDateUtil.getYyyyMmDdNow()}"
+        return "dailyData_${ShoppingLiveViewerDateUtil.getYyyyMmDd()}"
     }
 
     fun getDailyRewardStartHeadsUpKey(): String {
-        return "$REWARD_START${ShoppingLiveViewerDateUtil.getYyyyMmDdNow()}"
+        return "$REWARD_START${ShoppingLiveViewerDateUtil.getYyyyMmDd()}"
     }
 
     fun getEventBannerKey(id: Long): String {
-        return "${EVENT_BANNER}_${ShoppingLiveViewerDateUtil.getYyyyMmDdNow()}_$id"
+        return "${EVENT_BANNER}_${ShoppingLiveViewerDateUtil.getYyyyMmDd()}_$id"
     }
 
     fun getEventBannerRemoveRegex(): Regex {
         // Negative lookahead matches event banner keys whose date part is not today, so stale days
         // can be purged while today's keys survive.
-        return Regex("${EVENT_BANNER}_(?!${ShoppingLiveViewerDateUtil.getYyyyMmDdNow()})")
+        return Regex("${EVENT_BANNER}_(?!${ShoppingLiveViewerDateUtil.getYyyyMmDd()})")
     }
 
     fun getRecommendPopupKey(viewerType: String): String {
-        // Uses getYyyyMmDd(Date()) rather than getYyyyMmDdNow(), so the popup key is per viewer
+        // Uses getYyyyMmDd(Date()) rather than getYyyyMmDd(), so the popup key is per viewer
         // type and per day.
         return "${RECOMMEND_POPUP}_${viewerType}_${ShoppingLiveViewerDateUtil.getYyyyMmDd(Date())}"
     }
 
     fun getShortClipReplyAlertKey(): String {
-        return "${SHORTCLIP_REPLY_ALARM}_${ShoppingLiveViewerDateUtil.getYyyyMmDdNow()}"
+        return "${SHORTCLIP_REPLY_ALARM}_${ShoppingLiveViewerDateUtil.getYyyyMmDd()}"
     }
 
     fun getShortClipReplyAlertRemoveRegex(): Regex {
-        return Regex("${SHORTCLIP_REPLY_ALARM}_(?!${ShoppingLiveViewerDateUtil.getYyyyMmDdNow()})")
+        return Regex("${SHORTCLIP_REPLY_ALARM}_(?!${ShoppingLiveViewerDateUtil.getYyyyMmDd()})")
     }
 
     fun getViewerAgreementKey(): String {

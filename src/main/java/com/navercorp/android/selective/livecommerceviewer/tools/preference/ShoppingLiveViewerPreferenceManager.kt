@@ -132,7 +132,7 @@ internal object ShoppingLiveViewerPreferenceManager {
 
     /** A popup is shown once a day: the first call of the day answers true. */
     fun canShowPopup(): Boolean {
-        val key = POPUP_SHOWN + com.navercorp.android.selective.livecommerceviewer.tools.utils.ShoppingLiveViewerDateUtil.getYyyyMmDdNow()
+        val key = POPUP_SHOWN + com.navercorp.android.selective.livecommerceviewer.tools.utils.ShoppingLiveViewerDateUtil.getYyyyMmDd()
         if (DefaultPreference.getBoolean(key)) return false
         DefaultPreference.setBoolean(key, true)
         return true

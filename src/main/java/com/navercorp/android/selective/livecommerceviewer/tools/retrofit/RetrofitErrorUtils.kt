@@ -34,7 +34,7 @@ object RetrofitErrorUtils {
         // that instance's converter setup.
         val converter: Converter<ResponseBody, ApiError> =
             ShoppingLiveViewerSandBoxRetrofit.retrofit
-                .responseBodyConverter(ApiError::class.java, arrayOfNulls<Annotation>(0))
+                .responseBodyConverter(ApiError::class.java, arrayOf<kotlin.Annotation>())
         return try {
             converter.convert(responseBody)
         } catch (e: MalformedJsonException) {

@@ -61,10 +61,10 @@ object ShoppingLiveViewerUrlMaker {
      */
     fun String.addExternalLoginParameterIfNeeds(): String {
         val configsManager = ShoppingLiveViewerSdkConfigsManager
-        val requestInfo = configsManager.viewerRequestInfo
-        return if (configsManager.isExternalViewer && requestInfo != null) {
-            this.addParameter("esuk", requestInfo.externalUserEsuk)
-                .addParameter("esun", requestInfo.externalUserEsun)
+        val requestInfo = configsManager.getViewerRequestInfo()
+        return if (configsManager.isExternalViewer() && requestInfo != null) {
+            this.addParameter("esuk", requestInfo.externalUserEsuk.orEmpty())
+                .addParameter("esun", requestInfo.externalUserEsun.orEmpty())
         } else {
             this
         }
@@ -72,7 +72,7 @@ object ShoppingLiveViewerUrlMaker {
 
     fun String.addRelatedLiveParameter(): String {
         // Without request info, nothing is added, not even fm or sn.
-        val requestInfo = ShoppingLiveViewerSdkConfigsManager.viewerRequestInfo ?: return this
+        val requestInfo = ShoppingLiveViewerSdkConfigsManager.getViewerRequestInfo() ?: return this
 
         // 관련 라이브
         return this.addParameter("fm", "shoppinglive")
@@ -111,9 +111,9 @@ object ShoppingLiveViewerUrlMaker {
                 ShoppingLiveProductEntryInfoRequestParam(
                     info = ShoppingLiveProductEntryInfo(
                         liveId = viewerRequestInfo.viewerId.toString(),
-                        type = ShoppingLiveViewerType.toEntryType(viewerRequestInfo.viewerType.name),
-                        clientId = config.externalServiceId,
-                        clientLoginId = config.externalServiceType,
+                        type = ShoppingLiveViewerType.toEntryType(viewerRequestInfo.viewerType?.name),
+                        clientId = config.getExternalServiceId(),
+                        clientLoginId = config.getExternalServiceType(),
                         tr = viewerRequestInfo.tr,
                         fm = viewerRequestInfo.fm ?: "",
                         sn = viewerRequestInfo.sn ?: "",
@@ -169,7 +169,7 @@ object ShoppingLiveViewerUrlMaker {
                     // 최종상품상세 externalServiceId
                     .addParameter(
                         "externalServiceId",
-                        ShoppingLiveViewerSdkConfigsManager.externalServiceId.getOrEmpty()
+                        ShoppingLiveViewerSdkConfigsManager.getExternalServiceId().getOrEmpty()
                     )
                     // 연동앱 돌아올때 parameter
                     .addEncodedReturnParameterIfNeeded(viewerRequestInfo)
@@ -189,7 +189,7 @@ object ShoppingLiveViewerUrlMaker {
                     // 최종상품상세 externalServiceId
                     .addParameter(
                         "externalServiceId",
-                        ShoppingLiveViewerSdkConfigsManager.externalServiceId.getOrEmpty()
+                        ShoppingLiveViewerSdkConfigsManager.getExternalServiceId().getOrEmpty()
                     )
                     .addParameter("isNewWindow", "true")
                     .addParameter("hasHeader", "false") // 연동앱 돌아올때 파라미터

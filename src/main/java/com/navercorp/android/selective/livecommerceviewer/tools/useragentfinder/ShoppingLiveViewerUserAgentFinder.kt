@@ -54,6 +54,6 @@ object ShoppingLiveViewerUserAgentFinder {
      * liveviewer-sdk-android; 4.0.11) version(1.2) ", which keeps the trailing space.
      */
     private val userAgent: String
-        get() = ShoppingLiveViewerSdkConfigsManager.externalServiceId + "; liveviewer-sdk-android; 4.0.11) version(" +
+        get() = ShoppingLiveViewerSdkConfigsManager.getExternalServiceId() + "; liveviewer-sdk-android; 4.0.11) version(" +
                 ShoppingLiveViewerSdkConfigsManager.getServiceAppVersionName() + ") "
 }

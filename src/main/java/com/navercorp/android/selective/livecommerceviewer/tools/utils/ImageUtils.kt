@@ -140,7 +140,7 @@ object ImageUtils {
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.MIME_TYPE, format.mimeType)
                     put(MediaStore.MediaColumns.RELATIVE_PATH, directoryPath)
-                    put(MediaStore.MediaColumns.DISPLAY_NAME, "$fileName.${format.name.toLowerCase()}")
+                    put(MediaStore.MediaColumns.DISPLAY_NAME, "$fileName.${format.name.lowercase()}")
                 }
                 // On Q and above the file goes through MediaStore with a relative path; a null
                 // insert or stream ends the whole function with null.
@@ -149,7 +149,7 @@ object ImageUtils {
             } else {
                 val file = File(
                     Environment.getExternalStorageDirectory(),
-                    "$directoryPath/$fileName.${format.name.toLowerCase()}"
+                    "$directoryPath/$fileName.${format.name.lowercase()}"
                 )
                 require(file.parentFile != null) { "output dir not found. : ${file}" }
                 // Creates the missing output directory before opening the stream, because

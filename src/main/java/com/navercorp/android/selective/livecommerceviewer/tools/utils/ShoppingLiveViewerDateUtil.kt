@@ -86,12 +86,12 @@ object ShoppingLiveViewerDateUtil {
                 when {
                     // At 00:xx, "a hh" renders the hour as 12. Every "12" is replaced, so a date
                     // such as "12월 12일" would be changed as well.
-                    isMidnightHour(cal) ->
+                    cal.isMidnightHour() ->
                         formattedDate = formattedDate.replace("12", "00")
 
                     // At 12:xx, "a" gives the PM marker. Midnight is checked first, so the noon
                     // replacement only runs for hour 12.
-                    isNoon(cal) -> formattedDate = formattedDate.replace(
+                    cal.isNoon() -> formattedDate = formattedDate.replace(
                         ResourceUtils.getString(
                             R.string.w4,
                         ),

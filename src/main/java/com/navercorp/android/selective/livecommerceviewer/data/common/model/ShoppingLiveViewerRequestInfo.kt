@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.tools.ServerPhase
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerFeature
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerType
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getViewerType
@@ -39,6 +40,12 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
 
     val shortClipId: Long
         get() = if (isShortClip()) viewerId else 0L
+
+    /** a short clip named by the URL's "shortclipId" query parameter (a live opened from a clip) */
+    val paramShortClipId: Long? = param("shortclipId")?.toLongOrNull()
+
+    /** the server phase the URL asks for ("phase" query parameter; the real servers when absent) */
+    val phase: ServerPhase = ServerPhase.getPhase(param("phase"))
 
     /** tracking referrer code */
     val tr: String = param("tr") ?: ""

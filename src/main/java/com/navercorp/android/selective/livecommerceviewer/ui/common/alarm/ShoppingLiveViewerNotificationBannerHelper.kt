@@ -7,9 +7,9 @@ import androidx.lifecycle.distinctUntilChanged
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.addNullableSource
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFalse()
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFalse
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
 
 internal class ShoppingLiveViewerNotificationBannerHelper(
     alarmViewModel: IShoppingLiveViewerNotificationBannerHelperViewModel

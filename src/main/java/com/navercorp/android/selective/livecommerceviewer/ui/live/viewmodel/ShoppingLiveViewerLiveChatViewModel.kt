@@ -35,7 +35,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.getTri
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFootNoteEnabled
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNotNullAndNotZero
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger

@@ -19,7 +19,7 @@ object ShoppingLiveNaverNotificationSettingRetrofit : BaseRetrofit() {
         return buildRetrofit(baseUrl, client, gsonConvertFactory)
     }
 
-    fun getNaverNotificationSettingApi(): ShoppingLiveNaverNotificationSettingApi {
+    internal fun getNaverNotificationSettingApi(): ShoppingLiveNaverNotificationSettingApi {
         // Each call asks Retrofit for a new proxy of the interface; callers may keep the result
         // rather than calling this repeatedly.
         return retrofit.create(ShoppingLiveNaverNotificationSettingApi::class.java)

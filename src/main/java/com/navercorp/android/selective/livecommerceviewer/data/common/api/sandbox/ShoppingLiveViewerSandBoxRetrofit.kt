@@ -49,11 +49,11 @@ object ShoppingLiveViewerSandBoxRetrofit : BaseRetrofit() {
 
     fun getLiveViewerSandBoxApi(): ShoppingLiveViewerSandBoxApi = retrofit.create(ShoppingLiveViewerSandBoxApi::class.java)
 
-    val liveApi: ShoppingLiveViewerLiveApi get() = retrofit.create(ShoppingLiveViewerLiveApi::class.java)
+    internal val liveApi: ShoppingLiveViewerLiveApi get() = retrofit.create(ShoppingLiveViewerLiveApi::class.java)
 
-    val replayApi: ShoppingLiveViewerReplayApi get() = retrofit.create(ShoppingLiveViewerReplayApi::class.java)
+    internal val replayApi: ShoppingLiveViewerReplayApi get() = retrofit.create(ShoppingLiveViewerReplayApi::class.java)
 
-    val overlayPip: ShoppingLiveViewerOverlayPipApi get() = retrofit.create(ShoppingLiveViewerOverlayPipApi::class.java)
+    internal val overlayPip: ShoppingLiveViewerOverlayPipApi get() = retrofit.create(ShoppingLiveViewerOverlayPipApi::class.java)
 
     fun getShortClipApi(): ShoppingLiveViewerShortClipApi = retrofit.create(ShoppingLiveViewerShortClipApi::class.java)
 

@@ -36,7 +36,7 @@ internal class ShoppingLiveViewerSolutionRepository {
     ): SingleObserver<ShoppingLiveViewerExternalTokenResult> =
         subscribeObservableWithObserverOnMain(
             ShoppingLiveViewerSandBoxRetrofit
-                .getLiveViewerSolutionSandBoxApi()
+                .liveViewerSolutionSandBoxApi
                 .requestExternalCreateToken(externalServiceId, userId, nickname, gender, age),
             subscriber
         )
@@ -51,7 +51,7 @@ internal class ShoppingLiveViewerSolutionRepository {
     ): SingleObserver<ShoppingLiveViewerExternalTokenResult> =
         subscribeObservableWithObserverOnMain(
             ShoppingLiveViewerSandBoxRetrofit
-                .getLiveViewerSolutionSandBoxApi()
+                .liveViewerSolutionSandBoxApi
                 .requestExternalRenewAccessToken(refreshToken),
             subscriber
         )

@@ -1,6 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon
 
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue()
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
 
 /**
  * True only when at least one coupon is NOT_ISSUE and all NOT_ISSUE coupons are lounge-member

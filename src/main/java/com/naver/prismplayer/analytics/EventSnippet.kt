@@ -4,6 +4,7 @@ import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.core.track.Track
 import com.naver.prismplayer.playback.Player
+import kotlin.math.roundToInt
 
 /**
  * 분석 이벤트가 발생한 순간의 플레이어 상태. 모든 [AnalyticsListener] 콜백의 첫 인자다.
@@ -75,7 +76,10 @@ data class EventSnippet(
 
     fun getVideoTrack(): Track? = currentVideoTrack
 
-    fun getPlaybackRate(): Float = playbackSpeed
+    /**
+     * 재생 속도 (%, 1.0 배속이 100)
+     */
+    fun getPlaybackRate(): Int = (playbackSpeed * 100).roundToInt()
 
     fun getLogTime(): Long = logTimeMs
 }

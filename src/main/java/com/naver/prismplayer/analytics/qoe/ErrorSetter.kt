@@ -5,7 +5,7 @@ import com.naver.prismplayer.playback.PlayerError
 /**
  * A null error is forwarded as is.
  */
-internal class ErrorSetter(private val error: PlayerError?) : (Event) -> Unit {
+internal class ErrorSetter(private val error: PlayerError) : (Event) -> Unit {
     override fun invoke(event: Event) {
         event.error(error)
     }

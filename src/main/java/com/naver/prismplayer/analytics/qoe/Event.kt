@@ -214,7 +214,7 @@ internal data class Event(
      */
     fun print(simple: Boolean = false) {
         printObject("Event", simple) {
-            print("logTime: ${toTimeString(logTime)}")
+            print("logTime: ${logTime.toTimeString()}")
             print("mediaTime: $mediaTime")
 
             eventType?.let {

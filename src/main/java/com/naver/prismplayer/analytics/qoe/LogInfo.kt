@@ -21,8 +21,8 @@ data class LogInfo(
      */
     fun print(simple: Boolean = false) = printObject("LogInfo", simple) {
         print("logOrder: $logOrder")
-        print("logStartTime: ${toTimeString(logStartTime)}")
-        print("logEndTime: ${toTimeString(logEndTime)}")
+        print("logStartTime: ${logStartTime.toTimeString()}")
+        print("logEndTime: ${logEndTime.toTimeString()}")
         print("mediaLogOrder: $mediaLogOrder")
         print("mediaStartTime: $mediaStartTime")
         print("mediaEndTime: $mediaEndTime")

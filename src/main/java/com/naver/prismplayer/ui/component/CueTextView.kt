@@ -16,7 +16,7 @@ import com.naver.prismplayer.cast.CastManager
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.listeners.ControlEventListener
-import com.naver.prismplayer.ui.util.DensityHelper
+import com.naver.prismplayer.ui.utils.DensityHelper
 
 /**
  * Player's CC align-bottom and margin dynamic positioning

@@ -172,7 +172,7 @@ fun TextView.compareAndSetText(text: String) {
 fun RecyclerView.clearItemDecoration() {
     // 뒤에서부터 지워야 인덱스가 밀리지 않는다.
     for (decorationIdx in itemDecorationCount - 1 downTo 0) {
-        z1(decorationIdx)
+        removeItemDecorationAt(decorationIdx)
     }
 }
 
@@ -184,7 +184,7 @@ fun RecyclerView.addItemDecoration(itemMarginDp: Float, sideMarginDp: Float) {
     clearItemDecoration()
     addItemDecoration(object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.layoutManager?.u0(view)
+            val position = parent.layoutManager?.getPosition(view)
             when {
                 position == 0 -> {
                     outRect.left = sideMargin

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.naver.prismplayer.playback.PlayerEventListener
-import com.naver.prismplayer.ui.DensityHelper
+import com.naver.prismplayer.ui.utils.DensityHelper
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.UiResources

@@ -29,7 +29,7 @@ private fun View.setControllerFitsSystemWindows(fit: Boolean) {
     requestApplyInsets()
 }
 
-@SuppressLint("InlinedApi")
+@get:SuppressLint("InlinedApi")
 private val systemUiFlags: Int
     get() {
         // The navigation-hiding flags are added only when a navigation bar is reported. Otherwise

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.prismplayer.ui.DensityHelper
+import com.naver.prismplayer.ui.utils.DensityHelper
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.util.observe
 

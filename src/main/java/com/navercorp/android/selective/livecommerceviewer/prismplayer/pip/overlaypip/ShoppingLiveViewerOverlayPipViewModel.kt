@@ -132,7 +132,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     }
     private val networkHelper = NetworkCallbackOverlayPipHelper().apply { register() }
 
-    val isLive = viewerRequestInfo.isLive
+    val isLive = viewerRequestInfo.isLive()
 
     init {
         initShowLiveStatusView()
@@ -201,8 +201,8 @@ class ShoppingLiveViewerOverlayPipViewModel(
                 "${if (ShoppingLiveViewerPipManager.isPipMode()) "PIP" else "풀뷰어"}: 시청보상 됨, " +
                         "statUniqueId=$statUniqueId, " +
                         "watchingTime=$watchingTimeMillisecond " +
-                        "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn}, " +
-                        "userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}"
+                        "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()}, " +
+                        "userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}"
             )
             ShoppingLiveRewardPreferenceHelper.setOutdatedRewardDuration(
                 liveId,
@@ -284,7 +284,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     }
 
     private fun requestInitLivePlayer(playback: String?) {
-        if (!viewerRequestInfo.isLive) return
+        if (!viewerRequestInfo.isLive()) return
 
         // The live player is (re)created only with a usable playback URL, when the result allows
         // it, and when the current player is the standby one or is not in a playing state, so a
@@ -345,7 +345,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         // only for live. The STANDBY message is suppressed while the standby player is showing,
         // since that player already fills the view.
         _showLiveStatusView.run {
-            if (viewerRequestInfo.isLive || viewerRequestInfo.isReplay) {
+            if (viewerRequestInfo.isLive() || viewerRequestInfo.isReplay()) {
                 addSource(_liveStatus) {
                     when (it) {
                         ShoppingLiveStatus.STANDBY -> {
@@ -390,7 +390,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                 }
             }
 
-            if (viewerRequestInfo.isLive) {
+            if (viewerRequestInfo.isLive()) {
                 addSource(_showLiveFinishView) {
                     updateLiveStatusView(
                         ShoppingLiveViewerOverlayPipLiveStatusViewInfo(
@@ -449,7 +449,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     }
 
     private fun requestStandbyVideo(result: ShoppingLiveViewerLiveInfoResult) {
-        if (!viewerRequestInfo.isLive) return
+        if (!viewerRequestInfo.isLive()) return
 
         val vid = result.standByVid
         val savedContentId = ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.playerInfo?.contentId
@@ -629,10 +629,10 @@ class ShoppingLiveViewerOverlayPipViewModel(
         // True means "do not count". Time accrues only while the status is started or paused, and
         // for the in-house viewer only when logged in. With a one-second reward-check tick, each
         // tick adds 1000 ms, so 90 ticks give 90000 ms.
-        val requiredStatus = if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        val requiredStatus = if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             !(currentStatus.isStarted() || currentStatus.isPaused())
         } else {
-            !ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn ||
+            !ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn() ||
                     !(currentStatus.isStarted() || currentStatus.isPaused())
         }
 
@@ -651,7 +651,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     ) {
         // Token renewal and retry apply only to the external viewer; for the in-house viewer a
         // failed duration request is only logged.
-        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer) {
+        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             return
         }
 
@@ -759,7 +759,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         collectDurationTime: Boolean
     ) {
         // Duration reporting is sent only for a logged-in user, whatever the caller passed.
-        if (!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn) {
+        if (!ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()) {
             return
         }
 
@@ -773,9 +773,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
                     "watchingTimeMillisecond=${watchingTimeMillisecond}, " +
                     "statUniqueId=$statUniqueId, " +
                     "livestatus=$status, " +
-                    "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn}, " +
-                    "userId=${ShoppingLiveViewerSdkConfigsManager.userResultId}, " +
-                    "ShoppingLiveViewerSdkConfigsManager.isExternalViewer()=${ShoppingLiveViewerSdkConfigsManager.isExternalViewer}, " +
+                    "로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()}, " +
+                    "userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, " +
+                    "ShoppingLiveViewerSdkConfigsManager.isExternalViewer()=${ShoppingLiveViewerSdkConfigsManager.isExternalViewer()}, " +
                     "requestDt() 폴링 호출됨"
         )
 
@@ -809,8 +809,8 @@ class ShoppingLiveViewerOverlayPipViewModel(
                             "> durationTime=$durationTime, " +
                             "> status=$status, " +
                             "> collectDurationTime=$collectDurationTime, " +
-                            "> 로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn} " +
-                            "> userId=${ShoppingLiveViewerSdkConfigsManager.userResultId} " +
+                            "> 로그인여부=${ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn()} " +
+                            "> userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()} " +
                             "> statUniqueId=$statUniqueId " +
                             "  \n" +
                             "(2) 응답에러 : errorCode=null, " +
@@ -834,9 +834,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
         liveAceEvent: ShoppingLiveViewerAceEvent,
         replayAceEvent: ShoppingLiveViewerAceEvent
     ) {
-        if (viewerRequestInfo.isLive) {
+        if (viewerRequestInfo.isLive()) {
             ShoppingLiveViewerAceClient.send(liveAceEvent)
-        } else if (viewerRequestInfo.isReplay) {
+        } else if (viewerRequestInfo.isReplay()) {
             ShoppingLiveViewerAceClient.send(replayAceEvent)
         }
     }
@@ -846,7 +846,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
      * so it does not race the initial request.
      */
     override fun onAvailable(network: Network?) {
-        if (viewerRequestInfo.isLive && liveInfoResult != null) {
+        if (viewerRequestInfo.isLive() && liveInfoResult != null) {
             requestLiveInfo()
         }
     }
@@ -904,14 +904,14 @@ class ShoppingLiveViewerOverlayPipViewModel(
             "$TAG > onStartPip() > ${viewerRequestInfo.viewerInfoString} playerState:$playerState"
         )
 
-        if (viewerRequestInfo.isLive) {
+        if (viewerRequestInfo.isLive()) {
             // Restores the persisted watching time before polling starts, so the reward counter
             // continues from where it stopped.
             watchingTimeMillisecond = ShoppingLiveRewardPreferenceHelper.getWatchingTime(liveId)
             changeOverlayPipStatus(true)
             socketManager.setSocketListeners(listOf(this))
             subscribeClickRefreshDebounce()
-        } else if (viewerRequestInfo.isReplay) {
+        } else if (viewerRequestInfo.isReplay()) {
             changeOverlayPipStatus(true)
             setVodImageIfNeed(playerState)
         }

@@ -1,0 +1,84 @@
+package com.brimevel.byapps;
+
+import static com.brimevel.byapps.AppTesting.pref;
+import static com.brimevel.byapps.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A4-A6: the mall page with its tab bar, schemes and script; the native landing page; the secondary web screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageTest {
+    private static MainActivity main(AppHost host) {
+        return (MainActivity) host.activities().get(0);
+    }
+
+    @Test
+    public void mallPageLoadsHomeBuildsTabsRunsSchemesAndTheInjectedScript() throws Exception {
+        AppHost host = AppTesting.started();
+        ByappsWebView web = main(host).pageHolder.webView;
+        assertEquals("https://m.shop.example", shadowOf(web).getLastLoadedUrl());
+        TabMenu tabs = main(host).findViewById(R.id.bottomMenu);
+        assertTrue(tabs.getVisibility() == View.VISIBLE && tabs.getChildCount() > 0);
+
+        // a page link byapps://js_... runs its script in the page
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "byapps://js_cartCount()"));
+        host.run(100);
+        assertEquals("cartCount()", shadowOf(web).getLastEvaluatedJavascript());
+
+        // app_script.php's script is run when a page of the shop starts
+        waitFor(host, "app_script.php stored", () -> pref("inject_js_set").contains("var BYAPPS="));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://m.shop.example/product/list.html", null);
+        waitFor(host, "the injected script run", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("var BYAPPS="));
+    }
+
+    @Test
+    public void deepLinkOpensItsPageInTheMallWebView() throws Exception {
+        AppHost host = AppTesting.host();
+        String link = "https://m.shop.example/product/detail.html?product_no=1002";
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(AppTesting.context().getPackageName()));
+        waitFor(host, "app_log.php answered", () -> !pref("applogData").isEmpty());
+        waitFor(host, "the linked page asked for", () -> link.equals(shadowOf(main(host).pageHolder.webView).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void landingListsProductsAndLoadsTheNextPageOnScroll() throws Exception {
+        AppHost host = AppTesting.started();
+        Activity main = main(host);
+        RecyclerView products = main.findViewById(R.id.recylerItem);
+        waitFor(host, "the first page listed", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 4);
+        NestedScrollView scroll = main.findViewById(R.id.landingScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitFor(host, "the second page appended", () -> products.getAdapter().getItemCount() > 4);
+    }
+
+    @Test
+    public void webScreenShowsItsBarsAndLoadsThePageWithTheMembersAuthorization() throws Exception {
+        AppHost host = AppTesting.host();
+        String url = "https://api.vendor.example/API6.0/news_feed.php";
+        Activity screen = host.launch(new Intent(AppTesting.context(), WebviewActivity.class)
+                .putExtra("isApi", true).putExtra("isTopbar", true).putExtra("isBottom", true)
+                .putExtra("url", url));
+        assertTrue(screen instanceof WebviewActivity);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.topBar).getVisibility());
+        assertEquals(screen.getString(R.string.settings_menu_news), ((TextView) screen.findViewById(R.id.topBartitle)).getText().toString());
+        TabMenu bottom = screen.findViewById(R.id.bottomMenu);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        ByappsWebView web = screen.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("aid==1", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+    }
+}

@@ -160,7 +160,7 @@ public class WebviewActivity extends AppCompatActivity {
                 if(!values[0].equals("")) {
                     String[] vals = values[0].split(Pattern.quote("{}"));
                     if (!vals[0].equals("") && !vals[0].equals("default")) def = vals[0];
-                    if (!vals[1].equals("") && !vals[1].equals("default")) url = vals[1];
+                    if (vals.length > 1 && !vals[1].equals("") && !vals[1].equals("default")) url = vals[1];
                 }
             }
             title = getMenuSetting("news");

@@ -83,7 +83,11 @@ final class AppTesting {
 
     /** Starts the app from the launcher and waits until app_log.php's answer is stored. */
     static AppHost started() throws Exception {
-        AppHost host = host();
+        return started(host());
+    }
+
+    /** The same, for a test that set the device's state up on the host first. */
+    static AppHost started(AppHost host) {
         host.launch(launcher());
         waitFor(host, "app_log.php answered", () -> !pref("applogData").isEmpty());
         return host;
@@ -93,6 +97,11 @@ final class AppTesting {
     static void waitFor(AppHost host, String what, BooleanSupplier condition) {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) host.run(100);
         assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
+    }
+
+    /** The user closed today's entry pop-up with "not today" on an earlier start. */
+    static void entryPopupClosedToday() {
+        PrefsStore.putString(context(), "notToday", ByappsFunLib.getTodayDateString());
     }
 
     static String pref(String key) {

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,6 +76,13 @@ public final class AppHost {
         finishFinished();
     }
 
+    /** The user presses Home: the top activity hears the leave hint and goes to the background. */
+    public void home() {
+        if (stack.isEmpty()) return;
+        stack.get(stack.size() - 1).userLeaving().pause().stop();
+        run(0);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -89,6 +99,13 @@ public final class AppHost {
             Class<? extends Activity> type = resolve(next);
             if (type == null) {
                 System.out.println("[host] no activity of the app for " + next);
+                continue;
+            }
+            int existing = indexOf(type);
+            if (existing >= 0 && launchMode(type) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // singleTask: the activities over the existing one finish, it gets the intent
+                for (int i = stack.size() - 1; i > existing; i--) stack.get(i).get().finish();
+                stack.get(existing).newIntent(next);
                 continue;
             }
             if (!stack.isEmpty()) {
@@ -110,6 +127,21 @@ public final class AppHost {
             } catch (ClassNotFoundException e) {
                 System.out.println("[host] no service of the app for " + next);
             }
+        }
+    }
+
+    private int indexOf(Class<? extends Activity> type) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == type) return i;
+        }
+        return -1;
+    }
+
+    private int launchMode(Class<? extends Activity> type) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 

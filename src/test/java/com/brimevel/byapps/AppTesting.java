@@ -81,7 +81,7 @@ final class AppTesting {
         return context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
     }
 
-    /** Starts the app from the launcher and waits until app_log.php's answer is stored. */
+    /** Starts the app from the launcher and waits until app_log.php's answer is stored and the splash is over. */
     static AppHost started() throws Exception {
         return started(host());
     }
@@ -90,6 +90,7 @@ final class AppTesting {
     static AppHost started(AppHost host) {
         host.launch(launcher());
         waitFor(host, "app_log.php answered", () -> !pref("applogData").isEmpty());
+        waitFor(host, "the splash ended", () -> host.activities().stream().noneMatch(a -> a instanceof SplashActivity));
         return host;
     }
 

@@ -115,7 +115,32 @@ public final class StubServers {
         ROUTES.put(host, handler);
     }
 
+    private static final Object GATE = new Object();
+    private static boolean held;
+
+    /**
+     * While held, requests wait before they are answered (at most 10 s): the host holds them while it lays out a
+     * window that has just been launched, so an answer never overtakes the first frame as it cannot on a device.
+     */
+    public static void hold(boolean on) {
+        synchronized (GATE) {
+            held = on;
+            GATE.notifyAll();
+        }
+    }
+
     private static void dispatch(HttpExchange exchange) throws IOException {
+        synchronized (GATE) {
+            long until = System.currentTimeMillis() + 10_000;
+            while (held && System.currentTimeMillis() < until) {
+                try {
+                    GATE.wait(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
         String host = exchange.getRequestHeaders().getFirst("Host");
         if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
         HttpHandler handler = host == null ? null : ROUTES.get(host);

@@ -42,6 +42,8 @@ public final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Intents for other apps (market, dialer, browser, chooser), in the order the app sent them. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
         // Android's runtime sets the HTTP user agent; a plain JVM leaves it unset.
@@ -99,6 +101,7 @@ public final class AppHost {
             Class<? extends Activity> type = resolve(next);
             if (type == null) {
                 System.out.println("[host] no activity of the app for " + next);
+                outside.add(next);
                 continue;
             }
             int existing = indexOf(type);
@@ -116,7 +119,15 @@ public final class AppHost {
                 }
                 stack.get(stack.size() - 1).pause();
             }
-            stack.add(Robolectric.buildActivity(type, next).setup());
+            // Android draws a launched window's first frame before it handles the answers of the requests its
+            // onCreate sent; the stand-in servers answer within milliseconds, so they wait until that frame is drawn.
+            stubs.StubServers.hold(true);
+            try {
+                stack.add(Robolectric.buildActivity(type, next).setup());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            } finally {
+                stubs.StubServers.hold(false);
+            }
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             try {

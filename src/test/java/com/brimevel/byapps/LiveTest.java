@@ -1,0 +1,77 @@
+package com.brimevel.byapps;
+
+import static com.brimevel.byapps.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A16-A17: the live page in a web view with PiP; the native live list. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+    @Test
+    public void channelPageWithALiveOnAirOpensTheLiveThatEntersPip() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        ByappsWebView web = ((MainActivity) host.activities().get(0)).pageHolder.webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "byapps://shoppingLive?https://m.shop.example/byapps/channels/1001");
+        waitFor(host, "the live screen", () -> host.top() instanceof ShoppingLive2);
+        Activity live = host.top();
+        // app_live.php: live 1001 is on air
+        assertEquals("https://shoppinglive.naver.com/lives/1001", shadowOf((ByappsWebView) live.findViewById(R.id.webView)).getLastLoadedUrl());
+        live.findViewById(R.id.topPip).performClick();
+        host.run(100);
+        assertTrue(live.isInPictureInPictureMode());
+    }
+
+    private static Activity nativeList(AppHost host, String channel) {
+        PrefsStore.putString(AppTesting.context(), "channel_id", channel);
+        Activity main = host.activities().get(0);
+        ((MainActivity) main).openNativeShopping();
+        waitFor(host, "the live list", () -> host.top() instanceof NativeShoppingLiveActivity);
+        return host.top();
+    }
+
+    @Test
+    public void nativeListShowsTheChannelsBroadcastsPagesOnAndOpensAProduct() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        Activity list = nativeList(host, "1001");
+        assertEquals(2, ((TabLayout) list.findViewById(R.id.activity_native_shopping_liveTabLayout)).getTabCount());
+        RecyclerView broadcasts = list.findViewById(R.id.fragment_shopping_liveRecyclerView);
+        waitFor(host, "the first page", () -> broadcasts.getAdapter() != null && broadcasts.getAdapter().getItemCount() >= 10);
+        int first = broadcasts.getAdapter().getItemCount();
+        ((SmartRefreshLayout) list.findViewById(R.id.fragment_shopping_liveRefreshLayout)).autoLoadMore();
+        waitFor(host, "the next page", () -> broadcasts.getAdapter().getItemCount() > first);
+
+        waitFor(host, "the rows laid out", () -> broadcasts.findViewHolderForAdapterPosition(0) != null);
+        View product = broadcasts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_channel_info_productLayout);
+        product.performClick();
+        waitFor(host, "the product page", () -> host.top() instanceof WebviewActivity);
+        assertEquals("https://shoppinglive.naver.com/bridge/products/P1001", host.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void unknownChannelShowsTheServersError() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        int toasts = ShadowToast.shownToastCount();
+        nativeList(host, "9999");
+        waitFor(host, "the error shown", () -> ShadowToast.shownToastCount() > toasts);
+    }
+}

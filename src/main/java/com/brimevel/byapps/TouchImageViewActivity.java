@@ -53,7 +53,7 @@ public class TouchImageViewActivity extends AppCompatActivity {
                 imageUrls.add(pUrls[i]);
             }
         } else {
-            imageUrls.add(pUrls[0]);
+            imageUrls.addAll(java.util.Arrays.asList(pUrls));
         }
 
         pageText = (TextView) findViewById(R.id.page_text);

@@ -1,0 +1,97 @@
+package com.brimevel.byapps;
+
+import static com.brimevel.byapps.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+
+import stubs.AppServer;
+
+/** A18-A19: image viewer, file chooser, a server message dialog; the crash report. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+    private static AppHost started() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        return AppTesting.started(host);
+    }
+
+    private static void pageAsks(AppHost host, String scheme) {
+        ByappsWebView web = ((MainActivity) host.activities().get(0)).pageHolder.webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, scheme);
+        host.run(100);
+    }
+
+    @Test
+    public void pageOpensTheImageViewerWithAllItsImagesAndTheFileChooser() throws Exception {
+        AppHost host = started();
+        pageAsks(host, "byapps://imageViewer?" + Uri.encode("https://api.vendor.example/files/a.png|https://api.vendor.example/files/b.png"));
+        waitFor(host, "the image viewer", () -> host.top() instanceof TouchImageViewActivity);
+        assertEquals("1/2", ((TextView) host.top().findViewById(R.id.page_text)).getText().toString().replace(" ", ""));
+        host.top().finish();
+        host.run(100);
+
+        pageAsks(host, "byapps://fileChooser?" + Uri.encode("https://m.shop.example/upload.php"));
+        Intent chooser = host.outside.get(host.outside.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void serverMessageWithPopupFlagIsShownInADialog() throws Exception {
+        AppHost host = AppTesting.host();
+        AppServer.setSetting("msg", "Free shipping this weekend");
+        AppServer.setSetting("msg_pop", "1");
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        waitFor(host, "the message dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.tv_content) != null
+                && "Free shipping this weekend".equals(((TextView) d.findViewById(R.id.tv_content)).getText().toString())));
+    }
+
+    @Test
+    public void uncaughtExceptionIsReportedToAppDebug() throws Exception {
+        AppHost host = started();
+        SecurityManager before = System.getSecurityManager();
+        // the reporter ends the process once the report is sent; here that ends the test's step instead
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("tab menu lost"));
+            for (int i = 0; i < 100 && AppServer.crashReports().isEmpty(); i++) {
+                try {
+                    host.run(100);
+                } catch (SecurityException exit) {
+                    break;
+                }
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(1, AppServer.crashReports().size());
+        String report = AppServer.crashReports().get(0);
+        assertTrue(report, report.startsWith("6.0.20(6.0) - ") && report.contains("java.lang.IllegalStateException: tab menu lost")
+                && report.contains("\n    at com.brimevel.byapps.ToolsTest"));
+    }
+}

@@ -418,10 +418,13 @@ public class ByappsFunLib {
 
 	public static boolean isNewerThan(String curV, String serverV) {
 
-		//What does compareTo do? It returns a negative number, zero, or a positive number as this object(current) is less than, equal to, or greater than the specified object.(serverV).
-		int comp = serverV.compareTo(curV);
-
-		return comp > 0;
+		// Compared part by part as numbers: 6.0.100 is newer than 6.0.20, 6.0.9 is not.
+		String[] cur = curV.split("\\."), server = serverV.split("\\.");
+		for (int i = 0; i < Math.max(cur.length, server.length); i++) {
+			int c = i < cur.length ? parseIntSafe(cur[i]) : 0, s = i < server.length ? parseIntSafe(server[i]) : 0;
+			if (c != s) return s > c;
+		}
+		return false;
 	}
 
 	/**

@@ -33,7 +33,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.clearA
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getString
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setImageResourceValid
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setThrottledClickListener
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImage
@@ -215,7 +215,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
             setVisibilityTrueVisible(productDisplay.isBannerMoreVisible())
         }
 
-        binding.root.setThrottledClickListener {
+        binding.root.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
                 playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
@@ -223,12 +223,12 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
             )
             // requestInfo is read when the click happens, not when the view is bound. After
             // releaseView it is null, and callback is null too, so the click does nothing.
-            callback?.clickProductMore2(linkUrl = productDisplay.getBannerUrl(this.requestInfo))
+            callback?.clickBanner(url = productDisplay.getBannerUrl(this.requestInfo))
         }
 
-        binding.layoutBannerMore.setThrottledClickListener {
+        binding.layoutBannerMore.clickWithThrottle {
             sendAceEventItemList(productDisplay.hasPlaceProduct())
-            callback?.clickBannerMore2(linkUrl = productDisplay.getBannerMoreUrl(this.requestInfo))
+            callback?.clickBannerMore(url = productDisplay.getBannerMoreUrl(this.requestInfo))
         }
 
         binding.bindBannerContentDescription()
@@ -377,7 +377,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 setVisibilityTrueVisible(productSaleFlag.isVisible)
             }
 
-            binding.root.setThrottledClickListener {
+            binding.root.clickWithThrottle {
                 sendAceEventForFlags(
                     productSaleFlag,
                     item.isOnLiveDiscount,
@@ -388,12 +388,12 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 )
                 // Flag events are sent before the callback, using the flag values worked out when
                 // this item was bound, not values at click time.
-                callback?.clickBanner2(item.getProductLink(this.requestInfo), productKey = item.getProductKey())
+                callback?.clickProduct(item.getProductLink(this.requestInfo), productKey = item.getProductKey())
             }
 
-            binding.layoutProductMore.setThrottledClickListener {
+            binding.layoutProductMore.clickWithThrottle {
                 sendAceEventItemList(isPlace)
-                callback?.clickProduct2(item.getProductMoreLink(this.requestInfo))
+                callback?.clickProductMore(item.getProductMoreLink(this.requestInfo))
             }
 
             // Must run after the texts and visibilities above are set, because the description is
@@ -546,19 +546,19 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 setVisibilityTrueVisible(productCount > 1)
             }
 
-            binding.root.setThrottledClickListener {
+            binding.root.clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                     livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
                     playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
                     clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PROPAGE
                 )
-                callback?.clickProductMore2(linkUrl = item.getProductLink(this.requestInfo))
+                callback?.clickBanner(url = item.getProductLink(this.requestInfo))
             }
 
-            binding.layoutBannerMore.setThrottledClickListener {
+            binding.layoutBannerMore.clickWithThrottle {
                 // The banner-type more button passes an empty link, unlike the banner path, which
                 // uses getBannerMoreUrl. No item-list event is sent here.
-                callback?.clickBannerMore2(linkUrl = "")
+                callback?.clickBannerMore(url = "")
             }
 
             binding.bindBannerTypeContentDescription()

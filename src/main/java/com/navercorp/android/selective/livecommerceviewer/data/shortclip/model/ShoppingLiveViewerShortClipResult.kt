@@ -1,0 +1,69 @@
+package com.navercorp.android.selective.livecommerceviewer.data.shortclip.model
+
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
+import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipUserActionType
+
+/**
+ * The short-clip API's answer (v1/shortclip/{id}): the clip, its status, its channel, its video,
+ * its products and banner, its notices, its polling intervals and the state of its rewards events.
+ */
+data class ShoppingLiveViewerShortClipResult(
+    val shortclipId: Long = 0L,
+    val title: String? = null,
+    val description: String? = null,
+    val status: ShoppingLiveViewerShortClipStatus? = null,
+    val vid: String? = null,
+    val standByImageUrl: String? = null,
+    val teaser: String? = null,
+    val hotDeal: Boolean? = null,
+    val channelId: Long? = null,
+    val channelName: String? = null,
+    val channelImageUrl: String? = null,
+    val channelLinkUrl: String? = null,
+    val smartStore: Boolean? = null,
+    val products: List<ShoppingLiveProductResult>? = null,
+    val externalProducts: List<IShoppingLiveViewerProductItemDisplay>? = null,
+    val banner: ShoppingLiveViewerShortClipBannerResult? = null,
+    val notices: List<ShoppingLiveViewerShortClipNoticeResult>? = null,
+    val likeCount: Long? = null,
+    val viewCount: Long? = null,
+    val pollingInterval: Long? = null,
+    val dtPollingInterval: Long? = null,
+    val statUniqueId: String? = null,
+    val relatedBroadcastId: Long? = null,
+    val activeRewardUserActionTypes: List<ShortClipUserActionType>? = null,
+    val isAllRewardsEventFinished: Boolean = false,
+    val isWatchingRewardsEventFinished: Boolean = false,
+    val isProductRewardsEventFinished: Boolean = false
+) {
+    /** An external viewer shows the service's own products of the clip when it has some. */
+    val isShortClipExternalProductExpose: Boolean
+        get() = !externalProducts.isNullOrEmpty()
+
+    /** Info (and count) polling runs whenever the server gives an interval, so a status change is seen. */
+    val isStartInfoPolling: Boolean
+        get() = (pollingInterval ?: 0L) > 0L
+
+    /** Watching time is reported only for an opened clip, at the interval the server gives. */
+    val isStartDtPolling: Boolean
+        get() = status == ShoppingLiveViewerShortClipStatus.OPENED && (dtPollingInterval ?: 0L) > 0L
+
+    val productCount: Int
+        get() = products?.size ?: 0
+
+    /** The player is set up only for an opened clip that has a video. */
+    fun isInitPlayer(): Boolean = status == ShoppingLiveViewerShortClipStatus.OPENED && !vid.isNullOrEmpty()
+
+    fun hasBanner(): Boolean = banner != null
+
+    fun hasPlaceProduct(): Boolean = products?.any { it.productType == PRODUCT_TYPE_PLACE } == true
+
+    /** The clip's notice of the given type, or null when it has none. */
+    fun getNoticeResult(type: ShoppingLiveViewerShortClipNoticeType): ShoppingLiveViewerShortClipNoticeResult? =
+        notices?.firstOrNull { it.noticeType == type }
+
+    companion object {
+        private const val PRODUCT_TYPE_PLACE = "PLACE"
+    }
+}

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** The rules the jobs rest on: quiet hours, version comparison for the update prompt, the deep-link forms. */
+/** The rules the jobs rest on: quiet hours, version comparison for the update prompt, the deep-link forms, the retarget rounds. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test
@@ -70,5 +70,27 @@ public class RulesTest {
         host.launch(new Intent(main, MainActivity.class).putExtra("openurl", "byapps://shopCoupon").putExtra("openType", "").putExtra("pushCheckIdx", ""));
         waitFor(host, "the coupon screen", () -> host.top() instanceof WebviewActivity);
         assertEquals(ApiConfig.SERVER_BASE_URL + "/API6.0/app_coupon.php", host.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void retargetRoundAnsweredMovesToTheNextRoundAfterTheServersHours() throws Exception {
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppHost host = PushTest.startedWithPushOn();
+        String uid = AppTesting.pref("app_uid");
+        waitFor(host, "the consent known to the server", () -> stubs.AppServer.device(uid).contains("\"push_agree\":\"1\""));
+        ByappsWebView web = ((MainActivity) host.activities().get(0)).pageHolder.webView;
+        for (String code : new String[]{"P1001", "P1002"}) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "byapps://retarget?" + Uri.encode("{\"code\":\"" + code
+                    + "\",\"title\":\"" + code + "\",\"thum\":\"\",\"link\":\"https://m.shop.example/p/" + code + "\",\"weight\":1}"));
+        }
+        host.home();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) AppTesting.context().getSystemService(android.content.Context.ALARM_SERVICE);
+        new NotiReceiver().onReceive(AppTesting.context(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
+        waitFor(host, "round 1 shown", () -> PushTest.posted().stream().anyMatch(n -> "retarget".equals(n.getChannelId())));
+        // round 1 of the server's rounds answers next_hours 24: round 2 is due a day later
+        waitFor(host, "round 2 set", () -> PrefsStore.getInt(AppTesting.context(), "retarget_no", 1) == 2);
+        assertEquals("86400", AppTesting.pref("retarget_time2"));
+        long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue("round 2 in " + next + " ms", next > 20 * 3600_000L && next < 36 * 3600_000L);
     }
 }

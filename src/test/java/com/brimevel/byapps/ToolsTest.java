@@ -7,20 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 
 import stubs.AppServer;
 
-/** A18-A19: image viewer, file chooser, a server message dialog; the crash report. */
+/** A18-A19: image viewer, file chooser upload, a server message dialog; the crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private static AppHost started() throws Exception {
@@ -36,7 +45,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void pageOpensTheImageViewerWithAllItsImagesAndTheFileChooser() throws Exception {
+    public void pageOpensTheImageViewerWithAllItsImagesAndUploadsAChosenFile() throws Exception {
         AppHost host = started();
         pageAsks(host, "byapps://imageViewer?" + Uri.encode("https://api.vendor.example/files/a.png|https://api.vendor.example/files/b.png"));
         waitFor(host, "the image viewer", () -> host.top() instanceof TouchImageViewActivity);
@@ -48,6 +57,56 @@ public class ToolsTest {
         Intent chooser = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // the gallery answers with a MediaStore content URI; the device's media store and MIME map know the file
+        File picture = File.createTempFile("photo", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        Gallery.file = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        MainActivity main = (MainActivity) host.top();
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/42")));
+        waitFor(host, "the upload received", () -> AppServer.events("upload").size() == 1);
+        assertEquals("png", AppServer.events("upload").get(0).get("type"));
+        waitFor(host, "the page called back", () -> String.valueOf(shadowOf(main.pageHolder.webView).getLastEvaluatedJavascript())
+                .contains("byapps_fileChooser_callback"));
+    }
+
+    /** The device's media store, for the one picture the gallery hands back. */
+    public static class Gallery extends ContentProvider {
+        static String file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

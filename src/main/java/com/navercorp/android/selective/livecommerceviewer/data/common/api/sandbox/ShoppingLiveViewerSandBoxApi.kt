@@ -8,19 +8,16 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 /**
- * Calls made before the viewer starts, through the sandbox client (ShoppingLiveViewerSandBoxRetrofit).
+ * The viewer API's calls made before a viewer starts: the service's init configuration, the
+ * signed-in user, and the tracking context of the link the viewer was opened from.
  */
 interface ShoppingLiveViewerSandBoxApi {
-
     @GET("v5/configurations/init-config")
     fun requestInitConfigurations(): Single<ShoppingLiveInitConfigurationResult>
 
     @GET("v1/users")
     fun requestUsers(): Single<ShoppingLiveViewerUserResult>
 
-    /**
-     * Null values are left out of the query by Retrofit.
-     */
     @GET("v1/configurations/external-link-track")
     fun requestExternalLinkTrack(
         @Query("fm") fm: String?,

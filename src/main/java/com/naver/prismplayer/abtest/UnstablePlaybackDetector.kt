@@ -107,7 +107,7 @@ internal class UnstablePlaybackDetector(
         updateWarnState()
     }
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.PlayerState, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.State, exception: PlayerError?) {
         val mediaStream = eventSnippet.mediaStream
 
         lowLatencyPlayback = mediaStream?.isLowLatency == true
@@ -116,7 +116,7 @@ internal class UnstablePlaybackDetector(
         // Spans are recorded only while detection runs, after updateWarnState has applied the
         // current stream's low-latency flag.
         if (started) {
-            if (state == Player.PlayerState.BUFFERING) {
+            if (state == Player.State.BUFFERING) {
                 bufferingTimestampQueue.add(BufferingSpan(SystemClock.elapsedRealtime()))
             } else {
                 // Only the newest span is closed, and only once; repeated non-buffering states

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.playback.Player
 import android.net.Uri
 import com.naver.prismplayer.ad.AdError
 import com.naver.prismplayer.ad.AdEvent
@@ -228,7 +229,7 @@ class AdModeReporter(private val adLoader: AdLoader): AnalyticsListener {
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: MediaPlayer.State,
+        state: Player.State,
         playerError: PlayerError?,
     ) {
         super.onPlayerStateChanged(eventSnippet, state, playerError)

@@ -90,7 +90,7 @@ interface AnalyticsListener {
 
     fun onPlayerError(eventSnippet: EventSnippet, exception: PlayerError?) {}
 
-    fun onPlayerStateChanged(eventSnippet: EventSnippet, state: Player.PlayerState, exception: PlayerError?) {}
+    fun onPlayerStateChanged(eventSnippet: EventSnippet, state: Player.State, exception: PlayerError?) {}
 
     fun onPowerConnectivityChanged(eventSnippet: EventSnippet) {}
 

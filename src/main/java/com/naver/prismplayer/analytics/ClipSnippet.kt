@@ -12,9 +12,9 @@ private fun EventSnippet2.applyClipTiming(
     return if (isEmpty) this else copy(
         durationMs = clip.duration,
         bufferedPositionMs = if (state in listOf(
-                Player.PlayerState.PLAYING,
-                Player.PlayerState.BUFFERING,
-                Player.PlayerState.PAUSED
+                Player.State.PLAYING,
+                Player.State.BUFFERING,
+                Player.State.PAUSED
             )
         ) bufferedPositionMs + clip.duration else bufferedPositionMs,
         realDurationMs = realDurationMs

@@ -377,7 +377,7 @@ open class CompositeAnalyticsListener(
      */
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: Player.PlayerState,
+        state: Player.State,
         exception: PlayerError?
     ) {
         analyticsListeners.forEach {

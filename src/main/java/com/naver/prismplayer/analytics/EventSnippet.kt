@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 data class EventSnippet(
     val media: Media? = null,
     val mediaStream: MediaStream? = null,
-    val playerState: Player.PlayerState = Player.PlayerState.IDLE,
+    val playerState: Player.State = Player.State.IDLE,
     val isAd: Boolean = false,
     val initialPosition: Long = 0L,
     val currentPositionMs: Long = 0L,
@@ -53,7 +53,7 @@ data class EventSnippet(
 
     val isAdPlaying: Boolean get() = isAd
 
-    val state: Player.PlayerState get() = playerState
+    val state: Player.State get() = playerState
 
     val currentPosition: Long get() = currentPositionMs
 
@@ -67,7 +67,7 @@ data class EventSnippet(
 
     val watchingTime: Long get() = watchingTimeMs
 
-    fun currentState(): Player.PlayerState = playerState
+    fun currentState(): Player.State = playerState
 
     /**
      * 미디어가 없거나 플레이어가 해제된 상태

@@ -333,7 +333,7 @@ class NeloAnalyticsListener private constructor(
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: Player.PlayerState,
+        state: Player.State,
         exception: PlayerError?
     ) {
         delegate.onPlayerStateChanged(eventSnippet, state, exception)

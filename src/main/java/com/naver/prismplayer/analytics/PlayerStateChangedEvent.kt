@@ -7,7 +7,7 @@ import com.naver.prismplayer.playback.PlayerError
  * State and error travel together, letting listeners read the error that accompanied this
  * particular state transition.
  */
-internal class PlayerStateChangedEvent(private val state: Player.PlayerState,
+internal class PlayerStateChangedEvent(private val state: Player.State,
                               private val playerError: PlayerError) : (AnalyticsListener, EventSnippet2) -> Unit {
 
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet2) {

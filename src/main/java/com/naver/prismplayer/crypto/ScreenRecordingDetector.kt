@@ -111,7 +111,7 @@ class ScreenRecordingDetector @JvmOverloads constructor(
 
     override fun onProgress(eventSnippet: EventSnippet2) {
         // Check at most once every 5 seconds while playing; otherwise stop detecting.
-        if (!eventSnippet.isInactive() && eventSnippet.currentState() == Player.PlayerState.PLAYING) {
+        if (!eventSnippet.isInactive() && eventSnippet.currentState() == Player.State.PLAYING) {
             val now = TimeProvider.now()
 
             // Checks are throttled to one per 5000 ms. With the last check at 8000, progress at

@@ -44,7 +44,7 @@ class DeepPauseHelper(private val dozeDuration: Long = DEFAULT_DOZE_DURATION) : 
         // Only a paused live media in the background may fall asleep
         val inBackgroundPaused = LifecycleState.getInstance().isInBackground &&
                 !eventSnippet.isAdPlaying && eventSnippet.media?.isLive == true &&
-                eventSnippet.playerState == Player.PlayerState.PAUSED
+                eventSnippet.playerState == Player.State.PAUSED
 
         when (state) {
             PauseState.AWAKE -> {
@@ -92,7 +92,7 @@ class DeepPauseHelper(private val dozeDuration: Long = DEFAULT_DOZE_DURATION) : 
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: Player.PlayerState,
+        state: Player.State,
         exception: PlayerError?
     ) {
         updatePauseState("onPlayerStateChanged: ${state}", eventSnippet)

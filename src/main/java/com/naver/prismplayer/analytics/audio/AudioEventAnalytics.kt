@@ -297,24 +297,24 @@ class AudioEventAnalytics(
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet2,
-        state: Player.PlayerState,
+        state: Player.State,
         exception: PlayerError?,
     ) {
         this.snapshot = eventSnippet
         when (state) {
-            Player.PlayerState.PLAYING -> {
+            Player.State.PLAYING -> {
                 sendSeekEvents()
                 addEvent(EventType.PLAYING)
             }
-            Player.PlayerState.PAUSED -> {
+            Player.State.PAUSED -> {
                 sendSeekEvents()
                 addEvent(EventType.PAUSE)
             }
-            Player.PlayerState.FINISHED -> addEvent(
+            Player.State.FINISHED -> addEvent(
                 EventType.END,
                 contentTime = eventSnippet.currentPosition.toSeconds()
             )
-            Player.PlayerState.ERROR -> {
+            Player.State.ERROR -> {
                 errorSent = true
                 addEvent(EventType.ERROR)
             }

@@ -87,9 +87,9 @@ internal class QoeAnalyticsImpl(
         record(eventSnippet, ScreenModeSetter(eventSnippet.screenMode.name))
     }
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet, state: Player.PlayerState, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet, state: Player.State, exception: PlayerError?) {
         record(eventSnippet, PlaybackStatusSetter(state.name))
-        if (state == Player.PlayerState.BUFFERING) {
+        if (state == Player.State.BUFFERING) {
             record(eventSnippet, BufferingSetter)
         }
     }

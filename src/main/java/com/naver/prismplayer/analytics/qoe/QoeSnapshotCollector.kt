@@ -183,7 +183,7 @@ class QoeSnapshotCollector(
         debug("[+] averageBandwidth: ${averageBandwidth.average()}")
     }
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.PlayerState, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.State, exception: PlayerError?) {
         // The averages are paused while an ad is reported and resumed for content, so ad time does
         // not weigh into the content averages.
         averageVideoWidth.pause(eventSnippet.isAd)
@@ -195,7 +195,7 @@ class QoeSnapshotCollector(
             return
         }
         when (state) {
-            Player.PlayerState.BUFFERING -> {
+            Player.State.BUFFERING -> {
                 trace("onPlayerStateChanged: BUFFERING, playStarted=$playingContent, seeking=$seeking")
                 if (!seeking) {
                     // Buffering only counts once content is playing, outside a seek, and after any
@@ -209,7 +209,7 @@ class QoeSnapshotCollector(
                 // one buffering episode.
                 ignoreBufferingUntil = 0
             }
-            Player.PlayerState.PAUSED, Player.PlayerState.PLAYING -> {
+            Player.State.PAUSED, Player.State.PLAYING -> {
                 trace("onPlayerStateChanged: $state, playStarted=$playingContent, seeking=$seeking, buffering=$buffering")
                 setPlayingContent(true)
                 // Reaching PAUSED or PLAYING closes any open seek and buffering interval and adds
@@ -218,7 +218,7 @@ class QoeSnapshotCollector(
                 setBuffering(false)
                 ignoreBufferingUntil = 0
             }
-            Player.PlayerState.ERROR -> {
+            Player.State.ERROR -> {
                 trace("onPlayerStateChanged: BUFFERING")
                 snapshot?.error = true
                 debug("[ERROR] error: true")

@@ -65,10 +65,10 @@ class OutStreamAdTracker(private val initialWatchingTime: Long = 0): AnalyticsLi
     }
 
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.PlayerState, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.State, exception: PlayerError?) {
         when(state) {
-            Player.PlayerState.ERROR -> sendEventTracking(TrackingEventType.ERROR)
-            Player.PlayerState.FINISHED -> sendEventTracking(TrackingEventType.COMPLETED)
+            Player.State.ERROR -> sendEventTracking(TrackingEventType.ERROR)
+            Player.State.FINISHED -> sendEventTracking(TrackingEventType.COMPLETED)
             else -> Unit
         }
     }

@@ -231,7 +231,7 @@ class DoubleTapProgressBar @JvmOverloads constructor(
     val playbackState = uiContext?.playbackState?.value
 
     // Hide if showing ads or FINISHED State
-    if (contentType == ContentType.AD || playbackState == Player.PlayerState.FINISHED) {
+    if (contentType == ContentType.AD || playbackState == Player.State.FINISHED) {
       visibility = INVISIBLE
     }
   }

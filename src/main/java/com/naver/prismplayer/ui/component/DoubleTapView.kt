@@ -106,7 +106,7 @@ class DoubleTapView @JvmOverloads constructor(
 
                 if (x < (width) / 2f) {
                     // Rewinding is ignored when not playing and already at position 0.
-                    if (uiContext?.playerState?.value != Player.PlayerState.PLAYING && player.currentPosition == 0L) {
+                    if (uiContext?.playerState?.value != Player.State.PLAYING && player.currentPosition == 0L) {
                         return
                     }
 
@@ -135,7 +135,7 @@ class DoubleTapView @JvmOverloads constructor(
                     }
                 } else {
                     // Forwarding is ignored when not playing and already at or past the duration.
-                    if (uiContext?.playerState?.value != Player.PlayerState.PLAYING && player.currentPosition >= player.duration) {
+                    if (uiContext?.playerState?.value != Player.State.PLAYING && player.currentPosition >= player.duration) {
                         return
                     }
 
@@ -191,14 +191,14 @@ class DoubleTapView @JvmOverloads constructor(
         this.uiContext = uiContext
 
         uiContext.isSeekable.single { isSeekable ->
-            if (uiContext.playerState.value != Player.PlayerState.FINISHED) {
+            if (uiContext.playerState.value != Player.State.FINISHED) {
                 isEnabled = isSeekable
             }
         }
 
         uiContext.playerState.single { state ->
             when (state) {
-                Player.PlayerState.FINISHED -> stopSeekEffects()
+                Player.State.FINISHED -> stopSeekEffects()
                 else -> {
                 }
             }
@@ -215,7 +215,7 @@ class DoubleTapView @JvmOverloads constructor(
             } else {
                 // After the notice it is re-enabled only if seekable and playback has not
                 // finished.
-                if (uiContext.isSeekable.value == true && uiContext.playerState.value != Player.PlayerState.FINISHED) {
+                if (uiContext.isSeekable.value == true && uiContext.playerState.value != Player.State.FINISHED) {
                     isEnabled = true
                 }
             }
@@ -277,7 +277,7 @@ class DoubleTapView @JvmOverloads constructor(
                     val playerState = player?.state
                     // While buffering, offsets stay queued so more taps keep accumulating into one
                     // later seek.
-                    if (playerState == Player.PlayerState.BUFFERING) {
+                    if (playerState == Player.State.BUFFERING) {
                         continue
                     }
                     var pendingValue: Long = 0

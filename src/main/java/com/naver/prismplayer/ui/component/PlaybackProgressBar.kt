@@ -45,7 +45,7 @@ class PlaybackProgressBar @JvmOverloads constructor(
 
         observe(uiContext.playerState, false) { state ->
             when (state) {
-                Player.PlayerState.FINISHED -> {
+                Player.State.FINISHED -> {
                     stopUpdating()
                     progress = max
                     val contentType = uiContext.contentType.value
@@ -67,7 +67,7 @@ class PlaybackProgressBar @JvmOverloads constructor(
             when (uiContext.playerState.value) {
                 // After FINISHED the bar stays full, so a content type change does not reset it or
                 // restart polling.
-                Player.PlayerState.FINISHED -> {
+                Player.State.FINISHED -> {
                 }
                 else -> {
                     progressDrawable = ContextCompat.getDrawable(context, streamType.seekBarProgressDrawableId)

@@ -20,7 +20,7 @@ open class SimpleErrorMessageTextView @JvmOverloads constructor(
         // The parent bind runs first so its own subscriptions are set up alongside this one.
         super.bind(uiContext)
         uiContext.playerState.subscribe { state ->
-            if (state == Player.PlayerState.ERROR) {
+            if (state == Player.State.ERROR) {
                 // Any link in the chain may be null, in which case the previous text is left
                 // showing.
                 uiContext.player?.error?.displayMessage?.let {

@@ -1,7 +1,7 @@
 package com.naver.prismplayer.ui.util
 
 import android.view.KeyEvent
-import com.naver.prismplayer.playback.Player.PlayerState
+import com.naver.prismplayer.playback.Player.State as PlayerState
 
 fun mapKeyToPlayerAction(keyCode: Int, playerState: PlayerState): PlayerControlAction {
 

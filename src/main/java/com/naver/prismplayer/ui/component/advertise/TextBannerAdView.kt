@@ -1,5 +1,6 @@
 package com.naver.prismplayer.ui.component.advertise
 
+import com.naver.prismplayer.playback.Player
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -187,7 +188,7 @@ abstract class TextBannerAdView @JvmOverloads constructor(
             }
         }
         uiContext.playerState.subscribe {
-            if (it == MediaPlayer.PlayerState.FINISHED || it == MediaPlayer.PlayerState.LOADING) {
+            if (it == Player.State.FINISHED || it == Player.State.LOADING) {
                 hide()
             }
         }

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.ui.component.viewgroup
 
+import com.naver.prismplayer.playback.Player
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -25,7 +26,7 @@ open class NextVideoLayout @JvmOverloads constructor(
     private fun updateVisibility() {
         // A null context or any state other than FINISHED hides the layout, so leaving FINISHED
         // hides it again.
-        if (uiContext?.playerState?.value != MediaPlayer.PlayerState.FINISHED) {
+        if (uiContext?.playerState?.value != Player.State.FINISHED) {
             this.visibility = View.INVISIBLE
             return
         }

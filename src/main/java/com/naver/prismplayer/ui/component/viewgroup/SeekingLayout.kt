@@ -185,7 +185,7 @@ open class SeekingLayout @JvmOverloads constructor(
     uiContext?.run {
       if (contentType.value == ContentType.AD ||
           isSeekingHidden.value ||
-          playerState.value == Player.PlayerState.FINISHED ||
+          playerState.value == Player.State.FINISHED ||
           isSeekingBlocked.value
       ) {
         visibility = View.GONE

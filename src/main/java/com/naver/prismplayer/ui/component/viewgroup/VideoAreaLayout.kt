@@ -299,7 +299,7 @@ open class VideoAreaLayout @JvmOverloads constructor(context: Context,
         super<PlayerEventListener>.onSeekStarted(targetPosition, currentPosition, isSeekByUser)
     }
 
-    override fun onStateChanged(state: Player.PlayerState) {
+    override fun onStateChanged(state: Player.State) {
         super<PlayerEventListener>.onStateChanged(state)
     }
 

@@ -429,7 +429,7 @@ public class HlsPlaylistFilter implements Interceptor<String> {
             StringBuilder result = new StringBuilder();
             // Every injected entry uses the group id "webvtt".
             result.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"webvtt\"");
-            result.append(",NAME=\"").append(subtitle.getName()).append('\"');
+            result.append(",NAME=\"").append(subtitle.getDisplayName()).append('\"');
             result.append(",LANGUAGE=\"").append(subtitle.getLanguage()).append('\"');
             result.append(",URI=\"").append(subtitle.getUri()).append('\"');
             return result.toString();

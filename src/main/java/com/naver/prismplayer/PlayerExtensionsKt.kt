@@ -72,4 +72,4 @@ val MediaDetails?.isGlad: Boolean
  * Equirectangular, mesh and cube projections all count as VR.
  */
 val Dimension.isVr: Boolean
-    get() = projection in arrayOf(ProjectionType.PROJECTION_EQUIRECTANGULAR, ProjectionType.PROJECTION_MESH, ProjectionType.PROJECTION_CUBE)
+    get() = projectionType in arrayOf(ProjectionType.PROJECTION_EQUIRECTANGULAR, ProjectionType.PROJECTION_MESH, ProjectionType.PROJECTION_CUBE)

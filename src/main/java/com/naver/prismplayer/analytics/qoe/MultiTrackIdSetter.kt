@@ -7,6 +7,6 @@ import com.naver.prismplayer.MultiTrack
  */
 internal class MultiTrackIdSetter(private val multiTrack: MultiTrack) : (Event) -> Unit {
     override fun invoke(event: Event) {
-        event.multiTrackId(multiTrack.id)
+        event.multiTrackId(multiTrack.trackId)
     }
 }

@@ -244,7 +244,7 @@ fun mediaOf(
             null -> ProjectionType.PROJECTION_PLAIN
             else -> ProjectionType.PROJECTION_MULTIVIEW
         }
-    val dimension = Dimension(projectionFormat = projectionFormat)
+    val dimension = Dimension(projectionType = projectionFormat)
 
     fun mediaStreamSetOf(
         setIndex: Int,

@@ -77,7 +77,7 @@ internal fun TextTrack.toMediaText(): MediaText {
         id = LanguageMatcher.instance.lookup(id).name ?: id,
         null,
         language = language?.let { StringUtils.normalizer.normalizeLanguage(it) },
-        label = label,
+        displayName = label,
         mimeType = mimeType
     )
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.naver.prismplayer.PlayerFeature
 import com.naver.prismplayer.Dimension
-import com.naver.prismplayer.HdrFormat
+import com.naver.prismplayer.HdrType
 import com.naver.prismplayer.ProjectionType
 import com.naver.prismplayer.createLocalPqMetaProvider
 import com.naver.prismplayer.isSupportedBy
@@ -17,10 +17,10 @@ import io.reactivex.Single
  */
 fun isDolbyVisionSupported(features: Set<PlayerFeature>?, dimension: Dimension): Boolean =
         dimension.let { stream ->
-            stream.hdrFormat == HdrFormat.DOLBY_VISION &&
+            stream.hdrType == HdrType.DOLBY_VISION &&
                     !stream.isOverlay &&
                     stream.projectionType != ProjectionType.PROJECTION_MULTIVIEW &&
-                    !HdrFormat.isRestricted(HdrFormat.DOLBY_VISION) &&
+                    !HdrType.isRestricted(HdrType.DOLBY_VISION) &&
                     isSupportedBy(PlayerFeature.DOLBY_DVA, features)
         }
 

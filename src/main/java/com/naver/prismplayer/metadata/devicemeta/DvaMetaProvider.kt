@@ -2,7 +2,7 @@ package com.naver.prismplayer.metadata.devicemeta
 
 import android.os.Build
 import com.naver.prismplayer.PlayerFeature
-import com.naver.prismplayer.HdrFormat
+import com.naver.prismplayer.HdrType
 import com.naver.prismplayer.isSupportedBy
 
 /**
@@ -37,7 +37,7 @@ interface DvaMetaProvider : DeviceMetaProvider {
         val needDvaMeta: Boolean by lazy {
             // Computed once on first access; later changes to the restriction or feature set are
             // not seen.
-            !HdrFormat.isRestricted(HdrFormat.DOLBY_VISION)
+            !HdrType.isRestricted(HdrType.DOLBY_VISION)
                     && isSupportedBy(PlayerFeature.DOLBY_DVA, PlayerFeature.all())
         }
     }

@@ -1,7 +1,7 @@
 package com.naver.prismplayer.analytics;
 
 import com.naver.prismplayer.player.MediaLoader;
-import com.naver.prismplayer.player.Player;
+import com.naver.prismplayer.playback.Player;
 
 /**
  * Ordinal lookup tables for {@code when} branches over loader and player states.

@@ -72,7 +72,7 @@ fun Throwable.errorAbbreviation(): String {
 
 fun getErrorString(code: ErrorCode): String {
     // Codes missing from the table fall back to "UNKNOWN(code)" instead of failing.
-    return errorCodesLazy.value.i(code.code, "UNKNOWN(" + code + ")")
+    return errorCodesLazy.value.get(code.code, "UNKNOWN(" + code + ")")
 }
 
 fun m.d.a.c.e5.s.describeDecoderException(): String =

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.analytics.audio;
 
-import com.naver.prismplayer.player.Player;
+import com.naver.prismplayer.playback.Player;
 
 /**
  * Ordinal lookup table for {@code when} branches over player states.

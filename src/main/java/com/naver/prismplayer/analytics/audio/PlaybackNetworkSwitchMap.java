@@ -1,7 +1,7 @@
 package com.naver.prismplayer.analytics.audio;
 
 import com.naver.prismplayer.util.NetworkType;
-import com.naver.prismplayer.player.Player;
+import com.naver.prismplayer.playback.Player;
 
 /**
  * Ordinal lookup tables for {@code when} branches over player states and network types.

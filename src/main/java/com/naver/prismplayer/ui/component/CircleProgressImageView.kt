@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import com.naver.prismplayer.player.Player.PlayerState
+import com.naver.prismplayer.playback.Player.State as PlayerState
 import com.naver.prismplayer.ui.FinishBehavior
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.ui.control;
 
-import com.naver.prismplayer.player.Player;
+import com.naver.prismplayer.playback.Player;
 
 /**
  * Maps each Player.State ordinal to a small case number, and every state not set here stays 0.

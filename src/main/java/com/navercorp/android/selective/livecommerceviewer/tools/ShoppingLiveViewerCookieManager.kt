@@ -139,7 +139,7 @@ class ShoppingLiveViewerCookieManager {
         if (naverCookie == null) {
             ShoppingLiveViewerSdkConfigsManager.setWebBrowserCookie(
                 "portal.example",
-                dayToMillis(7),
+                7L.dayToMillis(),
                 Pair("NT_CPS", "1"),
                 "",
                 ".portal.example"

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -39,6 +40,10 @@ internal fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposa
 
 internal fun <T> Single<T>.subscribeObservableOnMain(): Single<T> =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+/** Runs single off the main thread and hands its result to observer on it; returns observer. */
+internal fun <T, O : SingleObserver<T>> subscribeObservableWithObserverOnMain(single: Single<T>, observer: O): O =
+    single.subscribeObservableOnMain().subscribeWith(observer)
 
 internal fun Completable.subscribeCompletableOnMain(): Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

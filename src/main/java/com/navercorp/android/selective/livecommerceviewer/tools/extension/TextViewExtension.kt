@@ -119,7 +119,7 @@ internal fun TextView.setLinksCustomClickable(onClickLink: ((String) -> Unit)? =
 internal fun TextView.setTextAndVisible(content: String?) {
     text = content
     // Empty, whitespace-only or null content hides the view.
-    setVisibilityTrueGone(this, content.isNullOrBlank())
+    setVisibilityTrueGone(content.isNullOrBlank())
 }
 
 internal fun TextView.setTextColorResource(resId: Int) {

@@ -1,5 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.tools.extension
 
+import androidx.cardview.widget.CardView
 import android.animation.Animator
 import android.content.Context
 import android.graphics.Outline
@@ -715,6 +716,20 @@ internal fun View.setCornerRadius(radiusDp: Int, roundStyle: RoundStyle = RoundS
         }
     }
     // Without clipping, the outline only shapes the shadow, not the drawn content.
+    this.clipToOutline = true
+}
+
+/** Rounds only the card's top-right corner, by rightTop px; the other corners stay square. */
+internal fun CardView.setCornerRadius(rightTop: Int) {
+    this.outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(view: View?, outline: Outline?) {
+            val width = view?.width ?: 0
+            val height = view?.height ?: 0
+            // Extends the rect by the radius to the left and below, so those corners fall outside
+            // the clip.
+            outline?.setRoundRect(-rightTop, 0, width, height + rightTop, rightTop.toFloat())
+        }
+    }
     this.clipToOutline = true
 }
 

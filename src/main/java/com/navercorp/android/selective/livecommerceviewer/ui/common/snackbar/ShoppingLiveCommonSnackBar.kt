@@ -41,7 +41,9 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.TimeUnit
 
-import o.a.k0
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class ShoppingLiveCommonSnackBar(builder: Builder) {
 
@@ -153,10 +155,10 @@ internal class ShoppingLiveCommonSnackBar(builder: Builder) {
         closeCurrentSnackBar = { dismiss(false) }
 
         // Dismiss automatically once the duration has passed
-        k0.n1(this.duration, TimeUnit.MILLISECONDS)
-            .b1(o.a.e1.b.a())
-            .G0(o.a.s0.d.a.c())
-            .Z0(
+        Single.timer(this.duration, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { dismiss() },
                 { throwable ->
                     dismiss()
@@ -254,11 +256,11 @@ internal class ShoppingLiveCommonSnackBar(builder: Builder) {
                 it.visible()
                 it.text = builder.title
             }
-            it.transformationMethod = WordBreakTransformationMethod.INSTANCE
+            it.transformationMethod = WordBreakTransformationMethod
         }
         view.findViewById<TextView>(R.id.ef)?.also {
             it.text = builder.desc
-            it.transformationMethod = WordBreakTransformationMethod.INSTANCE
+            it.transformationMethod = WordBreakTransformationMethod
         }
         view.findViewById<TextView>(R.id.Ee)?.also { actionTextView ->
             actionTextView.text = builder.actionText

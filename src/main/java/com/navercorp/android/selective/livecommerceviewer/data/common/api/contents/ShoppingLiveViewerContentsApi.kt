@@ -4,7 +4,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.cont
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-interface ShoppingLiveViewerContentsApi {
+internal interface ShoppingLiveViewerContentsApi {
 
     @GET("v1/components/broadcast/{broadcastId}/contents")
     suspend fun requestLiveContents(

@@ -42,7 +42,7 @@ object ShoppingLiveViewerSandBoxRetrofit : BaseRetrofit() {
      */
     fun getPagerApi(): ShoppingLiveViewerPagerApi = retrofit.create(ShoppingLiveViewerPagerApi::class.java)
 
-    fun getContentsApi(): ShoppingLiveViewerContentsApi = retrofit.create(ShoppingLiveViewerContentsApi::class.java)
+    internal fun getContentsApi(): ShoppingLiveViewerContentsApi = retrofit.create(ShoppingLiveViewerContentsApi::class.java)
 
     val liveViewerSolutionSandBoxApi: ShoppingLiveViewerSolutionSandBoxApi
         get() = retrofit.create(ShoppingLiveViewerSolutionSandBoxApi::class.java)

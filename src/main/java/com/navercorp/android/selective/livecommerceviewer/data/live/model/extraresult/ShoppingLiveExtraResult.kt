@@ -1,6 +1,89 @@
 package com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult
 
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveCouponResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCouponInfo
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
+
+/**
+ * GET v3/broadcast/{id}/extras: what a live adds to its info, each part asked for by a flag of
+ * the request (coupons, counts, authority, rewards, share rebate, subscription, polling
+ * intervals...); a part not asked for is null.
+ */
+data class ShoppingLiveExtraResult(
+    val broadcastId: Long? = null,
+    val chatNotice: ShoppingLiveViewerSessionIoNoticeResult? = null,
+    val fixedNotice: ShoppingLiveViewerSessionIoNoticeResult? = null,
+    val recentNotice: Map<String, ShoppingLiveViewerSessionIoNoticeResult>? = null,
+    val coupons: List<ShoppingLiveCouponResult>? = null,
+    val couponConfig: ShoppingLiveViewerCouponConfigResult? = null,
+    val extraCount: ShoppingLiveExtraCountResult? = null,
+    val isManager: Boolean? = null,
+    val rewardConfig: ShoppingLiveViewerRewardConfigResult? = null,
+    val shareRebatePolicy: ShoppingLiveShareRebatePolicyResult? = null,
+    val liveSubscribeInfo: ShoppingLiveSubscribeInfoResult? = null,
+    val replyCommentCount: Long? = null,
+    val hasBridge: Boolean? = null,
+    val polling: Boolean? = null,
+    val extraPollingInterval: Long? = null,
+    val commentPollingInterval: Long? = null,
+    val groupLivePollingIntervalInMillis: Long? = null,
+    val groupLiveCountPollingIntervalInMillis: Long? = null
+)
+
+/**
+ * Who gives the coupons of a live and how many are shown.
+ */
+data class ShoppingLiveViewerCouponConfigResult(
+    val nickname: String? = null,
+    val broadcasterId: Long? = null,
+    val broadcasterEndUrl: String? = null,
+    val profileUrl: String? = null,
+    val exposeCount: Int? = null
+)
+
+/**
+ * The live's counts at the time of the extras.
+ */
+data class ShoppingLiveExtraCountResult(
+    val likeCount: Long? = null,
+    val viewerCount: Long? = null,
+    val commentCount: Long? = null
+)
+
+/**
+ * The reward policies of a live (points for watching, ...), each with whether the viewer has it.
+ */
+data class ShoppingLiveViewerRewardConfigResult(
+    val broadcastId: Long? = null,
+    val rewardPolicies: List<ShoppingLiveViewerRewardPolicyResult>? = null
+)
+
+/**
+ * One reward policy: what earns it (type, durationTime in ms), the points and the message.
+ */
+data class ShoppingLiveViewerRewardPolicyResult(
+    val id: Long? = null,
+    val type: String? = null,
+    val durationTime: Long? = null,
+    val rewardPoint: Long? = null,
+    val message: String? = null,
+    val rewarded: Boolean? = null
+)
+
+/**
+ * Whether sharing the live earns a rebate.
+ */
+data class ShoppingLiveShareRebatePolicyResult(
+    val enabled: Boolean? = null,
+    val kingOnly: Boolean? = null
+)
+
+/**
+ * Whether the viewer follows the live's channel.
+ */
+data class ShoppingLiveSubscribeInfoResult(
+    val isSubscribe: Boolean? = null
+)
 
 /**
  * A null receiver or missing coupons gives an empty list. A missing nickname becomes an empty

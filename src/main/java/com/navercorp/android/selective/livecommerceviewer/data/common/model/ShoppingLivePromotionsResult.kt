@@ -1,0 +1,28 @@
+package com.navercorp.android.selective.livecommerceviewer.data.common.model
+
+/**
+ * GET v1/promotions: the promotion events (quizzes, draws...) of a broadcast.
+ */
+data class ShoppingLivePromotionsResult(
+    val events: List<ShoppingLivePromotionDataResult?>? = null
+)
+
+/**
+ * One promotion event, as listed or as pushed; deleted marks one the broadcaster removed.
+ */
+data class ShoppingLivePromotionDataResult(
+    val id: Long? = null,
+    val type: String? = null,
+    val title: String? = null,
+    val missionKeywords: List<String>? = null,
+    val status: ShoppingLivePromotionStatus? = null,
+    val link: String? = null,
+    val deleted: Boolean? = null
+)
+
+/**
+ * The state of a promotion event; only a running one (PROGRESS) is shown as in progress.
+ */
+enum class ShoppingLivePromotionStatus {
+    PROGRESS
+}

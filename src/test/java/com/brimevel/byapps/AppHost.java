@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +42,8 @@ public final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Intents for other apps (market, dialer, browser, chooser), in the order the app sent them. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
         // Android's runtime sets the HTTP user agent; a plain JVM leaves it unset.
@@ -73,6 +78,13 @@ public final class AppHost {
         finishFinished();
     }
 
+    /** The user presses Home: the top activity hears the leave hint and goes to the background. */
+    public void home() {
+        if (stack.isEmpty()) return;
+        stack.get(stack.size() - 1).userLeaving().pause().stop();
+        run(0);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -89,6 +101,14 @@ public final class AppHost {
             Class<? extends Activity> type = resolve(next);
             if (type == null) {
                 System.out.println("[host] no activity of the app for " + next);
+                outside.add(next);
+                continue;
+            }
+            int existing = indexOf(type);
+            if (existing >= 0 && launchMode(type) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // singleTask: the activities over the existing one finish, it gets the intent
+                for (int i = stack.size() - 1; i > existing; i--) stack.get(i).get().finish();
+                stack.get(existing).newIntent(next);
                 continue;
             }
             if (!stack.isEmpty()) {
@@ -99,7 +119,15 @@ public final class AppHost {
                 }
                 stack.get(stack.size() - 1).pause();
             }
-            stack.add(Robolectric.buildActivity(type, next).setup());
+            // Android draws a launched window's first frame before it handles the answers of the requests its
+            // onCreate sent; the stand-in servers answer within milliseconds, so they wait until that frame is drawn.
+            stubs.StubServers.hold(true);
+            try {
+                stack.add(Robolectric.buildActivity(type, next).setup());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            } finally {
+                stubs.StubServers.hold(false);
+            }
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             try {
@@ -110,6 +138,21 @@ public final class AppHost {
             } catch (ClassNotFoundException e) {
                 System.out.println("[host] no service of the app for " + next);
             }
+        }
+    }
+
+    private int indexOf(Class<? extends Activity> type) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == type) return i;
+        }
+        return -1;
+    }
+
+    private int launchMode(Class<? extends Activity> type) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 

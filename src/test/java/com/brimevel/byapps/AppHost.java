@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -191,10 +192,9 @@ public final class AppHost {
     /** The visible views of the top activity and of any dialog over it: class, id, text, a web view's URL. */
     public String screen() {
         StringBuilder out = new StringBuilder();
-        Activity top = top();
-        if (top != null) {
-            out.append("== ").append(top.getClass().getName()).append('\n');
-            describe(top.getWindow().getDecorView(), 0, out);
+        for (Activity activity : shown()) {
+            out.append("== ").append(activity.getClass().getName()).append('\n');
+            describe(activity.getWindow().getDecorView(), 0, out);
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!dialog.isShowing() || dialog.getWindow() == null) continue;
@@ -202,6 +202,20 @@ public final class AppHost {
             describe(dialog.getWindow().getDecorView(), 0, out);
         }
         return out.toString();
+    }
+
+    /** The activities a person sees, top first: the top one and those under translucent ones. */
+    private List<Activity> shown() {
+        List<Activity> out = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            out.add(activity);
+            TypedArray style = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+            boolean translucent = style.getBoolean(0, false);
+            style.recycle();
+            if (!translucent) break;
+        }
+        return out;
     }
 
     private void describe(View view, int depth, StringBuilder out) {
@@ -232,12 +246,12 @@ public final class AppHost {
 
     /** Draws the top activity's window, and a dialog over it, into a PNG. */
     public void savePng(File file) throws IOException {
-        Activity top = top();
-        if (top == null) return;
-        View decor = top.getWindow().getDecorView();
+        List<Activity> shown = shown();
+        if (shown.isEmpty()) return;
+        View decor = shown.get(0).getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
+        for (int i = shown.size() - 1; i >= 0; i--) shown.get(i).getWindow().getDecorView().draw(canvas);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!dialog.isShowing() || dialog.getWindow() == null) continue;
             View d = dialog.getWindow().getDecorView();

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -47,8 +48,16 @@ public class PushTest {
     }
 
     private static Map<String, String> push(String idx, String popup) {
-        return Map.of("title", "New arrivals", "msg", "Fresh knitwear just landed", "msg_type", "push", "msg_idx", idx,
-                "push_back", "Y", "popup", popup, "image_url", "", "short_cut", "", "text_color", "");
+        return push("push", idx, popup, "");
+    }
+
+    private static Map<String, String> push(String type, String idx, String popup, String image) {
+        return Map.of("title", "New arrivals " + type, "msg", "Fresh knitwear just landed", "msg_type", type, "msg_idx", idx,
+                "push_back", "Y", "popup", popup, "image_url", image, "short_cut", "", "text_color", "");
+    }
+
+    private static Notification titled(String title) {
+        return posted().stream().filter(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().orElse(null);
     }
 
     @Test
@@ -98,5 +107,43 @@ public class PushTest {
         new NotiReceiver().onReceive(context(), fired);
         waitFor(host, "the retarget notification", () -> posted().stream().anyMatch(n -> "retarget".equals(n.getChannelId())));
         assertTrue(AppServer.events("retarget_fetch").stream().anyMatch(e -> "P1002".equals(e.get("send_code")) && "1".equals(e.get("result"))));
+    }
+
+    @Test
+    public void eachMessageTypeIsPostedWithItsLayoutAndChannelAndABigPictureWhenAnImageIsGiven() throws Exception {
+        AppHost host = startedWithPushOn();
+        String image = "https://api.vendor.example/files/product_1002.png";
+        Map<String, String> channels = Map.of("push", "message", "notice", "message", "popbanner", "message",
+                "naverlive", "message", "retarget", "retarget");
+        for (String type : channels.keySet()) {
+            String url = "push".equals(type) ? "" : image;
+            deliver(push(type, "7010", "N", url));
+            waitFor(host, "the " + type + " notification", () -> titled("New arrivals " + type) != null);
+            Notification shown = titled("New arrivals " + type);
+            assertEquals(type, channels.get(type), shown.getChannelId());
+            assertEquals(type, R.layout.noti_style, shown.contentView.getLayoutId());
+            assertEquals(type, R.layout.noti_big_style, shown.bigContentView.getLayoutId());
+            assertEquals(type, !url.isEmpty(), shown.extras.containsKey(Notification.EXTRA_PICTURE));
+        }
+    }
+
+    @Test
+    public void reminderAlarmRepostsThePushAndScreenOffShowsThePushPopup() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppHost host = startedWithPushOn();
+        deliver(push("7004", "R_30"));
+        waitFor(host, "the notification posted", () -> posted().size() == 1);
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        Intent fired = shadowOf(alarms).getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent())
+                .filter(i -> "push_reminder".equals(i.getStringExtra("msg_type"))).findFirst().orElseThrow();
+        ((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        new NotiReceiver().onReceive(context(), fired);
+        waitFor(host, "the reminder re-posted", () -> titled("New arrivals push") != null);
+
+        PrefsStore.putBoolean(context(), "ps4", true);
+        PrefsStore.putBoolean(context(), "ps_etiquette", false);
+        shadowOf((PowerManager) context().getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
+        deliver(push("7005", "N"));
+        waitFor(host, "the push popup", () -> host.top() instanceof PushPopupActivity);
     }
 }

@@ -21,9 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import stubs.AppServer;
 
@@ -62,6 +64,53 @@ public class SettingsTest {
         click(list, "news");
         waitFor(host, "the news page", () -> host.top() instanceof WebviewActivity);
         assertEquals(ApiConfig.SERVER_BASE_URL + "/API6.0/news_feed.php", host.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void settingsRowsDoTheirActionsAndTheDebugScreenSwitchesTheServer() throws Exception {
+        AppHost host = settingsOpen();
+        Activity settings = host.top();
+        ListView list = settings.findViewById(R.id.listview);
+        int pos = column(list.getAdapter(), "type").indexOf("push");
+        ((Switch) list.getAdapter().getView(pos, null, list).findViewById(R.id.listswitch)).setChecked(true);
+        waitFor(host, "push on sent", () -> AppServer.events("push_state").stream()
+                .anyMatch(e -> "push".equals(e.get("state")) && "1".equals(e.get("on"))));
+        assertTrue(PrefsStore.getBoolean(AppTesting.context(), "pushEnable", false));
+
+        click(list, "version");
+        assertEquals(settings.getString(R.string.toast_msg_latest_version), ShadowToast.getTextOfLatestToast());
+
+        click(list, "link");
+        waitFor(host, "the link's page", () -> host.top() instanceof WebviewActivity);
+        assertEquals("https://www.instagram.com/brimevel", host.top().getIntent().getStringExtra("url"));
+        host.top().finish();
+        waitFor(host, "back on settings", () -> host.top() == settings);
+
+        click(list, "debug");
+        waitFor(host, "the debug screen", () -> host.top() instanceof SettingsDebugActivity);
+        ListView servers = host.top().findViewById(R.id.listview);
+        int dev = IntStream.range(0, servers.getCount()).filter(i -> "DEV".equals(servers.getItemAtPosition(i))).findFirst().getAsInt();
+        SecurityManager before = System.getSecurityManager();
+        // the app ends its process after starting itself again; here that ends the click instead
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            servers.performItemClick(servers.getAdapter().getView(dev, null, servers), dev, dev);
+        } catch (SecurityException exit) {
+            // the restart's exit
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("DEV", pref("app_dev"));
+        waitFor(host, "the app restarted", () -> host.top() instanceof MainActivity);
     }
 
     @Test
@@ -146,5 +195,13 @@ public class SettingsTest {
         password.setText("spring2026!");
         send.performClick();
         waitFor(host, "the member stored", () -> "jiwoo".equals(pref("byappsID")));
+
+        MainActivity main = (MainActivity) host.activities().get(0);
+        waitFor(host, "the login form closed", () -> host.top() == main);
+        main.findViewById(R.id.navi_right).performClick(); // the landing page's settings button
+        waitFor(host, "the settings screen", () -> host.top() instanceof SettingsActivity);
+        click(host.top().findViewById(R.id.listview), "logout");
+        waitFor(host, "logged out", () -> pref("byappsID").isEmpty() && host.top() == main);
+        assertTrue(String.valueOf(shadowOf(main.pageHolder.webView).getLastLoadedUrl()).contains("/member/logout.php"));
     }
 }

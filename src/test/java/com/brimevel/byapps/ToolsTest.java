@@ -12,8 +12,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
@@ -50,6 +54,15 @@ public class ToolsTest {
         pageAsks(host, "byapps://imageViewer?" + Uri.encode("https://api.vendor.example/files/a.png|https://api.vendor.example/files/b.png"));
         waitFor(host, "the image viewer", () -> host.top() instanceof TouchImageViewActivity);
         assertEquals("1/2", ((TextView) host.top().findViewById(R.id.page_text)).getText().toString().replace(" ", ""));
+        TouchImageView image = host.top().findViewById(R.id.ori_image);
+        waitFor(host, "the first image shown", () -> image.getDrawable() != null && image.getWidth() > 0);
+        float fitted = scale(image);
+        // two fingers put down and spread apart
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 1, 0));
+        image.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 0));
+        for (int step = 1; step <= 10; step++) image.dispatchTouchEvent(fingers(t + step * 20, MotionEvent.ACTION_MOVE, 2, step * 15));
+        assertTrue(scale(image) + " after " + fitted, scale(image) > fitted * 1.5f);
         host.top().finish();
         host.run(100);
 
@@ -70,6 +83,27 @@ public class ToolsTest {
         assertEquals("png", AppServer.events("upload").get(0).get("type"));
         waitFor(host, "the page called back", () -> String.valueOf(shadowOf(main.pageHolder.webView).getLastEvaluatedJavascript())
                 .contains("byapps_fileChooser_callback"));
+    }
+
+    private static float scale(TouchImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    /** A touch with one or two fingers either side of the view's centre, spread apart by the given pixels. */
+    private static MotionEvent fingers(long time, int action, int count, float spread) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 160 + (i == 0 ? -1 : 1) * (60 + spread);
+            at[i].y = 240;
+        }
+        return MotionEvent.obtain(time - 200, time, action, count, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** The device's media store, for the one picture the gallery hands back. */

@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers that the app, the viewer and the player call (they are not part of this
- * project). One HTTPS listener on port 443 and one HTTP listener on port 80, both on 127.0.0.1, answer for
+ * project). One HTTPS listener on port 443 and one HTTP listener on port 80, both on the address stubs/hosts gives (127.0.0.1), answer for
  * every host in stubs/hosts, which the JVM resolves to this machine through -Djdk.net.hosts.file. The TLS
  * certificate is made at start by the JDK's keytool for those host names and trusted through
  * javax.net.ssl.trustStore. Requests go to the handler registered for their Host header.
@@ -77,10 +77,11 @@ public final class StubServers {
             return;
         }
         List<String> hosts = hostNames();
+        String address = hostsAddress();
         Path dir = Files.createTempDirectory("stubs-tls");
         Path keyStore = dir.resolve("server.p12");
         Path trustStore = dir.resolve("trust.p12");
-        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+        StringBuilder san = new StringBuilder("SAN=ip:" + address);
         for (String host : hosts) san.append(",dns:").append(host);
         String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
         run(keytool, "-genkeypair", "-alias", "stubs", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
@@ -104,12 +105,12 @@ public final class StubServers {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", StubServers::dispatch);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         http.createContext("/", StubServers::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -219,6 +220,16 @@ public final class StubServers {
             for (int i = 1; i < parts.length; i++) hosts.add(parts[i]);
         }
         return hosts;
+    }
+
+    /** The address stubs/hosts points the names at (127.0.0.1; another loopback address lets two builds run at once). */
+    static String hostsAddress() throws IOException {
+        String file = System.getProperty("jdk.net.hosts.file", "stubs/hosts");
+        for (String line : Files.readAllLines(Paths.get(file))) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) return line.split("\\s+")[0];
+        }
+        return "127.0.0.1";
     }
 
     private static void run(String... command) throws IOException, InterruptedException {

@@ -1,8 +1,8 @@
 package com.naver.prismplayer
 
 import android.net.Uri
-import com.naver.prismplayer.util.MimeTypeUtil
-import com.naver.prismplayer.util.toUri
+import com.naver.prismplayer.util.MimeTypes
+import androidx.core.net.toUri
 
 /**
  * 컨텐츠의 스트리밍 형태를 정의한다.
@@ -77,7 +77,7 @@ enum class StreamType {
             // Mime type takes priority over scheme, so an http URL pointing at a manifest is
             // classed as HLS, SS or DASH rather than PD. A failing or absent filename lookup falls
             // back to the whole uri string.
-            when (MimeTypeUtil.getMimeType(uriPath)) {
+            when (MimeTypes.getMimeTypeFromUrl(uriPath)) {
                 "application/x-mpegURL" -> return HLS
                 "application/vnd.ms-sstr+xml" -> return SS
                 "application/dash+xml" -> return DASH

@@ -1,0 +1,66 @@
+package com.naver.prismplayer
+
+import com.google.android.exoplayer2.C
+import com.naver.prismplayer.core.track.AudioTrack
+
+/**
+ * What a [MediaLoader] makes of a [Source]: the streams to play and what the player shows with
+ * them (text tracks, dimension, cover, live or VOD).
+ *
+ * @property durationMs duration known before playback, [C.TIME_UNSET] when the stream tells it
+ */
+class Media @JvmOverloads constructor(
+    val streams: List<MediaStream> = emptyList(),
+    val isLive: Boolean = false,
+    val durationMs: Long = C.TIME_UNSET,
+    val textTracks: List<MediaText> = emptyList(),
+    val audioTracks: List<AudioTrack>? = null,
+    val dataSpec: DataSpec = DataSpec(null),
+    val coverImageSpec: DataSpec = DataSpec(null),
+    val dimension: Dimension = Dimension(),
+    val initialPosition: Long = 0L,
+    val isLowLatency: Boolean = false
+) {
+    val isVOD: Boolean
+        get() = !isLive
+
+    /** All text tracks: the media's own and those its streams carry. */
+    val allTextTracks: List<MediaText>
+        get() = (textTracks + streams.flatMap { it.captions.orEmpty() }).distinctBy { it.id }
+
+    fun toBuilder(): Builder = Builder(this)
+
+    class Builder() {
+        var streams: List<MediaStream> = emptyList()
+        var isLive: Boolean = false
+        var durationMs: Long = C.TIME_UNSET
+        var textTracks: List<MediaText> = emptyList()
+        var audioTracks: List<AudioTrack>? = null
+        var dataSpec: DataSpec = DataSpec(null)
+        var coverImageSpec: DataSpec = DataSpec(null)
+        var dimension: Dimension = Dimension()
+        var initialPosition: Long = 0L
+        var isLowLatency: Boolean = false
+
+        constructor(media: Media) : this() {
+            streams = media.streams
+            isLive = media.isLive
+            durationMs = media.durationMs
+            textTracks = media.textTracks
+            audioTracks = media.audioTracks
+            dataSpec = media.dataSpec
+            coverImageSpec = media.coverImageSpec
+            dimension = media.dimension
+            initialPosition = media.initialPosition
+            isLowLatency = media.isLowLatency
+        }
+
+        fun build(): Media = Media(
+            streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
+            dimension, initialPosition, isLowLatency
+        )
+    }
+
+    override fun toString(): String =
+        "Media(isLive=$isLive, durationMs=$durationMs, streams=$streams, textTracks=${textTracks.size})"
+}

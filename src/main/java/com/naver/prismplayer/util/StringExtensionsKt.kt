@@ -1,0 +1,7 @@
+package com.naver.prismplayer.util
+
+/**
+ * Shortens a string to at most [maxLength] characters for log lines, ending it with "…" when cut.
+ */
+fun String.ellipsize(maxLength: Int): String =
+    if (length <= maxLength || maxLength <= 0) this else take(maxLength - 1) + "…"

@@ -22,7 +22,7 @@ internal fun <T> ViewModel.requestApi(
         .onSuccess { data ->
             onSuccess?.invoke(data)
         }.onFailure { throwable ->
-            onFailure?.invoke(RetrofitErrorUtils.instance.handleError(throwable))
+            onFailure?.invoke(RetrofitErrorUtils.handleError(throwable))
         }
 }
 
@@ -45,7 +45,7 @@ internal fun <T1, T2> ViewModel.requestApiByZip(
             .onSuccess { data ->
                 first.onSuccess?.invoke(data)
             }.onFailure { throwable ->
-                val retrofitError = RetrofitErrorUtils.instance.handleError(throwable)
+                val retrofitError = RetrofitErrorUtils.handleError(throwable)
                 first.onFailure?.invoke(retrofitError)
                 // The shared onFailure can fire twice, once per failed request.
                 onFailure?.invoke(retrofitError)
@@ -54,8 +54,8 @@ internal fun <T1, T2> ViewModel.requestApiByZip(
             .onSuccess { data ->
                 second.onSuccess?.invoke(data)
             }.onFailure { throwable ->
-                val retrofitError = RetrofitErrorUtils.instance.handleError(throwable)
-                second.onFailure?.invoke(RetrofitErrorUtils.instance.handleError(throwable))
+                val retrofitError = RetrofitErrorUtils.handleError(throwable)
+                second.onFailure?.invoke(RetrofitErrorUtils.handleError(throwable))
                 onFailure?.invoke(retrofitError)
             }
         // The combined callback runs even when one or both requests failed, so a Pair with nulls
@@ -63,3 +63,12 @@ internal fun <T1, T2> ViewModel.requestApiByZip(
         onSuccess?.invoke(Pair(result1, result2))
     }
 }
+
+/**
+ * One request of [requestApiByZip]: the call and what to do with its result or error.
+ */
+internal class ShoppingLiveViewerApiRequest<T>(
+    val action: suspend () -> T,
+    val onSuccess: ((T) -> Unit)? = null,
+    val onFailure: ((RetrofitError) -> Unit)? = null,
+)

@@ -48,6 +48,10 @@ interface IShoppingLiveViewerLiveDataUpdateListener : IShoppingLiveViewerDataUpd
 
     fun onUpdateIsWriteChatMode(value: Boolean) {}
 
+    fun onUpdateIsChatFolded(value: Boolean) {}
+
+    fun onUpdateIsReplyBannerVisible(value: Boolean) {}
+
     /**
      * The callback is handed to the listener to run once the lounge is registered.
      */

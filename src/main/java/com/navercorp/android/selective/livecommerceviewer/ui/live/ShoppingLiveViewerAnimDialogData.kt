@@ -19,7 +19,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.dpToPx
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getResizeUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.ThumbnailType
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
-import l.j.r.o1.b
+import androidx.core.view.animation.PathInterpolatorCompat
 
 /**
  * 애니메이션 다이얼로그에서 사용할 데이터
@@ -79,7 +79,7 @@ sealed class ShoppingLiveViewerAnimDialogData constructor(
         override fun bindView(view: View, dialog: DialogFragment) {
             // 다이얼로그 라운드 적용
             view.findViewById<CardView>(R.id.o1).setRadius(
-                ShoppingLiveViewerSdkUiConfigsManager.dialogCornerRadiusDp.dpToPx()
+                ShoppingLiveViewerSdkUiConfigsManager.dialogCornerRadiusDp.dpToPx().toFloat()
             )
 
             // 닫기 버튼 클릭
@@ -124,7 +124,7 @@ sealed class ShoppingLiveViewerAnimDialogData constructor(
                     // 1x.
                     startOffset = 200 // 시작을 지연시킴
                     duration = 300 // 전체 시간
-                    interpolator = b.b(0.15f, 0.00f, 0.12f, 1.00f)
+                    interpolator = PathInterpolatorCompat.create(0.15f, 0.00f, 0.12f, 1.00f)
                 }
                 val iconAlphaIn = AlphaAnimation(0f, 1f).apply {
                     startOffset = 200 // 시작을 지연시킴
@@ -132,7 +132,7 @@ sealed class ShoppingLiveViewerAnimDialogData constructor(
                     // flash at full opacity before it fades in.
                     fillBefore = true
                     duration = 300
-                    interpolator = b.b(0.83f, 0.00f, 0.67f, 1.00f)
+                    interpolator = PathInterpolatorCompat.create(0.83f, 0.00f, 0.67f, 1.00f)
                 }
 
 
@@ -151,14 +151,14 @@ sealed class ShoppingLiveViewerAnimDialogData constructor(
                     // ended, so the size does not jump between the two.
                     startOffset = 500 // 시작을 지연시킴
                     duration = 1600 // 전체 시간
-                    interpolator = b.b(0.42f, 0.00f, 0.00f, 1.00f)
+                    interpolator = PathInterpolatorCompat.create(0.42f, 0.00f, 0.00f, 1.00f)
                 }
                 val iconAlphaOut = AlphaAnimation(1f, 0f).apply {
                     // Fade-out runs from 1700 to 2100 ms. It overlaps the end of scale-out, so the
                     // icon is gone when scaling finishes.
                     startOffset = 1700 // 시작을 지연시킴
                     duration = 400
-                    interpolator = b.b(0.83f, 0.00f, 0.67f, 1.00f)
+                    interpolator = PathInterpolatorCompat.create(0.83f, 0.00f, 0.67f, 1.00f)
                 }
 
                 // Passing false lets each child keep its own interpolator. Because all four

@@ -59,7 +59,7 @@ internal class ShoppingLiveViewerLiveDataStore(
         mutableLiveInfoResult.value = updatedValue
 
         // A blinded live is reported as BLIND regardless of its own status
-        val currentStatus = if (updatedValue?.displayType?.isLiveBlind().isTrue())
+        val currentStatus = if (updatedValue?.isLiveBlind.isTrue())
             ShoppingLiveStatus.BLIND else updatedValue?.status
 
         // This always runs, even when updatedValue is null, so clearing the info also clears
@@ -217,7 +217,7 @@ internal class ShoppingLiveViewerLiveDataStore(
     ) {
         dataUpdateListeners.forEach {
             if (it is IShoppingLiveViewerLiveDataUpdateListener) {
-                it.onRequestLiveExtrasEvent(requestParamsType)
+                it.onUpdateRequestLiveExtrasEvent(requestParamsType)
             }
         }
     }
@@ -225,7 +225,7 @@ internal class ShoppingLiveViewerLiveDataStore(
     override fun updateShowPromotionWinnerEvent(value: ShoppingLiveViewerAnimDialogData) {
         dataUpdateListeners.forEach {
             if (it is IShoppingLiveViewerLiveDataUpdateListener) {
-                it.onShowPromotionWinnerEvent(value)
+                it.onUpdateShowPromotionWinnerEvent(value)
             }
         }
     }
@@ -233,7 +233,7 @@ internal class ShoppingLiveViewerLiveDataStore(
     override fun updateShowWatchingRewardEvent(value: String) {
         dataUpdateListeners.forEach {
             if (it is IShoppingLiveViewerLiveDataUpdateListener) {
-                it.onShowWatchingRewardEvent(value)
+                it.onUpdateShowWatchingRewardEvent(value)
             }
         }
     }
@@ -241,7 +241,7 @@ internal class ShoppingLiveViewerLiveDataStore(
     override fun updateNoticeHeadsUpShownEvent() {
         dataUpdateListeners.forEach {
             if (it is IShoppingLiveViewerLiveDataUpdateListener) {
-                it.onNoticeHeadsUpShownEvent()
+                it.onUpdateNoticeHeadsUpShownEvent()
             }
         }
     }
@@ -255,18 +255,18 @@ internal class ShoppingLiveViewerLiveDataStore(
         }
     }
 
-    override fun updateShowLoungeRegisterWebViewEvent(doOnLoungeRegistered: () -> Unit) {
+    override fun updateShowLoungeRegisterWebViewEvent() {
         dataUpdateListeners.forEach {
             if (it is IShoppingLiveViewerLiveDataUpdateListener) {
-                it.onShowLoungeRegisterWebViewEvent(doOnLoungeRegistered)
+                it.onUpdateShowLoungeRegisterWebViewEvent()
             }
         }
     }
 
-    override fun updateOnClickLoungeOnlyCouponDownloadBtnEvent() {
+    override fun updateOnClickLoungeOnlyCouponDownloadBtnEvent(doOnLoungeRegistered: () -> Unit) {
         dataUpdateListeners.forEach {
             if (it is IShoppingLiveViewerLiveDataUpdateListener) {
-                it.onClickLoungeOnlyCouponDownloadBtnEvent()
+                it.onUpdateOnClickLoungeOnlyCouponDownloadBtnEvent(doOnLoungeRegistered)
             }
         }
     }
@@ -277,7 +277,7 @@ internal class ShoppingLiveViewerLiveDataStore(
     override fun updateClearNotificationBannerActionEvent(action: (() -> Unit)?) {
         dataUpdateListeners.forEach {
             if (it is IShoppingLiveViewerLiveDataUpdateListener) {
-                it.onClearNotificationBannerActionEvent(action)
+                it.onUpdateClearNotificationBannerActionEvent(action)
             }
         }
     }

@@ -11,6 +11,6 @@ fun shoppingLivePlayerInfoOf(result: ShoppingLiveViewerLiveInfoResult, replay: B
         id = result.id.toString(),
         title = result.title.orEmpty(),
         playback = it,
-        replay = replay,
+        isLive = !replay,
     )
 }

@@ -22,6 +22,10 @@ class RetrofitError {
 
     fun isTimeout(): Boolean = stateCode == HttpStatus.TIMEOUT.code
 
+    /** A failure that may pass when asked again: no network, a timeout or a server-side (5xx) error. */
+    fun isRetryable(): Boolean =
+        isTimeout() || stateCode == HttpStatus.NETWORK_ERROR.code || stateCode in 500..599
+
     fun isDeletedError(): Boolean = errorCode == ServiceError.DELETED.code || stateCode == HttpStatus.NOT_FOUND.code
 
     fun isAdultError(): Boolean = errorCode == ServiceError.ADULT.code

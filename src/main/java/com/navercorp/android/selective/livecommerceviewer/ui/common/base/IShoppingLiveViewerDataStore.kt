@@ -18,6 +18,11 @@ interface IShoppingLiveViewerDataStore {
     fun clearDataUpdateListener()
 
     /**
+     * Called when a view model of the page is cleared: the store drops its listeners.
+     */
+    fun release()
+
+    /**
      * Holds the listeners added through addDataUpdateListener until clearDataUpdateListener is
      * called.
      */

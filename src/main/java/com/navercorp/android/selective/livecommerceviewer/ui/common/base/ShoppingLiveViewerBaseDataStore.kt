@@ -134,19 +134,19 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
         _initConfigurationResult.value = value
         if (oldValue != value) {
             value?.let { nonNullValue ->
-                dataUpdateListeners.forEach { it.onInitConfigurationResult(nonNullValue) }
+                dataUpdateListeners.forEach { it.onUpdateInitConfigurationResult(nonNullValue) }
             }
         }
     }
 
     override fun updateIsRenderedFirstFrame(value: Boolean) {
         _isRenderedFirstFrame.value = value
-        dataUpdateListeners.forEach { it.onIsRenderedFirstFrame(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsRenderedFirstFrame(value) }
     }
 
     override fun updateIsSwipeGuideVisible(value: Boolean) {
         _isSwipeGuideVisible.value = value
-        dataUpdateListeners.forEach { it.onIsSwipeGuideVisible(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsSwipeGuideVisible(value) }
     }
 
     /**
@@ -156,13 +156,13 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
     override fun updateUserResult(value: ShoppingLiveViewerUserResult?) {
         _userResult.value = value
         value?.let { nonNullValue ->
-            dataUpdateListeners.forEach { it.onUserResult(nonNullValue) }
+            dataUpdateListeners.forEach { it.onUpdateUserData(nonNullValue) }
         }
     }
 
     override fun updateIsOsPipSuccess(value: Boolean) {
         _isOsPipSuccess.value = value
-        dataUpdateListeners.forEach { it.onIsOsPipSuccess(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsOsPipSuccess(value) }
     }
 
     /**
@@ -179,7 +179,7 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
      * This is an event, not stored state, so a listener added after the call never sees it.
      */
     override fun updatePlayerStoppedEvent() {
-        dataUpdateListeners.forEach { it.onPlayerStoppedEvent() }
+        dataUpdateListeners.forEach { it.onUpdatePlayerStoppedEvent() }
     }
 
     override fun updateVideoSize(value: Pair<Int, Int>?) {
@@ -200,17 +200,17 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
 
     override fun updateIsLandscape(value: Boolean) {
         _isLandscape.value = value
-        dataUpdateListeners.forEach { it.onIsLandscape(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsLandscape(value) }
     }
 
     override fun updateIsUseSubtitle(value: Boolean) {
         _isUseSubtitle.value = value
-        dataUpdateListeners.forEach { it.onIsUseSubtitle(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsUseSubtitle(value) }
     }
 
     override fun updateIsPlayingInLiveEdge(value: Boolean) {
         _isPlayingInLiveEdge.value = value
-        dataUpdateListeners.forEach { it.onIsPlayingInLiveEdge(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsPlayingInLiveEdge(value) }
     }
 
     /**
@@ -219,7 +219,7 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
      */
     override fun updateIsOverlayPip(value: Boolean, isDispatchEvent: Boolean) {
         _isOverlayPip.value = value
-        if (isDispatchEvent) { dataUpdateListeners.forEach { it.onIsOverlayPip(value) } }
+        if (isDispatchEvent) { dataUpdateListeners.forEach { it.onUpdateIsOverlayPip(value) } }
     }
 
     override fun updateIsDolby(value: Boolean) {
@@ -228,22 +228,23 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
         // distinctUntilChanged.
         if (_isDolby.value != value) {
             _isDolby.value = value
-            dataUpdateListeners.forEach { it.onIsDolby(value) }
+            dataUpdateListeners.forEach { it.onUpdateIsDolby(value) }
         }
     }
 
     override fun updateIsToggled(value: Boolean) {
         _isToggled.value = value
-        dataUpdateListeners.forEach { it.onIsToggled(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsToggled(value) }
     }
 
     override fun updateIsZooming(value: Boolean) {
         _isZooming.value = value
-        dataUpdateListeners.forEach { it.onIsZooming(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsZooming(value) }
     }
 
     override fun updateIsOsPip(value: Boolean) {
         _isOsPip.value = value
+        dataUpdateListeners.forEach { it.onUpdateIsOsPip(value) }
     }
 
     override fun updateIsModalOpened(value: Boolean) {
@@ -252,21 +253,22 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
 
     override fun updateIsPageSelected(value: Boolean) {
         _isPageSelected.value = value
+        dataUpdateListeners.forEach { it.onUpdateIsPageSelected(value) }
     }
 
     override fun updateIsDraggingSeekBar(value: Boolean) {
         _isDraggingSeekBar.value = value
-        dataUpdateListeners.forEach { it.onIsDraggingSeekBar(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsDraggingSeekBar(value) }
     }
 
     override fun updatePlayerDuration(value: Long) {
         _playerDuration = value
-        dataUpdateListeners.forEach { it.onPlayerDuration(value) }
+        dataUpdateListeners.forEach { it.onUpdatePlayerDuration(value) }
     }
 
     override fun updateIsAlarmOn(value: Boolean) {
         _isAlarmOn.value = value
-        dataUpdateListeners.forEach { it.onIsAlarmOn(value) }
+        dataUpdateListeners.forEach { it.onUpdateIsAlarmOn(value) }
     }
 
     override fun addDataUpdateListener(listener: IShoppingLiveViewerDataUpdateListener) {
@@ -275,5 +277,9 @@ internal abstract class ShoppingLiveViewerBaseDataStore(
 
     override fun clearDataUpdateListener() {
         this.dataUpdateListeners.clear()
+    }
+
+    override fun release() {
+        clearDataUpdateListener()
     }
 }

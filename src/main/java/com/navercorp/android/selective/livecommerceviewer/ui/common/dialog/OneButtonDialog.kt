@@ -49,9 +49,9 @@ class OneButtonDialog(
             else -> showTitleAndMessage(dialogView)
         }
         dialogView.findViewById<TextView>(R.id.tv_ok).setText(okBtnRes)
-        // dialog.v3() runs before the callback; with no callback the click does only that.
+        // dialog.dismiss() runs before the callback; with no callback the click does only that.
         dialogView.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
-            dialog.v3()
+            dialog.dismiss()
             onOkBtnClicked?.invoke()
         }
     }
@@ -99,12 +99,12 @@ class OneButtonDialog(
     }
 
     fun dismiss() {
-        dialogFragment.v3()
+        dialogFragment.dismiss()
     }
 
     fun isShowing(): Boolean {
-        // Reports false when z3() yields null.
-        return dialogFragment.z3()?.isShowing ?: false
+        // Reports false when dialog yields null.
+        return dialogFragment.dialog?.isShowing ?: false
     }
 
     fun show(activity: FragmentActivity) {

@@ -56,7 +56,7 @@ internal class ShoppingLiveViewerPagerViewModel(
 
     private val viewerId: Long
         get() = viewerRequestInfo.viewerId
-    private val viewerType: ShoppingLiveViewerType
+    private val viewerType: ShoppingLiveViewerType?
         get() = viewerRequestInfo.viewerType
 
     private fun findCurrentPageIndex(direction: ShoppingLiveViewerFlickingDirection): Int {
@@ -107,7 +107,7 @@ internal class ShoppingLiveViewerPagerViewModel(
             // 스왑 비활성인 경우
             currentViewerRequestInfo.isRelatedLive ||
             currentViewerRequestInfo.isOffFeature(ShoppingLiveViewerFeature.FEATURE_SWIPE) ||
-            !ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable() -> {
+            !ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(currentViewerRequestInfo.isShortClip()) -> {
                 pagerInitialized = true
             }
 
@@ -197,7 +197,7 @@ internal class ShoppingLiveViewerPagerViewModel(
             return
         }
 
-        val externalServiceId = ShoppingLiveViewerSdkConfigsManager.externalServiceId
+        val externalServiceId = ShoppingLiveViewerSdkConfigsManager.getExternalServiceId()
         var externalLinkUrlListString = ""
         val externalUrlPageResultList =
             pagerList.mapIndexed { index, pagerResult: ShoppingLiveViewerPageResult ->
@@ -257,9 +257,9 @@ internal class ShoppingLiveViewerPagerViewModel(
             videoType = requestInfo.videoType
                 ?: ShoppingLiveViewerPagerRequestInfo.getVideoType(viewerRequestInfo.isShortClip()),
             sortType = requestInfo.sortType
-                ?: ShoppingLiveViewerSdkUiConfigsManager.getSwipeSortType(),
+                ?: ShoppingLiveViewerSdkUiConfigsManager.getSwipeSortType(viewerRequestInfo.isShortClip()),
             pagerType = requestInfo.pagerType
-                ?: ShoppingLiveViewerSdkUiConfigsManager.getSwipePagerType(),
+                ?: ShoppingLiveViewerSdkUiConfigsManager.getSwipePagerType(viewerRequestInfo.isShortClip()),
             pagingKey = pagingKey,
         )
         // Marks the pager as not ready until the response arrives; both the success and failure
@@ -267,7 +267,7 @@ internal class ShoppingLiveViewerPagerViewModel(
         // flight.
         pagerInitialized = false
         requestApi(
-            repositoryCall = {
+            action = {
                 // 1) 페이저 초기화
                 updatePagerPair(null to null)
 

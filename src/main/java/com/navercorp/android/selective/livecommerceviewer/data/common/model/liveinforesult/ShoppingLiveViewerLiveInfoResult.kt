@@ -36,6 +36,13 @@ data class ShoppingLiveViewerLiveInfoResult(
     val isLiveBlind: Boolean
         get() = status == ShoppingLiveStatus.BLIND
 
+    /**
+     * A result that reports no status (the server's emergency answer) keeps the status the viewer
+     * already had, so the screen does not fall back to "unknown" in the middle of a live.
+     */
+    fun updateStatusOnEmergency(previousStatus: ShoppingLiveStatus?): ShoppingLiveViewerLiveInfoResult =
+        if ((status == null || status == ShoppingLiveStatus.NONE) && previousStatus != null) copy(status = previousStatus) else this
+
     /** The broadcast belongs to the group of lives with the given id. */
     fun isSameGroupLiveId(groupId: Long?): Boolean = groupId != null && broadcastGroupId == groupId
 

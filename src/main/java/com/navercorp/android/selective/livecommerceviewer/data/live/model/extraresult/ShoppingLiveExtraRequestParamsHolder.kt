@@ -5,7 +5,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingL
 /**
  * Prebuilt request flag sets, one per kind of extra request; all stay null until init runs.
  */
-internal class ShoppingLiveExtraRequestParamsHolder {
+class ShoppingLiveExtraRequestParamsHolder {
     var defaultParams: ShoppingLiveExtraRequestParams? = null
         private set
 

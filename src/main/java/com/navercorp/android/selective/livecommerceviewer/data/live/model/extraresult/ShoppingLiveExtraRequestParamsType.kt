@@ -1,6 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult
 
-internal enum class ShoppingLiveExtraRequestParamsType {
+enum class ShoppingLiveExtraRequestParamsType {
     DEFAULT,
 
     POLLING,

@@ -28,7 +28,33 @@ data class ShoppingLiveExtraResult(
     val commentPollingInterval: Long? = null,
     val groupLivePollingIntervalInMillis: Long? = null,
     val groupLiveCountPollingIntervalInMillis: Long? = null
-)
+) {
+    /**
+     * This result with a newer, partial one laid over it: each part the new response carries
+     * replaces the stored one, the parts it was not asked for ([requestParams]) stay.
+     */
+    fun updatedResult(value: ShoppingLiveExtraResult, requestParams: ShoppingLiveExtraRequestParams): ShoppingLiveExtraResult =
+        ShoppingLiveExtraResult(
+            broadcastId = value.broadcastId ?: broadcastId,
+            chatNotice = if (requestParams.recentNotice || value.chatNotice != null) value.chatNotice else chatNotice,
+            fixedNotice = if (requestParams.recentNotice || value.fixedNotice != null) value.fixedNotice else fixedNotice,
+            recentNotice = value.recentNotice ?: recentNotice,
+            coupons = value.coupons ?: coupons,
+            couponConfig = value.couponConfig ?: couponConfig,
+            extraCount = value.extraCount ?: extraCount,
+            isManager = value.isManager ?: isManager,
+            rewardConfig = value.rewardConfig ?: rewardConfig,
+            shareRebatePolicy = value.shareRebatePolicy ?: shareRebatePolicy,
+            liveSubscribeInfo = value.liveSubscribeInfo ?: liveSubscribeInfo,
+            replyCommentCount = value.replyCommentCount ?: replyCommentCount,
+            hasBridge = value.hasBridge ?: hasBridge,
+            polling = value.polling ?: polling,
+            extraPollingInterval = value.extraPollingInterval ?: extraPollingInterval,
+            commentPollingInterval = value.commentPollingInterval ?: commentPollingInterval,
+            groupLivePollingIntervalInMillis = value.groupLivePollingIntervalInMillis ?: groupLivePollingIntervalInMillis,
+            groupLiveCountPollingIntervalInMillis = value.groupLiveCountPollingIntervalInMillis ?: groupLiveCountPollingIntervalInMillis,
+        )
+}
 
 /**
  * Who gives the coupons of a live and how many are shown.

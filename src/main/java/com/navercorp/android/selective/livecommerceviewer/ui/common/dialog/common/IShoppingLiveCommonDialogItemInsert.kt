@@ -3,4 +3,4 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.comm
 /**
  * Marker type for items inserted into a dialog. It adds no members.
  */
-internal interface IShoppingLiveCommonDialogItemInsert : IShoppingLiveCommonDialogItem
+interface IShoppingLiveCommonDialogItemInsert : IShoppingLiveCommonDialogItem

@@ -13,7 +13,7 @@ internal class ShoppingLiveViewerCommonDialogHelperMakeAlarmOnDialog3(
         // Null items leave both flags false. Each item's optionText is matched against firstText
         // first, so if both texts are equal only isPush is set.
         p2.items?.forEach {
-            when (it.optionText) {
+            when (it.getOptionText()) {
                 firstText -> isPush = true
                 secondText -> isContent = true
             }

@@ -11,8 +11,8 @@ internal class ShoppingLiveViewerCommonDialogHelperShowReportChatDialog1(
         // The action runs before the confirming report event, so if it throws, no event is sent.
         action()
         ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-            liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_CHAT_REPORT_Y,
-            replayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_CHAT_REPORT_Y,
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_CHAT_REPORT_Y,
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_CHAT_REPORT_Y,
         )
     }
 }

@@ -12,8 +12,8 @@ internal object ShoppingLiveViewerCommonDialogHelperShowReportChatDialog2 : Func
     override fun invoke(p1: View, p2: ShoppingLiveCommonDialog) {
         // The live or replay event is sent depending on viewer type; nothing else happens.
         ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-            liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_CHAT_REPORT_N,
-            replayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_CHAT_REPORT_N,
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_CHAT_REPORT_N,
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_CHAT_REPORT_N,
         )
     }
 }

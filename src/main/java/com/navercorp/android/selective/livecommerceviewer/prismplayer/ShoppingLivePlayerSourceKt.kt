@@ -1,0 +1,47 @@
+package com.navercorp.android.selective.livecommerceviewer.prismplayer
+
+import com.naver.prismplayer.Source
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
+import org.json.JSONObject
+
+private const val EXTRA_LIVE = "live"
+private const val EXTRA_SHORT_CLIP = "shortClip"
+private const val EXTRA_TITLE = "title"
+
+/**
+ * The player's source for this play info: the play info JSON is its data (the player's loaders
+ * read it), its url the first stream the JSON names. Null when the play info names no stream.
+ */
+internal fun ShoppingLivePlayerInfo.toMediaSource(): Source? {
+    val url = runCatching { streamUrlOf(JSONObject(playback)) }.getOrNull() ?: return null
+    return Source(
+        id = contentId,
+        url = url,
+        data = playback,
+        extras = mapOf(EXTRA_LIVE to isLive, EXTRA_SHORT_CLIP to isShortClip, EXTRA_TITLE to title),
+        title = title,
+    )
+}
+
+/** The play info a source was made from (the reverse of [toMediaSource]). */
+internal fun Source.toPlayerInfo(): ShoppingLivePlayerInfo? {
+    val playback = data as? String ?: return null
+    return ShoppingLivePlayerInfo(
+        id = id,
+        title = extras[EXTRA_TITLE] as? String ?: title.orEmpty(),
+        playback = playback,
+        isLive = extras[EXTRA_LIVE] as? Boolean ?: true,
+        isShortClip = extras[EXTRA_SHORT_CLIP] as? Boolean ?: false,
+    )
+}
+
+/** Live play info lists "media" (each with a "path"), VOD play info "streams" (each with a "source"). */
+private fun streamUrlOf(json: JSONObject): String? {
+    json.optJSONArray("media")?.let { media ->
+        for (i in 0 until media.length()) media.optJSONObject(i)?.optString("path")?.takeIf { it.isNotEmpty() }?.let { return it }
+    }
+    json.optJSONArray("streams")?.let { streams ->
+        for (i in 0 until streams.length()) streams.optJSONObject(i)?.optString("source")?.takeIf { it.isNotEmpty() }?.let { return it }
+    }
+    return null
+}

@@ -32,7 +32,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerLiveAceEventSet
 import com.navercorp.android.selective.livecommerceviewer.tools.arraylist.ArrayListWithMaxSize
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getTrimmedString
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFootNoteEnabled
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getNoticeRandomColor
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNotNullAndNotZero
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
@@ -1277,7 +1277,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
                     listOf(
                         ShoppingLiveViewerNoticeChatItem(
                             message,
-                            context.isFootNoteEnabled(),
+                            context.getNoticeRandomColor(),
                         )
                     ),
                     true

@@ -1,7 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel
 
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getNoticeColor
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getNoticeRandomColor
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerNoticeChatItem
 import kotlinx.coroutines.delay
 
@@ -22,13 +22,13 @@ private suspend fun ShoppingLiveViewerLiveChatViewModel.updateWatchingRewardChat
         // The notice is added as a new item, carrying the trimmed text and the context's notice
         // color.
         chatListViewModelHelper.addChatItems(
-            items = listOf(
+            value = listOf(
                 ShoppingLiveViewerNoticeChatItem(
-                    content = text,
-                    textColor = context.getNoticeColor()
+                    message = text,
+                    textColor = context.getNoticeRandomColor()
                 )
             ),
-            isNewItem = true
+            isForceScrollToMostBottom = true
         )
     }
 }

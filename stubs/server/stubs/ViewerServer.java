@@ -783,7 +783,8 @@ public final class ViewerServer implements HttpHandler {
         return o("key", str(p, "key"), "productKey", str(p, "key"), "productNo", p.get("productNo").getAsLong(), "channelNo", p.get("channelNo").getAsLong(),
                 "name", str(p, "name"), "image", str(p, "image"), "link", "https://m.smartstore.naver.com/stub/products/" + p.get("productNo").getAsLong(),
                 "price", price, "discountRate", rate, "discountedPrice", price * (100 - rate) / 100, "status", stock == 0 ? "OUTOFSTOCK" : str(p, "status"),
-                "stock", stock, "isOutOfStockSoon", stock > 0 && stock <= 5, "productType", str(p, "productType"), "deliveryFee", p.get("deliveryFee").getAsLong());
+                "stock", stock, "isOutOfStockSoon", stock > 0 && stock <= 5, "productType", str(p, "productType"), "deliveryFee", p.get("deliveryFee").getAsLong(),
+                "todayDispatch", p.has("todayDispatch") && p.get("todayDispatch").getAsBoolean());
     }
 
     private JsonArray productList(JsonArray keys) {

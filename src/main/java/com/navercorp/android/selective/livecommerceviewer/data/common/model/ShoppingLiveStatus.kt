@@ -1,6 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.data.common.model
 
 import com.google.gson.annotations.SerializedName
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductStatus
 
 /**
  * Status of a broadcast as the live-info API and the status polling report it.
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * END: finished (a replay may follow); BLOCK: stopped by the operator; BLIND: hidden by the
  * operator; NONE: not known yet.
  */
-enum class ShoppingLiveStatus {
+enum class ShoppingLiveStatus : IShoppingLiveViewerProductStatus {
     @SerializedName("NONE") NONE,
     @SerializedName("STANDBY") STANDBY,
     @SerializedName("ONAIR") ONAIR,
@@ -20,7 +21,7 @@ enum class ShoppingLiveStatus {
     /** Before the broadcast has gone on air. */
     fun isBeforeLiveOnAir(): Boolean = this == NONE || this == STANDBY
 
-    fun isLiveOnAir(): Boolean = this == ONAIR
+    override fun isLiveOnAir(): Boolean = this == ONAIR
 
     /** On air, playing. */
     fun isStarted(): Boolean = this == ONAIR

@@ -100,9 +100,9 @@ class ShoppingLiveViewerChatListViewModelHelper {
 
     /** 새 채팅 버튼 클릭 시 로그 전송 후 맨 아래로 스크롤 */
     fun onClickRecentChat() {
-        ShoppingLiveViewerAceClient.sendAceEvent(
-            aceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_ROLL_DOWN_CHAT,
-            aceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ROLL_DOWN_CHAT
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
+            liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_ROLL_DOWN_CHAT,
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ROLL_DOWN_CHAT
         )
 
         updateScrollToMostBottom()

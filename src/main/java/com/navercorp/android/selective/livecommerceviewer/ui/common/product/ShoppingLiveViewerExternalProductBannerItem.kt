@@ -6,7 +6,7 @@ import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerProductInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.ViewholderShoppingExternalProductBannerTypeBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNightMode
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.isLandscape
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintPercentWidth
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setHorizontalBias
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImage
@@ -17,7 +17,7 @@ data class ShoppingLiveViewerExternalProductBannerItem(
     val productInfo: ShoppingLiveViewerProductInfo?,
     override val onClick: ((ShoppingLiveViewerItem<*>) -> Unit)?,
 ) : ShoppingLiveViewerItem<ViewholderShoppingExternalProductBannerTypeBinding>(
-    layoutId = R.layout.viewholder_shopping_external_product_banner_type,
+    layoutRes = R.layout.viewholder_shopping_external_product_banner_type,
     onClick = onClick
 ) {
     override fun onBindViewHolder(
@@ -41,21 +41,21 @@ data class ShoppingLiveViewerExternalProductBannerItem(
         // With no product info or display data, nothing is bound, so a recycled holder keeps the
         // previous item's image, texts and layout.
         productInfo?.productItemDisplay?.run {
-            binding.ivImage.loadImage(
+            binding.firstImageView.loadImage(
                 url = getResizedProductImageUrl()
             )
-            binding.priceText.text = productText
-            binding.titleText.text = productDescription
+            binding.firstTextView.text = getProductText()
+            binding.secondTextView.text = getProductDescription()
 
             binding.root.context.run {
-                if (isNightMode()) {
-                    // In night mode the info block is narrowed to about a third of the width and
+                if (isLandscape()) {
+                    // In landscape the info block is narrowed to about a third of the width and
                     // pinned to the start edge; otherwise it spans the full width, centered.
-                    binding.layoutShoppingProductInfo.setConstraintPercentWidth(0.3241f)
-                    binding.layoutShoppingProductInfo.setHorizontalBias(0f)
+                    binding.bannerLayout.setConstraintPercentWidth(0.3241f)
+                    binding.bannerLayout.setHorizontalBias(0f)
                 } else {
-                    binding.layoutShoppingProductInfo.setConstraintPercentWidth(1f)
-                    binding.layoutShoppingProductInfo.setHorizontalBias(0.5f)
+                    binding.bannerLayout.setConstraintPercentWidth(1f)
+                    binding.bannerLayout.setHorizontalBias(0.5f)
                 }
             }
         }
@@ -68,8 +68,8 @@ data class ShoppingLiveViewerExternalProductBannerItem(
     private fun initClicks(binding: ViewholderShoppingExternalProductBannerTypeBinding) {
         clickWithThrottle(
             binding.root,
-            binding.ivImage,
-            binding.layoutShoppingProductInfo,
+            binding.firstImageView,
+            binding.bannerLayout,
         ) {
             // Passes this item itself, so the caller reads productInfo from it; a null onClick
             // makes taps do nothing.

@@ -6,7 +6,6 @@ import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerProductInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.ViewholderShoppingExternalProductProductTypeBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isLandscape
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickAllWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintPercentWidth
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setHorizontalBias
@@ -31,7 +30,7 @@ internal data class ShoppingLiveViewerExternalProductItem(
     ) {
         // A null display leaves the recycled view as the previous item bound it, so all three init
         // steps are skipped together.
-        if (productInfo?.getProductItemDisplay() == null) return
+        if (productInfo?.productItemDisplay == null) return
 
         initDataBinding(binding)
         initLayout(binding)
@@ -46,15 +45,15 @@ internal data class ShoppingLiveViewerExternalProductItem(
 
     private fun initDataBinding(binding: ViewholderShoppingExternalProductProductTypeBinding) {
         val currentProductDisplay =
-            productInfo?.getProductItemDisplay() ?: return
+            productInfo?.productItemDisplay ?: return
 
         // The second argument is passed through to loadImage unchanged.
-        binding.ivImage.loadImage(currentProductDisplay.getResizedProductImageUrl(), 4)
-        binding.saleText.text = currentProductDisplay.getProductText()
-        binding.priceText.text = currentProductDisplay.getSuitablePrice()
-        binding.tvDiscountPercent.text = currentProductDisplay.getDiscountPercentText()
+        binding.firstImageView.loadImage(currentProductDisplay.getResizedProductImageUrl(), 4)
+        binding.firstTextView.text = currentProductDisplay.getProductText()
+        binding.secondTextView.text = currentProductDisplay.getSuitablePrice()
+        binding.thirdTextView.text = currentProductDisplay.getDiscountPercentText()
 
-        binding.infoLayout.apply {
+        binding.firstLayout.apply {
             // Landscape pins the info block to the start at 32.41% of the parent width; portrait
             // spans the full width, centred.
             if (binding.root.context.isLandscape()) {
@@ -69,13 +68,13 @@ internal data class ShoppingLiveViewerExternalProductItem(
 
     private fun initLayout(binding: ViewholderShoppingExternalProductProductTypeBinding) {
         val itemDisplay =
-            productInfo?.getProductItemDisplay() ?: return
+            productInfo?.productItemDisplay ?: return
 
-        binding.ivShadow.setVisibilityTrueVisible(itemDisplay.isProductStatusClose())
+        binding.secondImageView.setVisibilityTrueVisible(itemDisplay.isProductStatusClose())
         // Uses productInfo directly rather than the display object; the replay icon depends on the
         // product, not on its display.
-        binding.ivItemPlay.setVisibilityTrueVisible(productInfo.hasReplayExposedIndexTimeSec())
-        binding.tvDiscountPercent.setVisibilityTrueVisible(itemDisplay.isValidDiscountRate())
+        binding.thirdImageView.setVisibilityTrueVisible(productInfo.hasReplayExposedIndexTimeSec())
+        binding.thirdTextView.setVisibilityTrueVisible(itemDisplay.isValidDiscountRate())
     }
 
     private fun initClicks(binding: ViewholderShoppingExternalProductProductTypeBinding) {
@@ -83,17 +82,17 @@ internal data class ShoppingLiveViewerExternalProductItem(
 
         // The root and infoLayout share one throttled handler, so tapping either fires
         // onClickProductBody.
-        clickAllWithThrottle(
+        clickWithThrottle(
             binding.root,
-            binding.infoLayout,
+            binding.firstLayout,
         ) {
             productUiEventListener?.onClickProductBody(
-                shoppingLiveViewerProductInfo.getProductItemDisplay(),
+                shoppingLiveViewerProductInfo.productItemDisplay,
             )
         }
 
         // Image taps go to a separate callback and pass the full product info, not only its
         // display.
-        binding.ivImage.clickWithThrottle { productUiEventListener?.onClickProductImage(shoppingLiveViewerProductInfo) }
+        binding.firstImageView.clickWithThrottle { productUiEventListener?.onClickProductImage(shoppingLiveViewerProductInfo) }
     }
 }

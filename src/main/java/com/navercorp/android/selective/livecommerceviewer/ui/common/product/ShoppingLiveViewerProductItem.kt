@@ -23,7 +23,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.utils.setAccessi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerViewHolder
 
-class ShoppingLiveViewerProductItem(
+internal class ShoppingLiveViewerProductItem(
     val productInfo: ShoppingLiveViewerProductInfo?,
     private val productUiEventListener: IShoppingLiveViewerProductUiEventListener? = null
 ) : ShoppingLiveViewerItem<ViewholderShoppingProductShoppingBinding>(R.layout.viewholder_shopping_product_shopping) {
@@ -46,12 +46,12 @@ class ShoppingLiveViewerProductItem(
         }
 
         private val diffCallback = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
-            // Delegates to b, so identity and content are judged by the same productInfo
+            // Delegates to areItemsTheSame, so identity and content are judged by the same productInfo
             // comparison.
-            override fun a(oldItem: ShoppingLiveViewerItem<*>, newItem: ShoppingLiveViewerItem<*>) =
-                b(oldItem, newItem)
+            override fun areContentsTheSame(oldItem: ShoppingLiveViewerItem<*>, newItem: ShoppingLiveViewerItem<*>) =
+                areItemsTheSame(oldItem, newItem)
 
-            override fun b(oldItem: ShoppingLiveViewerItem<*>, newItem: ShoppingLiveViewerItem<*>): Boolean {
+            override fun areItemsTheSame(oldItem: ShoppingLiveViewerItem<*>, newItem: ShoppingLiveViewerItem<*>): Boolean {
                 // Both items are cast to the product type first. Any item that is not a product
                 // reads as null, so two non-product items compare equal here, and a product never
                 // equals a non-product. Equality is the data equality of the info objects.
@@ -93,9 +93,9 @@ class ShoppingLiveViewerProductItem(
         // The image is loaded from the resized URL. The second argument is passed through to
         // loadImage unchanged.
         binding.ivImage.loadImage(product.getResizedProductImageUrl(), 4)
-        binding.tvProductText.text = product.productText
-        binding.tvPrice.text = product.suitablePrice
-        binding.tvDiscountPercent.text = product.discountPercentText
+        binding.tvProductText.text = product.getProductText()
+        binding.tvPrice.text = product.getSuitablePrice()
+        binding.tvDiscountPercent.text = product.getDiscountPercentText()
         // The out-of-stock flag depends on the viewer type as well as the live status. The
         // delivery and lounge flags depend only on the status.
         binding.ivOutOfStockSoonFlag.setImageResourceValid(product.getOutOfStockSoonFlag(productInfo.liveProductStatus, productInfo.viewerType).resId)
@@ -176,9 +176,9 @@ class ShoppingLiveViewerProductItem(
 
         // Each flag view's visibility comes from the same getter that initDataBinding and
         // initAccessibility use. This keeps the icon, its image and its spoken text consistent.
-        binding.ivShadow.setVisibilityTrueVisible(product.isProductStatusClose)
+        binding.ivShadow.setVisibilityTrueVisible(product.isProductStatusClose())
         binding.ivItemPlay.setVisibilityTrueVisible(productInfo.hasReplayExposedIndexTimeSec())
-        binding.tvDiscountPercent.setVisibilityTrueVisible(product.isValidDiscountRate)
+        binding.tvDiscountPercent.setVisibilityTrueVisible(product.isValidDiscountRate())
         binding.ivOutOfStockSoonFlag.setVisibilityTrueVisible(product.getOutOfStockSoonFlag(productInfo.liveProductStatus, productInfo.viewerType).isVisible)
         binding.ivDetail.setVisibilityTrueVisible(product.isShoppingLivePurchaseView)
         binding.ivNaverPay.setVisibilityTrueVisible(product.naverPayVisibility)
@@ -220,42 +220,42 @@ class ShoppingLiveViewerProductItem(
         if (outOfStockSoonFlag == ShoppingLiveViewerProductFlag.OUT_OF_STOCK_SOON) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_ALL_SOLD_OUT,
-                shortClipEventCode = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ALL_SOLD_OUT
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ALL_SOLD_OUT
             )
         }
         if (isOnLiveDiscount) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_DISCOUNT,
-                liveReplayEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_DISCOUNT
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_DISCOUNT,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_DISCOUNT
             )
         }
         // Delivery flags other than these two send nothing.
         when (deliveryFlag) {
             ShoppingLiveViewerProductFlag.TODAY_DISPATCH -> ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_TODAY,
-                liveReplayEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_TODAY,
-                shortClipEventCode = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_TODAY
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_TODAY,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_TODAY,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_TODAY
             )
             ShoppingLiveViewerProductFlag.ARRIVAL_GUARANTEE -> ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_ARRIVE_GUARANTEE,
-                liveReplayEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ARRIVE_GUARANTEE,
-                shortClipEventCode = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ARRIVE_GUARANTEE
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ARRIVE_GUARANTEE,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ARRIVE_GUARANTEE,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ARRIVE_GUARANTEE
             )
             else -> {
             }
         }
         if (loungeFlag == ShoppingLiveViewerProductFlag.LOUNGE) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE,
-                liveReplayEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE,
-                shortClipEventCode = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE
             )
         }
         if (rental) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_RENTAL,
-                liveReplayEventCode = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RENTAL,
-                shortClipEventCode = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RENTAL
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_RENTAL,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RENTAL,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RENTAL
             )
         }
         // place products are logged with their own live event set
@@ -264,18 +264,18 @@ class ShoppingLiveViewerProductItem(
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = if (isImageClick) ShoppingLiveViewerLiveAceEventSet.LIVE_PITEM_IMG
                 else ShoppingLiveViewerLiveAceEventSet.LIVE_PITEM_TXT,
-                liveReplayEventCode = if (isImageClick) ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PITEM_IMG
+                replayAceEvent = if (isImageClick) ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PITEM_IMG
                 else ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PITEM_TXT,
-                shortClipEventCode = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_IMG
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_IMG
             )
         } else {
             // Exactly one of these two click events is always sent, whatever the flags above are.
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = if (isImageClick) ShoppingLiveViewerLiveAceEventSet.LIVE_ITEM_IMG
                 else ShoppingLiveViewerLiveAceEventSet.LIVE_ITEM_TXT,
-                liveReplayEventCode = if (isImageClick) ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_IMG
+                replayAceEvent = if (isImageClick) ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_IMG
                 else ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_TXT,
-                shortClipEventCode = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_IMG
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_IMG
             )
         }
     }

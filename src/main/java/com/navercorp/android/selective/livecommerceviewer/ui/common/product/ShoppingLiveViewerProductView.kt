@@ -388,7 +388,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 )
                 // Flag events are sent before the callback, using the flag values worked out when
                 // this item was bound, not values at click time.
-                callback?.clickProduct(item.getProductLink(this.requestInfo), productKey = item.getProductKey())
+                callback?.clickProduct(item.getProductLink(this.requestInfo), productKey = item.productKey)
             }
 
             binding.layoutProductMore.clickWithThrottle {

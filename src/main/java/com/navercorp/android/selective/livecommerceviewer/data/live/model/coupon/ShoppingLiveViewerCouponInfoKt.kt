@@ -5,3 +5,7 @@ package com.navercorp.android.selective.livecommerceviewer.data.live.model.coupo
  */
 internal fun List<ShoppingLiveViewerCouponInfo>?.hasLoungeCouponsOnly(): Boolean =
     this?.map { viewerCouponInfo -> viewerCouponInfo.coupon }.hasLoungeCouponsOnly()
+
+/** The viewer can still download this coupon. */
+val ShoppingLiveViewerCouponInfo.isIssuable: Boolean
+    get() = coupon.couponIssueStatusType == ShoppingLiveViewerCouponIssueStatusType.NOT_ISSUE

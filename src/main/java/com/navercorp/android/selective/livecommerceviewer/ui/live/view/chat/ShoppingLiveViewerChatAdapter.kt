@@ -14,17 +14,17 @@ internal class ShoppingLiveViewerChatAdapter(private val onClick: () -> Unit) :
     ShoppingLiveViewerListAdapter(DiffUtil) {
     companion object {
         private val DiffUtil = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
-            override fun a(
+            override fun areContentsTheSame(
                 oldItem: ShoppingLiveViewerItem<*>,
                 newItem: ShoppingLiveViewerItem<*>
             ): Boolean {
                 // Contents are treated as the same whenever the ids match, so a changed item with
                 // an unchanged id is not rebound.
-                return b(oldItem, newItem)
+                return areItemsTheSame(oldItem, newItem)
             }
 
             // 채팅 아이템의 id로 같은 항목인지 판단
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: ShoppingLiveViewerItem<*>,
                 newItem: ShoppingLiveViewerItem<*>
             ): Boolean {
@@ -58,7 +58,7 @@ internal class ShoppingLiveViewerChatAdapter(private val onClick: () -> Unit) :
 
     override fun onViewAttachedToWindow(holder: ShoppingLiveViewerViewHolder) {
         if (isShowFadeIn) {
-            val position = holder.m()
+            val position = holder.bindingAdapterPosition
             val itemCount = itemCount
             val tag = ShoppingLiveViewerChatListViewHelper.TAG
             Logger.d(tag, "$tag > [fade in] position:$position > itemCount:$itemCount")

@@ -4,6 +4,7 @@ import android.view.View
 
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.chat.ShoppingLiveViewerLiveChatResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.chat.makeChat
 import com.navercorp.android.selective.livecommerceviewer.databinding.ViewholderShoppingLiveUserChatShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.WordBreakTransformationMethod
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDimension
@@ -33,7 +34,7 @@ data class ShoppingLiveViewerUserChatItem(
         holder: ShoppingLiveViewerViewHolder,
         binding: ViewholderShoppingLiveUserChatShoppingBinding,
         position: Int,
-    ) = with(binding.messageText) {
+    ) = with(binding.chatTextView) {
         // Set before the text so the word-break transformation is in place when the new text is
         // laid out.
         transformationMethod = WordBreakTransformationMethod

@@ -6,6 +6,11 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCouponInfo
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.benefitPolicyNameString
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.benefitValueString
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.couponItemAlpha
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.expirationDateString
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.requirementString
 import com.navercorp.android.selective.livecommerceviewer.databinding.ViewholderShoppingLiveCouponShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem
@@ -28,13 +33,13 @@ class ShoppingLiveViewerCouponItem(
 
     private fun bindData(binding: ViewholderShoppingLiveCouponShoppingBinding) = binding.run {
         val coupon = couponInfo.coupon
-        val storeName = couponInfo.storeNickname
+        val storeName = couponInfo.nickname
 
-        titleText.text = storeName
-        descriptionText.text = coupon.benefitValueString
-        statusText.text = coupon.benefitPolicyNameString
-        tvDescRequirement.text = coupon.requirementString
-        tvDescExpirationDate.text = coupon.expirationDateString
+        firstTextView.text = storeName
+        secondTextView.text = coupon.benefitValueString
+        thirdTextView.text = coupon.benefitPolicyNameString
+        fourthTextView.text = coupon.requirementString
+        fifthTextView.text = coupon.expirationDateString
         // Alpha comes from the coupon model, so the dimmed look is decided there and not in this
         // view.
         couponLayout.alpha = coupon.couponItemAlpha
@@ -48,8 +53,8 @@ class ShoppingLiveViewerCouponItem(
 
         // Blank requirement or expiration strings hide their rows; bindData still sets the text,
         // so only visibility changes.
-        tvDescRequirement.setVisibilityTrueVisible(requirementString.isNotBlank())
-        tvDescExpirationDate.setVisibilityTrueVisible(expirationDateString.isNotBlank())
+        fourthTextView.setVisibilityTrueVisible(requirementString.isNotBlank())
+        fifthTextView.setVisibilityTrueVisible(expirationDateString.isNotBlank())
     }
 
     companion object {

@@ -314,6 +314,9 @@ public class ByappsWebView extends WebView {
 
     public void openSettings() {
         Context context = activity != null ? activity : getContext();
+        if (ByappsFunLib.getAutoLogin(context)) {
+            SettingsActivity.loggedIn = isLoggedIn();
+        }
         Intent intent = new Intent(context, SettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("ani", "up");

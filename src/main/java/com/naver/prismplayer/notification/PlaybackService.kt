@@ -254,14 +254,12 @@ abstract class PlaybackService : MediaBrowserServiceCompat() {
         }
         private var receiverRegistered = false
 
-        override fun initialize(): Boolean {
+        private fun registerReceiver(buttons: List<NotificationActionButton>) {
+            if (receiverRegistered || buttons.isEmpty()) return
             val filter = IntentFilter()
-            actionButtons.forEach { filter.addAction(it.intentAction) }
-            if (filter.countActions() > 0) {
-                ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
-                receiverRegistered = true
-            }
-            return true
+            buttons.forEach { filter.addAction(it.intentAction) }
+            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            receiverRegistered = true
         }
 
         override fun release(keepAliveTimeoutMs: Long, extra: Bundle?) {
@@ -282,7 +280,9 @@ abstract class PlaybackService : MediaBrowserServiceCompat() {
                 .setOnlyAlertOnce(true)
                 .setOngoing(!playbackService.isPausedInBackground)
                 .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(playbackService.mediaSession.sessionToken))
-            actionButtons.forEach { it.addTo(builder) }
+            val buttons = actionButtons
+            registerReceiver(buttons)
+            buttons.forEach { it.addTo(builder) }
             return (NOTIFICATION_ID_BASE + sessionId) to builder.build()
         }
     }

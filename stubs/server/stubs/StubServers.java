@@ -64,6 +64,7 @@ public final class StubServers {
         route("prismplayer-api.example", media);
         // the crash-log collector (the viewer's report server; the player's is named by its native key store)
         route("log-collector.example", new LogCollectorServer());
+        route("qoe.prismplayer-api.example", new QoeServer());
 
         // Robolectric loads this class once per sandbox: a later sandbox points the running listeners at its
         // own handlers instead of binding the ports again.

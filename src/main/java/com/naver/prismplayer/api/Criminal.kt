@@ -4,6 +4,16 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.pm.PackageInfoCompat
 
+/**
+ * An app that must not run beside playback: its package, what it does wrong ([sin]:
+ * "screen_recorder", "audio_focus", "media_button") and the version that does it, or any version.
+ */
+data class Criminal(
+    val packageName: String,
+    val sin: String,
+    val longVersionCode: Long = VERSION_WILDCARD
+)
+
 internal fun Iterable<Criminal>.filterBy(vararg sins: String) =
     filter { it.sin in sins }
 

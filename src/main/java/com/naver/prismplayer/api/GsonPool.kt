@@ -50,3 +50,15 @@ internal object GsonPool {
     }
 
 }
+
+/**
+ * Reads [json] into [classOfT] with the pooled Gson; null or empty text reads as null.
+ */
+internal fun <T> parseJson(json: String?, classOfT: Class<T>): T =
+    GsonPool.withGson { it.fromJson(json, classOfT) }
+
+/**
+ * Reads [json] into the generic [typeOfT] (a TypeToken's type) with the pooled Gson.
+ */
+internal fun <T> parseJson(json: String?, typeOfT: java.lang.reflect.Type): T? =
+    GsonPool.withGson { it.fromJson<T>(json, typeOfT) }

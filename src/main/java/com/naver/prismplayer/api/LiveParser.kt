@@ -1,9 +1,10 @@
 package com.naver.prismplayer.api
 
 import com.naver.prismplayer.api.OptionsV1.Live
-import v.d.i
+import com.naver.prismplayer.util.JsonFieldReader
+import org.json.JSONObject
 
-class LiveParser : (i?) -> Live {
+class LiveParser : (JSONObject?) -> Live {
 
     companion object {
         val instance = LiveParser()
@@ -12,7 +13,7 @@ class LiveParser : (i?) -> Live {
     /**
      * A missing json or key keeps the default starting call interval, so this never returns null.
      */
-    override fun invoke(json: i?): Live = Live(
-        json?.z("call_interval_at_starting")
+    override fun invoke(json: JSONObject?): Live = Live(
+        JsonFieldReader.getInt(json, "call_interval_at_starting")
             ?: OptionsV1.DEFAULT_LIVE.callIntervalAtStarting)
 }

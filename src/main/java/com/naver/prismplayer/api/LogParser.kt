@@ -2,20 +2,20 @@ package com.naver.prismplayer.api
 
 import com.naver.prismplayer.api.OptionsV1.Log
 import com.naver.prismplayer.util.JsonFieldReader
-import v.d.i
+import org.json.JSONObject
 
-class LogParser : (i?) -> Log? {
+class LogParser : (JSONObject?) -> Log? {
 
     companion object {
         val instance = LogParser()
     }
 
-    override fun invoke(json: i?): Log? = json?.run {
+    override fun invoke(json: JSONObject?): Log? = json?.run {
         Log(
             JsonFieldReader.stringListOrNull(this, "observable_user") ?: emptyList(),
             JsonFieldReader.jsonArrayOrNull(this, "buffering_threshold")?.let { arr ->
-                (0 until arr.k()).mapNotNull {
-                    (arr.a(it) as? i)?.let {
+                (0 until arr.length()).mapNotNull {
+                    (arr.get(it) as? JSONObject)?.let {
                         BufferingThresholdParser.instance(it)
                     }
                 }

@@ -2,27 +2,27 @@ package com.naver.prismplayer.api
 
 import com.naver.prismplayer.api.OptionsV1.AbTest.LowLatency
 import com.naver.prismplayer.util.JsonFieldReader
-import v.d.i
+import org.json.JSONObject
 
-class LowLatencyGroupParser : (i) -> LowLatency.Group? {
+class LowLatencyGroupParser : (JSONObject) -> LowLatency.Group? {
 
     companion object {
         val instance = LowLatencyGroupParser()
     }
 
     // Non-positive intervals, counts and durations are treated as unset
-    override fun invoke(json: i): LowLatency.Group? {
+    override fun invoke(json: JSONObject): LowLatency.Group? {
         // Only integer entries are kept, and an empty or missing group id list is stored as null.
         return LowLatency.Group(JsonFieldReader.jsonArrayOrNull(json, "group_id")?.let { arr ->
-            (0 until arr.k()).mapNotNull {
-                arr.a(it) as? Int
+            (0 until arr.length()).mapNotNull {
+                arr.get(it) as? Int
             }.toIntArray().takeIf { it.isNotEmpty() }
-        }, JsonFieldReader.stringOrNull(json, "live_latency") ?: return null,
-            json.E("warn_interval", 0L)
+        }, JsonFieldReader.getString(json, "live_latency") ?: return null,
+            json.optLong("warn_interval", 0L)
                 .takeIf { it > 0 },
-            json.A("buffering_count", 0)
+            json.optInt("buffering_count", 0)
                 .takeIf { it > 0 },
-            json.E("buffering_duration", 0L)
+            json.optLong("buffering_duration", 0L)
                 .takeIf { it > 0 })
     }
 }

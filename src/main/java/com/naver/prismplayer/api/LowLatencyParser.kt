@@ -2,23 +2,23 @@ package com.naver.prismplayer.api
 
 import com.naver.prismplayer.api.OptionsV1.AbTest.LowLatency
 import com.naver.prismplayer.util.JsonFieldReader
-import v.d.i
+import org.json.JSONObject
 
-class LowLatencyParser : (i) -> LowLatency? {
+class LowLatencyParser : (JSONObject) -> LowLatency? {
     companion object {
         val instance = LowLatencyParser()
     }
 
-    override fun invoke(json: i): LowLatency? {
+    override fun invoke(json: JSONObject): LowLatency? {
         // Any failure, such as a missing or unreadable service id, makes this entry null so the
         // caller drops it.
         return runCatching {
             LowLatency(
-                json.g("service_id"),
-                JsonFieldReader.stringOrNull(json, "service_name"),
+                json.getInt("service_id"),
+                JsonFieldReader.getString(json, "service_name"),
                 JsonFieldReader.jsonArrayOrNull(json, "group")?.let { arr ->
-                    (0 until arr.k()).mapNotNull {
-                        (arr.a(it) as? i)?.let {
+                    (0 until arr.length()).mapNotNull {
+                        (arr.get(it) as? JSONObject)?.let {
                             LowLatencyGroupParser.instance(it)
                         }
                     }

@@ -1,10 +1,10 @@
 package com.naver.prismplayer.api
 
 import com.naver.prismplayer.api.OptionsV1.PlaybackParameterOverride
-import v.d.f
-import v.d.i
+import org.json.JSONArray
+import org.json.JSONObject
 
-class PlaybackParameterOverrideListParser : (f?) -> List<PlaybackParameterOverride> {
+class PlaybackParameterOverrideListParser : (JSONArray?) -> List<PlaybackParameterOverride> {
 
     companion object {
         val instance = PlaybackParameterOverrideListParser()
@@ -14,9 +14,9 @@ class PlaybackParameterOverrideListParser : (f?) -> List<PlaybackParameterOverri
      * Entries that are not objects, or that lack a service id, are dropped; a null array gives an
      * empty list.
      */
-    override fun invoke(json: f?): List<PlaybackParameterOverride> = json?.run {
-        (0 until k()).mapNotNull {
-            (a(it) as? i)?.let {
+    override fun invoke(json: JSONArray?): List<PlaybackParameterOverride> = json?.run {
+        (0 until length()).mapNotNull {
+            (get(it) as? JSONObject)?.let {
                 PlaybackParameterOverrideParser.instance(it)
             }
         }

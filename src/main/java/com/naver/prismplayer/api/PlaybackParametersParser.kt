@@ -1,9 +1,9 @@
 package com.naver.prismplayer.api
 
 import com.naver.prismplayer.api.OptionsV1.PlaybackParameters
-import v.d.i
+import org.json.JSONObject
 
-class PlaybackParametersParser : (i?) -> PlaybackParameters? {
+class PlaybackParametersParser : (JSONObject?) -> PlaybackParameters? {
 
     companion object {
         val instance = PlaybackParametersParser()
@@ -13,11 +13,11 @@ class PlaybackParametersParser : (i?) -> PlaybackParameters? {
      * A null object yields the defaults as a whole, while a present object falls back to the
      * default only for each field it lacks.
      */
-    override fun invoke(json: i?): PlaybackParameters = json?.run {
+    override fun invoke(json: JSONObject?): PlaybackParameters = json?.run {
         PlaybackParameters(
-            E("initial_bitrate", OptionsV1.DEFAULT_PARAMS.initialBitrate),
-            A("initial_resolution", OptionsV1.DEFAULT_PARAMS.initialResolution),
-            A("max_resolution", OptionsV1.DEFAULT_PARAMS.maxResolution),
-            A("default_resolution", OptionsV1.DEFAULT_PARAMS.defaultResolution))
+            optLong("initial_bitrate", OptionsV1.DEFAULT_PARAMS.initialBitrate),
+            optInt("initial_resolution", OptionsV1.DEFAULT_PARAMS.initialResolution),
+            optInt("max_resolution", OptionsV1.DEFAULT_PARAMS.maxResolution),
+            optInt("default_resolution", OptionsV1.DEFAULT_PARAMS.defaultResolution))
     } ?: OptionsV1.DEFAULT_PARAMS
 }

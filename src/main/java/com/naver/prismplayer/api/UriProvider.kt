@@ -7,7 +7,7 @@ import com.naver.prismplayer.playback.Player
  * Read on each access, so it follows whatever context the shared player config holds at that
  * moment.
  */
-private val context: Context
+internal val context: Context
             get() {
                 return Player.DefaultConfig.instance().context
             }

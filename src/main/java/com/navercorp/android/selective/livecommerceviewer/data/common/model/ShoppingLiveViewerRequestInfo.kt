@@ -55,6 +55,10 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
     val srk: String? = param("srk")
     val from: String? = param("from")
     val swipe: String? = param("swipe")
+    /** an event broadcast, counted as such in the view statistics */
+    val isEventViewer: Boolean? = param("eventBroadcast")?.toBooleanStrictOrNull()
+    /** the recommendation reason shown as the header's recommend tooltip */
+    val recommendTooltip: String? = param("recommendTooltip")
     /** which products the external viewer shows ("type" query parameter) */
     val type: String? = param("type")
     /** the external service's user (esuk), its nickname (esun), gender (esug) and age (esua) */

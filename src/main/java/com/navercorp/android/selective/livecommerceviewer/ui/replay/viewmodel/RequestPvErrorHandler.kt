@@ -11,14 +11,14 @@ internal fun ShoppingLiveViewerReplayViewModel.onRequestPvError(
     // The cause is passed as throwable so that the stack trace reaches the log and is not only
     // held in the message text.
     ShoppingLiveViewerLogger.eWithNelo(
-        logTag = ShoppingLiveViewerReplayViewModel.TAG,
-        log = "API 응답(실패) : v1/broadcast/{id}/events/view 데이터확인" +
+        tag = ShoppingLiveViewerReplayViewModel.TAG,
+        message = "API 응답(실패) : v1/broadcast/{id}/events/view 데이터확인" +
                 " - ${ShoppingLiveViewerReplayViewModel.TAG} > requestPv() : \n" +
-                "(1) 요청데이터 : liveId:$liveId > from:${startParams.from} > replay:${startParams.isReplay} > " +
-                "srk:${startParams.srk} > statUniqueId:$statUniqueId > status:${shoppingLiveStatus?.name} > " +
+                "(1) 요청데이터 : liveId:$liveId > from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay()} > " +
+                "srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > status:${liveStatusValue?.name} > " +
                 "viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
-                "eventBroadcast:${startParams.isEventViewer ?: false}      \n" +
-                "(2) 응답에러 : errorCode=${error.errorCode}, message=${error.message}",
+                "eventBroadcast:${viewerRequestInfo.isEventViewer ?: false}      \n" +
+                "(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}",
         throwable = error.cause
     )
     // Whether a retry happens depends on doRequestPvForTry and the error it is given; the block

@@ -14,13 +14,13 @@ internal fun logRequestPvSuccess(
     // This logs the same request fields that requestPvCoroutine sends, so success and failure logs
     // can be compared with each other.
     ShoppingLiveViewerLogger.iWithNelo(
-        logTag = ShoppingLiveViewerReplayViewModel.TAG,
-        log = "API 응답(성공) : v1/broadcast/{id}/events/view 데이터확인" +
+        tag = ShoppingLiveViewerReplayViewModel.TAG,
+        message = "API 응답(성공) : v1/broadcast/{id}/events/view 데이터확인" +
                 " - ${ShoppingLiveViewerReplayViewModel.TAG} > requestPv() : \n" +
-                "(1) 요청데이터 : liveId:${model.liveId} > from:${model.startParams.from} > " +
-                "replay:${model.startParams.isReplay} > srk:${model.startParams.srk} > " +
-                "statUniqueId:$statUniqueId > status:${model.shoppingLiveStatus?.name} > " +
+                "(1) 요청데이터 : liveId:${model.liveId} > from:${model.viewerRequestInfo.from} > " +
+                "replay:${model.viewerRequestInfo.isReplay()} > srk:${model.viewerRequestInfo.srk} > " +
+                "statUniqueId:$statUniqueId > status:${model.liveStatusValue?.name} > " +
                 "viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
-                "eventBroadcast:${model.startParams.isEventViewer ?: false}      \n"
+                "eventBroadcast:${model.viewerRequestInfo.isEventViewer ?: false}      \n"
     )
 }

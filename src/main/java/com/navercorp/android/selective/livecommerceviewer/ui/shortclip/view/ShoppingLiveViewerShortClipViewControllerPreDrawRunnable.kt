@@ -8,7 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.isElli
  * Posted to run after layout, so the ellipsis check sees the real line layout and the fold button
  * appears only when text is cut off.
  */
-class ShoppingLiveViewerShortClipViewControllerPreDrawRunnable(
+internal class ShoppingLiveViewerShortClipViewControllerPreDrawRunnable(
     val view: View,
     val controller: ShoppingLiveViewerShortClipViewController,
     val textView: TextView

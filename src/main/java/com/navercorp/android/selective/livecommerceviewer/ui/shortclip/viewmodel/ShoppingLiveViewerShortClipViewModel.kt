@@ -3,9 +3,12 @@ package com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmode
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerError
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipCountResult
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipDtRequest
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipResult
@@ -15,6 +18,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.ShoppingLiveViewerShortClipPollingManger
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.ShoppingLiveViewerShortClipPollingType
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.RetrofitErrorUtils
+import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.IShoppingLiveViewerShortClipProducer
 import kotlinx.coroutines.launch
 
@@ -60,6 +64,24 @@ internal class ShoppingLiveViewerShortClipViewModel(
 
     private val _shortClipCount = MutableLiveData<ShoppingLiveViewerShortClipCountResult>()
     val shortClipCount: LiveData<ShoppingLiveViewerShortClipCountResult> = _shortClipCount
+
+    val channelName: LiveData<String> = dataStore.shortClipResult.map { it?.channelName.orEmpty() }.distinctUntilChanged()
+
+    val channelImageUrl: LiveData<String?> = dataStore.channelImageUrl
+
+    val title: LiveData<String> = dataStore.title.map { it.orEmpty() }
+
+    val description: LiveData<String?> = dataStore.description
+
+    private val _isDescriptionFolded = MutableLiveData(true)
+    val isDescriptionFolded: LiveData<Boolean> = _isDescriptionFolded
+
+    private val _isShowFoldButton = MutableLiveData<Boolean>()
+    val isShowFoldButton: LiveData<Boolean> = _isShowFoldButton.distinctUntilChanged()
+
+    /** The clip was cut from a live broadcast: a button leads to it. */
+    val isRelatedLiveVisible: LiveData<Boolean> =
+        dataStore.shortClipResult.map { it?.relatedBroadcastId != null }.distinctUntilChanged()
 
     init {
         addDataUpdateListener()
@@ -184,6 +206,21 @@ internal class ShoppingLiveViewerShortClipViewModel(
     private fun onShortClipError(error: ShoppingLiveViewerError) {
         _showError.value = error
         updateShowErrorDialog(error)
+    }
+
+    /** The folded description shows the button when its text is cut off; unfolded, it stays to fold it again. */
+    fun setShowFoldButton(isEllipsized: Boolean) {
+        _isShowFoldButton.value = isEllipsized || _isDescriptionFolded.value == false
+    }
+
+    fun onClickDescription() {
+        if (_isShowFoldButton.value != true) return
+        _isDescriptionFolded.value = _isDescriptionFolded.value != true
+    }
+
+    fun onClickRelatedLive() {
+        val broadcastId = shortClipResultValue?.relatedBroadcastId ?: return
+        updateChangeViewer(ShoppingLiveViewerRequestInfo(ShoppingLiveViewerUrl.getLiveEndUrl(broadcastId)))
     }
 
     override fun onPollingCallBack(type: ShoppingLiveViewerShortClipPollingType) {

@@ -1,0 +1,88 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
+
+import androidx.fragment.app.viewModels
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.alarm.ShoppingLiveViewerAlarmAlertHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDialogHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveViewerCommonDialogHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.showShareDialog
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayLikeViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayLoungeViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
+
+/**
+ * 쇼핑라이브 다시보기 > 다이얼로그 처리를 담당한다.
+ *
+ * @param fragment 쇼핑라이브 뷰어 Fragment
+ */
+internal class ShoppingLiveViewerReplayDialogHelper(private val fragment: ShoppingLiveViewerFragment) :
+    ShoppingLiveViewerBaseDialogHelper(fragment) {
+
+    private val replayViewModel by fragment.viewModels<ShoppingLiveViewerReplayViewModel>()
+    private val replayAlarmViewModel by fragment.viewModels<ShoppingLiveViewerReplayAlarmViewModel>()
+    private val replayLikeViewModel by fragment.viewModels<ShoppingLiveViewerReplayLikeViewModel>()
+    private val replayProductViewModel by fragment.viewModels<ShoppingLiveViewerReplayProductViewModel>()
+    private val replayLoungeViewModel by fragment.viewModels<ShoppingLiveViewerReplayLoungeViewModel>()
+    private val replayMoreViewModel by fragment.viewModels<ShoppingLiveViewerReplayMoreViewModel>()
+
+    private val alarmDialogHelper =
+        ShoppingLiveViewerAlarmAlertHelper(fragment, replayAlarmViewModel)
+
+    init {
+        initObservers()
+    }
+
+    private fun initObservers() {
+        playerViewModel.run {
+            observe(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
+            observe(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
+        }
+
+        replayViewModel.run {
+            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog4(this@ShoppingLiveViewerReplayDialogHelper))
+            observe(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
+        }
+
+        replayAlarmViewModel.run {
+            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog7(this@ShoppingLiveViewerReplayDialogHelper))
+            observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
+            observe(showAlarmAlert, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowAlarmAlert4(alarmDialogHelper))
+        }
+
+        replayLikeViewModel.run {
+            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog8(this@ShoppingLiveViewerReplayDialogHelper))
+        }
+
+        replayProductViewModel.run {
+            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog9(this@ShoppingLiveViewerReplayDialogHelper))
+        }
+
+        replayLoungeViewModel.run {
+            observe(showLoungePopupDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoungeDialog8(this@ShoppingLiveViewerReplayDialogHelper))
+            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+        }
+
+        replayMoreViewModel.run {
+            observe(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
+        }
+    }
+
+    /**
+     * [showLoungeDialog] 라운지 다이얼로그를 표시한다.
+     *
+     * @param loungeName String 라운지 이름
+     */
+    fun showLoungeDialog(loungeName: String) {
+        ShoppingLiveViewerCommonDialogHelper.show(
+            childFragmentManager,
+            loungeName,
+            ShoppingLiveViewerReplayDialogHelperRegisterClick(replayLoungeViewModel),
+            ShoppingLiveViewerReplayDialogHelperLookAroundClick(replayLoungeViewModel),
+            ShoppingLiveViewerReplayDialogHelperCancelClick(replayLoungeViewModel)
+        )
+    }
+}

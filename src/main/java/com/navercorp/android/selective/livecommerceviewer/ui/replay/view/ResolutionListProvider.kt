@@ -1,11 +1,11 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
 
-import com.naver.prismplayer.playback.d2
+import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.showResolutionList
 
 class ResolutionListProvider(
     private val fragment: ShoppingLiveViewerReplayMoreBottomSheetFragment,
-    private val player: d2
+    private val player: PrismPlayer
 ) : () -> Boolean {
 
     override fun invoke(): Boolean {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import com.naver.prismplayer.MediaText
-import com.naver.prismplayer.core.track.k_2
+import com.naver.prismplayer.player.quality.VideoTrack
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
@@ -160,16 +160,16 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
 
         val result = item.data
         when (result) {
-            is k_2 -> {
+            is VideoTrack -> {
                 // Only resolution items are marked selected here; subtitle and speed items are
                 // not.
                 item.select()
-                updateChangeResolution(result.j())
+                updateChangeResolution(result.id)
             }
             is MediaText -> {
                 // The "none" subtitle entry shares the MediaText type, so its track id is mapped
                 // to null to turn subtitles off rather than selecting a track.
-                val track = if (result.r() == ShoppingLiveViewerLiveMoreViewModel.VTT_TRACK_ID_NONE) {
+                val track = if (result.id == ShoppingLiveViewerLiveMoreViewModel.VTT_TRACK_ID_NONE) {
                     null
                 } else result
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 
-interface IWebPlugin {
+internal interface IWebPlugin {
     val urlPath: List<String>
     val urlHost: List<String>
     val tag: String

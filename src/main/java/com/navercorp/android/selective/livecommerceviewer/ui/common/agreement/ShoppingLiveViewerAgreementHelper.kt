@@ -79,12 +79,12 @@ internal class ShoppingLiveViewerAgreementHelper(
         }
 
         // for logger
-        val viewerAgreementKey = ShoppingLiveViewerPreferenceKey.viewerAgreementKey
+        val viewerAgreementKey = ShoppingLiveViewerPreferenceKey.getViewerAgreementKey()
         val policyUserAgreement = ShoppingLiveViewerPreferenceManager.policyUserAgreement?.toJsonObject()
         val isShowDialog = ShoppingLiveViewerPreferenceManager.policyUserAgreement?.isShowDialog()
         val solutionPolicyUrl = ShoppingLiveViewerUrl.getAgreementUrl(liveId)
         val externalPolicyLinkUrl = ShoppingLiveViewerPreferenceManager.policyUserAgreement?.getExternalPolicyLinkUrl()
-        val isExternalUserAgreementAccepted = ShoppingLiveViewerPreferenceManager.policyUserAgreement?.isExternalUserAgreementAccepted()
+        val isExternalUserAgreementAccepted = isExternalUserAgreementAccepted(ShoppingLiveViewerPreferenceManager.policyUserAgreement)
 
         ShoppingLiveViewerLogger.iWithNelo(
             tag,
@@ -156,7 +156,7 @@ internal class ShoppingLiveViewerAgreementHelper(
             // Every non-Naver account type uses the external acceptance flag. As with the Naver
             // branch, missing stored info counts as not agreed.
             ShoppingLiveViewerPreferenceManager.policyUserAgreement?.let { externalUserAgreement ->
-                if (externalUserAgreement.isExternalUserAgreementAccepted()) {
+                if (isExternalUserAgreementAccepted(externalUserAgreement)) {
 
                     // 외부 타입 동의된 경우 => 연결된 액션 수행
                     linkedAction.invoke()
@@ -197,7 +197,7 @@ internal class ShoppingLiveViewerAgreementHelper(
                 ?: ShoppingLiveInvokeActionOnlyOneHelper<Unit> {
                     ShoppingLiveViewerExternalTokenManager.requestExternalTokenIfExternalTokenError(
                         error = error,
-                        onSuccess = { onRetrySuccessAction.invoke() },
+                        onRetrySuccessAction = { onRetrySuccessAction.invoke() },
                     )
                 }.also {
                     requestExternalRenewAccessTokenOnlyOneHelper = it
@@ -296,7 +296,7 @@ internal class ShoppingLiveViewerAgreementHelper(
         }
 
         // 업데이트 시간 확인해서 갱신 필요 여부 확인
-        if (!ShoppingLiveViewerPreferenceManager.policyUserAgreement.isNeedUpdate()) {
+        if (!isNeedUpdate(ShoppingLiveViewerPreferenceManager.policyUserAgreement)) {
             return
         }
 
@@ -453,7 +453,7 @@ internal class ShoppingLiveViewerAgreementHelper(
         ShoppingLiveViewerLogger.iWithNelo(
             tag,
             "API 요청 - requestNoneNaverAuthTypeAgreementUpdate - $tag > types=${types.toList()} , " +
-                    "externalServiceId=${ShoppingLiveViewerSdkConfigsManager.externalServiceId}"
+                    "externalServiceId=${ShoppingLiveViewerSdkConfigsManager.getExternalServiceId()}"
         )
 
         viewModel.requestNoneNaverAuthTypeAgreementUpdate(tag, types, actionAfterAgreement)

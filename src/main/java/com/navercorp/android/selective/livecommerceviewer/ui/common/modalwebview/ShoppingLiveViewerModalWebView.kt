@@ -276,7 +276,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
             if (postUrl != null && host?.contains("view.shoppinglive.naver.com", ignoreCase = true) == true) {
                 if (pathSegments?.size == 4) {
                     if (pathSegments[0] == "externals") {
-                        if (pathSegments[1] == ShoppingLiveViewerSdkConfigsManager.externalServiceId) {
+                        if (pathSegments[1] == ShoppingLiveViewerSdkConfigsManager.getExternalServiceId()) {
                             // external 상태로 전환하고 1.5초 뒤 모달을 닫는다.
                             modalWebViewViewModel?.setStateExternal(postUrl)
                             // The modal closes 1.5 seconds after switching to external state

@@ -420,7 +420,7 @@ internal class ShoppingLiveViewerReportDialog(
         ShoppingLiveViewerReportUserReasonType.values().forEachIndexed { index, _ ->
             val these = this
             layoutUserReasonTypeList.apply {
-                addViewAndGet(this, R.layout.layout_report_user_reason_type_item, index).run {
+                addViewAndGet(R.layout.layout_report_user_reason_type_item, index).run {
                     val reasonType =
                         ShoppingLiveViewerReportUserReasonType.values()[index]
                     findViewById<TextView>(R.id.tv_reason_type).run {
@@ -437,7 +437,7 @@ internal class ShoppingLiveViewerReportDialog(
                     // The radio-button state read by accessibility follows the check icon's
                     // selection.
                     setAccessibilityDelegate(
-                        AccessibilityDelegateTypes.RADIO_BUTTON, isPressed = {
+                        AccessibilityDelegateTypes.RADIO_BUTTON, isChecked = {
                             findViewById<ImageView>(R.id.iv_reason_type_check).isSelected
                         }
                     )

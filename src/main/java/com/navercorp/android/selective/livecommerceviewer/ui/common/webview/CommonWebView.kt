@@ -171,9 +171,9 @@ open class CommonWebView @JvmOverloads constructor(
             if (isShoppingLive) {
                 val cookies = CookieManager.getInstance().getCookie(url)
                 val X_EXTERNAL_SERVICE_ID_HEADER_KEY =
-                    ShoppingLiveViewerSdkConfigsManager.externalServiceId
+                    ShoppingLiveViewerSdkConfigsManager.getExternalServiceId()
                 val X_EXTERNAL_USER_ACCESS_TOKEN_HEADER_KEY =
-                    ShoppingLiveViewerExternalTokenManager.accessToken
+                    ShoppingLiveViewerExternalTokenManager.getAccessToken()
                 val userAgent = currentWebView?.settings?.userAgentString
                 ShoppingLiveViewerLogger.iWithNelo(
                     TAG, "loadUrl() > 웹뷰 쿠키 값 : " +
@@ -185,10 +185,10 @@ open class CommonWebView @JvmOverloads constructor(
                 )
 
                 val accessToken =
-                    ShoppingLiveViewerExternalTokenManager.accessToken
+                    ShoppingLiveViewerExternalTokenManager.getAccessToken()
                 val requestHeader = mapOf(
-                    "X-EXTERNAL-SERVICE-ID" to getOrEmpty(ShoppingLiveViewerSdkConfigsManager.externalServiceId),
-                    "X-EXTERNAL-USER-ACCESS-TOKEN" to getOrEmpty(accessToken)
+                    "X-EXTERNAL-SERVICE-ID" to ShoppingLiveViewerSdkConfigsManager.getExternalServiceId(),
+                    "X-EXTERNAL-USER-ACCESS-TOKEN" to accessToken.getOrEmpty()
                 )
                 currentWebView?.loadUrl(url, requestHeader)
                 return
@@ -274,8 +274,8 @@ open class CommonWebView @JvmOverloads constructor(
     open fun handleWebViewScheme(url: String): Boolean {
         return if (ShoppingLiveStatisticsManager.isStatisticsScheme(url)) true
         else when {
-            CommonSchemeType.fromUrl(url).isClose() -> listener?.closeWebView().let { true }
-            CommonSchemeHelper.handleScheme(context, url) -> true
+            CommonSchemeType.findByUrl(url).isClose() -> listener?.closeWebView().let { true }
+            CommonSchemeHelper.checkInAppScheme(context, url) -> true
             else -> false
         }
     }

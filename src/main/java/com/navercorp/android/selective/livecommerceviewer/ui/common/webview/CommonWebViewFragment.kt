@@ -275,7 +275,7 @@ open class CommonWebViewFragment : Fragment() {
 
                 // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so older versions get
                 // just the background colour.
-                if (AndroidVersion.instance.isMarshmallowOrHigher) {
+                if (AndroidVersion.isMarshmallowOrHigher()) {
                     decorView.systemUiVisibility =
                         if (isBlackStatusBarText) {
                             // 검은 색으로 변경
@@ -316,9 +316,9 @@ open class CommonWebViewFragment : Fragment() {
     }
 
     protected fun checkNetworkAndShowSnackBar() {
-        if (NetworkCallbackHelper.isNetworkAvailable()) {
+        if (NetworkCallbackHelper.isOffLine()) {
             // show network error snackbar.
-            ShoppingLiveViewerSnackBarInfo.showSnackBar(ShoppingLiveViewerSnackBarInfo.makeNetworkErrorInfo(20), view)
+            ShoppingLiveViewerSnackBarInfo.showSnackBar(ShoppingLiveViewerSnackBarInfo.makeNetworkErrorInfo(20), view ?: return)
         }
     }
 

@@ -21,7 +21,7 @@ interface BaseWebViewProvider {
             if (it) {
                 ToastUtils.show(R.string.G2)
                 ShoppingLiveViewerLogger.eWithNelo(
-                    module = "WebViewValidationChecker",
+                    tag = "WebViewValidationChecker",
                     message = "WebViewValidationChecker > showToastIfInvalidUrl() > url.isEmpty()=${url.isEmpty()}"
                 )
             }

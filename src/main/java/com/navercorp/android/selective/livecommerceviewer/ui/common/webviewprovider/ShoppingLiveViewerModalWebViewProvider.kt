@@ -64,18 +64,18 @@ internal class ShoppingLiveViewerModalWebViewProvider(
         // Failures while closing are logged instead of thrown, so closing never crashes the
         // viewer.
         runCatching {
-            modalParentFragment?.w3()
+            modalParentFragment?.dismissAllowingStateLoss()
             // After dispose() this CompositeDisposable rejects new additions, so subscriptions
             // added by a later show on this instance are disposed at once.
             disposables.dispose()
         }.onFailure {
-            ShoppingLiveViewerLogger.eWithNelo(module = TAG, message = "closeModalWebView ==> ", throwable = it)
+            ShoppingLiveViewerLogger.eWithNelo(tag = TAG, message = "closeModalWebView ==> ", throwable = it)
         }
     }
 
     override fun isModalWebViewShowing(): Boolean {
         // Reports false when no fragment sits in the modal layout.
-        return fragmentManager.findFragmentById(fragmentLayoutId)?.r1() ?: false
+        return fragmentManager.findFragmentById(fragmentLayoutId)?.isVisible ?: false
     }
 
     override fun onBackPressed(): Boolean {

@@ -11,7 +11,6 @@ import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerError
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult
@@ -150,11 +149,6 @@ internal class ShoppingLiveViewerReplayViewModel(
 
     private fun onSuccessLiveInfo(result: ShoppingLiveViewerLiveInfoResult) {
         dataStore.updateLiveInfoResult(result)
-        if (result.status != ShoppingLiveStatus.END) {
-            // The broadcast is not (or no longer) a replay: the page is opened again as what it is now.
-            updateChangeViewer(ShoppingLiveViewerRequestInfo(ShoppingLiveViewerUrl.getLiveEndUrl(liveId)))
-            return
-        }
         if (isBlind()) return
         requestReplayExtras()
         requestFaqList()

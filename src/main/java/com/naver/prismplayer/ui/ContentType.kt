@@ -35,3 +35,6 @@ enum class ContentType {
      */
     abstract val seekBarThumbDrawableId: Int
 }
+
+/** The viewer's name for [ContentType]: whether the content or an ad plays. */
+typealias StreamType = ContentType

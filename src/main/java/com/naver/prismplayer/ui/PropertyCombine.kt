@@ -20,9 +20,8 @@ fun combineSubscribe(
 ) {
     properties.forEach { property ->
         property.subscribe {
-            // Properties without a value yield null, so the list always has one slot per property,
-            // in argument order.
-            onChange(properties.map { if (it.hasValue) it.currentValue else null })
+            // The list always has one slot per property, in argument order.
+            onChange(properties.map { it.value })
         }
     }
 }

@@ -89,14 +89,14 @@ class RenderView @JvmOverloads constructor(
         override fun run() {
             // The cast throws ClassCastException if the view is not a TextureView, and the
             // returned texture is discarded here.
-            applyRotation(view as TextureView, rotationMode)
+            applyRotationTransform(view as TextureView, rotationMode)
         }
     }
 
     // Applies the rotation and wraps the resulting texture as a shared surface
     private inner class RotatedSurfaceBinder(private val view: View) : Runnable {
         override fun run() {
-            val texture = applyRotation(view as TextureView, rotationMode)
+            val texture = applyRotationTransform(view as TextureView, rotationMode)
             if (texture != null) {
                 // On a null texture neither field is touched, so any earlier surfaces stay in
                 // place; otherwise both fields hold the same instance.

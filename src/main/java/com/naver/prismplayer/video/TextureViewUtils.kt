@@ -9,7 +9,7 @@ import android.view.TextureView
  * With a zero-sized view or a rotation that is a multiple of 360, any earlier transform is cleared
  * so a stale rotation does not remain.
  */
-private fun applyRotationTransform(textureView: TextureView, textureViewRotation: Int): SurfaceTexture? {
+internal fun applyRotationTransform(textureView: TextureView, textureViewRotation: Int): SurfaceTexture? {
     val matrix = Matrix()
     val viewWidth = textureView.width.toFloat()
     val viewHeight = textureView.height.toFloat()

@@ -141,6 +141,16 @@ fun View.fade(
     }
 }
 
+/** Shows or hides this view ([visibility]) with a fade of [duration] ms (none when 0). */
+fun View.fadeVisibility(
+    visibility: Int,
+    duration: Long,
+    endCallback: (() -> Unit)? = null
+) = fade(visibility, duration, endCallback)
+
+/** [View.fadeVisibility] of [view]. */
+fun fadeVisibility(view: View, visibility: Int, duration: Long) = view.fadeVisibility(visibility, duration)
+
 fun View.fade(alpha: Float) {
     this.animate().apply {
         this.cancel()

@@ -22,6 +22,6 @@ class ListenerSet : CopyOnWriteArraySet<ControlEventListener>() {
     }
 
     fun dispatchEvent(event: MultiViewEvent) {
-        forEach { onEvent(event) }
+        forEach { it.onEvent(event) }
     }
 }

@@ -1,7 +1,8 @@
 package com.naver.prismplayer.ui.util
 
 import android.view.KeyEvent
-import com.naver.prismplayer.playback.Player.State as PlayerState
+import com.naver.prismplayer.ui.control.PlayerControlAction
+import com.naver.prismplayer.player.PrismPlayer.State as PlayerState
 
 fun mapKeyToPlayerAction(keyCode: Int, playerState: PlayerState): PlayerControlAction {
 

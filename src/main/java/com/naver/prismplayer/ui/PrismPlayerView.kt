@@ -1,0 +1,249 @@
+package com.naver.prismplayer.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.naver.prismplayer.player.EventListener
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.control.PlayerControlAction
+import com.naver.prismplayer.ui.control.PlayerControlKeyMapper
+import com.naver.prismplayer.ui.listener.UiEventListener
+import com.naver.prismplayer.video.VideoView
+
+/**
+ * The player's view: shows the video of the attached [PrismPlayer] in a [VideoView] and binds the
+ * player UI views inside it ([PrismPlayerUi]) to its [uiContext], which mirrors the player's state,
+ * position and duration. The views' events reach the [UiEventListener]s added here.
+ *
+ * Obfuscated names callers still use: `j(player)` attachPlayer, `l()` detachPlayer,
+ * `i(listener)`/`w(listener)` add/removeUiEventListener, `t()` onStart, `s()` onStop.
+ */
+open class PrismPlayerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    /** The UI state shared with the views inside; replacing it rebinds them. */
+    var uiContext: PrismUiContext = PrismUiContext()
+        set(value) {
+            if (field === value) return
+            val player = player
+            if (player != null) unbindUi(field)
+            field = value
+            if (player != null) bindUi(value, player)
+        }
+
+    /** The attached player, or null. */
+    var player: PrismPlayer? = null
+        private set
+
+    /** How the video fills the view (see [VideoView.scaleMode]). */
+    var scaleMode: Int = VideoView.SCALE_FIT
+        set(value) {
+            field = value
+            videoView?.scaleMode = value
+        }
+
+    /** How far the video goes from fitting (0) to its [scaleMode] (1). */
+    var scaleBias: Float = 1f
+        set(value) {
+            field = value
+            videoView?.scaleBias = value
+        }
+
+    /** The video's view: the one inside this view, else one added beneath the other children. */
+    val videoView: VideoView?
+        get() = findDescendant(this, VideoView::class.java)
+
+    private val uiEventListeners = mutableListOf<UiEventListener>()
+
+    private val boundComponents = mutableListOf<PrismPlayerUi>()
+
+    private val componentEventListeners = mutableListOf<EventListener>()
+
+    private val playerEventListener = object : EventListener {
+        override fun onStateChanged(state: PrismPlayer.State) {
+            updateFromPlayer()
+        }
+
+        override fun onProgress(position: Long, duration: Long, bufferedPosition: Long) {
+            val player = player ?: return
+            updatePosition(player)
+        }
+
+        override fun onSeekFinished(position: Long, isSeekByUser: Boolean) {
+            uiContext.currentPosition.value = position
+            uiContext.dispatch { onSeekFinished(position, isSeekByUser) }
+        }
+    }
+
+    private val progressUpdater = object : Runnable {
+        override fun run() {
+            val player = player ?: return
+            updatePosition(player)
+            if (player.state == PrismPlayer.State.PLAYING || player.state.isBuffering) {
+                postDelayed(this, PROGRESS_UPDATE_INTERVAL_MS)
+            }
+        }
+    }
+
+    /** Attaches [player]: its video to the [VideoView], its state to the UI views. */
+    fun attachPlayer(player: PrismPlayer) {
+        if (this.player === player) return
+        detachPlayer()
+        this.player = player
+        val videoView = videoView ?: VideoView(context).also {
+            addView(it, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        videoView.scaleMode = scaleMode
+        videoView.scaleBias = scaleBias
+        videoView.bindPlayer(player)
+        player.addEventListener(playerEventListener)
+        bindUi(uiContext, player)
+    }
+
+    /** Detaches the player: the UI views are unbound and the video released from the view. */
+    fun detachPlayer() {
+        val player = player ?: return
+        removeCallbacks(progressUpdater)
+        unbindUi(uiContext)
+        player.removeEventListener(playerEventListener)
+        videoView?.unbindPlayer()
+        this.player = null
+    }
+
+    fun addUiEventListener(listener: UiEventListener) {
+        if (listener in uiEventListeners) return
+        uiEventListeners.add(listener)
+        if (player != null) uiContext.eventListeners.add(listener)
+    }
+
+    fun removeUiEventListener(listener: UiEventListener) {
+        uiEventListeners.remove(listener)
+        uiContext.eventListeners.remove(listener)
+    }
+
+    /** The host became visible: the video surface is resumed. */
+    fun onStart() {
+        videoView?.onStart()
+    }
+
+    /** The host is no longer visible: the video surface is paused. */
+    fun onStop() {
+        videoView?.onStop()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        val player = player ?: return super.onKeyDown(keyCode, event)
+        when (PlayerControlKeyMapper.map(keyCode, player.state)) {
+            PlayerControlAction.PLAY -> player.play()
+            PlayerControlAction.PAUSE -> player.pause()
+            PlayerControlAction.REWIND -> seekBy(player, -KEY_SEEK_STEP_MS)
+            PlayerControlAction.FAST_FORWARD -> seekBy(player, KEY_SEEK_STEP_MS)
+            PlayerControlAction.SHOW -> uiContext.isOverlayVisible.value = true
+            else -> return super.onKeyDown(keyCode, event)
+        }
+        return true
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeCallbacks(progressUpdater)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (player != null) progressUpdater.run()
+    }
+
+    private fun seekBy(player: PrismPlayer, offsetMs: Long) {
+        val duration = player.duration
+        var position = (player.currentPosition + offsetMs).coerceAtLeast(0L)
+        if (duration > 0) position = position.coerceAtMost(duration)
+        player.seekTo(position)
+    }
+
+    private fun bindUi(uiContext: PrismUiContext, player: PrismPlayer) {
+        uiContext.player = player
+        uiContext.isVideoRequested.value = true
+        updateFromPlayer()
+        uiEventListeners.forEach { uiContext.eventListeners.add(it) }
+        forEachDescendant(this) { view ->
+            if (view is UiEventListener) uiContext.eventListeners.add(view)
+            if (view is EventListener) {
+                componentEventListeners.add(view)
+                player.addEventListener(view)
+            }
+            if (view is PrismPlayerUi) {
+                boundComponents.add(view)
+                view.bind(uiContext)
+            }
+        }
+    }
+
+    private fun unbindUi(uiContext: PrismUiContext) {
+        val player = player
+        boundComponents.forEach { it.unbind(uiContext) }
+        boundComponents.clear()
+        componentEventListeners.forEach { player?.removeEventListener(it) }
+        componentEventListeners.clear()
+        uiContext.eventListeners.clear()
+        uiContext.isVideoRequested.value = false
+        uiContext.player = null
+    }
+
+    /** Copies the player's state, duration and position into the [uiContext]. */
+    private fun updateFromPlayer() {
+        val player = player ?: return
+        val state = player.state
+        uiContext.playerState.update(state)
+        updatePosition(player)
+        removeCallbacks(progressUpdater)
+        if (state == PrismPlayer.State.PLAYING || state.isBuffering) {
+            postDelayed(progressUpdater, PROGRESS_UPDATE_INTERVAL_MS)
+        }
+    }
+
+    private fun updatePosition(player: PrismPlayer) {
+        val uiContext = uiContext
+        val duration = player.duration.coerceAtLeast(0L)
+        val live = player.media?.isLive == true
+        uiContext.contentType.update(if (player.isPlayingAd) ContentType.AD else ContentType.CONTENT)
+        uiContext.duration.update(duration)
+        uiContext.isSeekable.update(player.isSeekable && duration > 0)
+        uiContext.liveSeekable.update(live && player.isSeekable)
+        uiContext.isTimeMachineMode.update(live && player.isSeekable && !player.isAtLiveEdge)
+        uiContext.currentPosition.update(player.currentPosition.coerceAtLeast(0L))
+    }
+
+    /** Sets [value] only when it differs, so that observers see changes only. */
+    private fun <T> UiProperty<T>.update(value: T) {
+        if (this.value != value) this.value = value
+    }
+
+    companion object {
+        private const val PROGRESS_UPDATE_INTERVAL_MS = 500L
+        private const val KEY_SEEK_STEP_MS = 10_000L
+
+        private fun forEachDescendant(group: ViewGroup, action: (View) -> Unit) {
+            for (i in 0 until group.childCount) {
+                val child = group.getChildAt(i)
+                action(child)
+                if (child is ViewGroup) forEachDescendant(child, action)
+            }
+        }
+
+        private fun <T : View> findDescendant(group: ViewGroup, type: Class<T>): T? {
+            for (i in 0 until group.childCount) {
+                val child = group.getChildAt(i)
+                if (type.isInstance(child)) return type.cast(child)
+                if (child is ViewGroup) findDescendant(child, type)?.let { return it }
+            }
+            return null
+        }
+    }
+}

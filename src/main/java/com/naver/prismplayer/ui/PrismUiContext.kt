@@ -1,0 +1,111 @@
+package com.naver.prismplayer.ui
+
+import com.naver.prismplayer.MediaText
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.listener.UiEventListener
+import com.naver.prismplayer.ui.listeners.ListenerSet
+
+/**
+ * The state a [PrismPlayerView] shares with the views of its UI: the attached [player], the player's
+ * state, position and duration mirrored into observable [UiProperty] values, what the UI currently
+ * shows (overlay, seeking, pop-up mode...) and the [eventListeners] that [dispatch] reaches.
+ * A view bound to it ([PrismPlayerUi.bind]) subscribes to the values it shows.
+ *
+ * Obfuscated names callers still use (`ui.l`, `ui.l_2` are this type), and the members they stand
+ * for: `x()` player, `y()` playerState, `o()` eventListeners (its `m(view, type)` is
+ * [ListenerSet.emit]), `L()` contentType, `m0()` isSeekable, `p0()` liveSeekable, `u()`
+ * timeshiftDuration, `X()` isTimeMachineMode, `T()` isShowAdBreakNotice, `e0()` isOverlayVisible,
+ * `d0()` isAnimationEnabled, `w()` animationDuration, `K0(a)` setAnimated(a), `j()` duration,
+ * `k()` mediaText, `l0()` isProgressAnimationEnabled. On a [UiProperty]: `e()`/`c()` value, `f(v)`
+ * value = v, `j {}` subscribe, `a(other) {}` combineSubscribe, `UiProperty.b(v)` create(v).
+ */
+open class PrismUiContext {
+
+    /** The player attached to the view, or null while none is. */
+    var player: PrismPlayer? = null
+        internal set
+
+    /** The UI's event listeners: the bound components and the listeners added to the view. */
+    val eventListeners = ListenerSet()
+
+    val playerState: UiProperty<PrismPlayer.State> = UiProperty(PrismPlayer.State.IDLE)
+
+    /** Whether the content or an ad plays. */
+    val contentType: UiProperty<ContentType> = UiProperty(ContentType.CONTENT)
+
+    val streamType: UiProperty<ContentType>
+        get() = contentType
+
+    /** The player's position in ms, refreshed while it plays. */
+    val currentPosition: UiProperty<Long> = UiProperty(0L)
+
+    /** The player's duration in ms (0 while unknown). */
+    val duration: UiProperty<Long> = UiProperty(0L)
+
+    /** Whether the user may seek the current media. */
+    val isSeekable: UiProperty<Boolean> = UiProperty(false)
+
+    /** A live stream that can be seeked back within [timeshiftDuration]. */
+    val liveSeekable: UiProperty<Boolean> = UiProperty(false)
+
+    /** How far back a seekable live stream can be seeked, in ms. */
+    var timeshiftDuration: Long = DEFAULT_TIMESHIFT_DURATION_MS
+
+    /** A live stream played behind its live edge (time machine). */
+    val isTimeMachineMode: UiProperty<Boolean> = UiProperty(false)
+
+    val isShowAdBreakNotice: UiProperty<Boolean> = UiProperty(false)
+
+    /** Whether the overlay (the layer of the controls) is shown. */
+    val isOverlayVisible: UiProperty<Boolean> = UiProperty(false)
+
+    /** Whether a pop-up overlay's controller is shown. */
+    val isControllerShowing: UiProperty<Boolean> = UiProperty(false)
+
+    /** Whether a video has been asked of the player (a source set, not yet released). */
+    val isVideoRequested: UiProperty<Boolean> = UiProperty(false)
+
+    val isShowRelatedList: UiProperty<Boolean> = UiProperty(false)
+
+    /** The view plays in a pop-up (picture in picture) window. */
+    val isPopupMode: UiProperty<Boolean> = UiProperty(false)
+
+    val isZooming: UiProperty<Boolean> = UiProperty(false)
+
+    val isTouchBlocked: UiProperty<Boolean> = UiProperty(false)
+
+    /** The subtitle being shown, or null. */
+    val mediaText: UiProperty<MediaText?> = UiProperty(null)
+
+    /** Whether the views animate their changes at all. */
+    var isAnimationEnabled: Boolean = true
+
+    /** Duration of the views' show/hide animations, in ms. */
+    var animationDuration: Long = DEFAULT_ANIMATION_DURATION_MS
+
+    /** Whether the progress bars animate between two updates. */
+    var isProgressAnimationEnabled: Boolean = true
+
+    private var animated: Boolean = true
+
+    /** Whether the current show/hide is animated (set by [setAnimated], only when animations are on). */
+    val isAnimated: Boolean
+        get() = animated
+
+    fun setAnimated(animated: Boolean) {
+        this.animated = animated && isAnimationEnabled
+    }
+
+    /** Runs [event] on every UI event listener. */
+    fun dispatch(event: UiEventListener.() -> Unit) {
+        eventListeners.forEach(event)
+    }
+
+    companion object {
+        const val DEFAULT_TIMESHIFT_DURATION_MS = 2 * 60 * 60 * 1000L
+        const val DEFAULT_ANIMATION_DURATION_MS = 300L
+    }
+}
+
+/** The player components' name for [PrismUiContext]. */
+typealias UiContext = PrismUiContext

@@ -1,0 +1,37 @@
+package com.naver.prismplayer.ui
+
+/**
+ * The resources the player UI's views use, in one place: strings, colours and drawables by role.
+ */
+object UiResources {
+
+    /** No resource. */
+    const val NONE = 0
+
+    object StringResources {
+        val startDateFormat: Int get() = R.string.prism_start_date_format
+        val liveEnded: Int get() = R.string.prism_live_ended
+    }
+
+    /** Texts of the controls, and the seek bar's drawables by content type. */
+    object Strings {
+        val play: Int get() = R.string.prism_play
+        val pause: Int get() = R.string.prism_pause
+        val nextMedia: Int get() = R.string.prism_next_media
+        val audioMode: Int get() = R.string.prism_audio_mode
+        val contentSeekBarProgress: Int get() = R.drawable.prism_seek_bar_progress_content
+        val contentSeekBarThumb: Int get() = R.drawable.prism_seek_bar_thumb_content
+        val adSeekBarProgress: Int get() = R.drawable.prism_seek_bar_progress_ad
+        val adSeekBarThumb: Int get() = R.drawable.prism_seek_bar_thumb_ad
+        val outStreamAdSeekBarProgress: Int get() = R.drawable.prism_seek_bar_progress_out_stream_ad
+        val outStreamAdSeekBarThumb: Int get() = R.drawable.prism_seek_bar_thumb_out_stream_ad
+    }
+
+    object ColorResources {
+        val contentPrimary: Int get() = R.color.prism_content_primary
+        val adPrimary: Int get() = R.color.prism_ad_primary
+        val outStreamAdPrimary: Int get() = R.color.prism_out_stream_ad_primary
+        val ProgressColor: Int get() = R.color.prism_progress
+        val NextVideoColor: Int get() = R.color.prism_next_video
+    }
+}

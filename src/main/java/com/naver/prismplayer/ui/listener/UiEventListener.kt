@@ -1,0 +1,58 @@
+package com.naver.prismplayer.ui.listener
+
+import android.view.View
+import android.widget.SeekBar
+import com.naver.prismplayer.ui.component.DoubleTapAction
+import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
+import com.naver.prismplayer.ui.listeners.MultiViewEvent
+import com.naver.prismplayer.ui.listeners.NextButtonType
+
+/**
+ * Events of the player UI: what the user does on the controls (seek bar, double tap, play/replay)
+ * and what the controls show (overlay, position). The UI's own components receive them through
+ * [com.naver.prismplayer.ui.PrismUiContext.dispatch], and so does every listener added to
+ * [com.naver.prismplayer.ui.PrismPlayerView.addUiEventListener]. Every callback is optional.
+ *
+ * Obfuscated names callers still use: `P(position, duration)` onUpdateSeekBar, `j2(seekBar, ...)`
+ * onProgressChanged, `E1()` onStartTrackingSeekBar, `H()` onStopTrackingSeekBar, `A0(visible)`
+ * onOverlayVisibilityChanged, `J(play, type)` playMirrorEffect (`ui.listeners.c` is [NextButtonType]).
+ */
+interface UiEventListener {
+
+    /** The seek bar's periodic update: the player's [currentPosition] of [duration] in ms. */
+    fun onUpdateSeekBar(currentPosition: Long, duration: Long) {}
+
+    /** The seek bar moved to [position] ms; [isInitial] is false for the first change of a drag. */
+    fun onProgressChanged(seekBar: SeekBar, position: Int, fromUser: Boolean, isInitial: Boolean) {}
+
+    /** The drawn seek bar moved to [position] ms. */
+    fun onProgressChanged(drawingSeekBar: DrawingSeekProgressBar, position: Int, isInitial: Boolean) {}
+
+    fun onStartTrackingSeekBar() {}
+
+    fun onStopTrackingSeekBar() {}
+
+    /** A seek made from the controls finished at [position] ms. */
+    fun onSeekFinished(position: Long, isSeekByUser: Boolean) {}
+
+    fun onStartDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {}
+
+    fun onCompleteDoubleTap() {}
+
+    fun onHoverZoomLayoutChanged(isZooming: Boolean) {}
+
+    /** The overlay (the controls' layer) was shown or hidden. */
+    fun onOverlayVisibilityChanged(visible: Boolean) {}
+
+    /** The controller of a pop-up (PIP) overlay was shown or hidden. */
+    fun onControllerVisibilityChanged(visible: Boolean) {}
+
+    /** The play control asked to play ([play] true) with the effect of [type] (replay, next video). */
+    fun playMirrorEffect(play: Boolean, type: NextButtonType) {}
+
+    /** A control of the UI was used: [MultiViewEvent.view] with its event type. */
+    fun onEvent(event: MultiViewEvent) {}
+
+    /** A view of the UI was clicked. */
+    fun onClick(view: View) {}
+}

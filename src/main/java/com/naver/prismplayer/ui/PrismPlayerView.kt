@@ -172,16 +172,24 @@ open class PrismPlayerView @JvmOverloads constructor(
         uiContext.isVideoRequested.value = true
         updateFromPlayer()
         uiEventListeners.forEach { uiContext.eventListeners.add(it) }
-        forEachDescendant(this) { view ->
-            if (view is UiEventListener) uiContext.eventListeners.add(view)
-            if (view is EventListener) {
-                componentEventListeners.add(view)
-                player.addEventListener(view)
-            }
-            if (view is PrismPlayerUi) {
-                boundComponents.add(view)
-                view.bind(uiContext)
-            }
+        forEachDescendant(this) { bindView(it) }
+    }
+
+    /**
+     * Joins [view] to the attached player's UI (a view added after the player was attached, such as
+     * a layout inflated later): bound if it is a [PrismPlayerUi], listening if it is a listener.
+     */
+    fun bindView(view: View) {
+        val player = player ?: return
+        if (view is PrismPlayerUi && view in boundComponents) return
+        if (view is UiEventListener) uiContext.eventListeners.add(view)
+        if (view is EventListener && view !in componentEventListeners) {
+            componentEventListeners.add(view)
+            player.addEventListener(view)
+        }
+        if (view is PrismPlayerUi) {
+            boundComponents.add(view)
+            view.bind(uiContext)
         }
     }
 

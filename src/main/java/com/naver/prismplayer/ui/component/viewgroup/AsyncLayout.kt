@@ -46,11 +46,11 @@ class AsyncLayout @JvmOverloads constructor(context: Context,
         }.recycle()
     }
 
-    override fun bindUi(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         isBind = true
     }
 
-    override fun unbindUi(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         isBind = false
     }
 

@@ -1,11 +1,11 @@
 package com.naver.prismplayer
 
 import android.app.Application
-import com.naver.prismplayer.player.MediaPlayer
+import com.naver.prismplayer.playback.Player
 
 /**
  * Serves as the lazy initializer for the factory's context.
  */
 internal object ApplicationSupplier : () -> Application {
-    override fun invoke(): Application = MediaPlayer.defaultConfig().application()
+    override fun invoke(): Application = Player.DefaultConfig.get().application
 }

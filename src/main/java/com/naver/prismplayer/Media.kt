@@ -19,7 +19,8 @@ class Media @JvmOverloads constructor(
     val coverImageSpec: DataSpec = DataSpec(null),
     val dimension: Dimension = Dimension(),
     val initialPosition: Long = 0L,
-    val isLowLatency: Boolean = false
+    val isLowLatency: Boolean = false,
+    val adStream: AdStream? = null
 ) {
     val isVOD: Boolean
         get() = !isLive
@@ -41,6 +42,7 @@ class Media @JvmOverloads constructor(
         var dimension: Dimension = Dimension()
         var initialPosition: Long = 0L
         var isLowLatency: Boolean = false
+        var adStream: AdStream? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -53,11 +55,12 @@ class Media @JvmOverloads constructor(
             dimension = media.dimension
             initialPosition = media.initialPosition
             isLowLatency = media.isLowLatency
+            adStream = media.adStream
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency
+            dimension, initialPosition, isLowLatency, adStream
         )
     }
 

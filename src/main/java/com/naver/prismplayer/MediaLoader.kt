@@ -1,7 +1,7 @@
 package com.naver.prismplayer
 
 import com.naver.prismplayer.playback.ErrorCode
-import com.naver.prismplayer.player.toException
+import com.naver.prismplayer.playback.toException
 import io.reactivex.Single
 
 /**

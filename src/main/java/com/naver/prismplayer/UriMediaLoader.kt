@@ -8,7 +8,7 @@ import io.reactivex.Single
 class UriMediaLoader(): MediaLoader {
 
     override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
-        val streamType = StreamType.parse(source.url)
+        val streamType = StreamType.fromString(source.url)
         // URLs whose stream type is unrecognised are rejected before any Uri is built.
         if (streamType == StreamType.UNKNOWN) return MediaLoader.unsupported()
 
@@ -17,7 +17,7 @@ class UriMediaLoader(): MediaLoader {
         // the URI has no path segment.
         return Single.just(
             Media(singleItemList(MediaStream(uri, VideoTrack2(source.id, bitrate = 0))),
-                    adStream = AdStream(id = source.id, defaultAdId = source.id, defaultTagId = uri.lastPathSegment ?: ""))
+                    adStream = AdStream(streamId = source.id, mediaId = source.id, defaultTagId = uri.lastPathSegment ?: ""))
         )
     }
 }

@@ -1,6 +1,10 @@
 package com.naver.prismplayer.playback
 
+import android.app.Application
 import android.content.Context
+import com.google.android.exoplayer2.util.Util
+import com.naver.prismplayer.MediaLoader
+import com.naver.prismplayer.UriMediaLoader
 import com.naver.prismplayer.player.PrismPlayer
 
 /**
@@ -17,6 +21,39 @@ interface Player : PrismPlayer {
     }
 
     interface PlayerFactory : Factory
+
+    /**
+     * What every player of the process shares: the [application] it runs in, the [userAgent] of its
+     * requests and the [defaultLoader] that turns a source into a media when a player has no loader
+     * of its own. [init] sets it; without it the running application and the defaults are used.
+     */
+    class DefaultConfig(
+        val application: Application,
+        val userAgent: String = Util.getUserAgent(application, application.packageName),
+        val defaultLoader: MediaLoader = UriMediaLoader()
+    ) {
+        val context: Context
+            get() = application
+
+        companion object {
+            @Volatile
+            private var config: DefaultConfig? = null
+
+            @JvmStatic
+            fun init(config: DefaultConfig) {
+                this.config = config
+            }
+
+            @JvmStatic
+            fun get(): DefaultConfig = config ?: synchronized(this) {
+                config ?: DefaultConfig(currentApplication()).also { config = it }
+            }
+
+            /** The application of this process, as Android's ActivityThread holds it. */
+            private fun currentApplication(): Application =
+                Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
+        }
+    }
 
     companion object {
         const val C_TIME_UNSET = com.google.android.exoplayer2.C.TIME_UNSET

@@ -4,6 +4,8 @@ import android.util.Log
 import androidx.annotation.StringRes
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.mediacodec.MediaCodecDecoderException
+import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.naver.prismplayer.api.HttpException
 import com.naver.prismplayer.hostApplication
 import com.naver.prismplayer.report.ErrorReport
@@ -36,7 +38,7 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
         // The primary constructor has already set code from LogCategory.UNKNOWN, which is
         // Common.UNSPECIFIED. This body then replaces it, so passing UNSPECIFIED lets the cause's
         // type pick a narrower code.
-        this.code = if (code == ErrorCode.Common.UNSPECIFIED) revealCause() else code
+        this.code = if (code == ErrorCode.UNSPECIFIED) revealCause() else code
         // Property initializers run inside the primary constructor call, so extras is already an
         // empty list by the time this body appends to it.
         this.extras += extras
@@ -49,12 +51,12 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
      * construction.
      */
     var code: ErrorCode = when (type) {
-        LogCategory.PLAYER -> ErrorCode.Player.Runtime.UNSPECIFIED
-        LogCategory.LOAD -> ErrorCode.Player.Load.Content.UNSPECIFIED
-        LogCategory.DEV -> ErrorCode.Common.ILLEGAL_STATE
-        LogCategory.AD -> ErrorCode.Ad.General.UNSPECIFIED
-        LogCategory.LIVE -> ErrorCode.Live.Stream.UNSPECIFIED
-        LogCategory.UNKNOWN -> ErrorCode.Common.UNSPECIFIED
+        LogCategory.PLAYER -> ErrorCode.Player.UNSPECIFIED
+        LogCategory.LOAD -> ErrorCode.Player.Load.UNSPECIFIED
+        LogCategory.DEV -> ErrorCode.INVALID_STATE
+        LogCategory.AD -> ErrorCode.Ad.UNSPECIFIED
+        LogCategory.LIVE -> ErrorCode.Live.UNSPECIFIED
+        LogCategory.UNKNOWN -> ErrorCode.UNSPECIFIED
     }
         private set
 
@@ -74,11 +76,11 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
         // Common.UNSPECIFIED.
         return when (cause) {
             is IllegalStateException ->
-                ErrorCode.Common.ILLEGAL_STATE
+                ErrorCode.INVALID_STATE
             is IllegalArgumentException ->
-                ErrorCode.Common.ILLEGAL_ARGUMENT
-            is IOException -> ErrorCode.Source.Io.UNSPECIFIED
-            else -> ErrorCode.Common.UNSPECIFIED
+                ErrorCode.INVALID_ARGUMENT
+            is IOException -> ErrorCode.Io.UNSPECIFIED
+            else -> ErrorCode.UNSPECIFIED
         }
     }
 
@@ -112,7 +114,7 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
                 appendLine()
             }
         }
-        ErrorReport(prismPlayer, errorAbbreviation, builder.toString(), tag)
+        ErrorReport(prismPlayer, errorAbbreviation(), builder.toString(), tag)
     }
 
     override fun toString(): String {
@@ -129,7 +131,7 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
                 replaceWith = ReplaceWith("ErrorCode.AD_UNSPECIFIED.toException(message = message, cause = cause,)",
                         "com.naver.prismplayer.player.PrismPlayerException", "com.naver.prismplayer.player.ErrorCode"))
         fun fromMessageWithCause(message: String, cause: Throwable? = null): PlayerError {
-            return ErrorCode.Ad.General.UNSPECIFIED.toException(message, cause)
+            return ErrorCode.Ad.UNSPECIFIED.toException(message, cause)
         }
 
         @JvmStatic
@@ -145,21 +147,21 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
             val errorMessage: String
             val errorStringRes: Int
             when (cause) {
-                is m.d.a.c.g5.y -> {
-                    errorCode = ErrorCode.Live.Stream.BEHIND_LIVE_WINDOW
+                is BehindLiveWindowException -> {
+                    errorCode = ErrorCode.Live.BEHIND_LIVE_WINDOW
                     errorMessage = defaultMessage
                     errorStringRes = PlayerDefaults.defaultErrorMessage
                 }
 
                 is HttpException -> {
-                    errorCode = ErrorCode.Live.Stream.UNSPECIFIED
+                    errorCode = ErrorCode.Live.UNSPECIFIED
                     // Gives e.g. "HTTP 404 Not Found". A null message is printed as "null".
                     errorMessage = "HTTP ${cause.code} ${cause.message}"
                     errorStringRes = PlayerDefaults.httpErrorMessage
                 }
 
                 else -> {
-                    errorCode = ErrorCode.Live.Stream.UNSPECIFIED
+                    errorCode = ErrorCode.Live.UNSPECIFIED
                     errorMessage = defaultMessage
                     errorStringRes = PlayerDefaults.defaultErrorMessage
                 }
@@ -188,22 +190,22 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
             val errorStringRes: Int
             when (cause) {
                 is HttpException -> {
-                    errorCode = ErrorCode.Source.Io.BAD_HTTP_STATUS
+                    errorCode = ErrorCode.Io.BAD_HTTP_STATUS
                     errorMessage = "HTTP ${cause.code} ${cause.message}"
                     errorStringRes = PlayerDefaults.httpErrorMessage
                 }
                 is UnsupportedOperationException -> {
-                    errorCode = ErrorCode.Player.Load.Content.UNSUPPORTED
+                    errorCode = ErrorCode.Player.Load.UNSUPPORTED_SOURCE
                     errorMessage = defaultMessage
                     errorStringRes = PlayerDefaults.defaultErrorMessage
                 }
                 is InvalidParameterException -> {
-                    errorCode = ErrorCode.Player.Load.Content.INVALID_PARAMETER
+                    errorCode = ErrorCode.Player.Load.INVALID_PARAMS
                     errorMessage = defaultMessage
                     errorStringRes = PlayerDefaults.defaultErrorMessage
                 }
                 else -> {
-                    errorCode = ErrorCode.Player.Load.Content.UNSPECIFIED
+                    errorCode = ErrorCode.Player.Load.UNSPECIFIED
                     errorMessage = defaultMessage
                     errorStringRes = PlayerDefaults.defaultErrorMessage
                 }
@@ -218,7 +220,7 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
         fun fromPlaybackCause(cause: Throwable): PlayerError {
             // A PlaybackException found by findCause takes precedence. Its own errorCode is
             // mapped, and it becomes the cause instead of the outer throwable.
-            findCause(cause) { it is PlaybackException }?.let {
+            cause.findCause { this is PlaybackException }?.let {
                 it as PlaybackException
             }?.let {
                 return mapExoErrorCode(it.errorCode).toException(it.message, it, PlayerDefaults.playbackErrorMessage)
@@ -228,18 +230,18 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
             // decoder branch.
             return findExoException(cause)?.let {
                 when (val realCause = it.cause) {
-                    is m.d.a.c.e5.s_2 ->
-                        ErrorCode.Player.Render.Decoder.DECODER_ERROR.toException(
-                                describeDecoderException(realCause), cause, PlayerDefaults.playbackErrorMessage)
+                    is MediaCodecDecoderException ->
+                        ErrorCode.Player.Decode.UNSPECIFIED.toException(
+                                realCause.describeDecoderException(), cause, PlayerDefaults.playbackErrorMessage)
                     else ->
                         when (it.type) {
-                            ExoPlaybackException.TYPE_SOURCE -> ErrorCode.Player.Load.Content.UNSPECIFIED
-                            ExoPlaybackException.TYPE_RENDERER -> ErrorCode.Player.Runtime.UNSPECIFIED
-                            ExoPlaybackException.TYPE_REMOTE -> ErrorCode.Remote.Device.ERROR
-                            else -> ErrorCode.Player.Runtime.UNSPECIFIED
+                            ExoPlaybackException.TYPE_SOURCE -> ErrorCode.Player.Load.UNSPECIFIED
+                            ExoPlaybackException.TYPE_RENDERER -> ErrorCode.Player.UNSPECIFIED
+                            ExoPlaybackException.TYPE_REMOTE -> ErrorCode.Cast.UNSPECIFIED
+                            else -> ErrorCode.Player.UNSPECIFIED
                         }.toException(cause.message, cause, PlayerDefaults.playbackErrorMessage)
                 }
-            } ?: ErrorCode.Player.Runtime.UNSPECIFIED.toException(
+            } ?: ErrorCode.Player.UNSPECIFIED.toException(
                     cause.message, cause, PlayerDefaults.playbackErrorMessage)
         }
 
@@ -265,47 +267,47 @@ class PlayerError @Deprecated(message = "[ErrorCode.toException] 사용") constr
          */
         private fun mapExoErrorCode(exoErrorCode: Int): ErrorCode {
             return when (exoErrorCode) {
-                PlaybackException.ERROR_CODE_UNSPECIFIED -> ErrorCode.Player.Runtime.UNSPECIFIED
-                PlaybackException.ERROR_CODE_REMOTE_ERROR -> ErrorCode.Remote.Device.ERROR
-                PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW -> ErrorCode.Live.Stream.BEHIND_LIVE_WINDOW
-                PlaybackException.ERROR_CODE_TIMEOUT -> ErrorCode.Player.Runtime.TIMEOUT
-                PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK -> ErrorCode.Player.Runtime.UNSPECIFIED
+                PlaybackException.ERROR_CODE_UNSPECIFIED -> ErrorCode.Player.UNSPECIFIED
+                PlaybackException.ERROR_CODE_REMOTE_ERROR -> ErrorCode.Cast.UNSPECIFIED
+                PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW -> ErrorCode.Live.BEHIND_LIVE_WINDOW
+                PlaybackException.ERROR_CODE_TIMEOUT -> ErrorCode.Player.TIMEOUT
+                PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK -> ErrorCode.Player.UNSPECIFIED
 
-                PlaybackException.ERROR_CODE_IO_UNSPECIFIED -> ErrorCode.Source.Io.UNSPECIFIED
-                PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> ErrorCode.Source.Io.CONNECTION_FAILED
-                PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT -> ErrorCode.Source.Io.CONNECTION_TIMEOUT
-                PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE -> ErrorCode.Source.Io.INVALID_CONTENT_TYPE
-                PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> ErrorCode.Source.Io.BAD_HTTP_STATUS
-                PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND -> ErrorCode.Source.Io.FILE_NOT_FOUND
-                PlaybackException.ERROR_CODE_IO_NO_PERMISSION -> ErrorCode.Source.Io.NO_PERMISSION
-                PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED -> ErrorCode.Source.Io.CLEARTEXT_NOT_PERMITTED
-                PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE -> ErrorCode.Source.Io.READ_POSITION_OUT_OF_RANGE
+                PlaybackException.ERROR_CODE_IO_UNSPECIFIED -> ErrorCode.Io.UNSPECIFIED
+                PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> ErrorCode.Io.CONNECTION_FAILED
+                PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT -> ErrorCode.Io.CONNECTION_TIMEOUT
+                PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE -> ErrorCode.Io.INVALID_RESPONSE
+                PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> ErrorCode.Io.BAD_HTTP_STATUS
+                PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND -> ErrorCode.Io.FILE_NOT_FOUND
+                PlaybackException.ERROR_CODE_IO_NO_PERMISSION -> ErrorCode.Io.NO_PERMISSION
+                PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED -> ErrorCode.Io.CLEARTEXT_NOT_PERMITTED
+                PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE -> ErrorCode.Io.OUT_OF_RANGE
 
                 PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED,
                 PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED,
                 PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED,
-                PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED -> ErrorCode.Source.Media.Parsing.FAILED
+                PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED -> ErrorCode.Io.Container.UNSPECIFIED
 
-                PlaybackException.ERROR_CODE_DECODER_INIT_FAILED -> ErrorCode.Player.Render.Decoder.INIT_FAILED
+                PlaybackException.ERROR_CODE_DECODER_INIT_FAILED -> ErrorCode.Player.Decode.INIT_FAILED
                 // A failed decoder query is reported the same as a failed decoder init.
-                PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED -> ErrorCode.Player.Render.Decoder.INIT_FAILED
-                PlaybackException.ERROR_CODE_DECODING_FAILED -> ErrorCode.Player.Render.Decoder.DECODING_FAILED
-                PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES -> ErrorCode.Player.Render.Decoder.FORMAT_UNSUPPORTED
-                PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED -> ErrorCode.Player.Render.Decoder.FORMAT_UNSUPPORTED
+                PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED -> ErrorCode.Player.Decode.INIT_FAILED
+                PlaybackException.ERROR_CODE_DECODING_FAILED -> ErrorCode.Player.Decode.DECODING_FAILED
+                PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES -> ErrorCode.Player.Decode.UNSUPPORTED
+                PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED -> ErrorCode.Player.Decode.UNSUPPORTED
 
-                PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED -> ErrorCode.Player.Runtime.Audio.TRACK_FAILED
-                PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED -> ErrorCode.Player.Runtime.Audio.TRACK_FAILED
+                PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED -> ErrorCode.Player.Renderer.AUDIO_RENDERER_FAILED
+                PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED -> ErrorCode.Player.Renderer.AUDIO_RENDERER_FAILED
 
-                PlaybackException.ERROR_CODE_DRM_UNSPECIFIED -> ErrorCode.Common.Drm.UNSPECIFIED
-                PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED -> ErrorCode.Common.Drm.SCHEME_UNSUPPORTED
-                PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED -> ErrorCode.Common.Drm.PROVISIONING_FAILED
-                PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR -> ErrorCode.Common.Drm.CONTENT_ERROR
-                PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED -> ErrorCode.Common.Drm.LICENSE_ACQUISITION_FAILED
+                PlaybackException.ERROR_CODE_DRM_UNSPECIFIED -> ErrorCode.Drm.UNSPECIFIED
+                PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED -> ErrorCode.Drm.UNSUPPORTED
+                PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED -> ErrorCode.Drm.PROVISIONING_FAILED
+                PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR -> ErrorCode.Drm.CONTENT_ERROR
+                PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED -> ErrorCode.Drm.LICENSE_ACQUISITION_FAILED
                 // These DRM codes have no dedicated ErrorCode and are reported as Drm.UNSPECIFIED.
                 PlaybackException.ERROR_CODE_DRM_DISALLOWED_OPERATION,
                 PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR,
-                PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED -> ErrorCode.Common.Drm.UNSPECIFIED
-                else -> ErrorCode.Player.Runtime.UNSPECIFIED
+                PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED -> ErrorCode.Drm.UNSPECIFIED
+                else -> ErrorCode.Player.UNSPECIFIED
             }
         }
     }

@@ -1,11 +1,18 @@
 package com.naver.prismplayer.playback
 
-import androidx.annotation.f1
+import androidx.annotation.StringRes
 import com.naver.prismplayer.api.HttpException
-import com.naver.prismplayer.resources.Strings
+import com.naver.prismplayer.resource.PlayerDefaults
 import java.io.IOException
-import m.d.a.c.a3
-import m.d.a.c.y3
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.audio.AudioProcessor
+import com.google.android.exoplayer2.mediacodec.MediaCodecDecoderException
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo
+import com.google.android.exoplayer2.source.BehindLiveWindowException
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.video.MediaCodecVideoDecoderException
+import io.reactivex.Single
 
 /**
  * Builds the code-to-name table on first call and returns the same instance afterwards.
@@ -38,21 +45,21 @@ fun Throwable.errorAbbreviation(): String {
     // PlayerError and a3 only wrap another failure, so they are peeled off to abbreviate the real
     // cause.
     var root: Throwable? = this
-    while (root is PlayerError || root is a3) {
+    while (root is PlayerError || root is ExoPlaybackException) {
         root = root?.cause
     }
     // If the chain of wrappers ends in a null cause, the outermost throwable is abbreviated
     // instead.
     return when (val error: Throwable = root ?: this) {
         is IllegalStateException -> "ISE"
-        is m.d.a.c.g5.y -> "BLWE"
+        is BehindLiveWindowException -> "BLWE"
         is HttpException -> "H${error.code}"
-        is m.d.a.c.k5.k0.f -> "H${error.z1}"
+        is HttpDataSource.InvalidResponseCodeException -> "H${error.responseCode}"
         is UnsupportedOperationException -> "UOE"
-        is m.d.a.c.y4.s.b -> "UFE"
+        is AudioProcessor.UnhandledAudioFormatException -> "UFE"
         is IOException -> "IOE"
         is NullPointerException -> "NPE"
-        is y3 -> "PE"
+        is ParserException -> "PE"
         else -> error.javaClass.simpleName.let { className ->
             if (className.contains("Exception")) {
                 // Keeps only the upper-case letters of the class name, so
@@ -75,40 +82,40 @@ fun getErrorString(code: ErrorCode): String {
     return errorCodesLazy.value.get(code.code, "UNKNOWN(" + code + ")")
 }
 
-fun m.d.a.c.e5.s.describeDecoderException(): String =
+fun MediaCodecDecoderException.describeDecoderException(): String =
     buildString {
         append("Decoder failed: ")
         append('\n')
         append("codecInfo: ")
         // Codec info may be absent when the decoder failed before a codec was chosen, so "null" is
         // written in its place.
-        append(s1?.describeCodecInfo() ?: "null")
+        append(codecInfo?.describeCodecInfo() ?: "null")
         append('\n')
         append("diagnosticInfo: ")
-        append(t1 ?: "null")
+        append(diagnosticInfo ?: "null")
         append('\n')
         // Only the video subtype carries surface details, so they are appended just for it.
-        if (this@describeDecoderException is com.google.android.exoplayer2.video.t) {
+        if (this@describeDecoderException is MediaCodecVideoDecoderException) {
             append("surfaceIdentityHashCode: ")
-            append(this@describeDecoderException.u1)
+            append(this@describeDecoderException.surfaceIdentityHashCode)
             append('\n')
             append("isSurfaceValid: ")
-            append(this@describeDecoderException.v1)
+            append(this@describeDecoderException.isSurfaceValid)
             append('\n')
         }
     }
 
-fun m.d.a.c.e5.t.describeCodecInfo(): String {
-    val name = a
-    val mimeType = b
-    val codecMimeType = c
-    val adaptive = e
-    val tunneling = f
-    val secure = g
-    val hardwareAccelerated = h
-    val softwareOnly = i
-    val vendor = j
-    val profileLevels = i()
+fun MediaCodecInfo.describeCodecInfo(): String {
+    val name = this.name
+    val mimeType = this.mimeType
+    val codecMimeType = this.codecMimeType
+    val adaptive = this.adaptive
+    val tunneling = this.tunneling
+    val secure = this.secure
+    val hardwareAccelerated = this.hardwareAccelerated
+    val softwareOnly = this.softwareOnly
+    val vendor = this.vendor
+    val profileLevels = getProfileLevels()
     // Each profile level is printed on its own line inside the brackets, with hexadecimal profile
     // and level values.
     return """
@@ -125,8 +132,8 @@ fun m.d.a.c.e5.t.describeCodecInfo(): String {
         |  profileLevels: [
         |${profileLevels.joinToString("\n", "    {", "}", transform = CodecProfileLevelFormatter)}
         |  ]
-        |  maxSupportedInstances: ${g()}
-        |  isHdr10PlusOutOfBandMetadataSupported: ${p()}
+        |  maxSupportedInstances: ${getMaxSupportedInstances()}
+        |  isHdr10PlusOutOfBandMetadataSupported: ${isHdr10PlusOutOfBandMetadataSupported()}
         |}
     """.trimMargin()
 }
@@ -138,11 +145,19 @@ fun createPlayerError(
         code: ErrorCode,
         message: String? = getErrorString(code),
         cause: Throwable? = null,
-        @f1 errorStringRes: Int = Strings.DEFAULT_ERROR,
+        @StringRes errorStringRes: Int = PlayerDefaults.defaultErrorMessage,
         errorString: String? = null,
         extras: List<Pair<String, Any>> = emptyList(),
 ): PlayerError {
     return PlayerError(code, message, cause, errorStringRes, errorString, extras)
 }
 
-fun <R> PlayerError.toSingle(): o.a.k0<R> = o.a.k0.W(this)
+fun <R> PlayerError.toSingle(): Single<R> = Single.error(this)
+
+/** Makes the error that reports this code. */
+@JvmOverloads
+fun ErrorCode.toException(
+    message: String? = getErrorString(this),
+    cause: Throwable? = null,
+    @StringRes errorStringRes: Int = PlayerDefaults.defaultErrorMessage
+): PlayerError = createPlayerError(this, message, cause, errorStringRes)

@@ -1,0 +1,505 @@
+package com.naver.prismplayer.playback
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.util.MimeTypes
+import com.google.android.exoplayer2.video.VideoSize
+import com.naver.prismplayer.Media
+import com.naver.prismplayer.MediaLoader
+import com.naver.prismplayer.MediaText
+import com.naver.prismplayer.Source
+import com.naver.prismplayer.StreamType
+import com.naver.prismplayer.core.track.TrackGroup
+import com.naver.prismplayer.log.Logger2
+import com.naver.prismplayer.player.EventListener
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.player.PrismPlayerException
+import com.naver.prismplayer.player.quality.VideoTrack
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * The player engine: loads a [Source] into a [Media] with its [mediaLoader] (or the
+ * [Player.DefaultConfig.defaultLoader]) and plays the media's stream on ExoPlayer. Every call and
+ * every [EventListener] callback happens on the main thread.
+ */
+class PlaybackPlayer @JvmOverloads constructor(
+    context: Context = Player.DefaultConfig.get().application
+) : Player {
+
+    private val context: Context = context.applicationContext
+
+    /** The loader of this player; null for the default one. */
+    var mediaLoader: MediaLoader? = null
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val listeners = CopyOnWriteArraySet<EventListener>()
+    private val exoListener = ExoListener()
+
+    private var exoPlayer: ExoPlayer? = null
+    private var loading: Disposable? = null
+
+    /** Whether the user wants playback to run (play was called after the last pause). */
+    private var playRequested = false
+    private var wasPlayingAtSuspend = false
+    private var readyOnce = false
+    private var playStarted = false
+    private var seekByUserPending = false
+    private var lastVideoFormatId: String? = null
+    private var released = false
+
+    override var state: PrismPlayer.State = PrismPlayer.State.IDLE
+        private set(value) {
+            if (field == value) return
+            field = value
+            Logger2.d(TAG, "state: $value")
+            updateProgressTimer()
+            listeners.forEach { it.onStateChanged(value) }
+        }
+
+    override var source: Source? = null
+        private set
+
+    override var media: Media? = null
+        private set
+
+    override var error: PrismPlayerException? = null
+        private set
+
+    override val duration: Long
+        get() = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET } ?: media?.durationMs ?: PrismPlayer.TIME_UNSET
+
+    override val contentDuration: Long
+        get() = exoPlayer?.contentDuration?.takeIf { it != C.TIME_UNSET } ?: duration
+
+    override val currentPosition: Long
+        get() = exoPlayer?.currentPosition ?: 0L
+
+    override val livePosition: Long
+        get() {
+            val exo = exoPlayer ?: return 0L
+            val timeline = exo.currentTimeline
+            if (timeline.isEmpty) return exo.currentPosition
+            val window = timeline.getWindow(exo.currentMediaItemIndex, com.google.android.exoplayer2.Timeline.Window())
+            return if (window.windowStartTimeMs != C.TIME_UNSET) window.windowStartTimeMs + exo.currentPosition else exo.currentPosition
+        }
+
+    override val bufferedPosition: Long
+        get() = exoPlayer?.bufferedPosition ?: 0L
+
+    override val isSeekable: Boolean
+        get() = exoPlayer?.isCurrentMediaItemSeekable ?: false
+
+    override val isPlayingAd: Boolean
+        get() = exoPlayer?.isPlayingAd ?: false
+
+    override val isAtLiveEdge: Boolean
+        get() {
+            val exo = exoPlayer ?: return false
+            if (media?.isLive != true || !exo.isCurrentMediaItemLive) return false
+            val duration = exo.duration
+            return duration == C.TIME_UNSET || duration - exo.currentPosition <= LIVE_EDGE_TOLERANCE_MS
+        }
+
+    override val isPlaybackSpeedSupported: Boolean
+        get() = media?.isLive == false
+
+    override val videoWidth: Int
+        get() = exoPlayer?.videoSize?.width ?: 0
+
+    override val videoHeight: Int
+        get() = exoPlayer?.videoSize?.height ?: 0
+
+    override var volume: Float = 1f
+        set(value) {
+            field = value.coerceIn(0f, 1f)
+            exoPlayer?.volume = field
+        }
+
+    override var playbackSpeed: Int = 100
+        set(value) {
+            if (value <= 0 || field == value) return
+            field = value
+            exoPlayer?.setPlaybackSpeed(value / 100f)
+            listeners.forEach { it.onPlaybackSpeedChanged(value) }
+        }
+
+    override var liveLatencyMode: LiveLatencyMode = LiveLatencyMode.REDUCED_LATENCY
+        set(value) {
+            if (field == value) return
+            field = value
+            listeners.forEach { it.onLiveLatencyChanged(value, value.name) }
+        }
+
+    override val textTracks: List<MediaText>
+        get() = media?.allTextTracks ?: emptyList()
+
+    override var textTrack: MediaText? = null
+        set(value) {
+            if (field == value) return
+            field = value
+            exoPlayer?.let { applyTextTrack(it, value) }
+            listeners.forEach { it.onMediaTextChanged(value) }
+        }
+
+    override val videoTrackGroups: List<TrackGroup<VideoTrack>>
+        get() = exoPlayer?.currentTracks?.groups
+            ?.filter { it.type == C.TRACK_TYPE_VIDEO }
+            ?.map { group -> TrackGroup((0 until group.length).map { videoTrackOf(group.getTrackFormat(it), it) }) }
+            ?: emptyList()
+
+    override val videoTracks: List<VideoTrack>
+        get() = videoTrackGroups.flatMap { it.tracks }
+
+    private var selectedVideoTrack: VideoTrack? = null
+
+    /** The selected quality; while none is selected (adaptive), the quality now playing. */
+    override var videoTrack: VideoTrack?
+        get() = selectedVideoTrack ?: exoPlayer?.videoFormat?.let { format ->
+            videoTracks.firstOrNull { it.id == format.id } ?: videoTrackOf(format, 0)
+        }
+        set(value) {
+            val exo = exoPlayer ?: return
+            val builder = exo.trackSelectionParameters.buildUpon()
+            if (value == null) {
+                builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
+            } else {
+                val (group, index) = findVideoTrack(exo.currentTracks, value) ?: run {
+                    Logger2.w(TAG, "Cannot find video for `${value.id}`")
+                    return
+                }
+                builder.setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, index))
+            }
+            exo.trackSelectionParameters = builder.build()
+            selectedVideoTrack = value
+            value?.let { track -> listeners.forEach { it.onVideoQualityChanged(track) } }
+        }
+
+    override fun setSource(source: Source) {
+        checkNotReleased()
+        Logger2.d(TAG, "setSource: $source")
+        resetPlayback()
+        this.source = source
+        state = PrismPlayer.State.LOADING
+        val loader = mediaLoader ?: Player.DefaultConfig.get().defaultLoader
+        loading = loader.load(source, MediaLoader.LoadParam())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::onMediaLoaded, ::onLoadFailed)
+    }
+
+    override fun play() {
+        checkNotReleased()
+        playRequested = true
+        when (state) {
+            PrismPlayer.State.STOPPED, PrismPlayer.State.ERROR -> source?.let { setSource(it) }
+            PrismPlayer.State.FINISHED -> exoPlayer?.seekToDefaultPosition()
+            else -> Unit
+        }
+        exoPlayer?.playWhenReady = true
+    }
+
+    override fun pause() {
+        playRequested = false
+        exoPlayer?.playWhenReady = false
+    }
+
+    override fun seekTo(positionMs: Long) {
+        val exo = exoPlayer ?: return
+        val from = exo.currentPosition
+        seekByUserPending = true
+        listeners.forEach { it.onSeekStarted(positionMs, from, true) }
+        exo.seekTo(positionMs)
+    }
+
+    override fun seekToDefault() {
+        val exo = exoPlayer ?: return
+        seekByUserPending = true
+        listeners.forEach { it.onSeekStarted(0L, exo.currentPosition, true) }
+        exo.seekToDefaultPosition()
+    }
+
+    override fun suspend() {
+        wasPlayingAtSuspend = playRequested && state != PrismPlayer.State.FINISHED
+        if (wasPlayingAtSuspend) pause()
+    }
+
+    override fun resume() {
+        if (wasPlayingAtSuspend) {
+            wasPlayingAtSuspend = false
+            play()
+        }
+    }
+
+    override fun stop() {
+        loading?.dispose()
+        loading = null
+        exoPlayer?.stop()
+        if (state != PrismPlayer.State.IDLE) state = PrismPlayer.State.STOPPED
+    }
+
+    override fun release() {
+        if (released) return
+        resetPlayback()
+        exoPlayer?.let {
+            it.removeListener(exoListener)
+            it.release()
+        }
+        exoPlayer = null
+        source = null
+        state = PrismPlayer.State.IDLE
+        released = true
+        listeners.clear()
+    }
+
+    override fun addEventListener(listener: EventListener) {
+        listeners.add(listener)
+    }
+
+    override fun removeEventListener(listener: EventListener) {
+        listeners.remove(listener)
+    }
+
+    override fun send(name: String, value: Any?) {
+        listeners.forEach { it.onPrivateEvent(name, value) }
+    }
+
+    private fun checkNotReleased() {
+        check(!released) { "PrismPlayer is released" }
+    }
+
+    /** Stops loading and playing what was set before; the player keeps its listeners and settings. */
+    private fun resetPlayback() {
+        loading?.dispose()
+        loading = null
+        exoPlayer?.stop()
+        exoPlayer?.clearMediaItems()
+        media = null
+        error = null
+        readyOnce = false
+        playStarted = false
+        seekByUserPending = false
+        lastVideoFormatId = null
+        selectedVideoTrack = null
+        textTrack = null
+    }
+
+    private fun onMediaLoaded(media: Media) {
+        loading = null
+        val stream = media.streams.firstOrNull()
+        if (stream == null) {
+            onError(ErrorCode.Player.Load.UNSUPPORTED_SOURCE.toException("media has no stream"))
+            return
+        }
+        this.media = media
+        state = PrismPlayer.State.LOADED
+        listeners.forEach { it.onLoaded() }
+        listeners.forEach { it.onDimensionChanged(media.dimension) }
+
+        val exo = exoPlayer ?: createExoPlayer().also { exoPlayer = it }
+        val item = MediaItem.Builder()
+            .setUri(stream.uri)
+            .setMimeType(mimeTypeOf(stream.streamType))
+            .setSubtitleConfigurations(media.allTextTracks.mapNotNull { subtitleOf(it) })
+            .apply {
+                if (media.isLive && (media.isLowLatency || liveLatencyMode == LiveLatencyMode.LOW_LATENCY)) {
+                    setLiveConfiguration(MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(LOW_LATENCY_TARGET_OFFSET_MS).build())
+                }
+            }
+            .build()
+        exo.volume = volume
+        exo.setPlaybackSpeed(playbackSpeed / 100f)
+        applyTextTrack(exo, textTrack)
+        if (media.initialPosition > 0) exo.setMediaItem(item, media.initialPosition) else exo.setMediaItem(item)
+        exo.playWhenReady = playRequested
+        exo.prepare()
+    }
+
+    private fun onLoadFailed(cause: Throwable) {
+        loading = null
+        Logger2.e(TAG, "load failed: $source", cause)
+        @Suppress("DEPRECATION")
+        onError(PlayerError.fromCauseWithExtras(cause))
+    }
+
+    private fun onError(e: PrismPlayerException) {
+        error = e
+        state = PrismPlayer.State.ERROR
+        listeners.forEach { it.onError(e) }
+    }
+
+    private fun createExoPlayer(): ExoPlayer {
+        val httpFactory = DefaultHttpDataSource.Factory()
+            .setUserAgent(Player.DefaultConfig.get().userAgent)
+            .setAllowCrossProtocolRedirects(true)
+        return ExoPlayer.Builder(context)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory)))
+            .setLooper(Looper.getMainLooper())
+            .build()
+            .also { it.addListener(exoListener) }
+    }
+
+    private fun applyTextTrack(exo: ExoPlayer, mediaText: MediaText?) {
+        val builder = exo.trackSelectionParameters.buildUpon()
+        if (mediaText == null) {
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+        } else {
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
+            val group = exo.currentTracks.groups.firstOrNull { it.type == C.TRACK_TYPE_TEXT && it.getTrackFormat(0).id == mediaText.id }
+            if (group != null) {
+                builder.setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
+            } else {
+                builder.setPreferredTextLanguage(mediaText.language)
+            }
+        }
+        exo.trackSelectionParameters = builder.build()
+    }
+
+    private fun updateStateFromExo(exo: ExoPlayer) {
+        if (state == PrismPlayer.State.ERROR || state == PrismPlayer.State.STOPPED || media == null) return
+        when (exo.playbackState) {
+            com.google.android.exoplayer2.Player.STATE_BUFFERING ->
+                state = if (readyOnce) PrismPlayer.State.BUFFERING else PrismPlayer.State.INITIAL_BUFFERING
+            com.google.android.exoplayer2.Player.STATE_READY -> {
+                readyOnce = true
+                state = if (exo.playWhenReady) PrismPlayer.State.PLAYING else PrismPlayer.State.PAUSED
+                if (seekByUserPending) {
+                    seekByUserPending = false
+                    val position = exo.currentPosition
+                    listeners.forEach { it.onSeekFinished(position, true) }
+                }
+                if (state == PrismPlayer.State.PLAYING && !playStarted) {
+                    playStarted = true
+                    listeners.forEach { it.onPlayStarted() }
+                }
+            }
+            com.google.android.exoplayer2.Player.STATE_ENDED -> state = PrismPlayer.State.FINISHED
+            else -> Unit
+        }
+    }
+
+    private val progressTask = object : Runnable {
+        override fun run() {
+            val position = currentPosition
+            val duration = duration
+            val buffered = bufferedPosition
+            listeners.forEach { it.onProgress(position, duration, buffered) }
+            mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS)
+        }
+    }
+
+    private fun updateProgressTimer() {
+        mainHandler.removeCallbacks(progressTask)
+        when (state) {
+            PrismPlayer.State.PLAYING, PrismPlayer.State.BUFFERING -> mainHandler.post(progressTask)
+            else -> Unit
+        }
+    }
+
+    private inner class ExoListener : com.google.android.exoplayer2.Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            exoPlayer?.let { updateStateFromExo(it) }
+        }
+
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+            exoPlayer?.let { updateStateFromExo(it) }
+        }
+
+        override fun onPlayerError(error: PlaybackException) {
+            Logger2.e(TAG, "playback error: ${error.errorCodeName}", error)
+            @Suppress("DEPRECATION")
+            onError(PlayerError.fromPlaybackCause(error))
+        }
+
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            listeners.forEach {
+                it.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio)
+            }
+        }
+
+        override fun onRenderedFirstFrame() {
+            listeners.forEach { it.onRenderedFirstFrame() }
+        }
+
+        override fun onTracksChanged(tracks: Tracks) {
+            val exo = exoPlayer ?: return
+            val playing = exo.videoFormat ?: tracks.groups.firstOrNull { it.type == C.TRACK_TYPE_VIDEO && it.isSelected }
+                ?.let { group -> (0 until group.length).firstOrNull { group.isTrackSelected(it) }?.let { group.getTrackFormat(it) } }
+                ?: return
+            if (playing.id != lastVideoFormatId) {
+                lastVideoFormatId = playing.id
+                val track = videoTracks.firstOrNull { it.id == playing.id } ?: videoTrackOf(playing, 0)
+                listeners.forEach { it.onVideoTrackChanged(track) }
+            }
+        }
+
+        override fun onCues(cueGroup: CueGroup) {
+            val text = cueGroup.cues.mapNotNull { it.text?.toString() }.joinToString("\n")
+            listeners.forEach { it.onCueText(text) }
+        }
+
+        override fun onAudioSessionIdChanged(audioSessionId: Int) {
+            listeners.forEach { it.onAudioSessionId(audioSessionId) }
+        }
+    }
+
+    private companion object {
+        const val TAG = "PrismPlayer"
+        const val PROGRESS_INTERVAL_MS = 1000L
+        const val LIVE_EDGE_TOLERANCE_MS = 10_000L
+        const val LOW_LATENCY_TARGET_OFFSET_MS = 3_000L
+
+        fun mimeTypeOf(streamType: StreamType): String? = when (streamType) {
+            StreamType.HLS -> MimeTypes.APPLICATION_M3U8
+            StreamType.DASH -> MimeTypes.APPLICATION_MPD
+            StreamType.SS -> MimeTypes.APPLICATION_SS
+            else -> null
+        }
+
+        fun subtitleOf(text: MediaText): MediaItem.SubtitleConfiguration? {
+            val uri = text.uri ?: return null
+            if (text.embedded) return null
+            return MediaItem.SubtitleConfiguration.Builder(uri)
+                .setId(text.id)
+                .setMimeType(text.mimeType ?: MimeTypes.TEXT_VTT)
+                .setLanguage(text.language)
+                .setLabel(text.displayName)
+                .build()
+        }
+
+        fun videoTrackOf(format: Format, index: Int): VideoTrack = VideoTrack(
+            id = format.id ?: index.toString(),
+            bitrate = maxOf(format.bitrate, 0),
+            width = maxOf(format.width, 0),
+            height = maxOf(format.height, 0),
+            frameRate = maxOf(format.frameRate, 0f),
+            displayName = format.label ?: if (format.height > 0) "${minOf(format.width, format.height).takeIf { it > 0 } ?: format.height}p" else "",
+            mimeType = format.sampleMimeType,
+            codecs = format.codecs
+        )
+
+        fun findVideoTrack(tracks: Tracks, track: VideoTrack): Pair<Tracks.Group, Int>? {
+            tracks.groups.filter { it.type == C.TRACK_TYPE_VIDEO }.forEach { group ->
+                for (i in 0 until group.length) {
+                    val format = group.getTrackFormat(i)
+                    if ((format.id ?: i.toString()) == track.id) return group to i
+                }
+            }
+            return null
+        }
+    }
+}

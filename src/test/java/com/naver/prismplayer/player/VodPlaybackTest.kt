@@ -2,12 +2,15 @@ package com.naver.prismplayer.player
 
 import android.os.Looper
 import com.naver.prismplayer.Source
+import com.naver.prismplayer.playback.ErrorCode
 import com.naver.prismplayer.playback.PlaybackPlayer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.MediaServer
 import stubs.StubServers
 import java.time.Duration
 
@@ -25,24 +28,76 @@ class VodPlaybackTest {
     }
 
     @Test
-    fun vodPlaysPausesSeeksChangesSpeedAndQualityAndStops() {
+    fun vodPlaysPausesSeeksChangesSpeedAndQualityStopsAndReleases() {
         StubServers.start()
         val player: PrismPlayer = PlaybackPlayer()
         val states = ArrayList<PrismPlayer.State>()
+        val seeksFinished = ArrayList<Long>()
+        var changedSpeed = 0
         player.addEventListener(object : EventListener {
             override fun onStateChanged(state: PrismPlayer.State) {
                 states += state
+            }
+
+            override fun onSeekFinished(position: Long, isSeekByUser: Boolean) {
+                seeksFinished += position
+            }
+
+            override fun onPlaybackSpeedChanged(speed: Int) {
+                changedSpeed = speed
             }
         })
         player.setSource(Source(VOD))
         player.play()
         waitFor("playing") { player.state == PrismPlayer.State.PLAYING }
-        println("states $states duration ${player.duration} tracks ${player.videoTracks}")
-        waitFor("position advances") { player.currentPosition > 1000 }
-        println("position ${player.currentPosition}")
+        assertEquals(listOf(PrismPlayer.State.LOADING, PrismPlayer.State.LOADED, PrismPlayer.State.INITIAL_BUFFERING, PrismPlayer.State.PLAYING), states)
+        // the stored replay is 1800 s long
+        assertEquals(1_800_000L, player.duration)
+        waitFor("the position advancing") { player.currentPosition > 1000 }
+
+        player.pause()
+        waitFor("paused") { player.state == PrismPlayer.State.PAUSED }
+
+        player.seekTo(60_000)
+        waitFor("the seek done") { seeksFinished.isNotEmpty() }
+        assertTrue(player.currentPosition >= 60_000)
+        // the segment of the new position was fetched: 2 s segments, 60 s is segment 30
+        assertTrue(MediaServer.received("/stub-media/vod/$VID/").any { it.endsWith("/30.ts") })
+
+        player.playbackSpeed = 150
+        assertEquals(150, changedSpeed)
+
+        val lowest = player.videoTracks.minByOrNull { it.height }!!
+        player.videoTrack = lowest
+        player.play()
+        waitFor("the 144p rendition loaded") { MediaServer.received("/stub-media/vod/$VID/144p/index.m3u8").isNotEmpty() }
+        assertEquals(144, player.videoTrack?.resolution)
+
+        player.stop()
+        assertEquals(PrismPlayer.State.STOPPED, player.state)
+        player.release()
+        assertEquals(PrismPlayer.State.IDLE, player.state)
+    }
+
+    @Test
+    fun missingPlaylistEndsInErrorWithItsHttpCode() {
+        StubServers.start()
+        val player: PrismPlayer = PlaybackPlayer()
+        var reported: PrismPlayerException? = null
+        player.addEventListener(object : EventListener {
+            override fun onError(e: PrismPlayerException) {
+                reported = e
+            }
+        })
+        player.setSource(Source("https://apis.naver.com/stub-media/vod/no-such-vid/playlist.m3u8"))
+        player.play()
+        waitFor("the error") { player.state == PrismPlayer.State.ERROR }
+        assertEquals(ErrorCode.Io.BAD_HTTP_STATUS, reported?.code)
+        player.release()
     }
 
     private companion object {
-        const val VOD = "https://apis.naver.com/stub-media/vod/vid-replay-700106/playlist.m3u8"
+        const val VID = "vid-replay-700106"
+        const val VOD = "https://apis.naver.com/stub-media/vod/$VID/playlist.m3u8"
     }
 }

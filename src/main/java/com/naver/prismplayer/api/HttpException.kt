@@ -1,15 +1,13 @@
 package com.naver.prismplayer.api
 
-import java.io.IOException
-
 /**
- * An HTTP request of the player's APIs failed: [code] is the response status, or a negative
- * value when no response came (-111: no connection, -112: no response body).
+ * A failed [HttpRequest]: [code] is the HTTP status, or -111 when no connection could be made and
+ * -112 when the request was canceled; [headers] and [body] are those of the error answer.
  */
 class HttpException @JvmOverloads constructor(
     val code: Int,
-    val headers: Map<String, List<String>>? = null,
+    val headers: Map<String, String> = emptyMap(),
+    val body: String = "",
     message: String? = null,
-    val body: String? = null,
     cause: Throwable? = null
-) : IOException(message, cause)
+) : Exception(message ?: "HTTP $code", cause)

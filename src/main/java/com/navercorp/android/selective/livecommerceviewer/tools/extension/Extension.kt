@@ -132,3 +132,8 @@ internal fun Context?.showToast(str: String) {
     Toast.makeText(this, str, Toast.LENGTH_SHORT)
         .show()
 }
+
+/**
+ * The element at [index] counted round the list: past the end it starts again from the first.
+ */
+internal fun <T> List<T>.getCircular(index: Int): T = this[index.mod(size)]

@@ -18,8 +18,8 @@ internal fun ImageView.bindSolutionServiceLogo(url: String) {
     val context = context
 
     // 가로/세로 크기를 고정으로 정의함
-    setWidth(context.getDimensionPixelSize(R.dimen.n6))
-    setHeight(context.getDimensionPixelSize(R.dimen.m6))
+    setWidth(context.resources.getDimensionPixelSize(R.dimen.n6))
+    setHeight(context.resources.getDimensionPixelSize(R.dimen.m6))
 
     // 이미지 로딩
     loadImage(url)

@@ -148,7 +148,7 @@ abstract class ShoppingLiveViewerBeforeStartingBase(
     private fun requestConfiguration() {
         // Results arrive on the main thread, so the callbacks can touch the viewer callback
         // directly.
-        subscribeObservableOnMain(beforeStartingRepository.requestInitConfiguration())
+        beforeStartingRepository.requestInitConfiguration().subscribeObservableOnMain()
             .subscribe(
                 { response -> onRequestConfigurationSuccess(this, response)},
                 { error -> onRequestConfigurationError(this, error) }
@@ -189,7 +189,7 @@ abstract class ShoppingLiveViewerBeforeStartingBase(
 
     // 유저정보 요청
     private fun requestUsers() {
-        subscribeObservableOnMain(beforeStartingRepository.requestUsers())
+        beforeStartingRepository.requestUsers().subscribeObservableOnMain()
             .subscribe(
                 { response -> onRequestUsersSuccess(this, response) },
                 { error -> onRequestUsersError(this, error) }
@@ -325,7 +325,7 @@ abstract class ShoppingLiveViewerBeforeStartingBase(
 
         // When the network is off, nothing is requested and the retry state has already been
         // reset.
-        if (NetworkCallbackHelper.isNetworkOff()) {
+        if (NetworkCallbackHelper.isOffLine()) {
             beforeStartingCallback.onNetworkOffBeforeStarting()
             return
         }

@@ -62,7 +62,7 @@ class ShoppingLiveViewerReportViewModelHelper(
         }
         ShoppingLiveViewerAceClient.sendAceEventByViewerType(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_REPORT,
-            replayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_REPORT
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_REPORT
         )
         // Reset before each request so a token-renew failure from an earlier call does not block
         // renewal for this one.

@@ -250,7 +250,7 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
      * A null state is checked against the active set as is.
      */
     fun isPlayerAlive(): Boolean =
-        ShoppingLivePrismPlayerManager.getActiveStates().contains(playerState.value)
+        ShoppingLivePrismPlayerManager.ACTIVE_STATES.contains(playerState.value)
 
     /**
      * Returns the login manager's result. External viewers use the SDK-configured dialog text,
@@ -282,7 +282,7 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
     @CallSuper
     open fun updateShowErrorDialog(value: ShoppingLiveViewerError) {
         // Only logs when a drawer is open; the dialog request below is sent in both cases.
-        if (isDrawerOpened()) {
+        if (isDrawerOpened) {
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG, "${TAG} > updateShowErrorDialog() > 스와이프중에 뷰어 이탈 발생 > " +
                         "error:${value} > viewerId:${viewerRequestInfo.viewerId} > " +

@@ -31,11 +31,11 @@ class ShoppingLiveCustomProgressPlayTimeTextView @JvmOverloads constructor(
   }
 
   override fun onUpdateSeekBar(currentPosition: Long, duration: Long) {
-    val player = playerUiContext?.x()
-    if (player?.a0() == true) {
+    val player = playerUiContext?.player
+    if (player?.isSeekable == true) {
       // compareAndSetText is used so that each seek bar tick does not rewrite text that has not
       // changed.
-      compareAndSetText(mediaTimeFormatter.b(currentPosition))
+      compareAndSetText(mediaTimeFormatter.formatDuration(currentPosition))
     }
   }
 }

@@ -33,10 +33,10 @@ internal class ShoppingLiveCustomTotalPlayTimeTextView @JvmOverloads constructor
     ) {
         // Duration text is written only while bound and this check passes; after unbind the null
         // context skips the update, leaving the last shown text in place.
-        if (uiContext?.x()?.a0() == true) {
+        if (uiContext?.player?.isSeekable == true) {
             // compareAndSetText avoids resetting identical text on every seek bar tick, since the
             // duration rarely changes between updates.
-            compareAndSetText(mediaTimeFormatter.b(duration))
+            compareAndSetText(mediaTimeFormatter.formatDuration(duration))
         }
     }
 

@@ -165,6 +165,8 @@ class ShoppingLiveCommonDialog : DialogFragment() {
 
         fun setMessage(message: String?) = apply { this.message = message }
 
+        fun setMessage(@StringRes messageRes: Int) = apply { message = ResourceUtils.getString(messageRes) }
+
         fun setDescription(@StringRes descriptionRes: Int) = apply { description = ResourceUtils.getString(descriptionRes) }
 
         fun setHeaderImage(@DrawableRes imageRes: Int) = apply { headerImageRes = imageRes }

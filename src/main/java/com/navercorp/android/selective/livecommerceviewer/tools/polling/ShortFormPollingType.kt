@@ -1,0 +1,8 @@
+package com.navercorp.android.selective.livecommerceviewer.tools.polling
+
+/**
+ * What the short-form product module polls: its product list.
+ */
+internal enum class ShortFormPollingType {
+    SHORT_FORM_PRODUCT,
+}

@@ -3,7 +3,6 @@ package com.navercorp.android.selective.livecommerceviewer.data.common.model
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.tools.ServerPhase
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerFeature
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerType
@@ -78,8 +77,9 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
     val isInvalidStartUrl: Boolean
         get() = viewerType == null || viewerId <= 0L
 
+    /** An external service's viewer address (.../externals/{serviceId}/...). */
     val isExternalViewer: Boolean
-        get() = ShoppingLiveViewerSdkConfigsManager.isExternalViewer()
+        get() = externalServiceId != null
 
     val viewerInfoString: String
         get() = "viewerType=$viewerType, viewerId=$viewerId, url=$url"

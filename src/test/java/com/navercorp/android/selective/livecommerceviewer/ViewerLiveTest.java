@@ -1,0 +1,113 @@
+package com.navercorp.android.selective.livecommerceviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.brimevel.byapps.LiveErrorCallback;
+import com.brimevel.byapps.LiveStartCallback;
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager;
+import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveViewerBeforeStartingRepository;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerFlickingDirection;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
+import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.PagerItemInfo;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.Pair;
+import stubs.StubServers;
+import stubs.ViewerServer;
+
+/** V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerLiveTest {
+    private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("waited for: " + what, condition.getAsBoolean());
+    }
+
+    @Test
+    public void swipeDownMovesToTheNextBroadcastOfTheStandInsOrder() throws Exception {
+        StubServers.start();
+        // the app's live list opens the viewer as NativeShoppingLiveActivity does
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+
+        ShoppingLiveViewerRequestInfo opened = new ShoppingLiveViewerRequestInfo(LIVE);
+        // before the viewer starts it asks for the service's configuration (its swipe settings among them)
+        AtomicBoolean started = new AtomicBoolean();
+        new ShoppingLiveViewerBeforeStartingLive(opened, new CompositeDisposable(), new ShoppingLiveViewerBeforeStartingRepository(),
+                new IShoppingLiveViewerBeforeStartingCallback() {
+                    @Override
+                    public void onSuccessRequestConfiguration(ShoppingLiveInitConfigurationResult response) {
+                        ShoppingLiveViewerSdkConfigsManager.INSTANCE.setShoppingLiveInitConfigurationResult(opened.getLiveId(), response);
+                        ShoppingLiveViewerSdkUiConfigsManager.INSTANCE.getUiConfigs().setCustomConfigResult(response.getCustomConfig());
+                    }
+
+                    @Override
+                    public void onSuccessRequestUser(com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerUserResult response) {
+                    }
+
+                    @Override
+                    public void onErrorRequestConfiguration(Throwable error) {
+                    }
+
+                    @Override
+                    public void afterStartingAction() {
+                        started.set(true);
+                    }
+
+                    @Override
+                    public void onNetworkOffBeforeStarting() {
+                    }
+                }).initStart();
+        waitFor("the viewer's configuration", () -> ShoppingLiveViewerSdkUiConfigsManager.INSTANCE.isSwipeEnable(false));
+        ShoppingLiveViewerPagerViewModel pager = new ShoppingLiveViewerPagerViewModel(opened);
+        PagerItemInfo first = new PagerItemInfo(700100L, "LIVE", opened, null, 0L, null);
+        pager.checkSwipe(Collections.singletonList(first), opened, ShoppingLiveViewerFlickingDirection.IDLE);
+        waitFor("the pager's first answer", () -> pager.getPagerPair().getValue() != null && pager.getPagerPair().getValue().getSecond() != null);
+        assertFalse(ViewerServer.received("video-pager/700100").isEmpty());
+        Pair<PagerItemInfo, PagerItemInfo> around = pager.getPagerPair().getValue();
+        // the first live of the order has nothing above it; the other live on air follows it
+        assertNull(around.getFirst());
+        PagerItemInfo next = around.getSecond();
+        assertEquals(700200L, next.getId());
+        assertEquals(700200L, next.getViewerRequestInfo().getViewerId());
+
+        // a swipe down selects the next page: the page above is now the opened live, below it the first replay
+        pager.checkSwipe(Arrays.asList(first, next), next.getViewerRequestInfo(), ShoppingLiveViewerFlickingDirection.DOWN);
+        waitFor("the pages around the next broadcast",
+                () -> pager.getPagerPair().getValue() != null && pager.getPagerPair().getValue().getFirst() != null);
+        around = pager.getPagerPair().getValue();
+        assertEquals(700100L, around.getFirst().getId());
+        assertEquals(700106L, around.getSecond().getId());
+        assertTrue(around.getSecond().getViewerRequestInfo().isReplay());
+    }
+}

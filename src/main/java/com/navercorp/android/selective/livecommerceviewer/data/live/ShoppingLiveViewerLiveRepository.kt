@@ -78,7 +78,7 @@ class ShoppingLiveViewerLiveRepository {
         ).toJsonObject().toString().toRequestBody("application/json".toMediaType())
 
         ShoppingLiveViewerSandBoxRetrofit.liveApi.requestChatReport(
-            liveId = liveId, body = requestBody
+            broadcastId = liveId, body = requestBody
         )
     }
 
@@ -114,7 +114,7 @@ class ShoppingLiveViewerLiveRepository {
             .toString().toRequestBody("application/json".toMediaType())
 
         return ShoppingLiveViewerSandBoxRetrofit.liveApi.requestCreateChat(
-            liveId = liveId, status = status, body = requestBody
+            broadcastId = liveId, status = status, body = requestBody
         )
     }
 
@@ -197,7 +197,7 @@ class ShoppingLiveViewerLiveRepository {
      */
     suspend fun requestLiveChatList(liveId: Long, next: Long): ShoppingLiveViewerLiveChatListResult {
         return ShoppingLiveViewerSandBoxRetrofit.liveApi.requestLiveChatList(
-            liveId = liveId, next = next
+            broadcastId = liveId, lastCommentNo = next
         )
     }
 
@@ -207,7 +207,7 @@ class ShoppingLiveViewerLiveRepository {
         // Every field of requestParams is forwarded one by one by name; a field added to
         // ShoppingLiveExtraRequestParams is not sent until it is also mapped here.
         return ShoppingLiveViewerSandBoxRetrofit.liveApi.requestLiveExtras(
-            liveId = liveId,
+            broadcastId = liveId,
             statUniqueId = requestParams.statUniqueId,
             coupons = requestParams.coupons,
             eventSupplyInfo = requestParams.eventSupplyInfo,
@@ -230,7 +230,7 @@ class ShoppingLiveViewerLiveRepository {
 
     suspend fun requestLiveInfo(liveId: Long, tr: String): ShoppingLiveViewerLiveInfoResult {
         return ShoppingLiveViewerSandBoxRetrofit.liveApi.requestLiveInfo(
-            liveId = liveId, tr = tr
+            broadcastId = liveId, tr = tr
         )
     }
 
@@ -301,7 +301,7 @@ class ShoppingLiveViewerLiveRepository {
 
     suspend fun requestReport(liveId: Long, report: ShoppingLiveViewerLiveReportCreate) {
         val requestBody = report.toJsonObject().toString().toRequestBody("application/json".toMediaType())
-        ShoppingLiveViewerSandBoxRetrofit.liveApi.requestReport(liveId = liveId, body = requestBody)
+        ShoppingLiveViewerSandBoxRetrofit.liveApi.requestReport(broadcastId = liveId, body = requestBody)
     }
 
     /**

@@ -61,8 +61,8 @@ internal class ShoppingLiveViewerReplayRepository {
         channelId = channelId,
         broadcastId = broadcastId,
         shortClipId = shortClipId,
-        pushRegistered = nightPushAccepted,
-        alertRegistered = smartNotificationAccepted
+        nightPushAccepted = nightPushAccepted,
+        smartNotificationAccepted = smartNotificationAccepted
     )
 
     /**
@@ -72,7 +72,7 @@ internal class ShoppingLiveViewerReplayRepository {
     suspend fun requestChatReport(liveId: Long, commentNo: Long) =
         ShoppingLiveViewerSandBoxRetrofit.replayApi.requestChatReport(
             liveId = liveId,
-            body = ShoppingLiveViewerReportCreate(commentNo = commentNo).toJsonObject()
+            requestBody = ShoppingLiveViewerReportCreate(commentNo = commentNo).toJsonObject()
                 .toString().toRequestBody("application/json".toMediaType())
         )
 
@@ -114,7 +114,7 @@ internal class ShoppingLiveViewerReplayRepository {
     suspend fun requestLike(liveId: Long, count: Int, status: String): ShoppingLiveViewerLikeResult =
         ShoppingLiveViewerSandBoxRetrofit.replayApi.requestLike(
             liveId = liveId,
-            body = ShoppingLiveViewerLikeCreate(
+            requestBody = ShoppingLiveViewerLikeCreate(
                 count = count,
                 vtk = status
             ).toJsonObject().toString().toRequestBody("application/json".toMediaType())
@@ -201,9 +201,9 @@ internal class ShoppingLiveViewerReplayRepository {
         next: Long
     ): ShoppingLiveViewerReplayNoticeListResult =
         ShoppingLiveViewerSandBoxRetrofit.replayApi.requestReplayNoticeList(
-            vodId = liveId,
-            includeBeforeVod = includeBefore,
-            lastNoticeNo = next,
+            liveId = liveId,
+            includeBefore = includeBefore,
+            next = next,
         )
 
     /**
@@ -217,10 +217,10 @@ internal class ShoppingLiveViewerReplayRepository {
         tr : String
     ): ShoppingLiveViewerReplayProductResult =
         ShoppingLiveViewerSandBoxRetrofit.replayApi.requestReplayProducts(
-            vodId = liveId,
-            includeBeforeVod = includeBefore,
-            lastProductNo = next,
-            type = tr
+            liveId = liveId,
+            includeBefore = includeBefore,
+            next = next,
+            tr = tr
         )
 
     suspend fun requestReplayRecommendPopup(liveId: Long): ShoppingLiveViewerRecommendPopupListResult =
@@ -242,7 +242,7 @@ internal class ShoppingLiveViewerReplayRepository {
         report: ShoppingLiveViewerLiveReportCreate
     ) = ShoppingLiveViewerSandBoxRetrofit.replayApi.requestReport(
         liveId = liveId,
-        body = report.toJsonObject().toString()
+        requestBody = report.toJsonObject().toString()
             .toRequestBody("application/json".toMediaType())
     )
 

@@ -26,7 +26,7 @@ data class ShoppingLiveViewerAlarmAlertInfo(
         nickname = liveInfoResult.nickname,
         profileUrl = liveInfoResult.profileUrl?.getResizeUrl(ThumbnailType.LARGE_SQUARE),
         broadcasterEndUrl = liveInfoResult.broadcasterEndUrl,
-        isSmartStore = liveInfoResult.isSmartStore,
+        isSmartStore = liveInfoResult.isSmartStore == true,
         snackBarInfo = null
     )
 

@@ -63,7 +63,7 @@ enum class ShoppingLiveViewerError(var info: ShoppingLiveViewerErrorDialogInfo? 
                 error.isAdultError() -> {
                     // ADULT_ERROR is a single shared constant, so this overwrites its info for
                     // every holder; the latest adult error message wins.
-                    ADULT_ERROR.apply { info = makeAdultLiveErrorInfo(error.getErrorMessage()) }
+                    ADULT_ERROR.apply { info = makeAdultLiveErrorInfo(error.errorMessage.orEmpty()) }
                 }
 
                 error.isServiceError() -> {
@@ -89,7 +89,7 @@ enum class ShoppingLiveViewerError(var info: ShoppingLiveViewerErrorDialogInfo? 
                 }
 
                 error.isAdultError() -> {
-                    ADULT_ERROR.apply { info = makeAdultLiveErrorInfo(error.getErrorMessage()) }
+                    ADULT_ERROR.apply { info = makeAdultLiveErrorInfo(error.errorMessage.orEmpty()) }
                 }
 
                 error.isServiceError() -> {
@@ -119,7 +119,7 @@ enum class ShoppingLiveViewerError(var info: ShoppingLiveViewerErrorDialogInfo? 
                 }
 
                 error.isShortClipAdultError() -> {
-                    ADULT_ERROR.apply { info = makeAdultLiveErrorInfo(error.getErrorMessage()) }
+                    ADULT_ERROR.apply { info = makeAdultLiveErrorInfo(error.errorMessage.orEmpty()) }
                 }
 
                 error.isServiceError() -> {

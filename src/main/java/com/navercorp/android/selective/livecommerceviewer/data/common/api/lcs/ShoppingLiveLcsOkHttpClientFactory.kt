@@ -5,7 +5,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.runIfN
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.DefaultPreference
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.addSlCtxHeaderIfNeeded
-import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.SolutionLcsCustomHttpLoggingInterceptor
+import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.ShoppingLiveViewerDevModeLoggingInterceptor
 import com.navercorp.android.selective.livecommerceviewer.tools.useragentfinder.ShoppingLiveViewerUserAgentFinder
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -26,7 +26,7 @@ object ShoppingLiveLcsOkHttpClientFactory {
     private fun addHeader(builder: Request.Builder) {
         builder.header(
             name = "User-Agent",
-            value = ShoppingLiveViewerUserAgentFinder.instance.getLcsUserAgent()
+            value = ShoppingLiveViewerUserAgentFinder.lcsUserAgent
         )
 
         // A null or blank login cookie adds no Cookie header at all, leaving any Cookie from the
@@ -92,8 +92,8 @@ object ShoppingLiveLcsOkHttpClientFactory {
             // Added after the header interceptor, so the logged request already carries the
             // User-Agent and Cookie headers set here.
             okHttpClientBuilder.addInterceptor(
-                SolutionLcsCustomHttpLoggingInterceptor().apply {
-                    level = SolutionLcsCustomHttpLoggingInterceptor.Level.BODY
+                ShoppingLiveViewerDevModeLoggingInterceptor().apply {
+                    setLevel(ShoppingLiveViewerDevModeLoggingInterceptor.Level.BODY)
                 }
             )
         }

@@ -77,7 +77,6 @@ open class PrismPlayerView @JvmOverloads constructor(
 
         override fun onSeekFinished(position: Long, isSeekByUser: Boolean) {
             uiContext.currentPosition.value = position
-            uiContext.dispatch { onSeekFinished(position, isSeekByUser) }
         }
     }
 

@@ -6,13 +6,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.listeners.ControlEventListener
-import com.naver.prismplayer.util.observe
 
 class PlaybackProgressBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -43,9 +42,9 @@ class PlaybackProgressBar @JvmOverloads constructor(
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
 
-        observe(uiContext.playerState, false) { state ->
+        uiContext.playerState.subscribe(false) { state ->
             when (state) {
-                Player.State.FINISHED -> {
+                PrismPlayer.State.FINISHED -> {
                     stopUpdating()
                     progress = max
                     val contentType = uiContext.contentType.value
@@ -60,14 +59,15 @@ class PlaybackProgressBar @JvmOverloads constructor(
                         }
                     )
                 }
+                else -> Unit
             }
         }
 
-        observe(uiContext.contentType, false) { streamType ->
+        uiContext.contentType.subscribe(false) { streamType ->
             when (uiContext.playerState.value) {
                 // After FINISHED the bar stays full, so a content type change does not reset it or
                 // restart polling.
-                Player.State.FINISHED -> {
+                PrismPlayer.State.FINISHED -> {
                 }
                 else -> {
                     progressDrawable = ContextCompat.getDrawable(context, streamType.seekBarProgressDrawableId)
@@ -80,7 +80,7 @@ class PlaybackProgressBar @JvmOverloads constructor(
 
         }
 
-        observe(uiContext.isPopupMode, false) { isPopupMode ->
+        uiContext.isPopupMode.subscribe(false) { isPopupMode ->
             if (isPopupMode) {
                 startUpdating()
             } else {
@@ -127,12 +127,12 @@ class PlaybackProgressBar @JvmOverloads constructor(
             val player = uiContext.player ?: return@let
             // A negative duration on non-live content means the length is not known yet. It keeps
             // polling without touching max or progress.
-            if (player.duration < 0 && !player.isLive) {
+            if (player.duration < 0 && player.media?.isLive != true) {
                 postDelayed(updateProgressRunnable, UPDATE_PROGRESS_TIME_INTERVAL)
                 return
             }
 
-            this.uiContext?.dispatchControlEvent { onProgressUpdated(player.currentPosition, player.duration) }
+            this.uiContext?.dispatch { onUpdateSeekBar(player.currentPosition, player.duration) }
 
             // Positions and duration are narrowed to Int for the ProgressBar range.
             max = player.duration.toInt()

@@ -32,9 +32,6 @@ interface UiEventListener {
 
     fun onStopTrackingSeekBar() {}
 
-    /** A seek made from the controls finished at [position] ms. */
-    fun onSeekFinished(position: Long, isSeekByUser: Boolean) {}
-
     fun onStartDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {}
 
     fun onCompleteDoubleTap() {}

@@ -1,0 +1,63 @@
+package com.naver.prismplayer.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.KeyEvent
+import com.naver.prismplayer.Source
+import com.naver.prismplayer.playback.PlaybackPlayer
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServers
+import java.time.Duration
+
+/** P4: a PrismPlayerView with a playing PrismPlayer shows its state and position; its control pauses it. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerUiTest {
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        var i = 0
+        while (i++ < 300 && !condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue("waited for: $what", condition())
+    }
+
+    @Test
+    fun playerViewShowsThePlayersStateAndPositionAndItsControlPausesIt() {
+        StubServers.start()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PrismPlayerView(activity)
+        val seekBar = DrawingSeekProgressBar(activity)
+        view.addView(seekBar)
+        activity.setContentView(view)
+
+        val player: PrismPlayer = PlaybackPlayer()
+        view.attachPlayer(player)
+        player.setSource(Source(VOD))
+        player.play()
+
+        val ui = view.uiContext
+        waitFor("playing") { ui.playerState.value == PrismPlayer.State.PLAYING }
+        waitFor("the position shown") { seekBar.position > 1000 }
+        assertEquals(player.duration, seekBar.duration)
+        assertTrue(ui.isSeekable.value)
+
+        view.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+        waitFor("paused") { player.state == PrismPlayer.State.PAUSED }
+        assertEquals(PrismPlayer.State.PAUSED, ui.playerState.value)
+        view.detachPlayer()
+        player.release()
+    }
+
+    private companion object {
+        const val VOD = "https://apis.naver.com/stub-media/vod/vid-replay-700106/playlist.m3u8"
+    }
+}

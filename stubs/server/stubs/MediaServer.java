@@ -34,8 +34,12 @@ import java.util.regex.Pattern;
  * <li>subtitle/{id}/{lang}.vtt: WebVTT cues over the replay's length, their text from stubs/data/media/subtitles.json;</li>
  * <li>audio/{audioId}/playlist.m3u8 and its audio-only segments, for the stored audio of stubs/data/media/audio.json.</li>
  * </ul>
- * The player's own APIs are answered on any host routed here: the live status (livecloud/lives/v2/{liveId}/polling-status)
- * and the audio platform's play manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL).
+ * The player's own APIs are answered on any host routed here (prismplayer-api.example, the URIs the native key store
+ * stand-in gives: stubs/data/nativesupport.properties): a live's play info (livecloud/lives/v2/{liveId}/playback) and
+ * status (livecloud/lives/v2/{liveId}/polling-status), both from the stored broadcast (stubs/data/viewer/broadcasts.json:
+ * STANDBY is BOOKED until its start, ONAIR is STARTED, END is ENDED, BLOCK is STOPPED), the audio platform's play
+ * manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL) and the remote configuration GPOP
+ * (gpop/{real|test}.json from stubs/data/media/gpop.json; 204 when the request's buildDate is not older than it).
  * Every request is recorded: {@link #received(String)}.
  */
 public final class MediaServer implements HttpHandler {
@@ -54,6 +58,8 @@ public final class MediaServer implements HttpHandler {
     private static final Pattern AUDIO = Pattern.compile("^/stub-media/audio/([^/]+)/(?:playlist\\.m3u8|(\\d+)\\.ts)$");
     private static final Pattern AUDIO_API = Pattern.compile("^/audiopplayapiapp/play/app/audio/([^/]+)$");
     private static final Pattern STATUS = Pattern.compile("^/livecloud/lives/v2/([^/]+)/polling-status$");
+    private static final Pattern PLAYBACK = Pattern.compile("^/livecloud/lives/v2/([^/]+)/playback$");
+    private static final Pattern GPOP = Pattern.compile("^/gpop/(real|test)\\.json$");
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
 
     private final long origin = System.currentTimeMillis() - 60_000L;   // live streams began a minute ago
@@ -61,6 +67,9 @@ public final class MediaServer implements HttpHandler {
     private final Map<Long, Integer> replaySeconds = new LinkedHashMap<>(); // broadcast id -> duration
     private final JsonObject subtitleLines;
     private final Map<String, JsonObject> audios = new LinkedHashMap<>();   // audioId -> stored audio
+    private final Map<String, JsonObject> lives = new LinkedHashMap<>();    // broadcast id -> stored broadcast
+    private final Map<String, Long> liveStarts = new LinkedHashMap<>();     // broadcast id -> start time
+    private final JsonObject gpop;
 
     public MediaServer() throws IOException {
         Path data = Paths.get(System.getProperty("stubs.data", "stubs/data"));
@@ -69,6 +78,8 @@ public final class MediaServer implements HttpHandler {
             int seconds = b.has("durationSec") ? b.get("durationSec").getAsInt() : 60;
             for (String key : new String[]{"vid", "standByVid"}) if (b.has(key)) vodSeconds.put(b.get(key).getAsString(), seconds);
             replaySeconds.put(b.get("id").getAsLong(), seconds);
+            lives.put(b.get("id").getAsString(), b);
+            liveStarts.put(b.get("id").getAsString(), System.currentTimeMillis() + (b.has("startOffsetMinutes") ? b.get("startOffsetMinutes").getAsLong() : 0) * 60_000L);
         }
         for (JsonElement e : read(data.resolve("viewer/shortclips.json")).getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject();
@@ -76,6 +87,7 @@ public final class MediaServer implements HttpHandler {
         }
         subtitleLines = read(data.resolve("media/subtitles.json")).getAsJsonObject();
         for (JsonElement e : read(data.resolve("media/audio.json")).getAsJsonArray()) audios.put(e.getAsJsonObject().get("audioId").getAsString(), e.getAsJsonObject());
+        gpop = read(data.resolve("media/gpop.json")).getAsJsonObject();
     }
 
     /** Every request received so far ("METHOD host/path?query"), those containing {@code part}. */
@@ -157,12 +169,100 @@ public final class MediaServer implements HttpHandler {
             answer.add("result", result);
             StubServers.sendJson(ex, 200, answer.toString());
         } else if ((m = STATUS.matcher(path)).matches()) {
-            // a live stream of this stand-in plays from its start on: it is on air and playable
-            StubServers.sendJson(ex, 200, "{\"liveId\":\"" + m.group(1) + "\",\"status\":\"STARTED\",\"playableStatus\":\"PLAYABLE\","
-                    + "\"trafficThrottling\":-1,\"callPeriodMilliSecond\":" + (SEGMENT_SEC * 1000) + "}");
+            String status = liveStatus(m.group(1));
+            if (status == null) {
+                StubServers.sendJson(ex, 404, "{\"message\":\"no live " + m.group(1) + "\"}");
+                return;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("liveId", m.group(1));
+            answer.addProperty("status", status);
+            // a live of this stand-in plays at full quality while on air
+            answer.addProperty("playableStatus", "STARTED".equals(status) ? "PLAYABLE" : "UNPLAYABLE");
+            answer.addProperty("trafficThrottling", -1);
+            answer.addProperty("callPeriodMilliSecond", SEGMENT_SEC * 1000);
+            StubServers.sendJson(ex, 200, answer.toString());
+        } else if ((m = PLAYBACK.matcher(path)).matches()) {
+            String status = liveStatus(m.group(1));
+            if (status == null) {
+                StubServers.sendJson(ex, 404, "{\"message\":\"no live " + m.group(1) + "\"}");
+                return;
+            }
+            StubServers.sendJson(ex, 200, livePlayInfo(m.group(1), status).toString());
+        } else if ((m = GPOP.matcher(path)).matches()) {
+            JsonObject config = gpop.getAsJsonObject(m.group(1));
+            Map<String, String> q = StubServers.params(ex);
+            long asked = q.containsKey("buildDate") ? Long.parseLong(q.get("buildDate")) : -1L;
+            if (config == null) notFound(ex);
+            else if (asked >= config.get("buildDate").getAsLong()) StubServers.send(ex, 204, "application/json", new byte[0]);
+            else StubServers.sendJson(ex, 200, config.toString());
         } else {
             notFound(ex);
         }
+    }
+
+    /** The live status of a stored broadcast: BOOKED, STARTED, ENDED or STOPPED; null for no such broadcast. */
+    private String liveStatus(String id) {
+        JsonObject b = lives.get(id);
+        if (b == null) return null;
+        switch (b.get("status").getAsString()) {
+            case "STANDBY": return System.currentTimeMillis() >= liveStarts.get(id) ? "STARTED" : "BOOKED";
+            case "ONAIR": return "STARTED";
+            case "BLOCK": return "STOPPED";
+            default: return "ENDED";
+        }
+    }
+
+    /** A live's play info: its HLS stream of three renditions while on air, no media otherwise. */
+    private JsonObject livePlayInfo(String id, String status) {
+        JsonObject b = lives.get(id);
+        String start = Instant.ofEpochMilli(liveStarts.get(id)).toString();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("liveId", id);
+        meta.addProperty("streamSeq", Long.parseLong(id));
+        meta.addProperty("videoId", "live-" + id);
+        JsonObject cdn = new JsonObject();
+        cdn.addProperty("cdnType", "STUB");
+        meta.add("cdnInfo", cdn);
+        JsonObject service = new JsonObject();
+        service.addProperty("subject", b.get("title").getAsString());
+        if (b.has("standByImage")) service.addProperty("coverImgUrl", b.get("standByImage").getAsString());
+        JsonObject live = new JsonObject();
+        live.addProperty("status", status);
+        live.addProperty("start", start);
+        live.addProperty("open", start);
+        live.addProperty("timeMachine", false);
+        com.google.gson.JsonArray media = new com.google.gson.JsonArray();
+        if ("STARTED".equals(status)) {
+            JsonObject hls = new JsonObject();
+            hls.addProperty("mediaId", "HLS");
+            hls.addProperty("protocol", "HLS");
+            hls.addProperty("path", ViewerServer.MEDIA_BASE + "live/" + id + "/playlist.m3u8");
+            com.google.gson.JsonArray tracks = new com.google.gson.JsonArray();
+            for (Object[] r : RENDITIONS) {
+                JsonObject t = new JsonObject();
+                t.addProperty("encodingTrackId", (String) r[0]);
+                t.addProperty("audioOnly", false);
+                t.addProperty("videoWidth", (Integer) r[1]);
+                t.addProperty("videoHeight", (Integer) r[2]);
+                t.addProperty("videoBitRate", (Integer) r[3]);
+                tracks.add(t);
+            }
+            hls.add("encodingTrack", tracks);
+            media.add(hls);
+        }
+        JsonObject api = new JsonObject();
+        api.addProperty("name", "watching");
+        api.addProperty("path", "https://prismplayer-api.example/livecloud/lives/v2/" + id + "/watching");
+        com.google.gson.JsonArray apis = new com.google.gson.JsonArray();
+        apis.add(api);
+        JsonObject info = new JsonObject();
+        info.add("meta", meta);
+        info.add("api", apis);
+        info.add("serviceMeta", service);
+        info.add("live", live);
+        info.add("media", media);
+        return info;
     }
 
     private static String master(String media) {

@@ -62,6 +62,7 @@ public final class StubServers {
         MediaServer media = new MediaServer();
         ViewerServer.media = media;
         route("prismplayer-api.example", media);
+        route("pop1.prismplayer-api.example", media);
         // the crash-log collector (the viewer's report server; the player's is named by its native key store)
         route("log-collector.example", new LogCollectorServer());
 

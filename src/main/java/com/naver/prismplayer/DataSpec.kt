@@ -8,7 +8,11 @@ import android.net.Uri
  */
 data class DataSpec @JvmOverloads constructor(
     val uri: Uri?,
-    val headers: Map<String, String> = emptyMap()
+    val headers: Map<String, String> = emptyMap(),
+    /** A live's thumbnails along its time-machine window. */
+    val liveThumbnails: List<LiveThumbnail> = emptyList(),
+    /** A live's stills at its current position, per size (and per track). */
+    val snapshotThumbnails: List<SnapshotThumbnail> = emptyList()
 ) {
-    fun copy(uri: Uri?): DataSpec = DataSpec(uri, headers)
+    fun copy(uri: Uri?): DataSpec = DataSpec(uri, headers, liveThumbnails, snapshotThumbnails)
 }

@@ -2,7 +2,6 @@ package com.naver.prismplayer
 
 import com.naver.prismplayer.api.live.Live
 import com.naver.prismplayer.api.live.mediaOf
-import com.naver.prismplayer.api.overrideAdRequestIfEmpty
 import io.reactivex.Single
 
 /**
@@ -16,7 +15,7 @@ class LiveMediaLoader2 : MediaLoader {
     override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
         return if (source is LiveSource2) {
             // Play info is requested with the source's ad and channel settings, then turned into
-            // Media with the same id and ad placement.
+            // Media with the same id.
             Live.requestPlayInfo(
                 source.id,
                 source.adRequestId,
@@ -26,17 +25,11 @@ class LiveMediaLoader2 : MediaLoader {
                 source.playerMode,
                 source.adPlacement,
                 source.adTagUrl
-            ).flatMap { livePlayInfo ->
-                MediaLoaderUtils.toSingle(
-                    mediaOf(
-                        livePlayInfo,
-                        source.id,
-                        adPlacement = source.adPlacement
-                    )
+            ).map { livePlayInfo ->
+                mediaOf(
+                    livePlayInfo,
+                    source.id
                 )
-            }.map {
-                // Fills in the source's ad request id and token when the built media has none.
-                it.overrideAdRequestIfEmpty(source.adRequestId, source.adRequestToken)
             }
         } else {
             MediaLoader.unsupported()

@@ -1,8 +1,8 @@
 package com.naver.prismplayer
 
 import android.net.Uri
-import com.naver.prismplayer.util.buildUpon
-import com.naver.prismplayer.util.toUri
+import androidx.core.net.toUri
+import com.naver.prismplayer.util.rebuild
 
 /**
  * 실시간 스트림의 썸내일 정보
@@ -31,7 +31,7 @@ data class LiveThumbnail(
             ?.let { template.replace(timeDefinition, second.toString()).toUri() }
             ?: template.toUri()
         return if (requestParamKeys.isNotEmpty()) {
-            uri.buildUpon {
+            uri.rebuild {
                 // Keys missing from requestParams are skipped; a key given twice appends its
                 // parameter twice.
                 for (key in requestParamKeys) {

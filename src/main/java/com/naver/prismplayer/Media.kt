@@ -19,7 +19,11 @@ class Media @JvmOverloads constructor(
     val coverImageSpec: DataSpec = DataSpec(null),
     val dimension: Dimension = Dimension(),
     val initialPosition: Long = 0L,
-    val isLowLatency: Boolean = false
+    val isLowLatency: Boolean = false,
+    /** The server APIs the media calls back while it plays (live polling status, watching ...). */
+    val apiRequest: MediaApiRequest? = null,
+    /** What the live is (ids, subject, open time, status); null for a VOD. */
+    val liveMeta: MediaDetails? = null
 ) {
     val isVOD: Boolean
         get() = !isLive
@@ -41,6 +45,8 @@ class Media @JvmOverloads constructor(
         var dimension: Dimension = Dimension()
         var initialPosition: Long = 0L
         var isLowLatency: Boolean = false
+        var apiRequest: MediaApiRequest? = null
+        var liveMeta: MediaDetails? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -53,11 +59,13 @@ class Media @JvmOverloads constructor(
             dimension = media.dimension
             initialPosition = media.initialPosition
             isLowLatency = media.isLowLatency
+            apiRequest = media.apiRequest
+            liveMeta = media.liveMeta
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency
+            dimension, initialPosition, isLowLatency, apiRequest, liveMeta
         )
     }
 

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.abtest
 
+import android.content.Context
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
@@ -153,11 +154,11 @@ object AbTestManager {
         }
     }
 
-    fun getTrafficState(media: Media, serviceId: Int = Player.DefaultConfig.config.defaultGroup): AbTestState {
-        val service = findTrafficService(serviceId, media.source.serviceName)
+    fun getTrafficState(media: Media, serviceId: Int): AbTestState {
+        val service = findTrafficService(serviceId, media.liveMeta?.liveServiceId)
         return when {
             // Unavailable media is always OFF, before the service list is consulted.
-            !media.isAvailable -> AbTestState.OFF
+            media.streams.isEmpty() -> AbTestState.OFF
             // A service listed in "traffic" puts the media in A; any other service falls into B.
             service == null -> AbTestState.B
             else -> AbTestState.A
@@ -171,11 +172,11 @@ object AbTestManager {
     }
 
     fun loadDefault(data: JSONObject) {
-        val groupConfig = Player.DefaultConfig.config.groupConfig
-        // The group is drawn once in 0..99 and stored back into the shared config, so later loads
-        // reuse the same bucket instead of reassigning the user.
-        val groupId = groupConfig.group ?: Random.nextInt(100).also {
-            groupConfig.group = it
+        val groupConfig = Player.DefaultConfig.get().context.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
+        // The group is drawn once in 0..99 and stored back into the player's preferences, so later
+        // loads reuse the same bucket instead of reassigning the user.
+        val groupId = groupConfig.getString("playerGroup.2", null)?.toIntOrNull() ?: Random.nextInt(100).also {
+            groupConfig.edit().putString("playerGroup.2", it.toString()).apply()
         }
         applyConfig(data, groupId)
     }
@@ -186,12 +187,12 @@ object AbTestManager {
         applyConfig(json, groupId)
     }
 
-    fun getLowLatencyState(media: Media, serviceId: Int = Player.DefaultConfig.config.defaultGroup): AbTestState {
-        val service = findLowLatencyService(serviceId, media.source.serviceName)
+    fun getLowLatencyState(media: Media, serviceId: Int): AbTestState {
+        val service = findLowLatencyService(serviceId, media.liveMeta?.liveServiceId)
         return when {
             // Without a low-latency stream the state is OFF whatever the config says; a listed
             // service is A only when its "live_latency" is "low".
-            !hasLowLatencyStream(media) -> AbTestState.OFF
+            !media.isLowLatency -> AbTestState.OFF
             service == null -> AbTestState.OFF
             service.active -> AbTestState.A
             else -> AbTestState.B

@@ -1,10 +1,11 @@
 package com.naver.prismplayer.api
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.net.Uri
 import com.naver.prismplayer.abtest.AbTestManager
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.playback.MediaPlayer
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlaybackParams
 import com.naver.prismplayer.service.ServiceType
 import com.naver.prismplayer.util.JsonFieldReader
@@ -108,6 +109,10 @@ object Gpop {
     internal var options: GpopOptions? = null
     internal var markLoaded = false
 
+    /** The player's preferences, where the last GPOP read from the server is kept. */
+    private val preference
+        get() = Player.DefaultConfig.get().context.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
+
     /**
      * GPOP 로딩 여부
      */
@@ -118,7 +123,7 @@ object Gpop {
      * 저장된 Preference로부터 로딩할 때 사용
      */
     private fun loadFromPreference(): GpopOptions? =
-        MediaPlayer.instance.preference.getString("gpop").let {
+        preference.getString("gpop", null).let {
             if (it.isNullOrEmpty()) {
                 Logger2.bi(TAG, msg = "No stored GPOP data.")
                 null
@@ -142,7 +147,10 @@ object Gpop {
             Logger2.bi(TAG, msg = "GPOP loading...")
             Single.create<GpopOptions> { emitter ->
                 // 서버 로딩에 실패하면 저장된 값을 사용
-                val loadedOptions = loadFromServer()?.first ?: loadFromPreference()
+                val loadedOptions = loadFromServer()?.let { (options, body) ->
+                    preference.edit().putString("gpop", body).apply()
+                    options
+                } ?: loadFromPreference()
                 if (loadedOptions != null) {
                     emitter.onSuccess(loadedOptions)
                 } else {
@@ -213,7 +221,7 @@ object Gpop {
     /**
      * 테스트를 위해 쓰임
      */
-    internal fun resetForTest(data: String? = MediaPlayer.instance.preference.getString("gpop")) {
+    internal fun resetForTest(data: String? = preference.getString("gpop", null)) {
         options = null
         // A null argument only clears options; a non-null one is applied as if it came from the
         // preference.
@@ -228,7 +236,7 @@ object Gpop {
     fun updatePlaybackParams(
         playbackParams: PlaybackParams,
         wifi: Boolean,
-        serviceId: Int = MediaPlayer.instance.serviceId,
+        serviceId: Int,
         serviceName: String = ""
     ) {
         // With no options loaded, playbackParams is left untouched.

@@ -2,7 +2,6 @@ package com.naver.prismplayer.api
 
 import android.net.Uri
 import com.naver.prismplayer.nativesupport.NativeSupport
-import com.naver.prismplayer.playback.Player
 
 /**
  * Where GPOP is read from: the real configuration (native key 70) or the test one (key 71).
@@ -13,5 +12,5 @@ object GpopUri {
 
     @JvmStatic
     fun uriOf(realGpop: Boolean = true): Uri =
-        Uri.parse(NativeSupport.getKey(Player.DefaultConfig.instance().context, if (realGpop) KEY_REAL else KEY_TEST) ?: "")
+        Uri.parse(NativeSupport.getKey(context, if (realGpop) KEY_REAL else KEY_TEST) ?: "")
 }

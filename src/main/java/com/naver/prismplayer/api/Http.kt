@@ -72,7 +72,7 @@ class Http {
         @JvmStatic
         @JvmOverloads
         fun headers(
-            userAgent: String? = Player.DefaultConfig.instance().userAgent,
+            userAgent: String? = Player.DefaultConfig.get().userAgent,
             contentType: String? = null,
             extras: Map<String, String> = emptyMap()): Map<String, String> {
             val headers = mutableMapOf<String, String>()

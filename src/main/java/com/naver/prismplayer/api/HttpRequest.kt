@@ -1,13 +1,13 @@
 package com.naver.prismplayer.api
 
 import com.naver.prismplayer.cookie.getCookieHeader
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.util.Clock
 import com.naver.prismplayer.util.TextUtils2
 import com.naver.prismplayer.util.observeOnUi
-import com.naver.prismplayer.util.signString
+import com.naver.prismplayer.util.encrypt
 import com.naver.prismplayer.util.subscribeOnIo
-import o.a.k0
+import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 
 class HttpRequest @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class HttpRequest @JvmOverloads constructor(
             // caller-supplied "Cookie" key; the key check is case-sensitive.
             httpUrl != HttpUrl.EMPTY && withCookie && !headers.keys.contains("Cookie")
         }?.let {
-            httpUrl.toURI().getCookieHeader()?.let {
+            getCookieHeader(httpUrl.toURI())?.let {
                 headers.toMutableMap().apply {
                     put("Cookie", it)
                 }.toMap()
@@ -53,13 +53,13 @@ class HttpRequest @JvmOverloads constructor(
 
         // A log buffer exists only when global logging is on and this request has a logging tag;
         // all log calls are no-ops otherwise.
-        val logger = if (Player.config().isLoggingEnabled()) StringBuilder().takeIf { logging != null } else null
+        val logger = if (Logger2.isDebugEnabled()) StringBuilder().takeIf { logging != null } else null
         val logPrefix = logging ?: ""
 
         val httpStartAt = Clock.currentTimeMillis()
         // The URL is signed per call with hmac, so each execute can produce a different signed URL
         // for the same request.
-        val url = httpUrl.toString().signString(hmac)
+        val url = httpUrl.toString().encrypt(hmac)
         logger?.run {
             append("HTTP $method $url\n")
             appendHeaders(appendedHeaders)
@@ -181,10 +181,10 @@ class HttpRequest @JvmOverloads constructor(
         return httpResponse
     }
 
-    fun executeAsSingle(): k0<HttpResponse> {
+    fun executeAsSingle(): Single<HttpResponse> {
         val isCanceled = AtomicBoolean(false)
-        return k0.A<HttpResponse> { emitter ->
-            if (emitter.isDisposed) return@A
+        return Single.create<HttpResponse> { emitter ->
+            if (emitter.isDisposed) return@create
             try {
                 val response = execute(isCanceled)
                 if (!emitter.isDisposed) {
@@ -195,7 +195,7 @@ class HttpRequest @JvmOverloads constructor(
                     emitter.onError(e)
                 }
             }
-        }.subscribeOnIo().observeOnUi().Q {
+        }.subscribeOnIo().observeOnUi().doOnDispose {
             // The disposal hook only raises the flag; the worker notices it at its next
             // checkCanceled and disconnects there, so it is never interrupted mid-read.
             isCanceled.set(true)

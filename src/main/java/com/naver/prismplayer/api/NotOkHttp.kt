@@ -22,7 +22,7 @@ fun String.prefix(prefix: String): String {
     return "${prefix}$this"
 }
 
-private fun quite(block: () -> Unit) {
+internal fun quite(block: () -> Unit) {
     // Any exception thrown by the block is caught and dropped.
     runCatching(block)
 }
@@ -40,7 +40,7 @@ fun String.quote(): String {
     }
 }
 
-private fun StringBuilder.appendMultilineText(text: String?, ellipsis: Boolean = false): StringBuilder {
+internal fun StringBuilder.appendMultilineText(text: String?, ellipsis: Boolean = false): StringBuilder {
     text?.let {
         var line: String? = null
         it.reader().buffered().forEachLine { ln ->
@@ -55,14 +55,14 @@ private fun StringBuilder.appendMultilineText(text: String?, ellipsis: Boolean =
     return this
 }
 
-private fun StringBuilder.appendHeaders(headers: Map<String, String>): StringBuilder {
+internal fun StringBuilder.appendHeaders(headers: Map<String, String>): StringBuilder {
     headers.forEach { (key, value) ->
         append("$key: $value").append("\n")
     }
     return this
 }
 
-private fun StringBuilder.flush(tag: String) {
+internal fun StringBuilder.flush(tag: String) {
     toString().reader().buffered().forEachLine { Logger2.log(tag, it) }
 }
 
@@ -82,7 +82,7 @@ private fun HttpURLConnection.hasTextBody(): Boolean {
     })
 }
 
-private fun HttpURLConnection.readBody(stream: InputStream = inputStream): Pair<String?, InputStream> {
+internal fun HttpURLConnection.readBody(stream: InputStream = inputStream): Pair<String?, InputStream> {
     return when {
         // A non-text body is returned unread so the caller can consume the raw stream; a text body
         // is consumed into the string and its stream is returned already read.
@@ -244,7 +244,7 @@ private fun makeConnection(
     }
 }
 
-private fun makeConnection(
+internal fun makeConnection(
     url: String,
     headers: Map<String, String> = emptyMap(),
     httpBody: String? = null,

@@ -9,5 +9,5 @@ import com.naver.prismplayer.playback.Player
  */
 internal val context: Context
             get() {
-                return Player.DefaultConfig.instance().context
+                return Player.DefaultConfig.get().context
             }

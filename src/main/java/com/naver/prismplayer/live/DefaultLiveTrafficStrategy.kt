@@ -1,8 +1,6 @@
 package com.naver.prismplayer.live
 
 import com.naver.prismplayer.playback.Player
-import com.naver.prismplayer.playback.getVideoTrackGroup
-import com.naver.prismplayer.playback.setPeakBitrate
 
 class DefaultLiveTrafficStrategy : LiveTrafficStrategy {
     companion object {
@@ -11,32 +9,30 @@ class DefaultLiveTrafficStrategy : LiveTrafficStrategy {
 
     override fun onBackToNormal(player: Player) {
         // -1 removes the peak bitrate cap.
-        player.setPeakBitrate(-1)
+        player.send("setPeakBitrate", -1L)
     }
 
     override fun onThrottlingRecommended(player: Player, maxBitrate: Long) {
-        player.setPeakBitrate(maxBitrate)
+        player.send("setPeakBitrate", maxBitrate)
     }
 
     override fun onThrottlingRequired(player: Player, maxBitrate: Long) {
         // A fixed track is swapped for an adaptive one when available, else for the
         // highest-bitrate track not above maxBitrate, so the cap can take effect.
-        if (player.getCurrentTrack()?.isAdaptive() == false) {
-            getVideoTrackGroup(player)
-                ?.tracks
-                ?.find { it.isAdaptive() }
+        if (player.videoTrack?.isAdaptive == false) {
+            player.videoTracks
+                .find { it.isAdaptive }
                 ?.run {
-                    player.setVideoTrack(this)
+                    player.videoTrack = this
                 }
-                ?: getVideoTrackGroup(player)
-                    ?.tracks
-                    ?.filter { it.bitrate <= maxBitrate }
-                    ?.maxBy { it.bitrate }
+                ?: player.videoTracks
+                    .filter { it.bitrate <= maxBitrate }
+                    .maxByOrNull { it.bitrate }
                     ?.run {
-                        player.setVideoTrack(this)
+                        player.videoTrack = this
                     }
         }
         // The cap is applied in every case, including when no track was changed.
-        player.setPeakBitrate(maxBitrate)
+        player.send("setPeakBitrate", maxBitrate)
     }
 }

@@ -5,7 +5,6 @@ import com.naver.prismplayer.Media
 import com.naver.prismplayer.api.Gpop
 import com.naver.prismplayer.api.live.Live
 import com.naver.prismplayer.api.live.liveStatusOf
-import com.naver.prismplayer.api.toHmacUri
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.AudioUri
@@ -133,10 +132,10 @@ class LiveCloudProvider : BaseLiveProvider() {
     }
 
     override fun onStart(media: Media) {
-        startTime = media.live.startTime
+        startTime = media.liveMeta?.open ?: 0L
         this.media = media
-        statusUrl = media.apiRequest.detail?.toHmacUri()
-        currentStatus = media.live.status
+        statusUrl = media.apiRequest?.pollingStatus?.let { AudioUri(it.uri, it.hmacKey) }
+        currentStatus = media.liveMeta?.status
     }
 
     override fun onStop(playbackFinished: Boolean) {
@@ -149,7 +148,7 @@ class LiveCloudProvider : BaseLiveProvider() {
 
     override fun start(media: Media) {
         // Rejects media without a status or detail request, since polling needs both.
-        if (media.live.status == null || media.apiRequest.detail == null) {
+        if (media.liveMeta?.status == null || media.apiRequest?.pollingStatus == null) {
             Logger2.w(TAG, "Invalid media!")
             return
         }

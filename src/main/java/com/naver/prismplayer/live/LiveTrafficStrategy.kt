@@ -2,6 +2,7 @@ package com.naver.prismplayer.live
 
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.normalized
+import java.util.WeakHashMap
 
 /**
  * 재생중 트래픽 조작
@@ -20,18 +21,18 @@ interface LiveTrafficStrategy {
  * player, so repeated identical updates fire no strategy callback.
  */
 fun Player.setLiveTrafficParams(playableStatus: String?, maxBitrate: Long, strategy: LiveTrafficStrategy = DefaultLiveTrafficStrategy.DEFAULT) {
-    if (!isLive()) {
+    if (media?.isLive != true) {
         return
     }
 
-    val params = LiveTrafficParams(media?.adStream?.streamId ?: "", playableStatus, maxBitrate)
-    val oldParams = attributes["live.LiveTrafficParams"] as? LiveTrafficParams
+    val params = LiveTrafficParams(source?.id ?: "", playableStatus, maxBitrate)
+    val oldParams = synchronized(trafficParams) { trafficParams[this] }
     if (oldParams == params) {
         return
     }
 
-    attributes["live.LiveTrafficParams"] = params
-    when (playableStatus?.normalized()) {
+    synchronized(trafficParams) { trafficParams[this] = params }
+    when (playableStatus?.normalized()?.uppercase()) {
         "PLAYABLE" -> {
             // Back-to-normal fires only on a change away from a non-PLAYABLE status; the first
             // PLAYABLE update, with nothing stored yet, fires nothing.
@@ -55,3 +56,13 @@ fun Player.setLiveTrafficParams(playableStatus: String?, maxBitrate: Long, strat
         }
     }
 }
+
+/** The traffic parameters last applied to each player (held weakly, so a released player is dropped). */
+private val trafficParams = WeakHashMap<Player, LiveTrafficParams>()
+
+/** What the live status said about traffic for one stream: its playable status and bitrate cap. */
+data class LiveTrafficParams(
+    val streamId: String,
+    val playableStatus: String?,
+    val maxBitrate: Long
+)

@@ -2,9 +2,7 @@
 
 package com.naver.prismplayer.api.live
 
-import android.app.Application
 import android.net.Uri
-import com.naver.prismplayer.util.AudioUri
 import com.naver.prismplayer.CellLayout
 import com.naver.prismplayer.ContentProtection
 import com.naver.prismplayer.DataSpec
@@ -24,17 +22,16 @@ import com.naver.prismplayer.ProjectionType
 import com.naver.prismplayer.SnapshotThumbnail
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.api.LivePlaybackUri
-import com.naver.prismplayer.api.playinfo.adSystemOf
 import com.naver.prismplayer.crypto.TokenGenerator
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.nativesupport.NativeSupport
-import com.naver.prismplayer.playback.Player
-import com.naver.prismplayer.playback.PlayerError
+import com.naver.prismplayer.playback.ErrorCode
+import com.naver.prismplayer.player.toException
 import com.naver.prismplayer.core.track.AudioTrack
-import com.naver.prismplayer.playback.track.VideoTrack
-import com.naver.prismplayer.playback.track.validQualityLevel
-import com.naver.prismplayer.util.asUri
+import com.naver.prismplayer.core.track.VideoTrack2
+import androidx.core.net.toUri
+import com.naver.prismplayer.api.context
 import com.naver.prismplayer.util.findMediaStream
 import com.naver.prismplayer.util.forEachSafely
 import com.naver.prismplayer.util.mediaGroupIdOf
@@ -46,7 +43,6 @@ import java.util.Hashtable
 import kotlin.math.min
 
 internal fun generateSmpToken(tokenName: String?, expireTime: Long?, acl: String?, cdnType: String?): String? {
-    val context: Application = Player.getInstance().application
     val tokenInfo = Hashtable<String, String>()
     // LCDN and GS share one key/salt pair (indices 10 and 11); every other or null cdnType uses
     // indices 5 and 6.
@@ -70,11 +66,10 @@ internal val Live.Meta.contentId: String
     get() = streamSeq.toString()
 
 /**
- * Resolution is taken from the shorter side, e.g. 1920x1080 gives 1080 before validQualityLevel is
- * applied; a missing side counts as 0.
+ * Resolution is taken from the shorter side, e.g. 1920x1080 gives 1080; a missing side counts as 0.
  */
 internal val Live.Track.resolution: Int
-    get() = validQualityLevel(min(videoWidth ?: 0L, videoHeight ?: 0L).toInt())
+    get() = min(videoWidth ?: 0L, videoHeight ?: 0L).toInt()
 
 fun liveContentProtectionOf(
     algorithm: String?,
@@ -131,8 +126,8 @@ fun mediaOf(
         LivePlaybackUri.uriOf(apiStage).let { defaultUri ->
             MediaApiRequest(
                 watching = playInfo.api?.firstOrNull { it.name == "watching" }?.run {
-                    path?.asUri()?.let {
-                        MediaApiRequest.MediaApiDetail(it, apiUri = defaultUri.host)
+                    path?.toUri()?.let {
+                        MediaApiRequest.MediaApiDetail(it, hmacKey = defaultUri.hmacKey)
                     }
                 },
                 pollingStatus = liveId.takeIf { !it.isNullOrEmpty() }?.let {
@@ -140,7 +135,7 @@ fun mediaOf(
                         defaultUri.uri.rebuild {
                             appendEncodedPath("livecloud/lives/v2/$it/polling-status")
                         },
-                        apiUri = defaultUri.host
+                        hmacKey = defaultUri.hmacKey
                     )
                 },
                 stayConnectedApi = MediaApiRequest.MediaApiDetail(
@@ -178,18 +173,18 @@ fun mediaOf(
         } else {
             emptyMap<String, Any>()
         }
-        playInfo.serviceMeta?.coverImgUrl?.asUri().let { coverImgUri ->
+        playInfo.serviceMeta?.coverImgUrl?.toUri().let { coverImgUri ->
             val liveThumbnails = playInfo.thumbnail?.timeMachineThumbnailTemplate?.let { liveThumbnailTemplate ->
-                val typedParameters = typedMediaIds.mapValues { "mediaId" to it.value }
+                val typedParameters = typedMediaIds.mapValues { "mediaId" to it.value.toString() }
                 // Each thumbnail size type yields one LiveThumbnail; a non-numeric size type
                 // becomes 0.
                 playInfo.thumbnail?.types?.map { sizeType ->
                     LiveThumbnail(
-                        uri = liveThumbnailTemplate.replace("{type}", sizeType),
-                        sizeType = sizeType.toIntOrNull() ?: 0,
-                        since = playInfo.live?.start?.toTimeMillis() ?: 0L,
-                        seqPattern = "{seq}",
-                        typedMediaIds = typedParameters
+                        template = liveThumbnailTemplate.replace("{type}", sizeType),
+                        sizeHint = sizeType.toIntOrNull() ?: 0,
+                        timeHint = playInfo.live?.start?.toTimeMillis() ?: 0L,
+                        timeDefinition = "{seq}",
+                        requestParams = typedParameters
                     )
                 } ?: emptyList()
             } ?: emptyList()
@@ -200,7 +195,7 @@ fun mediaOf(
                 playInfo.thumbnail?.snapshotThumbnailTemplate?.let { snapshotThumbnailTemplate ->
                     playInfo.thumbnail?.types?.map { sizeType ->
                         SnapshotThumbnail(
-                            uri = snapshotThumbnailTemplate.replace("{type}", sizeType).asUri(),
+                            uri = snapshotThumbnailTemplate.replace("{type}", sizeType).toUri(),
                             sizeType = sizeType.toIntOrNull() ?: -1
                         )
                     }?.let { results ->
@@ -226,13 +221,6 @@ fun mediaOf(
                 liveThumbnails = liveThumbnails,
                 snapshotThumbnails = snapshotThumbnails
             )
-        }
-    }
-
-    val advertiseInfoFactory: () -> AudioUri? = {
-        playInfo.serviceMeta?.advertise?.url?.let {
-            // The null checks on url in the chain above make these non-null assertions hold.
-            AudioUri(adSystemOf(playInfo.serviceMeta!!.advertise!!.info), it)
         }
     }
 
@@ -264,7 +252,7 @@ fun mediaOf(
             return emptyList()
         }
 
-        val adaptiveUri = media.path?.asUri()
+        val adaptiveUri = media.path?.toUri()
         val streamType = streamTypeOf(media.protocol, adaptiveUri ?: Uri.EMPTY)
         val contentProtection = mediaContentProtectionMapper(media)
         val videoGroup: MutableList<MediaStream> = mutableListOf()
@@ -278,14 +266,14 @@ fun mediaOf(
                 val dashFmp4 = streamType == StreamType.DASH
                 val trackId = trackIdOf(setIndex)
                 videoGroup.add(
-                    MediaStream(adaptiveUri, VideoTrack(trackId, bitrate = 0),
-                        contentProtection = contentProtection, dashFmp4 = dashFmp4, streamType = streamType))
+                    MediaStream(adaptiveUri, VideoTrack2(trackId, bitrate = 0, isAdaptive = true),
+                        contentProtections = contentProtection, extras = mapOf("dashFmp4" to dashFmp4)))
             } else if (audioTracks.size > 1) {
                 val dashFmp4 = streamType == StreamType.DASH
                 val trackId = trackIdOf(setIndex)
                 audioGroup.add(
-                    MediaStream(adaptiveUri, AudioTrack(trackId, 0),
-                        contentProtection = contentProtection, dashFmp4 = dashFmp4, streamType = streamType))
+                    MediaStream(adaptiveUri, AudioTrack(trackId, 0, isAdaptive = true),
+                        contentProtections = contentProtection, extras = mapOf("dashFmp4" to dashFmp4)))
             }
         }
 
@@ -298,14 +286,13 @@ fun mediaOf(
             videoGroup.add(
                 MediaStream(
                     adaptiveUri,
-                    VideoTrack(
+                    VideoTrack2(
                         trackIdOf(trackIndex),
-                        track.videoWidth?.toInt() ?: 0,
-                        track.videoHeight?.toInt() ?: 0
+                        width = track.videoWidth?.toInt() ?: 0,
+                        height = track.videoHeight?.toInt() ?: 0
                     ),
-                    contentProtection = contentProtection,
-                    dashFmp4 = streamType == StreamType.DASH,
-                    streamType = streamType
+                    contentProtections = contentProtection,
+                    extras = mapOf("dashFmp4" to (streamType == StreamType.DASH))
                 )
             )
         }
@@ -323,9 +310,8 @@ fun mediaOf(
                 MediaStream(
                     adaptiveUri,
                     AudioTrack(trackIdOf(trackIndex), track.audioBitRate?.toInt() ?: 0),
-                    contentProtection = contentProtection,
-                    dashFmp4 = streamType == StreamType.DASH,
-                    streamType = streamType
+                    contentProtections = contentProtection,
+                    extras = mapOf("dashFmp4" to (streamType == StreamType.DASH))
                 )
             )
         }
@@ -351,7 +337,7 @@ fun mediaOf(
         }?.forEach {
             // A group counts as audio only when every stream in it is audio-only; mixed groups go
             // with video.
-            if (it.mediaStreams.all { track -> track.isAudioOnly }) audioTracks.add(it) else videoTracks.add(it)
+            if (it.mediaStreams.all { track -> track.track is AudioTrack }) audioTracks.add(it) else videoTracks.add(it)
         }
 
         videoTracks.addAll(audioTracks) // to arrange Video track first.
@@ -363,30 +349,21 @@ fun mediaOf(
     // An empty stream list is only accepted when the live is not STARTED; for an on-air live it is
     // treated as missing media and raised as a PlayerError.
     val meta = (mediaStreamSetCollector().takeIf { !it.isEmpty() || !isOnAir })
-        ?: throw PlayerError.of(
-            IllegalArgumentException("LivePlayInfo.media is null")
+        ?: throw ErrorCode.Live.UNSPECIFIED.toException(
+            "LivePlayInfo.media is null", IllegalArgumentException("LivePlayInfo.media is null")
         )
 
     if (meta.isEmpty()) {
         Logger2.w("com.naver.live", "mediaStreamSet is empty. meta = $liveMetaState")
     }
 
-    // Dolby Vision is set on the dimension when any video stream reports it.
-    val mediaDimension = if (meta.findMediaStream { (it.track as? VideoTrack)?.hdrType == HdrType.DOLBY_VISION } != null) {
-        dimension.copy(hdrType = HdrType.DOLBY_VISION)
-    } else {
-        dimension
-    }
-
     return Media(
-        meta,
-        multiTrackSet = multiTrackSet,
-        live = true,
-        advertise = advertiseInfoFactory(),
-        api = playbackApiMediaFactory(),
+        meta.flatMap { it.mediaStreams },
+        isLive = true,
+        apiRequest = playbackApiMediaFactory(),
         liveMeta = liveMetaState,
-        thumbnail = thumbnailInfoFactory(),
-        dimension = mediaDimension
+        dataSpec = thumbnailInfoFactory(),
+        dimension = dimension
     )
 }
 

@@ -1,0 +1,18 @@
+package com.naver.prismplayer
+
+import com.naver.prismplayer.live.LiveStatus
+
+/**
+ * What a live media is: its ids, subject, open time (epoch ms, 0 when unknown), status, whether it
+ * can be watched back (time machine) and the service it belongs to.
+ */
+data class MediaDetails @JvmOverloads constructor(
+    val liveId: String? = null,
+    val contentId: String? = null,
+    val videoId: String? = null,
+    val subject: String? = null,
+    val open: Long = 0L,
+    val status: LiveStatus? = null,
+    val timeMachine: Boolean = false,
+    val liveServiceId: String? = null
+)

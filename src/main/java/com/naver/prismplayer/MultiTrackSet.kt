@@ -1,0 +1,13 @@
+package com.naver.prismplayer
+
+/**
+ * The selectable tracks of a multi-track (multiview) media and the one shown first.
+ */
+data class MultiTrackSet(
+    val defaultTrackId: String,
+    val multiTracks: List<MultiTrack>
+) {
+    /** Usable when it has tracks and its default is one of them. */
+    val isValid: Boolean
+        get() = multiTracks.isNotEmpty() && multiTracks.any { it.trackId == defaultTrackId }
+}

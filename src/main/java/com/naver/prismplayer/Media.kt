@@ -20,6 +20,7 @@ class Media @JvmOverloads constructor(
     val dimension: Dimension = Dimension(),
     val initialPosition: Long = 0L,
     val isLowLatency: Boolean = false,
+    val adStream: AdStream? = null,
     /** The server APIs the media calls back while it plays (live polling status, watching ...). */
     val apiRequest: MediaApiRequest? = null,
     /** What the live is (ids, subject, open time, status); null for a VOD. */
@@ -45,6 +46,7 @@ class Media @JvmOverloads constructor(
         var dimension: Dimension = Dimension()
         var initialPosition: Long = 0L
         var isLowLatency: Boolean = false
+        var adStream: AdStream? = null
         var apiRequest: MediaApiRequest? = null
         var liveMeta: MediaDetails? = null
 
@@ -59,13 +61,14 @@ class Media @JvmOverloads constructor(
             dimension = media.dimension
             initialPosition = media.initialPosition
             isLowLatency = media.isLowLatency
+            adStream = media.adStream
             apiRequest = media.apiRequest
             liveMeta = media.liveMeta
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency, apiRequest, liveMeta
+            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta
         )
     }
 

@@ -2,7 +2,6 @@ package com.naver.prismplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,8 @@ import com.naver.prismplayer.live.LiveCloudProvider;
 import com.naver.prismplayer.live.LiveProvider;
 import com.naver.prismplayer.live.LiveStatus;
 import com.naver.prismplayer.playback.PlaybackParams;
+import com.naver.prismplayer.playback.PlaybackPlayer;
+import com.naver.prismplayer.player.PrismPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import io.reactivex.Single;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's media jobs against the stand-in servers: P1 live, P13 remote config. */
+/** The player's media jobs against the stand-in servers: P1 a live by its id, P13 remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMediaTest {
 
@@ -39,8 +40,13 @@ public class PlayerMediaTest {
     }
 
     @Test
-    public void liveLoadsByItsLiveIdAndItsStatusIsPolled() {
-        Media media = await(new LiveMediaLoader2().load(new LiveSource2("700100"), new MediaLoader.LoadParam()));
+    public void liveByItsLiveIdPlaysAndItsStatusIsPolled() {
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new LiveMediaLoader2());
+        player.setSource(new LiveSource2("700100"));
+        player.play();
+        waitFor("the live playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        Media media = player.getMedia();
         assertTrue(media.isLive());
         assertEquals("https://apis.naver.com/stub-media/live/700100/playlist.m3u8", media.getStreams().get(0).getUri().toString());
         assertEquals(4, media.getStreams().size());                 // the adaptive stream and the three renditions
@@ -64,6 +70,7 @@ public class PlayerMediaTest {
         assertEquals(List.of(LiveStatus.STARTED), seen);
         provider.stop(true);                                        // the broadcast played to its end
         assertEquals(List.of(LiveStatus.STARTED, LiveStatus.ENDED), seen);
+        player.release();
     }
 
     @Test
@@ -99,6 +106,5 @@ public class PlayerMediaTest {
             }
         }
         assertTrue("waited for " + what, condition.getAsBoolean());
-        assertNotNull(what);
     }
 }

@@ -27,7 +27,7 @@ import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.nativesupport.NativeSupport
 import com.naver.prismplayer.playback.ErrorCode
-import com.naver.prismplayer.player.toException
+import com.naver.prismplayer.playback.toException
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.VideoTrack2
 import androidx.core.net.toUri

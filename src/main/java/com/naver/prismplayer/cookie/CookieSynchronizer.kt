@@ -44,7 +44,7 @@ internal object CookieSynchronizer {
             // If reading the config throws, the previous map is kept, so the store is neither
             // cleared nor rebuilt and earlier cookies stay in effect.
             runCatching {
-                Player.DefaultConfig.getConfig().getCookies()
+                Player.DefaultConfig.get().cookies
             }.onSuccess {
                 loadedCookies = it
             }.onFailure {

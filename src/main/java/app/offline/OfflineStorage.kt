@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.cache.source.CacheUris
 import com.naver.prismplayer.DrmScheme
-import com.naver.prismplayer.crypto.nameUuid
+import com.naver.prismplayer.crypto.toNameUUID
 import com.naver.prismplayer.playback.DefaultConfig
 import java.io.File
 import com.google.android.exoplayer2.database.DatabaseProvider
@@ -80,7 +80,7 @@ fun Context.audioFile(audioId: String): File {
     val coverDir = File(rootDir, DOWNLOAD_AUDIO_DIR).apply { mkdirs() }
     // Names come from the id's name UUID, so the same id always maps to the same file and odd
     // characters in ids never reach the path.
-    return File(coverDir, audioId.nameUuid().toString())
+    return File(coverDir, audioId.toNameUUID().toString())
 }
 
 internal fun coverDir(context: Context): File =
@@ -88,7 +88,7 @@ internal fun coverDir(context: Context): File =
         File(it, DOWNLOAD_COVER_IMG_DIR).apply { mkdirs() }
     }
 
-internal fun coverFile(context: Context, id: String): File = File(coverDir(context), id.nameUuid().toString())
+internal fun coverFile(context: Context, id: String): File = File(coverDir(context), id.toNameUUID().toString())
 
 fun downloadFile(context: Context, protectionSystem: DrmScheme, id: String): File {
     val rootDir = File(context.getExternalFilesDir(null) ?: context.filesDir, DOWNLOAD_ROOT_DIR).apply { mkdirs() }
@@ -103,10 +103,10 @@ fun downloadFile(context: Context, protectionSystem: DrmScheme, id: String): Fil
             downloadDir = File(rootDir, DOWNLOAD_NCG_DIR)
             extension = NCG_EXTENSION
         }
-        else -> return File(rootDir, id.nameUuid().toString())
+        else -> return File(rootDir, id.toNameUUID().toString())
     }
     downloadDir.mkdirs()
-    return File(downloadDir, id.nameUuid().toString() + "." + extension)
+    return File(downloadDir, id.toNameUUID().toString() + "." + extension)
 }
 
 // Lazily created once, guarded by double-checked locking.
@@ -130,7 +130,7 @@ internal fun getDownloadCache(context: Context): Cache =
 
 internal fun getSubtitleItemDir(context: Context, id: String): File {
     val dir = subtitleDir(context)
-    val subtitleDir = File(dir, id.nameUuid().toString())
+    val subtitleDir = File(dir, id.toNameUUID().toString())
     subtitleDir.mkdirs()
     return subtitleDir
 }
@@ -140,7 +140,7 @@ internal fun subtitleFile(context: Context, id: String, remoteUri: Uri): File {
     val itemDir = getSubtitleItemDir(context, id)
     // One file per remote URI inside the item's own folder, so several subtitle tracks of one id
     // do not collide.
-    return File(itemDir, remoteUri.toString().nameUuid().toString())
+    return File(itemDir, remoteUri.toString().toNameUUID().toString())
 }
 
 internal fun subtitleDir(context: Context) : File =

@@ -1,18 +1,18 @@
 package app.offline;
 
-import com.naver.prismplayer.ProtectionType;
+import com.naver.prismplayer.DrmScheme;
 
-/** Maps ProtectionType ordinals to the branch indices of a switch over it. */
+/** Maps DrmScheme ordinals to the branch indices of a switch over it. */
 public final class PlayerTypeSwitchMap {
 
     /**
      * Indexed by ordinal; entries for other constants stay 0, which matches no branch.
      */
-    public static final int[] $SwitchMap$com$naver$prismplayer$ProtectionType = new int[ProtectionType.values().length];
+    public static final int[] $SwitchMap$com$naver$prismplayer$ProtectionType = new int[DrmScheme.values().length];
 
     static {
         // SECURE_VOD maps to branch 1 and NCG to branch 2.
-        $SwitchMap$com$naver$prismplayer$ProtectionType[ProtectionType.SECURE_VOD.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$ProtectionType[ProtectionType.NCG.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$ProtectionType[DrmScheme.SECURE_VOD.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$ProtectionType[DrmScheme.NCG.ordinal()] = 2;
     }
 }

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.Player
 import android.net.Uri
 import com.naver.prismplayer.ad.AdError
@@ -229,7 +230,7 @@ class AdModeReporter(private val adLoader: AdLoader): AnalyticsListener {
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: Player.State,
+        state: PrismPlayer.State,
         playerError: PlayerError?,
     ) {
         super.onPlayerStateChanged(eventSnippet, state, playerError)

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.player.PrismPlayer
 import android.net.Uri
 import com.naver.prismplayer.ad.AdError
 import com.naver.prismplayer.ad.AdEvent
@@ -80,7 +81,7 @@ interface AnalyticsListener {
 
     fun onMultiTrackChanged(eventSnippet: EventSnippet) {}
 
-    fun onNormalizerConfigured(eventSnippet: EventSnippet, mode: Normalizer.Mode, targetLoudness: Float) {}
+    fun onNormalizerConfigured(eventSnippet: EventSnippet, mode: Normalizer.NormalizerMode, targetLoudness: Float) {}
 
     fun onOrientationChanged(eventSnippet: EventSnippet) {}
 
@@ -90,7 +91,7 @@ interface AnalyticsListener {
 
     fun onPlayerError(eventSnippet: EventSnippet, exception: PlayerError?) {}
 
-    fun onPlayerStateChanged(eventSnippet: EventSnippet, state: Player.State, exception: PlayerError?) {}
+    fun onPlayerStateChanged(eventSnippet: EventSnippet, state: PrismPlayer.State, exception: PlayerError?) {}
 
     fun onPowerConnectivityChanged(eventSnippet: EventSnippet) {}
 

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.Clip
 import com.naver.prismplayer.playback.Player
 
@@ -12,9 +13,9 @@ private fun EventSnippet2.applyClipTiming(
     return if (isEmpty) this else copy(
         durationMs = clip.duration,
         bufferedPositionMs = if (state in listOf(
-                Player.State.PLAYING,
-                Player.State.BUFFERING,
-                Player.State.PAUSED
+                PrismPlayer.State.PLAYING,
+                PrismPlayer.State.BUFFERING,
+                PrismPlayer.State.PAUSED
             )
         ) bufferedPositionMs + clip.duration else bufferedPositionMs,
         realDurationMs = realDurationMs

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.player.PrismPlayer
 import android.net.Uri
 import com.naver.prismplayer.ad.AdError
 import com.naver.prismplayer.ad.AdEvent
@@ -336,7 +337,7 @@ open class CompositeAnalyticsListener(
 
     override fun onNormalizerConfigured(
         eventSnippet: EventSnippet,
-        mode: Normalizer.Mode,
+        mode: Normalizer.NormalizerMode,
         targetLoudness: Float
     ) {
         analyticsListeners.forEach {
@@ -377,7 +378,7 @@ open class CompositeAnalyticsListener(
      */
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: Player.State,
+        state: PrismPlayer.State,
         exception: PlayerError?
     ) {
         analyticsListeners.forEach {

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.Player
 import android.content.Context
 import android.net.Uri
@@ -77,8 +78,8 @@ class ConcatenatedAnalytics(
                     snapshotForIndex(snapshot, previousIndex).let {
                         listener.onReset(
                             if (pendingSeekCount == 0 && previousIndex == dispatchIndex - 1) {
-                                it.copy(playerState = Player.State.FINISHED).also { finished ->
-                                    listener.onPlayerStateChanged(finished, Player.State.FINISHED, null)
+                                it.copy(playerState = PrismPlayer.State.FINISHED).also { finished ->
+                                    listener.onPlayerStateChanged(finished, PrismPlayer.State.FINISHED, null)
                                 }
                             } else it
                         )
@@ -118,10 +119,10 @@ class ConcatenatedAnalytics(
                 // sequence is made up here before the triggering event is forwarded.
                 if (needToEmitInit) {
                     // [PlayerState.LOADING] 상태로 onInit을 전달한 뒤 [PlayerState.LOADED] 상태를 전달한다.
-                    listener.onInit(it.copy(playerState = Player.State.LOADING))
-                    listener.onPlayerStateChanged(it.copy(playerState = Player.State.LOADED), Player.State.LOADED, null)
+                    listener.onInit(it.copy(playerState = PrismPlayer.State.LOADING))
+                    listener.onPlayerStateChanged(it.copy(playerState = PrismPlayer.State.LOADED), PrismPlayer.State.LOADED, null)
                     // 현재 상태가 [PlayerState.LOADED]가 아닌경우는 실제 상태를 전달한다.
-                    if (it.playerState != Player.State.LOADED) {
+                    if (it.playerState != PrismPlayer.State.LOADED) {
                         listener.onPlayerStateChanged(it, it.playerState, null)
                     }
                     // First Frame이벤트를 전달한다.
@@ -194,7 +195,7 @@ class ConcatenatedAnalytics(
         }
     }
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.State, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: PrismPlayer.State, exception: PlayerError?) {
         dispatchEvent(eventSnippet) { listener, snapshot ->
             listener.onPlayerStateChanged(snapshot, state, exception)
         }

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.core.track.Track
@@ -16,7 +17,7 @@ import kotlin.math.roundToInt
 data class EventSnippet(
     val media: Media? = null,
     val mediaStream: MediaStream? = null,
-    val playerState: Player.State = Player.State.IDLE,
+    val playerState: PrismPlayer.State = PrismPlayer.State.IDLE,
     val isAd: Boolean = false,
     val initialPosition: Long = 0L,
     val currentPositionMs: Long = 0L,
@@ -53,7 +54,7 @@ data class EventSnippet(
 
     val isAdPlaying: Boolean get() = isAd
 
-    val state: Player.State get() = playerState
+    val state: PrismPlayer.State get() = playerState
 
     val currentPosition: Long get() = currentPositionMs
 
@@ -67,7 +68,7 @@ data class EventSnippet(
 
     val watchingTime: Long get() = watchingTimeMs
 
-    fun currentState(): Player.State = playerState
+    fun currentState(): PrismPlayer.State = playerState
 
     /**
      * 미디어가 없거나 플레이어가 해제된 상태

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics
 
+import com.naver.prismplayer.player.PrismPlayer
 import android.net.Uri
 import android.util.Log
 import com.naver.prismplayer.ad.AdError
@@ -309,7 +310,7 @@ class NeloAnalyticsListener private constructor(
 
     override fun onNormalizerConfigured(
         eventSnippet: EventSnippet,
-        mode: Normalizer.Mode,
+        mode: Normalizer.NormalizerMode,
         targetLoudness: Float
     ) {
         delegate.onNormalizerConfigured(eventSnippet, mode, targetLoudness)
@@ -333,7 +334,7 @@ class NeloAnalyticsListener private constructor(
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: Player.State,
+        state: PrismPlayer.State,
         exception: PlayerError?
     ) {
         delegate.onPlayerStateChanged(eventSnippet, state, exception)

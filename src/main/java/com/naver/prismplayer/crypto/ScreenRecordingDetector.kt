@@ -1,5 +1,6 @@
 package com.naver.prismplayer.crypto
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet2
 import com.naver.prismplayer.api.Gpop
@@ -111,7 +112,7 @@ class ScreenRecordingDetector @JvmOverloads constructor(
 
     override fun onProgress(eventSnippet: EventSnippet2) {
         // Check at most once every 5 seconds while playing; otherwise stop detecting.
-        if (!eventSnippet.isInactive() && eventSnippet.currentState() == Player.State.PLAYING) {
+        if (!eventSnippet.isInactive() && eventSnippet.currentState() == PrismPlayer.State.PLAYING) {
             val now = TimeProvider.now()
 
             // Checks are throttled to one per 5000 ms. With the last check at 8000, progress at

@@ -70,7 +70,7 @@ sealed class AnalyticsEvent {
     /**
      * 오디오 노멀라이저 설정
      */
-    data class NormalizerConfigured(val mode: Normalizer.Mode, val targetLoudness: Float) : AnalyticsEvent()
+    data class NormalizerConfigured(val mode: Normalizer.NormalizerMode, val targetLoudness: Float) : AnalyticsEvent()
 
     /**
      * 오디오 펌핑 감지: 재생 위치 (ms) 와 펌핑 정도

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics.audio
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.AudioAnalyticsParam
 import com.naver.prismplayer.AudioPlayRequest
 import com.naver.prismplayer.AudioSource2
@@ -297,24 +298,24 @@ class AudioEventAnalytics(
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet2,
-        state: Player.State,
+        state: PrismPlayer.State,
         exception: PlayerError?,
     ) {
         this.snapshot = eventSnippet
         when (state) {
-            Player.State.PLAYING -> {
+            PrismPlayer.State.PLAYING -> {
                 sendSeekEvents()
                 addEvent(EventType.PLAYING)
             }
-            Player.State.PAUSED -> {
+            PrismPlayer.State.PAUSED -> {
                 sendSeekEvents()
                 addEvent(EventType.PAUSE)
             }
-            Player.State.FINISHED -> addEvent(
+            PrismPlayer.State.FINISHED -> addEvent(
                 EventType.END,
                 contentTime = eventSnippet.currentPosition.toSeconds()
             )
-            Player.State.ERROR -> {
+            PrismPlayer.State.ERROR -> {
                 errorSent = true
                 addEvent(EventType.ERROR)
             }

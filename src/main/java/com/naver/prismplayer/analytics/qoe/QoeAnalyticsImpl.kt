@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics.qoe
 
+import com.naver.prismplayer.player.PrismPlayer
 import android.content.Context
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -87,9 +88,9 @@ internal class QoeAnalyticsImpl(
         record(eventSnippet, ScreenModeSetter(eventSnippet.screenMode.name))
     }
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet, state: Player.State, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet, state: PrismPlayer.State, exception: PlayerError?) {
         record(eventSnippet, PlaybackStatusSetter(state.name))
-        if (state == Player.State.BUFFERING) {
+        if (state == PrismPlayer.State.BUFFERING) {
             record(eventSnippet, BufferingSetter)
         }
     }

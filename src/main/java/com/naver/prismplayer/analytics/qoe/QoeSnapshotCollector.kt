@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics.qoe
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet2
 import com.naver.prismplayer.analytics.MovingAverage
@@ -183,7 +184,7 @@ class QoeSnapshotCollector(
         debug("[+] averageBandwidth: ${averageBandwidth.average()}")
     }
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.State, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: PrismPlayer.State, exception: PlayerError?) {
         // The averages are paused while an ad is reported and resumed for content, so ad time does
         // not weigh into the content averages.
         averageVideoWidth.pause(eventSnippet.isAd)
@@ -195,7 +196,7 @@ class QoeSnapshotCollector(
             return
         }
         when (state) {
-            Player.State.BUFFERING -> {
+            PrismPlayer.State.BUFFERING -> {
                 trace("onPlayerStateChanged: BUFFERING, playStarted=$playingContent, seeking=$seeking")
                 if (!seeking) {
                     // Buffering only counts once content is playing, outside a seek, and after any
@@ -209,7 +210,7 @@ class QoeSnapshotCollector(
                 // one buffering episode.
                 ignoreBufferingUntil = 0
             }
-            Player.State.PAUSED, Player.State.PLAYING -> {
+            PrismPlayer.State.PAUSED, PrismPlayer.State.PLAYING -> {
                 trace("onPlayerStateChanged: $state, playStarted=$playingContent, seeking=$seeking, buffering=$buffering")
                 setPlayingContent(true)
                 // Reaching PAUSED or PLAYING closes any open seek and buffering interval and adds
@@ -218,7 +219,7 @@ class QoeSnapshotCollector(
                 setBuffering(false)
                 ignoreBufferingUntil = 0
             }
-            Player.State.ERROR -> {
+            PrismPlayer.State.ERROR -> {
                 trace("onPlayerStateChanged: BUFFERING")
                 snapshot?.error = true
                 debug("[ERROR] error: true")

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.analytics.tracking
 
+import com.naver.prismplayer.player.PrismPlayer
 import android.net.Uri
 import androidx.annotation.VisibleForTesting
 import com.naver.prismplayer.MediaTracking
@@ -65,10 +66,10 @@ class OutStreamAdTracker(private val initialWatchingTime: Long = 0): AnalyticsLi
     }
 
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.State, exception: PlayerError?) {
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: PrismPlayer.State, exception: PlayerError?) {
         when(state) {
-            Player.State.ERROR -> sendEventTracking(TrackingEventType.ERROR)
-            Player.State.FINISHED -> sendEventTracking(TrackingEventType.COMPLETED)
+            PrismPlayer.State.ERROR -> sendEventTracking(TrackingEventType.ERROR)
+            PrismPlayer.State.FINISHED -> sendEventTracking(TrackingEventType.COMPLETED)
             else -> Unit
         }
     }

@@ -8,7 +8,7 @@ import com.naver.prismplayer.api.Http
 import com.naver.prismplayer.api.HttpResponse
 import com.naver.prismplayer.api.httpGet
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.playback.Player.State as PlayerState
+import com.naver.prismplayer.player.PrismPlayer.State as PlayerState
 import com.naver.prismplayer.playback.PlayerError
 import com.naver.prismplayer.util.plusAssign
 import com.naver.prismplayer.util.subscribeOnIo

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.naver.prismplayer.live.LiveStatus
-import com.naver.prismplayer.playback.Player.State as PlayerState
+import com.naver.prismplayer.player.PrismPlayer.State as PlayerState
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.UiResources

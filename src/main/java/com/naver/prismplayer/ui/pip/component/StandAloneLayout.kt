@@ -1,5 +1,6 @@
 package com.naver.prismplayer.ui.pip.component
 
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.Player
 import android.content.Context
 import android.util.AttributeSet
@@ -19,7 +20,7 @@ class StandAloneLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), UiComponent {
     override fun bind(uiContext: UiContext) {
         uiContext.overlayVisible.subscribe { isOverlayVisible ->
-            if (isOverlayVisible && uiContext.playerState.readValue() != Player.State.FINISHED) {
+            if (isOverlayVisible && uiContext.playerState.readValue() != PrismPlayer.State.FINISHED) {
                 this.fadeVisibility(
                     View.VISIBLE, if (uiContext.fadeEnabled && visibility != View.VISIBLE) {
                         uiContext.fadeDuration

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import q.a.a.a.l_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 private val TAG = ShoppingLiveViewerProductView::class.java.simpleName
 
@@ -105,7 +105,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
     private fun getLifecycleScope(): LifecycleCoroutineScope? {
         // Returns null when init has not run or when the parent is not attached to a lifecycle
         // owner. Either way, no rolling happens.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(parentGroup ?: return null) ?: return null
+        val lifecycleOwner = (parentGroup ?: return null).findViewTreeLifecycleOwner() ?: return null
         return lifecycleOwner.lifecycleScope
     }
 
@@ -199,10 +199,10 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
         }
 
         // banner icon
-        binding.ivBanner.loadImage(
+        binding.bannerImage.loadImage(
             url = productDisplay.getBannerImageUrl(),
             cornerRadius = 4,
-            cornerType = l_2.b.LEFT
+            cornerType = RoundedCornersTransformation.CornerType.LEFT
         )
 
         // banner description
@@ -211,22 +211,22 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
             setTextColor(subTitleColor())
         }
 
-        binding.layoutBannerMore.apply {
+        binding.infoLayout.apply {
             setVisibilityTrueVisible(productDisplay.isBannerMoreVisible())
         }
 
         binding.root.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PROPAGE,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PROPAGE,
             )
             // requestInfo is read when the click happens, not when the view is bound. After
             // releaseView it is null, and callback is null too, so the click does nothing.
             callback?.clickBanner(url = productDisplay.getBannerUrl(this.requestInfo))
         }
 
-        binding.layoutBannerMore.clickWithThrottle {
+        binding.infoLayout.clickWithThrottle {
             sendAceEventItemList(productDisplay.hasPlaceProduct())
             callback?.clickBannerMore(url = productDisplay.getBannerMoreUrl(this.requestInfo))
         }
@@ -317,15 +317,15 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 foregroundDrawable()?.let { foreground = it }
             }
 
-            binding.ivOutOfStockSoonFlag.apply {
+            binding.badgeImage.apply {
                 setImageResourceValid(productSaleFlag.resId)
             }
 
-            binding.ivProduct.apply {
+            binding.thumbnailImage.apply {
                 loadImage(
                     url = item.getResizedProductImageUrl(),
                     cornerRadius = 4,
-                    cornerType = l_2.b.LEFT
+                    cornerType = RoundedCornersTransformation.CornerType.LEFT
                 )
             }
 
@@ -363,17 +363,17 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
 
             binding.divider.setBackgroundColor(dividerColor())
 
-            binding.layoutProductMore.apply {
+            binding.actionLayout.apply {
                 // The more button appears only when there is more than one product. A count of 0
                 // or 1 hides it.
                 setVisibilityTrueVisible(productCount > 1)
             }
 
-            binding.ivShadow.apply {
+            binding.iconImage.apply {
                 setVisibilityTrueVisible(item.isProductStatusClose())
             }
 
-            binding.ivOutOfStockSoonFlag.apply {
+            binding.badgeImage.apply {
                 setVisibilityTrueVisible(productSaleFlag.isVisible)
             }
 
@@ -391,7 +391,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 callback?.clickProduct(item.getProductLink(this.requestInfo), productKey = item.productKey)
             }
 
-            binding.layoutProductMore.clickWithThrottle {
+            binding.actionLayout.clickWithThrottle {
                 sendAceEventItemList(isPlace)
                 callback?.clickProductMore(item.getProductMoreLink(this.requestInfo))
             }
@@ -429,15 +429,15 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
         // main-item event at the end is always sent, either the place or non-place version.
         if (productSaleFlag == ShoppingLiveViewerProductFlag.OUT_OF_STOCK_SOON) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                videoEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ALL_SOLD_OUT,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ALL_SOLD_OUT
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ALL_SOLD_OUT,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ALL_SOLD_OUT
             )
         }
 
         if (isOnLiveDiscount) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                videoEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_DISCOUNT,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_DISCOUNT
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_DISCOUNT,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_DISCOUNT
             )
         }
 
@@ -446,16 +446,16 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
         when (productDeliveryFlag) {
             ShoppingLiveViewerProductFlag.TODAY_DISPATCH -> {
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                    videoEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_TODAY,
-                    playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_TODAY,
-                    clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_TODAY
+                    liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ITEM_TODAY,
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_TODAY,
+                    shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_TODAY
                 )
             }
             ShoppingLiveViewerProductFlag.ARRIVAL_GUARANTEE -> {
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                    videoEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ARRIVE_GUARANTEE,
-                    playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ARRIVE_GUARANTEE,
-                    clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ARRIVE_GUARANTEE
+                    liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_ARRIVE_GUARANTEE,
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ARRIVE_GUARANTEE,
+                    shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ARRIVE_GUARANTEE
                 )
             }
             else -> {}
@@ -463,31 +463,31 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
 
         if (productLoungeFlag == ShoppingLiveViewerProductFlag.LOUNGE) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                videoEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE
             )
         }
 
         if (isRental) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                videoEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_RENTAL,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RENTAL,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RENTAL
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_RENTAL,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RENTAL,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RENTAL
             )
         }
 
         if (isPlace) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PMAIN_ITEM,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PMAIN_ITEM,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PMAIN_ITEM
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_PMAIN_ITEM,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PMAIN_ITEM,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PMAIN_ITEM
             )
         } else {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_MAIN_ITEM,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_MAIN_ITEM,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_MAIN_ITEM
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_MAIN_ITEM,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_MAIN_ITEM,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_MAIN_ITEM
             )
         }
     }
@@ -495,15 +495,15 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
     private fun sendAceEventItemList(isPlace: Boolean) {
         if (isPlace) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PITEM_LIST,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PITEM_LIST,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PITEM_LIST
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_PITEM_LIST,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PITEM_LIST,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PITEM_LIST
             )
         } else {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_ITEM_LIST,
-                playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_LIST,
-                clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_LIST
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_ITEM_LIST,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ITEM_LIST,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ITEM_LIST
             )
         }
     }
@@ -531,10 +531,10 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 text = productCount.toString()
             }
 
-            binding.ivBanner.loadImage(
+            binding.bannerImage.loadImage(
                 url = item.getResizedProductImageUrl(),
                 cornerRadius = 4,
-                cornerType = l_2.b.LEFT
+                cornerType = RoundedCornersTransformation.CornerType.LEFT
             )
 
             binding.priceText.apply {
@@ -542,20 +542,20 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
                 setTextColor(subTitleColor())
             }
 
-            binding.layoutBannerMore.apply {
+            binding.infoLayout.apply {
                 setVisibilityTrueVisible(productCount > 1)
             }
 
             binding.root.clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                    livePlayEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
-                    playbackEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
-                    clipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PROPAGE
+                    liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_PROPAGE,
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PROPAGE,
+                    shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PROPAGE
                 )
                 callback?.clickBanner(url = item.getProductLink(this.requestInfo))
             }
 
-            binding.layoutBannerMore.clickWithThrottle {
+            binding.infoLayout.clickWithThrottle {
                 // The banner-type more button passes an empty link, unlike the banner path, which
                 // uses getBannerMoreUrl. No item-list event is sent here.
                 callback?.clickBannerMore(url = "")
@@ -587,7 +587,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
         productDeliveryFlag: ShoppingLiveViewerProductFlag,
         productLoungeFlag: ShoppingLiveViewerProductFlag,
     ) {
-        ivOutOfStockSoonFlag.apply {
+        badgeImage.apply {
             contentDescription = this@ShoppingLiveViewerProductView.getString(productSaleFlag.contentDescription)
         }
 
@@ -600,29 +600,29 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
         val liveDiscountDescription = if (isOnLiveDiscount) ResourceUtils.getString(R.string.shopping_live_viewer_accessibility_live_discount) else ""
         // The lines always appear in the same fixed order. Empty flags or a missing live discount
         // still add a newline, which leaves blank lines for screen readers to skip.
-        contentDescription = "${ivOutOfStockSoonFlag.contentDescription}\n" +
+        root.contentDescription = "${badgeImage.contentDescription}\n" +
             "$liveDiscountDescription\n" +
             "${getString(productDeliveryFlag.contentDescription)}\n" +
             "${getString(productLoungeFlag.contentDescription)}\n" +
             "${salePriceText.text}\n" +
             "${brandText.contentDescription ?: ""}\n" +
             "${discountRateText.text}\n"
-        setAccessibilityDelegate(type = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product)
+        root.setAccessibilityDelegate(types = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product)
 
-        layoutProductMore.apply {
+        actionLayout.apply {
             contentDescription = "${ResourceUtils.getString(R.string.shopping_live_viewer_accessibility_product_count, productCount)} ${originalPriceText.text}"
-            setAccessibilityDelegate(type = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product_more)
+            setAccessibilityDelegate(types = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product_more)
         }
     }
 
     private fun LayoutShoppingLiveViewerProductBannerBinding.bindBannerContentDescription() {
-        contentDescription = "${discountText.text}\n${priceText.text}\n"
-        setAccessibilityDelegate(type = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product)
+        root.contentDescription = "${discountText.text}\n${priceText.text}\n"
+        root.setAccessibilityDelegate(types = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product)
     }
 
     private fun LayoutShoppingLiveViewerProductBannerTypeBinding.bindBannerTypeContentDescription() {
-        contentDescription = "${discountText.text}\n${priceText.text}\n"
-        setAccessibilityDelegate(type = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product)
+        root.contentDescription = "${discountText.text}\n${priceText.text}\n"
+        root.setAccessibilityDelegate(types = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product)
     }
 
     fun bindData(productDisplay: IShoppingLiveViewerProductDisplay) {

@@ -67,7 +67,7 @@ data class ShoppingLiveProductResult(
     override val isPlace: Boolean
         get() = productType == TYPE_PLACE
 
-    override fun getProductLink(requestInfo: ShoppingLiveViewerRequestInfo?): String? = link
+    override fun getProductLink(requestInfo: ShoppingLiveViewerRequestInfo?): String = link.orEmpty()
 
     /** Only a live broadcast on air warns that stock runs out. */
     override fun getOutOfStockSoonFlag(

@@ -42,9 +42,10 @@ interface IShoppingLiveViewerProductItemDisplay {
 
     val isPlace: Boolean
 
-    fun getProductLink(requestInfo: ShoppingLiveViewerRequestInfo?): String?
+    /** The product page; empty when the product has none. */
+    fun getProductLink(requestInfo: ShoppingLiveViewerRequestInfo?): String
 
-    fun getProductMoreLink(requestInfo: ShoppingLiveViewerRequestInfo?): String? = getProductLink(requestInfo)
+    fun getProductMoreLink(requestInfo: ShoppingLiveViewerRequestInfo?): String = getProductLink(requestInfo)
 
     fun getOutOfStockSoonFlag(
         productStatus: IShoppingLiveViewerProductStatus?,

@@ -44,17 +44,17 @@ import kotlinx.coroutines.launch
  * and scroll events through Listener. initRvChat must run before the chat adapter and layout
  * manager are used.
  */
-class ShoppingLiveViewerChatListViewHelper(
+internal class ShoppingLiveViewerChatListViewHelper(
     private val binding: LayoutShoppingLiveChatBinding,
     private val shadowChat: View,
     private val viewLifecycleScope: LifecycleCoroutineScope,
     private val listener: Listener
 ) {
-    private val rvChat by lazy { binding.rcvChat }
+    private val rvChat by lazy { binding.chatRecycler }
 
     private val layoutChat by lazy { binding.root }
 
-    private val ivRecentChat by lazy { binding.ivRecentChat }
+    private val ivRecentChat by lazy { binding.rightImage }
 
     private val layoutFixedNotice by lazy { binding.contentLayout }
     private val tvFixedNotice by lazy { binding.chatText }
@@ -114,7 +114,7 @@ class ShoppingLiveViewerChatListViewHelper(
      */
     private val isChatOnBottom: Boolean
         get() {
-            val lastVisibleItem = (rvChat.layoutManager as? LinearLayoutManager)?.y2()
+            val lastVisibleItem = (rvChat.layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition()
             val lastItem = chatAdapter.itemCount - 1
             return lastVisibleItem != null && lastVisibleItem == lastItem
         }
@@ -152,7 +152,7 @@ class ShoppingLiveViewerChatListViewHelper(
      * Detaches the insertion observer registered in initRvChat.
      */
     fun onDestroy() {
-        chatAdapter.I(chatAdapterObserver)
+        chatAdapter.unregisterAdapterDataObserver(chatAdapterObserver)
     }
 
     /**
@@ -224,7 +224,7 @@ class ShoppingLiveViewerChatListViewHelper(
      */
     private fun foldChatList() {
         val chatLayoutManager = rvChat.layoutManager as? LinearLayoutManager ?: return
-        val firstChatItemPosition = chatLayoutManager.x2()
+        val firstChatItemPosition = chatLayoutManager.findFirstVisibleItemPosition()
 
         if (firstChatItemPosition == RecyclerView.NO_POSITION) {
             return
@@ -247,7 +247,7 @@ class ShoppingLiveViewerChatListViewHelper(
             for (itemPosition in firstChatItemPosition..firstOverlappingItemPosition) {
                 viewLifecycleScope.launch {
                     delay(fadeOutDelay)
-                    rvChat.k0(itemPosition)?.itemView?.animate()?.alpha(0f)?.setDuration(FADE_OUT_DURATION)
+                    rvChat.findViewHolderForAdapterPosition(itemPosition)?.itemView?.animate()?.alpha(0f)?.setDuration(FADE_OUT_DURATION)
                 }
                 fadeOutDelay += FADE_OUT_JOB_DELAY
             }
@@ -282,7 +282,7 @@ class ShoppingLiveViewerChatListViewHelper(
         rvChat.apply {
             // Add chat adapter.
             adapter = chatAdapter.apply {
-                F(chatAdapterObserver)
+                registerAdapterDataObserver(chatAdapterObserver)
             }
 
             // Add layout manager.
@@ -300,12 +300,12 @@ class ShoppingLiveViewerChatListViewHelper(
                     startSmoothScroll(smoothScroller)
                 }
             }.apply {
-                f3(RecyclerView.VERTICAL)
-                j3(true)
+                orientation = RecyclerView.VERTICAL
+                stackFromEnd = true
             }
 
             // Add scroll listener.
-            r(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if (dy < 0) {
                         // Scrolled up.
@@ -324,14 +324,14 @@ class ShoppingLiveViewerChatListViewHelper(
             })
 
             // Detectors live while the chat list is attached to the window.
-            if (ViewCompat.N0(this)) {
+            if (ViewCompat.isAttachedToWindow(this)) {
                 addRvChatMaxHeightDetector(false)
                 addFadingEdgeDetector()
 
                 // The attach state is checked again after adding the detectors. If the view has
                 // left the window by then, they are removed immediately rather than waiting for a
                 // detach callback.
-                if (!ViewCompat.N0(this)) {
+                if (!ViewCompat.isAttachedToWindow(this)) {
                     removeRvChatMaxHeightDetector()
                     removeFadingEdgeDetector()
                 } else {
@@ -355,7 +355,7 @@ class ShoppingLiveViewerChatListViewHelper(
                         addRvChatMaxHeightDetector(false)
                         addFadingEdgeDetector()
 
-                        if (!ViewCompat.N0(this@apply)) {
+                        if (!ViewCompat.isAttachedToWindow(this@apply)) {
                             removeRvChatMaxHeightDetector()
                             removeFadingEdgeDetector()
                         } else {
@@ -384,7 +384,7 @@ class ShoppingLiveViewerChatListViewHelper(
      * is missing, its position is returned as the end.
      */
     private fun findFadeOutEndPosition(firstChatItemPosition: Int): Int {
-        val lastChatItemPosition = (rvChat.layoutManager as? LinearLayoutManager)?.A2() ?: -1
+        val lastChatItemPosition = (rvChat.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
 
         if (lastChatItemPosition == -1) {
             return -1
@@ -397,7 +397,7 @@ class ShoppingLiveViewerChatListViewHelper(
         var lastFadingOutItemPosition = -1
 
         for (itemPosition in firstChatItemPosition..lastChatItemPosition) {
-            val itemViewHolder = rvChat.k0(itemPosition) ?: return itemPosition
+            val itemViewHolder = rvChat.findViewHolderForAdapterPosition(itemPosition) ?: return itemPosition
             val itemView = itemViewHolder.itemView ?: return itemPosition
             val rect = itemView.getGlobalVisibleRect()
 
@@ -450,7 +450,7 @@ class ShoppingLiveViewerChatListViewHelper(
     }
 
     fun updateChatItems(list: List<ShoppingLiveViewerItem<*>>) {
-        chatAdapter.M(list)
+        chatAdapter.submitList(list)
     }
 
     /**
@@ -462,7 +462,7 @@ class ShoppingLiveViewerChatListViewHelper(
 
         if (lastPosition >= 0) {
             setSoothScrollToChatBottomVelocity(increasedCount)
-            rvChat.V1(lastPosition)
+            rvChat.smoothScrollToPosition(lastPosition)
             listener.onChatListScrolledToMostBottom()
         }
     }
@@ -490,7 +490,7 @@ class ShoppingLiveViewerChatListViewHelper(
 
     fun scrollToPosition(position: Int) {
         if (position >= 0) {
-            rvChat.M1(position)
+            rvChat.scrollToPosition(position)
         }
     }
 
@@ -533,22 +533,22 @@ class ShoppingLiveViewerChatListViewHelper(
      */
     fun setRvChatHeight(height: Int, isShowFadeIn: Boolean) {
         if (isShowFadeIn) {
-            chatAdapter.setShowFadeIn(true)
+            chatAdapter.isShowFadeIn = true
         }
 
         rvChat.apply {
             setHeight(height)
 
             // Turn the fade-in off again once the new height has been laid out.
-            if (!ViewCompat.T0(this) || isLayoutRequested) {
+            if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(view: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
                         view.removeOnLayoutChangeListener(this)
-                        chatAdapter.setShowFadeIn(false)
+                        chatAdapter.isShowFadeIn = false
                     }
                 })
             } else {
-                chatAdapter.setShowFadeIn(false)
+                chatAdapter.isShowFadeIn = false
             }
         }
     }

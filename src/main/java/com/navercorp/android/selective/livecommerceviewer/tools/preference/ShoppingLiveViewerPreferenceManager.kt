@@ -21,6 +21,7 @@ internal object ShoppingLiveViewerPreferenceManager {
     private const val SL_SESSION_ID = "slSessionId"
     private const val SL_SESSION_ID_TIME = "slSessionIdTime"
     private const val POPUP_SHOWN = "popupShown_"
+    private const val WEB_ETC_RIGHT_ICON_SHOWN_NOT = "shouldShowWebEtcRightIcon"
 
     /** A session id is kept for 30 minutes. */
     private const val SL_SESSION_ID_VALID_MILLIS = 30 * 60 * 1000L
@@ -128,6 +129,13 @@ internal object ShoppingLiveViewerPreferenceManager {
 
     fun addIsClickedExternalProduct(clicked: Boolean) {
         DefaultPreference.setBoolean(ShoppingLiveViewerPreferenceKey.EXTERNAL_PRODUCT_ITEM_CLICKED, clicked)
+    }
+
+    /** The web modal shows its right icon on an "etc" page until it has been shown once. */
+    fun shouldShowWebEtcRightIcon(): Boolean = DefaultPreference.getBoolean(WEB_ETC_RIGHT_ICON_SHOWN_NOT, true)
+
+    fun setShouldShowWebEtcRightIcon(show: Boolean) {
+        DefaultPreference.setBoolean(WEB_ETC_RIGHT_ICON_SHOWN_NOT, show)
     }
 
     /** A popup is shown once a day: the first call of the day answers true. */

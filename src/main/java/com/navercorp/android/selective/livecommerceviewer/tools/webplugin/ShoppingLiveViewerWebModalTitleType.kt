@@ -6,7 +6,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUt
 /**
  * 웹뷰 타이틀 정책 타입
  */
-internal sealed class ShoppingLiveViewerWebModalTitleType {
+sealed class ShoppingLiveViewerWebModalTitleType {
     abstract val title: String
 
     /**

@@ -102,16 +102,16 @@ internal class ShoppingLiveViewerModalBehavior<V : View>(
         when (newState) {
             STATE_HALF_EXPANDED -> {
                 // 컬렉션 형식에서 하프 뷰 형식으로 변환 시 로그 전송
-                ShoppingLiveViewerAceClient.sendOptionHandlerEvent(
+                ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                     liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_HANDLER_EXPAND,
-                    aceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_HANDLER_EXPAND
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_HANDLER_EXPAND
                 )
             }
             STATE_HIDDEN -> {
                 // 하프 뷰 형식을 숨길 시 로그 전송
-                ShoppingLiveViewerAceClient.sendOptionHandlerEvent(
+                ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                     liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_HANDLER_CLOSE,
-                    aceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_HANDLER_CLOSE
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_HANDLER_CLOSE
                 )
             }
             else -> Unit

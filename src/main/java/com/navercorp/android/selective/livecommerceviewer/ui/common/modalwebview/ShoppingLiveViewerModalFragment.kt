@@ -76,12 +76,12 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
         modalChildFragment?.let {
             childFragmentManager.replaceNewFragment(
                 fragment = it.getFragment(),
-                containerId = R.id.modal_child_fragment_container,
+                containerViewId = R.id.modal_child_fragment_container,
             )
         }
     }
 
-    override fun onDismissModalDialog() {
+    override fun closeModal() {
         // A dismiss failure is logged rather than thrown, so a caller closing the modal does not
         // crash.
         runCatching {
@@ -256,7 +256,7 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
         super.onDismiss(iDialog)
     }
 
-    override fun showNewWindowWebView(url: String) {
+    override fun openUrlInNewWindow(url: String) {
         // When the viewer is not an activity viewer, or is an external viewer, the new window is
         // delegated over the event bus as an expanded modal. Otherwise it is opened directly
         // through the web view provider and this modal is dismissed.
@@ -265,7 +265,7 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
                 Events.ShowModalWebView(
                     ShoppingLiveViewerModalWebViewRequestInfo(
                         type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
-                        headerType = ShoppingLiveViewerModalWebViewHeaderType.create(),
+                        headerType = ShoppingLiveViewerModalWebViewHeaderType.getDefaultHeaderType(),
                         url = url,
                     ),
                 ),
@@ -274,12 +274,12 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
             context?.also { context ->
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
-                        modalWebViewCallBack?.onNewWindowWebViewOpened()
+                        modalWebViewCallBack?.onWebViewOpened()
                     },
                     MODAL_DIALOG_DISMISS_TIME,
                 )
 
-                ShoppingLiveViewerWebViewProviderFactory.getProvider().showWebView(
+                ShoppingLiveViewerWebViewProviderFactory.getWebViewProvider().showWebView(
                     context,
                     ShoppingLiveViewerWebViewRequestInfo(
                         url = url,
@@ -290,6 +290,15 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
 
             dialog?.dismiss()
         }
+    }
+
+    override fun setLoading(isLoading: Boolean) {
+        modalViewerViewController.setLoading(isLoading)
+    }
+
+    override fun setLoadStarted(isLoadStarted: Boolean) {
+        // A page that starts loading shows the loading indicator until its first progress arrives.
+        if (isLoadStarted) modalViewerViewController.setLoading(true)
     }
 
     override fun onEnableGoForward(enable: Boolean) {

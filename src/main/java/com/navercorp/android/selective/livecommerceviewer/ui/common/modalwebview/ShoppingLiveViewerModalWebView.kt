@@ -91,7 +91,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
                 postUrl.toString().handleNaverLogin() -> {
                     true
                 }
-                postUrl.toString().handleWebViewScheme() -> {
+                handleWebViewScheme(postUrl.toString()) -> {
                     true
                 }
                 postUrl.checkNewWindowUrl() -> {
@@ -278,7 +278,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
                     if (pathSegments[0] == "externals") {
                         if (pathSegments[1] == ShoppingLiveViewerSdkConfigsManager.getExternalServiceId()) {
                             // external 상태로 전환하고 1.5초 뒤 모달을 닫는다.
-                            modalWebViewViewModel?.setStateExternal(postUrl)
+                            modalWebViewViewModel?.changeLive(postUrl)
                             // The modal closes 1.5 seconds after switching to external state
                             // instead of closing right away.
                             postDelayed({modalParentFragment?.closeModal()}, 1500L)
@@ -308,7 +308,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
             if (isNidloginRequest && currentUrl.contains("m.naver.com", ignoreCase = true)) {
                 isNidloginRequest = false
                 modalParentFragment?.closeModal()
-                modalWebViewViewModel?.setStateExternal(ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl().orEmpty())
+                modalWebViewViewModel?.changeLive(ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl().orEmpty())
                 return true
             }
             if ("nidlogin".equals(currentScheme, ignoreCase = true)) {
@@ -337,12 +337,12 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
         // Sign-in URLs are always intercepted here, even when the nidlogin branch above did not
         // handle the URL. A nidlogin URL with no app to resolve it falls through to these checks.
         if (ShoppingLiveSolutionViewerUrl.containsNaverLoginSigninUrl(currentUrl)) {
-            modalWebViewViewModel?.setStateExternal(ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl().orEmpty())
+            modalWebViewViewModel?.changeLive(ShoppingLiveViewerSdkConfigsManager.getCurrentBroadcastUrl().orEmpty())
             return true
         }
         if (ShoppingLiveSolutionViewerUrl.containsNaverLogoutUrl(currentUrl)) {
             // A logout URL only updates the login state. It returns false so the page still loads.
-            modalParentFragment?.updateNidloginState(true)
+            modalParentFragment?.setIsNaverLogoutRequest(true)
         }
         return false
     }
@@ -368,7 +368,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
                              +"\nuserAgent=${currentWebView?.settings?.userAgentString}"
                         )
                         // A null URL returns false without changing state.
-                        modalWebViewViewModel?.setStateExternal(postUrl ?: return false)
+                        modalWebViewViewModel?.changeLive(postUrl ?: return false)
                         return true
                     }
                 }

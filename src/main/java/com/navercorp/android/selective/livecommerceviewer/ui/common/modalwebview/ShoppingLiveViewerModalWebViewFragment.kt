@@ -61,12 +61,12 @@ class ShoppingLiveViewerModalWebViewFragment :
                 }
 
                 override fun onLoadingChanged(isLoading: Boolean) {
-                    modalParentFragment?.setCurrentWebView(webView?.currentWebView)
+                    modalParentFragment?.onChangedScrollingChildView(webView?.currentWebView)
                     modalParentFragment?.setLoading(isLoading)
                 }
 
                 override fun onLoadStartedChanged(isLoadStarted: Boolean) {
-                    modalParentFragment?.setCurrentWebView(webView?.currentWebView)
+                    modalParentFragment?.onChangedScrollingChildView(webView?.currentWebView)
                     modalParentFragment?.setLoadStarted(isLoadStarted)
                 }
             }
@@ -110,13 +110,13 @@ class ShoppingLiveViewerModalWebViewFragment :
     }
 
     private fun onChangeWebTitleType(webModalTitleType: ShoppingLiveViewerWebModalTitleType) {
-        modalParentFragment?.onChangeWebTitleType(webModalTitleType)
+        modalParentFragment?.onLoadTitleInfo(webModalTitleType)
     }
 
     private fun showErrorMessage(errorMessage: String) {
         ShoppingLiveViewerSnackBarInfo.showSnackBar(
             ShoppingLiveViewerSnackBarInfo(message = errorMessage),
-            view
+            view ?: return
         )
     }
 
@@ -150,6 +150,7 @@ class ShoppingLiveViewerModalWebViewFragment :
                 (fragmentView?.findViewById(R.id.p8) as? ShoppingLiveViewerModalWebView)
                     ?.goBack()
             }
+            else -> Unit
         }
     }
 
@@ -160,6 +161,7 @@ class ShoppingLiveViewerModalWebViewFragment :
                 (fragmentView?.findViewById(R.id.p8) as? ShoppingLiveViewerModalWebView)
                     ?.goForward()
             }
+            else -> Unit
         }
     }
 
@@ -167,7 +169,7 @@ class ShoppingLiveViewerModalWebViewFragment :
         (fragmentView?.findViewById(R.id.p8) as? ShoppingLiveViewerModalWebView)?.run {
             val cartUrl = ShoppingLiveViewerSdkConfigsManager.getCartUrl()
             ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerModalWebViewFragment > onClickRightSubMenu : cartUrl=$cartUrl")
-            loadUrl2(cartUrl)
+            loadUrl(cartUrl)
 
             modalWebViewViewModel.onChangeWebTitleType(
                 null,
@@ -192,7 +194,7 @@ class ShoppingLiveViewerModalWebViewFragment :
             ::showErrorMessage
         )
         observe(
-            modalWebViewViewModel.getWebTitleType(),
+            modalWebViewViewModel.webTitleType,
             viewLifecycleOwner,
             ::onChangeWebTitleType
         )
@@ -200,13 +202,13 @@ class ShoppingLiveViewerModalWebViewFragment :
             modalWebViewViewModel.stateExternal,
             viewLifecycleOwner
         ) {
-            changeLive(it)
+            modalParentFragment?.setStateExternal(it)
         }
         observe(
             modalWebViewViewModel.changeLive,
             viewLifecycleOwner
         ) {
-            modalParentFragment?.setProgress(it)
+            changeLive(it)
         }
     }
 

@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class ShoppingLiveViewerModalWebViewViewModel : ViewModel() {
+internal class ShoppingLiveViewerModalWebViewViewModel : ViewModel() {
 
     private val disposable = CompositeDisposable()
 

@@ -44,4 +44,8 @@ enum class ShoppingLiveStatus {
     /** The alarm tooltip invites the viewer to be notified of the next broadcast. */
     val isShowAlarmTooltip: Boolean
         get() = this == STANDBY || this == END
+
+    /** The lounge banner shows on a broadcast that is (or will be, or was) watchable, not on a blocked or hidden one. */
+    val isLoungeBannerVisible: Boolean
+        get() = this == STANDBY || this == ONAIR || this == TEMPORARY || this == END
 }

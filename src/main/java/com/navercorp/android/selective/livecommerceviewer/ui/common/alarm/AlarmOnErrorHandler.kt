@@ -14,7 +14,7 @@ internal class AlarmOnErrorHandler(private val requestData: String,
      * error snack bar.
      */
     override operator fun invoke(error: RetrofitError) {
-        ShoppingLiveViewerLogger.eWithNelo(ShoppingLiveViewerAlarmHelper.TAG, "API 응답(실패) : v1/channels/{channelId}/subscribe - " + ShoppingLiveViewerAlarmHelper.TAG + " > requestAlarmOn() > (1) 요청데이터 : " + requestData + " \n(2) 응답에러 : errorCode=" + error.errorCode() + ", message=" + error.errorMessage(), error.cause())
+        ShoppingLiveViewerLogger.eWithNelo(ShoppingLiveViewerAlarmHelper.TAG, "API 응답(실패) : v1/channels/{channelId}/subscribe - " + ShoppingLiveViewerAlarmHelper.TAG + " > requestAlarmOn() > (1) 요청데이터 : " + requestData + " \n(2) 응답에러 : errorCode=" + error.errorCode + ", message=" + error.errorMessage, error.cause)
         // The alarm state is not changed on failure, so the helper keeps its previous value.
         helper.showSnackBar(ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo())
     }

@@ -11,6 +11,6 @@ internal class IsAlarmOnErrorHandler(private val requestData: String): (Retrofit
      * Only logs the failure; isAlarmOn keeps its previous value, which may still be null.
      */
     override operator fun invoke(error: RetrofitError) {
-        ShoppingLiveViewerLogger.eWithNelo(ShoppingLiveViewerAlarmHelper.TAG, "API 응답(실패) : v1/channels/{channelId}/is-subscribed - " + ShoppingLiveViewerAlarmHelper.TAG + " > requestIsAlarmOn() : \n(1) 요청데이터 : " + requestData + " \n(2) 응답에러 : errorCode=" + error.errorCode() + ", message=" + error.errorMessage(), error.cause())
+        ShoppingLiveViewerLogger.eWithNelo(ShoppingLiveViewerAlarmHelper.TAG, "API 응답(실패) : v1/channels/{channelId}/is-subscribed - " + ShoppingLiveViewerAlarmHelper.TAG + " > requestIsAlarmOn() : \n(1) 요청데이터 : " + requestData + " \n(2) 응답에러 : errorCode=" + error.errorCode + ", message=" + error.errorMessage, error.cause)
     }
 }

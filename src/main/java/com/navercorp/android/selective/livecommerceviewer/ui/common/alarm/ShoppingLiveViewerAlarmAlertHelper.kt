@@ -262,7 +262,7 @@ internal class ShoppingLiveViewerAlarmAlertHelper(
         if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
             updateShowModalWebView(
                 ShoppingLiveViewerModalWebViewRequestInfo(
-                    loadUrl = channelUrl
+                    url = channelUrl
                 )
             )
         } else {

@@ -72,7 +72,7 @@ internal class ShoppingLiveViewerNotificationBannerHelper(
             // live or replay result arrives.
             val isLandscapeFalse = isLandscape.value.isFalse()
             return ShoppingLiveViewerSdkUiConfigsManager.isPromotionSavingEnable() && hasNaverLoginCookies
-                    && isShowNotificationBanner && !isLandscapeFalse
+                    && isShowNotificationBanner && isLandscapeFalse
         }
 
         // The emitted result is ignored. Both results are re-read through
@@ -103,7 +103,7 @@ internal class ShoppingLiveViewerNotificationBannerHelper(
 
         // isLiveStatusValid is not LiveData. Observing liveStatus is what triggers a recompute
         // when it changes.
-        _isNotificationBannerVisible.addSource(liveStatus) { updateIsNotificationBannerVisible() }
+        _isNotificationBannerVisible.addNullableSource(liveStatus) { updateIsNotificationBannerVisible() }
         _isNotificationBannerVisible.addSource(isDraggingSeekBar) { updateIsNotificationBannerVisible() }
         _isNotificationBannerVisible.addSource(isOverlayPip) { updateIsNotificationBannerVisible() }
         _isNotificationBannerVisible.addNullableSource(isHighlightVisible) { updateIsNotificationBannerVisible() }

@@ -16,7 +16,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFalse
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isTrue
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeLiveData
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.addNullableSource
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
@@ -75,9 +75,9 @@ class ShoppingLiveViewerLoungeViewModelHelper(
      */
     fun onClickLoungeDialogCancelButton() {
         ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-            liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_CANCEL,  // LIVE_LIVE_LOUNGE_CANCEL
-            replayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_CANCEL,  // LIVE_LIVE_REPLAY_LOUNGE_CANCEL
-            shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_CANCEL // LIVE_SHORT_CLIP_LOUNGE_CANCEL
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_CANCEL,  // LIVE_LIVE_LOUNGE_CANCEL
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_CANCEL,  // LIVE_LIVE_REPLAY_LOUNGE_CANCEL
+            shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_CANCEL // LIVE_SHORT_CLIP_LOUNGE_CANCEL
         )
     }
 
@@ -95,9 +95,9 @@ class ShoppingLiveViewerLoungeViewModelHelper(
             loungeResult.url?.let { url ->
                 // Ace 로그
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                    liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_HOME, // LIVE_LIVE_LOUNGE_HOME
-                    replayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_HOME, // LIVE_LIVE_REPLAY_LOUNGE_HOME
-                    shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_HOME // LIVE_SHORT_CLIP_LOUNGE_HOME
+                    liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_HOME, // LIVE_LIVE_LOUNGE_HOME
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_HOME, // LIVE_LIVE_REPLAY_LOUNGE_HOME
+                    shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_HOME // LIVE_SHORT_CLIP_LOUNGE_HOME
                 )
 
                 // region 라운지 팝업 제거
@@ -111,7 +111,7 @@ class ShoppingLiveViewerLoungeViewModelHelper(
                         // viewer opens it with picture-in-picture.
                         updateShowModalWebView(
                             ShoppingLiveViewerModalWebViewRequestInfo(
-                                webPageUrl = url
+                                url = url
                             )
                         )
                     } else {
@@ -139,9 +139,9 @@ class ShoppingLiveViewerLoungeViewModelHelper(
             loungeResult.joinUrl?.let { joinUrl ->
                 // Ace 로그
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                    liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_JOIN, // LIVE_LIVE_LOUNGE_JOIN
-                    replayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_JOIN, // LIVE_LIVE_REPLAY_LOUNGE_JOIN
-                    shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_JOIN // LIVE_SHORT_CLIP_LOUNGE_JOIN
+                    liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_JOIN, // LIVE_LIVE_LOUNGE_JOIN
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_JOIN, // LIVE_LIVE_REPLAY_LOUNGE_JOIN
+                    shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_JOIN // LIVE_SHORT_CLIP_LOUNGE_JOIN
                 )
 
                 // region 라운지 팝업 제거
@@ -154,7 +154,7 @@ class ShoppingLiveViewerLoungeViewModelHelper(
                     if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
                         updateShowModalWebView(
                             ShoppingLiveViewerModalWebViewRequestInfo(
-                                webPageUrl = joinUrl
+                                url = joinUrl
                             )
                         )
                     } else {
@@ -228,7 +228,7 @@ class ShoppingLiveViewerLoungeViewModelHelper(
      */
     fun updateLoungeInfo(value: IShoppingLiveViewerLoungeInfoResult) {
         // 라운지 여부 갱신
-        val isLounge = value.isLounge
+        val isLounge = value.isLounge()
         // The lounge flag is set before the request, so the banner stays hidden until the result
         // arrives, and a false value hides it at once without a request.
         updateIsLounge(isLounge)
@@ -250,9 +250,9 @@ class ShoppingLiveViewerLoungeViewModelHelper(
     fun updateShowLoungePopupDialog(loungeName: String) {
         // 라운지 Ace 이벤트 전송.
         ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-            liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_BT, // LIVE_LIVE_LOUNGE_BT
-            replayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_BT, // LIVE_LIVE_REPLAY_LOUNGE_BT
-            shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_BT // LIVE_SHORT_CLIP_LOUNGE_BT
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_BT, // LIVE_LIVE_LOUNGE_BT
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LOUNGE_BT, // LIVE_LIVE_REPLAY_LOUNGE_BT
+            shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LOUNGE_BT // LIVE_SHORT_CLIP_LOUNGE_BT
         )
 
         // Each call posts the lounge name even when it is unchanged, so observers that show the
@@ -327,25 +327,21 @@ class ShoppingLiveViewerLoungeViewModelHelper(
         // Every input of the visibility formula is registered as a source, so a change in any one
         // recomputes the whole value; an input left out here would leave the banner stale until
         // some other source changes.
-        observeLiveData(
-            liveData = liveStatus,
-            transform = { updateIsLoungeBannerVisible() }
-        )
+        addNullableSource(liveStatus) {
+            updateIsLoungeBannerVisible()
+        }
 
-        observeLiveData(
-            liveData = shortClipStatus,
-            transform = { updateIsLoungeBannerVisible() }
-        )
+        addNullableSource(shortClipStatus) {
+            updateIsLoungeBannerVisible()
+        }
 
-        observeLiveData(
-            liveData = isHighlightVisible,
-            transform = { updateIsLoungeBannerVisible() }
-        )
+        addNullableSource(isHighlightVisible) {
+            updateIsLoungeBannerVisible()
+        }
 
-        observeLiveData(
-            liveData = isWriteChatMode,
-            transform = { updateIsLoungeBannerVisible() }
-        )
+        addNullableSource(isWriteChatMode) {
+            updateIsLoungeBannerVisible()
+        }
 
         addSource(isDraggingSeekBar) {
             updateIsLoungeBannerVisible()

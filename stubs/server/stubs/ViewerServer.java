@@ -739,9 +739,9 @@ public final class ViewerServer implements HttpHandler {
         JsonArray items = new JsonArray();
         for (JsonObject p : products.values()) if (p.get("channelNo").getAsLong() == channelId) items.add(product(p));
         return o("components", a(
-                o("type", "RECOMMEND_BROADCAST", "component", o("title", o("text", "Live now and replays"), "list", recommendations(current))),
-                o("type", "RECOMMEND_SHORTCLIP", "component", o("title", o("text", "Short clips"), "list", clipCards(current))),
-                o("type", "RECOMMEND_PRODUCT", "component", o("title", o("text", "From this store"), "list", items))));
+                o("type", "RECOMMEND_BROADCAST", "component", o("title", a(o("text", "Live now and replays", "bold", true)), "subTitle", "", "list", recommendations(current))),
+                o("type", "RECOMMEND_SHORTCLIP", "component", o("title", a(o("text", "Short clips", "bold", true)), "subTitle", "", "list", clipCards(current))),
+                o("type", "RECOMMEND_PRODUCT", "component", o("title", a(o("text", "From this store", "bold", true)), "subTitle", "", "list", items))));
     }
 
     /** The swipe order: lives on air, then replays, then short clips; pages of up to 3 either side of the current one. */

@@ -1,8 +1,11 @@
 package com.naver.prismplayer.api
 
+import java.io.IOException
+
 /**
- * A failed [HttpRequest]: [code] is the HTTP status, or -111 when no connection could be made and
- * -112 when the request was canceled; [headers] and [body] are those of the error answer.
+ * An HTTP request of the player's APIs failed: [code] is the response status, or a negative
+ * value when no response came (-111: no connection, -112: canceled); [headers] and [body] are those
+ * of the error answer.
  */
 class HttpException @JvmOverloads constructor(
     val code: Int,
@@ -10,4 +13,4 @@ class HttpException @JvmOverloads constructor(
     val body: String = "",
     message: String? = null,
     cause: Throwable? = null
-) : Exception(message ?: "HTTP $code", cause)
+) : IOException(message ?: "HTTP $code", cause)

@@ -6,5 +6,5 @@ internal class LiveStatusNotifier(
         private val previous: LiveStatus,
         private val current: LiveStatus
 ) : (PlayerEventListener) -> Unit {
-    override fun invoke(listener: PlayerEventListener) = listener.onLiveStatusChanged(previous, current)
+    override fun invoke(listener: PlayerEventListener) = listener.onLiveStatusChanged(current, previous)
 }

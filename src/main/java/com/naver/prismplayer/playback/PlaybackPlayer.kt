@@ -135,14 +135,14 @@ class PlaybackPlayer @JvmOverloads constructor(
             if (value <= 0 || field == value) return
             field = value
             exoPlayer?.setPlaybackSpeed(value / 100f)
-            listeners.forEach { it.onPlaybackSpeedChanged(value) }
+            dispatch(PlaybackSpeedNotifier(value / 100f))
         }
 
     override var liveLatencyMode: LiveLatencyMode = LiveLatencyMode.REDUCED_LATENCY
         set(value) {
             if (field == value) return
             field = value
-            listeners.forEach { it.onLiveLatencyChanged(value, value.name) }
+            dispatch(LiveLatencyChangedAction(value, value.name))
         }
 
     override val textTracks: List<MediaText>
@@ -153,7 +153,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             if (field == value) return
             field = value
             exoPlayer?.let { applyTextTrack(it, value) }
-            listeners.forEach { it.onMediaTextChanged(value) }
+            dispatch(MediaTextChangedAction(value))
         }
 
     override val videoTrackGroups: List<TrackGroup<VideoTrack>>
@@ -278,6 +278,11 @@ class PlaybackPlayer @JvmOverloads constructor(
         listeners.forEach { it.onPrivateEvent(name, value) }
     }
 
+    /** Delivers one event to every listener. */
+    private fun dispatch(action: (PlayerEventListener) -> Unit) {
+        listeners.forEach(action)
+    }
+
     private fun checkNotReleased() {
         check(!released) { "PrismPlayer is released" }
     }
@@ -307,8 +312,8 @@ class PlaybackPlayer @JvmOverloads constructor(
         }
         this.media = media
         state = PrismPlayer.State.LOADED
-        listeners.forEach { it.onLoaded() }
-        listeners.forEach { it.onDimensionChanged(media.dimension) }
+        dispatch(LoadedAction)
+        dispatch(DimensionChangedAction(media.dimension))
 
         val exo = exoPlayer ?: createExoPlayer().also { exoPlayer = it }
         val item = MediaItem.Builder()
@@ -339,7 +344,7 @@ class PlaybackPlayer @JvmOverloads constructor(
     private fun onError(e: PrismPlayerException) {
         error = e
         state = PrismPlayer.State.ERROR
-        listeners.forEach { it.onError(e) }
+        dispatch(ErrorAction(e))
     }
 
     private fun createExoPlayer(): ExoPlayer {
@@ -384,7 +389,7 @@ class PlaybackPlayer @JvmOverloads constructor(
                 }
                 if (state == PrismPlayer.State.PLAYING && !playStarted) {
                     playStarted = true
-                    listeners.forEach { it.onPlayStarted() }
+                    dispatch(PlayStartedAction)
                 }
             }
             com.google.android.exoplayer2.Player.STATE_ENDED -> state = PrismPlayer.State.FINISHED
@@ -397,7 +402,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             val position = currentPosition
             val duration = duration
             val buffered = bufferedPosition
-            listeners.forEach { it.onProgress(position, duration, buffered) }
+            dispatch(ProgressNotifier(position, buffered, duration))
             mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS)
         }
     }
@@ -426,9 +431,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         }
 
         override fun onVideoSizeChanged(videoSize: VideoSize) {
-            listeners.forEach {
-                it.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio)
-            }
+            dispatch(VideoSizeChangedAction(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio))
         }
 
         override fun onRenderedFirstFrame() {
@@ -449,11 +452,11 @@ class PlaybackPlayer @JvmOverloads constructor(
 
         override fun onCues(cueGroup: CueGroup) {
             val text = cueGroup.cues.mapNotNull { it.text?.toString() }.joinToString("\n")
-            listeners.forEach { it.onCueText(text) }
+            dispatch(CueTextAction(text))
         }
 
         override fun onAudioSessionIdChanged(audioSessionId: Int) {
-            listeners.forEach { it.onAudioSessionId(audioSessionId) }
+            dispatch(AudioSessionIdAction(audioSessionId))
         }
     }
 

@@ -8,5 +8,5 @@ internal class ProgressNotifier(
     /**
      * All three values are captured at construction, so every listener sees the same snapshot.
      */
-    override fun invoke(listener: PlayerEventListener) = listener.onProgress(position, buffered, duration)
+    override fun invoke(listener: PlayerEventListener) = listener.onProgress(position, duration, buffered)
 }

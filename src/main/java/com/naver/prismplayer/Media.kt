@@ -20,7 +20,11 @@ class Media @JvmOverloads constructor(
     val dimension: Dimension = Dimension(),
     val initialPosition: Long = 0L,
     val isLowLatency: Boolean = false,
-    val adStream: AdStream? = null
+    val adStream: AdStream? = null,
+    /** The server APIs the media calls back while it plays (live polling status, watching ...). */
+    val apiRequest: MediaApiRequest? = null,
+    /** What the live is (ids, subject, open time, status); null for a VOD. */
+    val liveMeta: MediaDetails? = null
 ) {
     val isVOD: Boolean
         get() = !isLive
@@ -43,6 +47,8 @@ class Media @JvmOverloads constructor(
         var initialPosition: Long = 0L
         var isLowLatency: Boolean = false
         var adStream: AdStream? = null
+        var apiRequest: MediaApiRequest? = null
+        var liveMeta: MediaDetails? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -56,11 +62,13 @@ class Media @JvmOverloads constructor(
             initialPosition = media.initialPosition
             isLowLatency = media.isLowLatency
             adStream = media.adStream
+            apiRequest = media.apiRequest
+            liveMeta = media.liveMeta
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency, adStream
+            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta
         )
     }
 

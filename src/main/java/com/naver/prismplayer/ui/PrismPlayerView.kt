@@ -65,6 +65,8 @@ open class PrismPlayerView @JvmOverloads constructor(
 
     private val componentEventListeners = mutableListOf<EventListener>()
 
+    private val overlays = mutableListOf<View>()
+
     private val playerEventListener = object : EventListener {
         override fun onStateChanged(state: PrismPlayer.State) {
             updateFromPlayer()
@@ -172,6 +174,29 @@ open class PrismPlayerView @JvmOverloads constructor(
         updateFromPlayer()
         uiEventListeners.forEach { uiContext.eventListeners.add(it) }
         forEachDescendant(this) { bindView(it) }
+        overlays.forEach { overlay -> forEachView(overlay) { bindView(it) } }
+    }
+
+    /**
+     * Joins [overlay], a view of the player UI placed outside this view (beside it in the same
+     * layout), and the views inside it to the player's UI, now and whenever a player is attached.
+     */
+    fun attachOverlay(overlay: View) {
+        if (overlay in overlays) return
+        overlays += overlay
+        if (player != null) forEachView(overlay) { bindView(it) }
+    }
+
+    /** Takes [overlay] and the views inside it out of the player's UI. */
+    fun detachOverlay(overlay: View) {
+        if (!overlays.remove(overlay)) return
+        forEachView(overlay) { unbindView(it) }
+    }
+
+    private fun unbindView(view: View) {
+        if (view is PrismPlayerUi && boundComponents.remove(view)) view.unbind(uiContext)
+        if (view is UiEventListener && view !in uiEventListeners) uiContext.eventListeners.remove(view)
+        if (view is EventListener && componentEventListeners.remove(view)) player?.removeEventListener(view)
     }
 
     /**
@@ -235,6 +260,11 @@ open class PrismPlayerView @JvmOverloads constructor(
     companion object {
         private const val PROGRESS_UPDATE_INTERVAL_MS = 500L
         private const val KEY_SEEK_STEP_MS = 10_000L
+
+        private fun forEachView(view: View, action: (View) -> Unit) {
+            action(view)
+            if (view is ViewGroup) forEachDescendant(view, action)
+        }
 
         private fun forEachDescendant(group: ViewGroup, action: (View) -> Unit) {
             for (i in 0 until group.childCount) {

@@ -25,6 +25,10 @@ open class PrismUiContext {
     var player: PrismPlayer? = null
         internal set
 
+    /** Whether a player is attached. */
+    val isConnected: Boolean
+        get() = player != null
+
     /** The UI's event listeners: the bound components and the listeners added to the view. */
     val eventListeners = ListenerSet()
 

@@ -94,7 +94,7 @@ internal fun Rect.PlaceAlign(
         )
 
     // Resizes in place; the biases decide which edges stay put while the size changes.
-    resizeRect(this, restrictSize.x, restrictSize.y, horizontalBias, verticalBias)
+    resizeRect(restrictSize.x, restrictSize.y, horizontalBias, verticalBias)
 
     return MoveInBounds(
         targetFrame

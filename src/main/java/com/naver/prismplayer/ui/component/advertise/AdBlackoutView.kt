@@ -28,6 +28,7 @@ open class AdBlackoutView @JvmOverloads constructor(
                     animator.start()
                 }
             }
+            else -> Unit
         }
     }
 

@@ -6,11 +6,11 @@ import com.naver.prismplayer.ui.UiContext
 interface BindableComponent : UiComponent {
     var bindStateChangeListener: BindStateChangeListener?
 
-    override fun bindUiContext(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         bindStateChangeListener?.onBindStateChanged(uiContext, true)
     }
 
-    override fun unbindUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         bindStateChangeListener?.onBindStateChanged(uiContext, false)
     }
 }

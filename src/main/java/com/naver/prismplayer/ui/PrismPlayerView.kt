@@ -3,6 +3,7 @@ package com.naver.prismplayer.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,6 +12,7 @@ import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.control.PlayerControlAction
 import com.naver.prismplayer.ui.control.PlayerControlKeyMapper
 import com.naver.prismplayer.ui.listener.UiEventListener
+import com.naver.prismplayer.ui.listener.VideoGestureDetector
 import com.naver.prismplayer.video.VideoView
 
 /**
@@ -66,6 +68,11 @@ open class PrismPlayerView @JvmOverloads constructor(
     private val componentEventListeners = mutableListOf<EventListener>()
 
     private val overlays = mutableListOf<View>()
+
+    /** Taps, double taps and flings on the video, for the UI views that react to them. */
+    private val gestureDetector = VideoGestureDetector(context) { action, offset ->
+        uiContext.dispatch { onStartDoubleTap(action, offset) }
+    }
 
     private val playerEventListener = object : EventListener {
         override fun onStateChanged(state: PrismPlayer.State) {
@@ -151,6 +158,12 @@ open class PrismPlayerView @JvmOverloads constructor(
         return true
     }
 
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (player == null || uiContext.isTouchBlocked.value) return super.onTouchEvent(event)
+        gestureDetector.width = width
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(progressUpdater)
@@ -197,6 +210,7 @@ open class PrismPlayerView @JvmOverloads constructor(
         if (view is PrismPlayerUi && boundComponents.remove(view)) view.unbind(uiContext)
         if (view is UiEventListener && view !in uiEventListeners) uiContext.eventListeners.remove(view)
         if (view is EventListener && componentEventListeners.remove(view)) player?.removeEventListener(view)
+        if (view is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(view)
     }
 
     /**
@@ -211,6 +225,7 @@ open class PrismPlayerView @JvmOverloads constructor(
             componentEventListeners.add(view)
             player.addEventListener(view)
         }
+        if (view is VideoGestureDetector.VideoGestureListener) gestureDetector.addListener(view)
         if (view is PrismPlayerUi) {
             boundComponents.add(view)
             view.bind(uiContext)
@@ -221,6 +236,10 @@ open class PrismPlayerView @JvmOverloads constructor(
         val player = player
         boundComponents.forEach { it.unbind(uiContext) }
         boundComponents.clear()
+        forEachDescendant(this) { if (it is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(it) }
+        overlays.forEach { overlay ->
+            forEachView(overlay) { if (it is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(it) }
+        }
         componentEventListeners.forEach { player?.removeEventListener(it) }
         componentEventListeners.clear()
         uiContext.eventListeners.clear()

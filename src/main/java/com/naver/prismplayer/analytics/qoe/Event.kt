@@ -3,6 +3,7 @@ package com.naver.prismplayer.analytics.qoe
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.naver.prismplayer.playback.PlayerError
+import com.naver.prismplayer.playback.errorAbbreviation
 
 internal data class Event(
     @Expose
@@ -231,3 +232,8 @@ internal data class Event(
         }
     }
 }
+
+/**
+ * The error as a QoE event value: its code, then the abbreviation of its cause (e.g. "1201|H404").
+ */
+internal fun PlayerError.toQoeString(): String = "$errorCode|${errorAbbreviation()}"

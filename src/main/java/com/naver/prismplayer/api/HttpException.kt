@@ -4,12 +4,13 @@ import java.io.IOException
 
 /**
  * An HTTP request of the player's APIs failed: [code] is the response status, or a negative
- * value when no response came (-111: no connection, -112: no response body).
+ * value when no response came (-111: no connection, -112: canceled); [headers] and [body] are those
+ * of the error answer.
  */
 class HttpException @JvmOverloads constructor(
     val code: Int,
-    val headers: Map<String, List<String>>? = null,
+    val headers: Map<String, String> = emptyMap(),
+    val body: String = "",
     message: String? = null,
-    val body: String? = null,
     cause: Throwable? = null
-) : IOException(message, cause)
+) : IOException(message ?: "HTTP $code", cause)

@@ -34,7 +34,7 @@ class MovingAverage(private val clock: Clock) {
      * 평균. 아직 시간이 흐르지 않았으면 마지막 값, 값이 없으면 0.
      */
     fun average(): Double {
-        val now = clock.millis()
+        val now = clock.currentTimeMillis()
         val value = lastValue ?: return 0.0
         val elapsed = if (paused) 0L else now - lastTime
         val time = totalTime + elapsed
@@ -45,12 +45,12 @@ class MovingAverage(private val clock: Clock) {
         weightedSum = 0.0
         totalTime = 0L
         lastValue = null
-        lastTime = clock.millis()
+        lastTime = clock.currentTimeMillis()
         paused = false
     }
 
     private fun accumulate() {
-        val now = clock.millis()
+        val now = clock.currentTimeMillis()
         val value = lastValue
         if (value != null && !paused) {
             val elapsed = now - lastTime

@@ -95,7 +95,7 @@ internal object AesCipher {
     private object KeysProvider : () -> Array<String> {
         override fun invoke(): Array<String> {
             // Needs the default player config to be set up before the first cipher call.
-            val context = Player.DefaultConfig.instance().context
+            val context = Player.DefaultConfig.get().context
             return arrayOf(
                 NativeSupport.getKey(context, 7),
                 NativeSupport.getKey(context, 8),

@@ -1,7 +1,7 @@
 package com.naver.prismplayer.crypto
 
 import android.net.Uri
-import com.naver.prismplayer.util.parseUri
+import com.naver.prismplayer.util.TextUtils2
 
 private const val SHLS_URI_SCHEME = "shls"
 
@@ -28,7 +28,7 @@ fun String.toSecureHlsDownloadUri(md5: String? = null): Uri {
         // An empty string maps to Uri.EMPTY rather than an shls URI with an empty target.
         return Uri.EMPTY
     }
-    val uri = parseUri(this)
+    val uri = TextUtils2.toUri(this)
     // Already-wrapped URIs are returned as is, so wrapping twice does nothing and any md5 argument
     // is ignored.
     if (uri.scheme == SHLS_URI_SCHEME && uri.host == SHLS_URI_HOST_DOWNLOAD) {

@@ -8,8 +8,8 @@ import com.naver.prismplayer.nativesupport.NativeSupport
 import com.naver.prismplayer.util.rebuild
 import com.naver.prismplayer.util.removeQueryParams
 import com.naver.prismplayer.util.setQueryParam
-import m.d.a.c.k5.b0
-import m.d.a.c.k5.x0
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.ResolvingDataSource
 
 /**
  * Rewrites each media request URI so it carries the secure token expected by the content server,
@@ -19,7 +19,7 @@ class TokenUriResolver(
     context: Context,
     private val contentProtection: ContentProtection?,
     private var masterUri: Uri = Uri.EMPTY
-) : x0.b {
+) : ResolvingDataSource.Resolver {
     private val dataKey = NativeSupport.getKey(context, 2)
     private val playlistKey = NativeSupport.getKey(context, 3)
     private val masterKey = NativeSupport.getKey(context, 4)
@@ -37,8 +37,8 @@ class TokenUriResolver(
             }
     }
 
-    override fun a(dataSpec: b0): b0 {
-        val oldUri = dataSpec.a ?: return dataSpec
+    override fun resolveDataSpec(dataSpec: DataSpec): DataSpec {
+        val oldUri = dataSpec.uri ?: return dataSpec
         var newUri: Uri = oldUri
         contentProtection?.run {
             when (drmScheme) {
@@ -89,7 +89,7 @@ class TokenUriResolver(
                 }
             }
         }
-        return dataSpec.i(newUri)
+        return dataSpec.withUri(newUri)
     }
 
     /**

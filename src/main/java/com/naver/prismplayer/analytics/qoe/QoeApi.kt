@@ -17,12 +17,14 @@ object QoeApi {
     var encodeHost: Boolean = true
     fun policy(url: String, qualityType: String): Single<Policy> {
         return Http.get(
-            url = addPop(url),
+            url = url.addPop(),
             headers = Http.headers(
-                accept = "application/json;charset=UTF-8",
-                extra = mapOf("Proto" to (Uri.parse(url)?.scheme ?: "https")),
+                extras = mapOf(
+                    "Accept" to "application/json;charset=UTF-8",
+                    "Proto" to (Uri.parse(url)?.scheme ?: "https"),
+                ),
             ),
-            tag = "QoE",
+            logging = "QoE",
         ).executeAsSingle()
             .subscribeOnIo()
             .map { httpResponse ->
@@ -73,10 +75,10 @@ object QoeApi {
      */
     fun send(url: String, body: String): Single<HttpResponse> {
         return Http.post(
-            url = addPop(url),
-            headers = Http.headers(accept = "application/json;charset=UTF-8"),
+            url = url.addPop(),
+            headers = Http.headers(extras = mapOf("Accept" to "application/json;charset=UTF-8")),
             body = body,
-            tag = "QoE",
+            logging = "QoE",
         )
             .executeAsSingle()
             .subscribeOnIo()

@@ -9,14 +9,13 @@ import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerError
 import com.naver.prismplayer.util.Clock
-import com.naver.prismplayer.util.SystemClock2
 
 /**
  * With an empty debugTag all logging is off; level 2 enables trace only, level 4 adds debug and
  * info.
  */
 class QoeSnapshotCollector(
-        private val clock: Clock = SystemClock2(),
+        private val clock: Clock = Clock,
         private val debugTag: String = "QoeSnapshot",
         private val debugLevel: Int = if (debugTag.isEmpty()) 0 else if (QoeAnalytics.TRACE) 2 else if (QoeAnalytics.DEBUG) 4 else 0
 ) : AnalyticsListener {
@@ -65,7 +64,7 @@ class QoeSnapshotCollector(
         }
         // Example: loading started at 1000 ms and content plays at 1800 ms, so playerLoadingTime
         // is 800; with loadingTime 300 from onInit, totalLoadingTime is 1100.
-        val playerLoadingTimeDelta = (clock.millis() - playerLoadingStartTime).coerceAtLeast(0)
+        val playerLoadingTimeDelta = (clock.currentTimeMillis() - playerLoadingStartTime).coerceAtLeast(0)
         snapshot?.playerLoadingTime = playerLoadingTimeDelta
         snapshot?.totalLoadingTime = loadingTime + playerLoadingTimeDelta
         info("[OK] playerLoadingTime: ${snapshot?.playerLoadingTime}")
@@ -92,13 +91,13 @@ class QoeSnapshotCollector(
         }
         this.buffering = buffering
         if (buffering) {
-            bufferingStartTime = clock.millis()
+            bufferingStartTime = clock.currentTimeMillis()
             snapshot?.bufferingCount = snapshot?.bufferingCount?.plus(1) ?: 1
             debug("[+] bufferingCount: ${snapshot?.bufferingCount}")
         } else if (bufferingStartTime > 0) {
             // Negative deltas from a clock going backwards are clamped to zero rather than
             // shrinking the total.
-            val seekDuration = (clock.millis() - bufferingStartTime).coerceAtLeast(0)
+            val seekDuration = (clock.currentTimeMillis() - bufferingStartTime).coerceAtLeast(0)
             snapshot?.bufferingDuration = snapshot?.bufferingDuration?.plus(seekDuration) ?: seekDuration
             debug("[+] bufferingDuration: ${snapshot?.bufferingDuration} (delta=$seekDuration)")
         }
@@ -120,11 +119,11 @@ class QoeSnapshotCollector(
         }
         this.seeking = seeking
         if (seeking) {
-            seekStartTime = clock.millis()
+            seekStartTime = clock.currentTimeMillis()
             snapshot?.seekCount = snapshot?.seekCount?.plus(1) ?: 1
             debug("[+] seekCount: ${snapshot?.seekCount}")
         } else if (seekStartTime > 0) {
-            val seekDuration = (clock.millis() - seekStartTime).coerceAtLeast(0)
+            val seekDuration = (clock.currentTimeMillis() - seekStartTime).coerceAtLeast(0)
             snapshot?.seekDuration = snapshot?.seekDuration?.plus(seekDuration) ?: seekDuration
             debug("[+] seekDuration: ${snapshot?.seekDuration} (delta=$seekDuration)")
         }
@@ -171,7 +170,7 @@ class QoeSnapshotCollector(
     val qoeSnapshot: QoeSnapshot
         get() {
             return (snapshot ?: EMPTY_SNAPSHOT).copy(
-                    elapsedTime = clock.millis())
+                    elapsedTime = clock.currentTimeMillis())
         }
 
     override fun onBandwidthEstimate(eventSnippet: EventSnippet2, bitrate: Long) {
@@ -282,7 +281,7 @@ class QoeSnapshotCollector(
         // The player loading clock starts at the first non-ad timeline and is not restarted by
         // later timeline changes; only onReset clears it.
         if (!newEventSnippet.isAd && playerLoadingStartTime == 0L) {
-            playerLoadingStartTime = clock.millis()
+            playerLoadingStartTime = clock.currentTimeMillis()
         }
     }
 
@@ -327,7 +326,7 @@ class QoeSnapshotCollector(
 
     override fun onInit(eventSnippet: EventSnippet2, player: Player) {
         eventSnippet.media?.let { media ->
-            loadingTime = clock.millis() - eventSnippet.playStartTime
+            loadingTime = clock.currentTimeMillis() - eventSnippet.playStartTime
             trace("onInit")
             val policy = media.info.extra?.payload as? Policy
             val tid = policy?.tid

@@ -38,7 +38,7 @@ class ShoppingLiveViewerPlayBackService : PlaybackService() {
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            PlaybackService.n(
+            PlaybackService.sendMessage(
                 this@ShoppingLiveViewerPlayBackService,
                 MSG_VOLUME_CHANGED
             )

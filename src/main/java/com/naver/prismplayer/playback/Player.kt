@@ -25,12 +25,14 @@ interface Player : PrismPlayer {
     /**
      * What every player of the process shares: the [application] it runs in, the [userAgent] of its
      * requests and the [defaultLoader] that turns a source into a media when a player has no loader
-     * of its own. [init] sets it; without it the running application and the defaults are used.
+     * of its own, and the [cookies] (name to value) its API requests carry. [init] sets it; without
+     * it the running application and the defaults are used.
      */
     class DefaultConfig(
         val application: Application,
         val userAgent: String = Util.getUserAgent(application, application.packageName),
-        val defaultLoader: MediaLoader = UriMediaLoader()
+        val defaultLoader: MediaLoader = UriMediaLoader(),
+        val cookies: Map<String, String> = emptyMap()
     ) {
         val context: Context
             get() = application

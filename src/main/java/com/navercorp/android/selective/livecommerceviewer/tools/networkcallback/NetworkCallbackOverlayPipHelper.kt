@@ -32,7 +32,7 @@ class NetworkCallbackOverlayPipHelper {
                 // looper, so they may touch views.
                 Handler(Looper.getMainLooper()).post {
                     for (listener in networkCallbackListeners) {
-                        listener.onNetworkAvailable(network)
+                        listener.onAvailable(network)
                     }
                 }
             }
@@ -46,7 +46,7 @@ class NetworkCallbackOverlayPipHelper {
 
                     Handler(Looper.getMainLooper()).post {
                         for (listener in networkCallbackListeners) {
-                            listener.onNetworkLost(network)
+                            listener.onLost(network)
                         }
                     }
                 }

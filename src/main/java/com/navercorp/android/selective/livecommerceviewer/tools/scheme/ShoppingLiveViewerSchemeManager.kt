@@ -45,7 +45,7 @@ internal object ShoppingLiveViewerSchemeManager {
         try {
             Uri.parse(schemeUrl).run {
                 return buildString {
-                    append(ShoppingLiveViewerUrl.getLiveMainUrl())
+                    append(ShoppingLiveViewerUrl.liveMainUrl)
                     append(path)
                     append("?")
                     append(query)

@@ -38,7 +38,7 @@ class DimmedView @JvmOverloads constructor(
 
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        uiContext.overlayVisible.subscribe { isOverlayVisible ->
+        uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
             if (isOverlayVisible) {
                 // Fades only on a real change, so repeated overlay events don't restart the
                 // animation; a duration of zero switches instantly when animation is disabled.

@@ -5,10 +5,9 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import com.naver.prismplayer.playback.Player.State as PlayerState
+import com.naver.prismplayer.player.PrismPlayer.State as PlayerState
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.util.observe
 
 /**
  * Text view that shows the player's error message on one centered line; it never clears the text
@@ -31,7 +30,7 @@ class ErrorTextView @JvmOverloads constructor(
     override fun bind(uiContext: UiContext) {
 
         // A fresh handler is registered on every bind, and unbind removes nothing.
-        uiContext.playerState.observe(handler = ErrorTextStateHandler(uiContext))
+        uiContext.playerState.subscribe(onChange = ErrorTextStateHandler(uiContext))
     }
 
     override fun unbind(uiContext: UiContext) {

@@ -41,6 +41,9 @@ interface UiEventListener {
     /** The overlay (the controls' layer) was shown or hidden. */
     fun onOverlayVisibilityChanged(visible: Boolean) {}
 
+    /** The overlay is to be shown at once, any running fade of it cancelled. */
+    fun showAndCancelAnimation() {}
+
     /** The controller of a pop-up (PIP) overlay was shown or hidden. */
     fun onControllerVisibilityChanged(visible: Boolean) {}
 

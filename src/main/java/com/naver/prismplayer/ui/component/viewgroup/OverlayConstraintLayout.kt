@@ -7,22 +7,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.fadeVisibility
-import com.naver.prismplayer.util.observe
 
 class OverlayConstraintLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), UiComponent {
-    override fun bindUiContext(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         with(uiContext) {
-            overlayVisible.observe { visible ->
+            isOverlayVisible.subscribe { visible ->
                 if (visible) {
                     // Fades only when turning visible from another state; an already visible
                     // layout is set with zero duration.
-                    fadeVisibility(this@OverlayConstraintLayout, VISIBLE, (if (isFadeEnabled && visibility != VISIBLE) fadeDuration else 0).toLong())
+                    fadeVisibility(this@OverlayConstraintLayout, VISIBLE, (if (isAnimationEnabled && visibility != VISIBLE) animationDuration else 0).toLong())
                 } else if (visibility == View.VISIBLE) {
-                    fadeVisibility(this@OverlayConstraintLayout, GONE, (if (isFadeEnabled) fadeDuration else 0).toLong())
+                    fadeVisibility(this@OverlayConstraintLayout, GONE, (if (isAnimationEnabled) animationDuration else 0).toLong())
                 }
             }
         }
@@ -31,7 +30,7 @@ class OverlayConstraintLayout @JvmOverloads constructor(
     /**
      * Nothing is released on unbind.
      */
-    override fun unbindUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
 
     }
 }

@@ -16,7 +16,8 @@ import com.naver.prismplayer.ui.listeners.ListenerSet
  * [ListenerSet.emit]), `L()` contentType, `m0()` isSeekable, `p0()` liveSeekable, `u()`
  * timeshiftDuration, `X()` isTimeMachineMode, `T()` isShowAdBreakNotice, `e0()` isOverlayVisible,
  * `d0()` isAnimationEnabled, `w()` animationDuration, `K0(a)` setAnimated(a), `j()` duration,
- * `k()` mediaText, `l0()` isProgressAnimationEnabled. On a [UiProperty]: `e()`/`c()` value, `f(v)`
+ * `k()` mediaText, `l0()` isProgressAnimationEnabled, `q0()` isVideoRequested, `h0()` isPopupMode,
+ * `j0()` isShowRelatedList, `s0()` isLocked. On a [UiProperty]: `e()`/`c()` value, `f(v)`
  * value = v, `j {}` subscribe, `a(other) {}` combineSubscribe, `UiProperty.b(v)` create(v).
  */
 open class PrismUiContext {
@@ -77,6 +78,9 @@ open class PrismUiContext {
     val isZooming: UiProperty<Boolean> = UiProperty(false)
 
     val isTouchBlocked: UiProperty<Boolean> = UiProperty(false)
+
+    /** The controls are locked: taps on the video do not toggle them. */
+    val isLocked: UiProperty<Boolean> = UiProperty(false)
 
     /** The subtitle being shown, or null. */
     val mediaText: UiProperty<MediaText?> = UiProperty(null)

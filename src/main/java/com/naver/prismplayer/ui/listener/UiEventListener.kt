@@ -1,10 +1,8 @@
 package com.naver.prismplayer.ui.listener
 
-import android.view.View
 import android.widget.SeekBar
 import com.naver.prismplayer.ui.component.DoubleTapAction
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
-import com.naver.prismplayer.ui.listeners.MultiViewEvent
 import com.naver.prismplayer.ui.listeners.NextButtonType
 
 /**
@@ -50,9 +48,6 @@ interface UiEventListener {
     /** The play control asked to play ([play] true) with the effect of [type] (replay, next video). */
     fun playMirrorEffect(play: Boolean, type: NextButtonType) {}
 
-    /** A control of the UI was used: [MultiViewEvent.view] with its event type. */
-    fun onEvent(event: MultiViewEvent) {}
-
-    /** A view of the UI was clicked. */
-    fun onClick(view: View) {}
+    /** A control of the UI was used ([ClickEvent.view] with its event type). */
+    fun onClick(event: ClickEvent) {}
 }

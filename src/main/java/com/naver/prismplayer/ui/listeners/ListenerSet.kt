@@ -22,6 +22,6 @@ class ListenerSet : CopyOnWriteArraySet<ControlEventListener>() {
     }
 
     fun dispatchEvent(event: MultiViewEvent) {
-        forEach { it.onEvent(event) }
+        forEach { it.onClick(event) }
     }
 }

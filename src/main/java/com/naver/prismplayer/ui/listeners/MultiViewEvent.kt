@@ -1,10 +1,6 @@
 package com.naver.prismplayer.ui.listeners
 
-import android.view.View
+import com.naver.prismplayer.ui.listener.ClickEvent
 
-/** An event emitted by a [view] of the player UI, of a [type] its emitter defines, with an [extra]. */
-data class MultiViewEvent(
-    val view: View,
-    val type: Int,
-    val extra: Any? = null
-)
+/** The multi-view components' name for [ClickEvent]. */
+typealias MultiViewEvent = ClickEvent

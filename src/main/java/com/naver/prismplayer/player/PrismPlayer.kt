@@ -18,7 +18,8 @@ import com.naver.prismplayer.player.quality.VideoTrack
  * `r0()`/`m0(t)` videoTrack, `Y()` videoTrackGroups, `t()` media, `B()` currentPosition,
  * `M()` livePosition, `q()` contentDuration, `v()` bufferedPosition, `a0()` isSeekable,
  * `h()` isPlayingAd, `s()` isAtLiveEdge, `S()` isPlaybackSpeedSupported, `A0()` suspend,
- * `f0()` resume, `I(l)`/`p0(l)` add/removeEventListener; `playback.d2` is this type and `d2.d` its [State].
+ * `f0()` resume, `I(l)`/`p0(l)` add/removeEventListener; `playback.d2` is this type and `d2.d` its [State];
+ * `com.naver.prismplayer.d()` (a new player) is `PlaybackPlayer()`.
  */
 interface PrismPlayer {
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.naver.prismplayer.api.Gpop;
@@ -84,6 +85,9 @@ public class PlayerMediaTest {
         assertEquals(Integer.valueOf(360), params.getInitialResolution());  // the wifi default
         assertEquals(9000, params.getReadTimeout());
         assertEquals(3, Gpop.INSTANCE.getLiveCallIntervalAtStarting());
+        // GPOP's pop: requests to its API host go to the pop it names
+        assertEquals("https://pop1.prismplayer-api.example/qoe/v1/policy",
+                Gpop.INSTANCE.addPop(Uri.parse("https://prismplayer-api.example/qoe/v1/policy")).toString());
     }
 
     /** Runs the main looper until the Single answers (its result comes on the main thread). */

@@ -36,6 +36,10 @@ enum class ShoppingLiveStatus : IShoppingLiveViewerProductStatus {
     /** A finished broadcast shows the replay badge. */
     fun isReplayBadgeVisible(): Boolean = this == END
 
+    /** Likes (the like button and its animation) are taken only while the broadcast is on air. */
+    val isLiveLikeVisible: Boolean
+        get() = this == ONAIR || this == TEMPORARY
+
     /** The more button is shown only while the broadcast can be watched. */
     fun isLiveMoreButtonVisible(): Boolean = this == ONAIR || this == TEMPORARY
 

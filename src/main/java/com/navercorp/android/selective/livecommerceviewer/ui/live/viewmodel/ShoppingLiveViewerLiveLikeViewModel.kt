@@ -98,7 +98,7 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
 
         if (isValidRequestLikeCount && status != null) {
             requestApi(
-                api = { liveRepository.requestLike(liveId, count, status.toString()) },
+                action = { liveRepository.requestLike(liveId, count, status.toString()) },
                 onSuccess = {
                     ShoppingLiveViewerLogger.iWithNelo(
                         TAG,
@@ -157,7 +157,7 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
     private fun updateLikeCount(likeCount: Long) {
         // The like count only grows: a socket push or polling result lower than the value already
         // shown is ignored, so an older or slower source cannot move the counter backwards.
-        if (isGreaterThan(likeCount, this.mutableLikeCount.value)) {
+        if (likeCount.isGreaterThan(this.mutableLikeCount.value)) {
             this.mutableLikeCount.value = likeCount
         }
     }

@@ -26,6 +26,6 @@ class ReplayDialogHelperCreationExtras9(
         val m = owner.value
         val w1 = m as? HasDefaultViewModelProviderFactory
         // Owners without default extras get CreationExtras.Empty, so the result is never null.
-        return w1?.getDefaultViewModelCreationExtras() ?: CreationExtras.Empty
+        return w1?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 }

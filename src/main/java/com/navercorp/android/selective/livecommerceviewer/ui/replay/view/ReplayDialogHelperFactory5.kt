@@ -20,16 +20,16 @@ class ReplayDialogHelperFactory5(
         val w1 = m as? HasDefaultViewModelProviderFactory
         val b1: ViewModelProvider.Factory
         return if (w1 != null) {
-            val r0 = w1.getDefaultViewModelProviderFactory()
+            val r0 = w1.defaultViewModelProviderFactory
             // A null default from the owner also falls back to the fragment's factory.
             if (r0 != null) {
                 b1 = r0
             } else {
-                b1 = fragment.getDefaultViewModelProviderFactory()
+                b1 = fragment.defaultViewModelProviderFactory
             }
             b1
         } else {
-            fragment.getDefaultViewModelProviderFactory()
+            fragment.defaultViewModelProviderFactory
         }
     }
 }

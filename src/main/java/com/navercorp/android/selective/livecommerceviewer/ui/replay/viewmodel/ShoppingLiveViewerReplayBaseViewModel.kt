@@ -22,7 +22,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.IShoppingLiv
  * Base for replay viewer models: exposes the replay data store's LiveData and serves as the
  * agreement helper's view model, so agreement API calls run in this model's scope.
  */
-abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseViewModel(),
+internal abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseViewModel(),
     IShoppingLiveViewerReplayDataUpdateListener, IShoppingLivePollingCallbackListener {
 
     protected abstract val dataStore: IShoppingLiveViewerReplayDataStore

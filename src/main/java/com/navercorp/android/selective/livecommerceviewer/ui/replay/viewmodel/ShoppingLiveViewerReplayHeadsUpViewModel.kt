@@ -28,7 +28,7 @@ import java.util.LinkedList
 import java.util.Queue
 
 @Suppress("DEPRECATION")
-class ShoppingLiveViewerReplayHeadsUpViewModel(
+internal class ShoppingLiveViewerReplayHeadsUpViewModel(
     override val dataStore: IShoppingLiveViewerReplayDataStore,
 ) : ShoppingLiveViewerReplayBaseViewModel(), EventListener,
     DefaultLifecycleObserver {

@@ -20,7 +20,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.IShoppingLiv
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightLandScapeItem
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightPortraitItem
 
-class ShoppingLiveViewerReplayHighlightViewModel(
+internal class ShoppingLiveViewerReplayHighlightViewModel(
     override val dataStore: IShoppingLiveViewerReplayHighlightProducer,
 ) : ShoppingLiveViewerReplayBaseViewModel(),
     UiEventListener,

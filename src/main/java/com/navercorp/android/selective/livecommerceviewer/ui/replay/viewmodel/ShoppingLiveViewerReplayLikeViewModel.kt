@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiveViewerReplayDataStore) : ShoppingLiveViewerReplayBaseViewModel(), EventListener, DefaultLifecycleObserver {
+internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: IShoppingLiveViewerReplayDataStore) : ShoppingLiveViewerReplayBaseViewModel(), EventListener, DefaultLifecycleObserver {
 
     companion object {
         private val TAG = ShoppingLiveViewerReplayLikeViewModel::class.java.simpleName

@@ -9,7 +9,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.lounge.IShop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.lounge.ShoppingLiveViewerLoungeViewModelHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.IShoppingLiveViewerReplayDataStore
 
-class ShoppingLiveViewerReplayLoungeViewModel(dataStore: IShoppingLiveViewerReplayDataStore) :
+internal class ShoppingLiveViewerReplayLoungeViewModel(dataStore: IShoppingLiveViewerReplayDataStore) :
     ShoppingLiveViewerReplayBaseViewModel(), IShoppingLiveViewerReplayLoungeHelperViewModel, IShoppingLiveViewerLoungeViewModel {
 
     /**

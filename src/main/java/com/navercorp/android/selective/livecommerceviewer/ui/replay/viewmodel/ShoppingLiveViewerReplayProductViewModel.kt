@@ -482,12 +482,12 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
                         ShoppingLiveViewerExternalProductBannerItem(
                             productInfo = ShoppingLiveViewerProductInfo(
                                 external,
-                                liveStatus = it.status,
+                                liveProductStatus = it.status,
                                 viewerType = viewerRequestInfo.viewerType,
                                 replayExposedIndexTimeSec = null,
                                 isTooltipTarget = false
                             ),
-                            onProductBannerItemClicked = {
+                            onClick = {
                                 showProductPageWithModalWebView(external)
                             }
                         )
@@ -499,14 +499,14 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
                         ShoppingLiveViewerExternalProductItem(
                             productInfo = ShoppingLiveViewerProductInfo(
                                 external,
-                                liveStatus = it.status,
+                                liveProductStatus = it.status,
                                 viewerType = viewerRequestInfo.viewerType,
                                 replayExposedIndexTimeSec = getReplayExposedIndexTimeSec(
                                     external.productKey
                                 ),
                                 isTooltipTarget = external.productKey == tooltipCandidateProductKey
                             ),
-                            eventListener = productUiEventListener
+                            productUiEventListener = productUiEventListener
                         )
                     }
                 }
@@ -517,14 +517,14 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
                     ShoppingLiveViewerProductItem(
                         ShoppingLiveViewerProductInfo(
                             rawProduct,
-                            liveStatus = it?.status,
+                            liveProductStatus = it?.status,
                             viewerType = viewerRequestInfo.viewerType,
                             replayExposedIndexTimeSec = getReplayExposedIndexTimeSec(
                                 rawProduct.productKey
                             ),
                             isTooltipTarget = rawProduct.productKey == tooltipCandidateProductKey
                         ),
-                        eventListener = productUiEventListener
+                        productUiEventListener = productUiEventListener
                     )
                 }
                 list

@@ -20,7 +20,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.IShoppingLiveViewerReplayDataStore
 
-class ShoppingLiveViewerReplayPromotionViewModel(
+internal class ShoppingLiveViewerReplayPromotionViewModel(
     protected override val dataStore: IShoppingLiveViewerReplayDataStore
 ) : ShoppingLiveViewerReplayBaseViewModel() {
 

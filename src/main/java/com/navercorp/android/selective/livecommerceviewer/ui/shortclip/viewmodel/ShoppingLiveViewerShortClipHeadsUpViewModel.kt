@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import java.util.LinkedList
 import java.util.Queue
 
-class ShoppingLiveViewerShortClipHeadsUpViewModel(
+internal class ShoppingLiveViewerShortClipHeadsUpViewModel(
     override val dataStore: IShoppingLiveViewerShortClipDataStore,
 ) : ShoppingLiveViewerShortClipBaseViewModel() {
 

@@ -168,39 +168,39 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
                 result?.externalProducts?.map { product ->
                     if (product.isBannerType()) {
                         ShoppingLiveViewerExternalProductBannerItem(
-                            itemData = ShoppingLiveViewerProductInfo(
-                                iProductItemDisplay = product,
-                                liveStatus = result.status,
+                            productInfo = ShoppingLiveViewerProductInfo(
+                                productItemDisplay = product,
+                                liveProductStatus = result.status,
                                 viewerType = viewerRequestInfo.viewerType,
                                 null,
                                 false
                             ),
-                            onProductItemClicked = { showProductPageWithModalWebView(product) }
+                            onClick = { showProductPageWithModalWebView(product) }
                         )
                     } else {
                         ShoppingLiveViewerExternalProductItem(
-                            itemData = ShoppingLiveViewerProductInfo(
-                                iProductItemDisplay = product,
-                                liveStatus = result.status,
+                            productInfo = ShoppingLiveViewerProductInfo(
+                                productItemDisplay = product,
+                                liveProductStatus = result.status,
                                 viewerType = viewerRequestInfo.viewerType,
                                 null,
                                 false
                             ),
-                            itemEventListener = productUiEventListener
+                            productUiEventListener = productUiEventListener
                         )
                     }
                 }
             } else {
                 result?.products?.map { product ->
                     ShoppingLiveViewerProductItem(
-                        itemData = ShoppingLiveViewerProductInfo(
-                            iProductItemDisplay = product,
-                            liveStatus = result.status,
+                        productInfo = ShoppingLiveViewerProductInfo(
+                            productItemDisplay = product,
+                            liveProductStatus = result.status,
                             viewerType = viewerRequestInfo.viewerType,
                             null,
                             false
                         ),
-                        itemEventListener = productUiEventListener
+                        productUiEventListener = productUiEventListener
                     )
                 }
             }

@@ -140,9 +140,10 @@ internal class ShoppingLiveViewerShortClipViewModel(
                 )
                 if (playback != null) {
                     _shortClipPlayerInfo.value = ShoppingLivePlayerInfo(
-                        channelId = viewerRequestInfo.viewerId.toString(),
-                        liveId = "",
+                        id = viewerRequestInfo.shortClipId.toString(),
+                        title = result.title.orEmpty(),
                         playback = playback,
+                        isLive = false,
                         isShortClip = true
                     )
                 }

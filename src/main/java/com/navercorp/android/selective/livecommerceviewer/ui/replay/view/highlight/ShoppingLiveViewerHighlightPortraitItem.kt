@@ -36,7 +36,7 @@ internal class ShoppingLiveViewerHighlightPortraitItem(
             false -> ContextCompat.getDrawable(binding.root.context, R.drawable.Ka)
         }
         binding.tvHighlightMessage.apply {
-            transformationMethod = WordBreakTransformationMethod.INSTANCE
+            transformationMethod = WordBreakTransformationMethod
             // Surrounding whitespace is trimmed so it does not take up lines in the message view.
             text = result.message.trim()
         }

@@ -8,7 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview
 
 class ShoppingLiveViewerReplayProductListAdapter(
     private val showProductTip: (Pair<Boolean, Int>) -> Unit,
-) : ShoppingLiveViewerListAdapter(ShoppingLiveViewerProductItem.itemCallback) {
+) : ShoppingLiveViewerListAdapter(ShoppingLiveViewerProductItem.getDiffUtil()) {
 
     override fun onViewAttachedToWindow(holder: ShoppingLiveViewerViewHolder) {
         // Runs every time a row is attached, so the tip callback can fire again when a row scrolls
@@ -17,9 +17,9 @@ class ShoppingLiveViewerReplayProductListAdapter(
             // The config flag decides which item type is expected. An item of the other type casts
             // to null, so no tip is shown for it.
             if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()) {
-                (it as? ShoppingLiveViewerExternalProductItem)?.productInfo?.firstReplayExposedIndexProduct
+                (it as? ShoppingLiveViewerExternalProductItem)?.productInfo?.isTooltipTarget
             } else {
-                (it as? ShoppingLiveViewerProductItem)?.productInfo?.firstReplayExposedIndexProduct
+                (it as? ShoppingLiveViewerProductItem)?.productInfo?.isTooltipTarget
             }?.let { firstProduct ->
                 showProductTip(Pair(firstProduct, holder.bindingAdapterPosition))
             }

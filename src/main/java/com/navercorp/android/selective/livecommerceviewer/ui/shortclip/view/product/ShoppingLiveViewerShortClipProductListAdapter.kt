@@ -10,15 +10,15 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview
  */
 class ShoppingLiveViewerShortClipProductListAdapter(
     private val showProductTip: (position: Int) -> Unit
-) : ShoppingLiveViewerListAdapter(ShoppingLiveViewerProductItem.diffCallback) {
+) : ShoppingLiveViewerListAdapter(ShoppingLiveViewerProductItem.getDiffUtil()) {
     override fun onViewAttachedToWindow(holder: ShoppingLiveViewerViewHolder) {
         // Returns early when the item at this position is null or is not a product item.
         val item = getItem(holder.position)?.run {
             this as? ShoppingLiveViewerProductItem ?: return
         } ?: return
 
-        // A null product info or display config counts as no tooltip.
-        val isDrawTip = item.productInfo?.productItemDisplay?.isTooltipVisible == true
+        // A null product info counts as no tooltip.
+        val isDrawTip = item.productInfo?.isTooltipTarget == true
 
         if (isDrawTip) {
             showProductTip.invoke(holder.position)

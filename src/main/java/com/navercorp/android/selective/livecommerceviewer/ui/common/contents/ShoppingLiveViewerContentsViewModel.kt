@@ -16,7 +16,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
-import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.isOffFeatureSound
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager.isOffFeatureSound
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem
 import kotlinx.coroutines.launch
 
@@ -107,7 +107,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
 
     private fun onClickExhibition(item: ShoppingLiveViewerItem<*>) {
         val exhibitionItem = item as? ShoppingLiveViewerExhibitionItem ?: return
-        ShoppingLiveViewerAceClient.sendEvent(
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_LAYER_EXH,
             replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LAYER_EXH,
             shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LAYER_EXH,
@@ -116,19 +116,19 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             ShoppingLiveViewerContentsRecommendLogRequest(
                 pageType = "VIEWER_RIGHT_LAYER",
                 actionType = "CLICK",
-                id = exhibitionItem.recommendReason,
+                id = exhibitionItem.getRecommendReason(),
                 modelType = "BROADCAST",
-                itemType = "${exhibitionItem.broadcastId}",
+                itemType = "${exhibitionItem.getLiveId()}",
                 itemModelType = null,
                 itemId = null,
             )
         ) {
-            val linkUrl = exhibitionItem.linkUrl
+            val linkUrl = exhibitionItem.getLinkUrl()
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
                 "$TAG > onClickExhibition > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
             )
-            if (ShoppingLiveViewerUrl.isLiveBridgeUrl(linkUrl).not())
+            if (ShoppingLiveViewerUrl.run { linkUrl.isLiveBridgeUrl() }.not())
                 changeViewerByUrl(linkUrl)
             else
                 emitShowWebView(linkUrl)
@@ -137,7 +137,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
 
     private fun onClickLive(item: ShoppingLiveViewerItem<*>) {
         val liveItem = item as? ShoppingLiveViewerRecommendLiveItem ?: return
-        ShoppingLiveViewerAceClient.sendEvent(
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_LAYER_LIVE,
             replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LAYER_LIVE,
             shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LAYER_LIVE,
@@ -146,14 +146,14 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             ShoppingLiveViewerContentsRecommendLogRequest(
                 pageType = "VIEWER_RIGHT_LAYER",
                 actionType = "CLICK",
-                id = liveItem.recommendReason,
+                id = liveItem.getRecommendReason(),
                 modelType = "BROADCAST",
-                itemType = "${liveItem.broadcastId}",
+                itemType = "${liveItem.getLiveId()}",
                 itemModelType = null,
                 itemId = null,
             )
         ) {
-            val linkUrl = liveItem.linkUrl
+            val linkUrl = liveItem.getLinkUrl()
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
                 "$TAG > onClickLive > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
@@ -164,7 +164,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
 
     private fun onClickProduct(item: ShoppingLiveViewerItem<*>) {
         val productItem = item as? ShoppingLiveViewerRecommendProductItem ?: return
-        ShoppingLiveViewerAceClient.sendEvent(
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_LAYER_ITEM,
             replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LAYER_ITEM,
             shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LAYER_ITEM,
@@ -173,14 +173,14 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             ShoppingLiveViewerContentsRecommendLogRequest(
                 pageType = "VIEWER_RIGHT_LAYER",
                 actionType = "CLICK",
-                id = productItem.recommendReason,
+                id = productItem.getRecommendReason(),
                 modelType = null,
                 itemType = null,
-                itemModelType = productItem.productType,
+                itemModelType = productItem.getProductType(),
                 itemId = productItem.getKey(),
             )
         )
-        val linkUrl = productItem.linkUrl
+        val linkUrl = productItem.getLinkUrl()
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
             "$TAG > onClickProduct > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
@@ -191,7 +191,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
 
     private fun onClickShortClip(item: ShoppingLiveViewerItem<*>) {
         val shortClipItem = item as? ShoppingLiveViewerRecommendShortClipItem ?: return
-        ShoppingLiveViewerAceClient.sendEvent(
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_LAYER_SHORT_CLIP,
             replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LAYER_SHORT_CLIP,
             shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LAYER_SHORT_CLIP,
@@ -200,14 +200,14 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
             ShoppingLiveViewerContentsRecommendLogRequest(
                 pageType = "VIEWER_RIGHT_LAYER",
                 actionType = "CLICK",
-                id = shortClipItem.recommendReason,
+                id = shortClipItem.getRecommendReason(),
                 modelType = "SHORTCLIP",
-                itemType = "${shortClipItem.shortClipId}",
+                itemType = "${shortClipItem.getShorClipId()}",
                 itemModelType = null,
                 itemId = null,
             )
         ) {
-            val linkUrl = shortClipItem.linkUrl
+            val linkUrl = shortClipItem.getLinkUrl()
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
                 "$TAG > onClickShortClip > linkUrl:$linkUrl > ${requestInfo?.viewerInfoString}"
@@ -273,8 +273,8 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 setIsViewLoadingVisible(true)
-                val viewerId = info.getViewerId()
-                if (info.isLiveOrReplay())
+                val viewerId = info.viewerId
+                if (info.isLive() || info.isReplay())
                     repositoryLazy.requestLiveContents(viewerId)
                 else
                     repositoryLazy.requestShortClipContents(viewerId)
@@ -306,7 +306,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
 
     fun onBackPressed(): Boolean {
         return if (isOffFeatureSound()) {
-            ShoppingLiveViewerAceClient.sendEvent(
+            ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_LAYER_BACK,
                 replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LAYER_BACK,
                 shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LAYER_BACK
@@ -318,7 +318,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
     }
 
     fun onClickReturnToLive() {
-        ShoppingLiveViewerAceClient.sendEvent(
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_LAYER_BACK,
             replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LAYER_BACK,
             shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_LAYER_BACK

@@ -116,8 +116,8 @@ data class ShoppingLiveViewerExhibitionItem(
                     RoundedCornersTransformation.CornerType.LEFT
                 )
                 binding.A1.text = result.product?.productText
-                binding.C1.setDiscountRate(result.product)
-                binding.B1.setPrice(result.product)
+                binding.C1.setDiscountRate(result.product!!)
+                binding.B1.setPrice(result.product!!)
             }
             else -> {
                 binding.H1.gone()

@@ -50,7 +50,7 @@ internal data class ShoppingLiveViewerRecommendLiveLabelItem(
         // previous position.
         holder.setContentsFirstLabelMargin()
         binding.firstText.run {
-            setLabel(this, label)
+            setLabel(label)
             // Set after the text so both lines wrap with the same word-break rule.
             transformationMethod = WordBreakTransformationMethod
         }

@@ -25,10 +25,10 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview
 /**
  * With no priceString the view is hidden, so a recycled view never shows an older price.
  */
-internal fun setPrice(
-    tv: TextView,
+internal fun TextView.setPrice(
     contents: ShoppingLiveViewerContentsProductResult
 ) {
+    val tv = this
     contents.priceString?.let {
         // numberFormattedString is passed as the part of priceString to render bold.
         tv.text = it.makeBoldText(contents.numberFormattedString)
@@ -39,7 +39,8 @@ internal fun setPrice(
 /**
  * A null startTime leaves the view's current text untouched; it is neither cleared nor hidden.
  */
-internal fun setLiveStartTime(tv: TextView, startTime: String?) {
+internal fun TextView.setLiveStartTime(startTime: String?) {
+    val tv = this
     startTime?.let {
         val date = ShoppingLiveViewerDateUtil.getDateFromString(it)
 
@@ -65,7 +66,8 @@ internal fun setLiveStartTime(tv: TextView, startTime: String?) {
 }
 
 @SuppressLint("SetTextI18n")
-internal fun setDiscountRate(tv: TextView, contents: ShoppingLiveViewerContentsProductResult) {
+internal fun TextView.setDiscountRate(contents: ShoppingLiveViewerContentsProductResult) {
+    val tv = this
     // Any rate that isValidDiscountRate rejects hides the view, so no empty or zero rate is shown.
     if (contents.isValidDiscountRate().not()) {
         tv.gone()
@@ -88,10 +90,10 @@ private fun setDiscountRate(tv: TextView, value: Int?) {
     tv.visible()
 }
 
-internal fun setLabel(
-    tv: TextView,
+internal fun TextView.setLabel(
     texts: List<ShoppingLiveViewerContentsTextResult>
 ) {
+    val tv = this
     // Segments are joined with no separator, in list order; an empty list or all-null texts give
     // empty text.
     val spannableStringBuilder = SpannableStringBuilder("")

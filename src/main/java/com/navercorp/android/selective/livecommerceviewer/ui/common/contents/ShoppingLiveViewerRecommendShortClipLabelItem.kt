@@ -30,7 +30,7 @@ data class ShoppingLiveViewerRecommendShortClipLabelItem(
             // The label list is rendered through setLabel, while the second line is plain text;
             // both lines use the same word-break transformation.
             binding.firstText.run {
-                setLabel(this, label)
+                setLabel(label)
                 transformationMethod = WordBreakTransformationMethod
             }
 

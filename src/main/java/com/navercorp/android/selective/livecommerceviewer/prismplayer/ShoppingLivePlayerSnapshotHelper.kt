@@ -3,7 +3,6 @@ package com.navercorp.android.selective.livecommerceviewer.prismplayer
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
-import r.t2.u_2
 import kotlin.math.absoluteValue
 
 /**
@@ -24,7 +23,7 @@ internal class ShoppingLivePlayerSnapshotHelper {
             player: PrismPlayer,
             playbackSpeed: ShoppingLiveViewerPlaybackSpeed
         ) {
-            player.F0(playbackSpeed.speed)
+            player.playbackSpeed = playbackSpeed.speed
         }
 
         private fun setResolutionBySnapshot(player: PrismPlayer, resolution: Int) {
@@ -32,29 +31,29 @@ internal class ShoppingLivePlayerSnapshotHelper {
             // unchanged.
             if (resolution != 0) {
                 // Picks the track whose resolution is closest to the saved one
-                val trackList = player.videoTracks().filterNot { it.m() }
+                val trackList = player.videoTracks.filterNot { it.isAdaptive }
                 // Nearest match, not exact: a saved 720 with tracks 480 and 1080 picks 480
                 // (distance 240 versus 360). An empty track list yields null and nothing is
                 // applied.
-                val currentTrack = trackList.minByOrNull { (it.w() - resolution).absoluteValue }
+                val currentTrack = trackList.minByOrNull { (it.resolution - resolution).absoluteValue }
 
                 if (currentTrack != null) {
-                    player.m0(currentTrack)
+                    player.videoTrack = currentTrack
                 }
             }
         }
 
         fun saveIfLive(player: PrismPlayer, media: Media) {
-            val playerInfo = media.shoppingLivePlayerInfo()
+            val playerInfo = player.source?.toPlayerInfo()
             // Saves only when all three checks pass, so a media without shopping live info never
             // overwrites an earlier snapshot.
-            if (player.a0() && media.D() && playerInfo != null) {
+            if (player.isSeekable && media.isLive && playerInfo != null) {
                 liveStorage[playerInfo.contentId] = ShoppingLivePlayerSnapshot(
-                    currentPosition = player.w(),
-                    resolution = player.r0()?.w() ?: 0,
-                    endAt = if (player.s()) null else player.B(),
+                    currentPosition = player.currentPosition,
+                    resolution = player.videoTrack?.resolution ?: 0,
+                    endAt = if (player.isAtLiveEdge) null else player.currentPosition,
                     state = player.state,
-                    isCaptionSelected = player.g0() != null
+                    isCaptionSelected = player.textTrack != null
                 )
             }
         }
@@ -66,7 +65,7 @@ internal class ShoppingLivePlayerSnapshotHelper {
                     setPlaybackSpeedBySnapshot(player, replayPlayerSnapshot.playbackSpeed)
 
                     if (replayPlayerSnapshot.isCaptionSelected) {
-                        player.T0(u_2.B2(player.j()))
+                        player.textTrack = player.textTracks.firstOrNull()
 
                     }
                 }
@@ -82,19 +81,19 @@ internal class ShoppingLivePlayerSnapshotHelper {
         }
 
         fun restoreOnLoadPlayerStateIfLive(player: PrismPlayer, media: Media) {
-            if (media.D()) {
-                media.shoppingLivePlayerInfo()?.let { playerInfo ->
+            if (media.isLive) {
+                player.source?.toPlayerInfo()?.let { playerInfo ->
                     liveStorage[playerInfo.contentId]?.let { livePlayerSnapshot ->
                         setResolutionBySnapshot(player, livePlayerSnapshot.resolution)
 
                         // Seeks only when the saved position differs from the current one,
                         // avoiding a redundant seek.
-                        if (livePlayerSnapshot.currentPosition != player.w()) {
-                            player.J0(livePlayerSnapshot.currentPosition)
+                        if (livePlayerSnapshot.currentPosition != player.currentPosition) {
+                            player.seekTo(livePlayerSnapshot.currentPosition)
                         }
 
                         if (livePlayerSnapshot.isCaptionSelected) {
-                            player.T0(u_2.B2(player.j()))
+                            player.textTrack = player.textTracks.firstOrNull()
                         }
                     }
                 }
@@ -104,11 +103,11 @@ internal class ShoppingLivePlayerSnapshotHelper {
         fun restoreOnStartPlayerStateIfLive(player: PrismPlayer, contentId: String) {
             liveStorage[contentId]?.let { livePlayerSnapshot ->
                 if (PrismPlayer.State.PAUSED == livePlayerSnapshot.state) {
-                    player.d()
+                    player.pause()
                 }
 
                 livePlayerSnapshot.endAt?.let { endAt ->
-                    player.e(endAt)
+                    player.seekTo(endAt)
                 }
             }
         }
@@ -116,9 +115,9 @@ internal class ShoppingLivePlayerSnapshotHelper {
         fun saveIfReplay(player: PrismPlayer, viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
             if (viewerRequestInfo.isReplay()) {
                 replayStorage[viewerRequestInfo.viewerId] = ShoppingLiveReplayPlayerSnapshot(
-                    resolution = player.r0()?.w() ?: 0,
-                    isCaptionSelected = player.g0() != null,
-                    playbackSpeed = ShoppingLiveViewerPlaybackSpeed.values().firstOrNull { it.speed == player.o() }
+                    resolution = player.videoTrack?.resolution ?: 0,
+                    isCaptionSelected = player.textTrack != null,
+                    playbackSpeed = ShoppingLiveViewerPlaybackSpeed.values().firstOrNull { it.speed == player.playbackSpeed }
                         ?: ShoppingLiveViewerPlaybackSpeed.SPEED_100
                 )
             }
@@ -127,7 +126,7 @@ internal class ShoppingLivePlayerSnapshotHelper {
         fun saveIfShortClip(player: PrismPlayer, viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
             if (viewerRequestInfo.isShortClip()) {
                 shortClipStorage[viewerRequestInfo.viewerId] = ShoppingLiveShortClipPlayerSnapshot(
-                    resolution = player.r0()?.w() ?: 0
+                    resolution = player.videoTrack?.resolution ?: 0
                 )
             }
         }

@@ -68,7 +68,6 @@ public class ViewerLiveTest {
                     @Override
                     public void onSuccessRequestConfiguration(ShoppingLiveInitConfigurationResult response) {
                         ShoppingLiveViewerSdkConfigsManager.INSTANCE.setShoppingLiveInitConfigurationResult(opened.getLiveId(), response);
-                        ShoppingLiveViewerSdkUiConfigsManager.INSTANCE.getUiConfigs().setCustomConfigResult(response.getCustomConfig());
                     }
 
                     @Override

@@ -550,6 +550,7 @@ object ShoppingLiveViewerSdkConfigsManager {
     ) {
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > setShoppingLiveInitConfigurationResult() > liveId=$liveId > initConfigurationResult=$initConfigurationResult")
         ShoppingLiveViewerSdkConfigsManager.initConfigurationResult = initConfigurationResult
+        ShoppingLiveViewerSdkUiConfigsManager.getUiConfigs().setCustomConfigResult(initConfigurationResult.customConfig)
     }
 
     fun setUserResult(

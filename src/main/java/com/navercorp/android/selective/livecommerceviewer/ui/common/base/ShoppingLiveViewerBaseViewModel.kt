@@ -304,7 +304,7 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
             // a cancelled Job stays cancelled, so later launches in this scope will not run even
             // if the page is selected again.
             viewModelScope.coroutineContext.cancel(CancellationException(CANCEL_MESSAGE))
-            ShoppingLiveViewerOverlayPipBackHelper.reset()
+            ShoppingLiveViewerOverlayPipBackHelper.clearPipBackInfo()
         }
     }
 

@@ -1,0 +1,188 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerError
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shoppingLivePlayerInfoOf
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParams
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsHolder
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
+import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
+import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveProducer
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * The live page's own model: loads the broadcast's info and extras, follows its status while the
+ * page is selected (standby -> on air -> end), gives the player the play info of an on-air
+ * broadcast (the standby video before it starts) and says which status screen shows.
+ */
+internal class ShoppingLiveViewerLiveViewModel(
+    override val dataStore: IShoppingLiveViewerLiveProducer,
+) : ShoppingLiveViewerLiveBaseViewModel() {
+
+    companion object {
+        private val TAG = ShoppingLiveViewerLiveViewModel::class.java.simpleName
+        private const val DEFAULT_LIVE_INFO_POLLING_INTERVAL = 5_000L
+    }
+
+    private val extraRequestParamsHolder = ShoppingLiveExtraRequestParamsHolder()
+
+    private val _livePlayerInfo = MutableLiveData<ShoppingLivePlayerInfo?>()
+    /** The play info of the broadcast while it is on air (null before and after). */
+    val livePlayerInfo: LiveData<ShoppingLivePlayerInfo?> = _livePlayerInfo.distinctUntilChanged()
+
+    private val _standbyPlayerInfo = MutableLiveData<ShoppingLivePlayerInfo?>()
+    /** The standby video shown before the broadcast starts. */
+    val standbyPlayerInfo: LiveData<ShoppingLivePlayerInfo?> = _standbyPlayerInfo.distinctUntilChanged()
+
+    val title: LiveData<String?> = liveInfoResult.map { it?.title }.distinctUntilChanged()
+
+    private val _viewerCount = MediatorLiveData<Long?>().apply {
+        addSource(dataStore.liveInfoResult) { info -> info?.viewerCount?.let { value = it } }
+        addSource(dataStore.liveExtraResult) { extra -> extra?.extraCount?.viewerCount?.let { value = it } }
+    }
+    /** Viewers of the broadcast, from its info and then from each extras answer. */
+    val viewerCount: LiveData<Long?> = _viewerCount.distinctUntilChanged()
+
+    /** The standby screen (start time, standby image) shows before the broadcast goes on air. */
+    val isStandbyViewVisible: LiveData<Boolean> = liveStatus.map { it?.isBeforeLiveOnAir() == true }.distinctUntilChanged()
+
+    /** The finish screen shows once the broadcast has ended or was stopped. */
+    val isFinishViewVisible: LiveData<Boolean> = liveStatus.map { it?.isEnded() == true || it == ShoppingLiveStatus.BLIND }.distinctUntilChanged()
+
+    private val _isPlayerStopRequested = MutableLiveData<Boolean>()
+    val isPlayerStopRequested: LiveData<Boolean> = _isPlayerStopRequested
+
+    private val _isPlayerBlocked = MutableLiveData<Boolean>()
+    val isPlayerBlocked: LiveData<Boolean> = _isPlayerBlocked
+
+    private var liveInfoPollingJob: Job? = null
+
+    init {
+        addDataUpdateListener()
+    }
+
+    override fun onUpdateIsPageSelected(value: Boolean) {
+        super.onUpdateIsPageSelected(value)
+        if (value) {
+            requestLiveInfo(isFirst = liveInfoResultValue == null)
+        } else {
+            liveInfoPollingJob = null
+        }
+    }
+
+    fun requestLiveInfo(isFirst: Boolean = false) {
+        requestApi(
+            action = { repository.requestLiveInfo(viewerRequestInfo.liveId, viewerRequestInfo.tr) },
+            onSuccess = { result -> onSuccessLiveInfo(result, isFirst) },
+            onFailure = { error -> onFailureLiveInfo(error) }
+        )
+    }
+
+    private fun onSuccessLiveInfo(result: ShoppingLiveViewerLiveInfoResult, isFirst: Boolean) {
+        dataStore.updateLiveInfoResult(result)
+        val status = dataStore.liveStatus.value
+        updatePlayerInfo(result, status)
+        if (isFirst) {
+            extraRequestParamsHolder.init(statUniqueId = result.statUniqueId.orEmpty(), trCode = viewerRequestInfo.tr.ifEmpty { "lim" })
+            requestLiveExtras(ShoppingLiveExtraRequestParamsType.DEFAULT)
+            sendPv(result)
+        }
+        startLiveInfoPolling(result)
+    }
+
+    private fun onFailureLiveInfo(error: RetrofitError) {
+        ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestLiveInfo > ${viewerRequestInfo.viewerInfoString} > $error", error.throwable)
+        ShoppingLiveViewerError.findLiveError(error)?.let { updateShowErrorDialog(it) }
+    }
+
+    /** On air: the live stream plays; before it: the standby video, if any; after it: nothing. */
+    private fun updatePlayerInfo(result: ShoppingLiveViewerLiveInfoResult, status: ShoppingLiveStatus?) {
+        when {
+            status?.isLiveOnAir() == true || status?.isPaused() == true -> {
+                _standbyPlayerInfo.value = null
+                _isPlayerStopRequested.value = false
+                _livePlayerInfo.value = shoppingLivePlayerInfoOf(result, replay = false)
+            }
+            status?.isBeforeLiveOnAir() == true -> {
+                _livePlayerInfo.value = null
+                _standbyPlayerInfo.value = result.standByVid?.takeIf { it.isNotEmpty() }?.let {
+                    ShoppingLivePlayerInfo(id = it, title = result.title.orEmpty(), playback = "", isLive = false)
+                }
+            }
+            else -> {
+                _standbyPlayerInfo.value = null
+                _livePlayerInfo.value = null
+                _isPlayerBlocked.value = status == ShoppingLiveStatus.BLIND || status == ShoppingLiveStatus.BLOCK
+                _isPlayerStopRequested.value = true
+            }
+        }
+    }
+
+    /** While the page is selected and the broadcast has not ended, its status is asked again at the server's interval. */
+    private fun startLiveInfoPolling(result: ShoppingLiveViewerLiveInfoResult) {
+        if (liveInfoPollingJob?.isActive == true) return
+        if (dataStore.liveStatus.value?.isEnded() == true) return
+        val interval = DEFAULT_LIVE_INFO_POLLING_INTERVAL.coerceAtMost(result.dtPollingIntervalInMillis ?: DEFAULT_LIVE_INFO_POLLING_INTERVAL)
+        liveInfoPollingJob = viewModelScope.launch {
+            while (isActive && isPageSelected()) {
+                delay(interval)
+                if (!isPageSelected()) break
+                runCatching { repository.requestLiveInfo(viewerRequestInfo.liveId, viewerRequestInfo.tr) }
+                    .onSuccess { info ->
+                        dataStore.updateLiveInfoResult(info)
+                        updatePlayerInfo(info, dataStore.liveStatus.value)
+                        requestLiveExtras(ShoppingLiveExtraRequestParamsType.POLLING)
+                        if (dataStore.liveStatus.value?.isEnded() == true) return@launch
+                    }
+            }
+        }
+    }
+
+    fun requestLiveExtras(type: ShoppingLiveExtraRequestParamsType) {
+        val params: ShoppingLiveExtraRequestParams = type.toParams(extraRequestParamsHolder) ?: return
+        requestApi(
+            action = { repository.requestLiveExtras(viewerRequestInfo.liveId, params) },
+            onSuccess = { result: ShoppingLiveExtraResult ->
+                dataStore.updateLiveExtraResult(result, params, result.polling == true, null)
+            },
+            onFailure = { error ->
+                ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestLiveExtras > $type > $error", error.throwable)
+            }
+        )
+    }
+
+    override fun onUpdateRequestLiveExtrasEvent(requestParamsType: ShoppingLiveExtraRequestParamsType) {
+        requestLiveExtras(requestParamsType)
+    }
+
+    /** The page view of the broadcast, once per opening. */
+    private fun sendPv(result: ShoppingLiveViewerLiveInfoResult) {
+        requestApi(action = {
+            repository.requestPv(
+                liveId = viewerRequestInfo.liveId,
+                from = viewerRequestInfo.from.orEmpty(),
+                replay = false,
+                srk = viewerRequestInfo.srk.orEmpty(),
+                statUniqueId = result.statUniqueId.orEmpty(),
+                status = result.status?.name.orEmpty(),
+                viewerServiceId = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId(),
+                eventBroadcast = false,
+            )
+        })
+    }
+}

@@ -14,7 +14,7 @@ import com.naver.prismplayer.player.quality.VideoTrack
  * Obfuscated member names callers still use, and the members they stand for:
  * `O()` videoWidth, `J()` videoHeight, `m()` play, `d()` pause, `e(ms)` seekTo, `k()` seekToDefault,
  * `c(v)` volume =, `o()`/`F0(v)` playbackSpeed, `w()`/`J0(m)` liveLatencyMode,
- * `g()`/`o(id)` videoTrackId (playback.PlayerExtensionsKt), `j()` textTracks, `g0()`/`T0(t)` textTrack,
+ * `g()` videoTrack?.id, `o(id)` videoTrack = videoTracks.find { it.id == id }, `j()` textTracks, `g0()`/`T0(t)` textTrack,
  * `r0()`/`m0(t)` videoTrack, `Y()` videoTrackGroups, `t()` media, `B()` currentPosition,
  * `M()` livePosition, `q()` contentDuration, `v()` bufferedPosition, `a0()` isSeekable,
  * `h()` isPlayingAd, `s()` isAtLiveEdge, `S()` isPlaybackSpeedSupported, `A0()` suspend,

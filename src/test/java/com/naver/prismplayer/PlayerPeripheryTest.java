@@ -1,0 +1,75 @@
+package com.naver.prismplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cache.source.CacheUris;
+import app.cache.source.DownloadSource;
+import app.cache.source.DownloadTask;
+import app.cache.source.PreLoader;
+import stubs.MediaServer;
+import stubs.StubServers;
+
+/** The player's periphery: P8, a stream pre-loaded into the offline cache and read back from it without the network. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPeripheryTest {
+    private static final String VID = "vid-replay-700106";
+    private static final String VOD = "https://apis.naver.com/stub-media/vod/" + VID + "/playlist.m3u8";
+
+    @Test
+    public void preloadStoresTheClippedStreamAndReadsItBackOffline() throws Exception {
+        StubServers.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SimpleCache cache = new SimpleCache(new File(context.getCacheDir(), "preload"), new NoOpCacheEvictor(),
+                new StandaloneDatabaseProvider(context));
+        CacheDataSource.Factory online = new CacheDataSource.Factory().setCache(cache)
+                .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory());
+
+        // the first 6 s of the replay: three 2 s segments of each rendition
+        DownloadTask task = DownloadTask.Companion.create(new DownloadSource(VID, Uri.parse(VOD), 0L, 6_000L, online, System.currentTimeMillis()));
+        new PreLoader(2).execute(task);
+        assertEquals(DownloadTask.TaskResult.Success.INSTANCE, task.get(60, TimeUnit.SECONDS));
+
+        List<String> received = MediaServer.received("/stub-media/vod/" + VID + "/360p/");
+        assertTrue(received.toString(), received.stream().anyMatch(r -> r.contains("/360p/index.m3u8")));
+        assertTrue(received.toString(), received.stream().anyMatch(r -> r.contains("/360p/2.ts")));
+        assertFalse("segments past the clip stay on the server: " + received,
+                received.stream().anyMatch(r -> r.contains("/360p/5.ts")));
+
+        // offline: no upstream, the segment comes from the cache under the key the downloader stored it with
+        int before = MediaServer.received("/360p/0.ts").size();
+        Uri segment = Uri.parse("https://apis.naver.com/stub-media/vod/" + VID + "/360p/0.ts");
+        CacheDataSource offline = new CacheDataSource(cache, null);
+        offline.open(new DataSpec.Builder().setUri(segment).setKey(CacheUris.INSTANCE.keyFromUri(segment, VID)).build());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = offline.read(buffer, 0, buffer.length)) != -1) bytes.write(buffer, 0, n);
+        offline.close();
+        byte[] ts = bytes.toByteArray();
+        assertTrue("an MPEG-TS segment: " + ts.length + " bytes", ts.length > 188 && ts[0] == 0x47 && ts[188] == 0x47);
+        assertEquals(before, MediaServer.received("/360p/0.ts").size());
+        cache.release();
+    }
+}

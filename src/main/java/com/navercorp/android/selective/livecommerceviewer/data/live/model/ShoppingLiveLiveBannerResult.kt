@@ -2,6 +2,19 @@ package com.navercorp.android.selective.livecommerceviewer.data.live.model
 
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 
+/**
+ * The banner a broadcast shows in its product strip instead of its products: image, title,
+ * subtitle and the page it opens (link; externalLink for external viewers).
+ */
+data class ShoppingLiveLiveBannerResult(
+    val broadcastId: Long? = null,
+    val image: String? = null,
+    val title: String? = null,
+    val subTitle: String? = null,
+    val link: String? = null,
+    val externalLink: String? = null
+)
+
 fun ShoppingLiveLiveBannerResult?.getUrlByViewerType() = this?.let { banner ->
     if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
         // The ad-network external viewer always uses link. Other external viewers prefer a

@@ -152,7 +152,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
                 val result = currentLiveInfoResultValue ?: return
                 // Rolling runs only when there is no banner and at least two representative
                 // products; with zero or one product there is nothing to rotate.
-                if (!result.hasBanner() && result.representProductList.size > 1) {
+                if (!result.hasBanner() && result.getRepresentProductList().size > 1) {
                     it.startRepresentProductRollingAnimation(result)
                 }
             }

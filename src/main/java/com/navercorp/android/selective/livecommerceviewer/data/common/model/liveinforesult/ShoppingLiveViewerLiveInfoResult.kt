@@ -2,7 +2,14 @@ package com.navercorp.android.selective.livecommerceviewer.data.common.model.liv
 
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductDisplay
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductStatus
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveLiveBannerResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.getUrlByViewerType
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.isValidBanner
 
 /**
  * The live-info API's answer for one broadcast (v1/broadcast/{id}): what it is, its status, its
@@ -31,8 +38,9 @@ data class ShoppingLiveViewerLiveInfoResult(
     val shoppingProducts: List<ShoppingLiveProductResult>? = null,
     val externalProducts: List<IShoppingLiveViewerProductItemDisplay>? = null,
     val likeCount: Long? = null,
-    val viewerCount: Long? = null
-) {
+    val viewerCount: Long? = null,
+    val broadcastBanner: ShoppingLiveLiveBannerResult? = null
+) : IShoppingLiveViewerProductDisplay {
     val isLiveBlind: Boolean
         get() = status == ShoppingLiveStatus.BLIND
 
@@ -52,4 +60,32 @@ data class ShoppingLiveViewerLiveInfoResult(
     /** Only the service's products, none of the store's. */
     val isExternalProductOnlyExpose: Boolean
         get() = !externalProducts.isNullOrEmpty() && shoppingProducts.isNullOrEmpty()
+
+    /** The products the viewer lists: the service's own when the SDK exposes them, else the store's. */
+    val displayProductList: List<IShoppingLiveViewerProductItemDisplay>
+        get() = if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()) {
+            externalProducts.orEmpty()
+        } else {
+            shoppingProducts.orEmpty()
+        }
+
+    override fun hasBanner(): Boolean = broadcastBanner.isValidBanner
+
+    override fun getBannerTitle(): String? = broadcastBanner?.title
+
+    override fun getBannerSubTitle(): String? = broadcastBanner?.subTitle
+
+    override fun getBannerImageUrl(): String? = broadcastBanner?.image
+
+    override fun getBannerUrl(requestInfo: ShoppingLiveViewerRequestInfo?): String =
+        broadcastBanner.getUrlByViewerType().orEmpty()
+
+    override fun getBannerMoreUrl(requestInfo: ShoppingLiveViewerRequestInfo?): String = getBannerUrl(requestInfo)
+
+    /** The strip rolls through every listed product. */
+    override fun getRepresentProductList(): List<IShoppingLiveViewerProductItemDisplay> = displayProductList
+
+    override fun getProductCount(): Int = displayProductList.size
+
+    override fun getProductStatus(): IShoppingLiveViewerProductStatus? = status
 }

@@ -132,8 +132,8 @@ class ShoppingLiveViewerLiveProductViewModel(
                 // A null live status counts as not visible, because null == false is false. The
                 // layout-toggled and write-mode flags count as off when null.
                 val result = getLiveStatus()?.isBlind() == false &&
-                    isNullOrFalse(isLayoutToggled()) &&
-                    isNullOrFalse(isWriteMode())
+                    isLayoutToggled().isNullOrFalse() &&
+                    isWriteMode().isNullOrFalse()
                 Logger.d(
                     TAG,
                     "${getViewerRequestInfo().viewerInfoString} result:$result liveStatus:${getLiveStatus()} layoutToggled:${isLayoutToggled()} writeMode:${isWriteMode()}"
@@ -168,7 +168,7 @@ class ShoppingLiveViewerLiveProductViewModel(
         // needed. For example, a count of 1 gives true with a banner and false without.
         val productCount = getLiveInfoResult()?.displayProductList?.size ?: 0
 
-        return if (isTrue(getLiveInfoResult()?.hasBanner())) {
+        return if (getLiveInfoResult()?.hasBanner().isTrue()) {
             productCount >= 1
         } else {
             productCount > 1
@@ -180,7 +180,7 @@ class ShoppingLiveViewerLiveProductViewModel(
      * @return Boolean (true : 플레이스 있음, false : 플레이스 없음)
      * */
     override fun hasPlaceProduct(): Boolean {
-        return isTrue(liveInfoResultForProduct.value?.hasPlaceProduct())
+        return liveInfoResultForProduct.value?.hasPlaceProduct().isTrue()
     }
 
     /**
@@ -225,7 +225,7 @@ class ShoppingLiveViewerLiveProductViewModel(
         }
 
         ShoppingLiveViewerAceClient.sendAceLiveEventSet(
-            event = ShoppingLiveViewerLiveAceEventSet.LIVE_CART
+            eventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_CART
         )
 
         // The cart goes to the service app's web view only when both settings are on. The modal
@@ -238,8 +238,8 @@ class ShoppingLiveViewerLiveProductViewModel(
         } else {
             showModalWebView(
                 modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
-                    modalWebViewType = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
-                    headerType = ShoppingLiveViewerModalWebViewHeaderType.ofUrl(cartUrl),
+                    type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+                    headerType = ShoppingLiveViewerModalWebViewHeaderType.fromUrl(cartUrl),
                     url = cartUrl
                 )
             )
@@ -289,8 +289,8 @@ class ShoppingLiveViewerLiveProductViewModel(
             } else {
                 showModalWebView(
                     modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
-                        modalWebViewType = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
-                        headerType = ShoppingLiveViewerModalWebViewHeaderType.ofProfile(
+                        type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+                        headerType = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
                             getLiveInfoResult()?.nickname,
                             getLiveInfoResult()?.profileUrl
                         ),
@@ -322,8 +322,8 @@ class ShoppingLiveViewerLiveProductViewModel(
 
         showModalWebView(
             modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
-                modalWebViewType = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
-                headerType = ShoppingLiveViewerModalWebViewHeaderType.ofProfile(
+                type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+                headerType = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
                     getLiveInfoResult()?.nickname,
                     getLiveInfoResult()?.profileUrl
                 ),

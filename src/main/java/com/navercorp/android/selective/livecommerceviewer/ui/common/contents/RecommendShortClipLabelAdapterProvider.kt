@@ -3,11 +3,10 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common.contents
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerListAdapter
 
 /**
- * Returns a new adapter per call; this label item exposes its callback as diffUtil, not
- * diffCallback like the others.
+ * Returns a new adapter per call, diffing with ShoppingLiveViewerRecommendShortClipLabelItem's callback.
  */
 internal object RecommendShortClipLabelAdapterProvider : () -> ShoppingLiveViewerListAdapter {
     override fun invoke() = ShoppingLiveViewerListAdapter(
-        ShoppingLiveViewerRecommendShortClipLabelItem.diffUtil
+        ShoppingLiveViewerRecommendShortClipLabelItem.diffCallback
     )
 }

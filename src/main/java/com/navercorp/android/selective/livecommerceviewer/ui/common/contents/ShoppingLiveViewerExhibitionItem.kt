@@ -148,7 +148,7 @@ data class ShoppingLiveViewerExhibitionItem(
 
     companion object {
         // Both checks compare the wrapped results of exhibition items
-        val diffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
             object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
                 override fun areItemsTheSame(
                     oldItem: ShoppingLiveViewerItem<*>,

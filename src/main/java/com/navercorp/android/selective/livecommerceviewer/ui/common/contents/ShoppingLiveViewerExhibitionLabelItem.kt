@@ -18,7 +18,7 @@ internal data class ShoppingLiveViewerExhibitionLabelItem(
     val subLabel: String,
 ) : ShoppingLiveViewerItem<ViewholderShoppingLiveViewerExhibitionLabelBinding>(R.layout.viewholder_shopping_live_viewer_exhibition_label) {
     companion object {
-        val DiffUtil =
+        val diffCallback =
             object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
                 // The item has no separate identity, so it is compared by its contents
                 override fun areItemsTheSame(

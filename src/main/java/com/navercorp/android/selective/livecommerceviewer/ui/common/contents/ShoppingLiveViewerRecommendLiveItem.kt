@@ -136,7 +136,7 @@ data class ShoppingLiveViewerRecommendLiveItem(
     }
 
     companion object {
-        val DiffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
             object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
                 override fun areItemsTheSame(
                     oldItem: ShoppingLiveViewerItem<*>,

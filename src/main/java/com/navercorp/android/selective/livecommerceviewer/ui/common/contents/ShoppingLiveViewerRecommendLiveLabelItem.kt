@@ -19,7 +19,7 @@ internal data class ShoppingLiveViewerRecommendLiveLabelItem(
 ) : ShoppingLiveViewerItem<ViewholderShoppingLiveViewerRecommendLiveLabelBinding>(R.layout.viewholder_shopping_live_viewer_recommend_live_label) {
 
     companion object {
-        val DiffUtil = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
+        val diffCallback = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
             // Items are considered the same only when their contents are equal.
             override fun areItemsTheSame(
                 oldItem: ShoppingLiveViewerItem<*>,

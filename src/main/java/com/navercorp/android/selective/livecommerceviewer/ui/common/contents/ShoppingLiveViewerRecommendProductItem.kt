@@ -101,7 +101,7 @@ data class ShoppingLiveViewerRecommendProductItem(
 
     companion object {
 
-        val DiffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
             object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
                 override fun areItemsTheSame(
                     oldItem: ShoppingLiveViewerItem<*>,

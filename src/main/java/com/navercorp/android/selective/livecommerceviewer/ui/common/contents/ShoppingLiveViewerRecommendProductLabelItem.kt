@@ -50,7 +50,7 @@ internal data class ShoppingLiveViewerRecommendProductLabelItem(
         ViewholderShoppingLiveViewerRecommendProductLabelBinding.bind(view)
 
     companion object {
-        val DiffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
             object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
                 // Items are treated as the same only when their contents are equal
                 override fun areItemsTheSame(oldItem: ShoppingLiveViewerItem<*>, newItem: ShoppingLiveViewerItem<*>): Boolean {

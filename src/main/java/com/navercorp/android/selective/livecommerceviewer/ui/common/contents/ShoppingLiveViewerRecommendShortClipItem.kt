@@ -71,7 +71,7 @@ internal data class ShoppingLiveViewerRecommendShortClipItem(
 
     companion object {
 
-        val DiffUtil = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
+        val diffCallback = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
             override fun areItemsTheSame(
                 oldItem: ShoppingLiveViewerItem<*>,
                 newItem: ShoppingLiveViewerItem<*>

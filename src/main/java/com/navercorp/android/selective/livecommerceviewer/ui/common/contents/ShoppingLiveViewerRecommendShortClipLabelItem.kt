@@ -51,7 +51,7 @@ data class ShoppingLiveViewerRecommendShortClipLabelItem(
     }
 
     companion object {
-        val DiffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
             // Identity is full content equality, so an item whose label or subLabel changes counts
             // as a different item to DiffUtil and is removed and reinserted rather than updated in
             // place.

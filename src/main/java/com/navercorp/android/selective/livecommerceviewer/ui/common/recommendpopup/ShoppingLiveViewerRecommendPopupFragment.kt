@@ -30,7 +30,7 @@ internal class ShoppingLiveViewerRecommendPopupFragment : DialogFragment() {
      */
     private val binding get() = _binding!!
 
-    private val adapter = ShoppingLiveViewerListAdapter(ShoppingLiveViewerRecommendPopupItem.diffCallback())
+    private val adapter = ShoppingLiveViewerListAdapter(ShoppingLiveViewerRecommendPopupItem.diffCallback)
 
     // Shares the view model scoped to the enclosing viewer fragment, if there is one
     private val recommendPopupViewModel by lazy {
@@ -96,9 +96,9 @@ internal class ShoppingLiveViewerRecommendPopupFragment : DialogFragment() {
             // requests.
             clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                    aceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_CLOSE_RECOM_CLOSE,
-                    aceReplayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_CLOSE_RECOM_CLOSE,
-                    aceShortEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_CLOSE_RECOM_CLOSE
+                    liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_CLOSE_RECOM_CLOSE,
+                    replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_CLOSE_RECOM_CLOSE,
+                    shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_CLOSE_RECOM_CLOSE
                 )
 
                 // Like back, this only asks the view model to finish; the dialog stays open until

@@ -34,7 +34,7 @@ internal data class ShoppingLiveViewerRecommendPopupItem(
     companion object {
         private const val THUMBNAIL_RADIUS = 8
 
-        val DiffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
             object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
                 override fun areItemsTheSame(
                     oldItem: ShoppingLiveViewerItem<*>,

@@ -47,11 +47,13 @@ public class PlayerPeripheryTest {
                 .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory());
 
         // the first 6 s of the replay: three 2 s segments of each rendition
+        int earlier = MediaServer.received("/stub-media/vod/" + VID + "/360p/").size();
         DownloadTask task = DownloadTask.Companion.create(new DownloadSource(VID, Uri.parse(VOD), 0L, 6_000L, online, System.currentTimeMillis()));
         new PreLoader(2).execute(task);
         assertEquals(DownloadTask.TaskResult.Success.INSTANCE, task.get(60, TimeUnit.SECONDS));
 
-        List<String> received = MediaServer.received("/stub-media/vod/" + VID + "/360p/");
+        List<String> all = MediaServer.received("/stub-media/vod/" + VID + "/360p/");
+        List<String> received = all.subList(earlier, all.size());
         assertTrue(received.toString(), received.stream().anyMatch(r -> r.contains("/360p/index.m3u8")));
         assertTrue(received.toString(), received.stream().anyMatch(r -> r.contains("/360p/2.ts")));
         assertFalse("segments past the clip stay on the server: " + received,

@@ -41,6 +41,10 @@ open class PrismUiContext {
     val streamType: UiProperty<ContentType>
         get() = contentType
 
+    /** Whether the player plays. */
+    val isPlaying: Boolean
+        get() = playerState.value == PrismPlayer.State.PLAYING
+
     /** The player's position in ms, refreshed while it plays. */
     val currentPosition: UiProperty<Long> = UiProperty(0L)
 

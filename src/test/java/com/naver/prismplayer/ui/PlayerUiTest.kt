@@ -7,6 +7,7 @@ import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
+import com.naver.prismplayer.ui.component.SeekProgressBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +37,9 @@ class PlayerUiTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = PrismPlayerView(activity)
         val seekBar = DrawingSeekProgressBar(activity)
+        val controlSeekBar = SeekProgressBar(activity)
         view.addView(seekBar)
+        view.addView(controlSeekBar)
         activity.setContentView(view)
 
         val player: PrismPlayer = PlaybackPlayer()
@@ -49,6 +52,10 @@ class PlayerUiTest {
         waitFor("the position shown") { seekBar.position > 1000 }
         assertEquals(player.duration, seekBar.duration)
         assertTrue(ui.isSeekable.value)
+        // the controls' seek bar follows the position while the overlay shows
+        ui.isOverlayVisible.value = true
+        waitFor("the controls' seek bar moving") { controlSeekBar.progress > 1000 }
+        assertEquals(player.duration.toInt(), controlSeekBar.max)
 
         view.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
         waitFor("paused") { player.state == PrismPlayer.State.PAUSED }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.content.ContextCompat
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.R
@@ -63,7 +63,7 @@ open class SeekProgressBar @JvmOverloads constructor(
                 }
 
                 uiContext.dispatch {
-                    onSeekBarProgressChanged(this@SeekProgressBar, seek.toInt(), fromUser, isInitialProgressChanged)
+                    onProgressChanged(this@SeekProgressBar, seek.toInt(), fromUser, isInitialProgressChanged)
                 }
                 isInitialProgressChanged = true
             }
@@ -76,7 +76,7 @@ open class SeekProgressBar @JvmOverloads constructor(
                 isInitialProgressChanged = false
                 resumeProgress()
 
-                uiContext?.dispatch { onSeekBarStartTracking() }
+                uiContext?.dispatch { onStartTrackingSeekBar() }
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
@@ -99,7 +99,7 @@ open class SeekProgressBar @JvmOverloads constructor(
                     uiContext.player?.seekTo(seekTime)
                 }
 
-                uiContext.dispatch { onSeekBarStopTracking() }
+                uiContext.dispatch { onStopTrackingSeekBar() }
             }
         }
 
@@ -193,12 +193,12 @@ open class SeekProgressBar @JvmOverloads constructor(
         if (player != null) {
             // A negative duration before the player is ready means there is nothing to draw yet,
             // so the update is retried after the normal interval.
-            if (player.duration < 0 && !player.isReady) {
+            if (player.duration < 0 && !player.state.isPrepared) {
                 postDelayed(updateProgressRunnable, UPDATE_PROGRESS_TIME_INTERVAL)
                 return
             }
 
-            uiContext.dispatch { onProgressUpdated(player.position, player.duration) }
+            uiContext.dispatch { onUpdateSeekBar(player.currentPosition, player.duration) }
 
             // While the user drags, the bar is left alone so the thumb does not jump back under
             // the finger.
@@ -209,10 +209,10 @@ open class SeekProgressBar @JvmOverloads constructor(
                     // to the window start: with duration 3,600,000, window 600,000 and position
                     // 3,300,000, max is 600,000 and progress is 300,000.
                     max = player.duration.toInt().coerceAtMost(uiContext.timeshiftDuration.toInt())
-                    progress = player.position - (player.duration - uiContext.timeshiftDuration)
+                    progress = player.currentPosition - (player.duration - uiContext.timeshiftDuration)
                 } else {
                     max = player.duration.toInt()
-                    progress = player.position
+                    progress = player.currentPosition
                 }
 
                 // Animation is skipped on the first refresh after a pause, so the bar jumps
@@ -250,12 +250,12 @@ open class SeekProgressBar @JvmOverloads constructor(
         postDelayed(updateProgressRunnable, UPDATE_PROGRESS_TIME_INTERVAL)
     }
 
-    override fun attach(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
 
         uiContext.playerState.subscribe {
             when (it) {
-                Player.State.FINISHED -> {
+                PrismPlayer.State.FINISHED -> {
                     // Setting this ends any active drag without seeking, before the bar is forced
                     // to its end position.
                     seekCanceled = true
@@ -281,7 +281,7 @@ open class SeekProgressBar @JvmOverloads constructor(
                         setThumb(currentThumbDrawable)
                     }
                 }
-                Player.State.STOPPED, Player.State.ERROR -> {
+                PrismPlayer.State.STOPPED, PrismPlayer.State.ERROR -> {
                     seekCanceled = true
                 }
                 else -> {
@@ -289,8 +289,8 @@ open class SeekProgressBar @JvmOverloads constructor(
             }
         }
 
-        combineSubscribe(uiContext.isSeekAvailable, uiContext.contentType) { (isSeekAvailable: Boolean, contentType: ContentType) ->
-            if (uiContext.playerState.value == Player.State.FINISHED) {
+        uiContext.isSeekable.combineSubscribe(uiContext.contentType) { (isSeekAvailable: Boolean, contentType: ContentType) ->
+            if (uiContext.playerState.value == PrismPlayer.State.FINISHED) {
                 return@combineSubscribe
             }
 
@@ -326,16 +326,16 @@ open class SeekProgressBar @JvmOverloads constructor(
 
             // The bar is hidden only when seeking is unavailable and the controls are hidden. It
             // is never hidden here once it is visible again.
-            if (!isSeekAvailable && !uiContext.isControlVisible.value && contentType != ContentType.AD) {
+            if (!isSeekAvailable && !uiContext.isOverlayVisible.value && contentType != ContentType.AD) {
                 visibility = View.INVISIBLE
             }
         }
 
         uiContext.isShowAdBreakNotice.subscribe {
-            if (!uiContext.isSeekAvailable.value) {
+            if (!uiContext.isSeekable.value) {
                 return@subscribe
             }
-            if (uiContext.player?.state == Player.State.FINISHED || uiContext.contentType.value == ContentType.AD) {
+            if (uiContext.player?.state == PrismPlayer.State.FINISHED || uiContext.contentType.value == ContentType.AD) {
                 return@subscribe
             }
             // While an ad break notice is shown, seeking is turned off, and it is turned back on
@@ -364,15 +364,15 @@ open class SeekProgressBar @JvmOverloads constructor(
         }
     }
 
-    override fun detach(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         // Ends any drag before the context is cleared. refreshProgress returns early without a
         // context, which also stops the loop.
         seekCanceled = true
         this.uiContext = null
     }
 
-    override fun onPlaybackReady() {
-        if (uiContext?.player?.isReady == true) {
+    override fun onLoaded() {
+        if (uiContext?.player?.state?.isPrepared == true) {
             seekEnabled = true
         }
 
@@ -389,8 +389,8 @@ open class SeekProgressBar @JvmOverloads constructor(
     private fun updateSeekEnabled() {
         val uiContext = uiContext ?: return
         if (uiContext.contentType.value == ContentType.AD) return
-        if (!uiContext.isSeekAvailable.value) return
-        if (uiContext.player?.isReady != true) return
+        if (!uiContext.isSeekable.value) return
+        if (uiContext.player?.state?.isPrepared != true) return
         if (uiContext.isShowAdBreakNotice.value) return
 
         seekEnabled = true
@@ -408,7 +408,7 @@ open class SeekProgressBar @JvmOverloads constructor(
         }
     }
 
-    override fun onDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {
+    override fun onStartDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {
         // A double-tap seek disables the bar and stops updates. updateSeekEnabled re-enables it
         // the next time the overlay appears.
         seekEnabled = false

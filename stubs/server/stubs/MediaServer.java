@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * stand-in gives: stubs/data/nativesupport.properties): a live's play info (livecloud/lives/v2/{liveId}/playback) and
  * status (livecloud/lives/v2/{liveId}/polling-status), both from the stored broadcast (stubs/data/viewer/broadcasts.json:
  * STANDBY is BOOKED until its start, ONAIR is STARTED, END is ENDED, BLOCK is STOPPED), the audio platform's play
- * manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL) and the remote configuration GPOP
+ * manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL, its quality and duration) and the remote configuration GPOP
  * (gpop/{real|test}.json from stubs/data/media/gpop.json; 204 when the request's buildDate is not older than it).
  * Every request is recorded: {@link #received(String)}.
  */
@@ -164,6 +164,10 @@ public final class MediaServer implements HttpHandler {
             result.add("hlsManifest", hls);
             result.addProperty("kbps", AUDIO_KBPS);
             result.addProperty("codec", "AAC");
+            JsonObject ail = new JsonObject();                                // the play log info: quality and duration (ms)
+            ail.addProperty("q", "aac_" + AUDIO_KBPS + "k");
+            ail.addProperty("du", audio.get("durationSec").getAsLong() * 1000L);
+            result.add("ail", ail);
             JsonObject answer = new JsonObject();
             answer.addProperty("message", "OK");
             answer.add("result", result);

@@ -14,11 +14,12 @@ import com.naver.prismplayer.player.quality.VideoTrack
  * Obfuscated member names callers still use, and the members they stand for:
  * `O()` videoWidth, `J()` videoHeight, `m()` play, `d()` pause, `e(ms)` seekTo, `k()` seekToDefault,
  * `c(v)` volume =, `o()`/`F0(v)` playbackSpeed, `w()`/`J0(m)` liveLatencyMode,
- * `g()`/`o(id)` videoTrackId (playback.PlayerExtensionsKt), `j()` textTracks, `g0()`/`T0(t)` textTrack,
+ * `g()` videoTrack?.id, `o(id)` videoTrack = videoTracks.find { it.id == id }, `j()` textTracks, `g0()`/`T0(t)` textTrack,
  * `r0()`/`m0(t)` videoTrack, `Y()` videoTrackGroups, `t()` media, `B()` currentPosition,
  * `M()` livePosition, `q()` contentDuration, `v()` bufferedPosition, `a0()` isSeekable,
  * `h()` isPlayingAd, `s()` isAtLiveEdge, `S()` isPlaybackSpeedSupported, `A0()` suspend,
- * `f0()` resume, `I(l)`/`p0(l)` add/removeEventListener; `playback.d2` is this type and `d2.d` its [State].
+ * `f0()` resume, `I(l)`/`p0(l)` add/removeEventListener; `playback.d2` is this type and `d2.d` its [State];
+ * `com.naver.prismplayer.d()` (a new player) is `PlaybackPlayer()`.
  */
 interface PrismPlayer {
 

@@ -3,6 +3,7 @@ package com.naver.prismplayer.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,6 +12,7 @@ import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.control.PlayerControlAction
 import com.naver.prismplayer.ui.control.PlayerControlKeyMapper
 import com.naver.prismplayer.ui.listener.UiEventListener
+import com.naver.prismplayer.ui.listener.VideoGestureDetector
 import com.naver.prismplayer.video.VideoView
 
 /**
@@ -64,6 +66,13 @@ open class PrismPlayerView @JvmOverloads constructor(
     private val boundComponents = mutableListOf<PrismPlayerUi>()
 
     private val componentEventListeners = mutableListOf<EventListener>()
+
+    private val overlays = mutableListOf<View>()
+
+    /** Taps, double taps and flings on the video, for the UI views that react to them. */
+    private val gestureDetector = VideoGestureDetector(context) { action, offset ->
+        uiContext.dispatch { onStartDoubleTap(action, offset) }
+    }
 
     private val playerEventListener = object : EventListener {
         override fun onStateChanged(state: PrismPlayer.State) {
@@ -149,6 +158,12 @@ open class PrismPlayerView @JvmOverloads constructor(
         return true
     }
 
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (player == null || uiContext.isTouchBlocked.value) return super.onTouchEvent(event)
+        gestureDetector.width = width
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(progressUpdater)
@@ -172,6 +187,30 @@ open class PrismPlayerView @JvmOverloads constructor(
         updateFromPlayer()
         uiEventListeners.forEach { uiContext.eventListeners.add(it) }
         forEachDescendant(this) { bindView(it) }
+        overlays.forEach { overlay -> forEachView(overlay) { bindView(it) } }
+    }
+
+    /**
+     * Joins [overlay], a view of the player UI placed outside this view (beside it in the same
+     * layout), and the views inside it to the player's UI, now and whenever a player is attached.
+     */
+    fun attachOverlay(overlay: View) {
+        if (overlay in overlays) return
+        overlays += overlay
+        if (player != null) forEachView(overlay) { bindView(it) }
+    }
+
+    /** Takes [overlay] and the views inside it out of the player's UI. */
+    fun detachOverlay(overlay: View) {
+        if (!overlays.remove(overlay)) return
+        forEachView(overlay) { unbindView(it) }
+    }
+
+    private fun unbindView(view: View) {
+        if (view is PrismPlayerUi && boundComponents.remove(view)) view.unbind(uiContext)
+        if (view is UiEventListener && view !in uiEventListeners) uiContext.eventListeners.remove(view)
+        if (view is EventListener && componentEventListeners.remove(view)) player?.removeEventListener(view)
+        if (view is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(view)
     }
 
     /**
@@ -186,6 +225,7 @@ open class PrismPlayerView @JvmOverloads constructor(
             componentEventListeners.add(view)
             player.addEventListener(view)
         }
+        if (view is VideoGestureDetector.VideoGestureListener) gestureDetector.addListener(view)
         if (view is PrismPlayerUi) {
             boundComponents.add(view)
             view.bind(uiContext)
@@ -196,6 +236,10 @@ open class PrismPlayerView @JvmOverloads constructor(
         val player = player
         boundComponents.forEach { it.unbind(uiContext) }
         boundComponents.clear()
+        forEachDescendant(this) { if (it is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(it) }
+        overlays.forEach { overlay ->
+            forEachView(overlay) { if (it is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(it) }
+        }
         componentEventListeners.forEach { player?.removeEventListener(it) }
         componentEventListeners.clear()
         uiContext.eventListeners.clear()
@@ -235,6 +279,11 @@ open class PrismPlayerView @JvmOverloads constructor(
     companion object {
         private const val PROGRESS_UPDATE_INTERVAL_MS = 500L
         private const val KEY_SEEK_STEP_MS = 10_000L
+
+        private fun forEachView(view: View, action: (View) -> Unit) {
+            action(view)
+            if (view is ViewGroup) forEachDescendant(view, action)
+        }
 
         private fun forEachDescendant(group: ViewGroup, action: (View) -> Unit) {
             for (i in 0 until group.childCount) {

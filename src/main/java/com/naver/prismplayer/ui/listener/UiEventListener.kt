@@ -1,10 +1,8 @@
 package com.naver.prismplayer.ui.listener
 
-import android.view.View
 import android.widget.SeekBar
 import com.naver.prismplayer.ui.component.DoubleTapAction
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
-import com.naver.prismplayer.ui.listeners.MultiViewEvent
 import com.naver.prismplayer.ui.listeners.NextButtonType
 
 /**
@@ -41,15 +39,15 @@ interface UiEventListener {
     /** The overlay (the controls' layer) was shown or hidden. */
     fun onOverlayVisibilityChanged(visible: Boolean) {}
 
+    /** The overlay is to be shown at once, any running fade of it cancelled. */
+    fun showAndCancelAnimation() {}
+
     /** The controller of a pop-up (PIP) overlay was shown or hidden. */
     fun onControllerVisibilityChanged(visible: Boolean) {}
 
     /** The play control asked to play ([play] true) with the effect of [type] (replay, next video). */
     fun playMirrorEffect(play: Boolean, type: NextButtonType) {}
 
-    /** A control of the UI was used: [MultiViewEvent.view] with its event type. */
-    fun onEvent(event: MultiViewEvent) {}
-
-    /** A view of the UI was clicked. */
-    fun onClick(view: View) {}
+    /** A control of the UI was used ([ClickEvent.view] with its event type). */
+    fun onClick(event: ClickEvent) {}
 }

@@ -116,8 +116,8 @@ data class ShoppingLiveViewerExhibitionItem(
                     RoundedCornersTransformation.CornerType.LEFT
                 )
                 binding.A1.text = result.product?.productText
-                binding.C1.setDiscountRate(result.product)
-                binding.B1.setPrice(result.product)
+                binding.C1.setDiscountRate(result.product!!)
+                binding.B1.setPrice(result.product!!)
             }
             else -> {
                 binding.H1.gone()
@@ -148,7 +148,7 @@ data class ShoppingLiveViewerExhibitionItem(
 
     companion object {
         // Both checks compare the wrapped results of exhibition items
-        val diffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> =
             object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
                 override fun areItemsTheSame(
                     oldItem: ShoppingLiveViewerItem<*>,

@@ -30,7 +30,7 @@ data class ShoppingLiveViewerRecommendShortClipLabelItem(
             // The label list is rendered through setLabel, while the second line is plain text;
             // both lines use the same word-break transformation.
             binding.firstText.run {
-                setLabel(this, label)
+                setLabel(label)
                 transformationMethod = WordBreakTransformationMethod
             }
 
@@ -51,7 +51,7 @@ data class ShoppingLiveViewerRecommendShortClipLabelItem(
     }
 
     companion object {
-        val DiffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
+        val diffCallback: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>> = object : DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>() {
             // Identity is full content equality, so an item whose label or subLabel changes counts
             // as a different item to DiffUtil and is removed and reinserted rather than updated in
             // place.

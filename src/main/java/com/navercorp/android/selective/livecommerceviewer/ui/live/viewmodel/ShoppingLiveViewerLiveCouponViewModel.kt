@@ -12,6 +12,8 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerSnackBarInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCouponInfo
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.hasLoungeCouponsOnly
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.isIssuable
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParams
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
@@ -122,7 +124,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
 
         // Requires at least one exposed coupon and an on-air live; a null liveStatus hides the
         // icon.
-        return couponCount > 0 && liveStatus?.isLiveOnAir == true
+        return couponCount > 0 && liveStatus?.isLiveOnAir() == true
     }
 
     private fun onErrorRequestCoupon(error: RetrofitError, couponConfig: ShoppingLiveViewerCouponConfigResult) {
@@ -155,7 +157,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
             // this check.
             ShoppingLiveViewerSdkConfigsManager.isExternalViewer().not() && ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn().not() -> false
             // A null live status counts as not on air and hides the tab.
-            liveStatusLiveData.value?.isLiveOnAir.isNullOrFalse() -> false
+            liveStatusLiveData.value?.isLiveOnAir().isNullOrFalse() -> false
             else -> extraResult?.hasCoupon() ?: false
         }
 

@@ -25,7 +25,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.IShoppingLiv
 internal abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveViewerBaseViewModel(),
     IShoppingLiveViewerReplayDataUpdateListener, IShoppingLivePollingCallbackListener {
 
-    protected abstract val dataStore: IShoppingLiveViewerReplayDataStore
+    abstract override val dataStore: IShoppingLiveViewerReplayDataStore
 
     /**
      * 레포지토리
@@ -57,11 +57,8 @@ internal abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveView
                 this@ShoppingLiveViewerReplayBaseViewModel.updateShowSnackBar(value)
             }
 
-            override fun isLandscape(): Boolean {
-                // The helper's landscape query answers with isPageSelected, not with rotation
-                // state; a change here changes what the helper sees as landscape.
-                return this@ShoppingLiveViewerReplayBaseViewModel.isPageSelected
-            }
+            override val isLandscape: Boolean
+                get() = this@ShoppingLiveViewerReplayBaseViewModel.isLandscape()
 
             override fun startLoginIfNeeded() {
                 this@ShoppingLiveViewerReplayBaseViewModel.startLoginIfNeed()
@@ -73,7 +70,7 @@ internal abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveView
                 // Success and failure are both handed back to agreementHelper with the same tag,
                 // types and callback, so the helper can match the reply to its request.
                 requestApi(
-                    request = {
+                    action = {
                         repository.requestNoneNaverAuthTypeAgreementUpdate(
                             types
                         )
@@ -98,7 +95,7 @@ internal abstract class ShoppingLiveViewerReplayBaseViewModel : ShoppingLiveView
 
             override fun requestAgreementIsAccepted(tag: String) {
                 requestApi(
-                    request = {
+                    action = {
                         repository.requestAgreementIsAccepted()
                     },
                     onSuccess = { results: List<ShoppingLiveViewerAgreementResult> ->

@@ -488,8 +488,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         }
 
         requestApi(
-            requester = this@ShoppingLiveViewerReplayChatViewModel,
-            request = {
+            action = {
                 getRepository().requestChatReport(
                     liveId = liveId,
                     commentNo = commentNo,
@@ -565,8 +564,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
 
         chatRequestJob = requestApi(
-            requester = this,
-            request = { getRepository().requestReplayChatList(liveId, includeBeforeComment, lastCommentNo, lastCreatedAtMilli) },
+            action = { getRepository().requestReplayChatList(liveId, includeBeforeComment, lastCommentNo, lastCreatedAtMilli) },
             onSuccess = {
                 val logMessage = "API 응답(성공) : v1/broadcast/{id}/replays/comments - tagChat > requestReplayChatList() : " +
                         "\n(1) 요청데이터 : liveId=$liveId" +
@@ -614,8 +612,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         }
 
         noticeRequestJob = requestApi(
-            requester = this,
-            request = {
+            action = {
                 getRepository().requestReplayNoticeList(
                     liveId = liveId,
                     includeBefore = includeBefore,

@@ -136,12 +136,12 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
             delay(200)
             updateShowModalWebView(
                 ShoppingLiveViewerModalWebViewRequestInfo(
-                    modalWebViewType = if (isPageSelected) {
+                    type = if (isLandscape()) {
                         ShoppingLiveViewerModalWebViewType.ExpandedViewType
                     } else {
                         ShoppingLiveViewerModalWebViewType.HalfViewType
                     },
-                    modalWebViewHeaderType = type,
+                    headerType = type,
                     url = validUrl
                 )
             )
@@ -187,7 +187,7 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
     private fun startSubtitleHeadsUpPolling() {
         // Polling needs subtitles on and a player that has not finished; otherwise this returns
         // without touching the current polling state.
-        if (!isSubtitleHeadsUpOn || isPlayerFinished) return
+        if (!isSubtitleHeadsUpOn || isPlayerFinished()) return
         // Stopping first keeps a single polling task running when start is called again while it
         // is already active.
         stopSubtitleHeadsUpPolling()

@@ -122,7 +122,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
 
     override fun onUpdateLiveInfoResult(value: ShoppingLiveViewerLiveInfoResult) {
         updateIsMoreButtonVisible(
-            liveStatusValue?.isBlind?.not() ?: false
+            liveStatusValue?.isBlind()?.not() ?: false
         )
     }
 
@@ -202,7 +202,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
     fun isReportEnable(): Boolean {
         // Both the SDK setting and a known non-blind status are needed; an unknown status disables
         // reporting.
-        return ShoppingLiveViewerSdkUiConfigsManager.isBroadcastReportEnable() && liveStatusValue?.isBlind?.not() ?: false
+        return ShoppingLiveViewerSdkUiConfigsManager.isBroadcastReportEnable() && liveStatusValue?.isBlind()?.not() ?: false
     }
 
     fun onClickReport() {
@@ -222,7 +222,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
 
     override fun requestExistReport() {
         requestApi(
-            { viewerRepository.requestExistReport(liveId) },
+            { repository.requestExistReport(liveId) },
             { reportHelper.onSuccessRequestExistReport(it) },
             { reportHelper.onFailureRequestExistReport(it) }
         )
@@ -230,7 +230,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
 
     override fun requestReport(report: ShoppingLiveViewerLiveReportCreate) {
         requestApi(
-            { viewerRepository.requestReport(liveId, report) },
+            { repository.requestReport(liveId, report) },
             { reportHelper.onSuccessRequestReport(report) },
             { reportHelper.onFailureRequestReport(report, it) }
         )

@@ -294,7 +294,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
         }
 
         requestReplayProductJob = requestApi(
-            api = {
+            action = {
                 repository.requestReplayProducts(
                     liveId = liveId,
                     includeBefore = includeBefore,
@@ -315,7 +315,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
                 replayLastProductsItemSecond = response.replayLastProductsItemSecond
             },
 
-            onError = { error ->
+            onFailure = { error ->
                 ShoppingLiveViewerLogger.eWithNelo(
                     TAG,
                     "API 응답(실패) : v2/broadcast/{id}/replays/products - $TAG > requestGroupLiveCount() : " +

@@ -165,9 +165,8 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
         // A failed request is only logged; the previous promotion data is kept, and the button
         // keeps whatever state it had.
         requestApi(
-            viewModel = this@ShoppingLiveViewerReplayPromotionViewModel,
-            onRequest = { repository.requestPromotions(liveId) },
-            onResponse = { response ->
+            action = { repository.requestPromotions(liveId) },
+            onSuccess = { response ->
                 ShoppingLiveViewerLogger.iWithNelo(
                     TAG,
                     "API 응답(성공) : v1/promotions - $TAG > requestPromotion() : " +
@@ -176,7 +175,7 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
                 )
                 updatePromotionData(response)
             },
-            onError = { error ->
+            onFailure = { error ->
                 ShoppingLiveViewerLogger.eWithNelo(
                     TAG,
                     "API 응답(실패) : v1/promotions - $TAG > requestPromotion() : " +

@@ -158,7 +158,7 @@ internal class ShoppingLiveViewerShortClipHeadsUpViewModel(
 
             enqueueHeadsUp(
                 ShoppingLiveHeadsUpLayer.MaintenanceNotice(
-                    noticeId = currentMaintenanceHeadsUp.noticeId,
+                    id = currentMaintenanceHeadsUp.noticeId,
                     message = currentMaintenanceHeadsUp.message
                 )
             )
@@ -292,7 +292,7 @@ fun onClickLayerHeadsUpWithUrl(
                 ShoppingLiveViewerModalWebViewRequestInfo(
                     type = ShoppingLiveViewerModalWebViewType.HalfViewType,
                     headerType = type,
-                    pageUrl = ShoppingLiveViewerUrl.addHttpsProtocolIfNotSolution(this),
+                    url = ShoppingLiveViewerUrl.addHttpsProtocolIfNotSolution(this@run),
                 )
             )
         }

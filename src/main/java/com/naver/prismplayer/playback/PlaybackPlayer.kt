@@ -3,6 +3,7 @@ package com.naver.prismplayer.playback
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.view.Surface
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Format
@@ -189,6 +190,12 @@ class PlaybackPlayer @JvmOverloads constructor(
             value?.let { track -> listeners.forEach { it.onVideoQualityChanged(track) } }
         }
 
+    override var surface: Surface? = null
+        set(value) {
+            field = value
+            exoPlayer?.let { applySurface(it, value) }
+        }
+
     override fun setSource(source: Source) {
         checkNotReleased()
         Logger2.d(TAG, "setSource: $source")
@@ -355,7 +362,14 @@ class PlaybackPlayer @JvmOverloads constructor(
             .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory)))
             .setLooper(Looper.getMainLooper())
             .build()
-            .also { it.addListener(exoListener) }
+            .also {
+                it.addListener(exoListener)
+                applySurface(it, surface)
+            }
+    }
+
+    private fun applySurface(exo: ExoPlayer, surface: Surface?) {
+        if (surface != null) exo.setVideoSurface(surface) else exo.clearVideoSurface()
     }
 
     private fun applyTextTrack(exo: ExoPlayer, mediaText: MediaText?) {

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.player
 
+import android.view.Surface
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.Source
@@ -109,6 +110,9 @@ interface PrismPlayer {
 
     /** The selected video quality; null while none is selected. */
     var videoTrack: VideoTrack?
+
+    /** The surface the video is drawn on (a [com.naver.prismplayer.video.VideoView]'s); null for none. */
+    var surface: Surface?
 
     /** Loads [source] (stopping what played before); playback starts with [play]. */
     fun setSource(source: Source)

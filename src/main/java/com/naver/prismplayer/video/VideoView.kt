@@ -2,6 +2,7 @@ package com.naver.prismplayer.video
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.naver.prismplayer.player.EventListener
@@ -11,7 +12,7 @@ import kotlin.math.roundToInt
 
 /**
  * Shows a [PrismPlayer]'s video: a [SurfaceView] inside a [renderView], sized to the bound
- * player's video by [scaleMode]. (Obfuscated names callers still use: `a(player)` bindPlayer,
+ * player's video by [scaleMode]; the bound player draws on the view's surface while it exists. (Obfuscated names callers still use: `a(player)` bindPlayer,
  * `b()` unbindPlayer, `l()` onStart, `k()` onStop.)
  */
 open class VideoView @JvmOverloads constructor(
@@ -65,7 +66,21 @@ open class VideoView @JvmOverloads constructor(
         }
     }
 
+    private val surfaceCallback = object : SurfaceHolder.Callback {
+        override fun surfaceCreated(holder: SurfaceHolder) {
+            player?.surface = holder.surface
+        }
+
+        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+
+        override fun surfaceDestroyed(holder: SurfaceHolder) {
+            val player = player ?: return
+            if (player.surface === holder.surface) player.surface = null
+        }
+    }
+
     init {
+        surfaceView.holder.addCallback(surfaceCallback)
         renderView.addView(surfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(renderView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
@@ -76,6 +91,7 @@ open class VideoView @JvmOverloads constructor(
         unbindPlayer()
         this.player = player
         player.addEventListener(videoSizeListener)
+        surfaceView.holder.surface?.takeIf { it.isValid }?.let { player.surface = it }
         setVideoSize(player.videoWidth, player.videoHeight)
     }
 
@@ -83,6 +99,8 @@ open class VideoView @JvmOverloads constructor(
     fun unbindPlayer() {
         val player = player ?: return
         player.removeEventListener(videoSizeListener)
+        val surface = surfaceView.holder.surface
+        if (surface != null && player.surface === surface) player.surface = null
         this.player = null
     }
 

@@ -1,14 +1,19 @@
 package com.naver.prismplayer.ui
 
 import android.app.Activity
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
 import com.naver.prismplayer.ui.component.SeekProgressBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServers
 import java.time.Duration
 
-/** P4: a PrismPlayerView with a playing PrismPlayer shows its state and position; its control pauses it. */
+/** P4: a PrismPlayerView with a playing PrismPlayer hands it its video surface, shows its state and position; its control pauses it. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerUiTest {
 
@@ -44,6 +49,13 @@ class PlayerUiTest {
 
         val player: PrismPlayer = PlaybackPlayer()
         view.attachPlayer(player)
+        // the video view's surface comes up: the attached player draws on it
+        val surfaceView = view.videoView!!.renderView.getChildAt(0) as SurfaceView
+        val holder = shadowOf(surfaceView).fakeSurfaceHolder
+        val surface = Surface(SurfaceTexture(0))
+        val created = object : SurfaceHolder by holder { override fun getSurface() = surface }
+        holder.callbacks.forEach { it.surfaceCreated(created) }
+        assertSame(surface, player.surface)
         player.setSource(Source(VOD))
         player.play()
 

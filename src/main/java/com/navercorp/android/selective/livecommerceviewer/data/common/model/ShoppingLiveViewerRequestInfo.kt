@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.navercorp.android.selective.livecommerceviewer.tools.ServerPhase
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerConstants
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerFeature
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerType
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getViewerType
@@ -17,7 +18,11 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
 
     private val uri: Uri? = runCatching { Uri.parse(url) }.getOrNull()
 
-    private fun param(name: String): String? = runCatching { uri?.getQueryParameter(name) }.getOrNull()
+    /** Query parameters already consumed by the viewer; they read as absent from then on. */
+    private val removedParams = mutableSetOf<String>()
+
+    private fun param(name: String): String? =
+        if (name in removedParams) null else runCatching { uri?.getQueryParameter(name) }.getOrNull()
 
     /** The path segments after an external service's prefix (externals/{serviceId}/...), if any. */
     private val viewerSegments: List<String> = runCatching { uri?.pathSegments }.getOrNull()?.let { segments ->
@@ -83,6 +88,25 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
 
     val viewerInfoString: String
         get() = "viewerType=$viewerType, viewerId=$viewerId, url=$url"
+
+    /** Resolution the player is to start at, given by the web page. */
+    val resolution: Int?
+        get() = param(ShoppingLiveViewerConstants.RESOLUTION)?.toIntOrNull()
+
+    /** Live latency asked for by the web page ("low" for low latency). */
+    val liveLatency: String?
+        get() = param(ShoppingLiveViewerConstants.LATENCY)
+
+    /** Start position in seconds, given by the web page as the t parameter. */
+    val seekPositionSecond: String?
+        get() = param("t")
+
+    fun hasSeekPositionSecond(): Boolean = !seekPositionSecond.isNullOrEmpty()
+
+    /** Marks a query parameter as consumed, so it is not applied again. */
+    fun removeLiveEndUrlParams(name: String) {
+        removedParams.add(name)
+    }
 
     fun isLive(): Boolean = viewerType == ShoppingLiveViewerType.LIVE
 

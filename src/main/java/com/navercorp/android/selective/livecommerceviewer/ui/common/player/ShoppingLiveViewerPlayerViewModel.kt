@@ -7,8 +7,7 @@ import androidx.lifecycle.distinctUntilChanged
 import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet
-import com.naver.prismplayer.core.track.k_2
-import com.naver.prismplayer.util.h
+import com.naver.prismplayer.core.track.VideoTrack
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.playback.LiveLatencyMode
 import com.naver.prismplayer.player.PrismPlayer
@@ -28,6 +27,7 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.playbackSp
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.dpToPx
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.executeIfDebug
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNotNullAndNotZero
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.secondToMillis
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
@@ -40,7 +40,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.base.Shoppin
 /**
  * 라이브 플레이어 ViewModel
  */
-class ShoppingLiveViewerPlayerViewModel(
+internal class ShoppingLiveViewerPlayerViewModel(
     dataStore: IShoppingLiveViewerPlayerProducer,
 ) : ShoppingLiveViewerBaseViewModel(),
     EventListener,
@@ -51,7 +51,7 @@ class ShoppingLiveViewerPlayerViewModel(
     override val dataStore: IShoppingLiveViewerPlayerProducer = dataStore
 
     // Live 영상이, live-edge 구간을 재생 중인지 옵저빙
-    val isPlayingInLiveEdge: LiveData<Boolean> = dataStore.isPlayingInLiveEdge()
+    val isPlayingInLiveEdge: LiveData<Boolean> = dataStore.isPlayingInLiveEdge
 
     /** 사용자 조작(seek, 더블탭 등)에 의한 버퍼링 여부 */
     private var isBufferingByUser = false
@@ -174,7 +174,7 @@ class ShoppingLiveViewerPlayerViewModel(
     }
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
         initIsLandscapeShadowVisible()
         initIsPortraitShadowVisible()
         initIsStandbyPlayerShadowVisible()
@@ -272,11 +272,11 @@ class ShoppingLiveViewerPlayerViewModel(
                     // When the page is selected the screen height is passed first and the width
                     // second, the reverse of the unselected case, so the fit is computed against
                     // swapped screen axes.
-                    isPageSelected -> LayoutUtils.getScreenHeightWithStatusBar()
+                    isPageSelected() -> LayoutUtils.getScreenHeightWithStatusBar()
                     else -> LayoutUtils.getScreenWidth()
                 },
                 when {
-                    isPageSelected -> LayoutUtils.getScreenWidth()
+                    isPageSelected() -> LayoutUtils.getScreenWidth()
                     else -> LayoutUtils.getScreenHeightWithStatusBar()
                 },
                 videoWidth,
@@ -314,7 +314,7 @@ class ShoppingLiveViewerPlayerViewModel(
             when {
                 // Only a landscape video on an unselected page outside overlay PIP is lifted; the
                 // lift is a fixed share of screen height, e.g. 0.1206 × 2000 px gives -241.2 px.
-                !isLandscape || isPageSelected || isOverlayPip -> 0f
+                !isLandscape || isPageSelected() || isOverlayPip.value == true -> 0f
                 else -> -(LayoutUtils.getScreenHeightWithStatusBar() * RENDER_VIEW_TRANSLATE_Y_RATIO)
             }
         }
@@ -324,41 +324,41 @@ class ShoppingLiveViewerPlayerViewModel(
     private fun initIsLandscapeShadowVisible() {
         // The shadow is recomputed whenever buffering or page selection changes; overlay PIP is
         // read at that moment, not observed.
-        _isLandscapeShadowVisible.addSource(isBuffering) {
+        _isLandscapeShadowVisible.addSource(playerState) {
             updateIsLandscapeShadowVisible(isLandscapeShadowCondition())
         }
-        _isLandscapeShadowVisible.addSource(isPageSelectedData) {
+        _isLandscapeShadowVisible.addSource(isPageSelected) {
             updateIsLandscapeShadowVisible(isLandscapeShadowCondition())
         }
     }
 
     /** 세로 화면 쉐도우 생성 Observe */
     private fun initIsPortraitShadowVisible() {
-        _isPortraitShadowVisible.addSource(isBuffering) {
+        _isPortraitShadowVisible.addSource(playerState) {
             updateIsPortraitShadowVisible(isPortraitShadowCondition())
         }
-        _isPortraitShadowVisible.addSource(isPageSelectedData) {
+        _isPortraitShadowVisible.addSource(isPageSelected) {
             updateIsPortraitShadowVisible(isPortraitShadowCondition())
         }
     }
 
     /** Standby Player 쉐도우 생성 Observe */
     private fun initIsStandbyPlayerShadowVisible() {
-        _isStandbyPlayerShadowVisible.addSource(isBuffering) {
+        _isStandbyPlayerShadowVisible.addSource(playerState) {
             // This shadow depends only on overlay PIP; buffering and the first-frame event merely
             // trigger a re-evaluation.
-            updateIsStandbyPlayerShadow(!isOverlayPip)
+            updateIsStandbyPlayerShadow(isOverlayPip.value != true)
         }
         _isStandbyPlayerShadowVisible.addSource(standbyPlayerRenderedFirstFrameEvent) {
-            updateIsStandbyPlayerShadow(!isOverlayPip)
+            updateIsStandbyPlayerShadow(isOverlayPip.value != true)
         }
     }
 
     /** 가로 화면 쉐도우 생성 여부 */
-    private fun isLandscapeShadowCondition() = !isOverlayPip && isPageSelected
+    private fun isLandscapeShadowCondition() = isOverlayPip.value != true && isPageSelected()
 
     /** 세로 화면 쉐도우 생성 여부 */
-    private fun isPortraitShadowCondition() = !isOverlayPip && !isPageSelected
+    private fun isPortraitShadowCondition() = isOverlayPip.value != true && !isPageSelected()
 
     override fun onUpdateIsLandscape(value: Boolean) {
         // Both the main and standby players are rescaled because the screen axes used by
@@ -374,7 +374,7 @@ class ShoppingLiveViewerPlayerViewModel(
     }
 
     override fun onStartOverlayPip() {
-        dataStore.updateOverlayPipState(true, true)
+        dataStore.updateIsOverlayPip(true, true)
 
         // Only the vertical offset is refreshed, because getTranslateY depends on overlay PIP
         // while the scale does not.
@@ -390,10 +390,10 @@ class ShoppingLiveViewerPlayerViewModel(
     override fun onBackOverlayPip(state: PrismPlayer.State) {
         val producer = dataStore
         producer.updatePlayerState(state)
-        producer.updateOverlayPipState(false, true)
+        producer.updateIsOverlayPip(false, true)
         // The player is marked ready only if it returns from overlay PIP in a playing state.
-        if (ShoppingLivePrismPlayerManager.playingStates.contains(state)) {
-            producer.updateIsPlayerReady(true)
+        if (ShoppingLivePrismPlayerManager.PLAYING_STATES.contains(state)) {
+            producer.updateIsRenderedFirstFrame(true)
         }
 
         if (producer.viewerRequestInfo.isReplay()) {
@@ -401,23 +401,23 @@ class ShoppingLiveViewerPlayerViewModel(
         }
     }
 
-    override fun onPipModeChanged(pip: Boolean) {
+    override fun onInAppPipModeChanged(pip: Boolean, transToOsPip: Boolean) {
         if (pip) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_ALL_CHANGE,
-                liveReplayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_ALL_CHANGE,
-                shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_ALL_CHANGE
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_ALL_CHANGE,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_ALL_CHANGE,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_ALL_CHANGE
             )
         } else {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_FULL_VIEW_RT,
-                liveReplayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_FULL_VIEW_RT,
-                shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_FULL_VIEW_RT
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_FULL_VIEW_RT,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_FULL_VIEW_RT,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_FULL_VIEW_RT
             )
         }
     }
 
-    override fun onPipPermissionError(checkPermission: () -> Unit) {
+    fun onPipPermissionError(checkPermission: () -> Unit) {
         _showPipPermissionDialog.value = checkPermission
     }
 
@@ -445,15 +445,15 @@ class ShoppingLiveViewerPlayerViewModel(
 
     override fun onStartDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {
         ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-            liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_DOUBLE_TAB,
-            liveReplayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_DOUBLE_TAB
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_DOUBLE_TAB,
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_DOUBLE_TAB
         )
         updateIsBufferingByUser(true)
     }
 
     override fun onStartTrackingSeekBar() {
         updateIsBufferingByUser(true)
-        dataStore.updateIsSeeking(true)
+        dataStore.updateIsDraggingSeekBar(true)
     }
 
     /** seekBar 썸네일 크기 */
@@ -477,8 +477,8 @@ class ShoppingLiveViewerPlayerViewModel(
 
     /** Dolby 여부 체크 */
     private fun checkIsDolby(track: Track) {
-        if (track !is k_2) return
-        h {
+        if (track !is VideoTrack) return
+        executeIfDebug {
             Logger.d(TAG, "$TAG > checkIsDolby > viewerId:${viewerRequestInfo.viewerId} > track:$track")
         }
     }
@@ -495,7 +495,7 @@ class ShoppingLiveViewerPlayerViewModel(
     fun onConfigurationChanged(isLandscape: Boolean) {
         // Configuration changes on pages that are not active are ignored, so only the visible
         // viewer updates orientation.
-        if (!isActivePage) return
+        if (!isPageSelected()) return
         Logger.d(TAG, "$TAG > onConfigurationChanged > viewerId:${dataStore.viewerRequestInfo.viewerId} > isLandscape:$isLandscape")
         dataStore.updateIsLandscape(isLandscape)
     }
@@ -507,7 +507,7 @@ class ShoppingLiveViewerPlayerViewModel(
         if (requestInfo.isShortClip() || requestInfo.isReplay()) {
             updateSeekBar()
         }
-        dataStore.updateIsPlayerReady(true)
+        dataStore.updateIsRenderedFirstFrame(true)
     }
 
     override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
@@ -521,7 +521,7 @@ class ShoppingLiveViewerPlayerViewModel(
         // The web-supplied start position is applied once and then removed from the request, so a
         // later reload does not seek again.
         if (!viewerRequestInfo.hasSeekPositionSecond()) return
-        updateSeekTo(secondToMillis(viewerRequestInfo.seekPositionSecond))
+        updateSeekTo(viewerRequestInfo.seekPositionSecond.secondToMillis())
         viewerRequestInfo.removeLiveEndUrlParams("t")
     }
 
@@ -574,7 +574,7 @@ class ShoppingLiveViewerPlayerViewModel(
     }
 
     override fun onProgress(position: Long, duration: Long, remainingPlayingTime: Long) {
-        dataStore.updateCurrentPosition(position)
+        dataStore.updatePlayerCurrentMilli(position)
     }
 
     override fun onSeekFinished(position: Long, isSeekByUser: Boolean) {
@@ -583,17 +583,17 @@ class ShoppingLiveViewerPlayerViewModel(
         if (isSeekByUser == false) return
 
         ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-            liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_SEEKING_BAR,
-            liveReplayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_SEEKING_BAR
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_SEEKING_BAR,
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_SEEKING_BAR
         )
-        dataStore.updateIsSeeking(false)
+        dataStore.updateIsDraggingSeekBar(false)
     }
 
     /**
      * 플레이어의 재생 속도가 변경되면 현재 배속에 반영한다.
      */
     override fun onPlaybackSpeedChanged(playbackSpeed: Int) {
-        val currentState = currentPlayerState.value
+        val currentState = playerState.value
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
             "$TAG > onPlaybackSpeedChanged > playbackSpeed:$playbackSpeed state:$currentState",
@@ -616,13 +616,13 @@ class ShoppingLiveViewerPlayerViewModel(
         /** 일시중지 버튼을 눌렀을때 */
         if (dataStore.playerState.value.let { it == PrismPlayer.State.PLAYING }) {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PAUSE,
-                liveReplayEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PAUSE,
-                shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PAUSE
+                liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PAUSE,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PAUSE,
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PAUSE
             )
         } else {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                shortClipEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PLAY
+                shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PLAY
             )
         }
     }
@@ -707,9 +707,9 @@ class ShoppingLiveViewerPlayerViewModel(
         // the standby size is forgotten, so the next selection starts from defaults.
         if (value.not()) {
             val producer = dataStore
-            producer.updateOverlayPipState(false, false)
-            producer.updateHasMediaText(false)
-            ShoppingLivePlayerSnapshotHelper.removeSnapshot(viewerRequestInfo.viewerId)
+            producer.updateIsOverlayPip(false, false)
+            producer.updateIsUseSubtitle(false)
+            ShoppingLivePlayerSnapshotHelper.remove(viewerRequestInfo.viewerId)
 
             updatePlaybackSpeed(ShoppingLiveViewerPlaybackSpeed.SPEED_100)
             standbyPlayerVideoSize = null
@@ -718,6 +718,6 @@ class ShoppingLiveViewerPlayerViewModel(
 
     override fun onMediaTextChanged(mediaText: MediaText?) {
         val isUseSubtitle = mediaText != null
-        dataStore.updateHasMediaText(isUseSubtitle)
+        dataStore.updateIsUseSubtitle(isUseSubtitle)
     }
 }

@@ -167,6 +167,6 @@ internal fun Activity?.showOneButtonDialog(str: String, onOkBtnClicked: (() -> U
     // Skips showing on a finishing activity, and also, below, on any activity that is not a
     // FragmentActivity.
     if (this == null || isFinishing) return
-    val prompt = OneButtonDialog(message = str, onOkBtnClicked = onOkBtnClicked)
+    val prompt = OneButtonDialog(messageStr = str, onOkBtnClicked = onOkBtnClicked)
     prompt.show((this as? FragmentActivity) ?: return)
 }

@@ -29,3 +29,6 @@ internal fun Context.getDimension(@DimenRes resId: Int): Float = resources.getDi
 /** A large screen (smallest width 600dp and more). */
 internal fun Context.isTablet(): Boolean =
     (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+
+/** Landscape on a phone-sized screen (not a tablet). */
+internal fun Context.isLandscapeMobile(): Boolean = isLandscape() && !isTablet()

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isHttpsProtocol
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.showOneButtonDialogById
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.showOneButtonDialog
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 
 /**
@@ -99,7 +99,7 @@ internal object CommonSchemeHelper {
      */
     fun showUnSupportedSchemeDialog(context: Context) {
         if (context is Activity) {
-            context.showOneButtonDialogById(R.string.unsupported_scheme_dialog_message)
+            context.showOneButtonDialog(R.string.unsupported_scheme_dialog_message)
         }
     }
 

@@ -178,7 +178,7 @@ internal class ShoppingLiveViewerRootFragment : ShoppingLiveViewerBaseFragment()
     fun showWebViewFragment(url: String) {
         // The web view takes the same holder as the pager, so showing it replaces the live pager.
         childFragmentManager.replaceNewFragment(
-            CommonWebViewFragment.newInstance(url, false),
+            CommonWebViewFragment.newInstanceWithNavigation(url, false),
             R.id.fl_fragment_holder
         )
     }

@@ -206,7 +206,7 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
         setLayoutWriteVisibility(isWriteChatMode)
         // The spacer takes the keyboard height only while in write mode and drops to zero
         // otherwise, keeping the write layout above the keyboard.
-        spaceForKeyboardHeight.setHeight(if (isWriteChatMode) ShoppingLiveViewerKeyboardHelper.keyboardHeight() else 0)
+        spaceForKeyboardHeight.setHeight(if (isWriteChatMode) ShoppingLiveViewerKeyboardHelper.getHeight() else 0)
     }
 
     private fun setLayoutWriteVisibility(isWriteChat: Boolean) {

@@ -24,6 +24,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.I
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ShoppingLiveViewerWebViewProviderFactory
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.IShoppingLiveViewerProductUiEventListener
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerExternalProductBannerItem
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerExternalProductItem
@@ -31,7 +32,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.product.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveDataStore
 
-class ShoppingLiveViewerLiveProductViewModel(
+internal class ShoppingLiveViewerLiveProductViewModel(
     override val dataStore: IShoppingLiveViewerLiveDataStore,
 ) : ShoppingLiveViewerLiveBaseViewModel(),
     IShoppingLiveViewerModalPagerProductViewModel {
@@ -54,7 +55,7 @@ class ShoppingLiveViewerLiveProductViewModel(
 
     /**
      * Product data is derived from the shared live info LiveData. hasPlaceProduct reads this
-     * mapped value, while hasProductTab reads getLiveInfoResult directly.
+     * mapped value, while hasProductTab reads liveInfoResultValue directly.
      */
     val liveInfoResultForProduct: LiveData<ShoppingLiveViewerLiveInfoResult?> =
         this@ShoppingLiveViewerLiveProductViewModel.getLiveInfoResultLiveData().distinctUntilChangedProduct()
@@ -72,7 +73,7 @@ class ShoppingLiveViewerLiveProductViewModel(
                             productInfo = ShoppingLiveViewerProductInfo(
                                 productItemDisplay = externalProduct,
                                 liveProductStatus = liveInfoResult.status,
-                                viewerType = getViewerRequestInfo().viewerType,
+                                viewerType = viewerRequestInfo.viewerType,
                                 null,
                                 false
                             ),
@@ -87,7 +88,7 @@ class ShoppingLiveViewerLiveProductViewModel(
                             productInfo = ShoppingLiveViewerProductInfo(
                                 productItemDisplay = externalProduct,
                                 liveProductStatus = liveInfoResult.status,
-                                viewerType = getViewerRequestInfo().viewerType,
+                                viewerType = viewerRequestInfo.viewerType,
                                 null,
                                 false
                             ),
@@ -101,7 +102,7 @@ class ShoppingLiveViewerLiveProductViewModel(
                         productInfo = ShoppingLiveViewerProductInfo(
                             productItemDisplay = shoppingProduct,
                             liveProductStatus = liveInfoResult.status,
-                            viewerType = getViewerRequestInfo().viewerType,
+                            viewerType = viewerRequestInfo.viewerType,
                             null,
                             false
                         ),
@@ -121,8 +122,8 @@ class ShoppingLiveViewerLiveProductViewModel(
         initIsBottomProductVisible()
 
         // This runs after initIsBottomProductVisible, so the mediator's sources are already
-        // attached when onViewModelCreated runs.
-        onViewModelCreated()
+        // attached when addDataUpdateListener runs.
+        addDataUpdateListener()
     }
 
     private fun initIsBottomProductVisible() {
@@ -132,11 +133,11 @@ class ShoppingLiveViewerLiveProductViewModel(
                 // A null live status counts as not visible, because null == false is false. The
                 // layout-toggled and write-mode flags count as off when null.
                 val result = getLiveStatus()?.isBlind() == false &&
-                    isLayoutToggled().isNullOrFalse() &&
-                    isWriteMode().isNullOrFalse()
+                    isToggled.value.isNullOrFalse() &&
+                    dataStore.isWriteChatMode.value.isNullOrFalse()
                 Logger.d(
                     TAG,
-                    "${getViewerRequestInfo().viewerInfoString} result:$result liveStatus:${getLiveStatus()} layoutToggled:${isLayoutToggled()} writeMode:${isWriteMode()}"
+                    "${viewerRequestInfo.viewerInfoString} result:$result liveStatus:${getLiveStatus()} layoutToggled:${isToggled.value} writeMode:${dataStore.isWriteChatMode.value}"
                 )
                 return result
             }
@@ -144,9 +145,9 @@ class ShoppingLiveViewerLiveProductViewModel(
             // All three sources recompute from the current values, so a change in any one of them
             // re-evaluates the full condition. distinctUntilChanged on the public LiveData
             // suppresses repeated equal results.
-            it.addSource(getLiveStatusLiveData()) { updateIsBottomProductVisible(checkBottomProductVisible()) }
-            it.addSource(getLayoutToggledLiveData()) { updateIsBottomProductVisible(checkBottomProductVisible()) }
-            it.addSource(getWriteModeLiveData()) { updateIsBottomProductVisible(checkBottomProductVisible()) }
+            it.addSource(liveStatus) { updateIsBottomProductVisible(checkBottomProductVisible()) }
+            it.addSource(isToggled) { updateIsBottomProductVisible(checkBottomProductVisible()) }
+            it.addSource(dataStore.isWriteChatMode) { updateIsBottomProductVisible(checkBottomProductVisible()) }
         }
     }
 
@@ -166,9 +167,9 @@ class ShoppingLiveViewerLiveProductViewModel(
     override fun hasProductTab(): Boolean {
         // With a banner, one product is enough for a product tab. Without one, at least two are
         // needed. For example, a count of 1 gives true with a banner and false without.
-        val productCount = getLiveInfoResult()?.displayProductList?.size ?: 0
+        val productCount = liveInfoResultValue?.displayProductList?.size ?: 0
 
-        return if (getLiveInfoResult()?.hasBanner().isTrue()) {
+        return if (liveInfoResultValue?.hasBanner().isTrue()) {
             productCount >= 1
         } else {
             productCount > 1
@@ -196,7 +197,7 @@ class ShoppingLiveViewerLiveProductViewModel(
         } else {
             ShoppingLiveViewerPreferenceManager.addIsClickedExternalProduct(false)
         }
-        showProductDetailWebView(url = product.getProductLink(getViewerRequestInfo()))
+        showProductDetailWebView(url = product.getProductLink(viewerRequestInfo))
 
     }
 
@@ -220,7 +221,7 @@ class ShoppingLiveViewerLiveProductViewModel(
         )
         // Outside the external viewer, a blocked cart click returns before the analytics event is
         // sent and before any web view opens. The external viewer never consults this block.
-        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer() && isCartClickBlocked()) {
+        if (!ShoppingLiveViewerSdkConfigsManager.isExternalViewer() && startLoginIfNeed()) {
             return
         }
 
@@ -234,10 +235,10 @@ class ShoppingLiveViewerLiveProductViewModel(
             ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()
         ) {
             ShoppingLiveViewerSdkUiConfigsManager.onServiceAppWebViewOpenRequested(cartUrl)
-            startFinishModalWebView()
+            ShoppingLiveViewerWebViewProviderFactory.closeModalWebView()
         } else {
-            showModalWebView(
-                modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
+            updateShowModalWebView(
+                ShoppingLiveViewerModalWebViewRequestInfo(
                     type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
                     headerType = ShoppingLiveViewerModalWebViewHeaderType.fromUrl(cartUrl),
                     url = cartUrl
@@ -253,7 +254,7 @@ class ShoppingLiveViewerLiveProductViewModel(
     fun showModalWebViewPurchaseAndGiftPage(url: String?) {
         // The detail web view is requested before the modal pager is closed.
         showProductDetailWebView(url)
-        closeModalPager()
+        updateFinishModalPager()
     }
 
     fun showProductDetailWebView(url: String?) {
@@ -270,7 +271,7 @@ class ShoppingLiveViewerLiveProductViewModel(
         // A null or blank url shows a temporary error snackbar and logs the url, and no page
         // opens.
         if (url.isNullOrBlank()) {
-            showSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
+            updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
 
             ShoppingLiveViewerLogger.eWithNelo(
                 TAG,
@@ -281,18 +282,18 @@ class ShoppingLiveViewerLiveProductViewModel(
 
         // When the product page is blocked, nothing happens and no snackbar is shown. Only a null
         // or blank url produces the error snackbar.
-        if (isProductPageBlocked().not()) {
+        if (startExternalProductDetailLoginIfNeeded().not()) {
             if (ShoppingLiveViewerSdkConfigsManager.useServiceAppWebViewForProductDetail() &&
                 ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()
             ) {
                 ShoppingLiveViewerSdkUiConfigsManager.onServiceAppWebViewOpenRequested(url)
             } else {
-                showModalWebView(
-                    modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
+                updateShowModalWebView(
+                    ShoppingLiveViewerModalWebViewRequestInfo(
                         type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
                         headerType = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
-                            getLiveInfoResult()?.nickname,
-                            getLiveInfoResult()?.profileUrl
+                            liveInfoResultValue?.nickname,
+                            liveInfoResultValue?.profileUrl
                         ),
                         url = url
                     )
@@ -303,7 +304,7 @@ class ShoppingLiveViewerLiveProductViewModel(
                 return
             }
 
-            startFinishModalWebView()
+            ShoppingLiveViewerWebViewProviderFactory.closeModalWebView()
         }
     }
 
@@ -311,7 +312,7 @@ class ShoppingLiveViewerLiveProductViewModel(
         // This applies the same null or blank url guard as the external path, but there is no
         // blocked-page check.
         if (url.isNullOrBlank()) {
-            showSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
+            updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
 
             ShoppingLiveViewerLogger.eWithNelo(
                 TAG,
@@ -320,12 +321,12 @@ class ShoppingLiveViewerLiveProductViewModel(
             return
         }
 
-        showModalWebView(
-            modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
+        updateShowModalWebView(
+            ShoppingLiveViewerModalWebViewRequestInfo(
                 type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
                 headerType = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
-                    getLiveInfoResult()?.nickname,
-                    getLiveInfoResult()?.profileUrl
+                    liveInfoResultValue?.nickname,
+                    liveInfoResultValue?.profileUrl
                 ),
                 url = url
             )
@@ -344,20 +345,20 @@ class ShoppingLiveViewerLiveProductViewModel(
     fun showProductPageWithModalWebView(productItemDisplay: IShoppingLiveViewerProductItemDisplay) {
         // The clicked flag is always stored as true here, regardless of the exposure setting.
         ShoppingLiveViewerPreferenceManager.addIsClickedExternalProduct(true)
-        showProductDetailWebView(url = productItemDisplay.getProductLink(getViewerRequestInfo()))
+        showProductDetailWebView(url = productItemDisplay.getProductLink(viewerRequestInfo))
         // The modal pager is closed after requesting the product page, so the pager does not cover
         // the web view.
-        closeModalPager()
+        updateFinishModalPager()
     }
 
     override fun hideModalProduct() {
-        closeModalPager()
+        updateFinishModalPager()
     }
 
-    override fun getProductStatusLiveData(): LiveData<ShoppingLiveStatus?> = getLiveStatusLiveData()
+    override fun getProductStatusLiveData(): LiveData<ShoppingLiveStatus?> = liveStatus
 
     override fun getFinishModalPagerLiveData(): LiveData<Event<Unit>> {
-        return getFinishModalPagerEvent()
+        return finishModalPager
     }
 
     companion object {

@@ -35,7 +35,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveCouponProducer
 import java.util.Date
 
-class ShoppingLiveViewerLiveCouponViewModel(
+internal class ShoppingLiveViewerLiveCouponViewModel(
     override val dataStore: IShoppingLiveViewerLiveCouponProducer,
 ) : ShoppingLiveViewerLiveBaseViewModel() {
 
@@ -72,7 +72,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
     private val couponAfterAlarmOnParamsType = ShoppingLiveExtraRequestParamsType.COUPON_AFTER_ALARM_ON
 
     init {
-        initLiveBase()
+        addDataUpdateListener()
         initIsCouponIconVisible()
         initCouponDownloadBtnText()
     }
@@ -109,7 +109,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
         mutableIsCouponIconVisible.addSource(couponCount) {
             updateIsCouponIconVisible(getIsCouponIconVisible())
         }
-        mutableIsCouponIconVisible.addSource(liveStatusLiveData) {
+        mutableIsCouponIconVisible.addSource(liveStatus) {
             updateIsCouponIconVisible(getIsCouponIconVisible())
         }
     }
@@ -124,7 +124,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
 
         // Requires at least one exposed coupon and an on-air live; a null liveStatus hides the
         // icon.
-        return couponCount > 0 && liveStatus?.isLiveOnAir() == true
+        return couponCount > 0 && getLiveStatus()?.isLiveOnAir() == true
     }
 
     private fun onErrorRequestCoupon(error: RetrofitError, couponConfig: ShoppingLiveViewerCouponConfigResult) {
@@ -134,7 +134,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
             // coupon config.
             error.isNotSubscribedError() || error.isAlarmOffError() -> updateShowSubscribeErrorDialog(couponConfig)
             error.isInvalidNaverPayUserStatusError() -> updateShowInvalidNaverPayUserStatusErrorDialog()
-            else -> showSnackBar(ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo())
+            else -> updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo())
         }
     }
 
@@ -157,14 +157,14 @@ class ShoppingLiveViewerLiveCouponViewModel(
             // this check.
             ShoppingLiveViewerSdkConfigsManager.isExternalViewer().not() && ShoppingLiveViewerSdkConfigsManager.isNaverLoggedIn().not() -> false
             // A null live status counts as not on air and hides the tab.
-            liveStatusLiveData.value?.isLiveOnAir().isNullOrFalse() -> false
-            else -> extraResult?.hasCoupon() ?: false
+            liveStatus.value?.isLiveOnAir().isNullOrFalse() -> false
+            else -> liveExtraResultValue?.hasCoupon() ?: false
         }
 
     fun onClickCoupon(): Boolean {
         // Returning false tells the caller the click was not handled because login is needed;
         // external viewers always open the coupon pager.
-        if(ShoppingLiveViewerSdkConfigsManager.isExternalViewer().not() && isLoginRequired()) {
+        if(ShoppingLiveViewerSdkConfigsManager.isExternalViewer().not() && startLoginIfNeed()) {
             return false
         }
 
@@ -180,11 +180,11 @@ class ShoppingLiveViewerLiveCouponViewModel(
             return
         }
 
-        // Lounge-only coupons go through requireLoginThen before requesting; a null lounge flag
+        // Lounge-only coupons go through the lounge-only download event before requesting; a null lounge flag
         // takes the ordinary path.
         if (hasLoungeCouponsOnly.value.isTrue()) {
             ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_COUPON_DOWN)
-            dataStore.requireLoginThen { requestChannelAllCoupons() }
+            dataStore.updateOnClickLoungeOnlyCouponDownloadBtnEvent { requestChannelAllCoupons() }
         } else {
             ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_ALL_COUPON_DOWN)
             requestChannelAllCoupons()
@@ -221,11 +221,11 @@ class ShoppingLiveViewerLiveCouponViewModel(
         // request with a temporary-error snack bar.
         val channelId = liveInfoResult.value?.broadcastOwnerId
         val channelIdParamStr = "channelId=${channelId}"
-        val viewerInfoString = viewerInfo.viewerInfoString
+        val viewerInfoString = viewerRequestInfo.viewerInfoString
 
         if (channelId == null) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > requestIssueSubscribeCoupons() > invalid Parameter, $channelIdParamStr > $viewerInfoString")
-            showSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
+            updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
             return
         }
 
@@ -243,14 +243,14 @@ class ShoppingLiveViewerLiveCouponViewModel(
     }
 
     private fun requestChannelAllCoupons(isAfterAlarmOn: Boolean = false) {
-        val result = extraResult
+        val result = liveExtraResultValue
         val matchedCouponKeyList = result?.couponList
         val couponCount = mutableCouponCount.value
 
         // Nothing is requested when the extra result has no coupon keys or the exposed count is
         // null or 0, and no message is shown to the user in that case.
         if (matchedCouponKeyList == null || matchedCouponKeyList.isEmpty() || couponCount.isNullOrZero()) {
-            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG coupon not exist> requestChannelAllCoupons() > couponList=$matchedCouponKeyList, couponCount=$couponCount > ${viewerInfo.viewerInfoString}")
+            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG coupon not exist> requestChannelAllCoupons() > couponList=$matchedCouponKeyList, couponCount=$couponCount > ${viewerRequestInfo.viewerInfoString}")
             return
         }
 
@@ -258,13 +258,13 @@ class ShoppingLiveViewerLiveCouponViewModel(
         val channelIdString = "channelId=$channelId"
         val couponListParamStr = "couponsList=$matchedCouponKeyList"
         val paramsString = "$channelIdString, $couponListParamStr"
-        val viewerInfoString = viewerInfo.viewerInfoString
+        val viewerInfoString = viewerRequestInfo.viewerInfoString
 
         // A zero or null broadcaster id, or any blank coupon key, is rejected before the call; one
         // blank key rejects the whole list rather than being dropped.
         if (channelId == null || channelId == 0L || matchedCouponKeyList.any { it.isBlank() }) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > requestMembersCoupons > invalid Parameter, $paramsString > $viewerInfoString")
-            showSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
+            updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeTemporaryErrorInfo())
             return
         }
         ShoppingLiveViewerLogger.iWithNelo(TAG, "API 요청 - $TAG > requestMembersCoupons > $paramsString > $viewerInfoString")
@@ -289,7 +289,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
     }
 
     private fun requestLiveExtras(requestParamsType: ShoppingLiveExtraRequestParamsType) {
-        dataStore.requestLiveExtras(requestParamsType)
+        dataStore.updateRequestLiveExtrasEvent(requestParamsType)
     }
 
     private fun showSnackBarOnSuccessCouponLiveExtra(response: ShoppingLiveExtraResult, isAfterAlarmOn: Boolean) {
@@ -312,7 +312,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
                     actionButtonTitle = ResourceUtils.getString(R.string.Y8),
                     action = {
                         ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_LOUNGE_JOIN_FROM_COUPON)
-                        dataStore.joinLounge()
+                        dataStore.updateShowLoungeRegisterWebViewEvent()
                     })
             }
             isAfterAlarmOn -> {
@@ -328,7 +328,7 @@ class ShoppingLiveViewerLiveCouponViewModel(
             }
         }
 
-        showSnackBar(snackBarInfo)
+        updateShowSnackBar(snackBarInfo)
     }
     private fun updateCouponDownloadBtnText(value: String) {
         mutableCouponDownloadBtnText.value = value
@@ -363,14 +363,14 @@ class ShoppingLiveViewerLiveCouponViewModel(
     fun onClickNaverPayTermsAgreeErrorDialogOk() {
         val url = ShoppingLiveViewerUrl.naverpayTermsAgreeUrl
         if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer()) {
-            showModalWebView(
-                modalWebViewRequestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
+            updateShowModalWebView(
+                ShoppingLiveViewerModalWebViewRequestInfo(
                     url = url
                 )
             )
         } else {
-            showWebView(
-                webViewRequestInfo = ShoppingLiveViewerWebViewRequestInfo(
+            updateShowWebView(
+                ShoppingLiveViewerWebViewRequestInfo(
                     url = ShoppingLiveViewerUrl.naverpayTermsAgreeUrl,
                     delayMillis = 100L
                 )

@@ -25,6 +25,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.reques
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.view.ShoppingLiveLikeLottieEvent
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveDataStore
+import com.navercorp.android.selective.livecommerceviewer.tools.socket.ShoppingLiveViewerSocketListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
 
 internal class ShoppingLiveViewerLiveLikeViewModel(
     protected override val dataStore: IShoppingLiveViewerLiveDataStore
-) : ShoppingLiveViewerLiveBaseViewModel() {
+) : ShoppingLiveViewerLiveBaseViewModel(), ShoppingLiveViewerSocketListener {
 
     private var likeClickCountForApi = 0
 
@@ -80,7 +81,7 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
     private val likeClickThrottle by lazy { PublishSubject.create<Unit>() }
 
     init {
-        addDataStoreListener()
+        addDataUpdateListener()
         initIsStartLikeVisible()
         initIsLikeLottieVisible()
     }
@@ -94,34 +95,34 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
         // use the taps gathered in this window even though the field returns to zero right away.
         val count = likeClickCountForApi
         val isValidRequestLikeCount = count.isValidRequestLikeCount()
-        val status = liveInfoResult()?.status
+        val status = liveInfoResultValue?.status
 
         if (isValidRequestLikeCount && status != null) {
             requestApi(
-                action = { liveRepository.requestLike(liveId, count, status.toString()) },
+                action = { liveRepository.requestLike(getBroadcastId(), count, status.toString()) },
                 onSuccess = {
                     ShoppingLiveViewerLogger.iWithNelo(
                         TAG,
                         "API 응답(성공) : v1/broadcast/{id}/like - $TAG > requestLike() : \n" +
                             "(1) 요청데이터 : " +
-                            "liveId=$liveId, externalServiceId=${viewerRequestInfo.externalServiceId}, count=${count}, status=$status" +
+                            "liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, count=${count}, status=$status" +
                             " \n" +
                             "(2) 응답데이터 : response=$it"
                     )
-                    progressManager.dismissProgress()
+                    agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
                 },
                 onFailure = {
                     ShoppingLiveViewerLogger.eWithNelo(
                         TAG,
                         "API 응답(실패) : v1/broadcast/{id}/like - $TAG > requestLike() : \n" +
                             "(1) 요청데이터 : " +
-                            "liveId=$liveId, externalServiceId=${viewerRequestInfo.externalServiceId}, count=${count}, status=$status" +
+                            "liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, count=${count}, status=$status" +
                             " \n" +
                             "(2) 응답에러 : " +
                             "errorCode=${it.errorCode}, message=${it.errorMessage}",
                         it.throwable
                     )
-                    progressManager.handleError(it, ::requestLike)
+                    agreementHelper.onErrorIfSolution(it, ::requestLike)
                 }
             )
             // Resetting right after the request is started, not in onSuccess, lets taps made while
@@ -200,19 +201,19 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
             .subscribe {
                 // Any progress left over from an earlier request is dismissed before the next like
                 // request starts.
-                progressManager.dismissProgress()
+                agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
                 requestLike()
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     private fun initIsLikeLottieVisible() {
         fun computeIsLikeLottieVisible(): Boolean {
             // All four conditions must hold: the page is selected now, the live status allows
             // likes, the live has not ended and likes are not blocked.
-            return isPageSelectedNow() &&
+            return isPageSelected() &&
                 liveStatus.value?.isLiveLikeVisible == true &&
-                !isLiveEnded() &&
+                getLiveStatus()?.isEnded() != true &&
                 !isLikeBlocked()
         }
 
@@ -227,7 +228,7 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
         mutableIsLikeLottieVisible.addSource(isLikeLottieSelected) {
             updateIsLikeLottieVisible(computeIsLikeLottieVisible())
         }
-        mutableIsLikeLottieVisible.addSource(pageSelected) {
+        mutableIsLikeLottieVisible.addSource(isPageSelected) {
             updateIsLikeLottieVisible(computeIsLikeLottieVisible())
         }
     }
@@ -236,13 +237,13 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
         fun computeIsStartLikeVisible(): Boolean {
             // Unlike the like lottie, the start-like button ignores ended and blocked states and
             // depends only on page selection and the live status flag.
-            return isPageSelectedNow() && currentLiveStatus()?.isLiveLikeVisible == true
+            return isPageSelected() && getLiveStatus()?.isLiveLikeVisible == true
         }
 
         mutableIsStartLikeVisible.addSource(liveStatus) {
             updateIsStartLikeVisible(computeIsStartLikeVisible())
         }
-        mutableIsStartLikeVisible.addSource(pageSelected) {
+        mutableIsStartLikeVisible.addSource(isPageSelected) {
             updateIsStartLikeVisible(computeIsStartLikeVisible())
         }
     }
@@ -298,7 +299,7 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
 
     fun onClickStartLike() {
         // 로그인 되어 있지 않을 때
-        if (ShoppingLiveViewerSdkUiConfigsManager.isLikeNeedToLogin() && isNotLoggedIn()) {
+        if (ShoppingLiveViewerSdkUiConfigsManager.isLikeNeedToLogin() && startLoginIfNeed()) {
             // When login is required and the user is not logged in, the tap is dropped before any
             // analytics, counting or animation.
             return

@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
  * into view flags, and owns chat list paging, chat and notice sending and reporting. Every signal
  * is reset when the page is deselected, so a reused instance starts from a clean state.
  */
-class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveViewerLiveChatProducer) :
+internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveViewerLiveChatProducer) :
     ShoppingLiveViewerLiveBaseViewModel(),
     DefaultLifecycleObserver {
 
@@ -217,7 +217,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
     private fun initIsStartChatVisible() {
         // Start chat is shown only when chat is available and the live status allows chat.
         fun canShowStartChat(): Boolean =
-            isChatAvailableValue() && getCurrentLiveStatus()?.isLiveChatVisible() == true
+            isChatAvailableValue() && getLiveStatus()?.isLiveChatVisible() == true
 
         _isStartChatVisible.apply {
             addSource(liveStatus) {
@@ -232,7 +232,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
     private fun initIsChatVisible() {
         // A null isChatFolded counts as unfolded, but a null isChatAvailable hides chat.
         fun canShowChat(): Boolean =
-            getCurrentLiveStatus()?.isLiveChatVisible() == true &&
+            getLiveStatus()?.isLiveChatVisible() == true &&
                     isChatFolded.value.isNullOrFalse() &&
                     isChatAvailable.value == true
 
@@ -313,9 +313,9 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
     private fun updateSystemChat() {
         val previousStatus = dataStore.previousLiveStatus
         val isPausedAfterStarted =
-            previousStatus?.isStarted() == true && getCurrentLiveStatus()?.isPaused() == true
+            previousStatus?.isStarted() == true && getLiveStatus()?.isPaused() == true
         val isStartedAfterPaused =
-            previousStatus?.isPaused() == true && getCurrentLiveStatus()?.isStarted() == true
+            previousStatus?.isPaused() == true && getLiveStatus()?.isStarted() == true
         val pollingLiveStatusMessage = when {
             isPausedAfterStarted ->
                 ResourceUtils.getString(R.string.F2)
@@ -356,7 +356,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         viewModelScope.launch {
             Logger.d(
                 TAG, "$TAG > Socket > updateSocketChatList > liveId:" +
-                        "$liveId > result:${result.toString()}"
+                        "${getBroadcastId()} > result:${result.toString()}"
             )
             updateUserChatItems(result)
         }
@@ -407,17 +407,17 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         // A chat cannot be sent without the live status string. When liveInfoResult has no status,
         // the send is logged and dropped, and the user gets no error item.
         val status = liveInfoResult.value?.status?.toString() ?: run {
-            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestCreateChat() > liveId:$liveId 요청실패 > status null")
+            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestCreateChat() > liveId:${getBroadcastId()} 요청실패 > status null")
             return
         }
         requestApi(
             {
-                repository.requestCreateChat(liveId, contents, status, commentType)
+                repository.requestCreateChat(getBroadcastId(), contents, status, commentType)
             },
             { response ->
                 val message =
                     "$TAG > requestCreateChat() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.getUserResultUserId()}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName()} \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.getUserResultUserId()}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName()} \n" +
                             "(2) 응답데이터 : response=$response"
                 ShoppingLiveViewerLogger.iWithNelo(
                     TAG, "API 응답(성공) : v1/broadcast/{id}/comment - $message"
@@ -427,7 +427,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             { errorResponse ->
                 val errorMessage =
                     "$TAG > requestCreateChat() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.getUserResultUserId()}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName()} \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, status=$status, contents=$contents, commentType=$commentType, userId=${ShoppingLiveViewerSdkConfigsManager.getUserResultId()}, getUserResultUserId=${ShoppingLiveViewerSdkConfigsManager.getUserResultUserId()}, getUserResultValidNickName=${ShoppingLiveViewerSdkConfigsManager.getUserResultValidNickName()} \n" +
                             "(2) 응답에러 : errorCode=${errorResponse.errorCode}, message=${errorResponse.errorMessage}"
                 ShoppingLiveViewerLogger.eWithNelo(
                     TAG, "API 응답(실패) :  v1/broadcast/{id}/comment - $errorMessage", errorResponse.throwable
@@ -449,7 +449,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             }
         val createNotice =
             ShoppingLiveViewerLiveNoticeCreate(
-                liveId,
+                getBroadcastId(),
                 noticeType.toString(),
                 noticeMessage,
             )
@@ -460,14 +460,14 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             { response ->
                 val message =
                     "$TAG > requestCreateLiveNotice() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, notice=$createNotice \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, notice=$createNotice \n" +
                             "(2) 응답데이터 : response=$response"
                 ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/notice - $message")
             },
             { errorResponse ->
                 val errorMessage =
                     "$TAG > requestCreateLiveNotice() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, notice=$createNotice \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, notice=$createNotice \n" +
                             "(2) 응답에러 : errorCode=${errorResponse.errorCode}, message=${errorResponse.errorMessage}"
                 ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/notice - $errorMessage", errorResponse.throwable)
                 onFailureCreateNotice(errorResponse)
@@ -478,19 +478,19 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
     private fun requestDeleteLiveNotice(noticeId: Long) {
         requestApi(
             {
-                repository.requestDeleteLiveNotice(noticeId, liveId)
+                repository.requestDeleteLiveNotice(noticeId, getBroadcastId())
             },
             {
                 val message =
                     "$TAG > requestDeleteLiveNotice() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, noticeId:$noticeId \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, noticeId:$noticeId \n" +
                             "(2) 응답데이터 : 없음"
                 ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/notice/{id} - $message")
             },
             { error ->
                 val errorMessage =
                     "$TAG > requestDeleteLiveNotice() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, noticeId:$noticeId  \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, noticeId:$noticeId  \n" +
                             "(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}"
                 ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/notice/{id} - $errorMessage", error.throwable)
                 onFailureDeleteLiveNotice(error)
@@ -504,12 +504,12 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         val next = chatListNext
         requestApi(
             {
-                repository.requestLiveChatList(liveId, next)
+                repository.requestLiveChatList(getBroadcastId(), next)
             },
             { response ->
                 val message =
                     "$TAG > requestLiveChatList() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, from=$from, next=$next \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, from=$from, next=$next \n" +
                             "(2) 응답데이터 : response=$response"
                 ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/broadcast/{id}/recent-comments - $message")
                 onSuccessLiveChatList(response)
@@ -517,7 +517,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             { error ->
                 val errorMessage =
                     "$TAG > requestLiveChatList() : \n" +
-                            "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, from=$from, next=$next  \n" +
+                            "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, from=$from, next=$next  \n" +
                             "(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}"
                 ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/broadcast/{id}/recent-comments - $errorMessage", error.throwable)
                 // A failed first fetch disables the entrance animation. The next successful fetch
@@ -555,7 +555,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             true
         )
         // 리워드 프로그램 채팅 작성 기록
-        ShoppingLiveRewardPreferenceHelper.setWriteCommentOnce(liveId)
+        ShoppingLiveRewardPreferenceHelper.setWriteCommentOnce(getBroadcastId())
         // The promotion snackbar is decided from the sent text, not from writeContents, which
         // onClickSend has already cleared by the time this success callback runs.
         showParticipateInPromotionCompleteSnackBarIfNeeded(contents)
@@ -656,12 +656,12 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         commentNo?.let {
             requestApi(
                 {
-                    repository.requestChatReport(liveId, it)
+                    repository.requestChatReport(getBroadcastId(), it)
                 },
                 {
                     val message =
                         "$TAG > requestReportChat() : \n" +
-                                "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, commentNo=$commentNo \n" +
+                                "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, commentNo=$commentNo \n" +
                                 "(2) 응답데이터 : 없음"
                     ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/broadcast/{id}/comment-report - $message")
                     onSuccessReportChat()
@@ -669,7 +669,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
                 { error ->
                     val errorMessage =
                         "$TAG > requestReportChat() : \n" +
-                                "(1) 요청데이터 : liveId=$liveId, externalServiceId=${httpRequestHeaderInfo.externalServiceId}, commentNo=$commentNo \n" +
+                                "(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId}, commentNo=$commentNo \n" +
                                 "(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}"
                     ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/broadcast/{id}/comment-report - $errorMessage", error.throwable)
                     onFailureReportChat(error, it)
@@ -677,13 +677,13 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             )
         } ?: run {
             ShoppingLiveViewerLogger.eWithNelo(
-                TAG, "$TAG > requestReportChat 요청 실패 > liveId:$liveId > commentNo null"
+                TAG, "$TAG > requestReportChat 요청 실패 > liveId:${getBroadcastId()} > commentNo null"
             )
         }
     }
 
     private fun onSuccessReportChat() {
-        showSnackBar(
+        updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = ResourceUtils.getString(R.string.h9),
                 iconResId = R.drawable.u3,
@@ -696,7 +696,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         error: RetrofitError,
         commentNo: Long
     ) {
-        showSnackBar(
+        updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo()
         )
         agreementHelper.handleAgreementError(error) {
@@ -724,7 +724,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             else -> ResourceUtils
                 .getString(R.string.i9)
         }
-        showSnackBar(
+        updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = message,
                 iconResId = R.drawable.B3,
@@ -744,7 +744,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
             else -> ResourceUtils
                 .getString(R.string.i9)
         }
-        showSnackBar(
+        updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = message,
                 iconResId = R.drawable.B3,
@@ -873,7 +873,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
 
         // 처음 질문 토글을 켰을 때만 안내 스낵바 노출
         if (isToggled && isQuestionToggledOnce.not()) {
-            showSnackBar(
+            updateShowSnackBar(
                 ShoppingLiveViewerSnackBarInfo(
                     message = ResourceUtils.getString(R.string.f9),
                     autoDismissSeconds = 9,
@@ -892,12 +892,12 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
     }
 
     fun onClickFixedNotice() {
-        showModalWebView(
+        updateShowModalWebView(
             ShoppingLiveViewerModalWebViewRequestInfo(
                 if (isLandscape()) ShoppingLiveViewerModalWebViewType.ExpandedViewType
                 else ShoppingLiveViewerModalWebViewType.HalfViewType,
                 ShoppingLiveViewerModalWebViewHeaderType.NoHeaderType(),
-                ShoppingLiveViewerUrl.getLiveNoticeTabUrl(liveId)
+                ShoppingLiveViewerUrl.getLiveNoticeTabUrl(getBroadcastId())
             )
         )
     }
@@ -997,7 +997,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         val subTitle = ResourceUtils.getString(R.string.n9)
         val message = ResourceUtils.getString(R.string.m9)
         val buttonMessage = ResourceUtils.getString(R.string.l9)
-        showSnackBar(
+        updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 subject = subTitle,
                 message = message,
@@ -1024,7 +1024,7 @@ class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveV
         if (isNeedToShowExternalLoginSnackBarOnChat()) return
 
         ShoppingLiveViewerAceClient.sendEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_EVT_CHAT_SEND)
-        showSnackBar(
+        updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = ResourceUtils.getString(R.string.e9),
                 autoDismissSeconds = 9,

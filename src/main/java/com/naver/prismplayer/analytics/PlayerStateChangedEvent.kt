@@ -9,7 +9,7 @@ import com.naver.prismplayer.playback.PlayerError
  * particular state transition.
  */
 internal class PlayerStateChangedEvent(private val state: PrismPlayer.State,
-                              private val playerError: PlayerError) : (AnalyticsListener, EventSnippet2) -> Unit {
+                              private val playerError: PlayerError?) : (AnalyticsListener, EventSnippet2) -> Unit {
 
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet2) {
         listener.onPlayerStateChanged(snapshot, state, playerError)

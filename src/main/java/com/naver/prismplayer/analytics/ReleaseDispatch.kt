@@ -3,7 +3,7 @@ package com.naver.prismplayer.analytics
 /**
  * Stateless, so one shared instance serves every release dispatch.
  */
-private object ReleaseDispatch : Function2<AnalyticsListener, EventSnippet, Unit> {
+internal object ReleaseDispatch : Function2<AnalyticsListener, EventSnippet, Unit> {
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) =
         listener.onRelease(snapshot)
 }

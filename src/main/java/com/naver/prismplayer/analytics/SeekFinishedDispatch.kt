@@ -3,7 +3,7 @@ package com.naver.prismplayer.analytics
 /**
  * Passes the position captured at creation to each listener, unchanged.
  */
-private class SeekFinishedDispatch(private val positionMs: Long) :
+internal class SeekFinishedDispatch(private val positionMs: Long) :
     Function2<AnalyticsListener, EventSnippet, Unit> {
     override fun invoke(listener: AnalyticsListener, snapshot: EventSnippet) =
         listener.onSeekFinished(snapshot, positionMs)

@@ -16,8 +16,8 @@ internal class SeekStartedNotifier(
         // Both positions are made relative to the offset and kept within [0, duration].
         listener.onSeekStarted(
             snapshot,
-            (positionFrom - offset).coerceAtLeast(0L).coerceAtMost(snapshot.duration),
-            (positionTo - offset).coerceAtLeast(0L).coerceAtMost(snapshot.duration)
+            (positionTo - offset).coerceAtLeast(0L).coerceAtMost(snapshot.duration),
+            (positionFrom - offset).coerceAtLeast(0L).coerceAtMost(snapshot.duration)
         )
     }
 }

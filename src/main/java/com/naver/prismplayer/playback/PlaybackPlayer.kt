@@ -3,6 +3,7 @@ package com.naver.prismplayer.playback
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Surface
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
@@ -21,12 +22,24 @@ import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.Source
+import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.StreamType
+import com.naver.prismplayer.analytics.AnalyticsListener
+import com.naver.prismplayer.analytics.EventSnippet
+import com.naver.prismplayer.analytics.InitDispatch
+import com.naver.prismplayer.analytics.PlayerErrorEvent
+import com.naver.prismplayer.analytics.PlayerStateChangedEvent
+import com.naver.prismplayer.analytics.ProgressDispatcher
+import com.naver.prismplayer.analytics.ReleaseDispatch
+import com.naver.prismplayer.analytics.SeekFinishedDispatch
+import com.naver.prismplayer.analytics.SeekStartedNotifier
+import com.naver.prismplayer.analytics.VideoSizeChangedNotifier
 import com.naver.prismplayer.core.track.TrackGroup
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.PrismPlayerException
+import com.naver.prismplayer.player.analyticsListeners
 import com.naver.prismplayer.player.quality.VideoTrack
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -63,13 +76,24 @@ class PlaybackPlayer @JvmOverloads constructor(
     private var lastVideoFormatId: String? = null
     private var released = false
 
+    /** The stream now playing. */
+    private var mediaStream: MediaStream? = null
+    /** Wall-clock time playback first started for the current source; 0 before that. */
+    private var playStartTimeMs = 0L
+    private var playStartElapsedMs = 0L
+    /** Time spent playing before the current playing stretch, and when that stretch began (-1: not playing). */
+    private var watchedMs = 0L
+    private var playingSinceElapsedMs = -1L
+
     override var state: PrismPlayer.State = PrismPlayer.State.IDLE
         private set(value) {
             if (field == value) return
             field = value
             Logger2.d(TAG, "state: $value")
+            updateWatchingTime(value)
             updateProgressTimer()
             listeners.forEach { it.onStateChanged(value) }
+            analytics(PlayerStateChangedEvent(value, if (value == PrismPlayer.State.ERROR) error else null))
         }
 
     override var source: Source? = null
@@ -230,6 +254,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         val from = exo.currentPosition
         seekByUserPending = true
         listeners.forEach { it.onSeekStarted(positionMs, from, true) }
+        analytics(SeekStartedNotifier(from, 0L, positionMs))
         exo.seekTo(positionMs)
     }
 
@@ -237,6 +262,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         val exo = exoPlayer ?: return
         seekByUserPending = true
         listeners.forEach { it.onSeekStarted(0L, exo.currentPosition, true) }
+        analytics(SeekStartedNotifier(exo.currentPosition, 0L, 0L))
         exo.seekToDefaultPosition()
     }
 
@@ -261,6 +287,8 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     override fun release() {
         if (released) return
+        released = true
+        analytics(ReleaseDispatch)
         resetPlayback()
         exoPlayer?.let {
             it.removeListener(exoListener)
@@ -269,7 +297,6 @@ class PlaybackPlayer @JvmOverloads constructor(
         exoPlayer = null
         source = null
         state = PrismPlayer.State.IDLE
-        released = true
         listeners.clear()
     }
 
@@ -283,6 +310,49 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     override fun send(name: String, value: Any?) {
         listeners.forEach { it.onPrivateEvent(name, value) }
+    }
+
+    /** Delivers one analytics event, with a snapshot of this player taken now, to every analytics listener. */
+    private fun analytics(action: (AnalyticsListener, EventSnippet) -> Unit) {
+        val analyticsListeners = analyticsListeners
+        if (analyticsListeners.isEmpty()) return
+        val snippet = eventSnippet()
+        analyticsListeners.forEach { action(it, snippet) }
+    }
+
+    private fun eventSnippet(): EventSnippet {
+        val now = SystemClock.elapsedRealtime()
+        return EventSnippet(
+            media = media,
+            mediaStream = mediaStream,
+            playerState = state,
+            isAd = isPlayingAd,
+            initialPosition = media?.initialPosition ?: 0L,
+            currentPositionMs = currentPosition,
+            bufferedPositionMs = bufferedPosition,
+            durationMs = duration.coerceAtLeast(0L),
+            startTimeMs = playStartTimeMs,
+            realTimeMs = if (playStartTimeMs > 0L) now - playStartElapsedMs else 0L,
+            watchingTimeMs = watchedMs + if (playingSinceElapsedMs >= 0L) now - playingSinceElapsedMs else 0L,
+            videoWidth = videoWidth,
+            videoHeight = videoHeight,
+            playbackSpeed = playbackSpeed / 100f,
+            isReleased = released
+        )
+    }
+
+    private fun updateWatchingTime(state: PrismPlayer.State) {
+        val now = SystemClock.elapsedRealtime()
+        if (state == PrismPlayer.State.PLAYING) {
+            if (playStartTimeMs == 0L) {
+                playStartTimeMs = System.currentTimeMillis()
+                playStartElapsedMs = now
+            }
+            if (playingSinceElapsedMs < 0L) playingSinceElapsedMs = now
+        } else if (playingSinceElapsedMs >= 0L) {
+            watchedMs += now - playingSinceElapsedMs
+            playingSinceElapsedMs = -1L
+        }
     }
 
     /** Delivers one event to every listener. */
@@ -301,7 +371,11 @@ class PlaybackPlayer @JvmOverloads constructor(
         exoPlayer?.stop()
         exoPlayer?.clearMediaItems()
         media = null
+        mediaStream = null
         error = null
+        playStartTimeMs = 0L
+        watchedMs = 0L
+        playingSinceElapsedMs = -1L
         readyOnce = false
         playStarted = false
         seekByUserPending = false
@@ -318,6 +392,8 @@ class PlaybackPlayer @JvmOverloads constructor(
             return
         }
         this.media = media
+        mediaStream = stream
+        analytics(InitDispatch)
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
         dispatch(DimensionChangedAction(media.dimension))
@@ -352,6 +428,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         error = e
         state = PrismPlayer.State.ERROR
         dispatch(ErrorAction(e))
+        analytics(PlayerErrorEvent(e))
     }
 
     private fun createExoPlayer(): ExoPlayer {
@@ -400,6 +477,7 @@ class PlaybackPlayer @JvmOverloads constructor(
                     seekByUserPending = false
                     val position = exo.currentPosition
                     listeners.forEach { it.onSeekFinished(position, true) }
+                    analytics(SeekFinishedDispatch(position))
                 }
                 if (state == PrismPlayer.State.PLAYING && !playStarted) {
                     playStarted = true
@@ -417,6 +495,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             val duration = duration
             val buffered = bufferedPosition
             dispatch(ProgressNotifier(position, buffered, duration))
+            analytics(ProgressDispatcher::dispatchProgress)
             mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS)
         }
     }
@@ -446,6 +525,7 @@ class PlaybackPlayer @JvmOverloads constructor(
 
         override fun onVideoSizeChanged(videoSize: VideoSize) {
             dispatch(VideoSizeChangedAction(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio))
+            analytics(VideoSizeChangedNotifier)
         }
 
         override fun onRenderedFirstFrame() {

@@ -18,11 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import android.os.Looper;
+
+import com.naver.prismplayer.analytics.AnalyticsListener;
+import com.naver.prismplayer.analytics.EventSnippet;
+import com.naver.prismplayer.playback.PlaybackPlayer;
+import com.naver.prismplayer.player.PrismPlayer;
+import com.naver.prismplayer.player.PrismPlayerAnalyticsKt;
 
 import app.cache.source.CacheUris;
 import app.cache.source.DownloadSource;
@@ -31,7 +43,7 @@ import app.cache.source.PreLoader;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's periphery: P8, a stream pre-loaded into the offline cache and read back from it without the network. */
+/** The player's periphery: P6, analytics of a playing stream; P8, a stream pre-loaded into the offline cache and read back from it without the network. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPeripheryTest {
     private static final String VID = "vid-replay-700106";
@@ -73,5 +85,35 @@ public class PlayerPeripheryTest {
         assertTrue("an MPEG-TS segment: " + ts.length + " bytes", ts.length > 188 && ts[0] == 0x47 && ts[188] == 0x47);
         assertEquals(before, MediaServer.received("/360p/0.ts").size());
         cache.release();
+    }
+
+    @Test
+    public void analyticsListenerOfAPlayingPlayerReceivesItsEvents() throws Exception {
+        StubServers.start();
+        List<String> events = new ArrayList<>();
+        List<EventSnippet> snippets = new ArrayList<>();
+        AnalyticsListener listener = (AnalyticsListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AnalyticsListener.class}, (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof EventSnippet) {
+                        events.add(method.getName());
+                        snippets.add((EventSnippet) args[0]);
+                    }
+                    return null;
+                });
+        PlaybackPlayer player = new PlaybackPlayer();
+        PrismPlayerAnalyticsKt.addAnalyticsListener(player, listener);
+        player.setSource(new MediaSource2(VOD, VOD, VOD, new java.util.LinkedHashMap<>(), null, null, null));
+        player.play();
+        for (int i = 0; i < 300 && !(player.getCurrentPosition() > 2000 && events.contains("onProgress")); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(events.toString(), events.contains("onInit") && events.contains("onProgress"));
+        EventSnippet last = snippets.get(snippets.size() - 1);
+        assertEquals(PrismPlayer.State.PLAYING, last.getPlayerState());
+        assertTrue(String.valueOf(last.getMediaStream()), last.getMedia() != null && last.getMediaStream().getUri().toString().contains(VID));
+        assertTrue("watched: " + last.getWatchingTimeMs(), last.getWatchingTimeMs() > 0);
+        player.release();
+        assertTrue(events.toString(), events.contains("onRelease"));
     }
 }

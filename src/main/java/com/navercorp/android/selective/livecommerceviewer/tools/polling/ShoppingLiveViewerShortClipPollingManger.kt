@@ -31,7 +31,7 @@ internal class ShoppingLiveViewerShortClipPollingManger(
         if (pollingTypes.contains(type) == true && result?.isStartInfoPolling == true) {
             // Throws if isStartInfoPolling is true but pollingInterval is null.
             val intervalMs = checkMinInterval(result.pollingInterval!!.toLong())
-            val oldInterval = pollingMap[type]?.interval
+            val oldInterval = pollingMap[type]?.getPollingInterval()
             // A first start has no old interval, so only a real change restarts the timer.
             val isPollingIntervalChanged = (oldInterval != null) && (oldInterval != intervalMs)
 
@@ -57,7 +57,7 @@ internal class ShoppingLiveViewerShortClipPollingManger(
         val result = shortClipResult
         if (pollingTypes.contains(type) == true && result?.isStartDtPolling == true) {
             val intervalMs = checkMinInterval(result.dtPollingInterval!!.toLong())
-            val oldInterval = pollingMap[type]?.interval
+            val oldInterval = pollingMap[type]?.getPollingInterval()
             val isPollingIntervalChanged = (oldInterval != null) && (oldInterval != intervalMs)
 
             if (isPollingIntervalChanged) {
@@ -80,7 +80,7 @@ internal class ShoppingLiveViewerShortClipPollingManger(
         val result = shortClipResult
         if (pollingTypes.contains(type) == true && result?.isStartInfoPolling == true) {
             val intervalMs = checkMinInterval(result.pollingInterval!!.toLong())
-            val oldInterval = pollingMap[type]?.interval
+            val oldInterval = pollingMap[type]?.getPollingInterval()
             val isPollingIntervalChanged = (oldInterval != null) && (oldInterval != intervalMs)
 
             if (isPollingIntervalChanged) {

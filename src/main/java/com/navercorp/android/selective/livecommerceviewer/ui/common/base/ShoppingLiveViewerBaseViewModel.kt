@@ -167,7 +167,7 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
 
     fun updateChangeViewer(value: ShoppingLiveViewerRequestInfo) {
         // While in PIP the new viewer is also shown in the full viewer
-        if (isPip()) {
+        if (isPipAvailable()) {
             // Because the full viewer request is set before changeViewer, observers of
             // showShoppingLiveFullViewer are notified first.
             updateShowShoppingLiveFullViewer(value)
@@ -210,7 +210,7 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
      * A null value on either flag counts as off; only an explicit true on OS or overlay PIP makes
      * this true.
      */
-    fun isPip(): Boolean = dataStore.isOsPip.value == true || dataStore.isOverlayPip.value == true
+    fun isPipAvailable(): Boolean = dataStore.isOsPip.value == true || dataStore.isOverlayPip.value == true
 
     /**
      * A null value (never set) also counts as false here, so this is true only after overlay PIP

@@ -110,7 +110,7 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
      */
     fun onClickHeadUpLayerLink(
         url: String?,
-        type: ShoppingLiveViewerModalWebViewHeaderType = ShoppingLiveViewerModalWebViewHeaderType.create()
+        type: ShoppingLiveViewerModalWebViewHeaderType = ShoppingLiveViewerModalWebViewHeaderType.getDefaultHeaderType()
     ) {
         if (url.isNullOrEmpty()) {
             ShoppingLiveViewerLogger.iWithNelo(
@@ -164,7 +164,7 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
     private fun showHeadUpLayerIfNeed(headUpLayer: ShoppingLiveHeadsUpLayer) {
         // No heads-up layer is queued while PIP is available, and layers hidden by the UI config
         // are dropped rather than queued.
-        if (isPipAvailable) return
+        if (isPipAvailable()) return
         if (ShoppingLiveViewerSdkUiConfigsManager.isHideHeadsUpLayer(headUpLayer)) {
             return
         }
@@ -172,7 +172,7 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
     }
 
     private val subtitleHeadsUpPolling by lazy {
-        PollingDisposable(pollingInterval = TEN_MINUTES_INTERVAL, pollingTask = {
+        PollingDisposable(interval = TEN_MINUTES_INTERVAL, action = {
             viewModelScope.launch {
                 showHeadUpLayerIfNeed(ShoppingLiveHeadsUpLayer.SubtitleAlert())
             }
@@ -180,7 +180,7 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
     }
 
     init {
-        observeDataStore()
+        addDataUpdateListener()
         showDailyDataAlert()
     }
 
@@ -273,7 +273,7 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
             // Leaving overlay PIP restores the subtitle state saved for PIP back; with no saved
             // info subtitles count as off.
             isSubtitleHeadsUpOn =
-                ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.isSubtitleOn ?: false
+                ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.isSubtitleOn ?: false
             startSubtitleHeadsUpPolling()
         }
     }

@@ -52,7 +52,7 @@ internal class ShoppingLiveViewerReplayViewModel(
 
     /** A replay that reaches its end in the viewer starts again from the beginning. */
     private val playerStateObserver = Observer<PrismPlayer.State> { state ->
-        if (state == PrismPlayer.State.FINISHED && isPageSelected() && !isPip()) _seekToStartEvent.value = Unit
+        if (state == PrismPlayer.State.FINISHED && isPageSelected() && !isPipAvailable()) _seekToStartEvent.value = Unit
     }
 
     val replayTitle: LiveData<String> = liveInfoResult.map { TitleMapper().apply(it).orEmpty() }

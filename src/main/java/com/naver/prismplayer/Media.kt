@@ -24,7 +24,11 @@ class Media @JvmOverloads constructor(
     /** The server APIs the media calls back while it plays (live polling status, watching ...). */
     val apiRequest: MediaApiRequest? = null,
     /** What the live is (ids, subject, open time, status); null for a VOD. */
-    val liveMeta: MediaDetails? = null
+    val liveMeta: MediaDetails? = null,
+    /** What the media is (its content id). */
+    val meta: MediaMeta = MediaMeta(),
+    /** What came with the media from its loader (an extra payload, e.g. a QoE policy). */
+    val info: MediaInfo = MediaInfo()
 ) {
     val isVOD: Boolean
         get() = !isLive
@@ -49,6 +53,8 @@ class Media @JvmOverloads constructor(
         var adStream: AdStream? = null
         var apiRequest: MediaApiRequest? = null
         var liveMeta: MediaDetails? = null
+        var meta: MediaMeta = MediaMeta()
+        var info: MediaInfo = MediaInfo()
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -64,11 +70,13 @@ class Media @JvmOverloads constructor(
             adStream = media.adStream
             apiRequest = media.apiRequest
             liveMeta = media.liveMeta
+            meta = media.meta
+            info = media.info
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta
+            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info
         )
     }
 

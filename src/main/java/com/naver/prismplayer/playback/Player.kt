@@ -32,7 +32,9 @@ interface Player : PrismPlayer {
         val application: Application,
         val userAgent: String = Util.getUserAgent(application, application.packageName),
         val defaultLoader: MediaLoader = UriMediaLoader(),
-        val cookies: Map<String, String> = emptyMap()
+        val cookies: Map<String, String> = emptyMap(),
+        /** The service id the player's reports (QoE ...) are filed under. */
+        val sid: Int = 0
     ) {
         val context: Context
             get() = application
@@ -50,6 +52,9 @@ interface Player : PrismPlayer {
             fun get(): DefaultConfig = config ?: synchronized(this) {
                 config ?: DefaultConfig(currentApplication()).also { config = it }
             }
+
+            @JvmStatic
+            fun instance(): DefaultConfig = get()
 
             /** The application of this process, as Android's ActivityThread holds it. */
             private fun currentApplication(): Application =

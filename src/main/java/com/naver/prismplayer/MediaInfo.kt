@@ -1,0 +1,11 @@
+package com.naver.prismplayer
+
+/**
+ * What came with a media from its loader beyond the streams: an [extra] whose payload the
+ * analytics read (a QoE policy handed over with the media).
+ */
+class MediaInfo @JvmOverloads constructor(
+    val extra: Extra? = null
+) {
+    class Extra(val payload: Any?)
+}

@@ -8,7 +8,7 @@ import kotlin.math.abs
 /**
  * Watches touches on a view and reports taps and horizontal swipes to its listener.
  */
-internal class GestureDetectHelper(
+class GestureDetectHelper(
     context: Context,
     private val listener: GestureDetectHelperListener
 ) {

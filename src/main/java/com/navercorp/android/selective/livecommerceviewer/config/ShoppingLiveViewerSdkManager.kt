@@ -2,7 +2,6 @@ package com.navercorp.android.selective.livecommerceviewer.config
 
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShowExternalNoticeInfo
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager
@@ -11,6 +10,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBu
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity
 
 /**
  * NOTE: SDK 내부 클래스/객체는 반드시 internal 로 사용
@@ -20,8 +20,6 @@ import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.R
  */
 object ShoppingLiveViewerSdkManager {
     private val TAG = ShoppingLiveViewerSdkManager::class.java.simpleName
-    private const val ROOT_ACTIVITY = "com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity"
-    private const val EXTRA_REQUEST_INFO = "liveViewerRequestInfo"
 
     /** The application context given at start; null until the viewer is started once. */
     var applicationContext: Context? = null
@@ -45,17 +43,15 @@ object ShoppingLiveViewerSdkManager {
     }
 
     /**
-     * Opens (or brings to the front) the viewer's activity, ShoppingLiveViewerRootActivity, named
-     * by class name so that the SDK's entry does not depend on the viewer's screens.
+     * Opens (or brings to the front) the viewer's activity with the broadcast to show; without one
+     * it brings the running viewer back.
      */
     private fun startRootActivity(context: Context, requestInfo: ShoppingLiveViewerRequestInfo?) {
-        val intent = Intent().setClassName(context, ROOT_ACTIVITY)
-            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        if (context !is android.app.Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (requestInfo != null) {
+            ShoppingLiveViewerRootActivity.start(context, requestInfo)
+        } else {
+            ShoppingLiveViewerRootActivity.start(context)
         }
-        requestInfo?.let { intent.putExtra(EXTRA_REQUEST_INFO, it) }
-        context.startActivity(intent)
     }
 
     private fun init(application: Application, configs: ShoppingLiveViewerSdkConfigs, uiConfigs: ShoppingLiveViewerSdkUiConfigs) {

@@ -22,35 +22,35 @@ public final class LayoutShoppingLiveViewerToolTipBinding implements ViewBinding
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView icon;
+    public final TextView tvBox;
 
     @NonNull
     public final ConstraintLayout containerLayout;
 
     @NonNull
-    public final TextView messageText;
+    public final ImageView ivPoint;
 
-    private LayoutShoppingLiveViewerToolTipBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon, @NonNull ConstraintLayout containerLayout, @NonNull TextView messageText) {
+    private LayoutShoppingLiveViewerToolTipBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvBox, @NonNull ConstraintLayout containerLayout, @NonNull ImageView ivPoint) {
         this.rootView = rootView;
-        this.icon = icon;
+        this.tvBox = tvBox;
         this.containerLayout = containerLayout;
-        this.messageText = messageText;
+        this.ivPoint = ivPoint;
     }
 
     @NonNull
     public static LayoutShoppingLiveViewerToolTipBinding bind(@NonNull View view) {
-        // If the icon is missing, the throw reports R.id.H5 before the root is ever cast.
+        // If the text box is missing, the throw reports R.id.H5 before the root is ever cast.
         int i = R.id.H5;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, i);
-        if (icon != null) {
+        TextView tvBox = (TextView) ViewBindings.findChildViewById(view, i);
+        if (tvBox != null) {
             // The root is cast without a lookup, so it is never null-checked. A root that is not a
             // ConstraintLayout throws ClassCastException here.
             ConstraintLayout containerLayout = (ConstraintLayout) view;
             i = R.id.Ne;
-            TextView messageText = (TextView) ViewBindings.findChildViewById(view, i);
-            if (messageText != null) {
+            ImageView ivPoint = (ImageView) ViewBindings.findChildViewById(view, i);
+            if (ivPoint != null) {
                 // The same root object is passed as both rootView and containerLayout.
-                return new LayoutShoppingLiveViewerToolTipBinding(containerLayout, icon, containerLayout, messageText);
+                return new LayoutShoppingLiveViewerToolTipBinding(containerLayout, tvBox, containerLayout, ivPoint);
             }
         }
         // Thrown on the first missing view. i holds the id that failed.

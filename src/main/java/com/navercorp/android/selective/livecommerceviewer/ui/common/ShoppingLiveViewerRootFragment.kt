@@ -88,7 +88,7 @@ internal class ShoppingLiveViewerRootFragment : ShoppingLiveViewerBaseFragment()
     }
 
     override fun changeLive(viewerRequestInfo: ShoppingLiveViewerRequestInfo) {
-        if (!canChangeLive(viewerRequestInfo)) {
+        if (!isViewerRequestInfoValid(viewerRequestInfo)) {
             return
         }
 

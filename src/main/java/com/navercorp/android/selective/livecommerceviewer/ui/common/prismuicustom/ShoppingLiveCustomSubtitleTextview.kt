@@ -8,20 +8,21 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.prismplayer.playback.d2
-import com.naver.prismplayer.playback.q0
-import com.naver.prismplayer.ui.listeners.f
-import com.naver.prismplayer.ui.h
-import com.naver.prismplayer.ui.l_2
+import com.naver.prismplayer.player.EventListener
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.PrismPlayerUi
+import com.naver.prismplayer.ui.PrismUiContext
+import com.naver.prismplayer.ui.listener.UiEventListener
+import com.naver.prismplayer.ui.utils.DensityHelper
 
 class ShoppingLiveCustomSubtitleTextview @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatTextView(context, attrs, defStyleAttr), h, q0, f{
+) : AppCompatTextView(context, attrs, defStyleAttr), PrismPlayerUi, EventListener, UiEventListener{
 
 
-    private var uiContext: l_2? = null
+    private var uiContext: PrismUiContext? = null
 
     private fun updateLayout(orientation: Int) {
         val displayMetrics = resources.displayMetrics
@@ -32,7 +33,7 @@ class ShoppingLiveCustomSubtitleTextview @JvmOverloads constructor(
         } else {
             260f
         }
-        maxWidth = com.naver.prismplayer.ui.f0.a.d(displayMetrics, widthDp)
+        maxWidth = DensityHelper.dpToPx(displayMetrics, widthDp)
     }
 
     private fun updateLayout(visible: Boolean) {
@@ -41,12 +42,12 @@ class ShoppingLiveCustomSubtitleTextview @JvmOverloads constructor(
         // Bottom margin is 40dp only when visible and the duration from uiContext is positive,
         // otherwise 15dp; a missing uiContext counts as zero duration.
         val marginDP = if (visible) {
-            val duration = uiContext?.j()?.e()?.toInt() ?: 0
+            val duration = uiContext?.duration?.value?.toInt() ?: 0
             if (duration > 0) 40f else 15f
         } else {
             15f
         }
-        val marginPX = com.naver.prismplayer.ui.f0.a.d(displayMetrics, marginDP)
+        val marginPX = DensityHelper.dpToPx(displayMetrics, marginDP)
         // Only these four parent LayoutParams types get the margin; any other type is reassigned
         // unchanged.
         when (layoutParams) {
@@ -59,25 +60,25 @@ class ShoppingLiveCustomSubtitleTextview @JvmOverloads constructor(
         this.layoutParams = layoutParams
     }
 
-    override fun a(uiContext: l_2) {
+    override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
 
         // While loading, the subtitle is hidden; other states leave visibility as the last cue set
         // it.
-        uiContext.y().j {
-            if(it == d2.d.LOADING) {
+        uiContext.playerState.subscribe {
+            if(it == PrismPlayer.State.LOADING) {
                 visibility = GONE
             }
         }
 
-        uiContext.k().j {
-            if(it is com.naver.prismplayer.j4.f3.a.h){
+        uiContext.mediaText.subscribe {
+            if(it == null){
                 setCueText("")
             }
         }
 
         // Clears any cue left from before this binding when the check passes.
-        if(com.naver.prismplayer.j4.f3.b.j()){
+        if(uiContext.mediaText.value == null){
             setCueText("")
         }
     }
@@ -86,7 +87,7 @@ class ShoppingLiveCustomSubtitleTextview @JvmOverloads constructor(
      * Unbinding hides the view and drops the uiContext reference so later margin updates fall back
      * to zero duration.
      */
-    override fun b(uiContext: l_2) {
+    override fun unbind(uiContext: PrismUiContext) {
         this.visibility = GONE
         this.uiContext = null
     }
@@ -109,7 +110,7 @@ class ShoppingLiveCustomSubtitleTextview @JvmOverloads constructor(
     }
 
 
-    override fun A0(visible: Boolean) {
+    override fun onOverlayVisibilityChanged(visible: Boolean) {
 
     }
 }

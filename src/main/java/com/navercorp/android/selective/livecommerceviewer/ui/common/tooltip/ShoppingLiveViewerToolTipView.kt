@@ -46,19 +46,19 @@ class ShoppingLiveViewerToolTipView @JvmOverloads constructor(
         // apply has read every attribute.
         context.obtainStyledAttributes(attrs, R.styleable.hx).apply {
             pointWhere = PointWhere.values()[
-                    getInt(R.styleable.kx, PointWhere.START.ordinal)
+                    getInt(R.styleable.hx_kx, PointWhere.START.ordinal)
             ]
 
             pointOffset = PointOffset.values()[
-                    getInt(R.styleable.jx, PointOffset.START.ordinal)
+                    getInt(R.styleable.hx_jx, PointOffset.START.ordinal)
             ]
 
             // The margin defaults to 0 px when the attribute is absent.
-            pointMarginFromEnd = getDimensionPixelSize(R.styleable.ix, 0)
+            pointMarginFromEnd = getDimensionPixelSize(R.styleable.hx_ix, 0)
 
             // If no text resource is given, the default string resource is shown.
             tvBox.setText(
-                    getResourceId(R.styleable.lx, R.string.y9)
+                    getResourceId(R.styleable.hx_lx, R.string.y9)
             )
         }.recycle()
     }
@@ -82,7 +82,7 @@ class ShoppingLiveViewerToolTipView @JvmOverloads constructor(
      */
     private fun init() {
         with(tvBox) {
-            transformationMethod = WordBreakTransformationMethod.instance
+            transformationMethod = WordBreakTransformationMethod
             setFont(R.font.c)
         }
         bindAttribute()
@@ -103,10 +103,10 @@ class ShoppingLiveViewerToolTipView @JvmOverloads constructor(
      */
     fun setTvBoxPadding(leftDp: Int = 0, topDp: Int = 0, rightDp: Int = 0, bottomDp: Int = 0) {
         tvBox.setPadding(
-                dpToPx(leftDp),
-                dpToPx(topDp),
-                dpToPx(rightDp),
-                dpToPx(bottomDp)
+                leftDp.dpToPx(),
+                topDp.dpToPx(),
+                rightDp.dpToPx(),
+                bottomDp.dpToPx()
         )
     }
 
@@ -326,7 +326,7 @@ class ShoppingLiveViewerToolTipView @JvmOverloads constructor(
                             ConstraintSet.START,
                             contentPointId,
                             ConstraintSet.START,
-                            dpToPx(pointSize)
+                            pointSize.dpToPx()
                     )
                 }
                 is PointPositionInfo.Top -> {
@@ -458,7 +458,7 @@ class ShoppingLiveViewerToolTipView @JvmOverloads constructor(
                             ConstraintSet.END,
                             contentPointId,
                             ConstraintSet.END,
-                            dpToPx(pointSize)
+                            pointSize.dpToPx()
                     )
                 }
                 is PointPositionInfo.Bottom -> {

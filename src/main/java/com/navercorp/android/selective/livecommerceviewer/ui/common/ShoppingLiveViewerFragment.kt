@@ -1,0 +1,197 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.common
+
+import android.app.PictureInPictureParams
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.navercorp.android.selective.livecommerceviewer.R
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
+import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
+import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
+import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
+
+/**
+ * One page of the viewer's pager: a live, a replay or a short clip. It owns the page's data store
+ * (the state its view models share), makes those view models (defaultViewModelProviderFactory
+ * hands each the store), drives the page's player through ShoppingLivePrismPlayerManager and
+ * shows the broadcast's title, viewer count and status screens.
+ */
+class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
+
+    companion object {
+        private val TAG: String = ShoppingLiveViewerFragment::class.java.simpleName
+
+        fun logTag(): String = TAG
+
+        fun newInstance(viewerRequestInfo: ShoppingLiveViewerRequestInfo) = ShoppingLiveViewerFragment().apply {
+            arguments = Bundle().apply { putParcelable("liveViewerRequestInfo", viewerRequestInfo) }
+        }
+    }
+
+    private var _binding: FragmentLiveViewerShoppingBinding? = null
+    private var liveBinding: LayoutShoppingLiveViewerLiveBinding? = null
+
+    /** The page's shared state, of the page's kind. */
+    internal val dataStore: ShoppingLiveViewerBaseDataStore by lazy {
+        val requestInfo = requireNotNull(viewerRequestInfo ?: arguments?.getParcelable("liveViewerRequestInfo"))
+        when {
+            requestInfo.isReplay() -> ShoppingLiveViewerReplayDataStore(requestInfo)
+            requestInfo.isShortClip() -> ShoppingLiveViewerShortClipDataStore(requestInfo)
+            else -> ShoppingLiveViewerLiveDataStore(requestInfo)
+        }
+    }
+
+    /**
+     * Makes the page's view models: each takes the page's data store (as the producer type its
+     * constructor names) or nothing.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory by lazy {
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val store = dataStore
+                modelClass.constructors.firstOrNull { it.parameterTypes.size == 1 && it.parameterTypes[0].isInstance(store) }?.let {
+                    it.isAccessible = true
+                    return modelClass.cast(it.newInstance(store))!!
+                }
+                val noArgs = modelClass.getDeclaredConstructor().apply { isAccessible = true }
+                return noArgs.newInstance()
+            }
+        }
+    }
+
+    internal var prismPlayerManager: ShoppingLivePrismPlayerManager? = null
+        private set
+
+    internal val playerViewModel: ShoppingLiveViewerPlayerViewModel by lazy {
+        ViewModelProvider(this)[ShoppingLiveViewerPlayerViewModel::class.java]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentLiveViewerShoppingBinding.inflate(inflater, container, false)
+        _binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (finishIfInvalidArguments()) {
+            finish()
+            return
+        }
+        val binding = _binding ?: return
+        val manager = ShoppingLivePrismPlayerManager(viewLifecycleOwner, binding.prismPlayerView, dataStore)
+        manager.addEventListener(playerViewModel)
+        manager.addUiEventListener(playerViewModel)
+        prismPlayerManager = manager
+
+        if (viewerRequestInfo?.isLive() == true) {
+            initLive(binding, manager)
+        }
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onViewCreated > ${viewerRequestInfo?.viewerInfoString}")
+    }
+
+    /** The live page: its layout over the player, and the live model's info, status screens and play info. */
+    private fun initLive(binding: FragmentLiveViewerShoppingBinding, manager: ShoppingLivePrismPlayerManager) {
+        val stub = binding.firstViewStub
+        stub.layoutResource = R.layout.w1
+        val live = LayoutShoppingLiveViewerLiveBinding.bind(stub.inflate())
+        liveBinding = live
+        val liveViewModel = ViewModelProvider(this)[ShoppingLiveViewerLiveViewModel::class.java]
+
+        liveViewModel.title.observe(viewLifecycleOwner) { title ->
+            live.headerBinding.headerPortrait.titleText.text = title.orEmpty()
+        }
+        liveViewModel.viewerCount.observe(viewLifecycleOwner) { count ->
+            live.topBadgeBinding.badgeText.text = count?.let { getString(R.string.shopping_live_viewer_viewer_count, it.toString()) }.orEmpty()
+            live.topBadgeBinding.badgeText.isVisible = count != null
+        }
+        liveViewModel.isStandbyViewVisible.observe(viewLifecycleOwner) { visible ->
+            binding.standbyImageLayout.root.isVisible = visible
+            if (visible) {
+                binding.standbyImageLayout.image.loadImageUrl(liveViewModel.liveInfoResultValue?.standByImage)
+            }
+            updateStatusScreen(live, visible, liveViewModel.isFinishViewVisible.value == true)
+        }
+        liveViewModel.isFinishViewVisible.observe(viewLifecycleOwner) { visible ->
+            updateStatusScreen(live, liveViewModel.isStandbyViewVisible.value == true, visible)
+        }
+        liveViewModel.livePlayerInfo.observeNonNull(viewLifecycleOwner) { info -> manager.init(info) }
+        liveViewModel.isPlayerStopRequested.observe(viewLifecycleOwner) { stop ->
+            if (stop) manager.stopPlayer(false)
+        }
+    }
+
+    /** The status layer says that the broadcast starts soon, or that it has ended. */
+    private fun updateStatusScreen(live: LayoutShoppingLiveViewerLiveBinding, isStandby: Boolean, isFinished: Boolean) {
+        val status = live.liveStatusBinding
+        status.root.isVisible = isStandby || isFinished
+        status.firstText.text = when {
+            isFinished -> getString(R.string.shopping_live_viewer_status_finished)
+            isStandby -> getString(R.string.shopping_live_viewer_status_standby)
+            else -> ""
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only the pager's selected page is resumed: it plays, the others stay stopped.
+        dataStore.updateIsPageSelected(true)
+        prismPlayerManager?.exposureRatio = 0f
+    }
+
+    override fun onPause() {
+        prismPlayerManager?.exposureRatio = 1f
+        dataStore.updateIsPageSelected(false)
+        super.onPause()
+    }
+
+    fun stopPlayback() {
+        prismPlayerManager?.stopPlayer(false)
+    }
+
+    fun onUserLeaveHint() {
+        if (ShoppingLiveViewerSdkUiConfigsManager.isPipEnable() && playerViewModel.isPlayerAlive()) {
+            startPip(true)
+        }
+    }
+
+    /** The OS picture-in-picture of the viewer's activity (from Android 8). */
+    fun startPip(isFromUserLeaveHint: Boolean) {
+        val activity = activity ?: return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startPip > isFromUserLeaveHint:$isFromUserLeaveHint")
+        runCatching { activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) }
+    }
+
+    fun showWebViewWithPip(info: ShoppingLiveViewerWebViewRequestInfo) {
+        showWebView(info)
+    }
+
+    fun showWebView(info: ShoppingLiveViewerWebViewRequestInfo) {
+        (parentFragment?.parentFragment as? ShoppingLiveViewerRootFragment)?.showWebViewFragment(info.url)
+    }
+
+    override fun onDestroyView() {
+        prismPlayerManager = null
+        liveBinding = null
+        _binding = null
+        super.onDestroyView()
+    }
+}

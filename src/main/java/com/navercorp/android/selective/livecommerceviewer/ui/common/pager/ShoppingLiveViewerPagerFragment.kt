@@ -1,0 +1,144 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.common.pager
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerFlickingDirection
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerPagerShoppingBinding
+import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
+
+/**
+ * The viewers' vertical pager: the opened broadcast in the middle, the swipe order's previous and
+ * next broadcasts above and below it (ShoppingLiveViewerPagerViewModel asks the server for them
+ * each time a page is selected). Each page is one ShoppingLiveViewerFragment; only the selected
+ * one is resumed.
+ */
+internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment() {
+
+    companion object {
+        val TAG: String = ShoppingLiveViewerPagerFragment::class.java.simpleName
+
+        fun newInstance(viewerRequestInfo: ShoppingLiveViewerRequestInfo) = ShoppingLiveViewerPagerFragment().apply {
+            arguments = Bundle().apply { putParcelable("liveViewerRequestInfo", viewerRequestInfo) }
+        }
+    }
+
+    private var _binding: FragmentLiveViewerPagerShoppingBinding? = null
+    private var viewPager: ViewPager2? = null
+    private val pagerAdapter by lazy { PagerAdapter(this) }
+
+    private val pagerViewModel: ShoppingLiveViewerPagerViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                ShoppingLiveViewerPagerViewModel(requireNotNull(viewerRequestInfo)) as T
+        }
+    }
+
+    /** The item of the selected page; the opened broadcast until the first swipe. */
+    private var currentItem: PagerItemInfo? = null
+
+    /** The viewer of the selected page. */
+    val selectedFragment: ShoppingLiveViewerFragment?
+        get() {
+            val item = currentItem ?: return null
+            return childFragmentManager.findFragmentByTag("f${item.itemId}") as? ShoppingLiveViewerFragment
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentLiveViewerPagerShoppingBinding.inflate(inflater, container, false)
+        _binding = binding
+        viewPager = binding.viewPager.apply {
+            orientation = ViewPager2.ORIENTATION_VERTICAL
+            offscreenPageLimit = 1
+            adapter = pagerAdapter
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (finishIfInvalidArguments()) {
+            finish()
+            return
+        }
+        val requestInfo = viewerRequestInfo ?: return
+        val first = PagerItemInfo(id = requestInfo.viewerId, viewerType = requestInfo.viewerType?.name, viewerRequestInfo = requestInfo)
+        currentItem = first
+        pagerAdapter.submit(listOf(first))
+
+        pagerViewModel.pagerPair.observe(viewLifecycleOwner) { (prev, next) -> onPagerPair(prev, next) }
+        viewPager?.registerOnPageChangeCallback(pageChangeCallback)
+        pagerViewModel.checkSwipe(pagerAdapter.items, requestInfo, ShoppingLiveViewerFlickingDirection.IDLE)
+    }
+
+    /** Puts the neighbours of the selected page above and below it, keeping the selected page where it is. */
+    private fun onPagerPair(prev: PagerItemInfo?, next: PagerItemInfo?) {
+        val current = currentItem ?: return
+        val items = listOfNotNull(prev, current, next)
+        pagerAdapter.submit(items)
+        viewPager?.setCurrentItem(items.indexOf(current), false)
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onPagerPair > prev:${prev?.id} > current:${current.id} > next:${next?.id}")
+    }
+
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            val item = pagerAdapter.items.getOrNull(position) ?: return
+            val previous = currentItem
+            if (previous == null || previous.itemId == item.itemId) return
+            val previousIndex = pagerAdapter.items.indexOfFirst { it.itemId == previous.itemId }
+            val direction = if (previousIndex >= 0 && position < previousIndex) ShoppingLiveViewerFlickingDirection.UP
+            else ShoppingLiveViewerFlickingDirection.DOWN
+            currentItem = item
+            isSwipedOnce = true
+            direction.sendAceLog(item.viewerRequestInfo)
+            ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onPageSelected > ${item.viewerRequestInfo.viewerInfoString} > $direction")
+            pagerViewModel.checkSwipe(pagerAdapter.items, item.viewerRequestInfo, direction)
+        }
+    }
+
+    override fun onDestroyView() {
+        viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
+        viewPager?.adapter = null
+        viewPager = null
+        _binding = null
+        super.onDestroyView()
+    }
+
+    private val PagerItemInfo.itemId: Long
+        get() = (viewerType.hashCode().toLong() shl 40) xor id
+
+    private inner class PagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+        var items: List<PagerItemInfo> = emptyList()
+            private set
+
+        fun submit(newItems: List<PagerItemInfo>) {
+            items = newItems
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount(): Int = items.size
+
+        override fun getItemId(position: Int): Long = items[position].itemId
+
+        override fun containsItem(itemId: Long): Boolean = items.any { it.itemId == itemId }
+
+        override fun createFragment(position: Int): Fragment = ShoppingLiveViewerFragment.newInstance(items[position].viewerRequestInfo)
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            super.onAttachedToRecyclerView(recyclerView)
+            recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+        }
+    }
+}

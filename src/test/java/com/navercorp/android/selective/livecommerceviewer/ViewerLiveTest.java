@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.brimevel.byapps.AppHost;
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
@@ -21,7 +22,10 @@ import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.PagerItemInfo;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerViewModel;
+import com.naver.prismplayer.player.PrismPlayer;
+import com.naver.prismplayer.ui.PrismPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,7 @@ import kotlin.Pair;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast. */
+/** V1, V2: a broadcast opened as the app opens it; V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -51,6 +55,46 @@ public class ViewerLiveTest {
             Thread.sleep(10);
         }
         assertTrue("waited for: " + what, condition.getAsBoolean());
+    }
+
+    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == android.view.View.VISIBLE) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the broadcast from the app's live list and returns the host once the viewer's activity is on top. */
+    private static AppHost opened(String url) throws Exception {
+        StubServers.start();
+        AppHost host = new AppHost();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        host.run(0);
+        assertTrue(host.top() instanceof ShoppingLiveViewerRootActivity);
+        return host;
+    }
+
+    private static void waitFor(AppHost host, String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) host.run(50);
+        assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
+    }
+
+    @Test
+    public void liveOpensOnItsPageWithTitleViewersAndPlaysTheStream() throws Exception {
+        AppHost host = opened(LIVE);
+        // the page shows the stand-in's broadcast: its title and viewer count
+        waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));
+        waitFor(host, "the viewer count", () -> host.screen().contains("shopping_live_viewer_viewer_count 310"));
+        assertFalse(ViewerServer.received("v1/broadcast/700100").isEmpty());
+        // the player plays the stand-in's HLS stream
+        PrismPlayerView playerView = find(host.top().getWindow().getDecorView(), PrismPlayerView.class);
+        waitFor(host, "the player playing", () -> playerView.getPlayer() != null && playerView.getPlayer().getState() == PrismPlayer.State.PLAYING);
     }
 
     @Test

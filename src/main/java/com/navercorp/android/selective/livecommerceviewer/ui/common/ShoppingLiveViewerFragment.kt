@@ -10,7 +10,10 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.navercorp.android.selective.livecommerceviewer.R
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveViewerBeforeStartingRepository
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
@@ -19,19 +22,30 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLi
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStarting
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingReplay
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingShortClip
+import com.navercorp.android.selective.livecommerceviewer.tools.utils.ToastUtils
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * One page of the viewer's pager: a live, a replay or a short clip. It owns the page's data store
  * (the state its view models share), makes those view models (defaultViewModelProviderFactory
  * hands each the store), drives the page's player through ShoppingLivePrismPlayerManager and
- * shows the broadcast's title, viewer count and status screens.
+ * shows the broadcast's title, viewer count and status screens. The first time the page is
+ * selected it runs the checks before starting (the service's configuration, the user); the page
+ * is ready, and starts, once they are done.
  */
 class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
 
@@ -81,6 +95,54 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
 
     internal val playerViewModel: ShoppingLiveViewerPlayerViewModel by lazy {
         ViewModelProvider(this)[ShoppingLiveViewerPlayerViewModel::class.java]
+    }
+
+    private val disposables = CompositeDisposable()
+    private var beforeStarting: IShoppingLiveViewerBeforeStarting? = null
+
+    /** Completed once the checks before starting are done. */
+    private val ready = CompletableDeferred<Unit>()
+
+    /** The checks before starting are done. */
+    val isReady: Boolean
+        get() = ready.isCompleted
+
+    /** Suspends until the page is ready (its checks before starting are done). */
+    suspend fun awaitReady() {
+        ready.await()
+    }
+
+    /** Runs the checks before starting of the page's kind, once. */
+    private fun startBeforeStarting(requestInfo: ShoppingLiveViewerRequestInfo) {
+        if (beforeStarting != null) return
+        val callback = object : IShoppingLiveViewerBeforeStartingCallback {
+            override fun onSuccessRequestConfiguration(response: ShoppingLiveInitConfigurationResult) {
+                ShoppingLiveViewerSdkConfigsManager.setShoppingLiveInitConfigurationResult(requestInfo.liveId, response)
+            }
+
+            override fun afterStartingAction() {
+                ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > afterStartingAction > ${requestInfo.viewerInfoString}")
+                ready.complete(Unit)
+                if (isResumed) onPageStarted()
+            }
+
+            override fun onNetworkOffBeforeStarting() {
+                ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > onNetworkOffBeforeStarting > ${requestInfo.viewerInfoString}")
+                ToastUtils.show(R.string.error_network_disconnected)
+            }
+        }
+        val repository = ShoppingLiveViewerBeforeStartingRepository()
+        beforeStarting = when {
+            requestInfo.isReplay() -> ShoppingLiveViewerBeforeStartingReplay(requestInfo, disposables, repository, callback)
+            requestInfo.isShortClip() -> ShoppingLiveViewerBeforeStartingShortClip(requestInfo, disposables, repository, callback)
+            else -> ShoppingLiveViewerBeforeStartingLive(requestInfo, disposables, repository, callback)
+        }.also { it.initStart() }
+    }
+
+    /** The selected, ready page: its models start (live info, play info) and the pager looks up the pages around it. */
+    private fun onPageStarted() {
+        dataStore.updateIsPageSelected(true)
+        (parentFragment as? ShoppingLiveViewerPagerFragment)?.onPageStarted(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -152,8 +214,12 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Only the pager's selected page is resumed: it plays, the others stay stopped.
-        dataStore.updateIsPageSelected(true)
         prismPlayerManager?.exposureRatio = 0f
+        if (isReady) {
+            onPageStarted()
+        } else {
+            viewerRequestInfo?.let { startBeforeStarting(it) }
+        }
     }
 
     override fun onPause() {
@@ -193,5 +259,11 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveBinding = null
         _binding = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        beforeStarting?.release()
+        disposables.dispose()
+        super.onDestroy()
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -80,7 +81,18 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
 
         pagerViewModel.pagerPair.observe(viewLifecycleOwner) { (prev, next) -> onPagerPair(prev, next) }
         viewPager?.registerOnPageChangeCallback(pageChangeCallback)
-        pagerViewModel.checkSwipe(pagerAdapter.items, requestInfo, ShoppingLiveViewerFlickingDirection.IDLE)
+    }
+
+    /** How the selected page was reached; the pager asks for its neighbours once that page has started. */
+    private var selectedDirection = ShoppingLiveViewerFlickingDirection.IDLE
+
+    /** A page that is selected and ready: the pages above and below it are asked for (the swipe settings are known by then). */
+    fun onPageStarted(page: ShoppingLiveViewerFragment) {
+        val item = currentItem ?: return
+        if (page.viewerRequestInfo?.equalsValue(item.viewerRequestInfo) != true) return
+        val direction = selectedDirection
+        selectedDirection = ShoppingLiveViewerFlickingDirection.IDLE
+        pagerViewModel.checkSwipe(pagerAdapter.items, item.viewerRequestInfo, direction)
     }
 
     /** Puts the neighbours of the selected page above and below it, keeping the selected page where it is. */
@@ -104,7 +116,9 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
             isSwipedOnce = true
             direction.sendAceLog(item.viewerRequestInfo)
             ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onPageSelected > ${item.viewerRequestInfo.viewerInfoString} > $direction")
-            pagerViewModel.checkSwipe(pagerAdapter.items, item.viewerRequestInfo, direction)
+            selectedDirection = direction
+            // A page resumed before this callback has already started: its neighbours are asked for now.
+            selectedFragment?.takeIf { it.isResumed && it.isReady }?.let { onPageStarted(it) }
         }
     }
 
@@ -123,9 +137,18 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
         var items: List<PagerItemInfo> = emptyList()
             private set
 
+        /** Inserts and removes the pages that changed, so the pages that stay keep their views and fragments. */
         fun submit(newItems: List<PagerItemInfo>) {
+            val oldItems = items
             items = newItems
-            notifyDataSetChanged()
+            DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+                override fun getOldListSize(): Int = oldItems.size
+                override fun getNewListSize(): Int = newItems.size
+                override fun areItemsTheSame(oldPosition: Int, newPosition: Int): Boolean =
+                    oldItems[oldPosition].itemId == newItems[newPosition].itemId
+                override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean =
+                    areItemsTheSame(oldPosition, newPosition)
+            }).dispatchUpdatesTo(this)
         }
 
         override fun getItemCount(): Int = items.size

@@ -27,6 +27,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.Shoppi
 import com.naver.prismplayer.player.PrismPlayer;
 import com.naver.prismplayer.ui.PrismPlayerView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +82,12 @@ public class ViewerLiveTest {
         return host;
     }
 
+    /** The user closes the viewer: its pages release their players. */
+    private static void closed(AppHost host) {
+        host.top().finish();
+        host.run(0);
+    }
+
     private static void waitFor(AppHost host, String what, BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) host.run(50);
         assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
@@ -90,11 +98,13 @@ public class ViewerLiveTest {
         AppHost host = opened(LIVE);
         // the page shows the stand-in's broadcast: its title and viewer count
         waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));
-        waitFor(host, "the viewer count", () -> host.screen().contains("shopping_live_viewer_viewer_count 310"));
+        // (the stand-in counts each view event the viewer sends)
+        waitFor(host, "the viewer count", () -> host.screen().matches("(?s).*\"shopping_live_viewer_viewer_count 3[1-9]\\d\".*"));
         assertFalse(ViewerServer.received("v1/broadcast/700100").isEmpty());
         // the player plays the stand-in's HLS stream
         PrismPlayerView playerView = find(host.top().getWindow().getDecorView(), PrismPlayerView.class);
         waitFor(host, "the player playing", () -> playerView.getPlayer() != null && playerView.getPlayer().getState() == PrismPlayer.State.PLAYING);
+        closed(host);
     }
 
     @Test
@@ -152,5 +162,26 @@ public class ViewerLiveTest {
         assertEquals(700100L, around.getFirst().getId());
         assertEquals(700106L, around.getSecond().getId());
         assertTrue(around.getSecond().getViewerRequestInfo().isReplay());
+
+        // on the viewer's page: a swipe down opens the next broadcast's page
+        AppHost host = new AppHost();
+        host.run(0);
+        ViewPager2 pages = find(host.top().getWindow().getDecorView(), ViewPager2.class);
+        waitFor(host, "the page below", () -> pages.getAdapter().getItemCount() == 2);
+        pages.setCurrentItem(1);
+        waitFor(host, "the next broadcast's page", () -> host.screen().contains("\"Kitchen mugs live\""));
+        waitFor(host, "the pages around it", () -> pages.getAdapter().getItemCount() == 3);
+        closed(host);
+    }
+
+    @Test
+    public void standbyAndEndedBroadcastsShowTheirStatusScreens() throws Exception {
+        AppHost host = opened("https://shoppinglive.naver.com/lives/700101");
+        waitFor(host, "the standby screen", () -> host.screen().contains("\"The live starts soon.\""));
+        // the host app switches the viewer to a broadcast that has ended
+        ShoppingLive.INSTANCE.changeBroadCast("https://shoppinglive.naver.com/lives/700107");
+        waitFor(host, "the finish screen", () -> host.screen().contains("\"The live has ended.\""));
+        assertFalse(host.screen().contains("The live starts soon."));
+        closed(host);
     }
 }

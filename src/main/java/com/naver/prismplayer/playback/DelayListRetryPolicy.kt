@@ -1,9 +1,9 @@
 package com.naver.prismplayer.playback
 
-import com.google.android.exoplayer2.video.t
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.naver.prismplayer.PlayerFeature
-import m.d.a.c.a3
-import m.d.a.c.e5.u
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
+import com.google.android.exoplayer2.video.MediaCodecVideoDecoderException
 
 /**
  * Retries surface and decoder errors with delays 500, 1000 and 2000 ms by attempt; once the list
@@ -15,14 +15,14 @@ class DelayListRetryPolicy @JvmOverloads constructor(private val delayList: List
     private fun isSurfaceOrDecoderError(e: Throwable): Boolean {
         // Every cause in the chain is checked, not only the top-level throwable.
         val causes = e.toList()
-        if (causes.any { it is u.b }) {
+        if (causes.any { it is MediaCodecRenderer.DecoderInitializationException }) {
             return true
         }
-        if (causes.any { it is t }) {
+        if (causes.any { it is MediaCodecVideoDecoderException }) {
             return true
         }
         // MediaCodec failure while setting the output surface
-        causes.find { it is a3 && it.cause is IllegalStateException }?.let { cause ->
+        causes.find { it is ExoPlaybackException && it.cause is IllegalStateException }?.let { cause ->
             return cause.stackTrace.any { it.methodName == "native_setSurface" || it.methodName == "setOutputSurface" }
         }
         return false
@@ -32,20 +32,20 @@ class DelayListRetryPolicy @JvmOverloads constructor(private val delayList: List
         e: Throwable,
         retryCount: Int,
         errorStateDurationMs: Long,
-        player: Player2
-    ): ErrorRecoveryPolicy.RecoveryResult? {
+        player: Player
+    ): ErrorRecoveryPolicy.Result? {
         if (isSurfaceOrDecoderError(e)) {
             if (retryCount < delayList.size) {
                 val delayMs = delayList[retryCount]
                 // The first retry enables chunkless preparation only; later retries also add
                 // VIDEO_HW_DECODER.
                 return when (retryCount) {
-                    0 -> ErrorRecoveryPolicy.DEFAULT_ACTION.proceedWithFeatures(
+                    0 -> ErrorRecoveryPolicy.proceedWithFeatures(
                         delayMs, true, setOf(
                             PlayerFeature.CHUNKLESS_PREPARATION
                         )
                     )
-                    else -> ErrorRecoveryPolicy.DEFAULT_ACTION.proceedWithFeatures(
+                    else -> ErrorRecoveryPolicy.proceedWithFeatures(
                         delayMs, true, setOf(
                             PlayerFeature.CHUNKLESS_PREPARATION, PlayerFeature.VIDEO_HW_DECODER
                         )

@@ -63,6 +63,23 @@ interface ErrorRecoveryPolicy {
         }
 
         /**
+         * 명시적 옵션을 지정할 수 있는 PROCEED 복구 결과 생성.
+         */
+        @JvmOverloads
+        fun proceedWithFeatures(
+            delayMs: Long = 0L,
+            invalidateSurface: Boolean = false,
+            features: Set<PlayerFeature> = emptySet(),
+        ): Result {
+            return Result(
+                type = PROCEED,
+                delayMs = delayMs,
+                invalidateSurface = invalidateSurface,
+                deniedFeatures = features,
+            )
+        }
+
+        /**
          * 명시적 옵션을 지정할 수 있는 RESTORE 복구 결과 생성.
          */
         @JvmOverloads

@@ -1,12 +1,12 @@
 package com.naver.prismplayer.playback
 
-import m.d.a.c.g5.y
+import com.google.android.exoplayer2.source.BehindLiveWindowException
 
-class NetworkErrorRetryPolicy : RetryPolicy {
-    override fun resolveError(e: Throwable, retryCount: Int, errorStateDurationMs: Long, player: Player2): RetryPolicy.RetryDecision? {
-        // Only errors whose cause chain contains a y are retried here; anything else returns null.
-        return if (e.findCause { it is y } != null) {
-            RetryPolicy.restartWithFeatures()
+class NetworkErrorRetryPolicy : ErrorRecoveryPolicy {
+    override fun resolveError(e: Throwable, retryCount: Int, errorStateDurationMs: Long, player: Player): ErrorRecoveryPolicy.Result? {
+        // Only errors whose cause chain contains a BehindLiveWindowException are retried here; anything else returns null.
+        return if (e.findCause { this is BehindLiveWindowException } != null) {
+            ErrorRecoveryPolicy.restartWithFeatures()
         } else null
     }
 }

@@ -24,7 +24,9 @@ import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.StreamType
+import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.analytics.AnalyticsListener
+import com.naver.prismplayer.analytics.BackgroundNotifier
 import com.naver.prismplayer.analytics.EventSnippet
 import com.naver.prismplayer.analytics.InitDispatch
 import com.naver.prismplayer.analytics.PlayerErrorEvent
@@ -44,6 +46,7 @@ import com.naver.prismplayer.player.quality.VideoTrack
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -59,6 +62,27 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     /** The loader of this player; null for the default one. */
     var mediaLoader: MediaLoader? = null
+
+    /** The policies asked, in the order registered, what to do when playback fails. */
+    private val errorInterceptors = CopyOnWriteArrayList<ErrorRecoveryPolicy>()
+    /** Retries made since playback last failed, when the failing began (-1: not failing), the retry waiting to run. */
+    private var retryCount = 0
+    private var errorSinceElapsedMs = -1L
+    private var pendingRetry: Runnable? = null
+    /** The error and policy of the retry running, reported as recovered once playback is ready again. */
+    private var recovering: Pair<PrismPlayerException, ErrorRecoveryPolicy>? = null
+    /** Where a reloaded source starts; -1 for its own initial position. */
+    private var restorePositionMs = -1L
+    /** Whether the analytics listeners were told of the loaded media (and are to hear of its reset). */
+    private var analyticsInitialized = false
+
+    /** Tells the analytics listeners when the application goes to the background and comes back. */
+    private val lifecycleSubscription: Runnable = LifecycleState.subscribe { lifecycleState ->
+        when {
+            lifecycleState.isInBackground -> analytics(BackgroundNotifier)
+            lifecycleState.isInForeground -> analytics { listener, snippet -> listener.onForeground(snippet) }
+        }
+    }
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val listeners = CopyOnWriteArraySet<EventListener>()
@@ -225,6 +249,10 @@ class PlaybackPlayer @JvmOverloads constructor(
         Logger2.d(TAG, "setSource: $source")
         resetPlayback()
         this.source = source
+        load(source)
+    }
+
+    private fun load(source: Source) {
         state = PrismPlayer.State.LOADING
         val loader = mediaLoader ?: Player.DefaultConfig.get().defaultLoader
         loading = loader.load(source, MediaLoader.LoadParam())
@@ -279,6 +307,7 @@ class PlaybackPlayer @JvmOverloads constructor(
     }
 
     override fun stop() {
+        cancelRetry()
         loading?.dispose()
         loading = null
         exoPlayer?.stop()
@@ -288,6 +317,8 @@ class PlaybackPlayer @JvmOverloads constructor(
     override fun release() {
         if (released) return
         released = true
+        lifecycleSubscription.run()
+        resetAnalytics()
         analytics(ReleaseDispatch)
         resetPlayback()
         exoPlayer?.let {
@@ -306,6 +337,14 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     override fun removeEventListener(listener: EventListener) {
         listeners.remove(listener)
+    }
+
+    override fun registerErrorInterceptor(policy: ErrorRecoveryPolicy) {
+        errorInterceptors.addIfAbsent(policy)
+    }
+
+    override fun unregisterErrorInterceptor(policy: ErrorRecoveryPolicy) {
+        errorInterceptors.remove(policy)
     }
 
     override fun send(name: String, value: Any?) {
@@ -366,6 +405,12 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     /** Stops loading and playing what was set before; the player keeps its listeners and settings. */
     private fun resetPlayback() {
+        resetAnalytics()
+        cancelRetry()
+        retryCount = 0
+        errorSinceElapsedMs = -1L
+        recovering = null
+        restorePositionMs = -1L
         loading?.dispose()
         loading = null
         exoPlayer?.stop()
@@ -394,6 +439,8 @@ class PlaybackPlayer @JvmOverloads constructor(
         this.media = media
         mediaStream = stream
         analytics(InitDispatch)
+        analytics { listener, snippet -> listener.onInit(snippet, this) }
+        analyticsInitialized = true
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
         dispatch(DimensionChangedAction(media.dimension))
@@ -412,7 +459,9 @@ class PlaybackPlayer @JvmOverloads constructor(
         exo.volume = volume
         exo.setPlaybackSpeed(playbackSpeed / 100f)
         applyTextTrack(exo, textTrack)
-        if (media.initialPosition > 0) exo.setMediaItem(item, media.initialPosition) else exo.setMediaItem(item)
+        val startPosition = if (restorePositionMs >= 0L) restorePositionMs else media.initialPosition
+        restorePositionMs = -1L
+        if (startPosition > 0) exo.setMediaItem(item, startPosition) else exo.setMediaItem(item)
         exo.playWhenReady = playRequested
         exo.prepare()
     }
@@ -425,10 +474,73 @@ class PlaybackPlayer @JvmOverloads constructor(
     }
 
     private fun onError(e: PrismPlayerException) {
+        if (recover(e)) return
         error = e
         state = PrismPlayer.State.ERROR
         dispatch(ErrorAction(e))
         analytics(PlayerErrorEvent(e))
+    }
+
+    /**
+     * Asks the error recovery policies, in the order registered, what to do with [e]; true when one
+     * took it: the retry it asks for runs after its delay, or the error is dropped (CONSUMED).
+     */
+    private fun recover(e: PrismPlayerException): Boolean {
+        if (errorInterceptors.isEmpty() || source == null) return false
+        val now = SystemClock.elapsedRealtime()
+        if (errorSinceElapsedMs < 0L) errorSinceElapsedMs = now
+        val errorDurationMs = now - errorSinceElapsedMs
+        val count = retryCount
+        for (policy in errorInterceptors) {
+            val result = policy.resolveError(e, count, errorDurationMs, this) ?: continue
+            Logger2.w(TAG, "error intercepted: retry=$count, policy=${policy.javaClass.simpleName}, result=$result")
+            analytics { listener, snippet -> listener.onInterceptError(snippet, e, count, errorDurationMs, policy) }
+            if (result.type == ErrorRecoveryPolicy.CONSUMED) return true
+            retryCount = count + 1
+            recovering = e to policy
+            val position = if (result.type == ErrorRecoveryPolicy.RESTART) -1L else currentPosition
+            cancelRetry()
+            val retry = Runnable {
+                pendingRetry = null
+                retry(result.type, position)
+            }
+            pendingRetry = retry
+            mainHandler.postDelayed(retry, result.delayMs)
+            return true
+        }
+        return false
+    }
+
+    /** PROCEED prepares the failed stream again where it stopped; RESTORE reloads the source at [positionMs]; RESTART reloads it from its start. */
+    private fun retry(type: Int, positionMs: Long) {
+        val source = source ?: return
+        val exo = exoPlayer
+        if (type == ErrorRecoveryPolicy.PROCEED && exo != null && media != null) {
+            exo.prepare()
+            return
+        }
+        resetAnalytics()
+        loading?.dispose()
+        loading = null
+        exo?.stop()
+        exo?.clearMediaItems()
+        media = null
+        mediaStream = null
+        readyOnce = false
+        restorePositionMs = positionMs
+        load(source)
+    }
+
+    /** Tells the analytics listeners that the media they were told of is gone. */
+    private fun resetAnalytics() {
+        if (!analyticsInitialized) return
+        analyticsInitialized = false
+        analytics { listener, snippet -> listener.onReset(snippet) }
+    }
+
+    private fun cancelRetry() {
+        pendingRetry?.let { mainHandler.removeCallbacks(it) }
+        pendingRetry = null
     }
 
     private fun createExoPlayer(): ExoPlayer {
@@ -472,6 +584,14 @@ class PlaybackPlayer @JvmOverloads constructor(
                 state = if (readyOnce) PrismPlayer.State.BUFFERING else PrismPlayer.State.INITIAL_BUFFERING
             com.google.android.exoplayer2.Player.STATE_READY -> {
                 readyOnce = true
+                recovering?.let { (e, policy) ->
+                    recovering = null
+                    val count = retryCount
+                    val errorDurationMs = SystemClock.elapsedRealtime() - errorSinceElapsedMs
+                    retryCount = 0
+                    errorSinceElapsedMs = -1L
+                    analytics { listener, snippet -> listener.onErrorRecovered(snippet, e, count, errorDurationMs, policy) }
+                }
                 state = if (exo.playWhenReady) PrismPlayer.State.PLAYING else PrismPlayer.State.PAUSED
                 if (seekByUserPending) {
                     seekByUserPending = false

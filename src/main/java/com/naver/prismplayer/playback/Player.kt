@@ -13,6 +13,11 @@ import com.naver.prismplayer.player.PrismPlayer
  */
 interface Player : PrismPlayer {
 
+    /** Adds [policy] to the policies asked, in the order added, what to do when playback fails. */
+    fun registerErrorInterceptor(policy: ErrorRecoveryPolicy)
+
+    fun unregisterErrorInterceptor(policy: ErrorRecoveryPolicy)
+
     /**
      * Creates players. [PlayerFactory] is the older name callers still implement.
      */

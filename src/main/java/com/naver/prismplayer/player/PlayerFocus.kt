@@ -3,6 +3,7 @@ package com.naver.prismplayer.player
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import com.naver.prismplayer.playback.PlayerWorkflow
 import java.util.TreeMap
 
 /**
@@ -73,7 +74,9 @@ class PlayerFocus private constructor(val priority: Int) {
     private fun remove() {
         takers = 0
         releaseCondition = null
+        val previous = topPriority()
         focuses.remove(priority)
+        notifyIfChanged(previous)
         if (focuses.isEmpty()) {
             groupPlayer?.release()
             groupPlayer = null
@@ -106,6 +109,14 @@ class PlayerFocus private constructor(val priority: Int) {
         private val focuses = TreeMap<Int, PlayerFocus>()
         private var groupPlayer: PrismPlayer? = null
 
+        private fun topPriority(): Int = if (focuses.isEmpty()) -1 else focuses.firstKey()
+
+        /** Tells the [PlayerWorkflow] listeners when the strongest focus is no longer of [previous]. */
+        private fun notifyIfChanged(previous: Int) {
+            val current = topPriority()
+            if (current != previous) PlayerWorkflow.notifyFocusChanged(current, previous)
+        }
+
         /**
          * The strongest focus of the group named [group]; "*" is the group every priority belongs
          * to, and no other group is registered, so another name finds none.
@@ -117,7 +128,9 @@ class PlayerFocus private constructor(val priority: Int) {
         /** Takes the focus of [priority]: the one already taken at that priority, or a new one. */
         @JvmStatic
         fun createFocus(priority: Int): PlayerFocus {
+            val previous = topPriority()
             val focus = focuses.getOrPut(priority) { PlayerFocus(priority) }
+            notifyIfChanged(previous)
             focus.takers++
             focuses.values.toList().forEach { it.checkCondition() }
             return focus

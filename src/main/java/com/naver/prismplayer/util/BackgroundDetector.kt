@@ -48,7 +48,7 @@ open class BackgroundDetector(
     }
 
     private fun dispatchRefresh(reason: String) {
-        val lifecycle = LifecycleState.get()
+        val lifecycle = LifecycleState.current
         // A foreground, active PlaybackService keeps the detector out of background even when the
         // app lifecycle reports background.
         val isInBackground = lifecycle.isInBackground && !PlaybackService.anyMatch { it.isActive() && it.isForeground() }
@@ -81,7 +81,7 @@ open class BackgroundDetector(
     }
 
     override fun onTimelineChanged(oldEventSnippet: EventSnippet, newEventSnippet: EventSnippet) {
-        invalidate("onTimelineChanged: AD=${newEventSnippet.isAd()}")
+        invalidate("onTimelineChanged: AD=${newEventSnippet.isAd}")
     }
 
     override fun onInit(eventSnippet: EventSnippet, player: Player) {

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.util
 
-import com.naver.prismplayer.PrismPlayer
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.player.autoRelease
 import com.naver.prismplayer.playback.Player
 
 fun PrismPlayer.onBackgroundStateChanged(

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 
 class CompositeDisposable : Disposable, DisposableContainer {
 
-  private val composite = com.naver.prismplayer.util.CompositeDisposable()
+  private val composite = io.reactivex.disposables.CompositeDisposable()
   private val tagMap = HashMap<Any, Disposable>()
 
   /**

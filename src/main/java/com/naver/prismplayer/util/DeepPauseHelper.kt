@@ -7,6 +7,7 @@ import com.naver.prismplayer.async.Schedulers
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerError
+import com.naver.prismplayer.player.PrismPlayer
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 
@@ -42,9 +43,9 @@ class DeepPauseHelper(private val dozeDuration: Long = DEFAULT_DOZE_DURATION) : 
      */
     private fun updatePauseState(reason: String, eventSnippet: EventSnippet) {
         // Only a paused live media in the background may fall asleep
-        val inBackgroundPaused = LifecycleState.getInstance().isInBackground &&
+        val inBackgroundPaused = LifecycleState.current.isInBackground &&
                 !eventSnippet.isAdPlaying && eventSnippet.media?.isLive == true &&
-                eventSnippet.playerState == Player.State.PAUSED
+                eventSnippet.playerState == PrismPlayer.State.PAUSED
 
         when (state) {
             PauseState.AWAKE -> {
@@ -92,7 +93,7 @@ class DeepPauseHelper(private val dozeDuration: Long = DEFAULT_DOZE_DURATION) : 
 
     override fun onPlayerStateChanged(
         eventSnippet: EventSnippet,
-        state: Player.State,
+        state: PrismPlayer.State,
         exception: PlayerError?
     ) {
         updatePauseState("onPlayerStateChanged: ${state}", eventSnippet)

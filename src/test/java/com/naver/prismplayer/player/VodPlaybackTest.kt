@@ -1,13 +1,18 @@
 package com.naver.prismplayer.player
 
+import android.app.Activity
 import android.os.Looper
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.ErrorCode
+import com.naver.prismplayer.playback.ErrorRecoveryPolicy
+import com.naver.prismplayer.playback.OrderedErrorInterceptor
 import com.naver.prismplayer.playback.PlaybackPlayer
+import com.naver.prismplayer.util.onBackgroundStateChanged
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.MediaServer
@@ -93,6 +98,50 @@ class VodPlaybackTest {
         player.play()
         waitFor("the error") { player.state == PrismPlayer.State.ERROR }
         assertEquals(ErrorCode.Io.BAD_HTTP_STATUS, reported?.code)
+        player.release()
+    }
+
+    @Test
+    fun failedPlaylistIsRetriedAsThePoliciesSayBeforeError() {
+        StubServers.start()
+        val player = PlaybackPlayer()
+        val errors = ArrayList<PrismPlayerException>()
+        var loads = 0
+        player.addEventListener(object : EventListener {
+            override fun onStateChanged(state: PrismPlayer.State) {
+                if (state == PrismPlayer.State.LOADING) loads++
+            }
+
+            override fun onError(e: PrismPlayerException) {
+                errors += e
+            }
+        })
+        player.registerErrorInterceptor(OrderedErrorInterceptor(ErrorRecoveryPolicy.restartWithFeatures(delayMs = 100), ErrorRecoveryPolicy.restartWithFeatures(delayMs = 100)))
+        val missing = "/stub-media/vod/no-such-vid-retried/playlist.m3u8"
+        player.setSource(Source("https://apis.naver.com$missing"))
+        player.play()
+        waitFor("the error") { player.state == PrismPlayer.State.ERROR }
+        // the first load and the two retries the policy allowed, each asking the server; the error is told once, at the end
+        assertEquals(3, loads)
+        assertTrue(MediaServer.received(missing).size >= 3)
+        assertEquals(1, errors.size)
+        player.release()
+    }
+
+    @Test
+    fun playerPausesInTheBackgroundAndResumesInTheForeground() {
+        StubServers.start()
+        val player = PlaybackPlayer()
+        player.onBackgroundStateChanged { p, isInBackground, _ -> if (isInBackground) p.suspend() else p.resume() }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        player.setSource(Source(VOD))
+        player.play()
+        waitFor("playing") { player.state == PrismPlayer.State.PLAYING }
+
+        activity.pause().stop()
+        waitFor("paused in the background") { player.state == PrismPlayer.State.PAUSED }
+        activity.start().resume()
+        waitFor("playing again in the foreground") { player.state == PrismPlayer.State.PLAYING }
         player.release()
     }
 

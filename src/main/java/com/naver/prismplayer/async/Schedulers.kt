@@ -1,0 +1,21 @@
+package com.naver.prismplayer.async
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the player's work on the main thread.
+ */
+object Schedulers {
+
+    /** Runs [block] on the main thread after [delayMs]; disposing the result cancels it. */
+    @JvmStatic
+    fun delay(delayMs: Long, block: () -> Any?): Disposable =
+        AndroidSchedulers.mainThread().scheduleDirect(InvokeRunnable(block), delayMs, TimeUnit.MILLISECONDS)
+
+    /** Runs [block] on the main thread: at once when called there, else as soon as the thread takes it. */
+    @JvmStatic
+    fun runOnMainThread(block: () -> Any?): Disposable =
+        AndroidSchedulers.mainThread().scheduleDirect(InvokeRunnable(block))
+}

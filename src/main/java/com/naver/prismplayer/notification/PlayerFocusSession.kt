@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.annotation.CallSuper
 import com.naver.prismplayer.SourceSpec
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.playback.Focus
-import com.naver.prismplayer.playback.MediaPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
+import com.naver.prismplayer.player.PlayerFocus
+import com.naver.prismplayer.player.PrismPlayer
 
 open class PlayerFocusSession constructor(
     service: PlaybackService,
@@ -27,10 +27,10 @@ open class PlayerFocusSession constructor(
     @Deprecated("2.8.0 만료")
     protected open val nextMediaLoader: SourceSpec? = null
 
-    protected var playerFocus: Focus? = null
+    protected var playerFocus: PlayerFocus? = null
         private set
 
-    protected val player: MediaPlayer?
+    protected val player: PrismPlayer?
         get() = playerFocus?.player
 
     // Int.MAX_VALUE means the priority is derived from the focus' current one
@@ -38,17 +38,17 @@ open class PlayerFocusSession constructor(
         get() = Int.MAX_VALUE
 
     @CallSuper
-    protected open fun attachSession(player: MediaPlayer) {
+    protected open fun attachSession(player: PrismPlayer) {
         player.addSession(this)
     }
 
     @CallSuper
-    protected open fun detachSession(player: MediaPlayer) {
+    protected open fun detachSession(player: PrismPlayer) {
         player.removeSession(this)
     }
 
     protected open fun releaseOrMoveFocus(
-        playerFocus: Focus,
+        playerFocus: PlayerFocus,
         keepAliveTimeoutMs: Long,
         extra: Bundle?
     ) {
@@ -58,12 +58,11 @@ open class PlayerFocusSession constructor(
             playerFocus.release()
             return
         }
-        // Int.MAX_VALUE maps to null so the elvis falls back to the default priority derived from
-        // the focus' current priority.
+        // Int.MAX_VALUE maps to null so the elvis falls back to the focus' own priority.
         val priority = when (val keepAlive = keepAlivePriority) {
             Int.MAX_VALUE -> null
             else -> keepAlive
-        } ?: Focus.defaultPriority(playerFocus.currentPriority())
+        } ?: playerFocus.priority
 
         playerFocus.move(priority).withCondition {
             timeout(keepAliveTimeoutMs)
@@ -73,11 +72,11 @@ open class PlayerFocusSession constructor(
 
     @CallSuper
     override fun initialize(): Boolean {
-        Logger2.e(TAG, "initialize : currentState = ${Focus.currentFocus()?.player?.state}")
+        Logger2.e(TAG, "initialize : currentState = ${PlayerFocus.getFocus()?.player?.state}")
 
         // The handler also stores the focus when it is lost, so playerFocus is not null just
         // because focus is gone.
-        Focus.addFocusChangeHandler(priority) { playerFocus, hasFocus, player ->
+        PlayerFocus.addFocusChangeHandler(priority) { playerFocus, hasFocus, player ->
 
             this@PlayerFocusSession.playerFocus = playerFocus
             // On focus loss the session is detached before onFocusChanged runs; on gain it is
@@ -97,7 +96,7 @@ open class PlayerFocusSession constructor(
 
     open fun onFocusChanged(
         hasFocus: Boolean,
-        player: MediaPlayer
+        player: PrismPlayer
     ) = Unit
 
     @CallSuper

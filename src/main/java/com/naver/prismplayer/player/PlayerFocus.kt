@@ -22,6 +22,8 @@ class PlayerFocus private constructor(val priority: Int) {
     private var takers = 0
     private var releaseCondition: Condition? = null
     private var conditionSince = 0L
+    private var changeHandler: ((PlayerFocus, Boolean, PrismPlayer) -> Unit)? = null
+    private var notifiedPlayer: PrismPlayer? = null
 
     /** Whether this is the strongest focus. */
     val hasFocus: Boolean
@@ -33,13 +35,14 @@ class PlayerFocus private constructor(val priority: Int) {
 
     /**
      * Hands [player] to the group this focus belongs to. A player it held before is kept by its
-     * owner, not released. The change is [silent]: no one is told of it (focus changes are not
-     * announced here).
+     * owner, not released. [silent] is not read: the focus change handlers
+     * ([addFocusChangeHandler]) are told of the new player.
      */
     @Suppress("UNUSED_PARAMETER")
     fun setPlayer(player: PrismPlayer, silent: Boolean) {
         if (!isHeld()) return
         groupPlayer = player
+        dispatchFocusChanges()
     }
 
     /** Gives up this taker's share of the focus. */
@@ -61,7 +64,31 @@ class PlayerFocus private constructor(val priority: Int) {
         releaseCondition?.timeouts?.forEach { handler.postDelayed({ checkCondition() }, it) }
     }
 
+    /**
+     * Moves this taker's share to the focus of [priority] (which keeps the group's player while
+     * it is held) and returns that focus.
+     */
+    fun move(priority: Int): PlayerFocus {
+        val moved = createFocus(priority)
+        release()
+        return moved
+    }
+
+    /** The same as [releaseIf]. */
+    fun withCondition(block: Condition.Builder.() -> Condition) = releaseIf(block)
+
     private fun isHeld(): Boolean = focuses[priority] === this
+
+    /** Tells the change handler when this focus got or lost the group's player. */
+    private fun dispatchFocusChange() {
+        val handler = changeHandler ?: return
+        val current = player
+        val previous = notifiedPlayer
+        if (current === previous) return
+        notifiedPlayer = current
+        if (previous != null) handler(this, false, previous)
+        if (current != null) handler(this, true, current)
+    }
 
     private fun checkCondition() {
         val condition = releaseCondition ?: return
@@ -74,11 +101,13 @@ class PlayerFocus private constructor(val priority: Int) {
         takers = 0
         releaseCondition = null
         focuses.remove(priority)
+        dispatchFocusChange()
         if (focuses.isEmpty()) {
             groupPlayer?.release()
             groupPlayer = null
         }
         focuses.values.toList().forEach { it.checkCondition() }
+        dispatchFocusChanges()
     }
 
     /** A condition on the focuses and on time, built by [Condition.Builder]. */
@@ -92,12 +121,19 @@ class PlayerFocus private constructor(val priority: Int) {
         fun or(other: Condition): Condition =
             Condition({ holds(it) || other.holds(it) }, timeouts + other.timeouts)
 
+        /** Holds once this holds and then [other] holds. */
+        fun then(other: Condition): Condition =
+            Condition({ holds(it) && other.holds(it) }, timeouts + other.timeouts)
+
         object Builder {
             /** Holds while a focus of [priority] is taken. */
             fun focusAt(priority: Int): Condition = Condition({ focuses.containsKey(priority) }, emptyList())
 
             /** Holds once [timeoutMs] passed since the condition was set. */
             fun timeout(timeoutMs: Long): Condition = Condition({ it >= timeoutMs }, listOf(timeoutMs))
+
+            /** The condition with nothing more to wait for: it always holds. */
+            fun build(): Condition = Condition({ true }, emptyList())
         }
     }
 
@@ -120,7 +156,24 @@ class PlayerFocus private constructor(val priority: Int) {
             val focus = focuses.getOrPut(priority) { PlayerFocus(priority) }
             focus.takers++
             focuses.values.toList().forEach { it.checkCondition() }
+            dispatchFocusChanges()
             return focus
+        }
+
+        /**
+         * Takes the focus of [priority] and calls [handler] with it whenever it gets the group's
+         * player (true) or loses it (false), the first time at once if it holds the player.
+         */
+        @JvmStatic
+        fun addFocusChangeHandler(priority: Int, handler: (PlayerFocus, Boolean, PrismPlayer) -> Unit): PlayerFocus {
+            val focus = createFocus(priority)
+            focus.changeHandler = handler
+            focus.dispatchFocusChange()
+            return focus
+        }
+
+        private fun dispatchFocusChanges() {
+            focuses.values.toList().forEach { it.dispatchFocusChange() }
         }
     }
 }

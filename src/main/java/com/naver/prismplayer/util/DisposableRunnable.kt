@@ -2,11 +2,8 @@ package com.naver.prismplayer.util
 
 import io.reactivex.disposables.Disposable
 
-/**
- * A [Runnable] that disposes [disposable] when run: the handle a subscription is cancelled with.
- */
+/** Running it disposes [disposable] (ends a subscription handed out as a [Runnable]). */
 class DisposableRunnable(private val disposable: Disposable) : Runnable {
-
     override fun run() {
         disposable.dispose()
     }

@@ -1,6 +1,6 @@
 package app.offline
 
-import com.naver.prismplayer.playback.DefaultConfig
+import com.naver.prismplayer.playback.Player.DefaultConfig
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.crypto.AesCipherDataSource
@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.upstream.crypto.AesCipherDataSource
 internal object DefaultUpstreamFactory: DataSource.Factory {
     override fun createDataSource(): DataSource {
         // The key is read on every call, so a changed key applies to later sources.
-        val key = DefaultConfig.instance.cryptoConfig.key
+        val key = DefaultConfig.get().cryptoConfig.key
         return AesCipherDataSource(key, FileDataSource())
     }
 }

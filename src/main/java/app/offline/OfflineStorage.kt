@@ -5,7 +5,7 @@ import android.net.Uri
 import app.cache.source.CacheUris
 import com.naver.prismplayer.DrmScheme
 import com.naver.prismplayer.crypto.toNameUUID
-import com.naver.prismplayer.playback.DefaultConfig
+import com.naver.prismplayer.playback.Player.DefaultConfig
 import java.io.File
 import com.google.android.exoplayer2.database.DatabaseProvider
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
@@ -55,7 +55,7 @@ internal fun cacheDataSourceFactory(cache: Cache, fragmentSize: Long = 5 * 1024 
         // With the default, fragments are 5 * 1024 * 1024 = 5242880 bytes; -1 is passed by the
         // download builder.
         CacheDataSink(cache, fragmentSize).let {
-            val key = DefaultConfig.instance.cryptoConfig.key
+            val key = DefaultConfig.get().cryptoConfig.key
             AesCipherDataSink(key, it, ByteArray(ENCRYPTION_BUFFER_SIZE))
         }
     }
@@ -65,7 +65,7 @@ internal fun cacheDataSourceFactory(cache: Cache, fragmentSize: Long = 5 * 1024 
  * written by one can be read back by the other.
  */
 internal fun newDownloadBuilder(id: String, upstreamFactory: DataSource.Factory?): CacheDataSource.Factory = CacheDataSource.Factory().also {
-    val cache = getDownloadCache(DefaultConfig.instance.context)
+    val cache = getDownloadCache(DefaultConfig.get().context)
     it.setCache(cache)
     it.setCacheReadDataSourceFactory(defaultUpstreamFactory())
     // The sink gets the same cache the builder was given, so writes land where reads look.

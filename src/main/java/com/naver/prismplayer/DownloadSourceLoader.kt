@@ -3,10 +3,8 @@ package com.naver.prismplayer
 import androidx.core.net.toFile
 import com.naver.prismplayer.download.MediaSourceType
 import com.naver.prismplayer.core.track.AudioTrack
-import com.naver.prismplayer.playback.track.VideoTrack
-import com.naver.prismplayer.util.fileToUri
-import com.naver.prismplayer.util.singletonListOf
-import com.naver.prismplayer.util.stringToUri
+import com.naver.prismplayer.player.quality.VideoTrack
+import androidx.core.net.toUri
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
@@ -14,25 +12,26 @@ class DownloadSourceLoader : MediaLoader {
 
     private fun buildOfflineMedia(source: DownloadMediaSource): Media {
         // A downloaded file is preferred; with no download meta the source URL is played.
-        val offlineUri = source.downloadMeta?.file?.fileToUri() ?: source.url.stringToUri()
-        val isAudio = source.downloadMeta?.mediaType == MediaSourceType.AUDIO_CLOUD
-        val quality = source.downloadMeta?.quality ?: 0
+        val offlineUri = source.downloadMeta?.file?.toUri() ?: source.url.toUri()
+        val isAudio = source.downloadMeta?.downloadType == MediaSourceType.AUDIO_CLOUD
+        val quality = source.downloadMeta?.resolution ?: 0
         val track = if (isAudio) {
             // A missing track number becomes -1 for audio, and a missing quality becomes 0 for
             // video.
-            val audioId = source.downloadMeta?.trackNumber ?: -1
+            val audioId = source.downloadMeta?.bitrate ?: -1
             AudioTrack(source.id, audioId)
         } else {
-            VideoTrack(source.id, quality = quality)
+            VideoTrack(source.id, resolution = quality)
         }
         return Media(
-                streams = singletonListOf(
-                        MediaStream(offlineUri, track, source.downloadMeta?.extraMap, captions = source.downloadMeta?.subtitles)
+                streams = listOf(
+                        MediaStream(offlineUri, track, queryParameters = source.downloadMeta?.secureParameters, captions = source.downloadMeta?.mediaTexts)
                 ),
-                audioTracks = source.downloadMeta?.audioTracks,
                 adStream = AdStream(source.id, source.id, title = source.title),
                 dataSpec = DataSpec(source.downloadMeta?.uri),
-                dimension = Dimension(captionsEnabled = !source.downloadMeta?.subtitles.isNullOrEmpty())
+                dimension = Dimension(captionsEnabled = !source.downloadMeta?.mediaTexts.isNullOrEmpty()),
+                meta = MediaMeta(source.id),
+                isLocal = true
         )
     }
 
@@ -56,7 +55,7 @@ class DownloadSourceLoader : MediaLoader {
         }.build()
     }
 
-    override fun load(source: MediaSource, param: LoadParam): Single<Media> {
+    override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
         if (source !is DownloadMediaSource) {
             return error("'${source.javaClass.simpleName}' is not supported. Use 'DownloadSource' only.")
         }

@@ -28,7 +28,9 @@ class Media @JvmOverloads constructor(
     /** What the media is (its content id). */
     val meta: MediaMeta = MediaMeta(),
     /** What came with the media from its loader (an extra payload, e.g. a QoE policy). */
-    val info: MediaInfo = MediaInfo()
+    val info: MediaInfo = MediaInfo(),
+    /** Played from the offline store (a download, under [meta]'s id) rather than the network. */
+    val isLocal: Boolean = false
 ) {
     val isVOD: Boolean
         get() = !isLive
@@ -55,6 +57,7 @@ class Media @JvmOverloads constructor(
         var liveMeta: MediaDetails? = null
         var meta: MediaMeta = MediaMeta()
         var info: MediaInfo = MediaInfo()
+        var isLocal: Boolean = false
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -72,11 +75,12 @@ class Media @JvmOverloads constructor(
             liveMeta = media.liveMeta
             meta = media.meta
             info = media.info
+            isLocal = media.isLocal
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info
+            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal
         )
     }
 

@@ -30,7 +30,10 @@ import java.util.concurrent.TimeUnit;
 
 import android.os.Looper;
 
+import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.naver.prismplayer.analytics.AnalyticsListener;
+import com.naver.prismplayer.download.DownloadMeta;
+import com.naver.prismplayer.download2.PrismDownloaderFactory;
 import com.naver.prismplayer.analytics.EventSnippet;
 import com.naver.prismplayer.playback.PlaybackPlayer;
 import com.naver.prismplayer.player.PrismPlayer;
@@ -43,7 +46,8 @@ import app.cache.source.PreLoader;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's periphery: P6, analytics of a playing stream; P8, a stream pre-loaded into the offline cache and read back from it without the network. */
+/** The player's periphery: P6, analytics of a playing stream; P8, a stream pre-loaded into the offline cache and read back from it
+ * without the network, and a download stored offline and played back from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPeripheryTest {
     private static final String VID = "vid-replay-700106";
@@ -115,5 +119,30 @@ public class PlayerPeripheryTest {
         assertTrue("watched: " + last.getWatchingTimeMs(), last.getWatchingTimeMs() > 0);
         player.release();
         assertTrue(events.toString(), events.contains("onRelease"));
+    }
+
+    @Test
+    public void aDownloadIsStoredOfflineAndPlaysBackWithoutTheNetwork() throws Exception {
+        StubServers.start();
+        String id = "vid-clip-2001";
+        String playlist = "https://apis.naver.com/stub-media/vod/" + id + "/144p/index.m3u8";
+        byte[] data = ("{\"uri\":\"" + playlist + "\",\"title\":\"clip 2001\",\"downloadType\":\"HLS\"}").getBytes();
+        DownloadRequest request = new DownloadRequest.Builder(id, Uri.parse(playlist)).setData(data).build();
+        new PrismDownloaderFactory().createDownloader(request).download(null);
+        assertTrue(MediaServer.received("/vod/" + id + "/144p/29.ts").size() > 0);
+
+        int before = MediaServer.received("/vod/" + id + "/").size();
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new DownloadSourceLoader());
+        player.setSource(new DownloadMediaSource(request.id, DownloadMeta.fromByteArray(request.data)));
+        player.play();
+        for (int i = 0; i < 300 && player.getCurrentPosition() < 3000; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(PrismPlayer.State.PLAYING, player.getState());
+        assertTrue("position " + player.getCurrentPosition(), player.getCurrentPosition() >= 3000);
+        assertEquals("played from the store: " + MediaServer.received("/vod/" + id + "/"), before, MediaServer.received("/vod/" + id + "/").size());
+        player.release();
     }
 }

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.download2
 
 import android.net.Uri
+import androidx.collection.ArrayMap
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.offline.DownloadRequest
@@ -18,7 +19,7 @@ import com.naver.prismplayer.download.toDownloadType
 import com.naver.prismplayer.hls2.MediaDataSourceFactories
 import com.naver.prismplayer.playback.Player
 import app.cache.source.PreLoader
-import app.media.player.offline.newDownloadBuilder
+import app.offline.newDownloadBuilder
 import java.lang.reflect.Constructor
 
 internal class PrismDownloaderFactory : DownloaderFactory {
@@ -44,7 +45,7 @@ internal class PrismDownloaderFactory : DownloaderFactory {
                 setDrmKeySetId(request.keySetId)
                 if (meta != null) {
                     setMediaMetadata(MediaMetadata.Builder()
-                        .j0(meta.title)
+                        .setTitle(meta.title)
                         .build()
                     )
                 }
@@ -53,7 +54,7 @@ internal class PrismDownloaderFactory : DownloaderFactory {
         // An explicit downloadType stored in the meta takes precedence over inferring the stream
         // type from the URI.
         val type = meta?.downloadType
-            ?: toDownloadType(StreamType.fromUri(request.uri))
+            ?: StreamType.fromUri(request.uri).toDownloadType()
         return when (type) {
             MediaSourceType.DASH ->
                 DashDownloader(
@@ -160,7 +161,7 @@ internal class PrismDownloaderFactory : DownloaderFactory {
 
         // Optional downloaders: a type is skipped when its class is not bundled.
         private fun createConstructorMap(): Map<MediaSourceType, Constructor<out Downloader>>
-            = l.f.a<MediaSourceType, Constructor<out Downloader>>().apply {
+            = ArrayMap<MediaSourceType, Constructor<out Downloader>>().apply {
                 try {
                     // A missing class only skips this type. If the class exists but lacks a
                     // (MediaItem, DownloadMeta) constructor, the IllegalStateException is not

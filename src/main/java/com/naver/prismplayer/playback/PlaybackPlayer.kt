@@ -14,10 +14,12 @@ import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.video.VideoSize
+import app.offline.newDownloadBuilder
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.MediaText
@@ -65,6 +67,8 @@ class PlaybackPlayer @JvmOverloads constructor(
     private val exoListener = ExoListener()
 
     private var exoPlayer: ExoPlayer? = null
+    /** Where a downloaded media ([Media.isLocal]) is read from; null while the media plays from the network. */
+    private var offlineDataSourceFactory: DataSource.Factory? = null
     private var loading: Disposable? = null
 
     /** Whether the user wants playback to run (play was called after the last pause). */
@@ -393,6 +397,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         }
         this.media = media
         mediaStream = stream
+        offlineDataSourceFactory = if (media.isLocal) newDownloadBuilder(media.meta.id, null) else null
         analytics(InitDispatch)
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
@@ -436,7 +441,9 @@ class PlaybackPlayer @JvmOverloads constructor(
             .setUserAgent(Player.DefaultConfig.get().userAgent)
             .setAllowCrossProtocolRedirects(true)
         return ExoPlayer.Builder(context)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory)))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory).let { online ->
+                DataSource.Factory { (offlineDataSourceFactory ?: online).createDataSource() }
+            }))
             .setLooper(Looper.getMainLooper())
             .build()
             .also {

@@ -2,10 +2,12 @@ package com.naver.prismplayer.playback
 
 import android.app.Application
 import android.content.Context
+import android.util.Base64
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.UriMediaLoader
 import com.naver.prismplayer.player.PrismPlayer
+import java.security.SecureRandom
 
 /**
  * The player under the name the player's own parts use: a [PrismPlayer]. Its state is
@@ -34,10 +36,33 @@ interface Player : PrismPlayer {
         val defaultLoader: MediaLoader = UriMediaLoader(),
         val cookies: Map<String, String> = emptyMap(),
         /** The service id the player's reports (QoE ...) are filed under. */
-        val sid: Int = 0
+        val sid: Int = 0,
+        /** The key the offline store (downloads) is encrypted with. */
+        val cryptoConfig: CryptoConfig = CryptoConfig.stored(application)
     ) {
         val context: Context
             get() = application
+
+        /**
+         * The offline store's AES [key]. [stored] is this install's own key: 32 random bytes made
+         * once and kept in the player's preferences ("cacheSecretKey").
+         */
+        class CryptoConfig(val key: ByteArray) {
+            companion object {
+                @JvmStatic
+                fun stored(context: Context): CryptoConfig {
+                    val prefs = context.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
+                    val stored = prefs.getString("cacheSecretKey", null)
+                    val key = if (stored.isNullOrEmpty()) {
+                        ByteArray(32).also {
+                            SecureRandom().nextBytes(it)
+                            prefs.edit().putString("cacheSecretKey", Base64.encodeToString(it, Base64.NO_WRAP)).apply()
+                        }
+                    } else Base64.decode(stored, Base64.DEFAULT)
+                    return CryptoConfig(key)
+                }
+            }
+        }
 
         companion object {
             @Volatile

@@ -35,6 +35,9 @@ import com.naver.prismplayer.analytics.AnalyticsListener;
 import com.naver.prismplayer.download.DownloadMeta;
 import com.naver.prismplayer.download2.PrismDownloaderFactory;
 import com.naver.prismplayer.analytics.EventSnippet;
+import com.naver.prismplayer.analytics.qoe.QoeAnalytics;
+import com.google.gson.JsonObject;
+import stubs.QoeServer;
 import com.naver.prismplayer.playback.PlaybackPlayer;
 import com.naver.prismplayer.player.PrismPlayer;
 import com.naver.prismplayer.player.PrismPlayerAnalyticsKt;
@@ -143,6 +146,26 @@ public class PlayerPeripheryTest {
         assertEquals(PrismPlayer.State.PLAYING, player.getState());
         assertTrue("position " + player.getCurrentPosition(), player.getCurrentPosition() >= 3000);
         assertEquals("played from the store: " + MediaServer.received("/vod/" + id + "/"), before, MediaServer.received("/vod/" + id + "/").size());
+        player.release();
+    }
+
+    @Test
+    public void qoeReportsReachTheQoeServiceWhileAStreamPlays() throws Exception {
+        StubServers.start();
+        int before = QoeServer.reports().size();
+        PlaybackPlayer player = new PlaybackPlayer();
+        PrismPlayerAnalyticsKt.addAnalyticsListener(player, new QoeAnalytics(RuntimeEnvironment.getApplication()));
+        player.setSource(new MediaSource2(VOD, VOD, VOD, new java.util.LinkedHashMap<>(), null, null, null));
+        player.play();
+        for (int i = 0; i < 400 && QoeServer.reports().size() == before; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        List<JsonObject> reports = QoeServer.reports();
+        assertTrue(QoeServer.received().toString(), reports.size() > before);
+        JsonObject report = reports.get(reports.size() - 1);
+        assertEquals("quality", report.get("tt").getAsString());
+        assertEquals("VOD", report.getAsJsonObject("ti").get("st").getAsString());
         player.release();
     }
 }

@@ -59,7 +59,10 @@ interface AnalyticsListener {
 
     fun onForeground(eventSnippet: EventSnippet) {}
 
-    fun onInit(eventSnippet: EventSnippet, player: Player) {}
+    /** A media was loaded into [player]; a listener that needs no player gets it as [onInit] without one. */
+    fun onInit(eventSnippet: EventSnippet, player: Player) {
+        onInit(eventSnippet)
+    }
 
     fun onInit(eventSnippet: EventSnippet) {}
 
@@ -119,7 +122,10 @@ interface AnalyticsListener {
 
     fun onSeekFinished(eventSnippet: EventSnippet, position: Long) {}
 
-    fun onSeekStarted(eventSnippet: EventSnippet, targetPosition: Long, currentPosition: Long) {}
+    /** A seek from [currentPosition] to [targetPosition] began; a listener that needs no start gets it as [onSeekStarted] without one. */
+    fun onSeekStarted(eventSnippet: EventSnippet, targetPosition: Long, currentPosition: Long) {
+        onSeekStarted(eventSnippet, targetPosition)
+    }
 
     fun onSeekStarted(eventSnippet: EventSnippet, targetPosition: Long) {}
 

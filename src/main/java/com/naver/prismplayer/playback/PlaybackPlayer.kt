@@ -28,7 +28,6 @@ import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet
-import com.naver.prismplayer.analytics.InitDispatch
 import com.naver.prismplayer.analytics.PlayerErrorEvent
 import com.naver.prismplayer.analytics.PlayerStateChangedEvent
 import com.naver.prismplayer.analytics.ProgressDispatcher
@@ -398,7 +397,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         this.media = media
         mediaStream = stream
         offlineDataSourceFactory = if (media.isLocal) newDownloadBuilder(media.meta.id, null) else null
-        analytics(InitDispatch)
+        analytics { listener, snippet -> listener.onInit(snippet, this) }
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
         dispatch(DimensionChangedAction(media.dimension))

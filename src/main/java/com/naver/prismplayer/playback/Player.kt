@@ -15,6 +15,11 @@ import java.security.SecureRandom
  */
 interface Player : PrismPlayer {
 
+    /** Adds [policy] to the policies asked, in the order added, what to do when playback fails. */
+    fun registerErrorInterceptor(policy: ErrorRecoveryPolicy)
+
+    fun unregisterErrorInterceptor(policy: ErrorRecoveryPolicy)
+
     /**
      * Creates players. [PlayerFactory] is the older name callers still implement.
      */

@@ -14,10 +14,12 @@ import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.video.VideoSize
+import app.offline.newDownloadBuilder
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.MediaText
@@ -28,7 +30,6 @@ import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
 import com.naver.prismplayer.analytics.EventSnippet
-import com.naver.prismplayer.analytics.InitDispatch
 import com.naver.prismplayer.analytics.PlayerErrorEvent
 import com.naver.prismplayer.analytics.PlayerStateChangedEvent
 import com.naver.prismplayer.analytics.ProgressDispatcher
@@ -89,6 +90,8 @@ class PlaybackPlayer @JvmOverloads constructor(
     private val exoListener = ExoListener()
 
     private var exoPlayer: ExoPlayer? = null
+    /** Where a downloaded media ([Media.isLocal]) is read from; null while the media plays from the network. */
+    private var offlineDataSourceFactory: DataSource.Factory? = null
     private var loading: Disposable? = null
 
     /** Whether the user wants playback to run (play was called after the last pause). */
@@ -438,7 +441,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         }
         this.media = media
         mediaStream = stream
-        analytics(InitDispatch)
+        offlineDataSourceFactory = if (media.isLocal) newDownloadBuilder(media.meta.id, null) else null
         analytics { listener, snippet -> listener.onInit(snippet, this) }
         analyticsInitialized = true
         state = PrismPlayer.State.LOADED
@@ -548,7 +551,9 @@ class PlaybackPlayer @JvmOverloads constructor(
             .setUserAgent(Player.DefaultConfig.get().userAgent)
             .setAllowCrossProtocolRedirects(true)
         return ExoPlayer.Builder(context)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory)))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory).let { online ->
+                DataSource.Factory { (offlineDataSourceFactory ?: online).createDataSource() }
+            }))
             .setLooper(Looper.getMainLooper())
             .build()
             .also {

@@ -1,6 +1,7 @@
 package com.naver.prismplayer
 
 import com.google.android.exoplayer2.C
+import com.naver.prismplayer.core.effect.Normalizer
 import com.naver.prismplayer.core.track.AudioTrack
 
 /**
@@ -28,7 +29,13 @@ class Media @JvmOverloads constructor(
     /** What the media is (its content id). */
     val meta: MediaMeta = MediaMeta(),
     /** What came with the media from its loader (an extra payload, e.g. a QoE policy). */
-    val info: MediaInfo = MediaInfo()
+    val info: MediaInfo = MediaInfo(),
+    /** How the audio's loudness is normalized (a VOD's play info tells it). */
+    val normalizer: Normalizer? = null,
+    /** The ad system and ad request of the media, when it names one. */
+    val adModel: MediaAdModel? = null,
+    /** Playlists the player writes itself instead of loading them (template HLS). */
+    val manifest: ManifestResource? = null
 ) {
     val isVOD: Boolean
         get() = !isLive
@@ -55,6 +62,9 @@ class Media @JvmOverloads constructor(
         var liveMeta: MediaDetails? = null
         var meta: MediaMeta = MediaMeta()
         var info: MediaInfo = MediaInfo()
+        var normalizer: Normalizer? = null
+        var adModel: MediaAdModel? = null
+        var manifest: ManifestResource? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -72,11 +82,15 @@ class Media @JvmOverloads constructor(
             liveMeta = media.liveMeta
             meta = media.meta
             info = media.info
+            normalizer = media.normalizer
+            adModel = media.adModel
+            manifest = media.manifest
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info
+            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info,
+            normalizer, adModel, manifest
         )
     }
 

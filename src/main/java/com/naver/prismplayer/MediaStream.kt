@@ -13,8 +13,17 @@ class MediaStream @JvmOverloads constructor(
     val extras: Map<String, Any?>? = null,
     val captions: List<MediaText>? = null,
     val queryParameters: Map<String, String>? = null,
-    val contentProtections: List<ContentProtection>? = null
+    val contentProtections: List<ContentProtection>? = null,
+    /** Where the stream comes from (the origin or CDN the play info names). */
+    val sourceFrom: String? = null,
+    /** Played as is: no protection and no query parameters to add to its requests. */
+    val passthrough: Boolean = true,
+    /** Where the stream can be downloaded for offline play; [Uri.EMPTY] when it can't. */
+    val downloadUri: Uri = Uri.EMPTY
 ) {
+    fun copy(track: Track = this.track): MediaStream =
+        MediaStream(uri, track, extras, captions, queryParameters, contentProtections, sourceFrom, passthrough, downloadUri)
+
     /** The streaming form read from [uri]. */
     val streamType: StreamType
         get() = StreamType.fromUri(uri)

@@ -11,28 +11,28 @@ import io.reactivex.Single
 fun PlayInfo.loadMedia(
     initialPositionMs: Long = 0,
     apiStage: PlayApiStage = PlayApiStage.RELEASE,
-    region: String? = DefaultValues.region()
+    region: String? = DefaultValues.userCountry()
 ): Single<Media> {
     // The mapping runs through singleIoToUi; the timeline end mark is recorded only on success, so
     // a thrown error leaves the mark open.
     return singleIoToUi(Single.just(this)
         .map { playInfo ->
-            PlaybackTimeline.instance().start("`PlayInfo` to `Media`")
+            PlaybackTimeline.PLAYBACK_START_TIME.start("`PlayInfo` to `Media`")
 
             val errorCode = playInfo.errorCode
             // A non-empty error code fails the Single instead of producing Media.
             if (!errorCode.isNullOrEmpty()) {
                 throw playApiErrorOf(errorCode, playInfo.errorMessage)
             }
-            return@map playInfo.mediaOf(apiStage, region).run {
+            return@map mediaOf(playInfo, apiStage, region).run {
                 // Zero means no override, so the media keeps whatever initial position mediaOf
                 // produced.
                 if (initialPositionMs != 0L) {
-                    builder().setInitialPosition(initialPositionMs).build()
+                    toBuilder().apply { initialPosition = initialPositionMs }.build()
                 } else {
                     this
                 }
             }
         }
-    ).doOnSuccess { PlaybackTimeline.instance().end("`PlayInfo` to `Media`") }
+    ).doOnSuccess { PlaybackTimeline.PLAYBACK_START_TIME.end("`PlayInfo` to `Media`") }
 }

@@ -3,6 +3,7 @@ package com.naver.prismplayer
 import com.naver.prismplayer.api.playinfo.PlayInfo
 import com.naver.prismplayer.api.playinfo.mediaOf
 import com.naver.prismplayer.util.singleIoToUi
+import io.reactivex.Single
 
 class PlayInfoMediaSource @JvmOverloads constructor(
     private var media: Media?,
@@ -18,18 +19,18 @@ class PlayInfoMediaSource @JvmOverloads constructor(
         this.playInfo = playInfo
     }
 
-    override fun loadMedia(): o.a.k0<Media> {
+    override fun loadMedia(): Single<Media> {
         return media?.let {
-            o.a.k0.p0(it)
+            Single.just(it)
         } ?: playInfo?.let { playInfo ->
-            o.a.k0.p0(playInfo)
-                .r0 {
+            Single.just(playInfo)
+                .map {
                     // Conversion runs off the UI thread; the result is delivered on the UI thread
                     // and cached in media for later calls.
                     mediaOf(it, apiStage = apiStage)
                 }
                 .singleIoToUi()
-                .U { media = it }
-        } ?: o.a.k0.W(IllegalArgumentException("Need `Media`"))
+                .doOnSuccess { media = it }
+        } ?: Single.error(IllegalArgumentException("Need `Media`"))
     }
 }

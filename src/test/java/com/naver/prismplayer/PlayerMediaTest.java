@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.naver.prismplayer.api.Gpop;
+import com.naver.prismplayer.api.GsonPoolKt;
+import com.naver.prismplayer.api.playinfo.PlayInfo;
+import com.naver.prismplayer.core.track.Track;
 import com.naver.prismplayer.live.LiveCloudProvider;
 import com.naver.prismplayer.live.LiveProvider;
 import com.naver.prismplayer.live.LiveStatus;
@@ -21,17 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import io.reactivex.Single;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's media jobs against the stand-in servers: P1 a live by its id, P13 remote config. */
+/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P13 remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMediaTest {
 
@@ -71,6 +78,34 @@ public class PlayerMediaTest {
         assertEquals(List.of(LiveStatus.STARTED), seen);
         provider.stop(true);                                        // the broadcast played to its end
         assertEquals(List.of(LiveStatus.STARTED, LiveStatus.ENDED), seen);
+        player.release();
+    }
+
+    @Test
+    public void vodFromItsPlayInfoPlaysWithThePlayInfosQualities() throws Exception {
+        // a replay's play info as the live-commerce API hands it to the viewer
+        String playback;
+        try (InputStream in = new URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700106").openStream()) {
+            playback = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("playback").getAsString();
+        }
+        PlayInfo playInfo = GsonPoolKt.parseJson(playback, PlayInfo.class);
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new CastMediaLoader());
+        player.setSource(new CastSource(new PlayInfoMediaSource(playInfo)));
+        player.play();
+        waitFor("the VOD playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        Media media = player.getMedia();
+        assertFalse(media.isLive());
+        assertEquals(1_800_000L, media.getDurationMs());
+        // the adaptive stream first, then the play info's 720P video of the stream and of the video list
+        List<String> tracks = media.getStreams().stream().map(MediaStream::getTrack).map(Track::getId).collect(Collectors.toList());
+        assertEquals(List.of("0", "0-720p", "1-720p"), tracks);
+        assertEquals("https://apis.naver.com/stub-media/vod/vid-replay-700106/playlist.m3u8", media.getStreams().get(0).getUri().toString());
+        assertEquals("720p", media.getStreams().get(2).getTrack().getDisplayName());
+        assertEquals("vid-replay-700106", media.getAdStream().getValueId());
+        assertEquals(3, player.getVideoTracks().size());              // the renditions of its HLS master
+        assertFalse(MediaServer.received("stub-media/vod/vid-replay-700106/360p/0.ts").isEmpty());
         player.release();
     }
 

@@ -17,6 +17,10 @@ class ErrorCode(val code: Int) {
         @JvmField val UNSPECIFIED = ErrorCode(0)
         @JvmField val INVALID_STATE = ErrorCode(1)
         @JvmField val INVALID_ARGUMENT = ErrorCode(2)
+
+        /** The dotted name of [code] ("Api.Play.NO_VIDEO"), or its number when it has none. */
+        @JvmStatic
+        fun describe(code: ErrorCode): String = getErrorCodes()[code.code] ?: code.toString()
     }
 
     object Api {

@@ -5,3 +5,6 @@ package com.naver.prismplayer.util
  */
 fun String.ellipsize(maxLength: Int): String =
     if (length <= maxLength || maxLength <= 0) this else take(maxLength - 1) + "…"
+
+/** Whether a play info names a source here (a URL that is not blank). */
+fun String?.hasSource(): Boolean = !isNullOrBlank()

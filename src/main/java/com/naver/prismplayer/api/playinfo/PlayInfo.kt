@@ -27,9 +27,8 @@ import com.naver.prismplayer.analytics.qoe.Policy
 import com.naver.prismplayer.analytics.qoe.Tracking
 import com.naver.prismplayer.analytics.tracking.TrackingEventType
 import com.naver.prismplayer.analytics.tracking.TrackingTimeMode
-import com.naver.prismplayer.api.VodPlayUri
 import com.naver.prismplayer.api.parseJson
-import com.naver.prismplayer.core.Player
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.core.effect.Normalizer
 import com.naver.prismplayer.hls2.MediaDataSourceFactories
 import com.naver.prismplayer.core.track.SegmentType
@@ -43,12 +42,11 @@ import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.util.CaptionLanguage
 import com.naver.prismplayer.util.ListUtils
-import com.naver.prismplayer.util.currentRegion
+import com.naver.prismplayer.util.DefaultValues
 import com.naver.prismplayer.util.hasSource
-import com.naver.prismplayer.util.roundToInt
-import com.naver.prismplayer.util.toEpochMillis
-import com.naver.prismplayer.util.toEpochMillisOrNull
-import com.naver.prismplayer.util.toUri
+import kotlin.math.roundToInt
+import com.naver.prismplayer.util.toTimeMillis
+import androidx.core.net.toUri
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -62,11 +60,10 @@ internal fun mediaStreamOf(
     contentProtections: List<ContentProtection>? = null,
     downloadUri: Uri = Uri.EMPTY
 ): MediaStream {
-    // When source is present the stream URI comes from drm.source; when source is absent it falls
-    // back to source itself, which may be null or blank, and a null URI is rejected by
+    // A video without a source of its own plays its DRM's source; a null URI is rejected by
     // requireNotNull below.
-    val uri = (if (video.source.hasSource()) video.drm?.source else video.source)?.toUri()
-    val sourceFrom = if (!video.source.hasSource()) {
+    val uri = (if (!video.source.hasSource()) video.drm?.source else video.source)?.toUri()
+    val sourceFrom = if (video.source.hasSource()) {
         video.sourceFrom
     } else {
         video.drm?.sourceFrom
@@ -94,7 +91,7 @@ internal fun mediaStreamOf(
     } ?: false
     val track = VideoTrack2(
         id = ListUtils.createTrackId(groupIndex, index, resolution),
-        bitRate = video.bitrate.video?.roundToInt() ?: 0,
+        bitrate = video.bitrate.video?.roundToInt() ?: 0,
         width = video.encodingOption.width,
         height = video.encodingOption.height,
         frameRate = video.encodingOption.frameRate ?: 0f,
@@ -108,11 +105,11 @@ internal fun mediaStreamOf(
             (if (hasTemplate) SegmentType.TEMPLATE else SegmentType.NONE).value
     }
     return MediaStream(
-        source = requireNotNull(uri) { "mediaStreamOf : Uri is Invalid" },
+        uri = requireNotNull(uri) { "mediaStreamOf : Uri is Invalid" },
         track = track,
         queryParameters = secureParameters,
         sourceFrom = sourceFrom,
-        keyContentProtections = mediaContentProtections.takeIf { it.isNotEmpty() },
+        contentProtections = mediaContentProtections.takeIf { it.isNotEmpty() },
         passthrough = mediaContentProtections.isEmpty() && secureParameters.isNullOrEmpty(),
         downloadUri = downloadUri
     )
@@ -131,9 +128,9 @@ private fun createMediaStreamList(
     return videoList.asSequence()
         .map { video -> video to parseFixedStreamResolution(video) }
         .filter {
-            // A video that has a source is kept only if it also carries drm, because mediaStreamOf
+            // A video without a source is kept only if it carries drm, because mediaStreamOf
             // takes its URI from drm.source in that case.
-            if (it.first.source.hasSource()) {
+            if (!it.first.source.hasSource()) {
                 it.first.drm?.let { true } ?: false
             } else true
         }
@@ -223,7 +220,7 @@ private fun createMediaStreamListFromStreamList(
     // per-video fixed streams always come after it.
     mediaStreams.add(
         MediaStream(
-            source = stream.source.toUri(),
+            uri = stream.source.toUri(),
             track = VideoTrack2(
                 ListUtils.groupTrackIdOf(groupIndex),
                 resolution = 0,
@@ -231,7 +228,7 @@ private fun createMediaStreamListFromStreamList(
             ),
             queryParameters = queryParameters,
             sourceFrom = stream.sourceFrom,
-            keyContentProtections = contentProtections,
+            contentProtections = contentProtections,
             passthrough = stream.type != "SHLS" && queryParameters.isNullOrEmpty(),
             downloadUri = download?.downloadUri ?: Uri.EMPTY
         )
@@ -314,7 +311,7 @@ private fun createHlsManifestParam(stream: Stream): HlsManifestParams? {
 }
 
 private val Download.downloadUri: Uri
-    get() = source?.let { toSecureHlsDownloadUri(it, md5) } ?: Uri.EMPTY
+    get() = source?.let { it.toSecureHlsDownloadUri(md5) } ?: Uri.EMPTY
 
 private val Download.md5: String?
     get() {
@@ -438,9 +435,9 @@ internal fun createAudioNormalizeParam(feature: ExternalFeature?): Normalizer? {
         }
     }
     val mode = when (feature.properties?.mode?.lowercase(Locale.US)) {
-        "gaudio" -> if (data != null) Normalizer.Mode.STRICT else Normalizer.Mode.CLIENT
-        "transparent" -> Normalizer.Mode.TRANSPARENT
-        else -> Normalizer.Mode.NONE
+        "gaudio" -> if (data != null) Normalizer.NormalizerMode.STRICT else Normalizer.NormalizerMode.CLIENT
+        "transparent" -> Normalizer.NormalizerMode.TRANSPARENT
+        else -> Normalizer.NormalizerMode.NONE
     }
     // Without a target loudness, -16.0 is used.
     return Normalizer(mode, feature.properties?.targetLoudness ?: -16.0f, data)
@@ -454,7 +451,7 @@ internal fun createAudioNormalizeParam(playInfo: PlayInfo): Normalizer {
 fun mediaOf(
     playInfo: PlayInfo,
     apiStage: ApiStage = ApiStage.RELEASE,
-    region: String? = currentRegion()
+    region: String? = DefaultValues.userCountry()
 ): Media {
     Logger2.debug(TAG, "errorCode = ${playInfo.errorCode}")
     // region Draft media object
@@ -464,10 +461,9 @@ fun mediaOf(
         it.name.isNotEmpty() && it.source.isNotEmpty()
     }?.map {
         it.name to MediaApiDetail(
-            requestUri = Uri.parse(it.source),
+            uri = Uri.parse(it.source),
             offsetMs = (it.offset * 1_000).toLong(),
-            callbackData = it.callbackData,
-            hmac = VodPlayUri.hmacOf(apiStage)
+            callbackData = it.callbackData
         )
     }?.toMap()
     val qoePolicy = playInfo.qoePolicy
@@ -476,7 +472,7 @@ fun mediaOf(
         playTimeProps = apiMap?.get(API_PLAYTIME),
         shareProps = apiMap?.get(API_SHARE),
         playQualityProps = apiMap?.get(API_PLAYQUAILTY),
-        watchingProps = apiMap?.get(API_WATCHING),
+        watching = apiMap?.get(API_WATCHING),
         waitingProps = apiMap?.get(API_WAITING),
         trackings = playInfo.trackings?.default?.map {
             MediaTracking(
@@ -489,23 +485,23 @@ fun mediaOf(
             )
         }?.let { ArrayList(it) },
         commons = MediaApiDetail(
-            requestUri = Uri.EMPTY,
+            uri = Uri.EMPTY,
             qoePolicy = qoePolicy,
             callbackData = playInfo.meta?.contentId?.let { mapOf("contentId" to it) }
         ),
         metaPolicy = playInfo.metaPolicy,
         region = region,
-        stage = apiStage
+        apiStage = apiStage
     )
     val adStream = AdStream(
         naId = playInfo.meta?.masterVideoId,
         valueId = playInfo.meta?.contentId,
         movieId = qoePolicy?.tid,
         title = playInfo.meta?.subject,
-        startTime = (playInfo.meta?.live?.openTime?.let { it.toEpochMillisOrNull() ?: 0L }
-                ?: playInfo.meta?.live?.startTime?.toEpochMillisOrNull()
+        startTime = (playInfo.meta?.live?.openTime?.let { it.toTimeMillis() ?: 0L }
+                ?: playInfo.meta?.live?.startTime?.toTimeMillis()
                 ?: 0L),
-        serviceId = playInfo.meta?.serviceId ?: Player.DefaultConfig.get().serviceId,
+        serviceId = playInfo.meta?.serviceId ?: Player.DefaultConfig.get().sid,
         liveStatus = LiveStatus.values().find {
             it.name == playInfo.meta?.live?.status
         },
@@ -518,7 +514,7 @@ fun mediaOf(
         userId = playInfo.meta?.user?.id,
         userName = playInfo.meta?.user?.name,
         userImage = playInfo.meta?.user?.url,
-        expireTime = playInfo.expireTime?.toEpochMillis() ?: 0L
+        expireTime = playInfo.expireTime?.toTimeMillis() ?: 0L
     )
     val mediaTexts = ArrayList<MediaText>()
     playInfo.captions?.list?.let { captions ->
@@ -568,9 +564,9 @@ fun mediaOf(
     }
     val dataSpec = DataSpec(
         playInfo.meta?.cover?.source?.toUri(),
-        playInfo.meta?.relationVideo?.source?.toUri(),
-        playInfo.meta?.multitrack?.source?.toUri(),
-        thumbnailSprite,
+        relationUri = playInfo.meta?.relationVideo?.source?.toUri(),
+        multiTrackUri = playInfo.meta?.multitrack?.source?.toUri(),
+        thumbnailSprite = thumbnailSprite,
         thumbnails = thumbnails ?: emptyList()
     )
     val adModel = playInfo.meta?.advertise?.url?.run {
@@ -634,22 +630,21 @@ fun mediaOf(
 
     // region create media
     return Media(
-        streamSet = mediaStreamSet,
+        streams = mediaStreamSet.flatten(),
         normalizer = createAudioNormalizeParam(playInfo),
-        subtitles = mediaTexts.toList(),
-        isOffline = false,
+        textTracks = mediaTexts.toList(),
         isLive = playInfo.meta?.live?.let { true } ?: false,
         durationMs = (playInfo.videos?.list?.getOrNull(0)?.duration?.run {
             (this * 1_000.0).toLong()
         }) ?: 0L,
         adModel = adModel,
-        api = api,
+        apiRequest = api,
         adStream = adStream,
         dataSpec = dataSpec,
         dimension = dimension,
         manifest = dmpManifestParams.takeIf { it.isNotEmpty() }?.let {
             ManifestResource(
-                params = it
+                manifestParams = it
             )
         }
     )

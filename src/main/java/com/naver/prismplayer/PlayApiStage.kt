@@ -1,0 +1,4 @@
+package com.naver.prismplayer
+
+/** The stage (server) a VOD's play API is called on. */
+typealias PlayApiStage = MediaApiRequest.ApiStage

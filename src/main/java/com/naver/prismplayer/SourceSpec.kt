@@ -3,7 +3,8 @@ package com.naver.prismplayer
 import io.reactivex.Single
 
 /**
- * A source that loads its own [Media] (a play info already fetched, a media already built ...).
+ * A media that knows how to load itself (from a play info it holds, or a media loaded before).
+ * [toSource] makes it a [Source] a player can be given.
  */
 interface SourceSpec {
     fun loadMedia(): Single<Media>

@@ -1,5 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.tools.networkcallback
 
+import com.navercorp.android.selective.livecommerceviewer.tools.utils.isNetworkUnavailable
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -61,6 +62,8 @@ object NetworkCallbackHelper {
             }
         }
     }
+
+    fun isNetworkConnected(): Boolean = !isNetworkUnavailable()
 
     fun addNetWorkListener(listener : NetWorkCallbackListener){
         networkCallbackListeners.add(listener)

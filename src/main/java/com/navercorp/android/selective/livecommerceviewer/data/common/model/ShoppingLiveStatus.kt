@@ -40,6 +40,12 @@ enum class ShoppingLiveStatus : IShoppingLiveViewerProductStatus {
     val isLiveLikeVisible: Boolean
         get() = this == ONAIR || this == TEMPORARY
 
+    /** The chat is shown while the broadcast is on air or paused. */
+    fun isLiveChatVisible(): Boolean = this == ONAIR || this == TEMPORARY
+
+    /** Promotion keywords count in chats only while the broadcast is on air. */
+    fun isPromotionKeywordVisible(): Boolean = this == ONAIR
+
     /** The more button is shown only while the broadcast can be watched. */
     fun isLiveMoreButtonVisible(): Boolean = this == ONAIR || this == TEMPORARY
 

@@ -20,6 +20,9 @@ class RetrofitError {
     fun isIgnorableError(): Boolean =
         throwable is kotlinx.coroutines.CancellationException || stateCode == HttpStatus.NETWORK_ERROR.code
 
+    /** The server sent a message of its own to show. */
+    fun hasServerErrorMessage(): Boolean = errorCode != null && !errorMessage.isNullOrBlank()
+
     fun isTimeout(): Boolean = stateCode == HttpStatus.TIMEOUT.code
 
     /** A failure that may pass when asked again: no network, a timeout or a server-side (5xx) error. */

@@ -92,6 +92,9 @@ class ShoppingLiveViewerChatListViewModelHelper {
         return mutableChatItems.value != null
     }
 
+    /** No chat is listed, so the next ones come in with the entrance animation. */
+    fun isEntranceAnimNeeded(): Boolean = mutableChatItems.value.isNullOrEmpty()
+
     /** 새 채팅 버튼이 보이지 않는(채팅창이 맨 아래에 있는) 상태인지 확인 */
     fun isChatOnMostBottom(): Boolean {
         // A null visibility (never set) counts as being at the bottom.

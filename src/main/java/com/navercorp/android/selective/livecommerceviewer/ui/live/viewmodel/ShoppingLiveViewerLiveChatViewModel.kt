@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
@@ -43,6 +44,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.networkcallback.
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveRewardPreferenceHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
+import com.navercorp.android.selective.livecommerceviewer.tools.socket.ShoppingLiveViewerSocketListener
 import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 import com.navercorp.android.selective.livecommerceviewer.ui.common.chat.ShoppingLiveViewerChatListViewModelHelper
@@ -66,9 +68,9 @@ import kotlinx.coroutines.launch
  */
 internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShoppingLiveViewerLiveChatProducer) :
     ShoppingLiveViewerLiveBaseViewModel(),
-    DefaultLifecycleObserver {
+    DefaultLifecycleObserver, ShoppingLiveViewerSocketListener {
 
-    private val chatListViewModelHelper: ShoppingLiveViewerChatListViewModelHelper by lazy {
+    internal val chatListViewModelHelper: ShoppingLiveViewerChatListViewModelHelper by lazy {
         ShoppingLiveViewerChatListViewModelHelper()
     }
 
@@ -80,11 +82,11 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     val scrollToMostBottom: MediatorLiveData<Unit> =
         chatListViewModelHelper.scrollToMostBottom as MediatorLiveData<Unit>
     val smoothScrollToMostBottom: LiveData<Int> =
-        chatListViewModelHelper.visibleInsertCount
+        chatListViewModelHelper.smoothScrollToMostBottom
     val forceScrollToMostBottom: LiveData<Int> =
-        chatListViewModelHelper.pendingInsertCount
+        chatListViewModelHelper.forceScrollToMostBottom
     val isRecentChatVisible: LiveData<Boolean> =
-        chatListViewModelHelper.recentChatVisible
+        chatListViewModelHelper.isRecentChatVisible
 
     // (2) 채팅 스크림 - 그라데이션
     private val _isChatShadowVisible =
@@ -185,10 +187,10 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
 
     // (19) 리워드 채팅 공지 헬퍼
     private val rewardChatNoticeHelper =
-        ShoppingLiveViewerRewardChatNoticeHelper(liveStatus, isLiveTimeMachine)
+        ShoppingLiveViewerRewardChatNoticeHelper(liveStatus, liveExtraResult)
 
     val showRewardChatNotice: LiveData<String>
-        get() = rewardChatNoticeHelper.notice
+        get() = rewardChatNoticeHelper.showRewardChatNotice
 
     // (20) Life Cycle 체크
     private var isStopped =
@@ -203,7 +205,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         false
 
     init {
-        addDataStoreObserver()
+        addDataUpdateListener()
         initIsStartChatVisible()
         initIsChatVisible()
         initScrollToMostBottom()
@@ -211,6 +213,43 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         initIsQuestionToggled()
         initIsDeleteNoticeVisible()
     }
+
+    // region < 라이브 페이지 상태 >
+
+    private val isChatFolded: LiveData<Boolean>
+        get() = dataStore.isChatFolded
+
+    private fun isChatFoldedValue(): Boolean = isChatFolded.value == true
+
+    // The keyboard is up while the chat is being written.
+    private val isKeyboardVisible: LiveData<Boolean>
+        get() = dataStore.isWriteChatMode
+
+    private fun isWriteChatMode(): Boolean = dataStore.isWriteChatMode.value == true
+
+    private val chatNoticeResult: LiveData<ShoppingLiveViewerSessionIoNoticeResult?>
+        get() = dataStore.chatNotice
+
+    private val fixedNoticeResult: LiveData<ShoppingLiveViewerSessionIoNoticeResult?>
+        get() = dataStore.fixedNotice
+
+    // Chat is off while the time-machine finish view covers the page or the viewer is in OS PIP.
+    private val isChatAvailable: LiveData<Boolean> = MediatorLiveData(true).apply {
+        addSource(dataStore.isLiveTimeMachineFinishViewVisible) { value = !it && dataStore.isOsPip.value != true }
+        addSource(dataStore.isOsPip) { value = !it && dataStore.isLiveTimeMachineFinishViewVisible.value != true }
+    }
+
+    private fun isChatAvailableValue(): Boolean = isChatAvailable.value == true
+
+    // The gradient under the chat is not drawn in landscape.
+    private val chatShadowBlocker: LiveData<Boolean>
+        get() = isLandscape
+
+    private fun isChatShadowBlocked(): Boolean = isLandscape()
+
+    private fun isNotLoggedIn(): Boolean = !ShoppingLiveViewerSdkConfigsManager.isLoggedIn()
+
+    // endregion
 
     // region < LiveData 관찰 등록 구간, init 에서만 호출 >
 
@@ -341,8 +380,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         // arrive twice. filterDuplicateUserChat drops the repeat.
         chatListViewModelHelper.addChatItems(
             filterDuplicateUserChat(
-                convertToShoppingLiveViewerItems(
-                    result?.list,
+                result?.list.convertToShoppingLiveViewerItems(
                     ShoppingLiveViewerSdkConfigsManager.getUserResultUserId().orEmpty()
                 ) { item ->
                     onLongClickChat((item as? ShoppingLiveViewerUserChatItem)?.result)
@@ -498,7 +536,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         )
     }
 
-    private fun requestLiveChatList(from: String) {
+    internal fun requestLiveChatList(from: String) {
         // The cursor is captured before the request. A concurrent update to chatListNext therefore
         // cannot change which page this request and its log refer to.
         val next = chatListNext
@@ -568,7 +606,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
      */
     private fun onErrorCreateChat(error: RetrofitError, contents: String, commentType: String) {
         updateChatItemsIfError(error, contents, commentType)
-        agreementHelper.handleAgreementError(error) {
+        agreementHelper.onErrorIfSolution(error) {
             // API 재요청
             requestCreateChat(contents, commentType)
         }
@@ -581,7 +619,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         // reported.
         if (message == ResourceUtils.getString(R.string.k2)) {
             chatListViewModelHelper.addChatItems(
-                listOf(ShoppingLiveViewerSystemChatItem(message)),
+                listOf(ShoppingLiveViewerSystemChatItem(message.orEmpty())),
                 true
             )
         } else {
@@ -638,7 +676,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
                 // A long-press while writing only leaves write mode. It returns false, so no
                 // report dialog opens on that same press.
                 if (checkAndFinishWriteChatMode()) return false
-                ShoppingLiveViewerAceClient.sendEvent(
+                ShoppingLiveViewerAceClient.sendAceEvent(
                     ShoppingLiveViewerAceEvent.LIVE_LIVE_CHAT_REPORT
                 )
                 updateShowReportDialog(result)
@@ -699,7 +737,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo()
         )
-        agreementHelper.handleAgreementError(error) {
+        agreementHelper.onErrorIfSolution(error) {
             // API 재요청
             requestReportChat(commentNo)
         }
@@ -713,7 +751,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         // Notice creation prefers the server's own message. Deletion has no such branch and always
         // uses the generic timeout or network texts.
         val message = when {
-            error.hasServerErrorMessage() -> error.errorMessage
+            error.hasServerErrorMessage() -> error.errorMessage.orEmpty()
 
             error.isTimeout() -> ResourceUtils
                 .getString(R.string.v2)
@@ -762,14 +800,14 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
 
     fun onClickChatList(isChatScrollable: Boolean) {
         if (checkAndFinishWriteChatMode()) return
-        ShoppingLiveViewerAceClient.sendEventSet(
+        ShoppingLiveViewerAceClient.sendAceLiveEventSet(
             ShoppingLiveViewerLiveAceEventSet.LIVE_CHAT_LIST
         )
         if (isFoldOrUnfoldChatPossible(isChatScrollable).not()) return
 
         when {
             isChatFoldedValue() -> {
-                ShoppingLiveViewerAceClient.sendEvent(
+                ShoppingLiveViewerAceClient.sendAceEvent(
                     ShoppingLiveViewerAceEvent.LIVE_LIVE_EXPAND_CHAT
                 )
                 updateIsChatFolded(false)
@@ -817,14 +855,14 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
                 val commentType =
                     when (isQuestionToggled.value == true) {
                         true -> {
-                            ShoppingLiveViewerAceClient.sendEvent(
+                            ShoppingLiveViewerAceClient.sendAceEvent(
                                 ShoppingLiveViewerAceEvent.LIVE_LIVE_QUESTION_SEND
                             )
                             "QUESTION"
                         }
 
                         else -> {
-                            ShoppingLiveViewerAceClient.sendEvent(
+                            ShoppingLiveViewerAceClient.sendAceEvent(
                                 ShoppingLiveViewerAceEvent.LIVE_LIVE_CHAT_SEND
                             )
                             "CHATTING"
@@ -843,7 +881,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     }
 
     fun onClickStartChat() {
-        agreementHelper.checkAgreement2(
+        agreementHelper.checkAgreement(
             ShoppingLiveViewerAgreementFragmentStartType.CHAT,
             {
                 startChat()
@@ -856,7 +894,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     }
 
     private fun startChat() {
-        ShoppingLiveViewerAceClient.sendEventSet(
+        ShoppingLiveViewerAceClient.sendAceLiveEventSet(
             ShoppingLiveViewerLiveAceEventSet.LIVE_CHAT
         )
         updateStartWriteChat(true)
@@ -943,7 +981,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
 
     fun updateWatchingRewardChatNotice(value: String) {
         viewModelScope.launch {
-            rewardChatNoticeHelper.update(value)
+            addWatchingRewardChatNotice(value)
         }
     }
 
@@ -975,7 +1013,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     // region < Keyboard Visibility Changed >
 
     fun onKeyboardVisibilityChanged(isVisible: Boolean) {
-        dataStore.setIsKeyboardVisible(isVisible)
+        dataStore.updateIsWriteChatMode(isVisible)
     }
     // endregion
 
@@ -1023,7 +1061,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         // the two is ever shown for a send.
         if (isNeedToShowExternalLoginSnackBarOnChat()) return
 
-        ShoppingLiveViewerAceClient.sendEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_EVT_CHAT_SEND)
+        ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_EVT_CHAT_SEND)
         updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = ResourceUtils.getString(R.string.e9),
@@ -1153,7 +1191,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     }
 
     private fun updateIsChatFolded(isFolded: Boolean) {
-        dataStore.setIsChatFolded(isFolded)
+        dataStore.updateIsChatFolded(isFolded)
     }
 
     private fun updateClearWriteContents() {
@@ -1165,6 +1203,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     // region < Live Update >
 
     override fun callBackAtPollingTime(pollingType: PollingType) {
+        if (pollingType != PollingType.LIVE_CHAT) return
         viewModelScope.launch {
             requestLiveChatList("callBackAtPollingTime")
         }
@@ -1189,7 +1228,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         super.onUpdateIsPageSelected(value)
         if (!value) {
             // 페이지 선택 해제 시 채팅 상태 초기화
-            rewardChatNoticeHelper.reset()
+            rewardChatNoticeHelper.onPageNotSelected()
             chatListViewModelHelper.clearChatItems()
             chatListNext = 0L
             isQuestionToggledOnce = false
@@ -1257,14 +1296,14 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         // Only DEFAULT extra requests carry a trusted manager flag and a full fixed notice. Other
         // types only update notices while polling.
         if (requestParams.type == ShoppingLiveExtraRequestParamsType.DEFAULT) {
-            updateIsManager(value.isManager())
+            updateIsManager(value.isManager.isTrue())
         }
         updateChatNoticeIfPollingMode(value, isPollingMode, pollingModeStartTime)
         updateFixedNoticeByExtrasResult(requestParams, value, isPollingMode)
     }
 
     private fun updateChatNotice(result: ShoppingLiveViewerSessionIoNoticeResult?) {
-        dataStore.setChatNotice(result)
+        dataStore.updateChatNotice(result)
         // Blank or whitespace messages are stored but not added to the list. The notice item is
         // also skipped when no application context is set.
         val message = result
@@ -1302,17 +1341,15 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
         ) {
             updateChatNotice(
                 ShoppingLiveViewerSessionIoNoticeResult(
-                    noticeMessage,
-                    chatNotice.id,
-                    null,
-                    ShoppingLiveViewerLiveNoticeType.CHAT,
-                )
+                            message = noticeMessage, id = chatNotice.id,
+                            noticeType = ShoppingLiveViewerLiveNoticeType.CHAT
+                        )
             )
         }
     }
 
     private fun updateFixedNotice(result: ShoppingLiveViewerSessionIoNoticeResult?) {
-        dataStore.setFixedNotice(result)
+        dataStore.updateFixedNotice(result)
     }
 
     private fun updateFixedNoticeByExtrasResult(
@@ -1329,8 +1366,8 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
                 if (fixedNotice != null && fixedNoticeMessage != null) {
                     updateFixedNotice(
                         ShoppingLiveViewerSessionIoNoticeResult(
-                            fixedNoticeMessage, fixedNotice.id, null,
-                            ShoppingLiveViewerLiveNoticeType.FIXED_CHAT
+                            message = fixedNoticeMessage, id = fixedNotice.id,
+                            noticeType = ShoppingLiveViewerLiveNoticeType.FIXED_CHAT
                         )
                     )
                 }
@@ -1346,9 +1383,9 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
                     fixedNoticeMessage != null && currentFixedNotice?.id != fixedNotice.id -> {
                         updateFixedNotice(
                             ShoppingLiveViewerSessionIoNoticeResult(
-                                fixedNoticeMessage, fixedNotice.id, null,
-                                ShoppingLiveViewerLiveNoticeType.FIXED_CHAT
-                            )
+                            message = fixedNoticeMessage, id = fixedNotice.id,
+                            noticeType = ShoppingLiveViewerLiveNoticeType.FIXED_CHAT
+                        )
                         )
                     }
                 }

@@ -18,7 +18,12 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.extrar
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveViewerCouponConfigResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.couponList
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.getCouponInfoList
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.getShoppingLiveViewerAlarmAlertInfo
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.hasCoupon
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.hasIssuableLoungeCoupon
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.hasLoungeCouponOnly
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isFalse
@@ -330,6 +335,10 @@ internal class ShoppingLiveViewerLiveCouponViewModel(
 
         updateShowSnackBar(snackBarInfo)
     }
+    private fun showMessage(message: String) {
+        updateShowSnackBar(ShoppingLiveViewerSnackBarInfo(message))
+    }
+
     private fun updateCouponDownloadBtnText(value: String) {
         mutableCouponDownloadBtnText.value = value
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieTask
@@ -73,6 +74,12 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
         MutableLiveData<List<LottieTask<LottieComposition>>?>()
     val specialLikeLottieTaskList: LiveData<List<LottieTask<LottieComposition>>?> =
         mutableSpecialLikeLottieTaskList
+
+    // The lottie can play only once its default animations are loaded.
+    private val isLikeLottieNeeded: LiveData<Boolean> = defaultLikeLottieTaskList.map { it.isNotEmpty() }
+
+    // The broadcast's own (special) like animations are in use.
+    private val isLikeLottieSelected: LiveData<Boolean> = specialLikeLottieTaskList.map { !it.isNullOrEmpty() }
 
     /* **********************************************************************************************
      * Initialize
@@ -145,6 +152,9 @@ internal class ShoppingLiveViewerLiveLikeViewModel(
         this.mutableDefaultLikeLottieTaskList.value = ShoppingLiveViewerSdkManager.applicationContext
             ?.getLocalDefaultLikeLottieTask(R.array.default_like_lottie_list)
     }
+
+    // Likes are blocked while there is no like animation to play.
+    private fun isLikeBlocked(): Boolean = isLikeLottieNeeded.value != true
 
     private fun updateIsLikeLottieVisible(isLikeLottieVisible: Boolean) {
         mutableIsLikeLottieVisible.value = isLikeLottieVisible

@@ -5,7 +5,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.getNot
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerNoticeChatItem
 import kotlinx.coroutines.delay
 
-private suspend fun ShoppingLiveViewerLiveChatViewModel.updateWatchingRewardChatNotice(
+internal suspend fun ShoppingLiveViewerLiveChatViewModel.addWatchingRewardChatNotice(
     couponDownloadBtnText: String,
 ) {
     // Waits five seconds before posting, so the notice appears after that fixed delay.

@@ -1,6 +1,10 @@
 package com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult
 
+import android.content.Context
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieTask
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getSpecialLikeLottieTask
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
@@ -39,7 +43,8 @@ data class ShoppingLiveViewerLiveInfoResult(
     val externalProducts: List<IShoppingLiveViewerProductItemDisplay>? = null,
     val likeCount: Long? = null,
     val viewerCount: Long? = null,
-    val broadcastBanner: ShoppingLiveLiveBannerResult? = null
+    val broadcastBanner: ShoppingLiveLiveBannerResult? = null,
+    val likeLottieUrls: List<String>? = null
 ) : IShoppingLiveViewerProductDisplay {
     val isLiveBlind: Boolean
         get() = status == ShoppingLiveStatus.BLIND
@@ -52,6 +57,14 @@ data class ShoppingLiveViewerLiveInfoResult(
         if ((status == null || status == ShoppingLiveStatus.NONE) && previousStatus != null) copy(status = previousStatus) else this
 
     /** The broadcast belongs to the group of lives with the given id. */
+    /** The broadcast's own like animations (null when it has none). */
+    fun getLikeLottieTaskList(context: Context?): List<LottieTask<LottieComposition>>? =
+        likeLottieUrls?.takeIf { it.isNotEmpty() }?.let { context.getSpecialLikeLottieTask(it) }
+
+    /** The channel that owns the broadcast. */
+    val broadcastOwnerId: Long?
+        get() = channelId
+
     fun isSameGroupLiveId(groupId: Long?): Boolean = groupId != null && broadcastGroupId == groupId
 
     /** An external viewer of the given product type shows the service's products when the broadcast has some. */

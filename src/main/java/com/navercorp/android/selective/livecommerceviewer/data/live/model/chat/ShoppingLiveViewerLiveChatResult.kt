@@ -10,4 +10,7 @@ data class ShoppingLiveViewerLiveChatResult(
     val commentType: String? = null,
     val userId: String? = null,
     val userNickName: String? = null
-)
+) {
+    /** Written by the viewer whose user id is given. */
+    fun isMyComment(userId: String?): Boolean = !userId.isNullOrEmpty() && this.userId == userId
+}

@@ -1,6 +1,11 @@
 package com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult
 
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAlarmAlertInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAlarmType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveCouponResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCouponIssueStatusType
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCustomerManageBenefitType
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.hasLoungeCouponsOnly
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCouponInfo
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
 
@@ -121,3 +126,27 @@ internal fun ShoppingLiveExtraResult?.getCouponInfoList(): List<ShoppingLiveView
 
     return coupons.map { ShoppingLiveViewerCouponInfo(it, nickname) }
 }
+
+/** What the watching reward asks of the viewer (watch with a comment), while a policy is still to earn. */
+internal val ShoppingLiveExtraResult.rewardCommentNotice: String?
+    get() = rewardConfig?.rewardPolicies?.firstOrNull { it.rewarded != true }?.message
+
+/** The extras list at least one coupon of the broadcast. */
+internal fun ShoppingLiveExtraResult.hasCoupon(): Boolean = !coupons.isNullOrEmpty()
+
+/** The publication numbers of the listed coupons: what a download of all of them asks for. */
+internal val ShoppingLiveExtraResult.couponList: List<String>
+    get() = coupons.orEmpty().mapNotNull { it.couponPublicationNo }
+
+/** Every coupon still to download is a lounge-member coupon. */
+internal fun ShoppingLiveExtraResult.hasLoungeCouponOnly(): Boolean = coupons.hasLoungeCouponsOnly()
+
+/** A lounge-member coupon is still to download. */
+internal fun ShoppingLiveExtraResult.hasIssuableLoungeCoupon(): Boolean = coupons.orEmpty().any {
+    it.couponIssueStatusType == ShoppingLiveViewerCouponIssueStatusType.NOT_ISSUE &&
+        it.customerManageBenefitType == ShoppingLiveViewerCustomerManageBenefitType.LOUNGE_MEMBER
+}
+
+/** The alarm prompt of the coupon modal, for the channel that gives the coupons. */
+internal fun ShoppingLiveViewerCouponConfigResult.getShoppingLiveViewerAlarmAlertInfo(): ShoppingLiveViewerAlarmAlertInfo =
+    ShoppingLiveViewerAlarmAlertInfo(ShoppingLiveViewerAlarmType.ALARM_ON_FROM_COUPON_MODAL, this)

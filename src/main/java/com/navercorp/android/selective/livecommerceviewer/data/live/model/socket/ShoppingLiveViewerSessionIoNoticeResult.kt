@@ -5,7 +5,11 @@ package com.navercorp.android.selective.livecommerceviewer.data.live.model.socke
  */
 data class ShoppingLiveViewerSessionIoNoticeResult(
     val id: Long? = null,
-    val noticeType: String? = null,
+    val noticeType: ShoppingLiveViewerLiveNoticeType? = null,
     val message: String? = null,
     val createdAtMilli: Long? = null
-)
+) {
+    /** Written before the viewer fell back to polling, so it was already shown; a notice without a time is new. */
+    fun isPastNoticeOnPollingMode(pollingModeStartTime: Long): Boolean =
+        createdAtMilli != null && createdAtMilli < pollingModeStartTime
+}

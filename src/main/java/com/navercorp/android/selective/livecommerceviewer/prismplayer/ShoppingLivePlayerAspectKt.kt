@@ -17,3 +17,9 @@ internal fun calculateAspectFitSize(viewWidth: Int, viewHeight: Int, videoWidth:
     val isVideoLandscape = calculateAspectRatio(videoWidth, videoHeight) > 1f
     return if (isViewLandscape == isVideoLandscape) VideoView.SCALE_CROP else VideoView.SCALE_FIT
 }
+
+/**
+ * Width over height of a video or image whose size may be unknown; an unknown or empty size gives 0.
+ */
+internal fun Int?.getRatio(height: Int?): Float =
+    if (this == null || height == null || this <= 0 || height <= 0) 0f else calculateAspectRatio(this, height)

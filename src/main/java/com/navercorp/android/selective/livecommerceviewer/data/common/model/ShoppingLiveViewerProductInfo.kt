@@ -1,5 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.data.common.model
 
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerType
 
@@ -9,7 +10,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
  */
 data class ShoppingLiveViewerProductInfo(
     val productItemDisplay: IShoppingLiveViewerProductItemDisplay,
-    val liveProductStatus: ShoppingLiveStatus?,
+    val liveProductStatus: IShoppingLiveViewerProductStatus?,
     val viewerType: ShoppingLiveViewerType?,
     val replayExposedIndexTimeSec: Long?,
     val isTooltipTarget: Boolean,

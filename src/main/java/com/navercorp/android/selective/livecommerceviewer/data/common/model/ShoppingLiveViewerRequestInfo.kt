@@ -103,6 +103,10 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
 
     fun hasSeekPositionSecond(): Boolean = !seekPositionSecond.isNullOrEmpty()
 
+    /** Replay highlight to seek to once playback starts, given by the web page as the index parameter. */
+    val highlightIndex: Int?
+        get() = param("index")?.toIntOrNull()
+
     /** Marks a query parameter as consumed, so it is not applied again. */
     fun removeLiveEndUrlParams(name: String) {
         removedParams.add(name)

@@ -1,5 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.data.shortclip.model
 
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductStatus
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * operator. Only an opened clip shows its player-side layers (banner, product tip, rewards,
  * lounge banner, heads-ups).
  */
-enum class ShoppingLiveViewerShortClipStatus {
+enum class ShoppingLiveViewerShortClipStatus : IShoppingLiveViewerProductStatus {
     @SerializedName("READY") READY,
     @SerializedName("OPENED") OPENED,
     @SerializedName("NOT_OPENED") NOT_OPENED,
@@ -35,4 +36,7 @@ enum class ShoppingLiveViewerShortClipStatus {
     fun isShowLayoutBanner(): Boolean = isOpened
 
     fun isShowProductTip(): Boolean = isOpened
+
+    /** A short clip is never a live broadcast, so its products show no on-air stock warnings. */
+    override fun isLiveOnAir(): Boolean = false
 }

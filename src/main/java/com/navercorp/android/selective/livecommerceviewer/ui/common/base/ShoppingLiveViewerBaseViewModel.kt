@@ -195,7 +195,7 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
         finishViewerRequests.value = Unit
     }
 
-    private fun updateShowShoppingLiveFullViewer(info: ShoppingLiveViewerRequestInfo) {
+    fun updateShowShoppingLiveFullViewer(info: ShoppingLiveViewerRequestInfo = viewerRequestInfo) {
         fullViewerRequests.value = info
     }
 

@@ -85,15 +85,15 @@ internal class ShoppingLiveViewerReplayHighlightViewModel(
      */
     val diffUtilByHighlightType: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>
         get() = when (highlightType) {
-            ShoppingLiveViewerReplayHighlightType.PORTRAIT -> ShoppingLiveViewerHighlightPortraitItem.getDiffUtil()
-            ShoppingLiveViewerReplayHighlightType.LANDSCAPE -> ShoppingLiveViewerHighlightLandScapeItem.getDiffUtil()
+            ShoppingLiveViewerReplayHighlightType.PORTRAIT -> ShoppingLiveViewerHighlightPortraitItem.DiffUtil
+            ShoppingLiveViewerReplayHighlightType.LANDSCAPE -> ShoppingLiveViewerHighlightLandScapeItem.DiffUtil
         }
 
     private fun updateHighlightVisibility(isHighlightVisible: Boolean) {
         // Hiding the panel also clears the selection, so reopening shows no item selected.
         if (isHighlightVisible.not()) updateSelectedHighlight(null)
         // Writes to the data store only on a real change, avoiding redundant updates.
-        if (isHighlightVisibleValue() != isHighlightVisible) dataStore.updateIsHighlightVisible(isHighlightVisible)
+        if (isHighlightVisibleValue != isHighlightVisible) dataStore.updateIsHighlightVisible(isHighlightVisible)
     }
 
     private fun setWasHighlightVisible(wasHighlightVisible: Boolean) {
@@ -103,7 +103,7 @@ internal class ShoppingLiveViewerReplayHighlightViewModel(
     private fun refreshHighlightInfoList() {
         // While hidden, the list keeps its last value; it is rebuilt from the current state once
         // visibility and a source change coincide.
-        if (isHighlightVisibleValue().not()) return
+        if (isHighlightVisibleValue.not()) return
         mutableHighlightInfoList.value = getHighLightDisplayItemList()
     }
 
@@ -121,23 +121,23 @@ internal class ShoppingLiveViewerReplayHighlightViewModel(
                     when (highlightType) {
                         ShoppingLiveViewerReplayHighlightType.PORTRAIT -> {
                             ShoppingLiveViewerHighlightPortraitItem(
-                                displayInfo = ShoppingLiveViewerReplayHighlightDisplayInfo(
+                                highlightInfo = ShoppingLiveViewerReplayHighlightDisplayInfo(
                                     result,
                                     selectedIndex == result.id,
                                     result.thumbnailImage.isNotNullAndNotBlank(),
                                 ),
-                                onClick = ::updateSelectedHighlight,
+                                onClickItem = ::updateSelectedHighlight,
                             )
                         }
 
                         ShoppingLiveViewerReplayHighlightType.LANDSCAPE -> {
                             ShoppingLiveViewerHighlightLandScapeItem(
-                                displayInfo = ShoppingLiveViewerReplayHighlightDisplayInfo(
+                                highlightInfo = ShoppingLiveViewerReplayHighlightDisplayInfo(
                                     result,
                                     selectedIndex == result.id,
                                     result.thumbnailImage.isNotNullAndNotBlank(),
                                 ),
-                                onClick = ::updateSelectedHighlight,
+                                onClickItem = ::updateSelectedHighlight,
                             )
                         }
                     }
@@ -168,7 +168,7 @@ internal class ShoppingLiveViewerReplayHighlightViewModel(
                 refreshHighlightInfoList()
             }
 
-            addSource(isLoadedLandscapePossible()) {
+            addSource(isLandscapePossible) {
                 refreshHighlightInfoList()
             }
         }
@@ -229,7 +229,7 @@ internal class ShoppingLiveViewerReplayHighlightViewModel(
         ShoppingLiveViewerAceClient.sendAceEvent(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_INDEX_ON
         )
-        updateHighlightVisibility(isHighlightVisible = isHighlightVisibleValue().not())
+        updateHighlightVisibility(isHighlightVisible = isHighlightVisibleValue.not())
     }
 
     /**
@@ -252,7 +252,7 @@ internal class ShoppingLiveViewerReplayHighlightViewModel(
     override fun onUpdateIsDraggingSeekBar(value: Boolean) {
         if (value) {
             updateSelectedHighlight(null)
-            setWasHighlightVisible(isHighlightVisibleValue())
+            setWasHighlightVisible(isHighlightVisibleValue)
             updateHighlightVisibility(false)
         } else {
             if (wasHighlightVisible) {

@@ -123,7 +123,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
 
     override fun getProductStatusLiveData(): LiveData<ShoppingLiveStatus?> = liveStatus
 
-    override fun getFinishModalPagerLiveData(): LiveData<Event<Unit>> = finishViewer
+    override fun getFinishModalPagerLiveData(): LiveData<Event<Unit>> = finishModalPager
 
     /**
      * With a banner, a single display item is enough for a product tab; without one, more than one
@@ -263,7 +263,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
             updateShowModalWebView(
                 ShoppingLiveViewerModalWebViewRequestInfo(
                     type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
-                    headerInfoViewData = ShoppingLiveViewerModalWebViewHeaderType.fromUrl(cartUrl),
+                    headerType = ShoppingLiveViewerModalWebViewHeaderType.fromUrl(cartUrl),
                     url = cartUrl
                 )
             )
@@ -312,7 +312,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
                 )
                 replayProductsList = response.list
                 replayProductsNext = response.next
-                replayLastProductsItemSecond = response.replayLastProductsItemSecond
+                replayLastProductsItemSecond = response.replayLastProductsItemSecond ?: 0L
             },
 
             onFailure = { error ->
@@ -370,7 +370,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
             updateShowModalWebView(
                 ShoppingLiveViewerModalWebViewRequestInfo(
                     type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
-                    headerInfoViewData = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
+                    headerType = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
                         replayInfoResultForProductValue?.nickname,
                         replayInfoResultForProductValue?.profileUrl
                     ),
@@ -392,7 +392,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
         updateShowModalWebView(
             ShoppingLiveViewerModalWebViewRequestInfo(
                 type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
-                headerInfoViewData = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
+                headerType = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(
                     replayInfoResultForProductValue?.nickname,
                     replayInfoResultForProductValue?.profileUrl
                 ),
@@ -619,8 +619,8 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
     private val layoutVisible: Boolean
         get() {
             val status = liveStatusValue
-            val result = (status != null && !status.isBlind) &&
-                    layoutToggled.isNullOrFalse() &&
+            val result = (status != null && !status.isBlind()) &&
+                    isToggled.value.isNullOrFalse() &&
                     isDraggingSeekBar.value.isNullOrFalse() &&
                     isHighlightVisible.value.isNullOrFalse()
 
@@ -628,7 +628,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
                 TAG,
                 "${viewerRequestInfo.viewerId} result:$result, " +
                         "liveStatus:${liveStatusValue}, " +
-                        "layoutToggled:${layoutToggled}, " +
+                        "layoutToggled:${isToggled.value}, " +
                         "isDraggingSeekBar.value.isNullOrFalse():${isDraggingSeekBar.value.isNullOrFalse()}, " +
                         "isHighlightVisible.value.isNullOrFalse():${isHighlightVisible.value.isNullOrFalse()}, "
             )
@@ -671,7 +671,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
 
         val resultCopy = liveInfoResult.let {
             it.copy(
-                products = lastSuitableReplayProdutsInfoInList.products,
+                shoppingProducts = lastSuitableReplayProdutsInfoInList.products,
                 externalProducts = lastSuitableReplayProdutsInfoInList.externalProducts
             )
         }

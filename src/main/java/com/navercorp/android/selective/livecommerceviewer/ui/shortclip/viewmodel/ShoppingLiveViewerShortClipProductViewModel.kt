@@ -258,13 +258,13 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
     private fun showModalWebView(url: String) {
         // The channel name and image are read from the unfiltered result at click time; either may
         // be null when no result has arrived.
-        val headerType = ShoppingLiveViewerModalWebViewHeaderType.makeChannelHeader(shortClipResult.value?.channelName, shortClipResult.value?.channelImageUrl)
+        val headerType = ShoppingLiveViewerModalWebViewHeaderType.fromProfile(shortClipResult.value?.channelName, shortClipResult.value?.channelImageUrl)
         val requestInfo = ShoppingLiveViewerModalWebViewRequestInfo(
-            webViewType = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+            type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
             headerType = headerType,
-            modalUrl =  url
+            url =  url
         )
-        updateShowModalWebView(requestInfo = requestInfo)
+        updateShowModalWebView(requestInfo)
     }
     //endregion
 
@@ -315,12 +315,12 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
 
         val cartUrl = ShoppingLiveViewerSdkConfigsManager.getCartUrl()
 
-        val headerType = ShoppingLiveViewerModalWebViewHeaderType.makeUrlHeader(cartUrl)
+        val headerType = ShoppingLiveViewerModalWebViewHeaderType.fromUrl(cartUrl)
         updateShowModalWebView(
             ShoppingLiveViewerModalWebViewRequestInfo(
-                webViewType = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+                type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
                 headerType = headerType,
-                modalUrl = cartUrl
+                url = cartUrl
             )
         )
     }

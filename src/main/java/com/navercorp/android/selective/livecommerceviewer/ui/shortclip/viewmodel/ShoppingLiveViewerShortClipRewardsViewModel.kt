@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipProductType
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipResult
@@ -145,7 +146,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
         val shortclipId = shortClipInfoResult.shortclipId ?: return
         viewModelScope.launch {
             runCatching {
-                getRepository().requestPostShortClipRewards(
+                repository.requestPostShortClipRewards(
                     shortclipId = shortclipId,
                     userActionType = type,
                     productKey = productKey,
@@ -186,7 +187,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
         result.shortclipId?.let { shortClipId ->
             viewModelScope.launch {
                 runCatching {
-                    getRepository().requestShortClipRewards(shortClipId)
+                    repository.requestShortClipRewards(shortClipId)
                 }.onSuccess { response ->
                     val isAllRewardsEventFinished = result.isAllRewardsEventFinished
                     val jsonString = result.toJsonObject()
@@ -607,7 +608,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewModel(
             requestPostShortClipRewards(
                 PRODUCT_CLICK,
                 currentProduct.productKey,
-                ShoppingLiveViewerShortClipProductType.getProductType(currentProduct.type)
+                ShoppingLiveViewerShortClipProductType.getProductType((currentProduct as? ShoppingLiveProductResult)?.productType)
             )
         } else {
             val logMessage =

@@ -5,7 +5,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.replay.model.prod
 
 /**
  * GET v2/broadcast/{id}/replays/extras: what a replay adds to its broadcast's info: the total
- * likes, the highlights (replayIndices), the first page of notices and of product snapshots, and
+ * likes, the highlights (replayIndices), the second each product is shown at (productIndices), the first page of notices and of product snapshots, and
  * a maintenance notice when the service is under maintenance.
  */
 data class ShoppingLiveReplayExtraResult(
@@ -14,6 +14,7 @@ data class ShoppingLiveReplayExtraResult(
     val replayIndices: List<ShoppingLiveViewerReplayIndexResult>? = null,
     val replayNotices: ShoppingLiveViewerReplayNoticeListResult? = null,
     val replayProducts: ShoppingLiveViewerReplayProductResult? = null,
+    val productIndices: List<ShoppingLiveViewerReplayProductIndexResult>? = null,
     val maintenanceNotice: String? = null,
 ) {
     fun hasMaintenanceNotice(): Boolean = !maintenanceNotice.isNullOrBlank()

@@ -591,6 +591,21 @@ internal fun View.setLayoutMargin(
     }
 }
 
+/**
+ * Sets the given margins (px) of a view whose layout params are margin params; null keeps a margin as it is.
+ */
+internal fun View.setMargins(
+    left: Int? = null,
+    top: Int? = null,
+    right: Int? = null,
+    bottom: Int? = null,
+) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        it.setMargins(left ?: it.leftMargin, top ?: it.topMargin, right ?: it.rightMargin, bottom ?: it.bottomMargin)
+        layoutParams = it
+    }
+}
+
 internal fun View.setConstraintMinWidth(minWidth: Int) {
     (layoutParams as? ConstraintLayout.LayoutParams)?.let {
         it.matchConstraintMinWidth = minWidth

@@ -2,7 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common
 
 import android.widget.TextView
 
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setOnClickWithDelay
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 
 /**
  * Given a URL, attaches a click listener to the view that passes that URL to the callback.
@@ -13,7 +13,7 @@ class NoticeLinkClickHandler(
 ) : (String) -> Unit {
     override fun invoke(linkUrl: String) {
         // Setting a listener again replaces the earlier one, so only the latest URL is used.
-        view.setOnClickWithDelay {
+        view.clickWithThrottle {
             NoticeLinkInvoker(callback, linkUrl).invoke()
         }
     }

@@ -37,11 +37,11 @@ companion object {
         dialog?.apply {
             // Clear the sheet container's background once the dialog is shown
             setOnShowListener {
-                findViewById<View>(m.d.a.f.a.h.g1)?.setBackgroundColor(Color.TRANSPARENT)
+                findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundColor(Color.TRANSPARENT)
             }
             (this as? BottomSheetDialog)?.apply {
-                behavior.K0(3)
-                behavior.J0(true)
+                behavior.setState(3)
+                behavior.setSkipCollapsed(true)
             }
         }
 
@@ -65,7 +65,7 @@ companion object {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = LayoutShoppingLiveViewerBottomSheetBinding.inflate(
+    ): View = LayoutShoppingLiveViewerBottomSheetBinding.inflateAttached(
         inflater,
         container,
         false
@@ -81,7 +81,7 @@ companion object {
     fun hide() {
         // Failures are logged rather than thrown, so calling hide() never crashes the caller.
         runCatching {
-            w3()
+            dismiss()
         }
             .onFailure {
                 ShoppingLiveViewerLogger.eWithNelo(

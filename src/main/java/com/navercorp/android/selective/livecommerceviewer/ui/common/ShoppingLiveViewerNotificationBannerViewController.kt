@@ -28,8 +28,8 @@ internal class ShoppingLiveViewerNotificationBannerViewController(
 ) {
 
     private val layoutNotificationBanner by lazy { binding.root }
-    private val tvNotificationBanner by lazy { binding.tvNotificationBanner }
-    private val ivCloseNotificationBanner by lazy { binding.ivCloseNotificationBanner }
+    private val tvNotificationBanner by lazy { binding.text }
+    private val ivCloseNotificationBanner by lazy { binding.icon }
     /**
      * Built lazily once and reused, so every banner refresh shows the same spanned instance
      * instead of rebuilding the spans.
@@ -79,12 +79,12 @@ internal class ShoppingLiveViewerNotificationBannerViewController(
 
     private fun initObservers() {
         notificationBannerHelper?.let { helper ->
-            helper.distinctClearTrigger.observeLiveData(viewLifecycleOwner) {
+            helper.setNotificationBannerText.observeLiveData(viewLifecycleOwner) {
                 setNotificationBanner()
             }
 
             // Visibility is driven only by the helper's LiveData, never set directly here.
-            helper.bannerVisibility.observeLiveData(viewLifecycleOwner) {
+            helper.isNotificationBannerVisible.observeLiveData(viewLifecycleOwner) {
                 layoutNotificationBanner.setVisibilityTrueVisible(it)
             }
         }

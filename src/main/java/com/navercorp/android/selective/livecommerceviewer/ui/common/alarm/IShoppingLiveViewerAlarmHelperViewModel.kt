@@ -10,7 +10,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
 
-interface IShoppingLiveViewerAlarmHelperViewModel {
+internal interface IShoppingLiveViewerAlarmHelperViewModel {
     val viewModel: ShoppingLiveViewerBaseViewModel
 
     val viewerRequestInfo: ShoppingLiveViewerRequestInfo

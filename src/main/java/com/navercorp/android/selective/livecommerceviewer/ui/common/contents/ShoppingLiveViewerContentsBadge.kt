@@ -43,9 +43,9 @@ class ShoppingLiveViewerContentsBadge @JvmOverloads constructor(
         // The check is on the formatted string, so a SHORT_CLIP count that formats to "0" gets the
         // zero-views text instead of the count template.
         if (viewerType == ShoppingLiveViewerType.SHORT_CLIP && viewCount == "0") {
-            binding.tvViewerCount.text = ResourceUtils.getString(R.string.shopping_live_viewer_short_clip_zero_view_count)
+            binding.contentsText.text = ResourceUtils.getString(R.string.shopping_live_viewer_short_clip_zero_view_count)
         } else {
-            binding.tvViewerCount.text = ResourceUtils.getString(R.string.shopping_live_viewer_viewer_count, viewCount)
+            binding.contentsText.text = ResourceUtils.getString(R.string.shopping_live_viewer_viewer_count, viewCount)
         }
     }
     
@@ -63,7 +63,7 @@ class ShoppingLiveViewerContentsBadge @JvmOverloads constructor(
                             // replay badge instead uses a 5dp left margin and no gap.
                             setMargins(left = 0)
                         }
-                        binding.tvViewerCount.setMargins(left = 3.dpToPx(), right = 7.dpToPx())
+                        binding.contentsText.setMargins(left = 3.dpToPx(), right = 7.dpToPx())
                         visible()
                     }
                     
@@ -79,7 +79,7 @@ class ShoppingLiveViewerContentsBadge @JvmOverloads constructor(
                     playAnimation()
                     setMargins(left = 0)
                 }
-                binding.tvViewerCount.setMargins(left = 3.dpToPx(), right = 7.dpToPx())
+                binding.contentsText.setMargins(left = 3.dpToPx(), right = 7.dpToPx())
                 visible()
             }
             
@@ -94,7 +94,7 @@ class ShoppingLiveViewerContentsBadge @JvmOverloads constructor(
             setImageResource(R.drawable.shopping_live_viewer_replay_badge)
             setMargins(left = 5.dpToPx())
         }
-        binding.tvViewerCount.setMargins(left = 0, right = 7.dpToPx())
+        binding.contentsText.setMargins(left = 0, right = 7.dpToPx())
         visible()
     }
 }

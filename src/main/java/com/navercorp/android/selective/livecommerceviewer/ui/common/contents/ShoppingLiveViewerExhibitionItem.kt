@@ -70,7 +70,7 @@ data class ShoppingLiveViewerExhibitionItem(
         }
 
         binding.F1.apply {
-            if (ShoppingLiveViewerUrl.isLiveBridgeUrl(getLinkUrl())) {
+            if (with(ShoppingLiveViewerUrl) { getLinkUrl().isLiveBridgeUrl() }) {
                 gone()
             } else {
                 setViewerCount(result.viewerCount, result.viewerType)

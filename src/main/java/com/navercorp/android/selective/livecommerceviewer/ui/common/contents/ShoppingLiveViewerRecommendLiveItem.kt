@@ -26,7 +26,7 @@ data class ShoppingLiveViewerRecommendLiveItem(
     val result: ShoppingLiveViewerRecommendLiveResult,
     override val onClick: ((ShoppingLiveViewerItem<*>) -> Unit)?
 ) : ShoppingLiveViewerItem<ViewholderShoppingLiveViewerRecommendLiveBinding>(
-    viewHolderLayout = R.layout.l4,
+    layoutRes = R.layout.l4,
     onClick = onClick
 ) {
     fun getLinkUrl(): String? = result.linkUrl
@@ -51,7 +51,7 @@ data class ShoppingLiveViewerRecommendLiveItem(
         binding: ViewholderShoppingLiveViewerRecommendLiveBinding,
         position: Int
     ) {
-        binding.ivLiveThumb.loadImage(
+        binding.firstImage.loadImage(
             result.standByImageUrl?.getResizeUrl(ThumbnailType.LIVE_NORMAL_2_3),
             8
         )
@@ -63,13 +63,13 @@ data class ShoppingLiveViewerRecommendLiveItem(
         // 배너 있는 경우 뱃지의 위치를 달리해서 세팅
         if(result.hasBanner()) {
             val params = binding.secondImage.layoutParams as ConstraintLayout.LayoutParams
-            params.k = R.id.ii
+            params.topToBottom = R.id.ii
             // Reassigning layoutParams is what makes the view request a new layout; changing
             // fields on the params object alone does not.
             binding.secondImage.layoutParams = params
         } else {
             val params = binding.secondImage.layoutParams as ConstraintLayout.LayoutParams
-            params.k = R.id.ji
+            params.topToBottom = R.id.ji
             binding.secondImage.layoutParams = params
         }
 
@@ -83,11 +83,11 @@ data class ShoppingLiveViewerRecommendLiveItem(
         // is shown.
         val banner = result.banner
         if (banner != null) {
-            binding.viewLiveBanner.visible()
-            binding.viewLiveProduct.gone()
-            binding.viewProductGradient.visible()
+            binding.firstLayout.visible()
+            binding.secondLayout.gone()
+            binding.divider.visible()
 
-            binding.ivLiveBannerThumb.loadRoundedImage(
+            binding.thirdImage.loadRoundedImage(
                 banner.imageUrl?.getResizeUrl(ThumbnailType.SQUARE_SMALL),
                 5,
                 RoundedCornersTransformation.CornerType.LEFT
@@ -104,24 +104,24 @@ data class ShoppingLiveViewerRecommendLiveItem(
         } else {
             val product = result.product
             if (product != null) {
-                binding.viewLiveBanner.gone()
-                binding.viewLiveProduct.visible()
+                binding.firstLayout.gone()
+                binding.secondLayout.visible()
                 // The gradient is visible for both banner and product and is hidden only when
                 // neither exists.
-                binding.viewProductGradient.visible()
+                binding.divider.visible()
 
-                binding.ivLiveProductThumb.loadRoundedImage(
+                binding.fourthImage.loadRoundedImage(
                     product.imageUrl?.getResizeUrl(ThumbnailType.SQUARE_SMALL),
                     5,
                     RoundedCornersTransformation.CornerType.LEFT
                 )
 
                 binding.fourthText.text = product.productText
-                binding.tvLiveProductRate.setDiscountRate(product)
-                binding.tvLiveProductPrice.setPrice(product)
+                binding.fifthText.setDiscountRate(product)
+                binding.sixthText.setPrice(product)
             } else {
-                binding.viewLiveProduct.gone()
-                binding.viewProductGradient.gone()
+                binding.secondLayout.gone()
+                binding.divider.gone()
             }
         }
 

@@ -11,12 +11,11 @@ import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.contents.ShoppingLiveViewerContentsProductResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.contents.ShoppingLiveViewerContentsTextResult
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.appendColoredSpan
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.appendShadowSpan
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.createTextSizeSpan
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrZero
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.makeBold
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.makeBoldText
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.makeShadowSpan
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.makeTextSizeSpan
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ShoppingLiveViewerDateUtil
@@ -31,7 +30,7 @@ internal fun TextView.setPrice(
     val tv = this
     contents.priceString?.let {
         // numberFormattedString is passed as the part of priceString to render bold.
-        tv.text = it.makeBoldText(contents.numberFormattedString)
+        tv.text = it.makeBold(contents.numberFormattedString.orEmpty())
         tv.visible()
     } ?: tv.gone()
 }
@@ -48,7 +47,7 @@ internal fun TextView.setLiveStartTime(startTime: String?) {
             date, ResourceUtils.getString(R.string.shopping_live_viewer_live_start_date_format)
         )
         // Date at size 15, bold over its whole length.
-        val liveDate = liveDateStr.createTextSizeSpan(15, 0, liveDateStr.length).makeBold(liveDateStr)
+        val liveDate = liveDateStr.makeTextSizeSpan(15, 0, liveDateStr.length).makeBold(liveDateStr)
 
         val liveTimeStr = ShoppingLiveViewerDateUtil.getStringFromDate(
             date, ResourceUtils.getString(R.string.shopping_live_viewer_live_start_time_format)
@@ -56,9 +55,9 @@ internal fun TextView.setLiveStartTime(startTime: String?) {
         // Time at twice the date size (30), bold, with a shadow offset 0 horizontally and 1
         // vertically at radius 1.
         val liveTime = liveTimeStr
-            .createTextSizeSpan(30, 0, liveTimeStr.length)
+            .makeTextSizeSpan(30, 0, liveTimeStr.length)
             .makeBold(liveTimeStr)
-            .appendShadowSpan(1f, 0f, 1f, ResourceUtils.getColor(R.color.shopping_live_viewer_live_start_time_shadow))
+            .makeShadowSpan(1f, 0f, 1f, ResourceUtils.getColor(R.color.shopping_live_viewer_live_start_time_shadow))
 
         // The date sits on one line and the time below it.
         tv.text = liveDate.append("\n").append(liveTime)
@@ -116,8 +115,8 @@ internal fun TextView.setLabel(
 
 // The first item in the list uses a different top margin than the following ones.
 internal fun ShoppingLiveViewerViewHolder.setContentsFirstLabelMargin() {
-    // j() is compared to 0 to decide which margin to use.
-    val isFirstItem = j() == 0
+    // bindingAdapterPosition is compared to 0 to decide which margin to use.
+    val isFirstItem = bindingAdapterPosition == 0
     // The item view's layout params must be MarginLayoutParams, or this cast fails.
     itemView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
         topMargin = if (isFirstItem) {

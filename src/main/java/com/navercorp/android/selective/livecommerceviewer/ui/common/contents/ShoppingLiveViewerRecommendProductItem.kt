@@ -26,7 +26,7 @@ data class ShoppingLiveViewerRecommendProductItem(
     val result: ShoppingLiveViewerRecommendProductResult,
     override val onClick: ((ShoppingLiveViewerItem<*>) -> Unit)?,
 ) : ShoppingLiveViewerItem<ViewholderShoppingLiveViewerRecommendProductBinding>(
-    viewId = R.layout.viewholder_shopping_live_viewer_recommend_product, onClick = onClick
+    layoutRes = R.layout.viewholder_shopping_live_viewer_recommend_product, onClick = onClick
 ) {
 
     fun getKey(): String? = result.key
@@ -43,16 +43,16 @@ data class ShoppingLiveViewerRecommendProductItem(
         position: Int
     ) {
 
-        binding.ivProductThumb.loadImage(
-            url = result.imageUrl?.getResizeUrl(type = ThumbnailType.SQUARE_MEDIUM),
-            cornerRadiusDp = 8,
+        binding.firstImage.loadImage(
+            url = result.imageUrl?.getResizeUrl(thumbnailType = ThumbnailType.SQUARE_MEDIUM),
+            cornerRadius = 8,
         )
 
-        binding.ivLiveSpecialPrice.setVisibilityTrueVisible(result.isLiveDiscountAble)
+        binding.secondImage.setVisibilityTrueVisible(result.isLiveDiscountAble)
 
-        setDiscountRate(binding.tvProductDiscountPercent)
+        setDiscountRate(binding.secondText)
 
-        setPrice(binding.tvProductPrice)
+        setPrice(binding.fourthText)
 
         binding.thirdText
             .setText(result.productText)
@@ -87,7 +87,7 @@ data class ShoppingLiveViewerRecommendProductItem(
         } else {
             // Only the number-formatted part of the full price string is made bold; the rest keeps
             // the normal weight.
-            priceView.text = priceString.makeBold(boldText = result.numberFormattedPriceString)
+            priceView.text = priceString.makeBold(target = result.numberFormattedPriceString.orEmpty())
             priceView.visible()
         }
 

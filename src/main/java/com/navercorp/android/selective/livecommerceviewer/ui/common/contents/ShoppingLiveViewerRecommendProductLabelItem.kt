@@ -16,7 +16,7 @@ internal data class ShoppingLiveViewerRecommendProductLabelItem(
     val label: List<ShoppingLiveViewerContentsTextResult>,
     val subLabel: String,
 ) : ShoppingLiveViewerItem<ViewholderShoppingLiveViewerRecommendProductLabelBinding>(
-    layoutResId = R.layout.p4,
+    layoutRes = R.layout.p4,
 ) {
     override fun onBindViewHolder(
         holder: ShoppingLiveViewerViewHolder,
@@ -24,22 +24,22 @@ internal data class ShoppingLiveViewerRecommendProductLabelItem(
         position: Int
     ) {
         // Runs on every bind because the holder's position can change between binds.
-        setContentsFirstLabelMargin(holder)
+        holder.setContentsFirstLabelMargin()
         binding.firstText.also {
             // When label has fewer than one entry the text is left untouched, so a recycled view
             // can keep the text from an earlier bind.
             label.getOrNull(0)?.run { it.setLabel(listOf(this)) }
-            it.transformationMethod = WordBreakTransformationMethod.INSTANCE
+            it.transformationMethod = WordBreakTransformationMethod
         }
         binding.secondText.also {
             // Same for the second entry: a label list of size 1 leaves this view's previous text
             // in place.
             label.getOrNull(1)?.run { it.setLabel(listOf(this)) }
-            it.transformationMethod = WordBreakTransformationMethod.INSTANCE
+            it.transformationMethod = WordBreakTransformationMethod
         }
         binding.thirdText.also {
             it.text = subLabel
-            it.transformationMethod = WordBreakTransformationMethod.INSTANCE
+            it.transformationMethod = WordBreakTransformationMethod
         }
     }
 

@@ -46,7 +46,7 @@ internal data class ShoppingLiveViewerRecommendShortClipItem(
     ) {
         // The still image is resized to the 2:3 live thumbnail size before loading. It is skipped
         // only through the null chain when standByImageUrl is null.
-        binding.ivShortClipThumb.loadImage(
+        binding.firstImage.loadImage(
             result.standByImageUrl?.getResizeUrl(ThumbnailType.LIVE_NORMAL_2_3),
             8
         )
@@ -56,7 +56,7 @@ internal data class ShoppingLiveViewerRecommendShortClipItem(
 
         // The same drawable serves as placeholder and error image, so a missing or failed channel
         // image looks like one still loading.
-        binding.ivShortClipChannelThumb.loadImageWithPlaceholder(
+        binding.secondImage.loadImageWithPlaceholder(
             url = result.channelImageUrl?.getResizeUrl(ThumbnailType.SQUARE_SMALL),
             placeholderResId = R.drawable.i3,
             errorResId = R.drawable.i3

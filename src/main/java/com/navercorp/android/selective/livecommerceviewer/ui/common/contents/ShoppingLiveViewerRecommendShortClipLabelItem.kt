@@ -25,7 +25,7 @@ data class ShoppingLiveViewerRecommendShortClipLabelItem(
         position: Int
     ) {
         with(holder) {
-            setContentsFirstLabelMargin(holder)
+            holder.setContentsFirstLabelMargin()
 
             // The label list is rendered through setLabel, while the second line is plain text;
             // both lines use the same word-break transformation.

@@ -198,7 +198,7 @@ class ShoppingLiveViewerLoungeViewModelHelper(
     ) {
         // Failures are only logged; the previous lounge result is left as it was.
         viewModel.requestApi(
-            onRequest = {
+            action = {
                 requestLounge(viewerId)
             },
             onSuccess = { response ->

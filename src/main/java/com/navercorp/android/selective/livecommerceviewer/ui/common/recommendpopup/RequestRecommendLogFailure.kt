@@ -18,7 +18,7 @@ internal class RequestRecommendLogFailure(
         // externalServiceId.
         var message = "API 응답(실패) : $url - $TAG > requestRecommendLog() : "
         message += "\n(1) 요청데이터 : liveId=$liveId, externalServiceId=${model.viewerRequestInfo.externalServiceId}"
-        message += " \n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.message}"
+        message += " \n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}"
         // The throwable is passed separately so the stack trace is kept; onComplete below still
         // runs so the caller is not left waiting after an error.
         ShoppingLiveViewerLogger.eWithNelo(TAG, message, error.throwable)

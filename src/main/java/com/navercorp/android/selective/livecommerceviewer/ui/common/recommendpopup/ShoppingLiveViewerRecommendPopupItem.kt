@@ -72,7 +72,7 @@ internal data class ShoppingLiveViewerRecommendPopupItem(
         binding: ViewholderShoppingLiveViewerRecommendPopupBinding,
         position: Int
     ) {
-        binding.ivThumb.loadImage(
+        binding.image.loadImage(
             url = result.imageUrl?.getResizeUrl(ThumbnailType.SQUARE_MEDIUM),
             cornerRadius = THUMBNAIL_RADIUS
         )

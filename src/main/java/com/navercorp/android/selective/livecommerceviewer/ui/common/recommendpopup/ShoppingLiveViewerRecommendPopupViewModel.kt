@@ -70,7 +70,7 @@ internal class ShoppingLiveViewerRecommendPopupViewModel(
             onFailure = { error ->
                 ShoppingLiveViewerLogger.eWithNelo(
                     TAG,
-                    "API 응답(실패) : $label - $TAG > requestRecommendPopup() : liveId=$liveId > errorCode=${error.errorCode}, message=${error.message}",
+                    "API 응답(실패) : $label - $TAG > requestRecommendPopup() : liveId=$liveId > errorCode=${error.errorCode}, message=${error.errorMessage}",
                     error.throwable
                 )
                 updateFinishViewer()

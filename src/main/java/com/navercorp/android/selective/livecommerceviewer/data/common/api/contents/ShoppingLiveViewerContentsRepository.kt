@@ -3,7 +3,7 @@ package com.navercorp.android.selective.livecommerceviewer.data.common.api.conte
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.sandbox.ShoppingLiveViewerSandBoxRetrofit
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.contents.ShoppingLiveViewerComponentListResult
 
-class ShoppingLiveViewerContentsRepository {
+internal class ShoppingLiveViewerContentsRepository {
 
     /**
      * The API is fetched from ShoppingLiveViewerSandBoxRetrofit on every call, not stored, so this

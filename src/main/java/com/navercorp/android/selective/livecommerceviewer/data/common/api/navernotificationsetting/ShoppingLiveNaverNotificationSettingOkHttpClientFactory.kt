@@ -33,12 +33,12 @@ internal object ShoppingLiveNaverNotificationSettingOkHttpClientFactory {
         try {
             val cookies = mutableListOf<String>()
             with(ShoppingLiveViewerSdkConfigsManager) {
-                naverLoginCookie.runIfNotNullAndNotBlank { cookie ->
+                getNaverLoginCookie().runIfNotNullAndNotBlank { cookie ->
                     cookies.add(cookie)
                 }
                 // Braces are restored case-insensitively, so both "%7B" and "%7b" turn back into
                 // "{".
-                deviceToken.runIfNotNullAndNotBlank { deviceToken ->
+                getDeviceToken().runIfNotNullAndNotBlank { deviceToken ->
                     // Braces are kept unescaped after URL encoding
                     val encodeDeviceToken = UrlEncoder.encode(deviceToken).replace("%7B", "{", true).replace("%7D", "}", true)
                     ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > addHeaderCookies() : encodeDeviceToken=${encodeDeviceToken}")
@@ -50,7 +50,7 @@ internal object ShoppingLiveNaverNotificationSettingOkHttpClientFactory {
             if (cookies.isNotEmpty()) {
                 requestBuilder.header(
                     "Cookie",
-                    ShoppingLiveViewerCookieManager().addCookie2(request.headers["Cookie"], cookies)
+                    ShoppingLiveViewerCookieManager().addCookie(request.headers["Cookie"], cookies)
                 )
             }
         } catch (throwable: Throwable) {

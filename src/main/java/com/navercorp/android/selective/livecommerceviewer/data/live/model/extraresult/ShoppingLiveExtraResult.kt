@@ -27,7 +27,8 @@ data class ShoppingLiveExtraResult(
     val extraPollingInterval: Long? = null,
     val commentPollingInterval: Long? = null,
     val groupLivePollingIntervalInMillis: Long? = null,
-    val groupLiveCountPollingIntervalInMillis: Long? = null
+    val groupLiveCountPollingIntervalInMillis: Long? = null,
+    val isShowNotificationBanner: Boolean? = null
 ) {
     /**
      * This result with a newer, partial one laid over it: each part the new response carries
@@ -53,6 +54,7 @@ data class ShoppingLiveExtraResult(
             commentPollingInterval = value.commentPollingInterval ?: commentPollingInterval,
             groupLivePollingIntervalInMillis = value.groupLivePollingIntervalInMillis ?: groupLivePollingIntervalInMillis,
             groupLiveCountPollingIntervalInMillis = value.groupLiveCountPollingIntervalInMillis ?: groupLiveCountPollingIntervalInMillis,
+            isShowNotificationBanner = value.isShowNotificationBanner ?: isShowNotificationBanner,
         )
 }
 

@@ -15,6 +15,7 @@ data class ShoppingLiveReplayExtraResult(
     val replayNotices: ShoppingLiveViewerReplayNoticeListResult? = null,
     val replayProducts: ShoppingLiveViewerReplayProductResult? = null,
     val maintenanceNotice: String? = null,
+    val isShowNotificationBanner: Boolean? = null,
 ) {
     fun hasMaintenanceNotice(): Boolean = !maintenanceNotice.isNullOrBlank()
 

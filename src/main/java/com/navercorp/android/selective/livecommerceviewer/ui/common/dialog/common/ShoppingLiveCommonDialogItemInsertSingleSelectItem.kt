@@ -39,7 +39,7 @@ class ShoppingLiveCommonDialogItemInsertSingleSelectItem(private val optionText:
     private fun initAccessibility(view: View) {
         view.setAccessibilityDelegate(
             AccessibilityDelegateTypes.RADIO_BUTTON,
-            isSelected = {
+            isChecked = {
                 view.findViewById<ImageView>(R.id.q5).isSelected
             })
     }

@@ -8,5 +8,5 @@ class PipUiContext : PrismUiContext() {
     /**
      * Starts at 1.0; what reads this bias and how its range is used is not shown here.
      */
-    val adComponentBias: UiProperty<Float> = UiProperty.b(1.0F)
+    val adComponentBias: UiProperty<Float> = UiProperty.create(1.0F)
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.core.view.animation.PathInterpolatorCompat
-import com.naver.prismplayer.Lifecycle
+import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.notification.PlaybackService
 import com.naver.prismplayer.ui.PrismPlayerView
@@ -16,9 +16,10 @@ import com.naver.prismplayer.ui.pip.PipSession
 import com.naver.prismplayer.ui.pip.PipWindow
 import com.naver.prismplayer.ui.utils.DensityHelper
 import com.navercorp.android.selective.livecommerceviewer.R
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePlayerSnapshotHelper
-import com.navercorp.android.selective.livecommerceviewer.prismplayer.calculateScaleMode
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.calculateAspectFitSize
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.isLiveTimeMachine
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.IShoppingLiveViewerOverlayPipViewController
@@ -105,8 +106,8 @@ class ShoppingLiveViewerPipSession(
     }
 
     private fun initViewAndViewModel(player: PrismPlayer) {
-        val pipBackInfo = ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()
-        val viewerRequestInfo = pipBackInfo?.requestInfo
+        val pipBackInfo = ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo
+        val viewerRequestInfo = pipBackInfo?.viewerRequestInfo
         val thumbnailUrl = pipBackInfo?.vodImageUrl
         // Without request info, no controller or view model is built. Every later use of them is
         // null-safe, so the session runs with no overlay logic.
@@ -115,7 +116,7 @@ class ShoppingLiveViewerPipSession(
             return
         }
         when {
-            viewerRequestInfo.isLive() || viewerRequestInfo.isReplayOrClip() -> {
+            viewerRequestInfo.isLive() || viewerRequestInfo.isReplay() -> {
                 pipViewModel = ShoppingLiveViewerOverlayPipViewModel(
                     info = viewerRequestInfo,
                     thumbnailUrl = thumbnailUrl
@@ -147,10 +148,13 @@ class ShoppingLiveViewerPipSession(
 
     private fun showShoppingLiveFullViewer() {
         // Audio focus is given up before the full viewer activity is started from the stored back
-        // info. Without back info, only the service switch happens.
+        // info. Without back info, only the service switch happens. Closing the session clears
+        // the back info, so it is read first and kept for the full viewer.
+        val pipBackInfo = ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo
         playbackService.setFullViewer(giveUpAudioFocus = true)
-        ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.let {
-            ShoppingLiveViewerSdkManager.startWithActivity(it.activity, it.requestInfo.url, it.startType, it.sdkConfigs, it.trackingParams)
+        pipBackInfo?.let {
+            ShoppingLiveViewerOverlayPipBackHelper.savePipBackInfo(it)
+            ShoppingLiveViewerSdkManager.showShoppingLiveFullViewer(context, false)
         }
     }
 
@@ -182,15 +186,15 @@ class ShoppingLiveViewerPipSession(
         ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerPipSession > initialize()")
         // SDK configs are initialised from the stored back info before the base session
         // initialises. With no back info this is skipped.
-        ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.sdkConfigs?.init(context)
+        ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.let { ShoppingLiveViewerSdkConfigsManager.init(context) }
         return super.initialize()
     }
 
     /**
      * 앱 생명주기 변화에 따라 PiP 재생 상태와 오버레이를 제어합니다.
      */
-    override fun onAppLifecycleChanged(lifecycle: Lifecycle) {
-        if (lifecycle.isInForeground()) {
+    override fun onAppLifecycleChanged(lifecycle: LifecycleState) {
+        if (lifecycle.isInForeground) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerPipSession > lifecycle.isInForeground ")
             // 포그라운드로 전환되면 재생을 재개하고 필요 시 오버레이를 다시 보여줌
             if (isPipShowing) {
@@ -206,7 +210,7 @@ class ShoppingLiveViewerPipSession(
                     pipViewModel?.onForeground()
                 }
             }
-        } else if (lifecycle.isInBackground()) {
+        } else if (lifecycle.isInBackground) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerPipSession > lifecycle.isInBackground ")
             // 알림이 있으면 알림을 띄우고, 없으면 재생을 멈춤
             val notification = notificationPair()
@@ -216,12 +220,12 @@ class ShoppingLiveViewerPipSession(
                 showNotification(notification.first, notification.second)
             } else {
                 playbackPlayer?.pause()
-                playbackPlayer?.stopPlayback()
+                playbackPlayer?.stop()
                 playbackService.pauseInBackground()
                 needShowOverlayLayout = true
                 pipViewModel?.onBackground()
             }
-        } else if (lifecycle.isDestroyed()) {
+        } else if (lifecycle.isDestroyed) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerPipSession > lifecycle.isDestroyed ")
             // The session closes on destroy only if no PiP window remains visible.
             if (!isPipShowing) {
@@ -232,12 +236,12 @@ class ShoppingLiveViewerPipSession(
     }
 
     override fun release(keepAliveTimeoutMs: Long, extra: Bundle?) {
-        // Cleanup uses getPipBackInfo before clearPipBackInfo, so sdkConfigs.finish must run
+        // Cleanup reads pipBackInfo before clearPipBackInfo, so the configs' finish must run
         // first. The EventBus subscription is disposed so full-viewer events stop reaching a
         // released session.
         super.release(keepAliveTimeoutMs, extra)
         ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerPipSession > release()")
-        ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.sdkConfigs?.finish()
+        ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.let { ShoppingLiveViewerSdkConfigsManager.finish() }
         ShoppingLiveViewerPipManager.clear()
         disposables.dispose()
         ShoppingLiveViewerOverlayPipBackHelper.clearPipBackInfo()
@@ -248,12 +252,12 @@ class ShoppingLiveViewerPipSession(
     override fun onPlayStarted() {
         val viewModel = pipViewModel
         val currentPlayer = playbackPlayer
-        val viewerRequestInfo = ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.requestInfo
+        val viewerRequestInfo = ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.viewerRequestInfo
 
-        // A snapshot is saved only for live broadcasts, keyed by liveId, and only when a player is
+        // A snapshot is saved only for live broadcasts, keyed by its content id, and only when a player is
         // attached.
         if (currentPlayer != null && viewerRequestInfo != null && viewerRequestInfo.isLive()) {
-            ShoppingLivePlayerSnapshotHelper.saveSnapshot(currentPlayer, viewerRequestInfo.liveId.toString())
+            currentPlayer.media?.let { ShoppingLivePlayerSnapshotHelper.saveIfLive(currentPlayer, it) }
         }
         viewModel?.onPlayStarted()
     }
@@ -280,7 +284,7 @@ class ShoppingLiveViewerPipSession(
     override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
         // The scale mode is recomputed from the view size against the new video size each time the
         // video size changes.
-        prismPlayerView.scaleMode = calculateScaleMode(prismPlayerView.width, prismPlayerView.height, width, height)
+        prismPlayerView.scaleMode = calculateAspectFitSize(prismPlayerView.width, prismPlayerView.height, width, height)
     }
 
     /**
@@ -332,7 +336,7 @@ class ShoppingLiveViewerPipSession(
         private fun updatePipAlpha(window: SimplePipWindow, session: ShoppingLiveViewerPipSession) {
             val w = window.pipWidth
             val h = window.pipHeight
-            (session.prismPlayerView.uiContext as PipUiContext).adComponentBias.alpha = if (w < h || window.scale > 1f) 1f else 0.5f
+            (session.prismPlayerView.uiContext as PipUiContext).adComponentBias.value = if (w < h || window.scale > 1f) 1f else 0.5f
         }
 
         override val padding: Rect = Rect(

@@ -182,10 +182,10 @@ class ShoppingLiveFragmentPipManager(
 
         // One call names the event for live, replay and short clip; the client chooses which one
         // applies.
-        ShoppingLiveViewerAceClient.sendAceEvent(
-            apiName = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_CLOSE,
-            apiNameReplay = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_CLOSE,
-            apiNameShortClip = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_CLOSE,
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_CLOSE,
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_CLOSE,
+            shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_CLOSE,
         )
 
         for (listener in pipListeners) {
@@ -235,10 +235,10 @@ class ShoppingLiveFragmentPipManager(
 
         // Logged before listeners run, so a listener that throws does not stop the move from being
         // reported.
-        ShoppingLiveViewerAceClient.sendAceEvent(
-            apiName = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_MOVE,
-            apiNameReplay = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_MOVE,
-            apiNameShortClip = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_MOVE,
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
+            liveAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_MOVE,
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_MOVE,
+            shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_PIP_MOVE,
         )
 
         for (listener in pipListeners) {

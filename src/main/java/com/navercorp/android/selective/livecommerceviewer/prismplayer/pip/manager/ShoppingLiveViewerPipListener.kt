@@ -16,6 +16,15 @@ interface ShoppingLiveViewerPipListener {
 
     fun onMoveInAppPip() {}
 
+    /** The back key was pressed while the viewer was in the in-app PIP. */
+    fun onInAppPipBackPressed() {}
+
+    fun onClickInAppPipCloseBtn() {}
+
+    fun onClickInAppPipPlayBtn() {}
+
+    fun onClickInAppPipPauseBtn() {}
+
     fun onOsPipModeChanged(pip: Boolean) {}
 
     fun onOsPipSuccess() {}

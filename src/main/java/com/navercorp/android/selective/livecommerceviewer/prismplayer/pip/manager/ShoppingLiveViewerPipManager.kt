@@ -11,6 +11,10 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.naver.prismplayer.player.PrismPlayer
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.compat.ShoppingLiveViewerInAppPipCompat
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.compat.ShoppingLiveViewerOsPipCompat
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 
@@ -19,9 +23,8 @@ import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUt
  *
  * PIP of one viewer page (in-app PIP inside the activity, the OS picture-in-picture, or the
  * overlay window of ShoppingLiveViewerPlayBackService). The companion keeps the process-wide PIP
- * state that the rest of the viewer asks about, and the messages the PIP window shows.
- * Player-typed members (start with a back info, the end player's focus) belong to the player
- * part and are added with it.
+ * state that the rest of the viewer asks about, and the messages the PIP window shows. The page's
+ * listeners ([pipListeners], then [eventListener]) are told of each PIP change and button.
  */
 abstract class ShoppingLiveViewerPipManager(
     private val activity: Activity,
@@ -94,7 +97,45 @@ abstract class ShoppingLiveViewerPipManager(
             ResourceUtils.getString(R.string.shopping_live_viewer_pip_short_clip_unavailable_message)
     }
 
+    internal var inAppPipCompat: ShoppingLiveViewerInAppPipCompat? = null
+
+    internal var osPipCompat: ShoppingLiveViewerOsPipCompat? = null
+
+    /** The page's parts told of the PIP changes, before [eventListener]. */
+    val pipListeners = mutableListOf<ShoppingLiveViewerPipListener>()
+
+    var eventListener: ShoppingLiveViewerPipListener? = null
+
+    /** The page shows its standby player (a live not on air yet): PIP then shows that one. */
+    var isStandbyEnabled = false
+        private set
+
     abstract fun initPipCompat()
+
+    /** Starts the PIP of the page; [info] is what the page needs to come back from it. */
+    abstract fun startPip(info: OverlayPipBackInfo?, isShowPermissionDialog: Boolean)
+
+    /** The end (full-screen) player got the focus: PIP shows [player]. */
+    abstract fun onEndPlayerHasFocus(player: PrismPlayer)
+
+    fun setStandbyEnabled(enabled: Boolean) {
+        isStandbyEnabled = enabled
+    }
+
+    protected fun updateInAppPipMode(pip: Boolean) {
+        if (pip) {
+            updatePipMode(PipMode.IN_APP)
+        } else if (pipMode == PipMode.IN_APP) {
+            updatePipMode(PipMode.NONE)
+        }
+    }
+
+    /** Closes the viewer (its activity). */
+    protected fun finishViewer() {
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > finishViewer > ${viewerRequestInfo.viewerInfoString}")
+        clear()
+        activity.finish()
+    }
 
     open fun finishPip() {
         clear()

@@ -14,9 +14,7 @@ import com.naver.prismplayer.ui.PrismUiContext
 import com.naver.prismplayer.ui.component.DoubleTapAction
 import com.naver.prismplayer.ui.control.PlayerControlAction
 import com.naver.prismplayer.ui.control.PlayerControlKeyMapper
-import com.naver.prismplayer.ui.geometry.fadeIn
 import com.naver.prismplayer.ui.geometry.fadeVisibility
-import com.naver.prismplayer.ui.geometry.isNotGlad
 import com.naver.prismplayer.ui.listener.UiEventListener
 import com.naver.prismplayer.ui.listener.VideoGestureDetector
 import com.naver.prismplayer.ad.AdEvent
@@ -49,13 +47,14 @@ class ShoppingLiveCustomPipOverlayLayout @JvmOverloads constructor(
      * never stays visible while the isNotGlad check fails.
      */
     private fun checkUiOwnerShip(): Boolean {
-        if (player.isNotGlad.not()) {
+        val isNotGlad = player.let { it != null && !it.isPlayingAd }
+        if (isNotGlad.not()) {
             hide(false)
         }
 
         // Returns the same check that decided the hide above, so a caller that gets false knows
         // the overlay has already been hidden without animation.
-        return player.isNotGlad
+        return isNotGlad
     }
 
     /**
@@ -81,11 +80,11 @@ class ShoppingLiveCustomPipOverlayLayout @JvmOverloads constructor(
     override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
 
-        uiContext.streamType.observe {
+        uiContext.streamType.subscribe {
             checkUiOwnerShip()
         }
 
-        uiContext.playerState.observe {
+        uiContext.playerState.subscribe {
             when (it) {
                 PrismPlayer.State.LOADING -> {
                     hide(false)
@@ -110,22 +109,22 @@ class ShoppingLiveCustomPipOverlayLayout @JvmOverloads constructor(
 
             checkUiOwnerShip()
         }
-        uiContext.isVideoRequested.observe {
+        uiContext.isVideoRequested.subscribe {
             if (it) {
                 hide(false)
             }
         }
-        uiContext.isShowRelatedList.observe {
+        uiContext.isShowRelatedList.subscribe {
             if (it && player?.isPlayingAd == true) {
                 hide(false)
             }
         }
-        uiContext.isPopupMode.observe {
+        uiContext.isPopupMode.subscribe {
             if (it && player?.isPlayingAd == true) {
                 hide(false)
             }
         }
-        uiContext.isZooming.observe {
+        uiContext.isZooming.subscribe {
             if (it) {
                 hide(false)
             }
@@ -154,7 +153,7 @@ class ShoppingLiveCustomPipOverlayLayout @JvmOverloads constructor(
         // Duration is read back from uiContext after setAnimated, so uiContext decides whether to
         // animate; with no uiContext the fade takes 0 ms.
         val duration = if (uiContext?.isAnimated == true) uiContext?.animationDuration ?: 0L else 0L
-        this.fadeIn(View.VISIBLE, duration = duration)
+        this.fadeVisibility(View.VISIBLE, duration = duration)
         uiContext?.isControllerShowing?.value = true
         uiContext?.dispatch {
             onControllerVisibilityChanged(true)

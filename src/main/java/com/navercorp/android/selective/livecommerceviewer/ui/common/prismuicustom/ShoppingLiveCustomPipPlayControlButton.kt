@@ -3,14 +3,13 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicust
 import android.content.Context
 import android.util.AttributeSet
 import com.airbnb.lottie.LottieAnimationView
-import com.naver.prismplayer.playback.x0
+import com.naver.prismplayer.playback.LiveLatencyMode
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.PrismPlayerUi
 import com.naver.prismplayer.ui.PrismUiContext
-import com.naver.prismplayer.ui.a
-import com.naver.prismplayer.ui.listeners.c
+import com.naver.prismplayer.ui.combineSubscribe
 import com.naver.prismplayer.ui.listener.UiEventListener
-import com.naver.prismplayer.ui.m_2
+import com.naver.prismplayer.ui.listeners.NextButtonType
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
 
 internal class ShoppingLiveCustomPipPlayControlButton @JvmOverloads constructor(
@@ -45,33 +44,32 @@ internal class ShoppingLiveCustomPipPlayControlButton @JvmOverloads constructor(
     override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
 
-        if (uiContext.x()?.w() == x0.LOW_LATENCY) {
+        if (uiContext.player?.liveLatencyMode == LiveLatencyMode.LOW_LATENCY) {
             gone()
         }
 
         // Seeds the selected state from the player so the first state event only animates on a
         // real change.
-        isSelected = uiContext.x()?.state == PrismPlayer.State.PLAYING
+        isSelected = uiContext.player?.state == PrismPlayer.State.PLAYING
 
 
-        a(
-            uiContext.L(),
-            uiContext.p0()
+        uiContext.contentType.combineSubscribe(
+            uiContext.liveSeekable
         ) { (streamType, streamEnabled) ->
             if (isActivated) {
                 isActivated = false
             }
             currentAnimation = vodAnimation
-            setImageResource(m_2.h.T4)
+            setImageResource(com.naver.prismplayer.ui.R.drawable.T4)
         }
 
-        uiContext.y().j { state ->
+        uiContext.playerState.subscribe { state ->
             val isPlaying = when (state) {
                 PrismPlayer.State.PLAYING -> true
                 PrismPlayer.State.PAUSED, PrismPlayer.State.FINISHED -> false
                 // Buffering neither changes the selection nor clears performedClick, so a click
                 // survives a buffering pause.
-                PrismPlayer.State.BUFFERING -> return@j
+                PrismPlayer.State.BUFFERING -> return@subscribe
                 else -> isSelected
             }
 
@@ -91,9 +89,9 @@ internal class ShoppingLiveCustomPipPlayControlButton @JvmOverloads constructor(
 
     private fun startAnimation(isPlay: Boolean, speed: Float = 1f) {
         setAnimation(if (isPlay) currentAnimation.first else currentAnimation.second)
-        m()
+        cancelAnimation()
         this.speed = speed
-        y()
+        playAnimation()
     }
 
     override fun unbind(uiContext: PrismUiContext) {
@@ -102,7 +100,7 @@ internal class ShoppingLiveCustomPipPlayControlButton @JvmOverloads constructor(
     }
 
     override fun performClick(): Boolean {
-        uiContext?.o()?.m(this, -11)
+        uiContext?.eventListeners?.emit(this, -11)
         performedClick = true
         // Clears the static icon set on stream change so the Lottie animation draws instead.
         setImageDrawable(null)
@@ -112,16 +110,16 @@ internal class ShoppingLiveCustomPipPlayControlButton @JvmOverloads constructor(
         // Selected means playing, so a press pauses; otherwise it retries from IDLE, hands
         // FINISHED to the replay action, or resumes.
         if (isSelected) {
-            uiContext?.x()?.d()
+            uiContext?.player?.pause()
         } else if (!isSelected) {
-            val playerState = uiContext?.x()?.state
+            val playerState = uiContext?.player?.state
             if (playerState == PrismPlayer.State.IDLE) {
-                uiContext?.q0()?.f(true)
-                uiContext?.o()?.forEach { it.J(true, c.REPLAY) }
+                uiContext?.isVideoRequested?.value = true
+                uiContext?.eventListeners?.forEach { playMirrorEffect(true, NextButtonType.REPLAY) }
             } else if (playerState == PrismPlayer.State.FINISHED) {
                 startReplayViewerWhenFinished?.invoke()
             } else {
-                uiContext?.x()?.m()
+                uiContext?.player?.play()
             }
         }
         return super.performClick()

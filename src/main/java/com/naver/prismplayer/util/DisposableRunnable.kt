@@ -2,8 +2,11 @@ package com.naver.prismplayer.util
 
 import io.reactivex.disposables.Disposable
 
-/** Running it disposes [disposable] (ends a subscription handed out as a [Runnable]). */
+/**
+ * A [Runnable] that disposes [disposable] when run: the handle a subscription is cancelled with.
+ */
 class DisposableRunnable(private val disposable: Disposable) : Runnable {
+
     override fun run() {
         disposable.dispose()
     }

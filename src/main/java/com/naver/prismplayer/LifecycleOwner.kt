@@ -20,7 +20,7 @@ import java.util.WeakHashMap
  * background), DESTROYED when every activity is gone, CREATED before any is seen. Calls come on
  * the main thread.
  */
-class LifecycleOwner private constructor(application: Application) {
+class LifecycleOwner private constructor(private val application: Application) {
 
     /** A lifecycle [state] an [owner] (an activity or a fragment) reached. */
     class Event(private val owner: WeakReference<Any>, private val state: LifecycleState) {
@@ -113,10 +113,13 @@ class LifecycleOwner private constructor(application: Application) {
     }
 
     companion object {
+        private var current: LifecycleOwner? = null
+
         /** The one owner of the process, following the application the player runs in. */
         @JvmStatic
-        val instance: LifecycleOwner by lazy {
-            LifecycleOwner(Player.DefaultConfig.get().application)
-        }
+        val instance: LifecycleOwner
+            get() = Player.DefaultConfig.get().application.let { app ->
+                current?.takeIf { it.application === app } ?: LifecycleOwner(app).also { current = it }
+            }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -41,6 +42,9 @@ public class LiveTest {
         PrefsStore.putString(AppTesting.context(), "channel_id", channel);
         Activity main = host.activities().get(0);
         ((MainActivity) main).openNativeShopping();
+        // app_live.php: a live is on air, so the list opens it in the viewer through ShoppingLive.start; closed here
+        waitFor(host, "the live on air in the viewer", () -> host.top() instanceof ShoppingLiveViewerRootActivity);
+        host.top().finish();
         waitFor(host, "the live list", () -> host.top() instanceof NativeShoppingLiveActivity);
         return host.top();
     }

@@ -7,6 +7,7 @@ import com.naver.prismplayer.playback.ErrorCode
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
 import com.naver.prismplayer.playback.OrderedErrorInterceptor
 import com.naver.prismplayer.playback.PlaybackPlayer
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.onBackgroundStateChanged
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.MediaServer
 import stubs.StubServers
@@ -131,6 +133,7 @@ class VodPlaybackTest {
     @Test
     fun playerPausesInTheBackgroundAndResumesInTheForeground() {
         StubServers.start()
+        Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
         val player = PlaybackPlayer()
         player.onBackgroundStateChanged { p, isInBackground, _ -> if (isInBackground) p.suspend() else p.resume() }
         val activity = Robolectric.buildActivity(Activity::class.java).setup()

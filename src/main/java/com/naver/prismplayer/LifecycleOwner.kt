@@ -20,7 +20,7 @@ import java.util.WeakHashMap
  * background), DESTROYED when every activity is gone, CREATED before any is seen. Calls come on
  * the main thread.
  */
-class LifecycleOwner private constructor(application: Application) {
+class LifecycleOwner private constructor(private val application: Application) {
 
     /** A lifecycle [state] an [owner] (an activity or a fragment) reached. */
     class Event(private val owner: WeakReference<Any>, private val state: LifecycleState) {
@@ -113,10 +113,14 @@ class LifecycleOwner private constructor(application: Application) {
     }
 
     companion object {
-        /** The one owner of the process, following the application the player runs in. */
+        private var owner: LifecycleOwner? = null
+
+        /** The owner following the application the player runs in. */
         @JvmStatic
-        val instance: LifecycleOwner by lazy {
-            LifecycleOwner(Player.DefaultConfig.get().application)
-        }
+        val instance: LifecycleOwner
+            get() = synchronized(this) {
+                val application = Player.DefaultConfig.get().application
+                owner?.takeIf { it.application === application } ?: LifecycleOwner(application).also { owner = it }
+            }
     }
 }

@@ -2,6 +2,7 @@ package com.naver.prismplayer
 
 import android.net.Uri
 import com.naver.prismplayer.core.track.Track
+import com.naver.prismplayer.core.track.VideoTrack2
 
 /**
  * One playable stream of a [Media]: its [uri] (an HLS/DASH manifest or a progressive file) and
@@ -15,6 +16,10 @@ class MediaStream @JvmOverloads constructor(
     val queryParameters: Map<String, String>? = null,
     val contentProtections: List<ContentProtection>? = null
 ) {
+    /** The video quality of this stream: its video track, or a track without size when it carries no video. */
+    val videoQuality: VideoTrack2
+        get() = track as? VideoTrack2 ?: VideoTrack2(track.id, track.bitrate)
+
     /** The streaming form read from [uri]. */
     val streamType: StreamType
         get() = StreamType.fromUri(uri)

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.upstream.TransferListener
 import com.naver.prismplayer.cookie.getCookieHeaderForUri
 
 // Adds the stored cookies for the request URI before opening the wrapped source.
-private class CookieDataSource(
+internal class CookieDataSource(
     private val upstream: HttpDataSource
 ) : HttpDataSource {
 
@@ -17,7 +17,7 @@ private class CookieDataSource(
      * Cookie header.
      */
     override fun open(spec: DataSpec): Long {
-        spec.uri?.takeIf { it != Uri.EMPTY }?.getCookieHeaderForUri()?.let { cookie ->
+        spec.uri?.takeIf { it != Uri.EMPTY }?.let { getCookieHeaderForUri(it) }?.let { cookie ->
             setRequestProperty("Cookie", cookie)
         }
         // Every other call delegates unchanged, so response data, headers and listeners come from

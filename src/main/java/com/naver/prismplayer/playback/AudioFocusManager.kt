@@ -6,6 +6,7 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 import com.naver.prismplayer.log.Logger2
+import com.naver.prismplayer.player.PrismPlayer
 
 class AudioFocusManager constructor(
     context: Context,
@@ -199,7 +200,7 @@ class AudioFocusManager constructor(
     fun setProperties(
         playWhenReady: Boolean,
         volume: Float,
-        playerState: Player2.PlayerStatus
+        playerState: PrismPlayer.State
     ): Int {
         logIfEnabled(debug) { "setProperties: playWhenReady=$playWhenReady, volume=$volume, playerState=$playerState" }
 

@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.android.exoplayer2.upstream.DefaultDataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.video.VideoSize
 import com.naver.prismplayer.Media
@@ -37,6 +36,7 @@ import com.naver.prismplayer.analytics.SeekFinishedDispatch
 import com.naver.prismplayer.analytics.SeekStartedNotifier
 import com.naver.prismplayer.analytics.VideoSizeChangedNotifier
 import com.naver.prismplayer.core.track.TrackGroup
+import com.naver.prismplayer.hls2.createHttpFactory
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
@@ -73,6 +73,21 @@ class PlaybackPlayer @JvmOverloads constructor(
     private var recovering: Pair<PrismPlayerException, ErrorRecoveryPolicy>? = null
     /** Where a reloaded source starts; -1 for its own initial position. */
     private var restorePositionMs = -1L
+    /** Playback held while the audio focus is away, and the volume scale while it is ducked. */
+    private var pausedByAudioFocus = false
+    private var audioFocusVolumeScale = 1f
+    private val audioFocusManager = AudioFocusManager(context, object : AudioFocusOwner {
+        override fun setPausedByAudioFocus(paused: Boolean) {
+            pausedByAudioFocus = paused
+            applyPlayWhenReady()
+        }
+
+        override fun setAudioFocusVolumeScale(scale: Float) {
+            audioFocusVolumeScale = scale
+            exoPlayer?.volume = volume * scale
+        }
+    })
+
     /** Whether the analytics listeners were told of the loaded media (and are to hear of its reset). */
     private var analyticsInitialized = false
 
@@ -176,7 +191,7 @@ class PlaybackPlayer @JvmOverloads constructor(
     override var volume: Float = 1f
         set(value) {
             field = value.coerceIn(0f, 1f)
-            exoPlayer?.volume = field
+            exoPlayer?.volume = field * audioFocusVolumeScale
         }
 
     override var playbackSpeed: Int = 100
@@ -269,12 +284,19 @@ class PlaybackPlayer @JvmOverloads constructor(
             PrismPlayer.State.FINISHED -> exoPlayer?.seekToDefaultPosition()
             else -> Unit
         }
-        exoPlayer?.playWhenReady = true
+        pausedByAudioFocus = audioFocusManager.setProperties(true, volume, state) != AudioFocusManager.PLAY_WHEN_READY
+        applyPlayWhenReady()
     }
 
     override fun pause() {
         playRequested = false
-        exoPlayer?.playWhenReady = false
+        audioFocusManager.setProperties(false, volume, state)
+        applyPlayWhenReady()
+    }
+
+    /** Plays while play is asked for and the audio focus allows it. */
+    private fun applyPlayWhenReady() {
+        exoPlayer?.playWhenReady = playRequested && !pausedByAudioFocus
     }
 
     override fun seekTo(positionMs: Long) {
@@ -311,6 +333,8 @@ class PlaybackPlayer @JvmOverloads constructor(
         loading?.dispose()
         loading = null
         exoPlayer?.stop()
+        audioFocusManager.reset()
+        pausedByAudioFocus = false
         if (state != PrismPlayer.State.IDLE) state = PrismPlayer.State.STOPPED
     }
 
@@ -321,6 +345,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         resetAnalytics()
         analytics(ReleaseDispatch)
         resetPlayback()
+        audioFocusManager.reset()
         exoPlayer?.let {
             it.removeListener(exoListener)
             it.release()
@@ -456,13 +481,13 @@ class PlaybackPlayer @JvmOverloads constructor(
                 }
             }
             .build()
-        exo.volume = volume
+        exo.volume = volume * audioFocusVolumeScale
         exo.setPlaybackSpeed(playbackSpeed / 100f)
         applyTextTrack(exo, textTrack)
         val startPosition = if (restorePositionMs >= 0L) restorePositionMs else media.initialPosition
         restorePositionMs = -1L
         if (startPosition > 0) exo.setMediaItem(item, startPosition) else exo.setMediaItem(item)
-        exo.playWhenReady = playRequested
+        exo.playWhenReady = playRequested && !pausedByAudioFocus
         exo.prepare()
     }
 
@@ -544,9 +569,7 @@ class PlaybackPlayer @JvmOverloads constructor(
     }
 
     private fun createExoPlayer(): ExoPlayer {
-        val httpFactory = DefaultHttpDataSource.Factory()
-            .setUserAgent(Player.DefaultConfig.get().userAgent)
-            .setAllowCrossProtocolRedirects(true)
+        val httpFactory = createHttpFactory(userAgent = Player.DefaultConfig.get().userAgent)
         return ExoPlayer.Builder(context)
             .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory)))
             .setLooper(Looper.getMainLooper())

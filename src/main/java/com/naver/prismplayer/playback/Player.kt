@@ -48,6 +48,10 @@ interface Player : PrismPlayer {
             @Volatile
             private var config: DefaultConfig? = null
 
+            /** The defaults, for the application they were made for. */
+            @Volatile
+            private var defaults: DefaultConfig? = null
+
             @JvmStatic
             fun init(config: DefaultConfig) {
                 this.config = config
@@ -55,7 +59,8 @@ interface Player : PrismPlayer {
 
             @JvmStatic
             fun get(): DefaultConfig = config ?: synchronized(this) {
-                config ?: DefaultConfig(currentApplication()).also { config = it }
+                val application = currentApplication()
+                defaults?.takeIf { it.application === application } ?: DefaultConfig(application).also { defaults = it }
             }
 
             @JvmStatic

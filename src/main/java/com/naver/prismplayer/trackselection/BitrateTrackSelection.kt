@@ -31,7 +31,7 @@ class BitrateTrackSelection(
         for (i in 0 until length) {
             // If the bitrate is far enough from a value that the subtraction overflows Int, abs
             // may return a negative number and win.
-            val diff = abs(getFormat(i).z1 - bitrate)
+            val diff = abs(getFormat(i).bitrate - bitrate)
             // The strict less-than keeps the earlier index on ties, so with bitrates 500 and 1500
             // and a request of 1000 the first track is kept.
             if (diff < minDiff) {
@@ -67,8 +67,8 @@ class BitrateTrackSelection(
         override fun createTrackSelections(definitions: Array<out ExoTrackSelection.Definition>, bandwidthMeter: BandwidthMeter, mediaPeriodId: MediaSource.MediaPeriodId, timeline: Timeline): Array<ExoTrackSelection> {
             // Builds one BitrateTrackSelection per definition, and every one shares the same
             // requested bitrate.
-            return TrackSelectionUtil.d(definitions, object : TrackSelectionUtil.a {
-                override fun a(definition: ExoTrackSelection.Definition): ExoTrackSelection {
+            return TrackSelectionUtil.createTrackSelectionsForDefinitions(definitions, object : TrackSelectionUtil.AdaptiveTrackSelectionFactory {
+                override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
                     return BitrateTrackSelection(definition.group, definition.tracks, bitrate)
                 }
 

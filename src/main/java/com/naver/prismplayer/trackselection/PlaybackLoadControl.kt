@@ -33,11 +33,11 @@ internal class PlaybackLoadControl(private val loadControl: LoadControl) : LoadC
         setBufferThresholds()
     }
 
-    override fun a() {
+    override fun onPrepared() {
         // Clears the loading hysteresis before delegating, so the next decision starts from a
         // not-loading state.
         isBuffering = false
-        loadControl.a()
+        loadControl.onPrepared()
     }
 
     override fun shouldStartPlayback(bufferedDurationUs: Long, playbackSpeed: Float, rebuffering: Boolean, targetLiveOffsetUs: Long): Boolean {

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.player
 
 import android.app.Activity
+import android.media.AudioManager
 import android.os.Looper
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.ErrorCode
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.MediaServer
 import stubs.StubServers
@@ -142,6 +144,23 @@ class VodPlaybackTest {
         waitFor("paused in the background") { player.state == PrismPlayer.State.PAUSED }
         activity.start().resume()
         waitFor("playing again in the foreground") { player.state == PrismPlayer.State.PLAYING }
+        player.release()
+    }
+
+    @Test
+    fun audioFocusLossPausesAndItsReturnResumes() {
+        StubServers.start()
+        val player = PlaybackPlayer()
+        player.setSource(Source(VOD))
+        player.play()
+        waitFor("playing") { player.state == PrismPlayer.State.PLAYING }
+
+        val audioManager = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+        val focusListener = shadowOf(audioManager).lastAudioFocusRequest.listener
+        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor("paused while another app has the focus") { player.state == PrismPlayer.State.PAUSED }
+        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor("playing again with the focus back") { player.state == PrismPlayer.State.PLAYING }
         player.release()
     }
 

@@ -14,9 +14,11 @@ import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.video.VideoSize
+import app.offline.newDownloadBuilder
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.MediaText
@@ -27,7 +29,6 @@ import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
 import com.naver.prismplayer.analytics.EventSnippet
-import com.naver.prismplayer.analytics.InitDispatch
 import com.naver.prismplayer.analytics.PlayerErrorEvent
 import com.naver.prismplayer.analytics.PlayerStateChangedEvent
 import com.naver.prismplayer.analytics.ProgressDispatcher
@@ -104,6 +105,8 @@ class PlaybackPlayer @JvmOverloads constructor(
     private val exoListener = ExoListener()
 
     private var exoPlayer: ExoPlayer? = null
+    /** Where a downloaded media ([Media.isLocal]) is read from; null while the media plays from the network. */
+    private var offlineDataSourceFactory: DataSource.Factory? = null
     private var loading: Disposable? = null
 
     /** Whether the user wants playback to run (play was called after the last pause). */
@@ -463,7 +466,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         }
         this.media = media
         mediaStream = stream
-        analytics(InitDispatch)
+        offlineDataSourceFactory = if (media.isLocal) newDownloadBuilder(media.meta.id, null) else null
         analytics { listener, snippet -> listener.onInit(snippet, this) }
         analyticsInitialized = true
         state = PrismPlayer.State.LOADED
@@ -571,7 +574,9 @@ class PlaybackPlayer @JvmOverloads constructor(
     private fun createExoPlayer(): ExoPlayer {
         val httpFactory = createHttpFactory(userAgent = Player.DefaultConfig.get().userAgent)
         return ExoPlayer.Builder(context)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory)))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory).let { online ->
+                DataSource.Factory { (offlineDataSourceFactory ?: online).createDataSource() }
+            }))
             .setLooper(Looper.getMainLooper())
             .build()
             .also {

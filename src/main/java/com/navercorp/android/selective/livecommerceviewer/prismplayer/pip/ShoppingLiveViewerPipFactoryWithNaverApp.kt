@@ -28,7 +28,7 @@ class ShoppingLiveViewerPipFactoryWithNaverApp {
                 ShoppingLiveViewerPipManager.finishPip(context)
             } else {
                 EventBus.send(
-                    data = Events.FinishShoppingLiveViewer()
+                    Events.FinishShoppingLiveViewer()
                 )
             }
         }
@@ -45,7 +45,7 @@ class ShoppingLiveViewerPipFactoryWithNaverApp {
             // In PiP mode the running viewer is asked to expand, so no new activity is started.
             if (ShoppingLiveViewerPipManager.isPipMode()) {
                 EventBus.send(
-                    data = Events.ShowShoppingLiveFullViewer()
+                    Events.ShowShoppingLiveFullViewer()
                 )
             } else {
                 // With request info, the root activity starts with it; with null, it starts

@@ -16,6 +16,9 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
@@ -79,6 +82,14 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     internal var prismPlayerManager: ShoppingLivePrismPlayerManager? = null
         private set
 
+    /** The page's PIP (in-app and OS); its player manager follows it. */
+    internal var pipManager: ShoppingLiveViewerPipManager? = null
+        private set
+
+    /** What the page needs to come back from a PIP of its broadcast. */
+    internal val pipViewerId: OverlayPipBackInfo?
+        get() = viewerRequestInfo?.let { OverlayPipBackInfo(it, it.liveId) }
+
     internal val playerViewModel: ShoppingLiveViewerPlayerViewModel by lazy {
         ViewModelProvider(this)[ShoppingLiveViewerPlayerViewModel::class.java]
     }
@@ -100,6 +111,12 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         manager.addEventListener(playerViewModel)
         manager.addUiEventListener(playerViewModel)
         prismPlayerManager = manager
+        viewerRequestInfo?.let { requestInfo ->
+            val pip = ShoppingLiveFragmentPipManager(requireActivity(), requestInfo, binding.prismPlayerView, binding.pipShoppingLayout.textView)
+            pip.pipListeners.add(manager)
+            manager.playerManagerListener = pip
+            pipManager = pip
+        }
 
         if (viewerRequestInfo?.isLive() == true) {
             initLive(binding, manager)
@@ -188,7 +205,19 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         (parentFragment?.parentFragment as? ShoppingLiveViewerRootFragment)?.showWebViewFragment(info.url)
     }
 
+    override fun onStart() {
+        super.onStart()
+        pipManager?.onStart()
+    }
+
+    override fun onStop() {
+        pipManager?.onStop()
+        super.onStop()
+    }
+
     override fun onDestroyView() {
+        pipManager?.onDestroy()
+        pipManager = null
         prismPlayerManager = null
         liveBinding = null
         _binding = null

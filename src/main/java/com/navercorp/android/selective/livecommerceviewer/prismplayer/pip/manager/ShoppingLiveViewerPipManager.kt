@@ -12,6 +12,7 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.naver.prismplayer.player.PrismPlayer
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePlayerMangerListener
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.compat.ShoppingLiveViewerInAppPipCompat
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.compat.ShoppingLiveViewerOsPipCompat
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
@@ -30,7 +31,7 @@ abstract class ShoppingLiveViewerPipManager(
     private val activity: Activity,
     private val viewerRequestInfo: ShoppingLiveViewerRequestInfo,
     private val endPlayerView: View
-) {
+) : ShoppingLivePlayerMangerListener {
     enum class PipMode { NONE, IN_APP, OS, OVERLAY }
 
     companion object {
@@ -116,7 +117,7 @@ abstract class ShoppingLiveViewerPipManager(
     abstract fun startPip(info: OverlayPipBackInfo?, isShowPermissionDialog: Boolean)
 
     /** The end (full-screen) player got the focus: PIP shows [player]. */
-    abstract fun onEndPlayerHasFocus(player: PrismPlayer)
+    abstract override fun onEndPlayerHasFocus(player: PrismPlayer)
 
     fun setStandbyEnabled(enabled: Boolean) {
         isStandbyEnabled = enabled
@@ -148,7 +149,7 @@ abstract class ShoppingLiveViewerPipManager(
     open fun onDestroy() = Unit
 
     /** The end (full-screen) player lost the focus to another player. */
-    open fun onEndPlayerHasFocusNot() = Unit
+    override fun onEndPlayerHasFocusNot() = Unit
 
     open fun onReceiveLiveStatus(liveStatus: ShoppingLiveStatus) = Unit
 

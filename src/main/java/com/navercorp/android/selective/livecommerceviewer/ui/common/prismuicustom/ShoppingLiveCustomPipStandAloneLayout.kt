@@ -5,46 +5,46 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.prismplayer.ui.geometry.f
-import com.naver.prismplayer.ui.h
-import com.naver.prismplayer.ui.l
+import com.naver.prismplayer.ui.PrismPlayerUi
+import com.naver.prismplayer.ui.PrismUiContext
+import com.naver.prismplayer.ui.geometry.fadeVisibility
 
 internal class ShoppingLiveCustomPipStandAloneLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), h {
+) : ConstraintLayout(context, attrs, defStyleAttr), PrismPlayerUi {
 
     // Binds this layout to the player UI context
-    override fun a(uiContext: l) {
-        uiContext.e0().j { visible ->
+    override fun bind(uiContext: PrismUiContext) {
+        uiContext.isOverlayVisible.subscribe { visible ->
             if (visible) {
-                // Showing animates only when d0() is true and the layout is not already visible;
+                // Showing animates only when animation is enabled and the layout is not already visible;
                 // otherwise the change is immediate.
-                f(this,
+                fadeVisibility(this,
                     View.VISIBLE,
-                    if (uiContext.d0() && visibility != View.VISIBLE) uiContext.w() else 0L
+                    if (uiContext.isAnimationEnabled && visibility != View.VISIBLE) uiContext.animationDuration else 0L
                 )
             } else {
                 // Hiding is skipped unless currently visible, so an already hidden layout never
                 // restarts a hide animation.
                 if (visibility == View.VISIBLE) {
-                    f(this,
+                    fadeVisibility(this,
                         View.GONE,
-                        if (uiContext.d0()) uiContext.w() else 0L
+                        if (uiContext.isAnimationEnabled) uiContext.animationDuration else 0L
                     )
                 }
             }
         }
 
-        uiContext.y().j { state ->
-            val player = uiContext.x()
-            // A state change forces the layout visible while e0() still reports visible and the
-            // player is not a0().
-            if (player != null && !player.a0() && uiContext.e0().e()) visibility = View.VISIBLE
+        uiContext.playerState.subscribe { state ->
+            val player = uiContext.player
+            // A state change forces the layout visible while the overlay is still visible and the
+            // player is not seekable.
+            if (player != null && !player.isSeekable && uiContext.isOverlayVisible.value) visibility = View.VISIBLE
         }
     }
 
     // Unbinds this layout from the player UI context
-    override fun b(uiContext: l) {
+    override fun unbind(uiContext: PrismUiContext) {
     }
 
     // View Cache Util

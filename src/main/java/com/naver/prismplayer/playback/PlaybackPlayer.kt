@@ -306,7 +306,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         val exo = exoPlayer ?: return
         val from = exo.currentPosition
         seekByUserPending = true
-        listeners.forEach { it.onSeekStarted(positionMs, from, true) }
+        dispatch(SeekStartedDetailedNotifier(PlayerEvent.SeekStartedEvent(positionMs, from), true))
         analytics(SeekStartedNotifier(from, 0L, positionMs))
         exo.seekTo(positionMs)
     }
@@ -314,7 +314,7 @@ class PlaybackPlayer @JvmOverloads constructor(
     override fun seekToDefault() {
         val exo = exoPlayer ?: return
         seekByUserPending = true
-        listeners.forEach { it.onSeekStarted(0L, exo.currentPosition, true) }
+        dispatch(SeekStartedDetailedNotifier(PlayerEvent.SeekStartedEvent(0L, exo.currentPosition), true))
         analytics(SeekStartedNotifier(exo.currentPosition, 0L, 0L))
         exo.seekToDefaultPosition()
     }
@@ -624,7 +624,7 @@ class PlaybackPlayer @JvmOverloads constructor(
                 if (seekByUserPending) {
                     seekByUserPending = false
                     val position = exo.currentPosition
-                    listeners.forEach { it.onSeekFinished(position, true) }
+                    dispatch(SeekFinishedNotifier(PlayerEvent.SeekFinishedEvent(position), true))
                     analytics(SeekFinishedDispatch(position))
                 }
                 if (state == PrismPlayer.State.PLAYING && !playStarted) {
@@ -688,7 +688,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             if (playing.id != lastVideoFormatId) {
                 lastVideoFormatId = playing.id
                 val track = videoTracks.firstOrNull { it.id == playing.id } ?: videoTrackOf(playing, 0)
-                listeners.forEach { it.onVideoTrackChanged(track) }
+                dispatch(VideoTrackChangedAction(track))
             }
         }
 

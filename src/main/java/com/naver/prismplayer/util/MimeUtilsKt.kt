@@ -2,14 +2,14 @@ package com.naver.prismplayer.util
 
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.util.Util as ExoUtil
-import com.naver.prismplayer.player.track.toExoTrackType
+import com.naver.prismplayer.exocompat.ManifestCopier
 
 const val DOLBY_VISION_FOUR_CC_PREFIX = "dvh"
 
 /**
  * The result is a count of codecs of that type, zero when none match.
  */
-internal fun supportsTrackType(codecs: String?, trackType: Int) = ExoUtil.getCodecCountOfType(codecs, toExoTrackType(trackType))
+internal fun supportsTrackType(codecs: String?, trackType: Int) = ExoUtil.getCodecCountOfType(codecs, ManifestCopier.toExoTrackType(trackType))
 
 @JvmOverloads
 fun isDecoderAvailableWithFlags(

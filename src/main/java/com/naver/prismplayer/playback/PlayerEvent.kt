@@ -1,0 +1,38 @@
+package com.naver.prismplayer.playback
+
+import com.naver.prismplayer.Dimension
+import com.naver.prismplayer.metadata.Metadata
+
+/**
+ * What happened in a player, as the notifiers (`*Notifier`) hand it to its [PlayerEventListener]s.
+ */
+sealed class PlayerEvent {
+    class AdEvent(val adEvent: com.naver.prismplayer.ad.AdEvent) : PlayerEvent()
+
+    /** An audio focus change ([android.media.AudioManager] AUDIOFOCUS_*). */
+    class AudioFocusEvent(val focusChange: Int) : PlayerEvent()
+
+    class AudioSessionEvent(val sessionId: Int) : PlayerEvent()
+
+    /** The subtitle text shown now; empty when none is. */
+    class CueTextEvent(val cues: String) : PlayerEvent()
+
+    class DimensionEvent(val dimension: Dimension) : PlayerEvent()
+
+    class MetadataEvent(val metadata: List<Metadata>) : PlayerEvent()
+
+    /** A seek from [previousPosition] to [position] (ms) began. */
+    class SeekStartedEvent(val position: Long, val previousPosition: Long) : PlayerEvent()
+
+    /** A seek ended at [position] (ms). */
+    class SeekFinishedEvent(val position: Long) : PlayerEvent()
+
+    class LiveLatencyEvent(val latency: LiveLatencyMode, val targetLatency: String) : PlayerEvent()
+
+    class VideoSizeEvent(
+        val width: Int,
+        val height: Int,
+        val unappliedRotation: Int,
+        val pixelRatio: Float
+    ) : PlayerEvent()
+}

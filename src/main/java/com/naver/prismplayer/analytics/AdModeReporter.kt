@@ -5,7 +5,7 @@ import com.naver.prismplayer.playback.Player
 import android.net.Uri
 import com.naver.prismplayer.ad.AdError
 import com.naver.prismplayer.ad.AdEvent
-import com.naver.prismplayer.ad.AdLoader
+import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.playback.AnalyticsEvent
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
 import com.naver.prismplayer.playback.MediaPlayer
@@ -18,7 +18,7 @@ import com.naver.prismplayer.core.track.Track
  * every other override just delegates to the AnalyticsListener default, so adding reporting for
  * another event means replacing its super call.
  */
-class AdModeReporter(private val adLoader: AdLoader): AnalyticsListener {
+class AdModeReporter(private val adLoader: AdLoader2): AnalyticsListener {
     override fun onAdError(eventSnippet: EventSnippet, adError: AdError) {
         super.onAdError(eventSnippet, adError)
     }
@@ -402,9 +402,8 @@ class AdModeReporter(private val adLoader: AdLoader): AnalyticsListener {
         // so the loader can hold a value from an earlier feed state after the view leaves the
         // feed.
         if (event != null) {
-            // Each call sends a map holding only "p2"; how that map merges with other loader
-            // parameters is up to the loader.
-            adLoader.updateParameters(mapOf("p2" to event))
+            // Each call sets the loader's queries to a map holding only "p2".
+            adLoader.queries = mapOf("p2" to event)
         }
     }
 }

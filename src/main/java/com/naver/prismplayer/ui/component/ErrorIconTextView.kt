@@ -6,12 +6,11 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import com.naver.prismplayer.playback.Player.State as PlayerState
+import com.naver.prismplayer.player.PrismPlayer.State as PlayerState
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.ui.utils.dpToPx
-import com.naver.prismplayer.util.observe
+import com.naver.prismplayer.ui.utils.DensityHelper.dpToPx
 
 /**
  * Text view with an error icon above up to three lines of error detail; open so it can be
@@ -43,7 +42,7 @@ open class ErrorIconTextView @JvmOverloads constructor(
     override fun bind(uiContext: UiContext) {
 
         // Each bind adds another handler, and unbind does not detach it.
-        uiContext.playerState.observe(handler = ErrorIconStateHandler(uiContext))
+        uiContext.playerState.subscribe(onChange = ErrorIconStateHandler(uiContext))
     }
 
     override fun unbind(uiContext: UiContext) {
@@ -54,9 +53,9 @@ open class ErrorIconTextView @JvmOverloads constructor(
         (PlayerState) -> Unit {
         override fun invoke(state: PlayerState) {
             when (state) {
-                // Uses the error's detail rather than its message; a null player, error or detail
-                // leaves the current text unchanged.
-                PlayerState.ERROR -> uiContext.player?.error?.detail?.let { setText(it) }
+                // Uses the error's message for the user rather than its log message; a null player
+                // or error leaves the current text unchanged.
+                PlayerState.ERROR -> uiContext.player?.error?.errorMessage?.let { setText(it) }
                 else -> Unit
             }
         }

@@ -5,11 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.naver.prismplayer.live.LiveStatus
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.utils.observe
 
 /**
  * Overlay that is shown only while the player is in the error state and hidden for every other
@@ -21,16 +20,16 @@ open class ErrorLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attributes, defStyleAttr), UiComponent, PlayerEventListener {
 
-    override fun attachUiContext(uiContext: UiContext) {
-        uiContext.playerState.observe { state ->
+    override fun bind(uiContext: UiContext) {
+        uiContext.playerState.subscribe { state ->
             visibility = when (state) {
-                Player.State.ERROR -> View.VISIBLE
+                PrismPlayer.State.ERROR -> View.VISIBLE
                 else -> View.GONE
             }
         }
     }
 
-    override fun detachUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
     }
 
     /**

@@ -5,11 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.naver.prismplayer.live.LiveStatus
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.utils.observe
 
 /**
  * Loading overlay that is visible before playback starts and hidden once playback or a terminal
@@ -21,33 +20,35 @@ open class InitialLoadingLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), UiComponent, PlayerEventListener {
 
-    override fun attachUiContext(uiContext: UiContext) {
-        uiContext.playerState.observe { state ->
+    override fun bind(uiContext: UiContext) {
+        uiContext.playerState.subscribe { state ->
             when (state) {
                 // IDLE counts as loading, so the overlay also shows before any source is set.
-                Player.State.IDLE,
-                Player.State.LOADING,
-                Player.State.INITIAL_BUFFERING -> {
+                PrismPlayer.State.IDLE,
+                PrismPlayer.State.LOADING,
+                PrismPlayer.State.INITIAL_BUFFERING -> {
                     visibility = View.VISIBLE
                 }
-                Player.State.PLAYING,
-                Player.State.PAUSED,
-                Player.State.ERROR,
-                Player.State.FINISHED -> {
+                PrismPlayer.State.PLAYING,
+                PrismPlayer.State.PAUSED,
+                PrismPlayer.State.ERROR,
+                PrismPlayer.State.FINISHED -> {
                     visibility = View.GONE
                 }
+                // The other states (LOADED, BUFFERING, STOPPED) leave the overlay as it is.
+                else -> Unit
             }
         }
         // A new video request shows the overlay even if the player state has not changed yet; a
         // false value leaves visibility as it is.
-        uiContext.isVideoRequested.observe { isVideoRequested ->
+        uiContext.isVideoRequested.subscribe { isVideoRequested ->
             if (isVideoRequested) {
                 visibility = View.VISIBLE
             }
         }
     }
 
-    override fun detachUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.hls2
 
 import android.content.Context
+import android.net.Uri
 import app.offline.cacheKeyFactory
 import app.offline.defaultUpstreamFactory
 import app.offline.getDownloadCache
@@ -12,9 +13,10 @@ import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.naver.prismplayer.ContentProtection
 import com.naver.prismplayer.playback.Player
+import java.util.function.Function
 
 /**
- * The data sources a media's requests go through.
+ * The data sources a media's requests go through, and how they name what they load.
  */
 object MediaDataSourceFactories {
 
@@ -57,5 +59,11 @@ object MediaDataSourceFactories {
             .setCacheWriteDataSinkFactory(null)
             .setCacheKeyFactory(cacheKeyFactory(cacheKey))
             .setUpstreamDataSourceFactory(network)
+    }
+
+    /** A resource's URI as the URL its data source is asked for (the fragment dropped); "" for none. */
+    @JvmStatic
+    fun uriToUrl(): Function<Uri?, String> = Function { uri ->
+        uri?.buildUpon()?.fragment(null)?.build()?.toString() ?: ""
     }
 }

@@ -11,6 +11,10 @@ import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
+import com.naver.prismplayer.ui.component.ErrorIconTextView
+import com.naver.prismplayer.ui.component.viewgroup.ErrorLayout
+import com.naver.prismplayer.ui.component.viewgroup.InitialLoadingLayout
+import android.view.View
 import com.naver.prismplayer.ui.component.SeekProgressBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -72,6 +76,34 @@ class PlayerUiTest {
         view.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
         waitFor("paused") { player.state == PrismPlayer.State.PAUSED }
         assertEquals(PrismPlayer.State.PAUSED, ui.playerState.value)
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aStreamThatFailsShowsTheErrorLayoutInPlaceOfTheLoadingOne() {
+        StubServers.start()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PrismPlayerView(activity)
+        val loading = InitialLoadingLayout(activity)
+        val error = ErrorLayout(activity)
+        val message = ErrorIconTextView(activity)
+        error.addView(message)
+        view.addView(loading)
+        view.addView(error)
+        activity.setContentView(view)
+
+        val player: PrismPlayer = PlaybackPlayer()
+        view.attachPlayer(player)
+        player.setSource(Source("https://apis.naver.com/stub-media/vod/no-such-vid/playlist.m3u8"))
+        player.play()
+        assertEquals(View.VISIBLE, loading.visibility)
+        assertEquals(View.GONE, error.visibility)
+        waitFor("the error") { player.state == PrismPlayer.State.ERROR }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, loading.visibility)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(player.error!!.errorMessage, message.text.toString())
         view.detachPlayer()
         player.release()
     }

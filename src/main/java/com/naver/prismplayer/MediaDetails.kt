@@ -14,5 +14,7 @@ data class MediaDetails @JvmOverloads constructor(
     val open: Long = 0L,
     val status: LiveStatus? = null,
     val timeMachine: Boolean = false,
-    val liveServiceId: String? = null
+    val liveServiceId: String? = null,
+    /** What kind of media this is ("GLAD" for an ad of the ad service); null for plain content. */
+    val type: String? = null
 )

@@ -49,4 +49,4 @@ private fun Player.seekBackIfAllowed(rewindMs: Long) {
 
 // Seeking needs a non-live, seekable content and a player that can seek right now.
 private val Player.isSeekable: Boolean
-    get() = !isLive && currentContent?.isSeekable == true && canSeek
+    get() = media?.isLive == false && isSeekable

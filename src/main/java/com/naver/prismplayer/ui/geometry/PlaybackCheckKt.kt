@@ -5,10 +5,10 @@ import com.naver.prismplayer.playback.Player
 fun Player?.isNotGlad(): Boolean {
     // A null player counts as not GLAD = false.
     this ?: return false
-    return if (isActive()) {
-        if (isActive()) {
+    return if (state.isPrepared) {
+        if (state.isPrepared) {
             // Case-insensitive match; missing media or type reads as empty, so true.
-            !getMedia()?.getMediaDetails()?.getType().orEmpty().contains("GLAD", true)
+            !media?.liveMeta?.type.orEmpty().contains("GLAD", true)
         } else {
             false
         }

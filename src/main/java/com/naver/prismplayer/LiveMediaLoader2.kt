@@ -2,6 +2,7 @@ package com.naver.prismplayer
 
 import com.naver.prismplayer.api.live.Live
 import com.naver.prismplayer.api.live.mediaOf
+import com.naver.prismplayer.api.overrideAdRequestIfEmpty
 import io.reactivex.Single
 
 /**
@@ -30,6 +31,9 @@ class LiveMediaLoader2 : MediaLoader {
                     livePlayInfo,
                     source.id
                 )
+            }.map {
+                // Fills in the source's ad request id and token when the built media has none.
+                it.overrideAdRequestIfEmpty(source.adRequestId, source.adRequestToken)
             }
         } else {
             MediaLoader.unsupported()

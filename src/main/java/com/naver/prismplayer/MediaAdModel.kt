@@ -4,4 +4,8 @@ package com.naver.prismplayer
 data class MediaAdModel(
     val adSystem: String?,
     val url: String
-)
+) {
+    /** Ads can be requested: the model names where from. */
+    val isValid: Boolean
+        get() = url.isNotEmpty()
+}

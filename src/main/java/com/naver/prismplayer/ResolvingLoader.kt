@@ -2,6 +2,7 @@ package com.naver.prismplayer
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class ResolvingLoader(private val baseLoader: MediaLoader) : MediaLoader {
 
@@ -10,7 +11,7 @@ internal class ResolvingLoader(private val baseLoader: MediaLoader) : MediaLoade
             // The resolver runs on the source's own scheduler when one is given, otherwise on the
             // default scheduler.
             val scheduler = source.scheduler?.let(AndroidSchedulers::from)
-                    ?: o.a.e1.b.d()
+                    ?: Schedulers.io()
             return Single.just(source)
                     .map { source.resolver(it) }
                     .subscribeOn(scheduler)

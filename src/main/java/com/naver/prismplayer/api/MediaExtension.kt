@@ -3,7 +3,7 @@ package com.naver.prismplayer.api
 import android.net.Uri
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaApiRequest
-import com.naver.prismplayer.MediaDetails
+import com.naver.prismplayer.MediaAdModel
 import com.naver.prismplayer.api.playinfo.adSystemOf
 import com.naver.prismplayer.util.AudioUri
 
@@ -11,9 +11,9 @@ internal fun Media.overrideAdRequestIfEmpty(adType: String?, adTagUrl: String?):
     when {
         // An empty ad tag URL, or details that exist but are invalid, leave the media as it is;
         // missing details are replaced.
-        adTagUrl.isNullOrEmpty() || details?.isValid == false -> this
+        adTagUrl.isNullOrEmpty() || adModel?.isValid == false -> this
         else -> toBuilder()
-            .details(MediaDetails(adType.adSystemOf(), adTagUrl))
+            .apply { adModel = MediaAdModel(adSystemOf(adType), adTagUrl) }
             .build()
     }
 

@@ -11,6 +11,7 @@ import com.naver.prismplayer.DrmScheme
 import com.naver.prismplayer.HdrType
 import com.naver.prismplayer.LiveThumbnail
 import com.naver.prismplayer.Media
+import com.naver.prismplayer.MediaAdModel
 import com.naver.prismplayer.MediaApiRequest
 import com.naver.prismplayer.MediaDetails
 import com.naver.prismplayer.MediaGroup
@@ -22,6 +23,7 @@ import com.naver.prismplayer.ProjectionType
 import com.naver.prismplayer.SnapshotThumbnail
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.api.LivePlaybackUri
+import com.naver.prismplayer.api.playinfo.adSystemOf
 import com.naver.prismplayer.crypto.TokenGenerator
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.log.Logger2
@@ -224,6 +226,13 @@ fun mediaOf(
         }
     }
 
+    val advertiseInfoFactory: () -> MediaAdModel? = {
+        playInfo.serviceMeta?.advertise?.url?.let {
+            // The null checks on url in the chain above make these non-null assertions hold.
+            MediaAdModel(adSystemOf(playInfo.serviceMeta!!.advertise!!.info), it)
+        }
+    }
+
     // Only a valid multi-track set is kept; a null set leaves the projection plain.
     val multiTrackSet = multiTrackSetOf(playInfo)?.takeIf { it.isValid }
     // Multiview projection is chosen only when the default track carries a stream layout.
@@ -360,6 +369,7 @@ fun mediaOf(
     return Media(
         meta.flatMap { it.mediaStreams },
         isLive = true,
+        adModel = advertiseInfoFactory(),
         apiRequest = playbackApiMediaFactory(),
         liveMeta = liveMetaState,
         dataSpec = thumbnailInfoFactory(),

@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * stand-in gives: stubs/data/nativesupport.properties): a live's play info (livecloud/lives/v2/{liveId}/playback) and
  * status (livecloud/lives/v2/{liveId}/polling-status), both from the stored broadcast (stubs/data/viewer/broadcasts.json:
  * STANDBY is BOOKED until its start, ONAIR is STARTED, END is ENDED, BLOCK is STOPPED), the audio platform's play
- * manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL, its quality and duration) and the remote configuration GPOP
+ * manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL, its quality and duration, in the play manifest's form
+ * and in the form of the platform's token) and the remote configuration GPOP
  * (gpop/{real|test}.json from stubs/data/media/gpop.json; 204 when the request's buildDate is not older than it).
  * Every request is recorded: {@link #received(String)}.
  */
@@ -171,6 +172,14 @@ public final class MediaServer implements HttpHandler {
             JsonObject answer = new JsonObject();
             answer.addProperty("message", "OK");
             answer.add("result", result);
+            // the same audio as the platform's token tells it (api/audioplatform/AudioManifest2): where it plays from, its log info
+            JsonObject audioInfo = new JsonObject();
+            audioInfo.addProperty("audioId", m.group(1));
+            audioInfo.addProperty("url", hls.get("url").getAsString());
+            audioInfo.addProperty("kbps", AUDIO_KBPS);
+            audioInfo.addProperty("codec", "AAC");
+            answer.add("audioInfo", audioInfo);
+            answer.add("ail", ail.deepCopy());
             StubServers.sendJson(ex, 200, answer.toString());
         } else if ((m = STATUS.matcher(path)).matches()) {
             String status = liveStatus(m.group(1));

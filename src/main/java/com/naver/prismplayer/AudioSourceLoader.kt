@@ -11,7 +11,7 @@ import com.naver.prismplayer.api.audioplatform.DrmAudioPlayParams
 import com.naver.prismplayer.api.audioplatform.loadMedia
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.ErrorCode
-import com.naver.prismplayer.playback.createPlayerError
+import com.naver.prismplayer.playback.toException
 import com.naver.prismplayer.util.AudioUri
 import com.naver.prismplayer.util.PlaybackTimeline
 import com.naver.prismplayer.util.singleIoToUi
@@ -60,10 +60,10 @@ class AudioSourceLoader : MediaLoader {
         var audioInfoSource = requestAudioManifest(
             source.id,
             audioInfoUri.uri,
-            audioInfoUri.path,
+            audioInfoUri.hmacKey,
             source.apiKey,
             source.contentType,
-            source.analyticsParam?.extra2,
+            source.analyticsParam?.extra,
             header
         ).map(ManifestMapper(source))
             .subscribeOn(Schedulers.io())
@@ -71,10 +71,10 @@ class AudioSourceLoader : MediaLoader {
         // The saved history position is fetched only when sync is requested and the source has no
         // initial position of its own (zero or less), so an explicit start position always wins.
         if (source.playHistoryParams?.startBySyncPosition == true &&
-                source.getInitialPosition() <= 0) {
+                source.initialPosition <= 0) {
             val requestAudioHistoryPosition = requestAudioHistoryPositionMs(
                 audioInfoUri.uri,
-                audioInfoUri.path,
+                audioInfoUri.hmacKey,
                 source.playHistoryParams!!.contentsId,
                 source.playHistoryParams?.playHistoryId
             )
@@ -123,7 +123,7 @@ class AudioSourceLoader : MediaLoader {
         : Function<Pair<AudioInfo, Long>, Media> {
         override fun apply(u: Pair<AudioInfo, Long>): Media {
             val (audioInfo, initialPositionMs) = u
-            PlaybackTimeline.instance.start("`AudioSource` to `Media`")
+            PlaybackTimeline.PLAYBACK_START_TIME.start("`AudioSource` to `Media`")
             Logger2.e(TAG, "load : audioInfo = $audioInfo initialPositionMs = $initialPositionMs")
             return audioInfo.loadMedia(source, uri, initialPositionMs)
         }
@@ -135,7 +135,7 @@ class AudioSourceLoader : MediaLoader {
      */
     private object CompletionLogger : Consumer<Media> {
         override fun accept(t: Media) {
-            PlaybackTimeline.instance.end("'AudioSource' to Media")
+            PlaybackTimeline.PLAYBACK_START_TIME.end("'AudioSource' to Media")
         }
     }
 
@@ -144,11 +144,11 @@ class AudioSourceLoader : MediaLoader {
             // A manifest without a result becomes an INVALID_RESPONSE player error, with the
             // server message attached, instead of a null AudioInfo further down.
             if (manifest.result == null) {
-                throw ErrorCode.Source.INVALID_RESPONSE.code.createPlayerError("'AudioInfo' must not be null. ${manifest.message}")
+                throw ErrorCode.Io.INVALID_RESPONSE.toException("'AudioInfo' must not be null. ${manifest.message}")
             }
             // The second value is the source's own initial position. It is replaced later only
             // when history sync runs.
-            return Pair(manifest.result!!, source.getInitialPosition())
+            return Pair(manifest.result!!, source.initialPosition)
         }
     }
 }

@@ -23,7 +23,9 @@ class MediaApiRequest @JvmOverloads constructor(
     /** What every report of the media carries (its QoE policy, its content id). */
     val commons: MediaApiDetail? = null,
     val metaPolicy: Map<String, String>? = null,
-    val region: String? = null
+    val region: String? = null,
+    /** Further APIs by name ("AudioMediaApi@PlayCount" ...). */
+    val apis: Map<String, MediaApiDetail> = emptyMap()
 ) {
 
     /** Which server a media's APIs are on. */
@@ -45,7 +47,10 @@ class MediaApiRequest @JvmOverloads constructor(
         val offsetMs: Long = 0L,
         /** Data the server wants back with each call. */
         val callbackData: Map<String, String>? = null,
-        val qoePolicy: Policy? = null
+        val qoePolicy: Policy? = null,
+        /** Headers each call carries, and the body it sends. */
+        val headers: Map<String, String>? = null,
+        val body: Map<String, String>? = null
     )
 
     override fun toString(): String =

@@ -3,7 +3,7 @@ package com.naver.prismplayer
 class MediaSource(
         val media: Media
 ) : MediaSource2(
-        id = "media://${media.mediaMeta.localId}",
-        type = media,
-        title = media.mediaMeta.title
+        id = "media://${media.meta.id}",
+        data = media,
+        title = media.adStream?.title
 )

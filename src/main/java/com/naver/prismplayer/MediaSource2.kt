@@ -13,7 +13,7 @@ open class MediaSource2(
     /** 미디어 데이터 */
     val data: Any = id,
     /** 부가 정보 */
-    val extras: Map<String, Any> = LinkedHashMap<String, Any>(),
+    extras: Map<String, Any> = LinkedHashMap<String, Any>(),
     /** 제목 (optional) */
     val title: String? = null,
 
@@ -22,6 +22,9 @@ open class MediaSource2(
     /** 커버이미지(thumbnail image) (optional) */
     val coverUrl: String? = null
 ) {
+    /** 부가 정보: a copy of the given map that the source's extension properties write to. */
+    val extras: MutableMap<String, Any> = LinkedHashMap(extras)
+
     /**
      * 복사본 생성. [extras]는 기본적으로 새 가변 맵으로 복사된다.
      */

@@ -17,13 +17,13 @@ class SourceOverrideLoader(private val baseLoader: MediaLoader) : MediaLoader {
                 var media = it
                 // Blank or unparseable source values fall back to the loaded media's own fields.
                 val coverUrl = source.coverUrl?.nonBlankOrNull()?.toUriOrNull()
-                    ?: media.dataSpec().uri
-                val title = source.title?.nonBlankOrNull() ?: media.playInfo().title
-                val desc = source.description?.nonBlankOrNull() ?: media.playInfo().description
-                it.builder()
-                    .setDataSpec(it.dataSpec().copy(uri = coverUrl))
-                    .setPlayInfo(it.playInfo().copy(title = title, description = desc))
-                    .build()
+                    ?: media.dataSpec.uri
+                val title = source.title?.nonBlankOrNull() ?: media.adStream?.title
+                val desc = source.description?.nonBlankOrNull() ?: media.adStream?.description
+                it.toBuilder().apply {
+                    dataSpec = it.dataSpec.copy(uri = coverUrl)
+                    adStream = it.adStream?.copy(title = title, description = desc)
+                }.build()
             }
     }
 }

@@ -38,7 +38,7 @@ import io.reactivex.Single;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P13 remote config. */
+/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P3 audio, P13 remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMediaTest {
 
@@ -92,7 +92,7 @@ public class PlayerMediaTest {
         PlayInfo playInfo = GsonPoolKt.parseJson(playback, PlayInfo.class);
         PlaybackPlayer player = new PlaybackPlayer();
         player.setMediaLoader(new CastMediaLoader());
-        player.setSource(new CastSource(new PlayInfoMediaSource(playInfo)));
+        player.setSource(SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(playInfo)));
         player.play();
         waitFor("the VOD playing", () -> player.getState() == PrismPlayer.State.PLAYING);
         Media media = player.getMedia();
@@ -106,6 +106,22 @@ public class PlayerMediaTest {
         assertEquals("vid-replay-700106", media.getAdStream().getValueId());
         assertEquals(3, player.getVideoTracks().size());              // the renditions of its HLS master
         assertFalse(MediaServer.received("stub-media/vod/vid-replay-700106/360p/0.ts").isEmpty());
+        player.release();
+    }
+
+    @Test
+    public void audioOfTheAudioPlatformPlays() {
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new AudioSourceLoader());
+        player.setSource(new AudioSource2("A1001", "stub-partner-key"));
+        player.play();
+        waitFor("the audio playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        Media media = player.getMedia();
+        assertEquals(180_000L, media.getDurationMs());
+        assertEquals("https://apis.naver.com/stub-media/audio/A1001/playlist.m3u8?kbps=4", media.getStreams().get(0).getUri().toString());
+        assertEquals("aac_4k", media.getStreams().get(0).getTrack().getDisplayName());
+        assertFalse(MediaServer.received("prismplayer-api.example/audiopplayapiapp/play/app/audio/A1001").isEmpty());
+        assertFalse(MediaServer.received("stub-media/audio/A1001/0.ts").isEmpty());
         player.release();
     }
 

@@ -8,10 +8,8 @@ import com.naver.prismplayer.api.audioplatform.AudioLog
 import com.naver.prismplayer.api.audioplatform.AudioManifest
 import com.naver.prismplayer.api.audioplatform.AudioPlayCount
 import com.naver.prismplayer.api.audioplatform.AudioPlayQuality
-import com.naver.prismplayer.playback.DefaultConfig
+import com.naver.prismplayer.playback.Player.DefaultConfig
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.util.addParameter
-import com.naver.prismplayer.util.addParameters
 import com.naver.prismplayer.util.singleIoToUi
 import io.reactivex.Single
 import org.json.JSONObject
@@ -92,7 +90,7 @@ internal fun requestAudioManifest(
     }.build()
 
     return url.httpGet(
-        Http.headers(extra = headerMap), hmac, log = logWith("Audio@Manifest")
+        Http.headers(extras = headerMap), hmac, logging = logWith("Audio@Manifest")
     ).executeAsSingle()
         .map(ManifestParser)
         .singleIoToUi()
@@ -112,14 +110,14 @@ internal fun requestAudioHistoryPositionMs(
     val uri = baseUri.buildUpon().apply {
         appendEncodedPath("audiopPlayHistory/users/me/contents")
         // Adds position with an empty value; it acts as a flag rather than a value.
-        addParameter("position", "")
-        addParameters("contentsIds" to contentsId)
+        appendQueryParameter("position", "")
+        appendQueryParameter("contentsIds", contentsId)
         if (!playHistoryId.isNullOrEmpty()) {
-            addParameter("playHistoryId", playHistoryId)
+            appendQueryParameter("playHistoryId", playHistoryId)
         }
     }.build().toString()
 
-    return Http.get(uri, headers = Http.headers(contentType = "application/json", extra = extraHeaders), hmac = hmac, log = logWith("Audio@getAudioHistoryPosition"))
+    return Http.get(uri, headers = Http.headers(contentType = "application/json", extras = extraHeaders), hmac = hmac, logging = logWith("Audio@getAudioHistoryPosition"))
         .executeAsSingle()
         .map(PositionMapper)
         .onErrorReturnItem(0L)
@@ -144,10 +142,10 @@ internal fun sendAudioEvent(
     }
 
     return eventUrl.httpPost(
-        headers = Http.headers(contentType = "application/json", extra = extraHeaders),
+        headers = Http.headers(contentType = "application/json", extras = extraHeaders),
         body = json,
         hmac = hmac,
-        log = logWith("Audio@EventLog")
+        logging = logWith("Audio@EventLog")
     ).executeAsSingle()
 }
 
@@ -163,10 +161,10 @@ internal fun sendAudioHistoryPosition(
     // same name in body.
     val json = JSONObject(body).put("playPosition", playPosition).put("isComplete", isComplete).toString()
     return baseUri.httpPost(
-        Http.headers(contentType = "application/json", extra = extraHeaders),
+        Http.headers(contentType = "application/json", extras = extraHeaders),
         json,
         hmac,
-        log = logWith("Audio@HistoryPosition")
+        logging = logWith("Audio@HistoryPosition")
     ).executeAsSingle()
 }
 
@@ -178,10 +176,10 @@ internal fun sendAudioHistoryRecord(
 ): Single<HttpResponse> {
     val json = JSONObject(body).toString()
     return baseUri.httpPost(
-        Http.headers(contentType = "application/json", extra = extraHeaders),
+        Http.headers(contentType = "application/json", extras = extraHeaders),
         json,
         hmac,
-        log = logWith("Audio@HistoryRecord")
+        logging = logWith("Audio@HistoryRecord")
     ).executeAsSingle()
 }
 
@@ -197,16 +195,16 @@ internal fun sendAudioPlayCount(
         AudioPlayCount(
             contentId = audioLog.audioId,
             partnerKey = audioLog.serviceId,
-            extra = audioAnalyticsParam.extra2,
-            stg = audioAnalyticsParam.stg2
+            extra = audioAnalyticsParam.extra,
+            stg = audioAnalyticsParam.stg
         )
     )
 
     // The JSON payload is sent as the single form field "p" of a url-encoded body.
     val formBody = Http.formBody("p" to body)
     return baseUri.httpPost(
-        Http.headers(extra = extraHeaders, contentType = "application/x-www-form-urlencoded"),
-        formBody, hmac, log = logWith("Audio@PlayCount")
+        Http.headers(extras = extraHeaders, contentType = "application/x-www-form-urlencoded"),
+        formBody, hmac, logging = logWith("Audio@PlayCount")
     ).executeAsSingle()
 }
 
@@ -236,15 +234,15 @@ internal fun sendAudioPlayQuality(
             ),
             ct = audioLog.ct,
             ns = audioLog.ns,
-            extra = audioAnalyticsParam.extra2,
-            stg = audioAnalyticsParam.stg2
+            extra = audioAnalyticsParam.extra,
+            stg = audioAnalyticsParam.stg
         )
     )
     val formBody = Http.formBody("p" to body)
     return baseUri.httpPost(
-        Http.headers(extra = extraHeaders, contentType = "application/x-www-form-urlencoded"),
+        Http.headers(extras = extraHeaders, contentType = "application/x-www-form-urlencoded"),
         formBody,
         hmac,
-        log = logWith("Audio@PlayQuality")
+        logging = logWith("Audio@PlayQuality")
     ).executeAsSingle()
 }

@@ -62,3 +62,9 @@ internal fun <T> parseJson(json: String?, classOfT: Class<T>): T =
  */
 internal fun <T> parseJson(json: String?, typeOfT: java.lang.reflect.Type): T? =
     GsonPool.withGson { it.fromJson<T>(json, typeOfT) }
+
+/**
+ * Writes [src] as JSON with the pooled Gson.
+ */
+internal fun toJson(src: Any?): String =
+    GsonPool.withGson { it.toJson(src) }

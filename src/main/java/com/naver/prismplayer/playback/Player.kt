@@ -39,6 +39,10 @@ interface Player : PrismPlayer {
         val context: Context
             get() = application
 
+        /** The version name of the application the player runs in; "" when its package tells none. */
+        fun appVersion(): String =
+            runCatching { application.packageManager.getPackageInfo(application.packageName, 0).versionName }.getOrNull().orEmpty()
+
         companion object {
             @Volatile
             private var config: DefaultConfig? = null
@@ -55,6 +59,10 @@ interface Player : PrismPlayer {
 
             @JvmStatic
             fun instance(): DefaultConfig = get()
+
+            /** The version of the player itself, as its reports (QoE ...) name it. */
+            @JvmStatic
+            fun sdkVersion(): String = com.naver.prismplayer.analytics.qoe.SDK_VERSION
 
             /** The application of this process, as Android's ActivityThread holds it. */
             private fun currentApplication(): Application =

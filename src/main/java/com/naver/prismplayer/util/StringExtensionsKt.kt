@@ -8,3 +8,13 @@ fun String.ellipsize(maxLength: Int): String =
 
 /** Whether a play info names a source here (a URL that is not blank). */
 fun String?.hasSource(): Boolean = !isNullOrBlank()
+
+/** This text, or null when it is blank. */
+fun String.nonBlankOrNull(): String? = takeIf { it.isNotBlank() }
+
+/** The URI this text names, or null when it names none (blank, or not parseable). */
+fun String.toUriOrNull(): android.net.Uri? =
+    takeIf { it.isNotBlank() }?.let { runCatching { android.net.Uri.parse(it) }.getOrNull() }
+
+/** A codec as the player names it: "AAC" and "aac " are both "aac". */
+fun toCodecName(codec: String): String = codec.trim().lowercase(java.util.Locale.US)

@@ -1,5 +1,6 @@
 package com.naver.prismplayer.api.audioplatform
 
+import android.net.Uri
 import com.naver.prismplayer.AdStream
 import com.naver.prismplayer.AudioAnalyticsParam
 import com.naver.prismplayer.AudioPlayRequest
@@ -12,15 +13,13 @@ import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.api.headerOf
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.ErrorCode
-import com.naver.prismplayer.playback.createPlayerError
+import com.naver.prismplayer.playback.toException
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.util.AudioUri
-import com.naver.prismplayer.util.addQueryParameter
-import com.naver.prismplayer.util.parseUri
-import com.naver.prismplayer.util.signUri
-import com.naver.prismplayer.util.singletonListOf
-import com.naver.prismplayer.util.toBitrate
+import com.naver.prismplayer.util.encrypt
+import com.naver.prismplayer.util.kbps
 import com.naver.prismplayer.util.toCodecName
+import com.naver.prismplayer.util.toUriOrNull
 
 /**
  * 오디오 미디어 API를 생성한다.
@@ -49,7 +48,7 @@ fun audioCloudMediaApiOf(
                         .appendEncodedPath(it)
                         .build(),
                 hmacKey = hmacUri.hmacKey,
-                logParam = audioAnalyticsParam?.toMap(),
+                body = audioAnalyticsParam?.toMap(),
                 headers = headers
         )
     }
@@ -71,7 +70,7 @@ fun audioCloudMediaApiOf(
                         .apply {
                             // The endpoint is selected by the presence of an empty "record" query
                             // key; position reporting uses "position" on the same path.
-                            addQueryParameter("record", "")
+                            appendQueryParameter("record", "")
                             if (!it.playHistoryId.isNullOrEmpty()) {
                                 // An empty or null history id is omitted entirely rather than sent
                                 // as an empty parameter.
@@ -80,26 +79,26 @@ fun audioCloudMediaApiOf(
                         }
                         .build(),
                 hmacKey = hmacUri.hmacKey,
-                logParam = it.toRecordBodyMap()
+                body = it.toRecordBodyMap()
         )
         mediaApiMap["AudioMediaApi@PlayHistoryPosition"] = MediaApiRequest.MediaApiDetail(
                 hmacUri.uri.buildUpon()
                         .appendEncodedPath("audiopPlayHistory/users/me/logs/play-history")
                         .apply {
-                            addQueryParameter("position", "")
+                            appendQueryParameter("position", "")
                             if (!it.playHistoryId.isNullOrEmpty()) {
                                 appendQueryParameter("playHistoryId", it.playHistoryId)
                             }
                         }
                         .build(),
                 hmacKey = hmacUri.hmacKey,
-                logParam = it.toRecordBodyMap()
+                body = it.toRecordBodyMap()
         )
     }
 
     return MediaApiRequest(
             apiStage = apiStage,
-            mediaApis = mediaApiMap
+            apis = mediaApiMap
     )
 }
 
@@ -125,8 +124,8 @@ fun AudioManifest2.loadMedia(
             source.description,
             source.coverUrl,
             source.playHistoryParams,
-            source.audioAnalyticsParam,
-            hmacUri, source.partnerKey, source.serviceId,
+            source.analyticsParam,
+            hmacUri, source.apiKey, source.serviceId,
             initialPositionMs,
             source.apiStage)
 }
@@ -147,12 +146,12 @@ private fun mediaOf(audioInfo: AudioInfo2?,
                     initialPositionMs: Long,
                     apiStage: MediaApiRequest.ApiStage = MediaApiRequest.ApiStage.RELEASE): Media {
     // A response without audio info cannot produce a stream, so loading fails immediately.
-    audioInfo ?: throw ErrorCode.Category.InvalidResponse.code().createPlayerError("'AudioInfo' must not be null.")
+    audioInfo ?: throw ErrorCode.Io.INVALID_RESPONSE.toException("'AudioInfo' must not be null.")
 
     // The stream URL is signed with the HMAC key before use; a missing or unparsable URL fails
     // loading as an invalid response.
-    val containerUri = audioInfo.url?.let { parseUri(it) }?.let { signUri(it, hmacUri.hmacKey) }
-            ?: throw ErrorCode.Category.InvalidResponse.code().createPlayerError("Failed to parse 'uri'.")
+    val containerUri = audioInfo.url?.toUriOrNull()?.encrypt(hmacUri.hmacKey)
+            ?: throw ErrorCode.Io.INVALID_RESPONSE.toException("Failed to parse 'uri'.")
     // Bitrate falls back in order: the response's kbps, then a "kbps" query parameter on the
     // signed URL, then 96. A non-numeric query value throws NumberFormatException here.
     val bitrate = audioInfo.kbps
@@ -161,7 +160,7 @@ private fun mediaOf(audioInfo: AudioInfo2?,
     // Prefer the server-provided quality label; otherwise derive it, e.g. codec "aac" at 96 kbps
     // gives "aac_96k", and with no codec just "96".
     val representationId = ail?.q ?: audioInfo.codec?.let { toCodecName(it) }?.let { "${it}_${bitrate}k" } ?: bitrate.toString()
-    val builder = Media.MediaItemBuilder()
+    val builder = Media.Builder()
 
     val drmList = mutableListOf<ContentProtection>()
     val drmType = drmInfo?.drmType
@@ -184,22 +183,24 @@ private fun mediaOf(audioInfo: AudioInfo2?,
         }
     }
 
-    builder.withStartPosition(initialPositionMs)
-            .addMediaStream(singletonListOf(MediaStream(containerUri,
-                    AudioTrack(trackId = id,
-                            bitrate = toBitrate(bitrate),
-                            language = representationId,
-                            codecs = audioInfo.codec?.let { toCodecName( it ) }?.let { "audio/$it" },
-                            name = audioInfo.objectType),
-                    contentProtectionSet = drmList)))
-            .withDuration(ail?.du ?: 0L)
-            .withAdStream(AdStream(id = id,
-                    title = title,
-                    description = description,
-                    serviceId = serviceId ?: ail?.sid ?: 0,
-                    appName = "com.naver.audio2"))
-            .withDataSpec(DataSpec(uri = if(coverUrl.isNullOrEmpty()) null else parseUri(coverUrl)))
-            .withMediaApi(audioCloudMediaApiOf(hmacUri,  partnerKey, playHistoryParams, audioAnalyticsParam, apiStage = apiStage))
+    builder.apply {
+        initialPosition = initialPositionMs
+        streams = listOf(MediaStream(containerUri,
+                AudioTrack(id = id.orEmpty(),
+                        bitrate = kbps(bitrate).toInt(),
+                        language = representationId,
+                        codecs = audioInfo.codec?.let { toCodecName( it ) }?.let { "audio/$it" },
+                        name = audioInfo.objectType),
+                contentProtections = drmList))
+        durationMs = ail?.du ?: 0L
+        adStream = AdStream(streamId = id.orEmpty(),
+                title = title,
+                description = description,
+                serviceId = serviceId ?: ail?.sid ?: 0,
+                packageName = "com.naver.audio2")
+        dataSpec = DataSpec(uri = if(coverUrl.isNullOrEmpty()) null else Uri.parse(coverUrl))
+        apiRequest = audioCloudMediaApiOf(hmacUri,  partnerKey, playHistoryParams, audioAnalyticsParam, apiStage = apiStage)
+    }
     // This build is only used to check for empty streams; the returned Media comes from a second
     // build call on the same builder.
     val media = builder.build()

@@ -13,20 +13,16 @@ import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.api.headerOf
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.playback.ErrorCode
-import com.naver.prismplayer.playback.PlayerException
-import com.naver.prismplayer.playback.createPlayerError
+import com.naver.prismplayer.playback.PlayerError
+import com.naver.prismplayer.playback.toException
 import com.naver.prismplayer.util.AudioUri
-import com.naver.prismplayer.util.appendParam
-import com.naver.prismplayer.util.formatOf
-import com.naver.prismplayer.util.signUri
-import com.naver.prismplayer.util.streamsOf
-import com.naver.prismplayer.util.toUri
+import com.naver.prismplayer.util.encrypt
 
 /**
  * Maps an AudioSource2 onto mediaOf, passing the source's own apiStage instead of relying on
  * mediaOf's RELEASE default.
  */
-@Throws(PlayerException::class)
+@Throws(PlayerError::class)
 internal fun AudioInfo.loadMedia(source: AudioSource2, hmacUri: AudioUri, initialPositionMs: Long = 0L): Media = mediaOf(
     this,
     source.id,
@@ -34,10 +30,10 @@ internal fun AudioInfo.loadMedia(source: AudioSource2, hmacUri: AudioUri, initia
     source.description,
     source.coverUrl,
     source.playHistoryParams,
-    source.audioAnalyticsParam,
+    source.analyticsParam,
     hmacUri,
     source.serviceId,
-    source.partnerKey,
+    source.apiKey,
     initialPositionMs,
     source.apiStage
 )
@@ -46,7 +42,7 @@ internal fun AudioInfo.loadMedia(source: AudioSource2, hmacUri: AudioUri, initia
  * Builds playable Media from AudioInfo, with every stream and API URI signed or keyed with
  * hmacUri.hmacKey; throws PlayerException when neither an HLS nor a progressive URL is present.
  */
-@Throws(PlayerException::class)
+@Throws(PlayerError::class)
 private fun mediaOf(
     info: AudioInfo,
     id: String,
@@ -68,13 +64,13 @@ private fun mediaOf(
     // HLS is preferred; the progressive URL is then kept only as the second stream, never as the
     // main one.
     if (info.hlsManifest?.url != null) {
-        info.progressive?.url?.let { l3uri = signUri(toUri(it), hmacUri.hmacKey) }
-        uri = signUri(toUri(info.hlsManifest!!.url), hmacUri.hmacKey)
+        info.progressive?.url?.let { l3uri = Uri.parse(it).encrypt(hmacUri.hmacKey) }
+        uri = Uri.parse(info.hlsManifest!!.url).encrypt(hmacUri.hmacKey)
     } else if (info.progressive?.url != null) {
-        uri = signUri(toUri(info.progressive!!.url), hmacUri.hmacKey)
+        uri = Uri.parse(info.progressive!!.url).encrypt(hmacUri.hmacKey)
     } else {
         // With no URL there is nothing to play, so this fails instead of building an empty Media.
-        throw ErrorCode.Source.INVALID.code.createPlayerError("Invalid Audio Source info")
+        throw ErrorCode.Player.Load.INVALID_PARAMS.toException("Invalid Audio Source info")
     }
     // Bitrate is read from the signed URI's "kbps" query parameter, e.g. "...?kbps=192" gives 192;
     // when it is absent, 96 is used. A non-numeric value throws NumberFormatException, not
@@ -94,23 +90,21 @@ private fun mediaOf(
         hmacKey = hmacUri.hmacKey
     )
 
-    return builder
-        .initialPositionMs(initialPositionMs)
-        .streams(
-            streamsOf(0, listOf(MediaStream(
+    return builder.apply {
+        initialPosition = initialPositionMs
+        streams = listOf(MediaStream(
             uri = uri,
             track = AudioTrack(
                 id = id,
-                format = formatOf(kbps),
-                quality = quality
+                bitrate = kbps * 1000,
+                name = quality
             )
-            )))
-        )
-        .duration(info.ail.du ?: 0)
-        .adStream(AdStream(id, title = title, description = description, serviceId = serviceId ?: info.ail.sid, trackingServiceId = "com.naver.audio2"))
-        .dataSpec(DataSpec(icon = if (coverUrl.isNullOrEmpty()) null else toUri(coverUrl)))
-        .dimension(Dimension.ConfigDefaults.defaults())
-        .apiRequest(MediaApiRequest(
+        ))
+        durationMs = info.ail.du ?: 0
+        adStream = AdStream(id, title = title, description = description, serviceId = serviceId ?: info.ail.sid ?: 0, packageName = "com.naver.audio2")
+        dataSpec = DataSpec(if (coverUrl.isNullOrEmpty()) null else Uri.parse(coverUrl))
+        dimension = Dimension.ConfigDefaults.defaults()
+        apiRequest = MediaApiRequest(
             apis = mutableMapOf(
                 "AudioMediaApi@PlayCount" to mediaApiDetailOf("audioplogapiapp/pc"),
                 "AudioMediaApi@PlayTime" to mediaApiDetailOf("audioplogapiapp/quality.html"),
@@ -122,7 +116,7 @@ private fun mediaOf(
                     it["AudioMediaApi@PlayHistoryRecord"] = MediaApiDetail(
                         hmacUri.uri.buildUpon()
                             .appendEncodedPath("audiopPlayHistory/users/me/logs/play-history")
-                            .appendParam("record", "")
+                            .appendQueryParameter("record", "")
                             .apply {
                                 // An empty or null playHistoryId is left out of the query entirely
                                 // rather than sent blank.
@@ -138,7 +132,7 @@ private fun mediaOf(
                     it["AudioMediaApi@PlayHistoryPosition"] = MediaApiDetail(
                         hmacUri.uri.buildUpon()
                             .appendEncodedPath("audiopPlayHistory/users/me/logs/play-history")
-                            .appendParam("position", "")
+                            .appendQueryParameter("position", "")
                             .apply {
                                 if (!params.playHistoryId.isNullOrEmpty()) appendQueryParameter(
                                     "playHistoryId",
@@ -153,21 +147,18 @@ private fun mediaOf(
             },
             apiStage = apiStage
             )
-        )
-        .apply {
-            // Index 1 holds the progressive fallback; it is set only on the HLS branch.
-            l3uri?.let {
-                streams(streamsOf(1, listOf(MediaStream(
-                    uri = it,
-                    track = AudioTrack(
-                        id = id,
-                        format = formatOf(kbps),
-                        quality = quality
-                    )
-                ))))
-            }
+        // Index 1 holds the progressive fallback; it is set only on the HLS branch.
+        l3uri?.let {
+            streams = streams + MediaStream(
+                uri = it,
+                track = AudioTrack(
+                    id = id,
+                    bitrate = kbps * 1000,
+                    name = quality
+                )
+            )
         }
-        .build()
+    }.build()
 }
 
 private const val DEFAULT_AUDIO_BITRATE: Int = 96

@@ -30,6 +30,8 @@ class Media @JvmOverloads constructor(
     val meta: MediaMeta = MediaMeta(),
     /** What came with the media from its loader (an extra payload, e.g. a QoE policy). */
     val info: MediaInfo = MediaInfo(),
+    /** Played from the offline store (a download, under [meta]'s id) rather than the network. */
+    val isLocal: Boolean = false,
     /** How the audio's loudness is normalized (a VOD's play info tells it). */
     val normalizer: Normalizer? = null,
     /** The ad system and ad request of the media, when it names one. */
@@ -62,6 +64,7 @@ class Media @JvmOverloads constructor(
         var liveMeta: MediaDetails? = null
         var meta: MediaMeta = MediaMeta()
         var info: MediaInfo = MediaInfo()
+        var isLocal: Boolean = false
         var normalizer: Normalizer? = null
         var adModel: MediaAdModel? = null
         var manifest: ManifestResource? = null
@@ -82,6 +85,7 @@ class Media @JvmOverloads constructor(
             liveMeta = media.liveMeta
             meta = media.meta
             info = media.info
+            isLocal = media.isLocal
             normalizer = media.normalizer
             adModel = media.adModel
             manifest = media.manifest
@@ -89,7 +93,7 @@ class Media @JvmOverloads constructor(
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
-            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info,
+            dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal,
             normalizer, adModel, manifest
         )
     }

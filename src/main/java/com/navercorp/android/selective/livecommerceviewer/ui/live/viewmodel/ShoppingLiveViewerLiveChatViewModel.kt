@@ -204,16 +204,6 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     private var isQuestionToggledOnce: Boolean =
         false
 
-    init {
-        addDataUpdateListener()
-        initIsStartChatVisible()
-        initIsChatVisible()
-        initScrollToMostBottom()
-        initIsChatShadowVisible()
-        initIsQuestionToggled()
-        initIsDeleteNoticeVisible()
-    }
-
     // region < 라이브 페이지 상태 >
 
     private val isChatFolded: LiveData<Boolean>
@@ -250,6 +240,16 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     private fun isNotLoggedIn(): Boolean = !ShoppingLiveViewerSdkConfigsManager.isLoggedIn()
 
     // endregion
+
+    init {
+        addDataUpdateListener()
+        initIsStartChatVisible()
+        initIsChatVisible()
+        initScrollToMostBottom()
+        initIsChatShadowVisible()
+        initIsQuestionToggled()
+        initIsDeleteNoticeVisible()
+    }
 
     // region < LiveData 관찰 등록 구간, init 에서만 호출 >
 

@@ -1,0 +1,158 @@
+package com.navercorp.android.selective.livecommerceviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import com.brimevel.byapps.LiveErrorCallback;
+import com.brimevel.byapps.LiveStartCallback;
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
+import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveViewerBeforeStartingRepository;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerUserResult;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult;
+import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.CompositeDisposable;
+import stubs.StubServers;
+import stubs.ViewerServer;
+
+/** V3, V4, V7: the live page's chat, likes and coupons, driven as the page drives its view models. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerLiveFeaturesTest {
+    private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
+
+    private ShoppingLiveViewerLiveDataStore store;
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("waited for: " + what, condition.getAsBoolean());
+    }
+
+    /** The viewer opened as the app's live list opens it, by a logged-in viewer; the page's data store and its own model. */
+    @Before
+    public void openPage() throws Exception {
+        StubServers.start();
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        ShoppingLiveViewerRequestInfo opened = new ShoppingLiveViewerRequestInfo(LIVE);
+        AtomicBoolean configured = new AtomicBoolean();
+        new ShoppingLiveViewerBeforeStartingLive(opened, new CompositeDisposable(), new ShoppingLiveViewerBeforeStartingRepository(),
+                new IShoppingLiveViewerBeforeStartingCallback() {
+                    @Override public void onSuccessRequestConfiguration(ShoppingLiveInitConfigurationResult response) {
+                        ShoppingLiveViewerSdkConfigsManager.INSTANCE.setShoppingLiveInitConfigurationResult(opened.getLiveId(), response);
+                        configured.set(true);
+                    }
+                    @Override public void onSuccessRequestUser(ShoppingLiveViewerUserResult response) {
+                        ShoppingLiveViewerSdkConfigsManager.INSTANCE.setUserResult(opened.getLiveId(), response);
+                    }
+                    @Override public void onErrorRequestConfiguration(Throwable error) { }
+                    @Override public void afterStartingAction() { }
+                    @Override public void onNetworkOffBeforeStarting() { }
+                }).initStart();
+        waitFor("the viewer's configuration", () -> configured.get() || ShoppingLiveViewerSdkConfigsManager.INSTANCE.getInitConfigurationResult() != null);
+        // a viewer started again keeps the configuration it already has
+        ShoppingLiveViewerSdkConfigsManager.INSTANCE.setShoppingLiveInitConfigurationResult(opened.getLiveId(),
+                ShoppingLiveViewerSdkConfigsManager.INSTANCE.getInitConfigurationResult());
+        store = new ShoppingLiveViewerLiveDataStore(opened);
+        new ShoppingLiveViewerLiveViewModel(store);
+    }
+
+    private void selectPage() throws InterruptedException {
+        store.updateInitConfigurationResult(ShoppingLiveViewerSdkConfigsManager.INSTANCE.getInitConfigurationResult());
+        store.getLiveExtraResult().observeForever(v -> { });
+        store.updateIsPageSelected(true);
+        waitFor("the broadcast's info and extras " + ViewerServer.received("700100"), () -> store.getLiveExtraResult().getValue() != null);
+    }
+
+    private static List<String> chatTexts(ShoppingLiveViewerLiveChatViewModel chat) {
+        List<String> texts = new ArrayList<>();
+        if (chat.getChatItems().getValue() == null) return texts;
+        for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue()) {
+            if (item instanceof ShoppingLiveViewerUserChatItem) texts.add(((ShoppingLiveViewerUserChatItem) item).getResult().getContents());
+        }
+        return texts;
+    }
+
+    @Test
+    public void chatListsTheBroadcastsChatsSendsOneAndRefusesAnEmptyOne() throws Exception {
+        ShoppingLiveViewerLiveChatViewModel chat = new ShoppingLiveViewerLiveChatViewModel(store);
+        chat.isChatVisible().observeForever(v -> { });
+        selectPage();
+        waitFor("the chat list", () -> chatTexts(chat).contains("Is there an XL size?"));
+        assertEquals(Boolean.TRUE, chat.isChatVisible().getValue());
+
+        chat.onWriteContentsChanged("");
+        chat.onClickSend();
+        chat.onWriteContentsChanged("Is the coat lined?");
+        chat.onClickSend();
+        waitFor("the chat sent", () -> chatTexts(chat).contains("Is the coat lined?"));
+        List<String> sent = new ArrayList<>();
+        for (String r : ViewerServer.received("/v1/broadcast/700100/comment")) if (r.startsWith("POST") && !r.contains("comment-report")) sent.add(r);
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0).contains("Is the coat lined?"));
+    }
+
+    @Test
+    public void likesAreCountedAndSentTogether() throws Exception {
+        ShoppingLiveViewerLiveLikeViewModel like = new ShoppingLiveViewerLiveLikeViewModel(store);
+        like.getLikeCount().observeForever(v -> { });
+        selectPage();
+        waitFor("the like count", () -> like.getLikeCount().getValue() != null);
+        assertEquals(120L, (long) like.getLikeCount().getValue());
+
+        like.onClickStartLike();
+        like.onClickStartLike();
+        like.onClickStartLike();
+        waitFor("the likes sent", () -> !ViewerServer.received("/v1/broadcast/700100/like").isEmpty());
+        List<String> sent = ViewerServer.received("/v1/broadcast/700100/like");
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"count\":3"));
+    }
+
+    @Test
+    public void couponsAreListedAndDownloaded() throws Exception {
+        ShoppingLiveViewerLiveCouponViewModel coupon = new ShoppingLiveViewerLiveCouponViewModel(store);
+        coupon.isCouponIconVisible().observeForever(v -> { });
+        coupon.getCouponDownloadBtnText().observeForever(v -> { });
+        selectPage();
+        waitFor("the coupon list", () -> coupon.getCouponInfoList().getValue() != null);
+        assertEquals(3, coupon.getCouponInfoList().getValue().size());
+        assertEquals("Live viewers 10% off", coupon.getCouponInfoList().getValue().get(0).getCoupon().getCouponName());
+        assertEquals(Boolean.TRUE, coupon.isCouponIconVisible().getValue());
+
+        coupon.onClickCouponDownloadBtn();
+        waitFor("the download asked", () -> !ViewerServer.received("/v2/members/1001/coupons").isEmpty());
+        String asked = ViewerServer.received("/v2/members/1001/coupons").get(0);
+        assertTrue(asked, asked.contains("C9001") && asked.contains("C9003"));
+    }
+}

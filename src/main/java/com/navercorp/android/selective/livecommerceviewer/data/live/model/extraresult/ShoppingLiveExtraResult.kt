@@ -32,7 +32,8 @@ data class ShoppingLiveExtraResult(
     val extraPollingInterval: Long? = null,
     val commentPollingInterval: Long? = null,
     val groupLivePollingIntervalInMillis: Long? = null,
-    val groupLiveCountPollingIntervalInMillis: Long? = null
+    val groupLiveCountPollingIntervalInMillis: Long? = null,
+    val isShowNotificationBanner: Boolean? = null
 ) {
     /**
      * This result with a newer, partial one laid over it: each part the new response carries
@@ -58,6 +59,7 @@ data class ShoppingLiveExtraResult(
             commentPollingInterval = value.commentPollingInterval ?: commentPollingInterval,
             groupLivePollingIntervalInMillis = value.groupLivePollingIntervalInMillis ?: groupLivePollingIntervalInMillis,
             groupLiveCountPollingIntervalInMillis = value.groupLiveCountPollingIntervalInMillis ?: groupLiveCountPollingIntervalInMillis,
+            isShowNotificationBanner = value.isShowNotificationBanner ?: isShowNotificationBanner,
         )
 }
 

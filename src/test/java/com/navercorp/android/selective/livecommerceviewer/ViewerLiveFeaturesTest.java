@@ -24,6 +24,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
 import org.junit.Before;
@@ -42,7 +44,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V3, V4, V7: the live page's chat, likes and coupons, driven as the page drives its view models. */
+/** V3, V4, V5, V7: the live page's chat, likes and coupons, driven as the page drives its view models. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveFeaturesTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -154,5 +156,20 @@ public class ViewerLiveFeaturesTest {
         waitFor("the download asked", () -> !ViewerServer.received("/v2/members/1001/coupons").isEmpty());
         String asked = ViewerServer.received("/v2/members/1001/coupons").get(0);
         assertTrue(asked, asked.contains("C9001") && asked.contains("C9003"));
+    }
+
+    @Test
+    public void productStripListsTheBroadcastsProducts() throws Exception {
+        ShoppingLiveViewerLiveProductViewModel product = new ShoppingLiveViewerLiveProductViewModel(store);
+        product.getProductItemList().observeForever(v -> { });
+        product.isBottomProductVisible().observeForever(v -> { });
+        selectPage();
+        waitFor("the product list", () -> product.getProductItemList().getValue() != null && !product.getProductItemList().getValue().isEmpty());
+        List<String> keys = new ArrayList<>();
+        for (ShoppingLiveViewerItem<?> item : product.getProductItemList().getValue()) {
+            keys.add(((ShoppingLiveViewerProductItem) item).getProductInfo().getProductItemDisplay().getProductKey());
+        }
+        assertEquals(java.util.Arrays.asList("P1001", "P1002", "P1003"), keys);
+        assertEquals(Boolean.TRUE, product.isBottomProductVisible().getValue());
     }
 }

@@ -597,7 +597,18 @@ public final class ViewerServer implements HttpHandler {
         JsonObject b = broadcast(r);
         if (!"END".equals(status(b)) || !b.has("vid")) throw new Fail(404, "broadcast " + b.get("id") + " has no replay");
         return o("broadcastId", b.get("id").getAsLong(), "status", status(b), "displayType", "NORMAL", "likeTotalCount", b.get("likeCount").getAsLong(),
-                "replayIndices", arr(b, "replayIndices"), "replayNotices", replayNotices(b, true, 0), "replayProducts", replayProducts(b, true, 0));
+                "replayIndices", arr(b, "replayIndices"), "replayNotices", replayNotices(b, true, 0), "replayProducts", replayProducts(b, true, 0),
+                "productIndices", productIndices(b));
+    }
+
+    /** Each product of the replay with the second it is first shown at (the earliest snapshot holding it). */
+    private JsonArray productIndices(JsonObject b) {
+        Map<String, Long> first = new LinkedHashMap<>();
+        for (JsonElement e : arr(b, "replayProducts"))
+            for (JsonElement key : arr(e.getAsJsonObject(), "products")) first.putIfAbsent(key.getAsString(), e.getAsJsonObject().get("atSec").getAsLong());
+        JsonArray out = new JsonArray();
+        first.forEach((key, sec) -> out.add(o("productKey", key, "indexTimeSec", sec)));
+        return out;
     }
 
     private Object replayComments(Req r) {
@@ -698,15 +709,18 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement rw : arr(c, "rewards")) {
             JsonObject one = rewardOf(c, rw.getAsJsonObject(), r.user());
             list.add(one);
-            if (head == null && !one.get("received").getAsBoolean()) head = str(one, "headsUpText");
+            if (head == null && !one.get("received").getAsBoolean()) head = str(rw, "headsUpText");
         }
         return o("shortclipRewards", list, "headsUpText", head);
     }
 
     private JsonObject rewardOf(JsonObject c, JsonObject rw, String user) {
         boolean got = rewarded.contains(user + "|" + c.get("shortclipId").getAsLong() + "|" + str(rw, "userActionType"));
-        return o("userActionType", str(rw, "userActionType"), "payPoint", rw.get("payPoint").getAsInt(), "maxPayPoint", rw.get("payPoint").getAsInt(),
-                "maximum", rw.get("maximum").getAsInt(), "headsUpText", str(rw, "headsUpText"), "received", got, "exhausted", got);
+        // payPoint: what this user has been paid for the action (its point once paid); maximum: the user may be paid no more;
+        // exhausted (with a closing heads-up text) would end the event for everyone, which no stored reward does
+        int pay = rw.get("payPoint").getAsInt(), times = rw.get("maximum").getAsInt();
+        return o("userActionType", str(rw, "userActionType"), "payPoint", got ? pay : 0, "maxPayPoint", pay * times,
+                "maximum", got && times <= 1, "received", got, "exhausted", false);
     }
 
     private Object postClipReward(Req r) {

@@ -154,8 +154,12 @@ internal class ShoppingLiveViewerReplayHighlightViewModel(
 
     private fun initHighlightInfoList() {
         mutableHighlightInfoList.apply {
-            // Any change to the data, the orientation, the selection or landscape support rebuilds
-            // the item list.
+            // Any change to the data, the visibility, the orientation, the selection or landscape
+            // support rebuilds the item list.
+            addSource(isHighlightVisible) {
+                refreshHighlightInfoList()
+            }
+
             addSource(replayExtraResult) {
                 refreshHighlightInfoList()
             }

@@ -1,11 +1,11 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.common.tooltip
 
 /**
- * Where along its side a tooltip's pointer sits: at the start, the centre or the end of the
- * side it points from (the tooltip view's pointOffset attribute, in this order).
+ * Where along its side the tool tip's point sits. Its ordinal is the value of the tool tip's
+ * point-offset attribute.
  */
 enum class PointOffset {
     START,
+    END,
     CENTER,
-    END
 }

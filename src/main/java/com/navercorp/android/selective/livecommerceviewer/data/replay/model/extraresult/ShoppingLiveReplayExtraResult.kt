@@ -16,6 +16,7 @@ data class ShoppingLiveReplayExtraResult(
     val replayProducts: ShoppingLiveViewerReplayProductResult? = null,
     val productIndices: List<ShoppingLiveViewerReplayProductIndexResult>? = null,
     val maintenanceNotice: String? = null,
+    val isShowNotificationBanner: Boolean? = null,
 ) {
     fun hasMaintenanceNotice(): Boolean = !maintenanceNotice.isNullOrBlank()
 

@@ -24,7 +24,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveInvo
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.arraylist.ArrayListWithMaxSize
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getNoticeColor
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getNoticeRandomColor
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.filterCandidates
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getTrimmedString
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
@@ -67,10 +67,10 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     private var chatNotice: String? = null
     private var noticeRequestJob: Job? = null
 
-    val chatItems: LiveData<ArrayListWithMaxSize<ShoppingLiveViewerItem<*>>> = chatListViewModelHelper.getChatItems()
-    val scrollToMostBottom = chatListViewModelHelper.getScrollToMostBottom() as MediatorLiveData<Unit>
-    val smoothScrollToMostBottom: LiveData<Int> = chatListViewModelHelper.getVisibleInsertCount()
-    val isRecentChatVisible: LiveData<Boolean> = chatListViewModelHelper.getRecentChatVisible()
+    val chatItems: LiveData<ArrayListWithMaxSize<ShoppingLiveViewerItem<*>>> = chatListViewModelHelper.chatItems
+    val scrollToMostBottom = chatListViewModelHelper.scrollToMostBottom as MediatorLiveData<Unit>
+    val smoothScrollToMostBottom: LiveData<Int> = chatListViewModelHelper.smoothScrollToMostBottom
+    val isRecentChatVisible: LiveData<Boolean> = chatListViewModelHelper.isRecentChatVisible
 
     private val _isChatShadowVisible = MediatorLiveData<Boolean>()
     val isChatShadowVisible: LiveData<Boolean> = _isChatShadowVisible.distinctUntilChanged()
@@ -143,7 +143,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
             ShoppingLiveViewerReplayRequestChatReason.FIRST,
             true,
             0L,
-            if (isModalClosed()) dataStore.startPositionMilli else 0L,
+            if (!isModalOpened()) dataStore.startPositionMilli else 0L,
         )
 
         // Notices come bundled with the extra result; later pages come through
@@ -197,7 +197,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     }
 
     private fun onFailureReportChat(error: RetrofitError, commentNo: Long) {
-        updateShowSnackBarInfo(ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo())
+        updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo())
         onErrorIfSolution(error) {
             requestReportChat(commentNo)
         }
@@ -216,7 +216,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     }
 
     private fun onSuccessReportChat() {
-        updateShowSnackBarInfo(
+        updateShowSnackBar(
             ShoppingLiveViewerSnackBarInfo(
                 message = ResourceUtils.getString(R.string.h9),
                 iconResId = R.drawable.u3
@@ -227,11 +227,11 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
     private fun initIsChatVisible() {
         fun isChatShadowScrollable(): Boolean {
-            return isRenderedFirstFrameValue() &&
+            return isRenderedFirstFrame() &&
                     !isBlind() &&
-                    !isCurrentToggled() &&
-                    !isOverlayPipValue() &&
-                    !isHighlightVisibleValue()
+                    !isToggled() &&
+                    !(isOverlayPip.value == true) &&
+                    !isHighlightVisibleValue
         }
 
         _isChatVisible.addSource(isToggled) {
@@ -253,7 +253,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
     private fun initIsChatShadowVisible() {
         fun isChatScrollable(): Boolean {
-            return !isChatListFolded() && !isCurrentToggled() && isHighlightVisibleValue().isNullOrFalse()
+            return !isChatListFolded() && !isToggled() && isHighlightVisibleValue.isNullOrFalse()
         }
 
         _isChatShadowVisible.addSource(isToggled) {
@@ -271,7 +271,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         scrollToMostBottom.addSource(isToggled) {
             // Scrolling to the bottom happens only when the toggle turns off, or when landscape is
             // no longer possible.
-            if (!isCurrentToggled()) {
+            if (!isToggled()) {
                 chatListViewModelHelper.updateScrollToMostBottom()
             }
         }
@@ -385,12 +385,12 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         }
 
         val userId = ShoppingLiveViewerSdkConfigsManager.getUserResultUserId().orEmpty()
-        val items = convertToShoppingLiveViewerItems(candidates, userId) {
+        val items = candidates.convertToShoppingLiveViewerItems(userId) {
             onLongClickChat((it as? ShoppingLiveViewerUserChatItem)?.result)
         }
         chatListViewModelHelper.addChatItems(
-            chatItems = items,
-            isOnInitialized = false
+            value = items,
+            isForceScrollToMostBottom = false
         )
         candidateChatList.removeAll(candidates)
         Logger.d(
@@ -434,13 +434,13 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
             chatNotice = new
             chatListViewModelHelper.addChatItems(
-                chatItems = listOf(
+                value = listOf(
                     ShoppingLiveViewerNoticeChatItem(
                         message = new,
-                        textColorRes = getNoticeColor(context),
+                        textColor = context.getNoticeRandomColor(),
                     )
                 ),
-                isOnInitialized = false
+                isForceScrollToMostBottom = false
             )
         }
     }
@@ -489,7 +489,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
         requestApi(
             action = {
-                getRepository().requestChatReport(
+                repository.requestChatReport(
                     liveId = liveId,
                     commentNo = commentNo,
                 )
@@ -525,7 +525,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         // viewers.
         requestExternalRenewAccessTokenOnlyOneHelper?.invoke(Unit) ?: run {
             ShoppingLiveInvokeActionOnlyOneHelper<Unit>(
-                invokeAction = {
+                action = {
                     ShoppingLiveViewerSdkManager.requestExternalRenewAccessToken(error, onRetrySuccessAction)
                 },
             ).also { requestExternalRenewAccessTokenOnlyOneHelper = it }.invoke(Unit)
@@ -564,7 +564,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
 
         chatRequestJob = requestApi(
-            action = { getRepository().requestReplayChatList(liveId, includeBeforeComment, lastCommentNo, lastCreatedAtMilli) },
+            action = { repository.requestReplayChatList(liveId, includeBeforeComment, lastCommentNo, lastCreatedAtMilli) },
             onSuccess = {
                 val logMessage = "API 응답(성공) : v1/broadcast/{id}/replays/comments - tagChat > requestReplayChatList() : " +
                         "\n(1) 요청데이터 : liveId=$liveId" +
@@ -613,7 +613,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
         noticeRequestJob = requestApi(
             action = {
-                getRepository().requestReplayNoticeList(
+                repository.requestReplayNoticeList(
                     liveId = liveId,
                     includeBefore = includeBefore,
                     next = next,
@@ -685,7 +685,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
             requestReplayChatList(ShoppingLiveViewerReplayRequestChatReason.PLAYER_RESTARTED, true, 0L, 0L)
 
             updateFixedNotice(null)
-            noticeListResult = getReplayExtraResultValue()?.replayNotices
+            noticeListResult = replayExtraResultValue?.replayNotices
         }
         isPlayerStared = true
     }
@@ -695,7 +695,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         // because chat and notice state depend on it.
         if (position == -1L) return
 
-        if (!hasReplayExtraResult()) return
+        if (!isReplayExtraInitialized()) return
 
         // Order matters: buffered chats are shown before the next page is requested, and the chat
         // notice is added after them, so it lands below the chats up to this second.
@@ -707,7 +707,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     }
 
     override fun onSeekStarted(targetPosition: Long, currentPosition: Long, isSeekByUser: Boolean) {
-        if (!hasReplayExtraResult()) return
+        if (!isReplayExtraInitialized()) return
 
         val reason = ShoppingLiveViewerReplayRequestChatReason.SEEKING
 

@@ -133,7 +133,7 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
     }
 
     private fun initIsLikeLottieVisible() {
-        mutableIsLikeLottieVisible.addSource(getLiveStatus(),
+        mutableIsLikeLottieVisible.addSource(liveStatus,
             { status ->
                 onLiveStatusChangedForLikeLottie(status)
             })
@@ -165,13 +165,13 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
      * null live status counts as not visible.
      */
     private fun computeIsLikeLottieVisible(): Boolean =
-        isOverlayPip() &&
-            getLiveStatus().value?.isBlind() == false &&
-            !isCurrentToggled() &&
+        isOverlayPip.value == true &&
+            liveStatus.value?.isBlind() == false &&
+            !isToggled() &&
             !isRenderedFirstFrame() &&
-            !isHighlightVisible()
+            !isHighlightVisibleValue
 
-    private fun onLiveStatusChangedForLikeLottie(status: ShoppingLiveStatus) {
+    private fun onLiveStatusChangedForLikeLottie(status: ShoppingLiveStatus?) {
         updateIsLikeLottieVisible(computeIsLikeLottieVisible())
     }
 
@@ -193,7 +193,7 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
 
     private fun initIsStartLikeVisible() {
         mutableIsStartLikeVisible.addSource(
-            getLiveStatus(),
+            liveStatus,
             { status ->
                 onLiveStatusChangedForStartLike(status)
             })
@@ -209,13 +209,13 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
      * A null live status counts as hidden, the same way as a blind status.
      */
     private fun computeIsStartLikeVisible(): Boolean =
-        isOverlayPip() && getLiveStatus().value?.isBlind() == false
+        isOverlayPip.value == true && liveStatus.value?.isBlind() == false
 
     private fun onOverlayPipChangedForStartLike(pip: Boolean) {
         updateIsStartLikeVisible(computeIsStartLikeVisible())
     }
 
-    private fun onLiveStatusChangedForStartLike(status: ShoppingLiveStatus) {
+    private fun onLiveStatusChangedForStartLike(status: ShoppingLiveStatus?) {
         updateIsStartLikeVisible(computeIsStartLikeVisible())
     }
 
@@ -233,7 +233,7 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
     }
 
     private fun onThrottledLikeClick() {
-        agreementHelper.reset()
+        agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
         requestLike()
     }
 
@@ -241,8 +241,8 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
         // The count is captured before the request because the counter is cleared right after it
         // is sent, while clicks keep adding to it.
         val count = likeClickCountForApi
-        val countValid = isValidRequestLikeCount(count)
-        val status = getLiveInfoResultValue()?.status
+        val countValid = count.isValidRequestLikeCount()
+        val status = liveInfoResultValue?.status
 
         // When the count fails isValidRequestLikeCount or no live info has arrived, nothing is
         // sent, but the counter is still cleared below, so those clicks are dropped rather than
@@ -257,13 +257,13 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
                     it.totalLikeCount?.run {
                         updateLikeCount(this.toLong())
                     }
-                    agreementHelper.reset()
+                    agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
                 },
                 {
                     ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/broadcast/{id}/like - $TAG > requestLike() : \n(1) 요청데이터 : liveId=$liveId, externalServiceId=${viewerRequestInfo.externalServiceId}, count=$count, status=$status \n(2) 응답에러 : errorCode=${it.errorCode}, message=${it.errorMessage}", it.throwable)
                     // A retry goes through requestLike again and so reads the counter as it is
                     // then, not the count of the failed request.
-                    agreementHelper.handleError(it, { requestLike() })
+                    agreementHelper.onErrorIfSolution(it, { requestLike() })
                 },
             )
         }
@@ -274,7 +274,7 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
 
     // Spreads the like animation evenly over the video, at most one every 350ms
     private fun startLikeLottieIntervalAnim() {
-        val likeCount = replayExtraResult?.likeTotalCount
+        val likeCount = replayExtraResultValue?.likeTotalCount
         val duration = dataStore.playerDuration
 
         // Starts only when both duration and like total are known and non-zero, so the division
@@ -367,7 +367,7 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
         if (ShoppingLiveViewerSdkUiConfigsManager.isLikeNeedToLogin() && startLoginIfNeed()) {
             return
         } else {
-            ShoppingLiveViewerAceClient.sendLiveReplayAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LIKE)
+            ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_LIKE)
         }
 
         likeClickCountForApi++

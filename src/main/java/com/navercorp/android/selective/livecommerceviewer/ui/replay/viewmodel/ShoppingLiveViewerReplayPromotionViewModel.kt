@@ -43,7 +43,7 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
                 return false
             }
 
-            if (model.isToggled2.value == true) {
+            if (model.isToggled.value == true) {
                 return false
             }
 
@@ -52,13 +52,13 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
             if (model.dataStore.isReplayViewVisible.value == false) {
                 return false
             }
-            if (model.liveStatusValue?.isBlind == true) {
+            if (model.liveStatusValue?.isBlind() == true) {
                 return false
             }
 
             // isTrue treats a null highlight flag as false, so an unset flag does not hide the
             // button.
-            if (isTrue(model.isHighlightVisibleValue)) {
+            if (model.isHighlightVisibleValue.isTrue()) {
                 return false
             }
 
@@ -100,7 +100,7 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
         _isPromotionButtonVisible.addSource(dataStore.isReplayViewVisible) {
             onReplayFlagChanged(model, it)
         }
-        _isPromotionButtonVisible.addSource(isToggled2) {
+        _isPromotionButtonVisible.addSource(isToggled) {
             onPageFlagChanged(model, it)
         }
         _isPromotionButtonVisible.addSource(isRenderedFirstFrame) {
@@ -108,7 +108,7 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
         }
         // This source changes no input of the calculation; it only forces another recalculation
         // when it emits.
-        _isPromotionButtonVisible.addSource(isLandscapePossible2) {
+        _isPromotionButtonVisible.addSource(isLandscapePossible) {
             onVisibleFlagChanged(model, it)
         }
     }
@@ -217,15 +217,15 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
         if (startLoginIfNeed()) return
 
         val modalWebViewUrl = ShoppingLiveViewerUrl.getPromotionListUrl(
-            viewerId = viewerRequestInfo.viewerId,
-            isRegularOrder = false
+            liveId = viewerRequestInfo.viewerId,
+            isLive = false
         )
 
         updateShowModalWebView(
             ShoppingLiveViewerModalWebViewRequestInfo(
-                viewType = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+                type = ShoppingLiveViewerModalWebViewType.ExpandedViewType,
                 headerType = ShoppingLiveViewerModalWebViewHeaderType.NoHeaderType(),
-                showUrl = modalWebViewUrl
+                url = modalWebViewUrl
             )
         )
     }

@@ -7,8 +7,8 @@ import android.os.Parcelable
  * One reward of a short clip, as listed by GET v1/shortclip/{id}/rewards and answered by
  * POST v1/shortclip/{id}/rewards: the action it pays for, the points paid so far and at most,
  * whether the user already received it, whether the user reached the maximum, and a heads-up text
- * that, when present, says the reward event is over. Parcelable: the rewards popup takes it as an
- * argument.
+ * that, when present, says the reward event is over; the popup's title and its links to the user's
+ * reward history and to the reward's terms. Parcelable: the rewards popup takes it as an argument.
  */
 data class ShortClipRewardResult(
     val userActionType: ShortClipUserActionType? = null,
@@ -18,6 +18,9 @@ data class ShortClipRewardResult(
     val received: Boolean? = null,
     val exhausted: Boolean? = null,
     val headsUpText: String? = null,
+    val title: String? = null,
+    val historyLinkUrl: String? = null,
+    val detailLinkUrl: String? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -30,6 +33,9 @@ data class ShortClipRewardResult(
         dest.writeValue(received)
         dest.writeValue(exhausted)
         dest.writeString(headsUpText)
+        dest.writeString(title)
+        dest.writeString(historyLinkUrl)
+        dest.writeString(detailLinkUrl)
     }
 
     companion object CREATOR : Parcelable.Creator<ShortClipRewardResult> {
@@ -45,6 +51,9 @@ data class ShortClipRewardResult(
                 received = source.readValue(loader) as Boolean?,
                 exhausted = source.readValue(loader) as Boolean?,
                 headsUpText = source.readString(),
+                title = source.readString(),
+                historyLinkUrl = source.readString(),
+                detailLinkUrl = source.readString(),
             )
         }
 

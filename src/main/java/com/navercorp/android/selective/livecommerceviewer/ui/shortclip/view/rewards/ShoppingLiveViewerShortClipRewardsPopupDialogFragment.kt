@@ -20,7 +20,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.findParentFragment
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeWith
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeValue
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setTextColorResource
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
@@ -96,7 +96,7 @@ class ShoppingLiveViewerShortClipRewardsPopupDialogFragment : DialogFragment() {
     }
 
     private fun initObservers() {
-        shortClipViewModel?.statusLive?.observeWith(
+        shortClipViewModel?.statusLive?.observeValue(
             viewLifecycleOwner,
             ::onReceiveShortClipStatus,
         )
@@ -110,11 +110,11 @@ class ShoppingLiveViewerShortClipRewardsPopupDialogFragment : DialogFragment() {
         binding.apply {
             sixthText.text = reward.title
             // Each link first sends its analytics event, then opens the web view and dismisses.
-            tvRewardsPopupPrevLog.clickWithThrottle {
+            firstText.clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_HISTORY)
                 showWebViewWithPip(reward.historyLinkUrl)
             }
-            tvRewardsPopupDetail.clickWithThrottle {
+            secondText.clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_CRITERIA)
                 showWebViewWithPip(reward.detailLinkUrl)
             }
@@ -132,11 +132,11 @@ class ShoppingLiveViewerShortClipRewardsPopupDialogFragment : DialogFragment() {
             }
             when (reward.userActionType) {
                 ShortClipUserActionType.PAGE_VIEW -> {
-                    ivRewardsPopupIcon.setImageResource(R.drawable.z3)
+                    firstImage.setImageResource(R.drawable.z3)
                 }
 
                 ShortClipUserActionType.PRODUCT_CLICK -> {
-                    ivRewardsPopupIcon.setImageResource(R.drawable.A3)
+                    firstImage.setImageResource(R.drawable.A3)
                 }
 
                 else -> Unit
@@ -187,7 +187,7 @@ class ShoppingLiveViewerShortClipRewardsPopupDialogFragment : DialogFragment() {
                 }
             }
 
-            tvRewardsPopupConfirm.clickWithThrottle {
+            fourthText.clickWithThrottle {
                 ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_CLOSE)
                 dismiss()
             }
@@ -256,9 +256,9 @@ class ShoppingLiveViewerShortClipRewardsPopupDialogFragment : DialogFragment() {
             binding: LayoutShoppingLiveViewerShortClipRewardsPopupBinding,
             lottieComposition: LottieComposition,
         ) {
-            binding.ivRewardsPopupIcon.setVisibilityTrueVisible(false)
-            binding.viewLottiePopupIcon.setVisibilityTrueVisible(true)
-            binding.viewLottiePopupIcon.apply {
+            binding.firstImage.setVisibilityTrueVisible(false)
+            binding.progressAnimation.setVisibilityTrueVisible(true)
+            binding.progressAnimation.apply {
                 repeatCount = LottieDrawable.INFINITE
                 setComposition(lottieComposition)
                 playAnimation()

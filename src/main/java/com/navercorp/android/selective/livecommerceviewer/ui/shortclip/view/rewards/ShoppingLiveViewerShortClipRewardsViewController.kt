@@ -71,8 +71,8 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
         rewardsViewModel.apply {
             this.isRewardsVisible.observeValue(viewLifecycleOwner, ::setShortClipRewardsViewVisibility)
             this.isLoginIconVisible.observeValue(viewLifecycleOwner, ::setRewardsLoginIconVisibility)
-            this.isWatchingPointIconVisible.observeValue(viewLifecycleOwner, ::setWatchingPointIconVisibility)
-            this.isProductPointIconVisible.observeValue(viewLifecycleOwner, ::setProductPointIconVisibility)
+            this.isWatchingRewardVisible.observeValue(viewLifecycleOwner, ::setWatchingPointIconVisibility)
+            this.isProductRewardVisible.observeValue(viewLifecycleOwner, ::setProductPointIconVisibility)
             this.isWatchingRewardCompleteVisible.observeValue(viewLifecycleOwner, ::setWatchingRewardCompleteVisibility)
             this.isProductRewardCompleteVisible.observeValue(viewLifecycleOwner, ::setProductRewardCompleteVisibility)
 
@@ -99,11 +99,11 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
                 clRewardsWatching.clickWithThrottle {
                     ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_WATCH)
                     // The popup opens only when the view model has a result; null does nothing.
-                    showRewardsPopup(rewardsViewModel.getWatchingShortClipRewardResult())
+                    showRewardsPopup(rewardsViewModel.watchingShortClipRewardResult)
                 }
                 clRewardsProduct.clickWithThrottle {
                     ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_REWARD_PRODUCT)
-                    showRewardsPopup(rewardsViewModel.getProductShortClipRewardResult())
+                    showRewardsPopup(rewardsViewModel.productShortClipRewardResult)
                 }
             }
         }
@@ -152,7 +152,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
 
     private fun requestProductRewards(info: ShoppingLiveViewerModalWebViewRequestInfo) {
         // Marked before the product checks, so it is set even when no rewards request is made.
-        rewardsViewModel.setShownWebView(true)
+        rewardsViewModel.isShownWebView = true
 
         try {
             // Any list item of another type, or one whose product data is null, makes the !!
@@ -161,9 +161,9 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
                 null -> null
                 else -> value.map { item ->
                     when (item) {
-                        is ShoppingLiveViewerExternalProductBannerItem -> item.externalProductBanner?.productItemDisplay
-                        is ShoppingLiveViewerExternalProductItem -> item.externalProduct?.productItemDisplay
-                        is ShoppingLiveViewerProductItem -> item.product?.productItemDisplay
+                        is ShoppingLiveViewerExternalProductBannerItem -> item.productInfo?.productItemDisplay
+                        is ShoppingLiveViewerExternalProductItem -> item.productInfo?.productItemDisplay
+                        is ShoppingLiveViewerProductItem -> item.productInfo?.productItemDisplay
                         else -> null
                     }!!
                 }
@@ -178,7 +178,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
             rewardsViewModel.requestProductRewards(
                 url = info.url,
                 bannerUrl = productViewModel.shortClipResult.value?.banner?.link,
-                productDisplays = products,
+                productItemDisplayList = products,
             )
         } catch (e: Throwable) {
             ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > initObservers()", e)

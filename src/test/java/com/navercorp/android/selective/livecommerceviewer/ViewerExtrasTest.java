@@ -1,0 +1,102 @@
+package com.navercorp.android.selective.livecommerceviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.brimevel.byapps.LiveErrorCallback;
+import com.brimevel.byapps.LiveStartCallback;
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
+import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerContentsViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerRecommendLiveItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServers;
+import stubs.ViewerServer;
+
+/** V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerExtrasTest {
+    private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("waited for: " + what, condition.getAsBoolean());
+    }
+
+    @Before
+    public void openTheViewer() throws Exception {
+        StubServers.start();
+        // the app's live list opens the viewer as NativeShoppingLiveActivity does
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        // as the viewer's root fragment does when it opens the broadcast
+        ShoppingLiveViewerSdkManager.INSTANCE.initExtra(new ShoppingLiveViewerRequestInfo(LIVE), list);
+    }
+
+    @Test
+    public void contentsDrawerShowsTheStandInsRecommendationsAndOpensOne() throws Exception {
+        ShoppingLiveViewerContentsViewModel drawer = new ShoppingLiveViewerContentsViewModel();
+        drawer.onPageSelected(new ShoppingLiveViewerRequestInfo(LIVE));
+        drawer.onDrawerSlide(0.3f);
+        waitFor("the drawer's contents", () -> drawer.getRecommendLiveItems().getValue() != null);
+        assertFalse(ViewerServer.received("components/broadcast/700100/contents").isEmpty());
+        List<ShoppingLiveViewerItem<?>> lives = drawer.getRecommendLiveItems().getValue();
+        // the other live on air and the replays are recommended, the open live is not
+        List<Long> ids = new ArrayList<>();
+        for (ShoppingLiveViewerItem<?> item : lives) ids.add(((ShoppingLiveViewerRecommendLiveItem) item).getLiveId());
+        assertTrue(ids.toString(), ids.contains(700200L) && ids.contains(700106L) && !ids.contains(700100L));
+        ShoppingLiveViewerRecommendLiveItem other = (ShoppingLiveViewerRecommendLiveItem) lives.get(0);
+        assertFalse(drawer.getRecommendShortClipItems().getValue().isEmpty());
+
+        // a tap logs the recommendation to the collector, then switches the viewer to it
+        other.getOnClick().invoke(other);
+        waitFor("the viewer change", () -> drawer.getChangeViewer().getValue() != null);
+        assertFalse(ViewerServer.received("groostar-collector.io.naver.com/v1/recommend-log").isEmpty());
+        assertEquals(other.getLiveId().longValue(), drawer.getChangeViewer().getValue().getViewerId());
+
+        // statistics: leaving the drawer sends its stat-log event
+        drawer.onClickReturnToLive();
+        waitFor("the stat-log event", () -> !ViewerServer.received("e_act=live_layer_back").isEmpty());
+        assertTrue(ViewerServer.received("e_act=live_layer_back").get(0).contains("ace.naver.com"));
+    }
+
+    @Test
+    public void firstCloseOfALiveShowsTheRecommendPopupOnce() throws Exception {
+        ShoppingLiveViewerRecommendPopupViewModel popup =
+                new ShoppingLiveViewerRecommendPopupViewModel(new ShoppingLiveViewerLiveDataStore(new ShoppingLiveViewerRequestInfo(LIVE)));
+        assertTrue(popup.handleCloseClick());
+        waitFor("the recommendations", () -> popup.getRecommendItemsLiveData().getValue() != null);
+        assertFalse(ViewerServer.received("broadcast/700100/lives/recommend-popup").isEmpty());
+        List<Long> ids = new ArrayList<>();
+        for (ShoppingLiveViewerItem<?> item : popup.getRecommendItemsLiveData().getValue()) ids.add(((ShoppingLiveViewerRecommendPopupItem) item).getLiveId());
+        assertTrue(ids.toString(), ids.contains(700200L) && !ids.contains(700100L));
+        assertNotNull(popup.getShowRecommendPopupEvent().getValue());
+        // a second close closes as usual
+        assertFalse(popup.handleCloseClick());
+    }
+}

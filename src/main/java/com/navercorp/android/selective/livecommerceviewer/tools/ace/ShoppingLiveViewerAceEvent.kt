@@ -7,7 +7,17 @@ package com.navercorp.android.selective.livecommerceviewer.tools.ace
  */
 enum class ShoppingLiveViewerAceEvent {
     LIVE_ALERT_ALARM_OFF,
+    LIVE_ALERT_ALARM_ON,
+    LIVE_ALERT_CANCEL,
+    LIVE_ALERT_CHANNEL,
     LIVE_ALERT_DELETE,
+    LIVE_ALERT_NIGHT_PUSH_OFF,
+    LIVE_ALERT_NIGHT_PUSH_ON,
+    LIVE_COUPON_ALARM_ON,
+    LIVE_COUPON_CANCEL,
+    LIVE_COUPON_CHANNEL,
+    LIVE_COUPON_NIGHT_PUSH_OFF,
+    LIVE_COUPON_NIGHT_PUSH_ON,
     LIVE_END_CART,
     LIVE_END_CHAT,
     LIVE_END_CHAT_LIST,
@@ -272,5 +282,18 @@ enum class ShoppingLiveViewerAceEvent {
 
     companion object {
         private const val ACE_SITE = "shoppinglive_viewer"
+
+        /** The alarm-on dialog's confirm, from the alarm button or from the coupon modal. */
+        fun forAlarmOn(isFromCoupon: Boolean) = if (isFromCoupon) LIVE_COUPON_ALARM_ON else LIVE_ALERT_ALARM_ON
+
+        fun forAlarmOnCancel(isFromCoupon: Boolean) = if (isFromCoupon) LIVE_COUPON_CANCEL else LIVE_ALERT_CANCEL
+
+        fun forAlarmChannelClick(isFromCoupon: Boolean) = if (isFromCoupon) LIVE_COUPON_CHANNEL else LIVE_ALERT_CHANNEL
+
+        /** The alarm-on dialog's night-push option checked or unchecked. */
+        fun forNotificationOption(isChecked: Boolean, isFromCoupon: Boolean) = when {
+            isFromCoupon -> if (isChecked) LIVE_COUPON_NIGHT_PUSH_ON else LIVE_COUPON_NIGHT_PUSH_OFF
+            else -> if (isChecked) LIVE_ALERT_NIGHT_PUSH_ON else LIVE_ALERT_NIGHT_PUSH_OFF
+        }
     }
 }

@@ -69,7 +69,10 @@ class ShoppingLiveCommonDialog : DialogFragment() {
         if (builder.headerType == Builder.HeaderType.CUSTOM && builder.headerImageRes != null) {
             ShoppingLiveCommonDialogItemTopIcon(builder.headerImageRes!!).inflateInViewGroup(inflater, column)
         }
-        builder.title?.let { ShoppingLiveCommonDialogItemHeader(it).inflateInViewGroup(inflater, column) }
+        builder.title?.let { title ->
+            ShoppingLiveCommonDialogItemHeader(title).inflateInViewGroup(inflater, column)
+                ?.setOnClickListener { builder.onClickChannelHeader(this) }
+        }
     }
 
     private fun addBody(builder: Builder, inflater: LayoutInflater, column: ViewGroup) {
@@ -156,6 +159,7 @@ class ShoppingLiveCommonDialog : DialogFragment() {
         internal var onConfirm: ((View, ShoppingLiveCommonDialog) -> Unit)? = null
         internal var onCancel: ((View, ShoppingLiveCommonDialog) -> Unit)? = null
         internal var cancelable = true
+        internal var onClickChannelHeader: (ShoppingLiveCommonDialog) -> Unit = ShoppingLiveCommonDialogBuilderOnClickChannelHeader1
 
         fun setTitle(@StringRes titleRes: Int) = apply { title = ResourceUtils.getString(titleRes) }
 
@@ -196,6 +200,15 @@ class ShoppingLiveCommonDialog : DialogFragment() {
 
         fun setNegativeButton(@StringRes negativeButtonTextRes: Int, onClickListener: ((View, ShoppingLiveCommonDialog) -> Unit)? = null) =
             withCancelListener(negativeButtonTextRes, onClickListener)
+
+        /** A tap on the header (a channel's name) runs [action]. */
+        fun onClickChannelHeader(action: (ShoppingLiveCommonDialog) -> Unit) = apply { onClickChannelHeader = action }
+
+        /** The options of a multi-select dialog, after its description; [onClick] hears each check change (checked, index). */
+        fun setOptions(options: List<String>, onClick: ((Boolean, Int) -> Unit)? = null) = apply {
+            this.options = options
+            onClickOption = onClick
+        }
 
         fun build(): ShoppingLiveCommonDialog = ShoppingLiveCommonDialog().also { it.builder = this }
     }

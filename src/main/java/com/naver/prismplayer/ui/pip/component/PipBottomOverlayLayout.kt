@@ -6,7 +6,6 @@ import android.view.View
 import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.component.viewgroup.BottomOverlayLayout
-import com.naver.prismplayer.utils.subscribe
 
 /**
  * PIP 상태에서는 AD일 때 숨기기 위한 레이아웃

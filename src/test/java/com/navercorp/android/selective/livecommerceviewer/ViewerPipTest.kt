@@ -64,6 +64,10 @@ class ViewerPipTest {
             override fun onInAppPipModeChanged(pip: Boolean, transToOsPip: Boolean) {
                 events.add("inApp:$pip")
             }
+
+            override fun onOsPipModeChanged(pip: Boolean) {
+                events.add("os:$pip")
+            }
         })
         val player: PrismPlayer = PlaybackPlayer()
         player.setSource(Source(VOD))
@@ -93,7 +97,8 @@ class ViewerPipTest {
 
         // OS PIP: the broadcast's state shows over the video; dismissing the PIP window closes the viewer
         assertTrue(activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()))
-        manager.onStart()
+        manager.onOsPipModeChanged(true)
+        assertEquals("os:true", events.last())
         assertTrue(ShoppingLiveViewerPipManager.isInPipMode())
         manager.onReceiveLiveStatus(ShoppingLiveStatus.STANDBY)
         assertEquals(ShoppingLiveViewerPipManager.getStandByMessage(), osPipText.text.toString())

@@ -60,6 +60,17 @@ internal class ShoppingLiveViewerOsPipCompat(
         updatePipMessage()
     }
 
+    /** The activity entered or left the PIP window. */
+    fun onPipModeChanged(pip: Boolean) {
+        if (pip) {
+            ShoppingLiveViewerPipManager.updatePipMode(ShoppingLiveViewerPipManager.PipMode.OS)
+            updatePictureInPictureParams()
+        } else if (ShoppingLiveViewerPipManager.isInPipMode()) {
+            ShoppingLiveViewerPipManager.updatePipMode(ShoppingLiveViewerPipManager.PipMode.NONE)
+        }
+        updatePipMessage(pip)
+    }
+
     fun onStop() {
         // Stopping while in PIP means the PIP window was dismissed.
         if (isInOsPip) {
@@ -88,8 +99,8 @@ internal class ShoppingLiveViewerOsPipCompat(
         else -> null
     }
 
-    private fun updatePipMessage() {
-        val message = pipMessage()?.takeIf { isInOsPip }
+    private fun updatePipMessage(inPip: Boolean = isInOsPip) {
+        val message = pipMessage()?.takeIf { inPip }
         (layoutOsPip as? TextView)?.text = message.orEmpty()
         layoutOsPip.isVisible = message != null
     }

@@ -262,6 +262,19 @@ class ShoppingLiveFragmentPipManager(
         eventListener?.onInAppPipBackPressed()
     }
 
+    /**
+     * call event (relay)
+     */
+    override fun onOsPipModeChanged(pip: Boolean) {
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > osPipModeChanged > pip:$pip > ${viewerRequestInfo.viewerInfoString}")
+
+        osPipCompat?.onPipModeChanged(pip)
+        for (listener in pipListeners) {
+            listener.onOsPipModeChanged(pip)
+        }
+        eventListener?.onOsPipModeChanged(pip)
+    }
+
     override fun onReceiveLiveStatus(liveStatus: ShoppingLiveStatus) {
         inAppPipCompat?.onReceiveLiveStatus(liveStatus)
         osPipCompat?.onReceiveLiveStatus(liveStatus)

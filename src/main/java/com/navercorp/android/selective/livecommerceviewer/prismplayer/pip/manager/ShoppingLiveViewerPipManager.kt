@@ -151,6 +151,9 @@ abstract class ShoppingLiveViewerPipManager(
     /** The end (full-screen) player lost the focus to another player. */
     override fun onEndPlayerHasFocusNot() = Unit
 
+    /** The activity entered ([pip] true) or left the OS picture-in-picture. */
+    open fun onOsPipModeChanged(pip: Boolean) = Unit
+
     open fun onReceiveLiveStatus(liveStatus: ShoppingLiveStatus) = Unit
 
     open fun onReceiveStandbyImageUrl(imageUrl: String) = Unit

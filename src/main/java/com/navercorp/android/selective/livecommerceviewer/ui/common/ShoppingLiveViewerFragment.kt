@@ -88,7 +88,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
 
     /** What the page needs to come back from a PIP of its broadcast. */
     internal val pipViewerId: OverlayPipBackInfo?
-        get() = viewerRequestInfo?.let { OverlayPipBackInfo(it, it.liveId) }
+        get() = viewerRequestInfo?.let { OverlayPipBackInfo(it, it.liveId, isSubtitleOn = dataStore.isUseSubtitle.value == true) }
 
     internal val playerViewModel: ShoppingLiveViewerPlayerViewModel by lazy {
         ViewModelProvider(this)[ShoppingLiveViewerPlayerViewModel::class.java]
@@ -208,6 +208,12 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     override fun onStart() {
         super.onStart()
         pipManager?.onStart()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+        pipManager?.onOsPipModeChanged(isInPictureInPictureMode)
     }
 
     override fun onStop() {

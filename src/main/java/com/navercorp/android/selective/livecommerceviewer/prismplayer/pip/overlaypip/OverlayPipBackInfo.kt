@@ -8,7 +8,8 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLi
  * What a viewer page needs to take its playback back from the overlay PIP window
  * (ShoppingLiveViewerOverlayPipBackHelper keeps it while the window is open): the viewer and broadcast, what
  * the window's player plays and which of the page's players it is, whether the sound was off, the VOD
- * thumbnail the window shows, and whether the page had already shown its landscape tooltip.
+ * thumbnail the window shows, whether the page had already shown its landscape tooltip, and whether its
+ * subtitles were on.
  */
 data class OverlayPipBackInfo(
     val viewerRequestInfo: ShoppingLiveViewerRequestInfo,
@@ -18,4 +19,5 @@ data class OverlayPipBackInfo(
     val overlayPipMode: Boolean = false,
     val vodImageUrl: String? = null,
     val isLandscapeToolTipVisible: Boolean = false,
+    val isSubtitleOn: Boolean = false,
 )

@@ -113,14 +113,13 @@ class LifecycleOwner private constructor(private val application: Application) {
     }
 
     companion object {
-        private var owner: LifecycleOwner? = null
+        private var current: LifecycleOwner? = null
 
-        /** The owner following the application the player runs in. */
+        /** The one owner of the process, following the application the player runs in. */
         @JvmStatic
         val instance: LifecycleOwner
-            get() = synchronized(this) {
-                val application = Player.DefaultConfig.get().application
-                owner?.takeIf { it.application === application } ?: LifecycleOwner(application).also { owner = it }
+            get() = Player.DefaultConfig.get().application.let { app ->
+                current?.takeIf { it.application === app } ?: LifecycleOwner(app).also { current = it }
             }
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubs.StubServers;
 import stubs.ViewerServer;
@@ -27,17 +28,16 @@ public class StatLogClientTest {
         StubServers.start();
         AceClient client = new StatLogClientFactory(RuntimeEnvironment.getApplication(), "shoppinglivesolutionaos")
                 .createAceClient("https://ace.naver.com", false);
-        client.event("live_viewer", "chat", "send");
+        client.event("stat_log_test", "chat", "send");
 
         List<String> received = List.of();
         for (int i = 0; i < 100 && received.isEmpty(); i++) {
             Thread.sleep(50);
-            received = ViewerServer.received("ace.naver.com/m?");
+            received = ViewerServer.received("ace.naver.com/m?").stream().filter(r -> r.contains("sn=stat_log_test")).collect(Collectors.toList());
         }
         assertEquals(1, received.size());
         String request = received.get(0);
-        assertTrue(request, request.contains("sn=live_viewer"));
-        assertTrue(request, request.contains("e_cat=chat") && request.contains("e_act=send"));
+                assertTrue(request, request.contains("e_cat=chat") && request.contains("e_act=send"));
         assertTrue(request, request.contains("app=shoppinglivesolutionaos"));
     }
 }

@@ -12,6 +12,7 @@ import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.onBackgroundStateChanged
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,10 @@ import java.time.Duration
 /** P2: a plain URI source played by the player the viewer makes. */
 @RunWith(RobolectricTestRunner::class)
 class VodPlaybackTest {
+
+    /** The player follows this test's application (each test has its own). */
+    @Before
+    fun playerConfig() = Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         var i = 0
@@ -134,7 +139,6 @@ class VodPlaybackTest {
     @Test
     fun playerPausesInTheBackgroundAndResumesInTheForeground() {
         StubServers.start()
-        Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
         val player = PlaybackPlayer()
         player.onBackgroundStateChanged { p, isInBackground, _ -> if (isInBackground) p.suspend() else p.resume() }
         val activity = Robolectric.buildActivity(Activity::class.java).setup()

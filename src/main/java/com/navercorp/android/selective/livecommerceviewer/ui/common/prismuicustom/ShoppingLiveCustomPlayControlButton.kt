@@ -5,18 +5,18 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageButton
-import com.naver.prismplayer.playback.d2
-import com.naver.prismplayer.ui.listeners.c
-import com.naver.prismplayer.ui.h
-import com.naver.prismplayer.ui.l
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.PrismPlayerUi
+import com.naver.prismplayer.ui.PrismUiContext
+import com.naver.prismplayer.ui.listeners.NextButtonType
 
 internal class ShoppingLiveCustomPlayControlButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatImageButton(context, attrs, defStyleAttr), h {
+) : AppCompatImageButton(context, attrs, defStyleAttr), PrismPlayerUi {
 
-    private var uiContext: l? = null
+    private var uiContext: PrismUiContext? = null
     private var listener: Listener? = null
 
     init {
@@ -24,25 +24,25 @@ internal class ShoppingLiveCustomPlayControlButton @JvmOverloads constructor(
     }
 
     // Binds this button to the player UI context
-    override fun a(uiContext: l) {
+    override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
-        val player = uiContext.x()
+        val player = uiContext.player
         // Sets the initial selection from the current player state, since the state observer fires
         // only on later changes.
-        isSelected = player?.state == d2.d.PLAYING
+        isSelected = player?.state == PrismPlayer.State.PLAYING
 
-        uiContext.y().j { state ->
+        uiContext.playerState.subscribe { state ->
             isSelected = when (state) {
-                d2.d.PLAYING -> true
-                d2.d.PAUSED,
-                d2.d.FINISHED -> false
+                PrismPlayer.State.PLAYING -> true
+                PrismPlayer.State.PAUSED,
+                PrismPlayer.State.FINISHED -> false
                 else -> isSelected
             }
         }
     }
 
     // Unbinds this button from the player UI context
-    override fun b(uiContext: l) {
+    override fun unbind(uiContext: PrismUiContext) {
         this.uiContext = null
     }
 
@@ -52,26 +52,26 @@ internal class ShoppingLiveCustomPlayControlButton @JvmOverloads constructor(
 
     override fun performClick(): Boolean {
         // Notifies the listeners of the click before any playback action.
-        uiContext?.o()?.m(this, -11)
+        uiContext?.eventListeners?.emit(this, -11)
 
-        // Selected means playing, so a click calls d() on the player; otherwise the branches below
+        // Selected means playing, so a click pauses the player; otherwise the branches below
         // resume playback.
         if (isSelected) {
-            uiContext?.x()?.d()
+            uiContext?.player?.pause()
         } else {
             // IDLE is treated as a replay: the player is restarted and every listener gets REPLAY.
-            if (uiContext?.x()?.state == d2.d.IDLE) {
-                uiContext?.q0()?.f(true)
-                uiContext?.o()?.forEach { listener ->
-                    listener.J(true, c.REPLAY)
+            if (uiContext?.player?.state == PrismPlayer.State.IDLE) {
+                uiContext?.isVideoRequested?.value = true
+                uiContext?.eventListeners?.forEach { listener ->
+                    listener.playMirrorEffect(true, NextButtonType.REPLAY)
                 }
             } else {
-                if (uiContext?.x()?.state == d2.d.FINISHED) {
+                if (uiContext?.player?.state == PrismPlayer.State.FINISHED) {
                     // A finished player is handed to the external listener instead of being
                     // resumed here.
                     listener?.onClickIfFinished()
                 } else {
-                    uiContext?.x()?.m()
+                    uiContext?.player?.play()
                 }
             }
         }

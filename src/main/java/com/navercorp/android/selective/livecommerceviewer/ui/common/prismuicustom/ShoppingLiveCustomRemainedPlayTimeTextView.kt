@@ -3,7 +3,6 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicust
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.naver.prismplayer.util.j
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.PrismPlayerUi
 import com.naver.prismplayer.ui.PrismUiContext
@@ -28,9 +27,9 @@ class ShoppingLiveCustomRemainedPlayTimeTextView @JvmOverloads constructor(
     playerUiContext = uiContext
     // The FINISHED listener is added on every bind, and unbind only clears the context, so
     // rebinding the same view registers another listener.
-    uiContext.y().j { state ->
+    uiContext.playerState.subscribe { state ->
       if (state == PrismPlayer.State.FINISHED) {
-        compareAndSetText(mediaTimeFormatter.b(0))
+        compareAndSetText(mediaTimeFormatter.formatDuration(0))
       }
     }
   }
@@ -40,12 +39,12 @@ class ShoppingLiveCustomRemainedPlayTimeTextView @JvmOverloads constructor(
   }
 
   override fun onUpdateSeekBar(currentPosition: Long, duration: Long) {
-    val player = playerUiContext?.x()
-    if (player?.a0() == true) {
+    val player = playerUiContext?.player
+    if (player?.isSeekable == true) {
       // For example, a duration of 60000 and a position of 15000 give 45000 left. A position past
       // the duration gives a negative value here.
       val remainedTime = duration - currentPosition
-      compareAndSetText(mediaTimeFormatter.b(remainedTime))
+      compareAndSetText(mediaTimeFormatter.formatDuration(remainedTime))
     }
   }
 }

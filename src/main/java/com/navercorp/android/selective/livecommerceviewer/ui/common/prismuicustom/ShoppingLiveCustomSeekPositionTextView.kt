@@ -44,12 +44,12 @@ class ShoppingLiveCustomSeekPositionTextView @JvmOverloads constructor(
     val ui = playerUiContext ?: return
 
     var time = position.toLong()
-    val duration = ui.x()?.duration ?: 0L
+    val duration = ui.player?.duration ?: 0L
     // Remaining mode is used only when both p0() and X() report true.
-    val remaining = ui.p0().e() && ui.X().e()
+    val remaining = ui.liveSeekable.value && ui.isTimeMachineMode.value
     if (remaining) {
       // show the time left until the end instead of the elapsed position
-      time = (duration.coerceAtMost(ui.u()) - time).coerceAtLeast(0L)
+      time = (duration.coerceAtMost(ui.timeshiftDuration) - time).coerceAtLeast(0L)
     }
     // An initial progress update leaves the current visibility as it is.
     if (!isInitial) {
@@ -58,9 +58,9 @@ class ShoppingLiveCustomSeekPositionTextView @JvmOverloads constructor(
     setTextIfChanged(
         this,
         if (remaining) {
-          String.format(Locale.US, "-%s", mediaTimeFormatter.b(time))
+          String.format(Locale.US, "-%s", mediaTimeFormatter.formatDuration(time))
         } else {
-          mediaTimeFormatter.b(time)
+          mediaTimeFormatter.formatDuration(time)
         }
     )
   }

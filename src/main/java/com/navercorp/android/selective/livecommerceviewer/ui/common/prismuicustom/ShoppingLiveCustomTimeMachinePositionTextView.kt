@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.naver.prismplayer.ui.component.TimeMachinePositionTextView
-import com.naver.prismplayer.ui.l_2
+import com.naver.prismplayer.ui.PrismUiContext
 
 class ShoppingLiveCustomTimeMachinePositionTextView @JvmOverloads constructor(
     context: Context,
@@ -12,29 +12,29 @@ class ShoppingLiveCustomTimeMachinePositionTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : TimeMachinePositionTextView(context, attrs, defStyleAttr)  {
 
-    private var uiContext: l_2? = null
+    private var uiContext: PrismUiContext? = null
 
-    override fun P(currentPosition: Long, duration: Long) {
-        super.P(currentPosition, duration)
+    override fun onUpdateSeekBar(currentPosition: Long, duration: Long) {
+        super.onUpdateSeekBar(currentPosition, duration)
 
         // With no bound uiContext this counts as not time-machine mode and hides the view after
         // each position update.
-        val isTimeMachineMode = uiContext?.X()?.e() ?: false
+        val isTimeMachineMode = uiContext?.isTimeMachineMode?.value ?: false
         if(!isTimeMachineMode){
             visibility = View.GONE
         }
     }
 
-    override fun a(uiContext: l_2){
-        super.a(uiContext)
+    override fun bind(uiContext: PrismUiContext){
+        super.bind(uiContext)
         this.uiContext = uiContext
 
         // Re-checks the mode whenever this source emits, so the view hides without waiting for the
         // next position update; it is never made visible here.
         uiContext
-            .L()
-            .j {
-                val isTimeMachineMode = uiContext.X().e()
+            .contentType
+            .subscribe {
+                val isTimeMachineMode = uiContext.isTimeMachineMode.value
 
                 if (!isTimeMachineMode) {
                     visibility = View.GONE

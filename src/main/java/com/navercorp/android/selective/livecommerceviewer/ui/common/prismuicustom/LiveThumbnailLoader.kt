@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.collection.LruCache
 import com.naver.prismplayer.LiveThumbnail
-import com.naver.prismplayer.log.h
+import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.ui.PrismUiContext
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.squareup.picasso.Picasso
@@ -29,12 +29,12 @@ class LiveThumbnailLoader(
     private val requestTargets = ConcurrentHashMap<Int, Target>()
 
     private val livePosition: Long
-        get() = uiContext.x()?.M() ?: 0L
+        get() = uiContext.player?.livePosition ?: 0L
 
     fun load(positionSecond: Int, isPositive: Boolean) {
         // A cached target is reloaded without adding a new pending request.
         cache.get(positionSecond)?.let { target ->
-            Picasso.get().load(liveThumbnail.n(positionSecond)).into(target)
+            Picasso.get().load(liveThumbnail.toUriString(positionSecond)).into(target)
             return
         }
 
@@ -45,7 +45,7 @@ class LiveThumbnailLoader(
             it in min..max
         }?.let { weak ->
             cache.get(weak)?.let { target ->
-                Picasso.get().load(liveThumbnail.n(positionSecond)).into(target)
+                Picasso.get().load(liveThumbnail.toUriString(positionSecond)).into(target)
             }
         }
 
@@ -77,18 +77,18 @@ class LiveThumbnailLoader(
             }
 
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-                h.C(TAG, "onBitmapFailed target uri = ${liveThumbnail.n(positionSecond)}, e = ${e?.message}")
-                ShoppingLiveViewerLogger.eWithNelo(TAG, "onBitmapFailed target uri = ${liveThumbnail.n(positionSecond)}, e = ${e?.message}", e)
+                Logger2.w(TAG, "onBitmapFailed target uri = ${liveThumbnail.toUriString(positionSecond)}, e = ${e?.message}")
+                ShoppingLiveViewerLogger.eWithNelo(TAG, "onBitmapFailed target uri = ${liveThumbnail.toUriString(positionSecond)}, e = ${e?.message}", e)
             }
         }
 
         requestTargets[positionSecond] = target
-        Picasso.get().load(liveThumbnail.n(positionSecond)).into(target)
+        Picasso.get().load(liveThumbnail.toUriString(positionSecond)).into(target)
     }
 
     fun onProgressChanged(seekBarWidth: Int, position: Int, isInitial: Boolean) {
         if (!isInitial) {
-            val contentDuration = uiContext.x()?.duration ?: 0L
+            val contentDuration = uiContext.player?.duration ?: 0L
             if (contentDuration <= 0) {
                 return
             }

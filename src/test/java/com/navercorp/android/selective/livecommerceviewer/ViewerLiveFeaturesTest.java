@@ -25,6 +25,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveWatchingRewardViewModel;
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
@@ -44,7 +46,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V3, V4, V5, V7: the live page's chat, likes and coupons, driven as the page drives its view models. */
+/** V3, V4, V5, V7, V11: the live page's chat, likes and coupons, driven as the page drives its view models. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveFeaturesTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -171,5 +173,25 @@ public class ViewerLiveFeaturesTest {
         }
         assertEquals(java.util.Arrays.asList("P1001", "P1002", "P1003"), keys);
         assertEquals(Boolean.TRUE, product.isBottomProductVisible().getValue());
+    }
+
+    @Test
+    public void watchingRewardIsEarnedByChattingAndWatchingLongEnough() throws Exception {
+        ShoppingLiveViewerLiveChatViewModel chat = new ShoppingLiveViewerLiveChatViewModel(store);
+        ShoppingLiveViewerLiveWatchingRewardViewModel reward = new ShoppingLiveViewerLiveWatchingRewardViewModel(store);
+        chat.getShowRewardChatNotice().observeForever(v -> { });
+        selectPage();
+        waitFor("the reward's notice in the chat",
+                () -> "100 points for watching 5 minutes with a comment".equals(chat.getShowRewardChatNotice().getValue()));
+        chat.onWriteContentsChanged("Watching from the start");
+        chat.onClickSend();
+        waitFor("the chat sent", () -> chatTexts(chat).contains("Watching from the start"));
+
+        // the page's reward check ticks once a second: five minutes of watching
+        for (int i = 0; i < 300; i++) reward.callBackAtPollingTime(PollingType.LIVE_REWARD_CHECK);
+        waitFor("the watching time reported for the reward",
+                () -> ViewerServer.received("collectDurationTime=true").stream().anyMatch(r -> r.contains("/700100/events/duration-time")));
+        String report = ViewerServer.received("collectDurationTime=true").get(0);
+        assertTrue(report, report.contains("durationTime=300000"));
     }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.viewModelScope
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerUserResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.getSatisfyingRewardPolicy
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.makeRewardNotice
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveInvokeActionOnlyOneHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
@@ -27,8 +29,14 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 		null
 
 	init {
-		initialize()
+		addDataUpdateListener()
 	}
+
+	private val liveId: Long
+		get() = getBroadcastId()
+
+	// A page prepared off screen does not count as a view.
+	private fun shouldSkipRequestPv(): Boolean = !isPageSelected()
 
 	private fun onErrorIfSolution(
 		error: RetrofitError, onRetrySuccessAction: () -> Unit
@@ -64,7 +72,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 		collectDurationTime: Boolean = false,
 		durationTimeMillis: Long = 30000L
 	) {
-		val status = checkStatus()?.name
+		val status = getLiveStatus()?.name
 		// Local copy shadows the field, so the request and its retry both send the id seen at call
 		// time, even if the field changes later.
 		val statUniqueId = this.statUniqueId
@@ -73,7 +81,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 		// is skipped and logged.
 		if (status == null || status.isEmpty() || statUniqueId.isEmpty()) {
 			val viewerInfo = viewerRequestInfo.viewerInfoString
-			ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestDt 요청안함 > liveId:${this.liveId}  status:${checkStatus()}  statUniqueId:${statUniqueId} > $viewerInfo")
+			ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestDt 요청안함 > liveId:${this.liveId}  status:${getLiveStatus()}  statUniqueId:${statUniqueId} > $viewerInfo")
 			return
 		}
 		// Logged-out users get no watching reward, so the request is skipped silently.
@@ -101,9 +109,9 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 					"requestDt() 폴링 호출됨"
 		)
 		requestApi(
-			mutator = {
+			action = {
 				liveRepository.requestDt(
-					id = this.liveId,
+					liveId = this.liveId,
 					durationTime = durationTime,
 					statUniqueId = statUniqueId,
 					status = status,
@@ -118,7 +126,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 							"liveId:${this.liveId} " +
 							"> watchingTimeMillisecond=${watchingTimeMillisecond}, " +
 							"> durationTime=${durationTime}, " +
-							"> status=${checkStatus()?.name}, " +
+							"> status=${getLiveStatus()?.name}, " +
 							"> collectDurationTime=$collectDurationTime, " +
 							"> statUniqueId=$statUniqueId, " +
 							"> loginCookie=**** " +
@@ -126,7 +134,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 				)
 				updateRequestExternalRenewAccessTokenOnlyOneHelper(null)
 			},
-			onError = { error: RetrofitError ->
+			onFailure = { error: RetrofitError ->
 				ShoppingLiveViewerLogger.eWithNelo(
 					TAG, "API 응답(실패) : API = v1/broadcast/{id}/events/duration-time 데이터확인 - ${TAG} > requestDt() : \n" +
 							"(1) 요청데이터 : " +
@@ -159,7 +167,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 		if (requestPvOnlyOneAction != null) return
 
 		val action = ShoppingLiveInvokeActionOnlyOneHelper<String>callfunction@{ statUniqueId ->
-			val status = checkStatus()?.name
+			val status = getLiveStatus()?.name
 
 			// A liveId of 0 is treated as not yet known.
 			if (liveId == 0L || status == null || status.isEmpty() || statUniqueId.isEmpty()) {
@@ -173,12 +181,12 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 			}
 
 			requestApi(
-				mutator = {
+				action = {
 					liveRepository.requestPv(
-						id = liveId,
+						liveId = liveId,
 						from = viewerRequestInfo.from ?: "",
 						replay = viewerRequestInfo.isReplay(),
-						srk = viewerRequestInfo.srk,
+						srk = viewerRequestInfo.srk.orEmpty(),
 						statUniqueId = statUniqueId,
 						status = status,
 						viewerServiceId = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId(),
@@ -192,17 +200,17 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 						"API 응답(성공) : v1/broadcast/{id}/events/view 데이터확인 - $TAG > requestPv() : \n" +
 								"(1) 요청데이터 : liveId:${liveId} > " +
 								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay()} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
-								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
+								"status:${getLiveStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
 								"eventBroadcast:${viewerRequestInfo.isEventViewer ?: false}      \n"
 					)
 				},
-				onError = { error: RetrofitError ->
+				onFailure = { error: RetrofitError ->
 					ShoppingLiveViewerLogger.eWithNelo(
 						TAG,
 						"API 응답(실패) : v1/broadcast/{id}/events/view 데이터확인 - $TAG > requestPv() : \n" +
 								"(1) 요청데이터 : liveId:${liveId} > " +
 								"from:${viewerRequestInfo.from} > replay:${viewerRequestInfo.isReplay()} > srk:${viewerRequestInfo.srk} > statUniqueId:$statUniqueId > " +
-								"status:${checkStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
+								"status:${getLiveStatus()?.name} > viewerServiceId:${ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()} > " +
 								"eventBroadcast:${viewerRequestInfo.isEventViewer ?: false}      \n" +
 								"(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}",
 						error.throwable
@@ -224,7 +232,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 
 	private fun showWatchingRewardNoticeIfNeed() {
 		val rewardPolicy =
-			extraResult?.rewardConfig?.getSatisfyingRewardPolicy(liveId, watchingTimeMillisecond)
+			liveExtraResultValue?.rewardConfig?.getSatisfyingRewardPolicy(liveId, watchingTimeMillisecond)
 		val rewardDuration = rewardPolicy?.durationTime
 
 		// A notice is shown only when a reward policy matches the accumulated watching time and it
@@ -233,7 +241,7 @@ internal class ShoppingLiveViewerLiveWatchingRewardViewModel(
 				liveId
 			)
 		) {
-			val status = if (isPipMode()) "PIP" else "풀뷰어"
+			val status = if (isPipAvailable()) "PIP" else "풀뷰어"
 			ShoppingLiveViewerLogger.iWithNelo(
 				TAG,
 				" ${TAG} > showWatchingRewardNoticeIfNeed()${status}: 시청보상 됨, statUniqueId=${statUniqueId}, watchingTime=${watchingTimeMillisecond}" +

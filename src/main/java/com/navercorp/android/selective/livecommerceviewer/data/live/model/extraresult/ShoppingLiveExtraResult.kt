@@ -8,6 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.hasLoungeCouponsOnly
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCouponInfo
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveRewardPreferenceHelper
 
 /**
  * GET v3/broadcast/{id}/extras: what a live adds to its info, each part asked for by a flag of
@@ -152,3 +153,21 @@ internal fun ShoppingLiveExtraResult.hasIssuableLoungeCoupon(): Boolean = coupon
 /** The alarm prompt of the coupon modal, for the channel that gives the coupons. */
 internal fun ShoppingLiveViewerCouponConfigResult.getShoppingLiveViewerAlarmAlertInfo(): ShoppingLiveViewerAlarmAlertInfo =
     ShoppingLiveViewerAlarmAlertInfo(ShoppingLiveViewerAlarmType.ALARM_ON_FROM_COUPON_MODAL, this)
+
+/**
+ * The longest reward policy the watching time now satisfies and that is not earned yet (longer than
+ * the duration already rewarded for this live); null when none.
+ */
+internal fun ShoppingLiveViewerRewardConfigResult.getSatisfyingRewardPolicy(
+    liveId: Long,
+    watchingTimeMillisecond: Long
+): ShoppingLiveViewerRewardPolicyResult? {
+    val rewardedDuration = ShoppingLiveRewardPreferenceHelper.getOutdatedRewardDuration(liveId)
+    return rewardPolicies.orEmpty()
+        .filter { it.rewarded != true }
+        .filter { policy -> policy.durationTime?.let { it in (rewardedDuration + 1)..watchingTimeMillisecond } == true }
+        .maxByOrNull { it.durationTime ?: 0L }
+}
+
+/** What the viewer is told when the policy's reward is earned. */
+internal fun ShoppingLiveViewerRewardPolicyResult.makeRewardNotice(): String = message.orEmpty()

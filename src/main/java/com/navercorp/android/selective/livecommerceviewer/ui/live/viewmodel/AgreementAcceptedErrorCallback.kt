@@ -11,6 +11,6 @@ internal class AgreementAcceptedErrorCallback(
     private val tag: String
 ) : (RetrofitError) -> Unit {
     override fun invoke(it: RetrofitError) {
-        model.agreementHandler().onAgreementIsAcceptedFailure(tag, it)
+        model.agreementHandler().onFailureRequestAgreementIsAccepted(tag, it)
     }
 }

@@ -11,6 +11,6 @@ internal class AgreementAcceptedSuccessCallback(
     private val tag: String
 ) : (List<ShoppingLiveViewerAgreementResult>) -> Unit {
     override fun invoke(it: List<ShoppingLiveViewerAgreementResult>) {
-        model.agreementHandler().onAgreementIsAcceptedSuccess(tag, it)
+        model.agreementHandler().onSuccessRequestAgreementIsAccepted(tag, it)
     }
 }

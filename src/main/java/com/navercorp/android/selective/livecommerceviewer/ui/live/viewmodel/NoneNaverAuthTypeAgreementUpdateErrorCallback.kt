@@ -13,6 +13,6 @@ internal class NoneNaverAuthTypeAgreementUpdateErrorCallback(
     private val callback: () -> Unit
 ) : (RetrofitError) -> Unit {
     override fun invoke(it: RetrofitError) {
-        model.agreementHandler().onNoneNaverAuthTypeAgreementUpdateFailure(tag, agreements, callback, it)
+        model.agreementHandler().onFailureRequestNoneNaverAuthTypeAgreementUpdate(tag, agreements, callback, it)
     }
 }

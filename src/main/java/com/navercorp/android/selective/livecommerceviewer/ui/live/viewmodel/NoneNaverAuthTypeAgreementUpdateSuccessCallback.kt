@@ -10,6 +10,6 @@ internal class NoneNaverAuthTypeAgreementUpdateSuccessCallback(
     private val callback: () -> Unit
 ) : (Unit) -> Unit {
     override fun invoke(it: Unit) {
-        model.agreementHandler().onNoneNaverAuthTypeAgreementUpdateSuccess(tag, agreements, callback)
+        model.agreementHandler().onSuccessRequestNoneNaverAuthTypeAgreementUpdate(tag, agreements, callback)
     }
 }

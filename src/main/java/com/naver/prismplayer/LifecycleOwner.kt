@@ -113,13 +113,14 @@ class LifecycleOwner private constructor(private val application: Application) {
     }
 
     companion object {
-        private var current: LifecycleOwner? = null
+        private var owner: LifecycleOwner? = null
 
-        /** The one owner of the process, following the application the player runs in. */
+        /** The owner following the application the player runs in. */
         @JvmStatic
         val instance: LifecycleOwner
-            get() = Player.DefaultConfig.get().application.let { app ->
-                current?.takeIf { it.application === app } ?: LifecycleOwner(app).also { current = it }
+            get() = synchronized(this) {
+                val application = Player.DefaultConfig.get().application
+                owner?.takeIf { it.application === application } ?: LifecycleOwner(application).also { owner = it }
             }
     }
 }

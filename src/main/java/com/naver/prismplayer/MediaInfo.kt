@@ -2,10 +2,12 @@ package com.naver.prismplayer
 
 /**
  * What came with a media from its loader beyond the streams: an [extra] whose payload the
- * analytics read (a QoE policy handed over with the media).
+ * analytics read (a QoE policy handed over with the media), and the [drmScheme] its streams are
+ * protected with (null: none).
  */
 class MediaInfo @JvmOverloads constructor(
-    val extra: Extra? = null
+    val extra: Extra? = null,
+    val drmScheme: DrmScheme? = null
 ) {
     class Extra(val payload: Any?)
 }

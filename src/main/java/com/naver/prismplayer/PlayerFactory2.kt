@@ -1,7 +1,7 @@
 package com.naver.prismplayer
 
 import android.content.Context
-import com.naver.prismplayer.playback.PlaybackManager
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlaybackParams
 
 /**
@@ -10,7 +10,7 @@ import com.naver.prismplayer.playback.PlaybackParams
  */
 open class PlayerFactory2 : PlaybackParams.PlayerFactory {
     override fun create(media: Media): PlaybackParams {
-        return create(PlaybackManager.get().context, media)
+        return create(Player.DefaultConfig.get().context, media)
     }
 
     companion object {
@@ -19,7 +19,7 @@ open class PlayerFactory2 : PlaybackParams.PlayerFactory {
             val params = PlaybackParams()
             // Live streams get a higher allowed frame-rate value than on-demand media.
             params.allowedFps = if (media.isLive) 1000000L else 750000L
-            params.drmScheme = media.mediaInfo.drmScheme
+            params.drmScheme = media.info.drmScheme
             // Low-latency media overrides the buffering and retry defaults; other media keeps the
             // values PlaybackParams starts with.
             if (media.isLowLatency) {

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.playback
 
 import com.naver.prismplayer.DrmScheme
+import com.naver.prismplayer.Media
 
 /**
  * Tuning of one playback: initial and maximum quality, buffering, retry and timeout settings, and
@@ -31,6 +32,11 @@ data class PlaybackParams(
     var maxAdaptiveHeightLive: Int = 0,
     var tunnelVideoPlaybackSpeed: Float = 1.0F
 ) {
+    /** Makes the playback parameters of a media. */
+    interface PlayerFactory {
+        fun create(media: Media): PlaybackParams
+    }
+
     companion object {
         private const val DEFAULT_TIMEOUT_MS = 8000
 

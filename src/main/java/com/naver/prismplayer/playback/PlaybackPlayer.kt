@@ -12,6 +12,8 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.android.exoplayer2.upstream.DataSource
@@ -24,6 +26,7 @@ import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.MediaStream
+import com.naver.prismplayer.PlayerFactory2
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.analytics.AnalyticsListener
@@ -63,6 +66,8 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     /** The loader of this player; null for the default one. */
     var mediaLoader: MediaLoader? = null
+
+    override var playbackParams: PlaybackParams? = null
 
     /** The policies asked, in the order registered, what to do when playback fails. */
     private val errorInterceptors = CopyOnWriteArrayList<ErrorRecoveryPolicy>()
@@ -489,7 +494,8 @@ class PlaybackPlayer @JvmOverloads constructor(
         applyTextTrack(exo, textTrack)
         val startPosition = if (restorePositionMs >= 0L) restorePositionMs else media.initialPosition
         restorePositionMs = -1L
-        if (startPosition > 0) exo.setMediaItem(item, startPosition) else exo.setMediaItem(item)
+        val mediaSource = mediaSourceFactory(playbackParams ?: PlayerFactory2.create(context, media)).createMediaSource(item)
+        if (startPosition > 0) exo.setMediaSource(mediaSource, startPosition) else exo.setMediaSource(mediaSource)
         exo.playWhenReady = playRequested && !pausedByAudioFocus
         exo.prepare()
     }
@@ -571,12 +577,20 @@ class PlaybackPlayer @JvmOverloads constructor(
         pendingRetry = null
     }
 
+    /** Loads a media's stream (from the offline store when it is downloaded) with the timeouts and load retries of [params]. */
+    private fun mediaSourceFactory(params: PlaybackParams): MediaSource.Factory {
+        val httpFactory = createHttpFactory(
+            userAgent = Player.DefaultConfig.get().userAgent,
+            connectTimeoutMs = params.connectionTimeout,
+            readTimeoutMs = params.readTimeout
+        )
+        val online = DefaultDataSource.Factory(context, httpFactory)
+        return DefaultMediaSourceFactory(DataSource.Factory { (offlineDataSourceFactory ?: online).createDataSource() })
+            .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(params.minLoadRetryCount))
+    }
+
     private fun createExoPlayer(): ExoPlayer {
-        val httpFactory = createHttpFactory(userAgent = Player.DefaultConfig.get().userAgent)
         return ExoPlayer.Builder(context)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpFactory).let { online ->
-                DataSource.Factory { (offlineDataSourceFactory ?: online).createDataSource() }
-            }))
             .setLooper(Looper.getMainLooper())
             .build()
             .also {

@@ -20,6 +20,9 @@ interface Player : PrismPlayer {
 
     fun unregisterErrorInterceptor(policy: ErrorRecoveryPolicy)
 
+    /** The tuning of the playback (timeouts, load retries); null: made from each media by [com.naver.prismplayer.PlayerFactory2]. */
+    var playbackParams: PlaybackParams?
+
     /**
      * Creates players. [PlayerFactory] is the older name callers still implement.
      */

@@ -7,6 +7,7 @@ import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.ErrorCode
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
 import com.naver.prismplayer.playback.OrderedErrorInterceptor
+import com.naver.prismplayer.playback.PlaybackParams
 import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.util.onBackgroundStateChanged
 import org.junit.Assert.assertEquals
@@ -127,6 +128,20 @@ class VodPlaybackTest {
         assertEquals(3, loads)
         assertTrue(MediaServer.received(missing).size >= 3)
         assertEquals(1, errors.size)
+        player.release()
+    }
+
+    @Test
+    fun playbackParamsSetHowOftenAFailedLoadIsTried() {
+        StubServers.start()
+        val player = PlaybackPlayer()
+        player.playbackParams = PlaybackParams(minLoadRetryCount = 1)
+        val missing = "/stub-media/vod/no-such-vid-once-retried/playlist.m3u8"
+        player.setSource(Source("https://apis.naver.com$missing"))
+        player.play()
+        waitFor("the error") { player.state == PrismPlayer.State.ERROR }
+        // the load and the one retry the parameters allow
+        assertEquals(2, MediaServer.received(missing).size)
         player.release()
     }
 

@@ -9,6 +9,7 @@ import com.naver.prismplayer.playback.ErrorRecoveryPolicy
 import com.naver.prismplayer.playback.OrderedErrorInterceptor
 import com.naver.prismplayer.playback.PlaybackParams
 import com.naver.prismplayer.playback.PlaybackPlayer
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.onBackgroundStateChanged
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -148,6 +149,7 @@ class VodPlaybackTest {
     @Test
     fun playerPausesInTheBackgroundAndResumesInTheForeground() {
         StubServers.start()
+        Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
         val player = PlaybackPlayer()
         player.onBackgroundStateChanged { p, isInBackground, _ -> if (isInBackground) p.suspend() else p.resume() }
         val activity = Robolectric.buildActivity(Activity::class.java).setup()

@@ -36,6 +36,9 @@ import com.naver.prismplayer.download.DownloadMeta;
 import com.naver.prismplayer.download2.PrismDownloaderFactory;
 import com.naver.prismplayer.analytics.EventSnippet;
 import com.naver.prismplayer.analytics.qoe.QoeAnalytics;
+import com.naver.prismplayer.crypto.ScreenRecordingDetector;
+import com.naver.prismplayer.player.EventListener;
+import android.content.pm.PackageInfo;
 import com.google.gson.JsonObject;
 import stubs.QoeServer;
 import com.naver.prismplayer.playback.PlaybackPlayer;
@@ -166,6 +169,31 @@ public class PlayerPeripheryTest {
         JsonObject report = reports.get(reports.size() - 1);
         assertEquals("quality", report.get("tt").getAsString());
         assertEquals("VOD", report.getAsJsonObject("ti").get("st").getAsString());
+        player.release();
+    }
+
+    @Test
+    public void aScreenRecorderInstalledWhilePlayingIsReportedToThePlayersListeners() throws Exception {
+        StubServers.start();
+        PackageInfo recorder = new PackageInfo();
+        recorder.packageName = "com.example.screenrecorder";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(recorder);
+        List<Object> detected = new ArrayList<>();
+        EventListener listener = (EventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{EventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPrivateEvent") && ScreenRecordingDetector.EVENT_SCREEN_RECORDING_DETECTED.equals(args[0])) detected.add(args[1]);
+                    return null;
+                });
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.addEventListener(listener);
+        PrismPlayerAnalyticsKt.addAnalyticsListener(player, new ScreenRecordingDetector(player, true, java.util.Arrays.asList("com.other.app", recorder.packageName)));
+        player.setSource(new MediaSource2(VOD, VOD, VOD, new java.util.LinkedHashMap<>(), null, null, null));
+        player.play();
+        for (int i = 0; i < 300 && detected.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(java.util.Collections.singletonList(recorder.packageName), detected);
         player.release();
     }
 }

@@ -5,12 +5,9 @@ import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet2
 import com.naver.prismplayer.api.Gpop
 import com.naver.prismplayer.api.filterBy
-import com.naver.prismplayer.log.logd
-import com.naver.prismplayer.log.loge
-import com.naver.prismplayer.log.logi
+import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
-import com.naver.prismplayer.util.TimeProvider
-import com.naver.prismplayer.util.plusAssignDisposable
+import com.naver.prismplayer.util.Clock
 import com.naver.prismplayer.util.singleIoToUi
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -54,7 +51,7 @@ class ScreenRecordingDetector @JvmOverloads constructor(
     private var screenRecorder = ""
 
     private fun checkScreenRecorder() {
-        logd(TAG, "checkScreenRecorder")
+        Logger2.d(TAG, "checkScreenRecorder")
         val newScreenRecorder = Single.create<String> { emitter ->
             if (emitter.isDisposed) {
                 return@create
@@ -69,7 +66,7 @@ class ScreenRecordingDetector @JvmOverloads constructor(
 
             emitter.onSuccess(recorder)
         }.singleIoToUi().subscribe({ recorder ->
-            logd(TAG, "recorder=`$recorder`")
+            Logger2.d(TAG, "recorder=`$recorder`")
 
             // Events fire only when the result changes. An empty string means no recorder was
             // found, so the same recorder seen again stays silent.
@@ -90,16 +87,16 @@ class ScreenRecordingDetector @JvmOverloads constructor(
                     }
 
                     if (recorder.isEmpty()) {
-                        logi(TAG, "Screen recording stopped. `$prevRecorder`")
-                        player.dispatchEvent(EVENT_SCREEN_RECORDING_STOPPED, prevRecorder)
+                        Logger2.i(TAG, "Screen recording stopped. `$prevRecorder`")
+                        player.send(EVENT_SCREEN_RECORDING_STOPPED, prevRecorder)
                     } else {
-                        loge(TAG, "Screen recording detected. `$recorder`")
-                        player.dispatchEvent(EVENT_SCREEN_RECORDING_DETECTED, recorder)
+                        Logger2.e(TAG, "Screen recording detected. `$recorder`")
+                        player.send(EVENT_SCREEN_RECORDING_DETECTED, recorder)
                     }
                 }
             }
         }, { })
-        disposables.plusAssignDisposable(newScreenRecorder)
+        disposables.add(newScreenRecorder)
     }
 
     private fun stopDetection() {
@@ -113,7 +110,7 @@ class ScreenRecordingDetector @JvmOverloads constructor(
     override fun onProgress(eventSnippet: EventSnippet2) {
         // Check at most once every 5 seconds while playing; otherwise stop detecting.
         if (!eventSnippet.isInactive() && eventSnippet.currentState() == PrismPlayer.State.PLAYING) {
-            val now = TimeProvider.now()
+            val now = Clock.currentTimeMillis()
 
             // Checks are throttled to one per 5000 ms. With the last check at 8000, progress at
             // 12000 is skipped and progress at 13000 runs a new check.

@@ -379,6 +379,20 @@ class PlaybackPlayer @JvmOverloads constructor(
         listeners.forEach { it.onPrivateEvent(name, value) }
     }
 
+    /** The flags turned on ([setFlag]). */
+    private val flags = CopyOnWriteArraySet<String>()
+
+    override fun setFlag(name: String, enabled: Boolean) {
+        if (enabled) flags.add(name) else flags.remove(name)
+        exoPlayer?.let { applyFlags(it) }
+    }
+
+    private fun applyFlags(exo: ExoPlayer) {
+        exo.trackSelectionParameters = exo.trackSelectionParameters.buildUpon()
+            .setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, FLAG_VIDEO_DISABLED in flags)
+            .build()
+    }
+
     /** Delivers one analytics event, with a snapshot of this player taken now, to every analytics listener. */
     private fun analytics(action: (AnalyticsListener, EventSnippet) -> Unit) {
         val analyticsListeners = analyticsListeners
@@ -582,6 +596,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             .also {
                 it.addListener(exoListener)
                 applySurface(it, surface)
+                applyFlags(it)
             }
     }
 
@@ -704,6 +719,7 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     private companion object {
         const val TAG = "PrismPlayer"
+        const val FLAG_VIDEO_DISABLED = "VIDEO_DISABLED"
         const val PROGRESS_INTERVAL_MS = 1000L
         const val LIVE_EDGE_TOLERANCE_MS = 10_000L
         const val LOW_LATENCY_TARGET_OFFSET_MS = 3_000L

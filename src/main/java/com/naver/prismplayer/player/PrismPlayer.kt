@@ -140,6 +140,12 @@ interface PrismPlayer {
 
     fun removeEventListener(listener: EventListener)
 
+    /**
+     * Turns the named flag on or off. "VIDEO_DISABLED": the video is not rendered (the audio plays
+     * on), as while a screen recorder runs.
+     */
+    fun setFlag(name: String, enabled: Boolean)
+
     /** Sends a named event to the player's parts and listeners ([EventListener.onPrivateEvent]). */
     fun send(name: String, value: Any? = null)
 

@@ -8,12 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.brimevel.byapps.AppHost;
 
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
+import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveWebApi;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.IShoppingLiveViewerNaverAppModalCallback;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ModalWebViewCallBack;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ModalWebViewProvider;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ShoppingLiveViewerWebViewProviderFactory;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerContentsViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerRecommendLiveItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupItem;
@@ -35,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
+/** V21 modal web view, V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerExtrasTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -98,5 +116,56 @@ public class ViewerExtrasTest {
         assertNotNull(popup.getShowRecommendPopupEvent().getValue());
         // a second close closes as usual
         assertFalse(popup.handleCloseClick());
+    }
+
+    @Test
+    public void modalWebViewLoadsItsPageAndHearsItsBridge() throws Exception {
+        AppHost host = new AppHost();
+        host.run(0);
+        FragmentActivity viewer = (FragmentActivity) host.top();
+        List<String> heard = new ArrayList<>();
+        ModalWebViewCallBack callback = new ModalWebViewCallBack() {
+            @Override public void onWebViewClosed() { }
+            @Override public void onReceiveDataFromWeb(String json) { heard.add(json); }
+            @Override public void onChangLive(String url) { }
+            @Override public void onWebViewOpened() { }
+        };
+        // the page opens its web modals through the provider it is given
+        ModalWebViewProvider provider = ShoppingLiveViewerWebViewProviderFactory.INSTANCE.getModalWebViewProvider(new IShoppingLiveViewerNaverAppModalCallback() {
+            @Override public int getFragmentLayoutId() { return android.R.id.content; }
+            @Override public FragmentManager getViewerFragmentManager() { return viewer.getSupportFragmentManager(); }
+            @Override public void onWebModalShowStart() { }
+            @Override public void onWebModalShowEnd() { }
+            @Override public void onWebModalHideStart() { }
+            @Override public void onWebModalHideEnd() { }
+        });
+        String about = "https://app.shoppinglive.naver.com/lives/700100/about";
+        provider.showModalWebView(new ShoppingLiveViewerModalWebViewRequestInfo(ShoppingLiveViewerModalWebViewType.ExpandedViewType,
+                ShoppingLiveViewerModalWebViewHeaderType.Companion.getDefaultHeaderType(), about, null), callback);
+        List<WebView> webViews = new ArrayList<>();
+        for (int i = 0; i < 100 && webViews.isEmpty(); i++) {
+            host.run(50);
+            collectWebViews(viewer.getWindow().getDecorView(), webViews);
+            for (Fragment f : viewer.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().getWindow() != null) {
+                    collectWebViews(((DialogFragment) f).getDialog().getWindow().getDecorView(), webViews);
+                }
+            }
+        }
+        assertFalse("the modal's web view\n" + host.screen(), webViews.isEmpty());
+        WebView web = webViews.get(0);
+        waitFor("the modal's page", () -> about.equals(shadowOf(web).getLastLoadedUrl()));
+        // the page answers through the viewer's JS bridge, and the modal's caller hears it
+        ShoppingLiveWebApi bridge = (ShoppingLiveWebApi) shadowOf(web).getJavascriptInterface(ShoppingLiveWebApi.NAME_JS_INTERFACE);
+        bridge.sendShoppingLiveData("{\"type\":\"close\"}");
+        waitFor("the bridge's answer", () -> !heard.isEmpty());
+        assertEquals("{\"type\":\"close\"}", heard.get(0));
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
+        if (view instanceof WebView) out.add((WebView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectWebViews(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

@@ -719,8 +719,11 @@ public final class ViewerServer implements HttpHandler {
         // payPoint: what this user has been paid for the action (its point once paid); maximum: the user may be paid no more;
         // exhausted (with a closing heads-up text) would end the event for everyone, which no stored reward does
         int pay = rw.get("payPoint").getAsInt(), times = rw.get("maximum").getAsInt();
-        return o("userActionType", str(rw, "userActionType"), "payPoint", got ? pay : 0, "maxPayPoint", pay * times,
-                "maximum", got && times <= 1, "received", got, "exhausted", false);
+        long id = c.get("shortclipId").getAsLong();
+        return o("userActionType", str(rw, "userActionType"), "title", str(rw, "title"), "payPoint", got ? pay : 0, "maxPayPoint", pay * times,
+                "maximum", got && times <= 1, "received", got, "exhausted", false,
+                "historyLinkUrl", "https://app.shoppinglive.naver.com/rewards/history",
+                "detailLinkUrl", "https://app.shoppinglive.naver.com/shortclips/" + id + "/rewards/" + str(rw, "userActionType").toLowerCase());
     }
 
     private Object postClipReward(Req r) {

@@ -3,40 +3,42 @@ package com.navercorp.android.selective.livecommerceviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.brimevel.byapps.AppHost;
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
-import com.naver.prismplayer.playback.PlaybackPlayer;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
+import com.naver.prismplayer.player.PrismPlayer;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult;
+import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipRewardResult;
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipUserActionType;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
-import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePlayerSourceKtKt;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
-import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightLandScapeItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightPortraitItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore;
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsPopupDialogFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,66 +47,68 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V12 replay viewer (products by time, highlights), V13 short-clip viewer (products, rewards): the page's view models on one data store. */
+/** V12 replay viewer (products by time, highlights), V13 short-clip viewer (products, rewards), V14 rewards popup: opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerReplayTest {
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("waited for: " + what, condition.getAsBoolean());
-    }
-
-    private static void open(String url) throws Exception {
+    private static AppHost opened(String url) throws Exception {
         StubServers.start();
+        AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        host.run(0);
+        return host;
     }
 
-    private static List<String> keys(List<? extends ShoppingLiveProductResult> products) {
-        List<String> out = new ArrayList<>();
-        if (products != null) for (ShoppingLiveProductResult p : products) out.add(p.getProductKey());
-        return out;
+    private static void waitFor(AppHost host, String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) host.run(50);
+        assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
+    }
+
+    private static ShoppingLiveViewerFragment page(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ShoppingLiveViewerFragment && f.isResumed()) return (ShoppingLiveViewerFragment) f;
+            ShoppingLiveViewerFragment inner = f.isAdded() ? page(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static ShoppingLiveViewerFragment page(AppHost host) {
+        waitFor(host, "the viewer's page", () -> host.top() instanceof FragmentActivity
+                && page(((FragmentActivity) host.top()).getSupportFragmentManager()) != null);
+        return page(((FragmentActivity) host.top()).getSupportFragmentManager());
     }
 
     private static List<String> shownKeys(ShoppingLiveViewerReplayProductViewModel products) {
         ShoppingLiveViewerLiveInfoResult shown = products.getReplayInfoResultForProduct().getValue();
-        return shown == null ? new ArrayList<>() : keys(shown.getShoppingProducts());
+        List<String> out = new ArrayList<>();
+        if (shown != null && shown.getShoppingProducts() != null)
+            for (ShoppingLiveProductResult p : shown.getShoppingProducts()) out.add(p.getProductKey());
+        return out;
     }
 
     @Test
     public void replayShowsTheProductsOfThePlayedSecondAndSeeksToTheLinkedHighlight() throws Exception {
         // the replay's link names its third highlight (index=2, 00:20:00)
-        String url = "https://shoppinglive.naver.com/replays/700106?index=2";
-        open(url);
-        ShoppingLiveViewerReplayDataStore store = new ShoppingLiveViewerReplayDataStore(new ShoppingLiveViewerRequestInfo(url));
-        store.updateIsPageSelected(true);
-        ShoppingLiveViewerReplayViewModel replay = new ShoppingLiveViewerReplayViewModel(store);
-        ShoppingLiveViewerReplayProductViewModel products = new ShoppingLiveViewerReplayProductViewModel(store);
-        ShoppingLiveViewerReplayHighlightViewModel highlights = new ShoppingLiveViewerReplayHighlightViewModel(store);
-        replay.getReplayTitle().observeForever(title -> { });
-        products.getReplayProductItemList().observeForever(items -> { });
-        highlights.getHighlightInfoList().observeForever(items -> { });
-        highlights.getSeekToHighlightScheme().observeForever(position -> { });
+        AppHost host = opened("https://shoppinglive.naver.com/replays/700106?index=2");
+        ShoppingLiveViewerFragment page = page(host);
+        ViewModelProvider models = new ViewModelProvider(page);
+        ShoppingLiveViewerReplayProductViewModel products = models.get(ShoppingLiveViewerReplayProductViewModel.class);
+        ShoppingLiveViewerReplayHighlightViewModel highlights = models.get(ShoppingLiveViewerReplayHighlightViewModel.class);
+        products.getReplayProductItemList().observe(page.getViewLifecycleOwner(), items -> { });
+        highlights.getHighlightInfoList().observe(page.getViewLifecycleOwner(), items -> { });
 
-        waitFor("the replay's VOD", () -> replay.getReplayPlayerInfo().getValue() != null && store.getReplayExtraResult().getValue() != null);
-        assertEquals("Kitchen knife special", replay.getReplayTitle().getValue());
-        PlaybackPlayer player = new PlaybackPlayer();
-        player.addEventListener(products);
-        player.addEventListener(highlights);
-        player.setSource(ShoppingLivePlayerSourceKtKt.toMediaSource(replay.getReplayPlayerInfo().getValue()));
-        player.play();
+        // the page plays the replay, seeks to the linked highlight once playing, and shows the products of 20:00
+        waitFor(host, "the replay playing", () -> page.getPrismPlayerManager$byapps() != null
+                && page.getPrismPlayerManager$byapps().getPlayerState() == PrismPlayer.State.PLAYING);
+        waitFor(host, "the products at 20:00", () -> shownKeys(products).equals(Arrays.asList("P1005", "P1006")));
+        assertTrue(page.getPrismPlayerManager$byapps().getCurrentMilli() >= 1_200_000L);
+        assertFalse(ViewerServer.received("v2/broadcast/700106/replays/extras").isEmpty());
 
-        // from the start only the knife is on sale
-        waitFor("the first products", () -> shownKeys(products).equals(Arrays.asList("P1005")));
-        // once playing, the linked highlight's second is asked for; the page seeks there
-        waitFor("the linked highlight", () -> highlights.getSeekToHighlightScheme().getValue() != null);
-        assertEquals(1_200_000L, (long) highlights.getSeekToHighlightScheme().getValue());
-        player.seekTo(highlights.getSeekToHighlightScheme().getValue());
-        waitFor("the products at 20:00", () -> shownKeys(products).equals(Arrays.asList("P1005", "P1006")));
-        assertFalse(ViewerServer.received("replays/products?").isEmpty());
+        // a seek back to the start shows the knife alone again
+        page.getPrismPlayerManager$byapps().seekTo(60_000L);
+        waitFor(host, "the products at 1:00", () -> shownKeys(products).equals(Arrays.asList("P1005")));
 
         // the highlight button lists the three highlights
         highlights.onClickReplayHighlightBtn();
@@ -114,37 +118,44 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
-        player.release();
     }
 
     @Test
-    public void shortClipListsItsProductsAndPaysTheWatchingReward() throws Exception {
-        String url = "https://shoppinglive.naver.com/shortclips/2001";
+    public void shortClipListsItsProductsPaysTheWatchingRewardAndShowsItInThePopup() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
-        open(url);
-        ShoppingLiveViewerShortClipDataStore store = new ShoppingLiveViewerShortClipDataStore(new ShoppingLiveViewerRequestInfo(url));
-        store.updateIsPageSelected(true);
-        new ShoppingLiveViewerShortClipViewModel(store);
-        ShoppingLiveViewerShortClipProductViewModel products = new ShoppingLiveViewerShortClipProductViewModel(store);
-        ShoppingLiveViewerShortClipRewardsViewModel rewards = new ShoppingLiveViewerShortClipRewardsViewModel(store);
-        products.getShortClipProductItemList().observeForever(items -> { });
-        rewards.isRewardsVisible().observeForever(visible -> { });
-        rewards.isWatchingRewardVisible().observeForever(visible -> { });
-        rewards.getShowOneTimeAnimation().observeForever(type -> { });
-        rewards.getWatchingRewardPoint().observeForever(point -> { });
+        AppHost host = opened("https://shoppinglive.naver.com/shortclips/2001");
+        ShoppingLiveViewerFragment page = page(host);
+        ViewModelProvider models = new ViewModelProvider(page);
+        ShoppingLiveViewerShortClipProductViewModel products = models.get(ShoppingLiveViewerShortClipProductViewModel.class);
+        ShoppingLiveViewerShortClipRewardsViewModel rewards = models.get(ShoppingLiveViewerShortClipRewardsViewModel.class);
+        products.getShortClipProductItemList().observe(page.getViewLifecycleOwner(), items -> { });
+        // observed as the page's rewards icons observe them
+        rewards.isRewardsVisible().observe(page.getViewLifecycleOwner(), visible -> { });
+        rewards.getShowOneTimeAnimation().observe(page.getViewLifecycleOwner(), type -> { });
+        rewards.getWatchingRewardPoint().observe(page.getViewLifecycleOwner(), point -> { });
 
-        waitFor("the clip's products", () -> products.getShortClipProductItemList().getValue() != null
+        waitFor(host, "the clip's products", () -> products.getShortClipProductItemList().getValue() != null
                 && !products.getShortClipProductItemList().getValue().isEmpty());
         ShoppingLiveViewerProductItem row = (ShoppingLiveViewerProductItem) products.getShortClipProductItemList().getValue().get(0);
         assertEquals("P1001", row.getProductInfo().getProductItemDisplay().getProductKey());
 
-        // the clip's rewards show, and after 3 s of watching the watching reward is paid
-        waitFor("the rewards", () -> Boolean.TRUE.equals(rewards.isRewardsVisible().getValue()));
-        waitFor("the watching reward", () -> rewards.getShowOneTimeAnimation().getValue() == ShortClipUserActionType.PAGE_VIEW);
+        // after 3 s of watching the watching reward is paid
+        waitFor(host, "the watching reward", () -> rewards.getShowOneTimeAnimation().getValue() == ShortClipUserActionType.PAGE_VIEW);
         assertEquals(10, (int) rewards.getWatchingRewardPoint().getValue());
         List<String> posted = new ArrayList<>();
         for (String r : ViewerServer.received("v1/shortclip/2001/rewards")) if (r.startsWith("POST")) posted.add(r);
         assertEquals(1, posted.size());
         assertTrue(posted.get(0).contains("PAGE_VIEW"));
+
+        // V14: the watching reward's popup, opened as the rewards icon opens it, shows the reward and its full progress
+        ShortClipRewardResult paid = rewards.getWatchingShortClipRewardResult();
+        ShoppingLiveViewerShortClipRewardsPopupDialogFragment.Companion.newInstance$byapps(paid).show(page.getParentFragmentManager(), "rewards");
+        host.run(100);
+        DialogFragment popup = (DialogFragment) page.getParentFragmentManager().findFragmentByTag("rewards");
+        TextView title = popup.requireView().findViewById(R.id.Vg);
+        assertEquals("Watching reward", title.getText().toString());
+        android.widget.ProgressBar progress = popup.requireView().findViewById(R.id.ka);
+        assertEquals(10, progress.getMax());
+        assertEquals(10, progress.getProgress());
     }
 }

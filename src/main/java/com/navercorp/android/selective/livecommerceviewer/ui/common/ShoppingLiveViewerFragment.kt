@@ -26,6 +26,12 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveVi
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipViewModel
 
 /**
  * One page of the viewer's pager: a live, a replay or a short clip. It owns the page's data store
@@ -103,6 +109,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
 
         if (viewerRequestInfo?.isLive() == true) {
             initLive(binding, manager)
+        } else if (viewerRequestInfo?.isReplay() == true) {
+            initReplay(manager)
+        } else if (viewerRequestInfo?.isShortClip() == true) {
+            initShortClip(manager)
         }
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onViewCreated > ${viewerRequestInfo?.viewerInfoString}")
     }
@@ -136,6 +146,31 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveViewModel.isPlayerStopRequested.observe(viewLifecycleOwner) { stop ->
             if (stop) manager.stopPlayer(false)
         }
+    }
+
+    /**
+     * The replay page: the replay model hands its VOD to the player; the products shown by time and
+     * the highlights follow the player, and a chosen highlight (or the link's) seeks it.
+     */
+    private fun initReplay(manager: ShoppingLivePrismPlayerManager) {
+        val provider = ViewModelProvider(this)
+        val replayViewModel = provider[ShoppingLiveViewerReplayViewModel::class.java]
+        val highlightViewModel = provider[ShoppingLiveViewerReplayHighlightViewModel::class.java]
+        manager.addEventListener(provider[ShoppingLiveViewerReplayProductViewModel::class.java])
+        manager.addEventListener(highlightViewModel)
+        manager.addUiEventListener(highlightViewModel)
+        replayViewModel.replayPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
+        highlightViewModel.seekTo.observe(viewLifecycleOwner) { position -> position?.let(manager::seekTo) }
+        highlightViewModel.seekToHighlightScheme.observe(viewLifecycleOwner) { position -> position?.let(manager::seekTo) }
+    }
+
+    /** The short-clip page: the clip's video to the player; its products and rewards load with the clip. */
+    private fun initShortClip(manager: ShoppingLivePrismPlayerManager) {
+        val provider = ViewModelProvider(this)
+        val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
+        provider[ShoppingLiveViewerShortClipProductViewModel::class.java]
+        provider[ShoppingLiveViewerShortClipRewardsViewModel::class.java]
+        shortClipViewModel.shortClipPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
     }
 
     /** The status layer says that the broadcast starts soon, or that it has ended. */

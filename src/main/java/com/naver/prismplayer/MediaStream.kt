@@ -2,6 +2,7 @@ package com.naver.prismplayer
 
 import android.net.Uri
 import com.naver.prismplayer.core.track.Track
+import com.naver.prismplayer.core.track.VideoTrack2
 
 /**
  * One playable stream of a [Media]: its [uri] (an HLS/DASH manifest or a progressive file) and
@@ -21,6 +22,10 @@ class MediaStream @JvmOverloads constructor(
     /** Where the stream can be downloaded for offline play; [Uri.EMPTY] when it can't. */
     val downloadUri: Uri = Uri.EMPTY
 ) {
+    /** The video quality of this stream: its video track, or a track without size when it carries no video. */
+    val videoQuality: VideoTrack2
+        get() = track as? VideoTrack2 ?: VideoTrack2(track.id, track.bitrate)
+
     fun copy(track: Track = this.track): MediaStream =
         MediaStream(uri, track, extras, captions, queryParameters, contentProtections, sourceFrom, passthrough, downloadUri)
 

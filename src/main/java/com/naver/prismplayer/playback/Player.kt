@@ -48,6 +48,10 @@ interface Player : PrismPlayer {
         val context: Context
             get() = application
 
+        /** The version name of the application the player runs in; "" when its package tells none. */
+        fun appVersion(): String =
+            runCatching { application.packageManager.getPackageInfo(application.packageName, 0).versionName }.getOrNull().orEmpty()
+
         /**
          * The offline store's AES [key]. [stored] is this install's own key: 32 random bytes made
          * once and kept in the player's preferences ("cacheSecretKey").
@@ -73,6 +77,10 @@ interface Player : PrismPlayer {
             @Volatile
             private var config: DefaultConfig? = null
 
+            /** The defaults, for the application they were made for. */
+            @Volatile
+            private var defaults: DefaultConfig? = null
+
             @JvmStatic
             fun init(config: DefaultConfig) {
                 this.config = config
@@ -80,11 +88,16 @@ interface Player : PrismPlayer {
 
             @JvmStatic
             fun get(): DefaultConfig = config ?: synchronized(this) {
-                config ?: DefaultConfig(currentApplication()).also { config = it }
+                val application = currentApplication()
+                defaults?.takeIf { it.application === application } ?: DefaultConfig(application).also { defaults = it }
             }
 
             @JvmStatic
             fun instance(): DefaultConfig = get()
+
+            /** The version of the player itself, as its reports (QoE ...) name it. */
+            @JvmStatic
+            fun sdkVersion(): String = com.naver.prismplayer.analytics.qoe.SDK_VERSION
 
             /** The application of this process, as Android's ActivityThread holds it. */
             private fun currentApplication(): Application =

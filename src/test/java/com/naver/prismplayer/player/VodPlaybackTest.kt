@@ -7,11 +7,13 @@ import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.ErrorCode
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
 import com.naver.prismplayer.playback.OrderedErrorInterceptor
+import com.naver.prismplayer.playback.PlaybackParams
 import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.onBackgroundStateChanged
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,10 @@ import java.time.Duration
 /** P2: a plain URI source played by the player the viewer makes. */
 @RunWith(RobolectricTestRunner::class)
 class VodPlaybackTest {
+
+    /** The player follows this test's application (each test has its own). */
+    @Before
+    fun playerConfig() = Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         var i = 0
@@ -132,9 +138,22 @@ class VodPlaybackTest {
     }
 
     @Test
+    fun playbackParamsSetHowOftenAFailedLoadIsTried() {
+        StubServers.start()
+        val player = PlaybackPlayer()
+        player.playbackParams = PlaybackParams(minLoadRetryCount = 1)
+        val missing = "/stub-media/vod/no-such-vid-once-retried/playlist.m3u8"
+        player.setSource(Source("https://apis.naver.com$missing"))
+        player.play()
+        waitFor("the error") { player.state == PrismPlayer.State.ERROR }
+        // the load and the one retry the parameters allow
+        assertEquals(2, MediaServer.received(missing).size)
+        player.release()
+    }
+
+    @Test
     fun playerPausesInTheBackgroundAndResumesInTheForeground() {
         StubServers.start()
-        Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
         val player = PlaybackPlayer()
         player.onBackgroundStateChanged { p, isInBackground, _ -> if (isInBackground) p.suspend() else p.resume() }
         val activity = Robolectric.buildActivity(Activity::class.java).setup()

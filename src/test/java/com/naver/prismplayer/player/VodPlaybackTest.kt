@@ -13,6 +13,7 @@ import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.util.onBackgroundStateChanged
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,11 @@ import java.time.Duration
 /** P2: a plain URI source played by the player the viewer makes. */
 @RunWith(RobolectricTestRunner::class)
 class VodPlaybackTest {
+
+    @Before
+    fun configureThePlayerForThisApplication() {
+        Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         var i = 0

@@ -28,10 +28,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class VodPlaybackTest {
 
+    /** The player follows this test's application (each test has its own). */
     @Before
-    fun configureThePlayerForThisApplication() {
-        Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
-    }
+    fun playerConfig() = Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         var i = 0
@@ -155,7 +154,6 @@ class VodPlaybackTest {
     @Test
     fun playerPausesInTheBackgroundAndResumesInTheForeground() {
         StubServers.start()
-        Player.DefaultConfig.init(Player.DefaultConfig(RuntimeEnvironment.getApplication()))
         val player = PlaybackPlayer()
         player.onBackgroundStateChanged { p, isInBackground, _ -> if (isInBackground) p.suspend() else p.resume() }
         val activity = Robolectric.buildActivity(Activity::class.java).setup()

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PictureInPictureParams;
 import android.os.Looper;
 
 import com.brimevel.byapps.AppHost;
@@ -46,7 +47,7 @@ import kotlin.Pair;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V1, V2: a broadcast opened as the app opens it; V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast. */
+/** V1, V2: a broadcast opened as the app opens it; V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast; V27: the host app's notice over the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -69,6 +70,15 @@ public class ViewerLiveTest {
             }
         }
         return null;
+    }
+
+    private static boolean holdsText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (holdsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Opens the broadcast from the app's live list and returns the host once the viewer's activity is on top. */
@@ -182,6 +192,22 @@ public class ViewerLiveTest {
         ShoppingLive.INSTANCE.changeBroadCast("https://shoppinglive.naver.com/lives/700107");
         waitFor(host, "the finish screen", () -> host.screen().contains("\"The live has ended.\""));
         assertFalse(host.screen().contains("The live starts soon."));
+        // in the OS PIP window the ended broadcast says so over the video too
+        Activity viewer = host.top();
+        viewer.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
+        viewer.onPictureInPictureModeChanged(true, viewer.getResources().getConfiguration());
+        waitFor(host, "the PIP window's finish message", () -> host.screen().split("\"The live has ended.\"", -1).length == 3);
+        closed(host);
+    }
+
+    @Test
+    public void hostAppNoticeShowsOverTheRunningViewer() throws Exception {
+        AppHost host = opened(LIVE);
+        waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));
+        ShoppingLive.INSTANCE.showNotice("Free shipping until midnight", null, null);
+        // (the host's animations run to their end at once: the notice slides in, rests and slides out in one step)
+        waitFor(host, "the notice on the viewer", () -> holdsText(host.top().getWindow().getDecorView(), "Free shipping until midnight"));
+        assertFalse(host.screen().contains("Free shipping until midnight"));
         closed(host);
     }
 }

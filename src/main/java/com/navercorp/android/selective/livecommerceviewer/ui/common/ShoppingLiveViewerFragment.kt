@@ -220,7 +220,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }
         liveViewModel.isFinishViewVisible.observe(viewLifecycleOwner) { visible ->
             updateStatusScreen(live, liveViewModel.isStandbyViewVisible.value == true, visible)
+            if (visible) pipManager?.onShowLiveFinishView()
         }
+        liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) { status -> pipManager?.onReceiveLiveStatus(status) }
         liveViewModel.livePlayerInfo.observeNonNull(viewLifecycleOwner) { info -> manager.init(info) }
         liveViewModel.isPlayerStopRequested.observe(viewLifecycleOwner) { stop ->
             if (stop) manager.stopPlayer(false)

@@ -3,11 +3,15 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShowExternalNoticeInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.ActivityLiveViewerShoppingBinding
+import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveExternalNoticePopup
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
@@ -17,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
  * NOTE: SDK 내부 클래스/객체는 반드시 internal 로 사용
  *
  * The viewer's activity: holds ShoppingLiveViewerRootFragment, which holds the pager of viewers.
- * The host app's requests (change broadcast, finish) arrive on the EventBus.
+ * The host app's requests (change broadcast, finish, external notice) arrive on the EventBus.
  */
 internal open class ShoppingLiveViewerRootActivity : AppCompatActivity() {
 
@@ -50,6 +54,7 @@ internal open class ShoppingLiveViewerRootActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityLiveViewerShoppingBinding
     private val disposables = CompositeDisposable()
+    private var externalNoticeLayout: FrameLayout? = null
 
     private val rootFragment: ShoppingLiveViewerRootFragment?
         get() = supportFragmentManager.findFragmentByTag(ShoppingLiveViewerRootFragment.TAG) as? ShoppingLiveViewerRootFragment
@@ -83,7 +88,17 @@ internal open class ShoppingLiveViewerRootActivity : AppCompatActivity() {
         when (event) {
             is Events.ChangeLive -> rootFragment?.startViewer(ShoppingLiveViewerRequestInfo(event.url))
             is Events.FinishShoppingLiveViewer -> finish()
+            is Events.ShowExternalNotice -> showExternalNotice(event.showExternalNoticeInfo)
         }
+    }
+
+    /** The host app's notice slides in over the viewer from the top; a tap opens its landing page in a modal. */
+    private fun showExternalNotice(info: ShowExternalNoticeInfo) {
+        val noticeLayout = externalNoticeLayout ?: FrameLayout(this).also {
+            binding.root.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            externalNoticeLayout = it
+        }
+        ShoppingLiveExternalNoticePopup(noticeLayout, info) { EventBus.send(Events.ShowModalWebView(it)) }.show()
     }
 
     override fun onStart() {

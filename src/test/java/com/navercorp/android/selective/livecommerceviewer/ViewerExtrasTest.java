@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brimevel.byapps.AppHost;
 
@@ -38,12 +40,17 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAlarmType;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore;
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,7 +60,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V21 modal web view, V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
+/** V17 channel alarm, V21 modal web view, V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerExtrasTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -64,6 +71,11 @@ public class ViewerExtrasTest {
             Thread.sleep(10);
         }
         assertTrue("waited for: " + what, condition.getAsBoolean());
+    }
+
+    private static void waitFor(AppHost host, String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) host.run(50);
+        assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
     }
 
     @Before
@@ -160,6 +172,59 @@ public class ViewerExtrasTest {
         bridge.sendShoppingLiveData("{\"type\":\"close\"}");
         waitFor("the bridge's answer", () -> !heard.isEmpty());
         assertEquals("{\"type\":\"close\"}", heard.get(0));
+    }
+
+    @Test
+    public void replayPageTurnsTheChannelAlarmOnThenOff() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the live opened above is not shown
+        AppHost host = new AppHost();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingLive.INSTANCE.start(list, "https://shoppinglive.naver.com/replays/700106", list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        ShoppingLiveViewerFragment[] page = new ShoppingLiveViewerFragment[1];
+        for (int i = 0; i < 400 && page[0] == null; i++) {
+            host.run(50);
+            if (host.top() instanceof FragmentActivity) page[0] = page(((FragmentActivity) host.top()).getSupportFragmentManager());
+        }
+        assertNotNull("the replay page\n" + host.screen(), page[0]);
+        // the replay page's alarm button and its dialogs use the page's alarm view model
+        ShoppingLiveViewerReplayAlarmViewModel alarm = new ViewModelProvider(page[0]).get(ShoppingLiveViewerReplayAlarmViewModel.class);
+        alarm.getShowAlarmAlert().observe(page[0].getViewLifecycleOwner(), info -> { });
+        // (the page's user-action bar, which makes this view model early, is held out of the build: the
+        // replay's info may arrive before it exists, so it hears the update as the data store gives it)
+        waitFor(host, "the replay's info", () -> alarm.getLiveInfoResultValue() != null);
+        alarm.onUpdateLiveInfoResult(alarm.getLiveInfoResultValue());
+        waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
+        assertFalse(alarm.isAlarmOn().getValue());
+
+        alarm.onClickAlarm();
+        assertEquals(ShoppingLiveViewerAlarmType.ALARM_ON, alarm.getShowAlarmAlert().getValue().getAlarmType());
+        alarm.onClickAlarmOnOk(false, true, false);
+        waitFor(host, "the alarm on", () -> Boolean.TRUE.equals(alarm.isAlarmOn().getValue()));
+        assertTrue(ViewerServer.received("v1/channels/1001/subscribe").get(0).contains("nightPushAccepted"));
+        // the stand-in stored it: the page's next read of the channel's state says on
+        alarm.updateIsAlarmOn(false);
+        alarm.onUpdateLiveInfoResult(alarm.getLiveInfoResultValue());
+        waitFor(host, "the stored alarm on", () -> Boolean.TRUE.equals(alarm.isAlarmOn().getValue()));
+
+        alarm.onClickAlarm();
+        assertEquals(ShoppingLiveViewerAlarmType.ALARM_OFF, alarm.getShowAlarmAlert().getValue().getAlarmType());
+        alarm.onClickAlarmOffOk();
+        waitFor(host, "the alarm off", () -> Boolean.FALSE.equals(alarm.isAlarmOn().getValue()));
+        assertTrue(ViewerServer.received("v1/channels/1001/unsubscribe").get(0).startsWith("DELETE"));
+        alarm.updateIsAlarmOn(true);
+        alarm.onUpdateLiveInfoResult(alarm.getLiveInfoResultValue());
+        waitFor(host, "the stored alarm off", () -> Boolean.FALSE.equals(alarm.isAlarmOn().getValue()));
+    }
+
+    private static ShoppingLiveViewerFragment page(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ShoppingLiveViewerFragment && f.isResumed()
+                    && ((ShoppingLiveViewerFragment) f).getDataStore$byapps() instanceof ShoppingLiveViewerReplayDataStore) return (ShoppingLiveViewerFragment) f;
+            ShoppingLiveViewerFragment inner = f.isAdded() ? page(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static void collectWebViews(View view, List<WebView> out) {

@@ -14,17 +14,10 @@ data class AudioInfo(
     val hlsManifest: AudioStreamInfo? = null,
     val progressive: AudioStreamInfo? = null,
     val drm: AudioStreamInfo? = null,
-    val ail: AudioInfraLog = AudioInfraLog()
+    val ail: AudioInfraLog2 = AudioInfraLog2()
 )
 
 data class AudioStreamInfo(
     val url: String? = null,
     val cdnUrl: String? = null
-)
-
-/** The audio's play log info: quality label [q], duration [du] and service id [sid]. */
-data class AudioInfraLog(
-    val q: String? = null,
-    val du: Long? = null,
-    val sid: Int? = null
 )

@@ -3,17 +3,17 @@ package com.navercorp.android.selective.livecommerceviewer.prismplayer
 import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.naver.prismplayer.h3
-import com.naver.prismplayer.core.track.a
-import com.naver.prismplayer.playback.k0
-import com.naver.prismplayer.playback.s1
-import com.naver.prismplayer.playback.x0
-import com.naver.prismplayer.k2
+import com.naver.prismplayer.Source
+import com.naver.prismplayer.Dimension
+import com.naver.prismplayer.MediaText
+import com.naver.prismplayer.MultiTrack
+import com.naver.prismplayer.ad.AdEvent
+import com.naver.prismplayer.core.track.AudioTrack
+import com.naver.prismplayer.metadata.Metadata
+import com.naver.prismplayer.playback.LiveLatencyMode
+import com.naver.prismplayer.playback.PlaybackParams
+import com.naver.prismplayer.playback.getErrorString
 import com.naver.prismplayer.live.LiveStatus
-import com.naver.prismplayer.metadata.m_2
-import com.naver.prismplayer.n2
-import com.naver.prismplayer.p1
-import com.naver.prismplayer.ad.g
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.PrismPlayerException
@@ -79,23 +79,23 @@ class ShoppingLivePrismStandbyPlayerManager(
         loadPlayer(playerInfo).run {
             // The listener is told before this player is bound to the view, so the end player can
             // give up focus first.
-            playerManagerListener?.onEndPlayerHasFocusNot(this)
+            playerManagerListener?.onEndPlayerHasFocus(this)
 
-            videoView?.a(this)
+            videoView?.bindPlayer(this)
             addPlayerEventListeners(this)
 
             // Only a player outside the shared active states is given a fresh media source and
             // started; one already active keeps its source, and is only restarted if it is PAUSED.
             // Any other active state is left running as it is.
-            if (!ShoppingLivePrismPlayerManager.getActiveStates().contains(state)) {
+            if (!ShoppingLivePrismPlayerManager.ACTIVE_STATES.contains(state)) {
                 // If the player info yields no media source, the whole function returns here, so
                 // player is never assigned and the volume is not set, yet the VideoView is already
                 // attached and the listeners are already registered on the player.
                 val mediaSource = loadMediaSource(playerInfo) ?: return
-                setMediaSource(this, mediaSource)
-                m()
+                setSource(mediaSource)
+                play()
             } else if (state == PrismPlayer.State.PAUSED) {
-                m()
+                play()
             }
 
             player = this
@@ -114,7 +114,7 @@ class ShoppingLivePrismStandbyPlayerManager(
      * 플레이어를 재생합니다.
      */
     fun play() {
-        player?.m()
+        player?.play()
     }
 
     /**
@@ -129,7 +129,7 @@ class ShoppingLivePrismStandbyPlayerManager(
      * 지정한 시간으로 플레이어를 이동합니다.
      */
     fun seekTo(milli: Long) {
-        player?.e(milli)
+        player?.seekTo(milli)
     }
 
     /**
@@ -144,7 +144,7 @@ class ShoppingLivePrismStandbyPlayerManager(
 
         videoView?.run {
             viewStandby.removeView(this)
-            b()
+            unbindPlayer()
             setKeepScreenOn(false)
         }
         videoView = null
@@ -155,7 +155,7 @@ class ShoppingLivePrismStandbyPlayerManager(
 
         // This listener call comes before release(), which lets the listener move focus while the
         // player instance is still alive.
-        playerManagerListener?.onEndPlayerHasFocus()
+        playerManagerListener?.onEndPlayerHasFocusNot()
         player?.apply {
             removePlayerEventListeners(this)
             release()
@@ -165,7 +165,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         playerInfo = null
     }
 
-    override fun onAdEvent(event: g) {
+    override fun onAdEvent(event: AdEvent) {
         super.onAdEvent(event)
     }
 
@@ -177,7 +177,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         super.onAudioSessionId(sessionId)
     }
 
-    override fun onAudioTrackChanged(track: a) {
+    override fun onAudioTrackChanged(track: AudioTrack) {
         super.onAudioTrackChanged(track)
     }
 
@@ -197,7 +197,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         super.onCueText(text)
     }
 
-    override fun onDimensionChanged(dimension: p1) {
+    override fun onDimensionChanged(dimension: Dimension) {
         super.onDimensionChanged(dimension)
     }
 
@@ -207,9 +207,9 @@ class ShoppingLivePrismStandbyPlayerManager(
     override fun onError(e: PrismPlayerException) {
         // The error code is read before logging. The liveId ties the log entry to the live being
         // shown.
-        val code = k0.j(e.g())
+        val code = getErrorString(e.code)
         val cause = e.cause
-        val errorMessage = e.i()
+        val errorMessage = e.errorMessage
         val liveId = viewerRequestInfo.liveId
         ShoppingLiveViewerLogger.eWithNelo(
             TAG,
@@ -222,7 +222,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         super.onInAppPipModeChanged(isPip, isSub)
     }
 
-    override fun onLiveLatencyChanged(mode: x0, value: String) {
+    override fun onLiveLatencyChanged(mode: LiveLatencyMode, value: String) {
         super.onLiveLatencyChanged(mode, value)
     }
 
@@ -238,11 +238,11 @@ class ShoppingLivePrismStandbyPlayerManager(
         super.onLoaded()
     }
 
-    override fun onMediaTextChanged(mediaText: k2?) {
+    override fun onMediaTextChanged(mediaText: MediaText?) {
         super.onMediaTextChanged(mediaText)
     }
 
-    override fun onMetadataChanged(metadata: List<m_2>) {
+    override fun onMetadataChanged(metadata: List<Metadata>) {
         super.onMetadataChanged(metadata)
     }
 
@@ -250,7 +250,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         super.onMoveInAppPip()
     }
 
-    override fun onMultiTrackChanged(multiTrack: n2) {
+    override fun onMultiTrackChanged(multiTrack: MultiTrack) {
         super.onMultiTrackChanged(multiTrack)
     }
 
@@ -279,7 +279,7 @@ class ShoppingLivePrismStandbyPlayerManager(
      */
     override fun onPause(owner: LifecycleOwner) {
         player?.let {
-            it.A0()
+            it.suspend()
             suspended = true
         }
     }
@@ -288,7 +288,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         super.onPlayStarted()
     }
 
-    override fun onPlaybackParamsChanged(oldParams: s1, newParams: s1) {
+    override fun onPlaybackParamsChanged(oldParams: PlaybackParams, newParams: PlaybackParams) {
         super.onPlaybackParamsChanged(oldParams, newParams)
     }
 
@@ -312,7 +312,7 @@ class ShoppingLivePrismStandbyPlayerManager(
         // The flag is cleared before the player call, so a second onResume does nothing.
         if (suspended) {
             suspended = false
-            player?.f0()
+            player?.resume()
         }
     }
 
@@ -344,17 +344,17 @@ class ShoppingLivePrismStandbyPlayerManager(
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        videoView?.l()
+        videoView?.onStart()
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        videoView?.k()
+        videoView?.onStop()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         stopPlayback()
         videoView?.run {
-            j()
+            unbindPlayer()
         }
         // Once the list is cleared, a later startPlayback would register no listeners at all, not
         // even this manager itself.
@@ -373,7 +373,7 @@ class ShoppingLivePrismStandbyPlayerManager(
 
             // The view is unbound from the player but stays inside viewStandby, because videoView
             // is set to null without a removeView call.
-            videoView?.b()
+            videoView?.unbindPlayer()
 
             // SWAP FOCUS
             videoView = null
@@ -391,18 +391,18 @@ class ShoppingLivePrismStandbyPlayerManager(
     }
 
     override fun onBackOverlayPip(state: PrismPlayer.State) {
-        ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.let { pipBackInfo ->
+        ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.let { pipBackInfo ->
             val copiedPipBackInfo = pipBackInfo.copy()
             // The info is copied up front, so the later steps use one fixed snapshot. For the
             // default player no swap happens and playback does not restart.
-            if (copiedPipBackInfo.getPlayerInstanceName().isDefaultPlayer()) {
+            if (copiedPipBackInfo.playerType.isDefaultPlayer()) {
                 // 기본 플레이어이면 아무 동작도 하지 않는다.
             } else {
                 val context = viewStandby.context
                 ShoppingLivePrismPlayerManager.swapFocusFromOverlayPipToEndPlayer(context, copiedPipBackInfo).also {
-                    ShoppingLivePrismPlayerManager.setOverlayPipMode(copiedPipBackInfo.isOverlayPipMode())
-                    copiedPipBackInfo.getPlayerInfo()?.let { playerInfo ->
-                        startPlayback(playerInfo = playerInfo.copy(isReplay = true))
+                    ShoppingLivePrismPlayerManager.isSoundOff = copiedPipBackInfo.overlayPipMode
+                    copiedPipBackInfo.playerInfo?.let { playerInfo ->
+                        startPlayback(playerInfo = playerInfo.copy(isLive = false))
                     }
                 }
             }
@@ -414,12 +414,12 @@ class ShoppingLivePrismStandbyPlayerManager(
     }
 
     private fun loadPlayer(playerInfo: ShoppingLivePlayerInfo): PrismPlayer =
-        ShoppingLivePrismPlayerManager.createOrReusePlayer2(
-            playerInfo = playerInfo,
+        ShoppingLivePrismPlayerManager.createOrReusePlayer(
+            info = playerInfo,
             viewerRequestInfo = viewerRequestInfo,
         )
 
-    private fun loadMediaSource(playerInfo: ShoppingLivePlayerInfo): h3? =
+    private fun loadMediaSource(playerInfo: ShoppingLivePlayerInfo): Source? =
         playerInfo.toMediaSource()
 
     /**
@@ -427,32 +427,32 @@ class ShoppingLivePrismStandbyPlayerManager(
      * overlay PiP stays muted even if the caller asks for sound.
      */
     fun updatePlayerVolume(isOn: Boolean) {
-        player?.c(
-            if (isOn && !ShoppingLivePrismPlayerManager.isOverlayPipMode())
+        player?.volume = (
+            if (isOn && !ShoppingLivePrismPlayerManager.isSoundOff)
                 1F
             else
-                0F,
+                0F
         )
     }
 
     fun isPlayerAlive() =
-        player?.isAlive() ?: false
+        ShoppingLivePrismPlayerManager.ACTIVE_STATES.contains(player?.state)
 
     /**
      * The result is a pair of two nullable values, and both are null when there is no player.
      */
     fun getVideoSize() =
-        player?.O() to player?.J()
+        player?.videoWidth to player?.videoHeight
 
     private fun addPlayerEventListeners(player: PrismPlayer) {
         eventListenerList.forEach {
-            player.I(it)
+            player.addEventListener(it)
         }
     }
 
     private fun removePlayerEventListeners(player: PrismPlayer) {
         eventListenerList.forEach {
-            player.p0(it)
+            player.removeEventListener(it)
         }
     }
 
@@ -474,7 +474,7 @@ class ShoppingLivePrismStandbyPlayerManager(
 
         this.exposureRatio = value
 
-        if (!isFullyExposed(value)) {
+        if (!value.isFullyExposed) {
             updatePlayerVolume(false)
         } else {
             updatePlayerVolume(true)

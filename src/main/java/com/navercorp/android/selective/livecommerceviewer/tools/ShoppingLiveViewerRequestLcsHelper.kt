@@ -24,7 +24,7 @@ internal class ShoppingLiveViewerRequestLcsHelper(
                 "\nreferer:${requestLcsInfo.referer} " +
                 "\nprevUrl:${requestLcsInfo.prevUrl} " +
                 "\nlcsUrl:${requestLcsInfo.lcsUrl} " +
-                "\n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.message}",
+                "\n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}",
             error.throwable
         )
     }

@@ -11,7 +11,7 @@ fun RecyclerView.allowReuseViewHolder() {
     this.itemAnimator = object : DefaultItemAnimator() {
         // Returning true for every holder lets changes reuse the existing view holder instead of
         // creating a new one.
-        override fun f(viewHolder: RecyclerView.ViewHolder): Boolean {
+        override fun canReuseUpdatedViewHolder(viewHolder: RecyclerView.ViewHolder): Boolean {
             return true
         }
     }
@@ -22,12 +22,12 @@ fun RecyclerView.ViewHolder.getColor(resId: Int) = ContextCompat.getColor(itemVi
 fun RecyclerView.removeAllItemDecoration() {
     // Removed from the end so the remaining indices stay valid.
     for (i in itemDecorationCount - 1 downTo 0) {
-        z1(i)
+        removeItemDecorationAt(i)
     }
 }
 
 fun RecyclerView.setLoadMore(action: () -> Unit) {
-    r(
+    addOnScrollListener(
         object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -38,8 +38,8 @@ fun RecyclerView.setLoadMore(action: () -> Unit) {
                 val lastVisibleItemPosition by lazy {
                     when (val layoutManager = this@setLoadMore.layoutManager) {
                         is StaggeredGridLayoutManager -> {
-                            val lastPositions = IntArray(layoutManager.V2()).also {
-                                layoutManager.I2(it)
+                            val lastPositions = IntArray(layoutManager.spanCount).also {
+                                layoutManager.findLastVisibleItemPositions(it)
                             }
                             // The first and last span values are compared because spans can end at
                             // different positions.
@@ -47,13 +47,13 @@ fun RecyclerView.setLoadMore(action: () -> Unit) {
                         }
 
                         is LinearLayoutManager -> {
-                            layoutManager.A2()
+                            layoutManager.findLastVisibleItemPosition()
                         }
 
                         else -> {
                             // Any other layout manager removes this listener and reports -1, so
                             // loading never fires from it again.
-                            this@setLoadMore.C1(this)
+                            this@setLoadMore.removeOnScrollListener(this)
                             -1
                         }
                     }

@@ -3,12 +3,14 @@ package com.navercorp.android.selective.livecommerceviewer.tools.extension
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subscribers.ResourceSubscriber
 
 /**
  * Observing LiveData from views and fragments, and running Rx calls off the main thread with
@@ -47,3 +49,7 @@ internal fun <T, O : SingleObserver<T>> subscribeObservableWithObserverOnMain(si
 
 internal fun Completable.subscribeCompletableOnMain(): Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+/** Runs flowable off the main thread and hands its items to subscriber on it; returns subscriber. */
+internal fun <T, S : ResourceSubscriber<T>> Flowable<T>.subscribeFlowableWithSubscriberOnMain(subscriber: S): S =
+    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(subscriber)

@@ -4,20 +4,20 @@ import android.content.Context
 import com.google.gson.Gson
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import java.io.IOException
-import v.d.g
-import v.d.i
+import org.json.JSONException
+import org.json.JSONObject
 
 object JsonDataGetter {
 
     private val TAG = JsonDataGetter::class.java.simpleName
 
-    @Throws(g::class)
+    @Throws(JSONException::class)
     fun <T> getJsonList(jsonFile: String, classOfT: Class<T>, name: String = "list", context: Context): List<T> {
         // Any failure reading the asset or finding the named array is logged and turns into an
         // empty list rather than an exception.
         val jsonArray = try {
-            val jsonObject = i(getJsonString(context, jsonFile))
-            jsonObject.h(name)
+            val jsonObject = JSONObject(getJsonString(context, jsonFile))
+            jsonObject.getJSONArray(name)
         } catch (t: Throwable) {
             ShoppingLiveViewerLogger.eWithNelo(TAG, "getJsonListObjectData > error:${t.message}", t)
             return emptyList()
@@ -26,8 +26,8 @@ object JsonDataGetter {
         val result: ArrayList<T> = arrayListOf()
         // Each element is re-serialized to a string and parsed again by a fresh Gson, so one
         // malformed element throws out of this method instead of returning an empty list.
-        for (i in 0 until jsonArray.k()) {
-            result.add(Gson().fromJson(jsonArray.a(i).toString(), classOfT))
+        for (i in 0 until jsonArray.length()) {
+            result.add(Gson().fromJson(jsonArray.get(i).toString(), classOfT))
         }
 
         return result

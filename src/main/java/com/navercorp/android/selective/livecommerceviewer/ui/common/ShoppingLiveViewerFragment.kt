@@ -13,6 +13,7 @@ import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveViewerBeforeStartingRepository
+import com.navercorp.android.selective.livecommerceviewer.data.common.api.lcs.ShoppingLiveLcsRepository
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
@@ -22,6 +23,8 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLi
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsHelper
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
@@ -29,7 +32,9 @@ import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IS
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingReplay
+import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingShortClip
+import com.navercorp.android.selective.livecommerceviewer.tools.subscriber.ShoppingLiveViewerSubscriber
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ToastUtils
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
@@ -115,6 +120,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     }
 
     private val disposables = CompositeDisposable()
+    private val lcsRepository = ShoppingLiveLcsRepository()
+
+    /** The page's view was logged once already (later selections are not its first view). */
+    private var isLcsSent = false
     private var beforeStarting: IShoppingLiveViewerBeforeStarting? = null
 
     /** Completed once the checks before starting are done. */
@@ -159,6 +168,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     /** The selected, ready page: its models start (live info, play info) and the pager looks up the pages around it. */
     private fun onPageStarted() {
         dataStore.updateIsPageSelected(true)
+        viewerRequestInfo?.let { requestLcs(it) }
         (parentFragment as? ShoppingLiveViewerPagerFragment)?.onPageStarted(this)
     }
 
@@ -254,6 +264,25 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         shortClipViewModel.shortClipPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
     }
 
+    /** Logs the page's view to the LCS collector: its first view, then each time it is selected again. */
+    private fun requestLcs(requestInfo: ShoppingLiveViewerRequestInfo) {
+        val isFirst = !isLcsSent
+        isLcsSent = true
+        val lcsInfo = ShoppingLiveViewerRequestLcsInfo(
+            reason = if (isFirst) "first" else "selected",
+            url = requestInfo.url,
+            referer = null,
+            prevUrl = null,
+            lcsUrl = requestInfo.getLcsUrl(isFirst),
+        )
+        val helper = ShoppingLiveViewerRequestLcsHelper(TAG, requestInfo)
+        lcsRepository.requestLce(requestInfo, isFirst, object : ShoppingLiveViewerSubscriber<Unit?>() {
+            override fun onResponse(response: Unit?) = helper.onSuccess(lcsInfo)
+
+            override fun onError(error: RetrofitError) = helper.onFailure(error, lcsInfo)
+        })
+    }
+
     /** The status layer says that the broadcast starts soon, or that it has ended. */
     private fun updateStatusScreen(live: LayoutShoppingLiveViewerLiveBinding, isStandby: Boolean, isFinished: Boolean) {
         val status = live.liveStatusBinding
@@ -336,6 +365,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     override fun onDestroy() {
         beforeStarting?.release()
         disposables.dispose()
+        lcsRepository.dispose()
         super.onDestroy()
     }
 }

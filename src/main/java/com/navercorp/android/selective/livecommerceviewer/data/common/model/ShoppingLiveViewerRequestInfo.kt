@@ -36,6 +36,9 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
 
     val viewerType: ShoppingLiveViewerType? = ("/" + viewerSegments.joinToString("/")).getViewerType()
 
+    /** The viewer kind as the URL's path names it (lives, replays, shortclips). */
+    val typePathValue: String? = viewerSegments.firstOrNull()
+
     /** The id in the URL path: broadcast id for live and replay, short-clip id for a short clip. */
     val viewerId: Long = runCatching { viewerSegments.getOrNull(1)?.toLong() }.getOrNull() ?: 0L
 

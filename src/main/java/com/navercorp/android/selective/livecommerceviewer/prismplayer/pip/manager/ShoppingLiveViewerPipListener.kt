@@ -28,4 +28,13 @@ interface ShoppingLiveViewerPipListener {
     fun onOsPipModeChanged(pip: Boolean) {}
 
     fun onOsPipSuccess() {}
+
+    fun onOsPipSuccess2() {}
+
+    /** The overlay PIP window is up; [callback] runs once the viewer may finish. */
+    fun onOverlayPipStarted(callback: () -> Unit) {}
+
+    fun onOverlayPipDismissed() {}
+
+    fun onOverlayPipModeChanged(isOverlay: Boolean) {}
 }

@@ -26,7 +26,7 @@ class ShoppingLiveLcsRepository {
         disposables.dispose()
     }
 
-    fun requestLce(
+    internal fun requestLce(
         requestInfo: ShoppingLiveViewerRequestInfo,
         isFirst: Boolean,
         subscriber: ShoppingLiveViewerSubscriber<Unit?>

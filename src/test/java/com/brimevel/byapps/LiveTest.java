@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,8 @@ public class LiveTest {
     private static Activity nativeList(AppHost host, String channel) {
         PrefsStore.putString(AppTesting.context(), "channel_id", channel);
         Activity main = host.activities().get(0);
-        ((MainActivity) main).openNativeShopping();
+        // a naverlive push opened: the app's start with openType naverlive
+        host.launch(new Intent(main, MainActivity.class).putExtra("openurl", "").putExtra("openType", "naverlive").putExtra("pushCheckIdx", ""));
         // app_live.php: a live is on air, so the list opens it in the viewer through ShoppingLive.start; closed here
         waitFor(host, "the live on air in the viewer", () -> host.top() instanceof ShoppingLiveViewerRootActivity);
         host.top().finish();
@@ -67,6 +69,17 @@ public class LiveTest {
         product.performClick();
         waitFor(host, "the product page", () -> host.top() instanceof WebviewActivity);
         assertEquals("https://shoppinglive.naver.com/bridge/products/P1001", host.top().getIntent().getStringExtra("url"));
+
+        host.top().finish();
+        waitFor(host, "the live list", () -> host.top() == list);
+        TabLayout tabs = list.findViewById(R.id.activity_native_shopping_liveTabLayout);
+        tabs.selectTab(tabs.getTabAt(1));
+        waitFor(host, "the product tab", () -> list.findViewById(R.id.fragment_shopping_productRecyclerView) != null);
+        RecyclerView products = list.findViewById(R.id.fragment_shopping_productRecyclerView);
+        waitFor(host, "the channel's products", () -> products.getAdapter() != null && products.findViewHolderForAdapterPosition(0) != null);
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(host, "the product's page", () -> host.top() instanceof WebviewActivity);
+        assertTrue(host.top().getIntent().getStringExtra("url").startsWith("https://shoppinglive.naver.com/bridge/products/"));
     }
 
     @Test

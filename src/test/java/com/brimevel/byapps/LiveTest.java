@@ -83,12 +83,12 @@ public class LiveTest {
     }
 
     @Test
-    public void unknownChannelShowsTheServersError() throws Exception {
+    public void emptyChannelShowsTheServersError() throws Exception {
         AppHost host = AppTesting.host();
         AppTesting.entryPopupClosedToday();
         AppTesting.started(host);
         int toasts = ShadowToast.shownToastCount();
-        nativeList(host, "9999");
+        nativeList(host, "1002");
         waitFor(host, "the error shown", () -> ShadowToast.shownToastCount() > toasts);
     }
 }

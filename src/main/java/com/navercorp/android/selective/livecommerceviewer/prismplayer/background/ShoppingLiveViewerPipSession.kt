@@ -69,7 +69,7 @@ class ShoppingLiveViewerPipSession(
     override val defaultPipRatio: Float = 9F / 16F
 
     /** PiP 오버레이 레이아웃 */
-    private val overlayLayout: ShoppingLiveCustomPipOverlayLayout = prismPlayerView.findViewById(R.id.overlayView)
+    private val overlayLayout: ShoppingLiveCustomPipOverlayLayout = prismPlayerView.findViewById(R.id.Z9)
 
     private var pipViewController: IShoppingLiveViewerOverlayPipViewController? = null
     private var pipViewModel: IShoppingLiveViewerOverlayPipViewModel? = null
@@ -101,7 +101,7 @@ class ShoppingLiveViewerPipSession(
     private fun initFirstOverlayVisibility(player: PrismPlayer) {
         // The overlay is opened on focus only when the player starts out paused.
         if (player.state == PrismPlayer.State.PAUSED) {
-            overlayLayout.setOverlayVisible(visible = true, immediate = false)
+            overlayLayout.show(animate = true)
         }
     }
 
@@ -118,12 +118,12 @@ class ShoppingLiveViewerPipSession(
         when {
             viewerRequestInfo.isLive() || viewerRequestInfo.isReplay() -> {
                 pipViewModel = ShoppingLiveViewerOverlayPipViewModel(
-                    info = viewerRequestInfo,
-                    thumbnailUrl = thumbnailUrl
+                    viewerRequestInfo = viewerRequestInfo,
+                    statUniqueId = ShoppingLiveViewerSdkConfigsManager.getLiveInfoResult()?.statUniqueId
                 ).also {
                     // Live and replay/clip share one view model type. Short clips always pass
                     // false for time-machine state.
-                    it.initPlayerState(player.state, player.isLiveTimeMachine)
+                    it.onStartPip(player.state, player.isLiveTimeMachine)
                 }
                 pipViewController = ShoppingLiveViewerOverlayPipViewController(
                     prismPlayerView,
@@ -133,9 +133,9 @@ class ShoppingLiveViewerPipSession(
             }
             viewerRequestInfo.isShortClip() -> {
                 pipViewModel = ShoppingLiveViewerShortClipOverlayPipViewModel(
-                    info = viewerRequestInfo
+                    viewerRequestInfo = viewerRequestInfo
                 ).also {
-                    it.initPlayerState(player.state, false)
+                    it.onStartPip(player.state, false)
                 }
                 pipViewController = ShoppingLiveViewerShortClipOverlayPipViewController(
                     prismPlayerView,
@@ -205,9 +205,9 @@ class ShoppingLiveViewerPipSession(
                 // The overlay is restored and the view model told of the return only when the
                 // matching background branch paused playback.
                 if (needShowOverlayLayout) {
-                    prismPlayerView.overlayLayout?.show(animate = false)
+                    overlayLayout.show(animate = false)
                     needShowOverlayLayout = false
-                    pipViewModel?.onForeground()
+                    pipViewModel?.onRestart()
                 }
             }
         } else if (lifecycle.isInBackground) {
@@ -223,7 +223,7 @@ class ShoppingLiveViewerPipSession(
                 playbackPlayer?.stop()
                 playbackService.pauseInBackground()
                 needShowOverlayLayout = true
-                pipViewModel?.onBackground()
+                pipViewModel?.onStop()
             }
         } else if (lifecycle.isDestroyed) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerPipSession > lifecycle.isDestroyed ")
@@ -246,7 +246,7 @@ class ShoppingLiveViewerPipSession(
         disposables.dispose()
         ShoppingLiveViewerOverlayPipBackHelper.clearPipBackInfo()
         pipViewController?.onFinishPip()
-        pipViewModel?.onDestroy()
+        pipViewModel?.onFinishPip()
     }
 
     override fun onPlayStarted() {
@@ -385,9 +385,9 @@ class ShoppingLiveViewerPipSession(
                 2 -> {
                     // Entering gesture state 2 disables the overlay controls and moves both
                     // controller and view model to idle.
-                    overlayLayout.setControlsEnabled(false)
+                    overlayLayout.hide(animate = false)
                     pipViewController?.onPipStateIdle()
-                    pipViewModel?.onPipStateIdle()
+                    pipViewModel?.onPipStateMove()
                 }
             }
         }

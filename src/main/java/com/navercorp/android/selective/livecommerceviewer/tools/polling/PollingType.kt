@@ -4,7 +4,7 @@ package com.navercorp.android.selective.livecommerceviewer.tools.polling
  * What a live viewer polls: the broadcast's info, its extras (at the short and the long interval),
  * the group live's info and counts, the chat, the watching time and the watching reward.
  */
-internal enum class PollingType {
+enum class PollingType {
     LIVE_INFO,
     LIVE_EXTRA,
     LIVE_EXTRA_LONG,

@@ -55,7 +55,7 @@ internal class ShoppingLiveViewerPollingManager(
     override fun checkPolling() {
         Logger.d(
             TAG,
-            "[ShoppingLiveViewerPollingManager]::checkPolling ==> isOffline:" + NetworkCallbackHelper.isOffLine() + " isLive:" + getViewerRequestInfo()?.isLive() + ", onPageSelected:" + isPageSelected() + ", isBlind:" + getLiveInfoResult()?.displayType?.isLiveBlind + " ################"
+            "[ShoppingLiveViewerPollingManager]::checkPolling ==> isOffline:" + NetworkCallbackHelper.isOffLine() + " isLive:" + getViewerRequestInfo()?.isLive() + ", onPageSelected:" + isPageSelected() + ", isBlind:" + getLiveInfoResult()?.isLiveBlind + " ################"
         )
         //인터넷이 끊어졌으면 로컬의 타이머를 해제처리한다.
         if (NetworkCallbackHelper.isOffLine()) {

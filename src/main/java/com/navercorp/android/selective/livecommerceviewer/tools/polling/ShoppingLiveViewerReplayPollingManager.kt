@@ -16,7 +16,7 @@ internal class ShoppingLiveViewerReplayPollingManager(
             "[" + TAG + "]::checkPolling ==> isOffline:" + NetworkCallbackHelper.isOffLine() +
                     ", isLive:" + getViewerRequestInfo()?.isLive() +
                     ", onPageSelected:" + isPageSelected() +
-                    ", isBlind:" + getLiveInfoResult()?.displayType?.isLiveBlind +
+                    ", isBlind:" + getLiveInfoResult()?.isLiveBlind +
                     " ################"
         )
         // Offline is checked first, so no polling runs without a network even when the page is

@@ -46,4 +46,7 @@ interface ShoppingLiveViewerSocketListener {
     fun onUpdateSocketSingleUseLayerNotice(id: Long?, notice: String?) {}
 
     fun onUpdateSocketMaintenanceLayerNotice(id: Long?, notice: String?) {}
+
+    /** The session is not available (or the server asks for it): the viewer polls instead. */
+    fun onUpdatePollingModeForce() {}
 }

@@ -43,6 +43,9 @@ enum class ShoppingLiveStatus : IShoppingLiveViewerProductStatus {
     /** The chat is shown while the broadcast is on air or paused. */
     fun isLiveChatVisible(): Boolean = this == ONAIR || this == TEMPORARY
 
+    /** The chat is polled only while it is shown. */
+    fun isStopChatPolling(): Boolean = !isLiveChatVisible()
+
     /** Promotion keywords count in chats only while the broadcast is on air. */
     fun isPromotionKeywordVisible(): Boolean = this == ONAIR
 

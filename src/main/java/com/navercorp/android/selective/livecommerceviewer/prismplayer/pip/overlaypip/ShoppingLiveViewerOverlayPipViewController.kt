@@ -14,7 +14,6 @@ import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.overlaypip.ShoppingLiveViewerOverlayPipLiveStatusViewInfo
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.getScaleType
-import com.navercorp.android.selective.livecommerceviewer.prismplayer.setMediaSource
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.toMediaSource
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLiveViewerPlayerType
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
@@ -122,25 +121,25 @@ internal class ShoppingLiveViewerOverlayPipViewController(
         // The close and full-view buttons exist both in the top layout and in the live status
         // view, and each pair reports the same events.
         viewClose.setOnClickListener {
-            viewModel.sendAceEvent(
+            viewModel.sendLiveViewerPipAceEvent(
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_CLOSE,
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_CLOSE
             )
         }
         viewLiveStatusClose.setOnClickListener {
-            viewModel.sendAceEvent(
+            viewModel.sendLiveViewerPipAceEvent(
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_CLOSE,
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_CLOSE
             )
         }
         viewPipFull.setOnClickListener {
-            viewModel.sendAceEvent(
+            viewModel.sendLiveViewerPipAceEvent(
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_FULL_VIEW_RT,
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_FULL_VIEW_RT
             )
         }
         viewLiveStatusPipFull.setOnClickListener {
-            viewModel.sendAceEvent(
+            viewModel.sendLiveViewerPipAceEvent(
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_PIP_FULL_VIEW_RT,
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_PIP_FULL_VIEW_RT
             )
@@ -150,9 +149,9 @@ internal class ShoppingLiveViewerOverlayPipViewController(
     private fun initViewPlayControl() {
         // When playback finishes, replay resumes from the player info saved in the back helper.
         // Nothing happens if no back info or player info was saved.
-        viewPlayControl.setStartReplayViewerWhenFinished {
+        viewPlayControl.init {
             val currentPlayerInfo =
-                ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.currentPlayerInfo
+                ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.playerInfo
             currentPlayerInfo?.let {
                 initLivePlayer(it)
             }
@@ -170,7 +169,7 @@ internal class ShoppingLiveViewerOverlayPipViewController(
             if (player.state == PrismPlayer.State.PLAYING) return@launch
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
-                "$TAG > playIfPopPlayerBlocks > PIP 전환 후 영상 정지되어 다시 재생 요청 > ${viewModel.viewerInfo.viewerInfoString}"
+                "$TAG > playIfPopPlayerBlocks > PIP 전환 후 영상 정지되어 다시 재생 요청 > ${viewModel.viewerRequestInfo.viewerInfoString}"
             )
             player.play()
         }
@@ -245,8 +244,8 @@ internal class ShoppingLiveViewerOverlayPipViewController(
         // Does nothing when no back info has been saved yet. An existing entry is only replaced by
         // a copy with the new player info and type.
         ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.copy(
-            currentPlayerInfo = playerInfo,
-            currentPlayerType = playerType
+            playerInfo = playerInfo,
+            playerType = playerType
         )?.let {
             ShoppingLiveViewerOverlayPipBackHelper.savePipBackInfo(it)
         }
@@ -258,7 +257,7 @@ internal class ShoppingLiveViewerOverlayPipViewController(
      */
     private fun initLivePlayer(playerInfo: ShoppingLivePlayerInfo) {
         playerInfo.toMediaSource()?.let { mediaSource ->
-            player.setMediaSource(mediaSource)
+            player.setSource(mediaSource)
             player.play()
         }
     }
@@ -268,15 +267,15 @@ internal class ShoppingLiveViewerOverlayPipViewController(
      * registration here needs a matching removeObserver in onFinishPip.
      */
     private fun initObserver() {
-        viewModel.standByImageUrl.observeForever(standByImageObserver)
-        viewModel.vodImageUrl.observeForever(setVodImageObserver)
-        viewModel.isVodImageVisible.observeForever(setVodImageVisibilityObserver)
-        viewModel.restartStandbyPlayerEvent.observeForever(restartStandbyPlayerObserver)
-        viewModel.initLivePlayerEvent.observeForever(initLivePlayerObserver)
-        viewModel.initStandbyPlayerEvent.observeForever(initStandbyPlayerObserver)
-        viewModel.isLoadingVisible.observeForever(showLoadingViewObserver)
-        viewModel.liveStatusViewInfo.observeForever(showLiveStatusViewObserver)
-        viewModel.playIfPopPlayerBlocksEvent.observeForever(playIfPopPlayerBlocksObserver)
+        viewModel.standByImage.observeForever(standByImageObserver)
+        viewModel.vodImage.observeForever(setVodImageObserver)
+        viewModel.setVodImageVisibility.observeForever(setVodImageVisibilityObserver)
+        viewModel.restartStandbyPlayer.observeForever(restartStandbyPlayerObserver)
+        viewModel.initLivePlayer.observeForever(initLivePlayerObserver)
+        viewModel.initStandbyPlayer.observeForever(initStandbyPlayerObserver)
+        viewModel.showLoadingView.observeForever(showLoadingViewObserver)
+        viewModel.showLiveStatusView.observeForever(showLiveStatusViewObserver)
+        viewModel.playIfPopPlayerBlocks.observeForever(playIfPopPlayerBlocksObserver)
     }
 
     private fun initRefreshClickListener() {
@@ -292,7 +291,7 @@ internal class ShoppingLiveViewerOverlayPipViewController(
      */
     private fun initStandbyPlayer(currentPlayerInfo: ShoppingLivePlayerInfo?) {
         currentPlayerInfo?.let {
-            val info = viewModel.viewerInfo.viewerInfoString
+            val info = viewModel.viewerRequestInfo.viewerInfoString
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
                 "$TAG > initStandbyPlayer 재생 > playerInfo:$it > $info"
@@ -305,7 +304,7 @@ internal class ShoppingLiveViewerOverlayPipViewController(
         } ?: run {
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
-                "$TAG > initStandbyPlayer 제거 > ${viewModel.viewerInfo.viewerInfoString}"
+                "$TAG > initStandbyPlayer 제거 > ${viewModel.viewerRequestInfo.viewerInfoString}"
             )
             stopPlayer()
             changePipBackInfo(null, ShoppingLiveViewerPlayerType.DEFAULT_PLAYER)
@@ -338,15 +337,15 @@ internal class ShoppingLiveViewerOverlayPipViewController(
      * alive as long as the view model lives.
      */
     override fun onFinishPip() {
-        viewModel.standByImageUrl.removeObserver(standByImageObserver)
-        viewModel.vodImageUrl.removeObserver(setVodImageObserver)
-        viewModel.isVodImageVisible.removeObserver(setVodImageVisibilityObserver)
-        viewModel.restartStandbyPlayerEvent.removeObserver(restartStandbyPlayerObserver)
-        viewModel.initLivePlayerEvent.removeObserver(initLivePlayerObserver)
-        viewModel.initStandbyPlayerEvent.removeObserver(initStandbyPlayerObserver)
-        viewModel.isLoadingVisible.removeObserver(showLoadingViewObserver)
-        viewModel.liveStatusViewInfo.removeObserver(showLiveStatusViewObserver)
-        viewModel.playIfPopPlayerBlocksEvent.removeObserver(playIfPopPlayerBlocksObserver)
+        viewModel.standByImage.removeObserver(standByImageObserver)
+        viewModel.vodImage.removeObserver(setVodImageObserver)
+        viewModel.setVodImageVisibility.removeObserver(setVodImageVisibilityObserver)
+        viewModel.restartStandbyPlayer.removeObserver(restartStandbyPlayerObserver)
+        viewModel.initLivePlayer.removeObserver(initLivePlayerObserver)
+        viewModel.initStandbyPlayer.removeObserver(initStandbyPlayerObserver)
+        viewModel.showLoadingView.removeObserver(showLoadingViewObserver)
+        viewModel.showLiveStatusView.removeObserver(showLiveStatusViewObserver)
+        viewModel.playIfPopPlayerBlocks.removeObserver(playIfPopPlayerBlocksObserver)
         // Cancelling the scope also drops any pending 500 ms re-play check, so no play() call can
         // reach the player after PIP has finished. The scope cannot be relaunched after this, so
         // this controller must not be reused.

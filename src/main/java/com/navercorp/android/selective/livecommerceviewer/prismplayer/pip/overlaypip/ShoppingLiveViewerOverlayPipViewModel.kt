@@ -18,10 +18,12 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.extrar
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsHolder
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
-import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.reward.ShoppingLiveRewardConfigurationResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveViewerRewardConfigResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.getSatisfyingRewardPolicy
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoBroadcastResult
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.isPlayerAlive
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
+import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveInvokeActionOnlyOneHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
@@ -117,7 +119,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     private var isLiveTimeMachine = false
     private var isRequestStandbyVid = false
     private var watchingTimeMillisecond = 0L
-    private var rewardConfigurationResult: ShoppingLiveRewardConfigurationResult? = null
+    private var rewardConfigurationResult: ShoppingLiveViewerRewardConfigResult? = null
 
     private val pollingManager: IShoppingLiveOverlayPipPollingManager by lazy {
         ShoppingLiveOverlayPipPollingManager(viewerRequestInfo, liveExtraRequestParamsHolder).apply {
@@ -130,7 +132,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
             setSocketConfig(getSocketConfig())
         }
     }
-    private val networkHelper = NetworkCallbackOverlayPipHelper().apply { register() }
+    private val networkHelper = NetworkCallbackOverlayPipHelper().apply { initNetworkListener() }
 
     val isLive = viewerRequestInfo.isLive()
 
@@ -253,9 +255,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
             return
         }
 
-        viewerRepository.requestLiveExtras2(
+        viewerRepository.requestLiveExtras(
             liveId = liveId,
-            params = params,
+            requestParams = params,
         ).subscribe(
             { response ->
                 ShoppingLiveViewerLogger.iWithNelo(
@@ -276,7 +278,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                     "API 응답(실패) : v3/broadcast/{id}/extras - $TAG > requestLiveExtras() : \n" +
                             "(1) 요청데이터 : liveId=${liveId}, externalServiceId=${viewerRequestInfo.externalServiceId}" +
                             ", type:${params.type} \n" +
-                            "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.message}",
+                            "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.errorMessage}",
                     errorResult.throwable
                 )
             }
@@ -292,13 +294,13 @@ class ShoppingLiveViewerOverlayPipViewModel(
         if (!playback.isNullOrBlank() &&
             !liveInfoResult?.isInitLivePlayer.isNullOrFalse() &&
             (ShoppingLiveViewerOverlayPipBackHelper.isStandbyPlayer() ||
-                    !ShoppingLivePrismPlayerManager.getPlayingStates().contains(playerState))
+                    !ShoppingLivePrismPlayerManager.PLAYING_STATES.contains(playerState))
         ) {
             _initLivePlayer.value = ShoppingLivePlayerInfo(
                 "${viewerRequestInfo.viewerId}",
                 liveInfoResult?.title.orEmpty(),
-                videoSource = playback,
-                isLive = false
+                playback = playback,
+                isLive = true
             )
         }
     }
@@ -310,9 +312,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
             return
         }
 
-        viewerRepository.requestGroupLiveInfo2(
+        viewerRepository.requestGroupLiveInfo(
             groupId = groupId,
-            currentBroadcastId = liveId,
+            liveId = liveId,
         ).subscribe(
             { response ->
                 ShoppingLiveViewerLogger.iWithNelo(
@@ -333,7 +335,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                     "API 응답(실패) : v1/broadcast-group/{id} - $TAG > requestGroupLiveInfo() : \n" +
                             "(1) 요청데이터 : liveId=${liveId}, externalServiceId=${viewerRequestInfo.externalServiceId}" +
                             ", groupId=$groupId \n" +
-                            "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.message}",
+                            "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.errorMessage}",
                     errorResult.throwable
                 )
             }
@@ -418,8 +420,8 @@ class ShoppingLiveViewerOverlayPipViewModel(
             return
         }
 
-        viewerRepository.requestLiveInfo2(
-            viewerId = liveId,
+        viewerRepository.requestLiveInfo(
+            liveId = liveId,
             tr = viewerRequestInfo.tr,
         ).subscribe(
             { response ->
@@ -441,7 +443,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                     "API 응답(실패) : v1/broadcast/{id}?needTimeMachine=true - $TAG > requestLiveInfo() : \n" +
                             "(1) 요청데이터 : liveId=${liveId}, externalServiceId=${viewerRequestInfo.externalServiceId}" +
                             ", tr=${viewerRequestInfo.tr} \n" +
-                            "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.message}",
+                            "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.errorMessage}",
                     errorResult.throwable
                 )
             }
@@ -452,7 +454,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         if (!viewerRequestInfo.isLive()) return
 
         val vid = result.standByVid
-        val savedContentId = ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.playerInfo?.contentId
+        val savedContentId = ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.playerInfo?.contentId
 
         if (result.isRequestStandbyPlayback && vid != null) {
             // Skips a duplicate request while one is in flight, and skips a standby video that the
@@ -464,7 +466,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
             // Cleared in both the success and error callbacks so a later response can request
             // again.
             isRequestStandbyVid = true
-            viewerRepository.requestVideoHlsUrl2(vid).subscribe(
+            viewerRepository.requestVideoHlsUrl(vid).subscribe(
                 { response ->
                     val playback = response.playback
                     ShoppingLiveViewerLogger.iWithNelo(
@@ -479,8 +481,8 @@ class ShoppingLiveViewerOverlayPipViewModel(
                         _initStandbyPlayer.value = ShoppingLivePlayerInfo(
                             vid,
                             "",
-                            videoSource = playback,
-                            isLive = true
+                            playback = playback,
+                            isLive = false
                         )
                     }
                 },
@@ -492,7 +494,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                         "API 응답(실패) : v2/video/hls-url - $TAG > requestVideoHlsUrl() : \n" +
                                 "(1) 요청데이터 : viewerId:${liveId}, externalServiceId:${viewerRequestInfo.externalServiceId}, " +
                                 "vid:${vid} \n" +
-                                "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.message}",
+                                "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.errorMessage}",
                         errorResult.throwable
                     )
                     isRequestStandbyVid = false
@@ -516,10 +518,10 @@ class ShoppingLiveViewerOverlayPipViewModel(
         // Each failure is retried after a 3-second timer, up to 10 times; after that the retry
         // stream completes and the subscription ends with no success or error callback, so no
         // player is initialised.
-        viewerRepository.requestLivePlayback2(liveId)
+        viewerRepository.requestLivePlayback(liveId)
             .retryWhen { attempts ->
                 attempts.take(10)
-                    .onErrorResumeNext { Flowable.timer(3, TimeUnit.SECONDS) }
+                    .flatMap { Flowable.timer(3, TimeUnit.SECONDS) }
             }.subscribe(
                 { response ->
                     val playback = response.playback
@@ -530,7 +532,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                                 " \n" +
                                 "(2) 응답데이터 : playback == null:${playback == null}"
                     )
-                    liveInfoResult?.updatePlayback(playback)
+                    liveInfoResult = liveInfoResult?.updatePlayback(playback)
                     requestInitLivePlayer(playback)
                 },
                 { error ->
@@ -541,7 +543,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
                         "API 응답(실패) : v2/broadcast/{id}/play-info?needTimeMachine=true - $TAG > requestLivePlayback() : \n" +
                                 "(1) 요청데이터 : viewerId:${liveId}" +
                                 " \n" +
-                                "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.message}",
+                                "(2) 응답에러 : errorCode=${errorResult.errorCode}, message=${errorResult.errorMessage}",
                         errorResult.throwable
                     )
                 }
@@ -560,7 +562,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
     private fun setVodImageIfNeed(playerState: PrismPlayer.State) {
         if (playerState != PrismPlayer.State.FINISHED) return
 
-        val vodImage = ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo()?.vodImageUrl
+        val vodImage = ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo?.vodImageUrl
 
         if (vodImage.isNullOrBlank()) return
 
@@ -573,7 +575,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
      * waiting for the next poll.
      */
     private fun changeOverlayPipStatus(isPipMode: Boolean) {
-        pollingManager.setPipMode(isPipMode)
+        pollingManager.changeOverlayPipStatus(isPipMode)
         if (isPipMode) {
             requestLiveInfo()
         }
@@ -661,7 +663,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         requestExternalRenewAccessTokenOnlyOneHelper
             ?.invoke(Unit)
             ?: ShoppingLiveInvokeActionOnlyOneHelper<Unit> {
-                onExternalSolutionError(error, onRetrySuccessAction)
+                ShoppingLiveViewerExternalTokenManager.requestExternalTokenIfExternalTokenError(error, onRetrySuccessAction)
             }
                 .apply {
                     requestExternalRenewAccessTokenOnlyOneHelper = this
@@ -698,6 +700,8 @@ class ShoppingLiveViewerOverlayPipViewModel(
                 )
                 socketManager.updateConnection(pollingManager.isPollingMode(), _liveStatus.value)
             }
+
+            else -> Unit
         }
     }
 
@@ -779,9 +783,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
                     "requestDt() 폴링 호출됨"
         )
 
-        viewerRepository.requestDt2(
+        viewerRepository.requestDt(
             liveId = liveId,
-            durationTimeMillis = durationTime,
+            durationTime = durationTime,
             statUniqueId = statUniqueId,
             status = status,
             collectDurationTime = collectDurationTime
@@ -835,9 +839,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
         replayAceEvent: ShoppingLiveViewerAceEvent
     ) {
         if (viewerRequestInfo.isLive()) {
-            ShoppingLiveViewerAceClient.send(liveAceEvent)
+            ShoppingLiveViewerAceClient.sendAceEvent(liveAceEvent)
         } else if (viewerRequestInfo.isReplay()) {
-            ShoppingLiveViewerAceClient.send(replayAceEvent)
+            ShoppingLiveViewerAceClient.sendAceEvent(replayAceEvent)
         }
     }
 
@@ -878,7 +882,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         pollingManager.release()
         socketManager.release()
         disposables.dispose()
-        networkHelper.unregister()
+        networkHelper.releaseNetworkCallback()
     }
 
     /**
@@ -894,9 +898,9 @@ class ShoppingLiveViewerOverlayPipViewModel(
         _playIfPopPlayerBlocks.postValue(Unit)
 
         networkHelper.apply {
-            addListener(this@ShoppingLiveViewerOverlayPipViewModel.pollingManager)
-            addListener(this@ShoppingLiveViewerOverlayPipViewModel.socketManager)
-            addListener(this@ShoppingLiveViewerOverlayPipViewModel)
+            addNetWorkListener(this@ShoppingLiveViewerOverlayPipViewModel.pollingManager)
+            addNetWorkListener(this@ShoppingLiveViewerOverlayPipViewModel.socketManager)
+            addNetWorkListener(this@ShoppingLiveViewerOverlayPipViewModel)
         }
 
         ShoppingLiveViewerLogger.iWithNelo(
@@ -995,7 +999,7 @@ class ShoppingLiveViewerOverlayPipViewModel(
         // A null socket playback keeps the stored one; a blank value then triggers a playback
         // fetch instead of a player init.
         if (playback != null) {
-            liveInfoResult?.updatePlayback(playback)
+            liveInfoResult = liveInfoResult?.updatePlayback(playback)
         }
 
         if (liveInfoResult?.isInitLivePlayer == true) {
@@ -1033,11 +1037,11 @@ class ShoppingLiveViewerOverlayPipViewModel(
             }
 
             PollingType.LIVE_EXTRA -> {
-                requestExtras(liveExtraRequestParamsHolder.getPollingParams())
+                requestExtras(liveExtraRequestParamsHolder.pollingParams)
             }
 
             PollingType.LIVE_EXTRA_LONG -> {
-                requestExtras(liveExtraRequestParamsHolder.getLongPollingParams())
+                requestExtras(liveExtraRequestParamsHolder.longPollingParams)
             }
 
             PollingType.LIVE_DURATION_TIME -> {

@@ -10,13 +10,12 @@ import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.overlaypip.ShoppingLiveViewerOverlayPipNonePlayerViewInfo
-import com.navercorp.android.selective.livecommerceviewer.prismplayer.checkPlaySupportV2
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.getScaleType
-import com.navercorp.android.selective.livecommerceviewer.prismplayer.setMediaSource
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.toMediaSource
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.showLoadingAnimation
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.toImageUrl
-import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImage
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getResizeUrl
+import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadResizedImage
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomPipOverlayLayout
 import kotlinx.coroutines.CoroutineScope
@@ -35,24 +34,24 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
     }
 
     private val ivVodImage: ImageView by lazy {
-        prismPlayerView.findViewById(R.id.iv_vodImage)
+        prismPlayerView.findViewById(R.id.v6)
     }
     private val ivStandby: ImageView by lazy {
-        prismPlayerView.findViewById(R.id.iv_standby)
+        prismPlayerView.findViewById(R.id.D5)
     }
     private val overlayView: ShoppingLiveCustomPipOverlayLayout by lazy {
-        prismPlayerView.findViewById(R.id.custom_overlay_view)
+        prismPlayerView.findViewById(R.id.Z9)
     }
     private val viewLoading: LottieAnimationView by lazy {
-        prismPlayerView.findViewById(R.id.viewLoading)
+        prismPlayerView.findViewById(R.id.ki)
     }
     private val viewNonePlayer: View by lazy {
-        prismPlayerView.findViewById(R.id.viewNonePlayer)
+        prismPlayerView.findViewById(R.id.yi)
     }
     private val viewShadow: View by lazy {
         // The lookup is typed as ConstraintLayout, so a viewShadow of any other type would fail
         // with a cast error on first use.
-        prismPlayerView.findViewById<ConstraintLayout>(R.id.viewShadow)
+        prismPlayerView.findViewById<ConstraintLayout>(R.id.Ji)
     }
 
     private val isLoadingVisibleObserver = Observer<Boolean> {
@@ -93,7 +92,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
      * Observers are registered only after loop playing is set.
      */
     init {
-        overlayView.setLoopPlaying(true)
+        overlayView.isLoopPlaying = true
 
         initObserver()
     }
@@ -110,9 +109,9 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
 
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
-                "$TAG > playIfPopPlayerBlocks > PIP 전환 후 영상 정지되어 다시 재생 요청 > ${viewModel.viewerInfo.viewerInfoString}"
+                "$TAG > playIfPopPlayerBlocks > PIP 전환 후 영상 정지되어 다시 재생 요청 > ${viewModel.viewerRequestInfo.viewerInfoString}"
             )
-            player.m()
+            player.play()
         }
     }
 
@@ -120,11 +119,11 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
         // Replay reuses the player info saved in the PIP back helper, which startPlayer keeps
         // current. If there is no back info, or its player info is null or unsupported, nothing
         // happens.
-        val pipBackInfo = ShoppingLiveViewerOverlayPipBackHelper.instance.getPipBackInfo() ?: return
+        val pipBackInfo = ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo ?: return
 
-        pipBackInfo.playerInfo?.checkPlaySupportV2()?.let {
-            player.setMediaSource(it)
-            player.m()
+        pipBackInfo.playerInfo?.toMediaSource()?.let {
+            player.setSource(it)
+            player.play()
         }
     }
 
@@ -142,7 +141,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
         }
 
         viewNonePlayer.run {
-            findViewById<TextView>(R.id.none_player_msg_text).text = pipNonePlayerViewInfo.text
+            findViewById<TextView>(R.id.jg).text = pipNonePlayerViewInfo.message
             setVisibilityTrueVisible(pipNonePlayerViewInfo.isVisible)
         }
     }
@@ -158,12 +157,12 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
     private fun startPlayer(playerInfo: ShoppingLivePlayerInfo) {
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
-            "$TAG > startPlayer > playerInfo:$playerInfo > ${viewModel.viewerInfo.viewerInfoString}"
+            "$TAG > startPlayer > playerInfo:$playerInfo > ${viewModel.viewerRequestInfo.viewerInfoString}"
         )
 
-        playerInfo.checkPlaySupportV2()?.let {
-            player.setMediaSource(it)
-            player.m()
+        playerInfo.toMediaSource()?.let {
+            player.setSource(it)
+            player.play()
         }
         // The saved PIP back info is updated even when checkPlaySupportV2 returns null and nothing
         // plays. This keeps its player info in step with the latest request.
@@ -175,10 +174,10 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
     }
 
     private fun changePipBackInfo(playerInfo: ShoppingLivePlayerInfo) {
-        val pipBackHelper = ShoppingLiveViewerOverlayPipBackHelper.instance
+        val pipBackHelper = ShoppingLiveViewerOverlayPipBackHelper
         // When no back info has been saved yet, nothing is created and the call returns without
         // saving.
-        val changedPipBackInfo = pipBackHelper.getPipBackInfo()?.copy(
+        val changedPipBackInfo = pipBackHelper.pipBackInfo?.copy(
             playerInfo = playerInfo
         ) ?: return
 
@@ -186,7 +185,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
     }
 
     private fun initObserver() {
-        viewModel.startPlayer.observeForever(startPlayerObserver)
+        viewModel.playerInfo.observeForever(startPlayerObserver)
         viewModel.replay.observeForever(replayObserver)
         viewModel.standbyImageUrl.observeForever(standbyImageUrlObserver)
         viewModel.isLoadingVisible.observeForever(isLoadingVisibleObserver)
@@ -200,7 +199,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
             return
         }
         ivStandby.apply {
-            loadImage(standbyImageUrl.toImageUrl(), useCenterCrop = false)
+            loadResizedImage(standbyImageUrl.getResizeUrl(), addCrossFade = false)
             // The scale type is copied from the player so the still image lines up with how the
             // video is drawn.
             scaleType = player.getScaleType()
@@ -212,7 +211,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
             return
         }
         ivVodImage.apply {
-            loadImage(vodImageUrl.toImageUrl(), useCenterCrop = false)
+            loadResizedImage(vodImageUrl.getResizeUrl(), addCrossFade = false)
             scaleType = player.getScaleType()
         }
     }
@@ -227,7 +226,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewController(
     override fun onFinishPip() {
         // Every observer registered with observeForever must be removed here; otherwise the view
         // model keeps this controller and its views alive after PIP ends.
-        viewModel.startPlayer.removeObserver(startPlayerObserver)
+        viewModel.playerInfo.removeObserver(startPlayerObserver)
         viewModel.replay.removeObserver(replayObserver)
         viewModel.standbyImageUrl.removeObserver(standbyImageUrlObserver)
         viewModel.isLoadingVisible.removeObserver(isLoadingVisibleObserver)

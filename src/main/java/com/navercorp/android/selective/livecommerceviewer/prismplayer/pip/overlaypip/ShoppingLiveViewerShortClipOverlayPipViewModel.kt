@@ -87,7 +87,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
     private fun isInitPlayer(result: ShoppingLiveViewerShortClipResult): Boolean {
         // A fresh player is set up only when the result asks for one and the current state is not
         // one of the playing states, so polling never restarts a running clip.
-        return result.isInitPlayer() && !ShoppingLivePrismPlayerManager.getPlayingStates().contains(playerState)
+        return result.isInitPlayer() && !ShoppingLivePrismPlayerManager.PLAYING_STATES.contains(playerState)
     }
 
     private fun onReceiveShortClipStatus(status: ShoppingLiveViewerShortClipStatus?) {
@@ -239,8 +239,8 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
                     if (playback != null) {
                         _playerInfo.postValue(
                             ShoppingLivePlayerInfo(
-                                channelId = viewerRequestInfo.viewerId.toString(),
-                                liveId = "",
+                                id = viewerRequestInfo.viewerId.toString(),
+                                title = "",
                                 playback = playback,
                                 isShortClip = true
                             )
@@ -304,7 +304,7 @@ internal class ShoppingLiveViewerShortClipOverlayPipViewModel(
         pollingManger.updateIsPageSelected(false)
         // Releases the callback registered by initNetworkListener in init and by
         // addNetWorkListener in onStartPip.
-        networkHelper.releaseNetworkCallback3()
+        networkHelper.releaseNetworkCallback()
         // Dispose, not clear: the composite cannot be reused afterwards, so event receivers stay
         // off for the rest of this instance's life.
         disposables.dispose()

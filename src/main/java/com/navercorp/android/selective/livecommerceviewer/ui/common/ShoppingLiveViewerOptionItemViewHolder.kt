@@ -38,7 +38,7 @@ class ShoppingLiveViewerOptionItemViewHolder(view: View) : ShoppingLiveViewerOpt
                 setVisibilityTrueVisible(hasDescription)
             }
             holder.itemView.apply {
-                setHeight(if (hasDescription) 72.dpToPx else 52.dpToPx)
+                setHeight(if (hasDescription) 72.dpToPx() else 52.dpToPx())
             }
 
             selected.apply {

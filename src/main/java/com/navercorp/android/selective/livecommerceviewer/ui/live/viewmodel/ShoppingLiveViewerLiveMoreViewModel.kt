@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import com.naver.prismplayer.MediaText
-import com.naver.prismplayer.core.track.k_2
 import com.naver.prismplayer.playback.LiveLatencyMode
+import com.naver.prismplayer.player.quality.VideoTrack
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
@@ -40,13 +40,13 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
     // 조금 더 보기 신고 다이얼로그를 위한
     private val reportHelper by lazy {
         ShoppingLiveViewerReportViewModelHelper(
-            logTag = TAG,
-            dataProvider = this,
+            tag = TAG,
+            viewModel = this,
         )
     }
 
     // 신고 다이얼로그 노출 여부
-    val showReportDialog: LiveData<Boolean> = reportHelper.isReportDialogShow
+    val showReportDialog: LiveData<Boolean> = reportHelper.showReportDialog
 
     // 공유 다이얼로그에 보여줄 공유 URL
     private val _showShareDialog = MutableLiveData<String?>()
@@ -62,7 +62,7 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
 
     // 화질 변경
     private val _changeResolution = MutableLiveData<String>()
-    val changeResolution: LiveData<String> = _changeResolution
+    val resolution: LiveData<String> = _changeResolution
 
     // 실시간 저지연
     private val _changeLiveLatencyMode = MutableLiveData<LiveLatencyMode?>()
@@ -81,7 +81,7 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
     init {
         // Observation starts at construction, so live info and page updates reach this model
         // before any UI binds.
-        observeDataStore()
+        addDataUpdateListener()
     }
 
     override fun onErrorIfSolution(
@@ -95,7 +95,7 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
         (requestExternalRenewAccessTokenOnlyOneHelper ?: ShoppingLiveInvokeActionOnlyOneHelper<Unit> {
             ShoppingLiveViewerExternalTokenManager.requestExternalTokenIfExternalTokenError(
                 error = error,
-                onSuccessReExecute = { onRetrySuccessAction() },
+                onRetrySuccessAction = { onRetrySuccessAction() },
             )
         }.also {
             requestExternalRenewAccessTokenOnlyOneHelper = it
@@ -109,9 +109,8 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
         requestExternalRenewAccessTokenOnlyOneHelper = null
     }
 
-    override fun getRequestInfo(): ShoppingLiveViewerRequestInfo {
-        return viewerRequestInfo
-    }
+    override val requestInfo: ShoppingLiveViewerRequestInfo
+        get() = viewerRequestInfo
 
     override fun onUpdateIsPageSelected(value: Boolean) {
         super.onUpdateIsPageSelected(value)
@@ -130,10 +129,10 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
 
     override fun onUpdateLiveInfoResult(value: ShoppingLiveViewerLiveInfoResult, isFirst: Boolean) {
         // Statuses that hide the dialog close it on every update, not only the first.
-        if (liveStatus?.isHideMoreDialog() == true) updateShowMoreDialog(false)
+        if (getLiveStatus()?.isHideMoreDialog() == true) updateShowMoreDialog(false)
 
         // A null live status counts as hidden.
-        updateIsMoreButtonVisible(liveStatus?.isLiveMoreButtonVisible() == true)
+        updateIsMoreButtonVisible(getLiveStatus()?.isLiveMoreButtonVisible() == true)
     }
 
     // region [더보기]
@@ -170,8 +169,8 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
         // More is allowed when sharing is enabled in the UI config, or when the request is for a
         // live broadcast that has started. The paused message is chosen only to explain the
         // refusal.
-        val isShareUrlCallable = ShoppingLiveViewerSdkUiConfigsManager.isShareEnable() || (viewerRequestInfo.isLive() && liveStatus?.isStarted() == true)
-        val messageResId = if (liveStatus?.isPaused() == true) R.string.shopping_live_viewer_more_unavailable_paused else R.string.shopping_live_viewer_more_unavailable
+        val isShareUrlCallable = ShoppingLiveViewerSdkUiConfigsManager.isShareEnable() || (viewerRequestInfo.isLive() && getLiveStatus()?.isStarted() == true)
+        val messageResId = if (getLiveStatus()?.isPaused() == true) R.string.shopping_live_viewer_more_unavailable_paused else R.string.shopping_live_viewer_more_unavailable
 
         if (isShareUrlCallable.not()) {
             updateShowSnackBar(
@@ -203,21 +202,20 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
     fun onSubOptionItemClick(item: ShoppingLiveViewerOptionItem) {
         updateShowMoreDialog(false)
 
-        when (val selectedOption = item.getSelectedOption()) {
+        when (val selectedOption = item.model) {
             is MediaText -> {
-                // The "not use" entry is matched by its localized label text. Selecting it clears
-                // the subtitle by posting null. Because the label comes from resources, the
-                // comparison depends on the current locale string.
-                val mediaText = if (selectedOption.r() == NOT_USE) null else selectedOption
+                // The "off" entry carries a placeholder subtitle whose id is VTT_TRACK_ID_NONE.
+                // Selecting it clears the subtitle by posting null.
+                val mediaText = if (selectedOption.id == VTT_TRACK_ID_NONE) null else selectedOption
                 updateChangeSubTitle(mediaText)
                 return
             }
 
-            is k_2 -> {
+            is VideoTrack -> {
                 // Only this option type marks the item as selected here. Subtitle and latency
                 // items are not selected in this method.
                 item.select()
-                updateChangeResolution(selectedOption.j())
+                updateChangeResolution(selectedOption.id)
                 return
             }
 
@@ -232,12 +230,12 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
     }
 
     private fun sendLiveLatencyModeAceEvent(item: ShoppingLiveViewerOptionItem) {
-        if(item.isSelected()){
+        if(item.isSelected){
             return
         }
         // REDUCED_LATENCY is reported as realtime OFF and LOW_LATENCY as realtime ON. Any other
         // mode sends nothing.
-        when (item.getSelectedOption() as? LiveLatencyMode) {
+        when (item.model as? LiveLatencyMode) {
             LiveLatencyMode.REDUCED_LATENCY -> ShoppingLiveViewerAceClient.sendAceEvent(
                 ShoppingLiveViewerAceEvent.LIVE_LIVE_REALTIME_OFF
             )
@@ -271,14 +269,14 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
     fun onClickShare() {
         // The URL is requested only after agreement succeeds. The More dialog is closed right
         // away, whether or not the user agrees.
-        getShoppingLiveAgreementHelper().checkAgreement2(
+        agreementHelper.checkAgreement(
             startType = ShoppingLiveViewerAgreementFragmentStartType.SHARE,
-            agreedAction = {
+            linkedAction = {
                 ShoppingLiveViewerAceClient.sendAceLiveEventSet(ShoppingLiveViewerLiveAceEventSet.LIVE_SHARE)
-                getShoppingLiveAgreementHelper().resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
+                agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
                 requestShareUrl()
             },
-            logTag = TAG
+            tag = TAG
         )
         // This runs right after the agreement check starts, so the dialog closes even while
         // agreement is pending.
@@ -291,25 +289,25 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
 
     override fun requestExistReport() {
         requestApi(
-            onRequestApi = { liveRepository.requestExistReport(liveId) },
+            action = { liveRepository.requestExistReport(getBroadcastId()) },
             onSuccess = {
                 reportHelper.onSuccessRequestExistReport(it)
-                getShoppingLiveAgreementHelper().resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
+                agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
             },
             onFailure = {
                 reportHelper.onFailureRequestExistReport(it)
-                getShoppingLiveAgreementHelper().onErrorIfSolution(it) { requestExistReport() }
+                agreementHelper.onErrorIfSolution(it) { requestExistReport() }
             },
         )
     }
 
     override fun requestReport(report: ShoppingLiveViewerLiveReportCreate) {
         requestApi(
-            onRequestApi = { liveRepository.requestReport(liveId, report) },
+            action = { liveRepository.requestReport(getBroadcastId(), report) },
             onSuccess = { reportHelper.onSuccessRequestReport(report) },
             onFailure = {
                 reportHelper.onFailureRequestReport(report, it)
-                getShoppingLiveAgreementHelper().onErrorIfSolution(it) { this.requestReport(report) }
+                agreementHelper.onErrorIfSolution(it) { this.requestReport(report) }
             }
         )
     }
@@ -317,7 +315,7 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
     fun isReportEnable(): Boolean {
         // Reporting needs both the UI config flag and a started broadcast. A null status disables
         // it.
-        return ShoppingLiveViewerSdkUiConfigsManager.isBroadcastReportEnable() && liveStatus?.isStarted() == true
+        return ShoppingLiveViewerSdkUiConfigsManager.isBroadcastReportEnable() && getLiveStatus()?.isStarted() == true
     }
 
     /**
@@ -328,12 +326,12 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
         // overlap.
         updateShowMoreDialog(false)
         reportHelper.onClickReport()
-        getShoppingLiveAgreementHelper().resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
+        agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
     }
 
     override fun onClickReportDialogOk(report: ShoppingLiveViewerLiveReportCreate) {
         reportHelper.onClickReportDialogOk(report)
-        getShoppingLiveAgreementHelper().resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
+        agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
     }
 
     override fun onClickReportWebUrl(url: String) {
@@ -346,8 +344,8 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
 
     private fun requestShareUrl() {
         requestApi(
-            onRequestApi = {
-                liveRepository.requestShareUrl(liveId)
+            action = {
+                liveRepository.requestShareUrl(getBroadcastId())
             },
             onSuccess = { result ->
                 onSuccessRequestShareUrl(result)
@@ -359,7 +357,7 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
     }
 
     private fun onSuccessRequestShareUrl(result: ShoppingLiveViewerShareUrlResult) {
-        ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/broadcast/{broadcastId}/share-rebate-url - ${TAG} > requestShareUrl() : \n(1) 요청데이터 : liveId=${liveId}, externalServiceId=${viewerRequestInfo.externalServiceId} \n(2) 응답데이터 : response:$result")
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/broadcast/{broadcastId}/share-rebate-url - ${TAG} > requestShareUrl() : \n(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId} \n(2) 응답데이터 : response:$result")
         val url = result.shareUrl
         // A success response can still carry a null or blank URL. That case shows an error
         // snackbar and leaves the share dialog closed.
@@ -370,23 +368,23 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
                     iconResId = R.drawable.shopping_live_viewer_ic_snackbar_alert
                 )
             )
-            ShoppingLiveViewerLogger.eWithNelo(TAG, "TAG > onSuccessRequestShareUrl url error > liveId:$liveId > url:$url")
+            ShoppingLiveViewerLogger.eWithNelo(TAG, "TAG > onSuccessRequestShareUrl url error > liveId:${getBroadcastId()} > url:$url")
         } else {
             updateShowShareDialog(makeLiveShareUrl(url))
             // The token-renewal helper is reset only after a usable URL arrives. A blank URL
             // counts as neither a success nor a failure for renewal.
-            getShoppingLiveAgreementHelper().resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
+            agreementHelper.resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
         }
     }
 
     private fun onFailureRequestShareUrl(error: RetrofitError) {
-        ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/broadcast/{broadcastId}/share-rebate-url - $TAG > requestShareUrl() : \n(1) 요청데이터 : liveId=${liveId}, externalServiceId=${viewerRequestInfo.externalServiceId} \n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}", error.throwable)
+        ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/broadcast/{broadcastId}/share-rebate-url - $TAG > requestShareUrl() : \n(1) 요청데이터 : liveId=${getBroadcastId()}, externalServiceId=${viewerRequestInfo.externalServiceId} \n(2) 응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}", error.throwable)
 
         // The generic API error snackbar is always shown first. For external viewers, a token
         // renewal is then attempted, and the request is re-run if renewal succeeds.
         updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo())
 
-        getShoppingLiveAgreementHelper().onErrorIfSolution(error) {
+        agreementHelper.onErrorIfSolution(error) {
             this.requestShareUrl()
         }
     }
@@ -405,8 +403,8 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
                 // An external viewer ignores the server URL and uses the configured service share
                 // URL. If none is configured, an empty string is used, and the share dialog
                 // receives "" rather than null.
-                return ShoppingLiveViewerSdkConfigsManager.getServiceLiveShareUrl(liveId) ?: "".also {
-                    ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > makeLiveShareUrl() > liveId:${liveId} >  solution live share url = ")
+                return ShoppingLiveViewerSdkConfigsManager.getServiceLiveShareUrl(getBroadcastId()) ?: "".also {
+                    ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > makeLiveShareUrl() > liveId:${getBroadcastId()} >  solution live share url = ")
                 }
             } else {
                 // The "srk" value from the server URL is carried over explicitly before "fm" and
@@ -422,11 +420,11 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
                 }.run {
                     addParameter(key = "sn", value = "share")
                 }
-                ShoppingLiveViewerLogger.wWithNelo(TAG, "$TAG > makeLiveShareUrl() > liveId:${liveId} > originUrl = $originUrl, resultUrl=$urlWithSrk")
+                ShoppingLiveViewerLogger.wWithNelo(TAG, "$TAG > makeLiveShareUrl() > liveId:${getBroadcastId()} > originUrl = $originUrl, resultUrl=$urlWithSrk")
                 resultUrl
             }
         } catch (e: Throwable) {
-            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > makeLiveShareUrl() > liveId:${liveId} > message:${e.message}", e)
+            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > makeLiveShareUrl() > liveId:${getBroadcastId()} > message:${e.message}", e)
             return originUrl
         }
     }
@@ -435,6 +433,9 @@ internal class ShoppingLiveViewerLiveMoreViewModel(
 
     companion object {
         private val TAG = ShoppingLiveViewerLiveMoreViewModel::class.java.simpleName
+
+        /** The id of the placeholder subtitle that the "off" entry of a subtitle list carries. */
+        const val VTT_TRACK_ID_NONE = "VTT_TRACK_ID_NONE"
 
         /**
          * These are getters, so each read fetches the current string resource rather than a value

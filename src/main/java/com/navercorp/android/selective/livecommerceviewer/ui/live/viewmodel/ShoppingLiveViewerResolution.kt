@@ -23,7 +23,7 @@ enum class ShoppingLiveViewerResolution(val title: String, val isDolbyVision: Bo
             // Dolby entries pass only a live event, so no replay or short-clip event is given for
             // them.
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveAceEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_AUTO_DOLBY,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_AUTO_DOLBY,
             )
         }
     },
@@ -37,7 +37,7 @@ enum class ShoppingLiveViewerResolution(val title: String, val isDolbyVision: Bo
     ) {
         override fun sendAceEvent() {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveAceEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_1080P_DOLBY,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_1080P_DOLBY,
             )
         }
     },
@@ -49,8 +49,8 @@ enum class ShoppingLiveViewerResolution(val title: String, val isDolbyVision: Bo
             // Non-Dolby entries pass one event for each viewer type: live, live replay and short
             // clip.
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveAceEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_AUTO,
-                liveReplayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_AUTO,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_AUTO,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_AUTO,
                 shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RESOLUTION_AUTO,
             )
         }
@@ -61,8 +61,8 @@ enum class ShoppingLiveViewerResolution(val title: String, val isDolbyVision: Bo
     ) {
         override fun sendAceEvent() {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveAceEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_1080P,
-                liveReplayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_1080P,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_1080P,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_1080P,
                 shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RESOLUTION_1080P,
             )
         }
@@ -73,8 +73,8 @@ enum class ShoppingLiveViewerResolution(val title: String, val isDolbyVision: Bo
     ) {
         override fun sendAceEvent() {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveAceEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_720P,
-                liveReplayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_720P,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_720P,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_720P,
                 shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RESOLUTION_720P,
             )
         }
@@ -85,8 +85,8 @@ enum class ShoppingLiveViewerResolution(val title: String, val isDolbyVision: Bo
     ) {
         override fun sendAceEvent() {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveAceEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_480P,
-                liveReplayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_480P,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_480P,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_480P,
                 shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RESOLUTION_480P,
             )
         }
@@ -97,8 +97,8 @@ enum class ShoppingLiveViewerResolution(val title: String, val isDolbyVision: Bo
     ) {
         override fun sendAceEvent() {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
-                liveAceEvent = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_360P,
-                liveReplayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_360P,
+                liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_RESOLUTION_360P,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_RESOLUTION_360P,
                 shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_RESOLUTION_360P,
             )
         }

@@ -111,6 +111,10 @@ public class ViewerLiveTest {
         // (the stand-in counts each view event the viewer sends)
         waitFor(host, "the viewer count", () -> host.screen().matches("(?s).*\"shopping_live_viewer_viewer_count 3[1-9]\\d\".*"));
         assertFalse(ViewerServer.received("v1/broadcast/700100").isEmpty());
+        // V29: the page's first view is logged to the LCS collector with the page's URL
+        waitFor(host, "the page-view log", () -> !ViewerServer.received("lcs.naver.com/m?").isEmpty());
+        String lcs = ViewerServer.received("lcs.naver.com/m?").get(0);
+        assertTrue(lcs, lcs.contains("e=first") && lcs.contains("lives%2F700100"));
         // the player plays the stand-in's HLS stream
         PrismPlayerView playerView = find(host.top().getWindow().getDecorView(), PrismPlayerView.class);
         waitFor(host, "the player playing", () -> playerView.getPlayer() != null && playerView.getPlayer().getState() == PrismPlayer.State.PLAYING);

@@ -2,9 +2,12 @@ package com.navercorp.android.selective.livecommerceviewer.config
 
 import android.app.Application
 import android.content.Context
+import android.view.ViewGroup
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShowExternalNoticeInfo
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager
+import com.navercorp.android.selective.livecommerceviewer.productmodule.IShoppingLiveViewerProductModule
+import com.navercorp.android.selective.livecommerceviewer.productmodule.ShoppingLiveViewerShortFormProductModule
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events
@@ -99,6 +102,27 @@ object ShoppingLiveViewerSdkManager {
         ShoppingLiveViewerSdkConfigsManager.init(application, configs)
         productModuleInitialized = true
     }
+
+    /**
+     * Shows the products of the short-form clip [shortClipUrl] in [parentView], a view of the host's
+     * own player screen (after [initProductModule]); it starts once [parentView] is attached.
+     */
+    fun createProductModule(
+        parentView: ViewGroup,
+        shortClipUrl: String,
+        errorCallback: ((String) -> Unit)? = null,
+        productBannerClick: ((String) -> Unit)? = null,
+        productMoreClick: ((String) -> Unit)? = null,
+        productOnDrawComplete: (() -> Unit)? = null,
+    ): IShoppingLiveViewerProductModule =
+        ShoppingLiveViewerShortFormProductModule(
+            parentView,
+            ShoppingLiveViewerRequestInfo(shortClipUrl),
+            errorCallback,
+            productBannerClick,
+            productMoreClick,
+            productOnDrawComplete,
+        )
 
     fun releaseProductModule() {
         productModuleInitialized = false

@@ -23,3 +23,11 @@ internal fun calculateAspectFitSize(viewWidth: Int, viewHeight: Int, videoWidth:
  */
 internal fun Int?.getRatio(height: Int?): Float =
     if (this == null || height == null || this <= 0 || height <= 0) 0f else calculateAspectRatio(this, height)
+
+/**
+ * Applies a scale mode of [VideoView] (one [calculateAspectFitSize] gives for the video's size) to
+ * this view.
+ */
+internal fun VideoView.setPlayerScaleBySnapshot(scaleMode: Int) {
+    this.scaleMode = scaleMode
+}

@@ -119,6 +119,13 @@ class ShoppingLivePrismPlayerManager(
     var subTitleUrlValid = false
         private set
 
+    /** A replay that starts again from its beginning when it ends (while it plays in the overlay PIP). */
+    private var replayLoop = false
+
+    fun setReplayLoop(loop: Boolean) {
+        replayLoop = loop
+    }
+
     fun setSubTitleUrlValid(valid: Boolean) {
         subTitleUrlValid = valid
     }
@@ -631,6 +638,10 @@ class ShoppingLivePrismPlayerManager(
 
             PrismPlayer.State.PAUSED -> {
                 dataStore.updateIsPlayingInLiveEdge(isPlayingInLiveEdge())
+            }
+
+            PrismPlayer.State.FINISHED -> {
+                if (replayLoop) replayForLoopPlay()
             }
 
             else -> Unit

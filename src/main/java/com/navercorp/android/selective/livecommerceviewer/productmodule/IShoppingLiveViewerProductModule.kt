@@ -9,7 +9,7 @@ const val PRODUCT_MODULE_TAG = "ProductModule"
  * A product strip a host embeds under its own player (see ShoppingLiveViewerShortFormProductModule): the host
  * passes page selection on, asks for fresh data, and unbinds it when done.
  */
-internal interface IShoppingLiveViewerProductModule {
+interface IShoppingLiveViewerProductModule {
 
     fun onPageSelected()
 

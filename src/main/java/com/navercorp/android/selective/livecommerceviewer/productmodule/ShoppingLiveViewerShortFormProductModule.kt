@@ -6,7 +6,7 @@ import androidx.core.view.doOnAttach
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.shortform.ShoppingLiveViewerShortFormBeforeStartingRepository
@@ -120,35 +120,35 @@ internal class ShoppingLiveViewerShortFormProductModule(
         // The owner must be resolved before the polling manager is built below, since it is handed
         // over there; if the view tree has no owner, lifecycleScope stays null and
         // requestProductData does nothing.
-        lifecycleOwner = ViewTreeLifecycleOwner.get(view)
+        lifecycleOwner = view.findViewTreeLifecycleOwner()
         lifecycleOwner?.lifecycle?.addObserver(this)
 
         // 상품 정보를 표출 하는 view 초기화 (데이터 바인딩전 초기 상태 세팅)
         productView = ShoppingLiveViewerProductView(context = view.context).also {
             it.initView(
-                parent = view as ViewGroup?,
-                shoppingLiveProductInfo = viewerRequestInfo,
+                parentView = view as ViewGroup,
+                viewerRequestInfo = viewerRequestInfo,
                 productViewCallback = productViewCallback
             )
         }
 
         // 쇼핑라이브 방송 입장하기 전에 실행되는 api들 진행
         beforeStarting = ShoppingLiveViewerBeforeStartingShortForm(
-            requestInfo = viewerRequestInfo,
+            viewerRequestInfo = viewerRequestInfo,
             disposable = disposable,
-            repository = ShoppingLiveViewerShortFormBeforeStartingRepository(),
+            beforeStartingRepository = ShoppingLiveViewerShortFormBeforeStartingRepository(),
             beforeStartingCallback = this
         )
 
         // 폴링 매니저 생성
-        shortFormPollingManager = ShoppingLiveViewerShortFormPollingManager(
+        shortFormPollingManager = lifecycleOwner?.let { ShoppingLiveViewerShortFormPollingManager(
             pollingCallbackListener = this,
-            lifecycleOwner = lifecycleOwner
-        )
+            lifecycleOwner = it
+        ) }
 
         // Started last because afterStartingAction uses productView and shortFormPollingManager,
         // so both must exist before the starting APIs can call back.
-        beforeStarting?.initStart3()
+        beforeStarting?.initStart()
     }
 
     private fun onErrorRequestProductData(e: Throwable) {
@@ -220,7 +220,7 @@ internal class ShoppingLiveViewerShortFormProductModule(
         lifecycleScope?.launch {
             Logger.d(TAG, "ProductModule > $TAG > requestProductData > from=$from")
             val result = try {
-                shortFormRepository.getShortFormProduct(viewerRequestInfo.viewerId)
+                shortFormRepository.requestProduct(viewerRequestInfo.viewerId, viewerRequestInfo.tr)
             } catch (e: Throwable) {
                 onErrorRequestProductData(e)
                 // Leaves the coroutine so a failed request never reaches the success path or

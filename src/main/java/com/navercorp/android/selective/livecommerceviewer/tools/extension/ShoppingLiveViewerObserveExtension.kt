@@ -35,6 +35,12 @@ internal fun <T> LiveData<T?>.observeNonNull(owner: LifecycleOwner, observer: (T
     observe(owner) { value -> value?.let(observer) }
 }
 
+/** Like observeLiveData, for a LiveData whose values are never null. */
+@JvmName("observeNonNullValue")
+internal fun <T : Any> LiveData<T>.observeNonNull(owner: LifecycleOwner, observer: (T) -> Unit) {
+    observe(owner) { value -> value?.let(observer) }
+}
+
 internal fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
     compositeDisposable.add(this)
     return this

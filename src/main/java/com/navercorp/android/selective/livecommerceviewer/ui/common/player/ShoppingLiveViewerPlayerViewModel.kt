@@ -78,6 +78,13 @@ internal class ShoppingLiveViewerPlayerViewModel(
     private val _standbyPlayerTranslateY = MutableLiveData<Float>()
     val standbyPlayerTranslateY: LiveData<Float> = _standbyPlayerTranslateY.distinctUntilChanged()
 
+    /** 페이지를 벗어남: 확대를 되돌리고 다시보기의 재생 옵션(화질, 배속, 자막)을 저장한다 */
+    private val pageLeftEvent = MediatorLiveData<Unit>().apply {
+        addSource(isPageSelected) { selected -> if (selected == false) value = Unit }
+    }
+    val zoomResetRequested: LiveData<Unit> = pageLeftEvent
+    val saveSnapshotEvent: LiveData<Unit> = pageLeftEvent
+
     companion object {
         private val TAG = ShoppingLiveViewerPlayerViewModel::class.java.simpleName
         private const val RENDER_VIEW_TRANSLATE_Y_RATIO = 0.1206f
@@ -491,6 +498,9 @@ internal class ShoppingLiveViewerPlayerViewModel(
     private fun updateStandbyPlayerRenderedFirstFrameEvent() {
         standbyPlayerRenderedFirstFrameEvent.value = Unit
     }
+
+    /** While the overlay PIP plays the broadcast, the page starts no standby video of its own. */
+    fun isStandbyPlayerBlocked(): Boolean = isOverlayPip.value == true
 
     fun onConfigurationChanged(isLandscape: Boolean) {
         // Configuration changes on pages that are not active are ignored, so only the visible

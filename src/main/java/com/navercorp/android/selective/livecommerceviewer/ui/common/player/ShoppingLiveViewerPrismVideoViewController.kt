@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
-import com.naver.prismplayer.util.F
+import com.naver.prismplayer.util.TextUtils2
 import com.naver.prismplayer.playback.LiveLatencyMode
 import com.naver.prismplayer.ui.PrismPlayerView
 import com.naver.prismplayer.video.RenderView
@@ -31,9 +31,9 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.setPlayerS
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerKeyboardHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeEvent
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeLiveData
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setGone
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setHeight
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setHeightAsStatusBarHeight
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
@@ -71,37 +71,37 @@ class ShoppingLiveViewerPrismVideoViewController(
     private var shadowPlayerBottomLandscape: View? = null
     private var spaceForKeyboardPlayerLandscape: Space? = null
 
-    private val viewPlayer: PrismPlayerView by lazy { binding.playerView }
+    private val viewPlayer: PrismPlayerView by lazy { binding.prismPlayerView }
     private val zoomLayout: ShoppingLiveCustomZoomLayout by lazy { binding.zoomLayout }
     private val renderView: RenderView by lazy { binding.videoView.renderView }
 
-    private val spaceForStatusBar: Space by lazy { binding.spacer }
-    private val viewLoading: LottieAnimationView by lazy { binding.animation }
+    private val spaceForStatusBar: Space by lazy { binding.space }
+    private val viewLoading: LottieAnimationView by lazy { binding.lottieAnimationView }
 
     // standby player
-    private val viewStandbyPlayer: ConstraintLayout by lazy { binding.standbyPlayer.root }
+    private val viewStandbyPlayer: ConstraintLayout by lazy { binding.standbyPlayerLayout.root }
 
-    private val shadowPlayerTopAndBottomPortrait: ConstraintLayout by lazy { binding.shadowPortrait.root }
-    private val shadowPlayerTopMostPortrait: View by lazy { binding.shadowPortrait.shadowView3 }
-    private val shadowPlayerBottomPortrait: ConstraintLayout by lazy { binding.shadowPortrait.frameLayout }
-    private val spaceForKeyboardPlayerPortrait: Space by lazy { binding.shadowPortrait.space }
+    private val shadowPlayerTopAndBottomPortrait: ConstraintLayout by lazy { binding.shadowPortraitLayout.root }
+    private val shadowPlayerTopMostPortrait: View by lazy { binding.shadowPortraitLayout.viewShadowPortraitRightTop }
+    private val shadowPlayerBottomPortrait: ConstraintLayout by lazy { binding.shadowPortraitLayout.layoutShadowPortrait }
+    private val spaceForKeyboardPlayerPortrait: Space by lazy { binding.shadowPortraitLayout.spaceShadowPortrait }
 
-    private val shadowStandbyPlayerTopAndBottomPortrait: ConstraintLayout by lazy { binding.standbyPlayer.shadowPortrait.root }
-    private val shadowStandbyPlayerTopMostPortrait: View by lazy { binding.standbyPlayer.shadowPortrait.shadowView3 }
-    private val shadowStandbyPlayerBottomPortrait: ConstraintLayout by lazy { binding.standbyPlayer.shadowPortrait.frameLayout }
-    private val spaceForKeyboardStandByPlayerPortrait: Space by lazy { binding.standbyPlayer.shadowPortrait.space }
+    private val shadowStandbyPlayerTopAndBottomPortrait: ConstraintLayout by lazy { binding.standbyPlayerLayout.portraitShadow.root }
+    private val shadowStandbyPlayerTopMostPortrait: View by lazy { binding.standbyPlayerLayout.portraitShadow.viewShadowPortraitRightTop }
+    private val shadowStandbyPlayerBottomPortrait: ConstraintLayout by lazy { binding.standbyPlayerLayout.portraitShadow.layoutShadowPortrait }
+    private val spaceForKeyboardStandByPlayerPortrait: Space by lazy { binding.standbyPlayerLayout.portraitShadow.spaceShadowPortrait }
 
-    private val shadowStandbyPlayerTopAndBottomLandscape: ConstraintLayout by lazy { binding.standbyPlayer.shadowLandscape.root }
-    private val shadowStandbyPlayerBottomLandscape: ConstraintLayout by lazy { binding.standbyPlayer.shadowLandscape.frameLayout }
-    private val spaceForKeyboardStandbyPlayerLandscape: Space by lazy { binding.standbyPlayer.shadowLandscape.space }
+    private val shadowStandbyPlayerTopAndBottomLandscape: ConstraintLayout by lazy { binding.standbyPlayerLayout.landscapeShadow.root }
+    private val shadowStandbyPlayerBottomLandscape: ConstraintLayout by lazy { binding.standbyPlayerLayout.landscapeShadow.layoutShadowLandscape }
+    private val spaceForKeyboardStandbyPlayerLandscape: Space by lazy { binding.standbyPlayerLayout.landscapeShadow.spaceShadowLandscape }
 
     private val playerViewModel: ShoppingLiveViewerPlayerViewModel by lazy {
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerPlayerViewModel::class.java]
     }
-    private val liveViewModel: ShoppingLiveViewerLiveViewModel by lazy {
+    internal val liveViewModel: ShoppingLiveViewerLiveViewModel by lazy {
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerLiveViewModel::class.java]
     }
-    private val liveChatViewModel: ShoppingLiveViewerLiveChatViewModel by lazy {
+    internal val liveChatViewModel: ShoppingLiveViewerLiveChatViewModel by lazy {
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerLiveChatViewModel::class.java]
     }
     private val liveMoreViewModel: ShoppingLiveViewerLiveMoreViewModel by lazy {
@@ -122,7 +122,7 @@ class ShoppingLiveViewerPrismVideoViewController(
     private val shortClipViewModel: ShoppingLiveViewerShortClipViewModel by lazy {
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerShortClipViewModel::class.java]
     }
-    private val viewerRequestInfo: ShoppingLiveViewerRequestInfo by lazy { playerViewModel.getViewerRequestInfo() }
+    private val viewerRequestInfo: ShoppingLiveViewerRequestInfo by lazy { playerViewModel.viewerRequestInfo }
 
     // The standby player's video view is the first child of its container, if any
     private val videoViewStandbyPlayer: VideoView?
@@ -157,7 +157,7 @@ class ShoppingLiveViewerPrismVideoViewController(
         initStandbyPlayerGestureDetector()
 
         // Loop playing in the zoom layout is turned on only for short clips.
-        zoomLayout.setLoopPlaying(playerViewModel.getViewerRequestInfo().isShortClip())
+        zoomLayout.setLoopPlaying(playerViewModel.viewerRequestInfo.isShortClip())
 
         spaceForStatusBar.setHeightAsStatusBarHeight()
 
@@ -175,11 +175,11 @@ class ShoppingLiveViewerPrismVideoViewController(
     }
 
     private fun initCommonObservers() {
-        playerViewModel.showError.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.showErrorDialog.observeNonNull(viewLifecycleOwner) {
             stopPlayer()
         }
 
-        playerViewModel.playerScale.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.scale.observeNonNull(viewLifecycleOwner) {
             setPlayerScale(it)
         }
 
@@ -187,43 +187,43 @@ class ShoppingLiveViewerPrismVideoViewController(
             scaleEnd()
         }
 
-        playerViewModel.playerTranslationY.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.translateY.observeNonNull(viewLifecycleOwner) {
             renderView.translationY = it
         }
 
-        playerViewModel.portraitShadowVisible.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isPortraitShadowVisible.observeNonNull(viewLifecycleOwner) {
             setPortraitShadowVisibility(it)
         }
 
-        playerViewModel.landscapeShadowVisible.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isLandscapeShadowVisible.observeNonNull(viewLifecycleOwner) {
             setLandscapeShadowVisibility(it)
         }
 
-        playerViewModel.bottomShadowToggled.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isToggled.observeNonNull(viewLifecycleOwner) {
             setShadowPlayerBottomPortraitOpacity(it)
         }
 
-        playerViewModel.loadingVisible.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isLoadingVisible.observeNonNull(viewLifecycleOwner) {
             setLoadingVisibility(it)
         }
 
-        playerViewModel.playRequestAfterPip.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isOsPipSuccess.observeNonNull(viewLifecycleOwner) {
             if (it) {
                 playIfPopPlayerBlocks()
             }
         }
 
-        playerViewModel.playRequestAfterPopPlayer.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isOverlayPip.observeNonNull(viewLifecycleOwner) {
             if (it) {
                 playIfPopPlayerBlocks()
             }
         }
 
-        playerViewModel.resolutionFromWeb.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.initResolutionFromWeb.observeNonNull(viewLifecycleOwner) {
             initResolutionFromWeb(it)
         }
 
-        playerViewModel.standbyPlayerShadowVisible.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isStandbyPlayerShadowVisible.observeNonNull(viewLifecycleOwner) {
             setStandbyPlayerShadowVisible(it)
         }
     }
@@ -233,17 +233,17 @@ class ShoppingLiveViewerPrismVideoViewController(
         // type. This method and the two below return early for the others.
         if (!viewerRequestInfo.isLive()) return
 
-        playerViewModel.seekToRealTimeEvent.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.seekToRealTime.observeNonNull(viewLifecycleOwner) {
             playerManager.seekToRealTime()
         }
 
         // Any landscapeMode value resets the zoom, whether the screen is entering or leaving
         // landscape.
-        playerViewModel.landscapeMode.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isLandscape.observeNonNull(viewLifecycleOwner) {
             scaleEnd()
         }
 
-        playerViewModel.liveLatencyFromWeb.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.initLiveLatencyFromWeb.observeNonNull(viewLifecycleOwner) {
             initLiveLatencyFromWeb()
         }
 
@@ -251,7 +251,7 @@ class ShoppingLiveViewerPrismVideoViewController(
             videoViewStandbyPlayer?.setPlayerScaleBySnapshot(it)
         }
 
-        playerViewModel.standbyPlayerTranslationY.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.standbyPlayerTranslateY.observeNonNull(viewLifecycleOwner) {
             renderViewStandbyPlayer?.translationY = it
         }
 
@@ -271,19 +271,19 @@ class ShoppingLiveViewerPrismVideoViewController(
             }
         }
 
-        liveViewModel.stopPlaybackEvent.observeNonNull(viewLifecycleOwner) {
-            playerManager.stopPlayback()
+        liveViewModel.isPlayerStopRequested.observeNonNull(viewLifecycleOwner) {
+            if (it) playerManager.stopPlayer(false)
         }
 
         liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) {
             stopPlayerIfLiveStatusChanged(it)
         }
 
-        liveViewModel.showError.observeNonNull(viewLifecycleOwner) {
+        liveViewModel.showErrorDialog.observeNonNull(viewLifecycleOwner) {
             stopPlayer()
         }
 
-        liveViewModel.landscapeMode.observeNonNull(viewLifecycleOwner) {
+        liveViewModel.isLandscape.observeNonNull(viewLifecycleOwner) {
             inflateLandscapeShadows(it)
         }
 
@@ -293,20 +293,20 @@ class ShoppingLiveViewerPrismVideoViewController(
             initStandbyPlayer(it)
         }
 
-        liveChatViewModel.writeChatMode.observeNonNull(viewLifecycleOwner) {
+        liveChatViewModel.startWriteChat.observeNonNull(viewLifecycleOwner) {
             setSpaceForKeyboardHeight(it)
         }
 
         // This uses plain observe, so null values also reach setPlaybackSource.
-        liveMoreViewModel.playbackSource.observe(viewLifecycleOwner) {
-            playerManager.setPlaybackSource(it)
+        liveMoreViewModel.changeSubTitle.observe(viewLifecycleOwner) {
+            playerManager.changeSubtitle(it)
         }
 
         liveMoreViewModel.resolution.observeNonNull(viewLifecycleOwner) {
             playerManager.changeLiveResolution(it)
         }
 
-        liveMoreViewModel.liveLatencyMode.observeNonNull(viewLifecycleOwner) {
+        liveMoreViewModel.changeLiveLatencyMode.observeNonNull(viewLifecycleOwner) {
             playerManager.changeLiveLatency(it)
         }
     }
@@ -314,7 +314,7 @@ class ShoppingLiveViewerPrismVideoViewController(
     private fun initReplayObservers() {
         if (!viewerRequestInfo.isReplay()) return
 
-        playerViewModel.seekPosition.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.seekTo.observeNonNull(viewLifecycleOwner) {
             seekTo(it)
         }
 
@@ -323,23 +323,23 @@ class ShoppingLiveViewerPrismVideoViewController(
             playerManager.updatePlaybackSpeed(it)
         }
 
-        playerViewModel.replayEvent.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.replay.observeNonNull(viewLifecycleOwner) {
             replay()
         }
 
         // If no player exists yet, the snapshot request is ignored.
         playerViewModel.saveSnapshotEvent.observeNonNull(viewLifecycleOwner) {
-            playerManager.getPlayer()?.let { player ->
+            playerManager.player?.let { player ->
                 ShoppingLivePlayerSnapshotHelper.saveIfReplay(
                     player,
-                    playerViewModel.getViewerRequestInfo(),
+                    playerViewModel.viewerRequestInfo,
                 )
             }
         }
 
         // Any landscapeMode value resets the zoom, whether the screen is entering or leaving
         // landscape.
-        playerViewModel.landscapeMode.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.isLandscape.observeNonNull(viewLifecycleOwner) {
             scaleEnd()
         }
 
@@ -352,12 +352,12 @@ class ShoppingLiveViewerPrismVideoViewController(
             seekTo(0L)
         }
 
-        replayViewModel.showError.observeNonNull(viewLifecycleOwner) {
+        replayViewModel.showErrorDialog.observeNonNull(viewLifecycleOwner) {
             stopPlayer()
         }
 
         replayViewModel.liveStatus.observeNonNull(viewLifecycleOwner) {
-            if (it.isBlind) {
+            if (it.isBlind()) {
                 stopPlayer()
             }
         }
@@ -367,27 +367,27 @@ class ShoppingLiveViewerPrismVideoViewController(
         }
 
         // This uses plain observe, so null values also reach setPlaybackSource.
-        replayMoreViewModel.replayPlaybackSource.observe(viewLifecycleOwner) {
-            playerManager.setPlaybackSource(it)
+        replayMoreViewModel.changeSubTitle.observe(viewLifecycleOwner) {
+            playerManager.changeSubtitle(it)
         }
 
-        replayMoreViewModel.replayResolution.observeNonNull(viewLifecycleOwner) {
+        replayMoreViewModel.changeResolution.observeNonNull(viewLifecycleOwner) {
             playerManager.changeLiveResolution(it)
         }
 
-        replayMoreViewModel.replayPlaybackSpeed.observeNonNull(viewLifecycleOwner) {
+        replayMoreViewModel.changePlaybackSpeed.observeNonNull(viewLifecycleOwner) {
             playerManager.updatePlaybackSpeed(it)
         }
 
-        replayProductViewModel.productSeekPosition.observeNonNull(viewLifecycleOwner) {
+        replayProductViewModel.seekTo.observeNonNull(viewLifecycleOwner) {
             seekTo(it)
         }
 
-        replayHighlightViewModel.highlightSeekPosition.observeNonNull(viewLifecycleOwner) {
+        replayHighlightViewModel.seekTo.observeNonNull(viewLifecycleOwner) {
             seekTo(it)
         }
 
-        replayHighlightViewModel.highlightStartPosition.observeEvent(viewLifecycleOwner) {
+        replayHighlightViewModel.seekToHighlightScheme.observeLiveData(viewLifecycleOwner) {
             seekTo(it)
         }
     }
@@ -397,11 +397,11 @@ class ShoppingLiveViewerPrismVideoViewController(
 
         // A loop play event restarts playback through the manager's loop replay call, not through
         // replay().
-        playerViewModel.loopPlayEvent.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.replayForLoopPlay.observeNonNull(viewLifecycleOwner) {
             playerManager.replayForLoopPlay()
         }
 
-        playerViewModel.seekPosition.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.seekTo.observeNonNull(viewLifecycleOwner) {
             seekTo(it)
         }
 
@@ -415,7 +415,7 @@ class ShoppingLiveViewerPrismVideoViewController(
             }
         }
 
-        shortClipViewModel.showError.observeNonNull(viewLifecycleOwner) {
+        shortClipViewModel.showErrorDialog.observeNonNull(viewLifecycleOwner) {
             stopPlayer()
         }
     }
@@ -423,11 +423,10 @@ class ShoppingLiveViewerPrismVideoViewController(
     private fun initLiveLatencyFromWeb() {
         // The callback shows a snack bar about the low latency mode being applied.
         playerManager.changeLiveLatency(LiveLatencyMode.LOW_LATENCY) {
-            liveViewModel.showSnackBar(
+            liveViewModel.updateShowSnackBar(
                 ShoppingLiveViewerSnackBarInfo(
-                    null,
-                    ResourceUtils.getString(R.string.shopping_live_viewer_low_latency_snackbar),
-                    R.drawable.shopping_live_viewer_ic_snackbar_low_latency
+                    message = ResourceUtils.getString(R.string.shopping_live_viewer_low_latency_snackbar),
+                    iconResId = R.drawable.shopping_live_viewer_ic_snackbar_low_latency
                 )
             )
         }
@@ -436,14 +435,14 @@ class ShoppingLiveViewerPrismVideoViewController(
     private fun initLivePlayer(playbackInfo: ShoppingLivePlayerInfo) {
         // The standby session stops before the live player is given its info, so the two sessions
         // never run at once.
-        if (standbyPlayerManager?.hasActiveSessionFlow == true) {
-            standbyPlayerManager.stop()
+        if (standbyPlayerManager?.isPlayerAlive() == true) {
+            standbyPlayerManager.stopPlayback()
         }
         initPlayer(playbackInfo)
     }
 
     private fun initPlayer(playbackInfo: ShoppingLivePlayerInfo) {
-        playerManager.setPlaybackInfo(playbackInfo)
+        playerManager.init(playbackInfo)
     }
 
     private fun initStandbyPlayer(info: ShoppingLivePlayerInfo?) {
@@ -457,14 +456,14 @@ class ShoppingLiveViewerPrismVideoViewController(
         if (info == null) {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > initStandbyPlayer 제거 > liveId:$liveId")
 
-            manager.stop()
+            manager.stopPlayback()
             pipManager.setStandbyEnabled(false)
         } else {
             ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > initStandbyPlayer 추가 > liveId:$liveId")
 
             // This stop comes first so that a new info replaces any session already playing.
-            manager.stop()
-            manager.play(info)
+            manager.stopPlayback()
+            manager.startPlayback(info)
 
             pipManager.setStandbyEnabled(true)
         }
@@ -472,26 +471,26 @@ class ShoppingLiveViewerPrismVideoViewController(
 
     private fun initResolutionFromWeb(resolution: Int) {
         // With no player yet, a resolution request from the web is dropped silently.
-        val player = playerManager.getPlayer() ?: return
+        val player = playerManager.player ?: return
 
         // Prefer the track group that holds the current video track, else the first one
-        val currentVideoTrack = player.r0()
+        val currentVideoTrack = player.videoTrack
         // The track group is the one holding a track whose id matches the current video track's
         // id. If none matches, or no video track is current, the first group is used. With no
         // groups at all the web request is dropped silently.
-        val trackGroup = player.Y().firstOrNull { group ->
-            group.l().any { track ->
-                currentVideoTrack?.j() == track.j()
+        val trackGroup = player.videoTrackGroups.firstOrNull { group ->
+            group.tracks.any { track ->
+                currentVideoTrack?.id == track.id
             }
-        } ?: player.Y().firstOrNull() ?: return
+        } ?: player.videoTrackGroups.firstOrNull() ?: return
 
         // The match is on the exact value passed in, so a resolution missing from the group opens
         // a SERVICE_ERROR dialog instead of choosing the closest track.
-        val newTrack = trackGroup.l()
-            .firstOrNull { it.w() == resolution }
+        val newTrack = trackGroup.tracks
+            .firstOrNull { it.resolution == resolution }
 
         if (newTrack != null) {
-            playerManager.changeLiveResolution(newTrack.j())
+            playerManager.changeLiveResolution(newTrack.id)
         } else {
             playerViewModel.updateShowErrorDialog(ShoppingLiveViewerError.SERVICE_ERROR)
         }
@@ -533,13 +532,13 @@ class ShoppingLiveViewerPrismVideoViewController(
         // The landscape shadow stub is inflated only once, on the first switch to landscape. It
         // starts hidden, and its visibility is then driven by landscapeShadowVisible.
         if (shadowPlayerTopAndBottomLandscape == null && isLandscape) {
-            val view = binding.viewStubShadowLandscape.inflate()
+            val view = binding.thirdViewStub.inflate()
             shadowPlayerTopAndBottomLandscape = view
             view?.let {
-                it.setGone()
+                it.gone()
                 val shadowBinding = LayoutShoppingLiveViewerShadowLandscapeBinding.bind(it)
-                shadowPlayerBottomLandscape = shadowBinding.frameLayout
-                spaceForKeyboardPlayerLandscape = shadowBinding.space
+                shadowPlayerBottomLandscape = shadowBinding.layoutShadowLandscape
+                spaceForKeyboardPlayerLandscape = shadowBinding.spaceShadowLandscape
             }
         }
     }
@@ -547,7 +546,7 @@ class ShoppingLiveViewerPrismVideoViewController(
     private fun initZoomLayoutListener() {
         zoomLayout.setListener(object : ShoppingLiveCustomZoomLayout.ShoppingLiveCustomZoomLayoutListener {
             override fun onZoomChanged(isZoom: Boolean) {
-                playerViewModel.updateZoomState(isZoom)
+                playerViewModel.onZoomStateChanged(isZoom)
             }
         })
     }
@@ -590,7 +589,7 @@ class ShoppingLiveViewerPrismVideoViewController(
     private fun setPlayerScale(scale: Int) {
         // The scale is applied to the VideoView that F looks up inside the player view. If none is
         // found, nothing happens.
-        viewPlayer.F(VideoView::class.java)?.setPlayerScaleBySnapshot(scale)
+        TextUtils2.findDescendantOfType(viewPlayer, VideoView::class.java)?.setPlayerScaleBySnapshot(scale)
     }
 
     private fun setLandscapeShadowVisibility(isVisible: Boolean) {
@@ -606,7 +605,7 @@ class ShoppingLiveViewerPrismVideoViewController(
     private fun setStandbyPlayerShadowVisible(isVisible: Boolean) {
         // This applies only to whichever standby shadow matches the orientation currently shown.
         // The other one keeps its previous visibility.
-        if (playerViewModel.isLandscapeShadowVisible()) {
+        if (playerViewModel.isLandscapeShadowVisible.value == true) {
             shadowStandbyPlayerTopAndBottomLandscape.setVisible(isVisible)
         } else {
             shadowStandbyPlayerTopAndBottomPortrait.setVisible(isVisible)
@@ -640,14 +639,14 @@ class ShoppingLiveViewerPrismVideoViewController(
         val viewStandbyPlayerDetectHelper by lazy {
             GestureDetectHelper(
                 viewPlayer.context,
-                { position -> playerViewModel.updateZoomState(position) },
+                StandbyPlayerGestureListener(this),
             )
         }
 
         // The listener always returns true, so every touch on the standby view is consumed here
         // and never reaches the views beneath it.
         viewStandbyPlayer.setOnTouchListener { _, event ->
-            viewStandbyPlayerDetectHelper.handleTouch(event)
+            viewStandbyPlayerDetectHelper.onTouchEvent(event)
             true
         }
     }
@@ -663,10 +662,10 @@ class ShoppingLiveViewerPrismVideoViewController(
      * along. Nothing else happens when scaling begins.
      */
     fun onScaleBegin() {
-        ShoppingLiveViewerAceClient.sendZoomInEvent(
+        ShoppingLiveViewerAceClient.sendAceEventByViewerType(
             ShoppingLiveViewerAceEvent.LIVE_LIVE_ZOOM_IN,
-            replay = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ZOOM_IN,
-            shortClip = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ZOOM_IN
+            replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_ZOOM_IN,
+            shortClipAceEvent = ShoppingLiveViewerAceEvent.LIVE_SHORT_CLIP_ZOOM_IN
         )
     }
 

@@ -231,6 +231,8 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
 
     private fun isChatAvailableValue(): Boolean = isChatAvailable.value == true
 
+    fun isChatAvailable(): Boolean = isChatAvailableValue()
+
     // The gradient under the chat is not drawn in landscape.
     private val chatShadowBlocker: LiveData<Boolean>
         get() = isLandscape

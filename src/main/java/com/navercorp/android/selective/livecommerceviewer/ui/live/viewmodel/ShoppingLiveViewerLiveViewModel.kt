@@ -20,6 +20,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.reques
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveProducer
+import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveChatProducer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -108,6 +109,16 @@ internal class ShoppingLiveViewerLiveViewModel(
     private fun onFailureLiveInfo(error: RetrofitError) {
         ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestLiveInfo > ${viewerRequestInfo.viewerInfoString} > $error", error.throwable)
         ShoppingLiveViewerError.findLiveError(error)?.let { updateShowErrorDialog(it) }
+    }
+
+    /** A tap on the standby video (while chat is unavailable) shows or hides the page's controls. */
+    fun toggleControlView() {
+        dataStore.updateIsToggled(!isToggledValue)
+    }
+
+    /** A swipe to the right on the standby video folds the chat away. */
+    fun hideLiveChat() {
+        (dataStore as? IShoppingLiveViewerLiveChatProducer)?.updateIsChatFolded(true)
     }
 
     /** On air: the live stream plays; before it: the standby video, if any; after it: nothing. */

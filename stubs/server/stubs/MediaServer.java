@@ -41,6 +41,9 @@ import java.util.regex.Pattern;
  * manifest (audiopplayapiapp/play/app/audio/{audioId}: the audio's HLS URL, its quality and duration, in the play manifest's form
  * and in the form of the platform's token) and the remote configuration GPOP
  * (gpop/{real|test}.json from stubs/data/media/gpop.json; 204 when the request's buildDate is not older than it).
+ * A VOD's play info names its play-count and play-time APIs (pct/count, pct/playtime here): each posted report
+ * is stored ({@link #pctReports(String)}); a count answers the plays counted so far for the report's video, a play time
+ * the time watched so far for it.
  * Every request is recorded: {@link #received(String)}.
  */
 public final class MediaServer implements HttpHandler {
@@ -57,11 +60,15 @@ public final class MediaServer implements HttpHandler {
     private static final Pattern VOD = Pattern.compile("^/stub-media/vod/([^/]+)/(?:playlist\\.m3u8|([^/]+)/(index\\.m3u8|(\\d+)\\.ts))$");
     private static final Pattern SUBTITLE = Pattern.compile("^/stub-media/subtitle/(\\d+)/([^/]+)\\.vtt$");
     private static final Pattern AUDIO = Pattern.compile("^/stub-media/audio/([^/]+)/(?:playlist\\.m3u8|(\\d+)\\.ts)$");
+    private static final Pattern PCT = Pattern.compile("^/pct/(count|playtime)$");
     private static final Pattern AUDIO_API = Pattern.compile("^/audiopplayapiapp/play/app/audio/([^/]+)$");
     private static final Pattern STATUS = Pattern.compile("^/livecloud/lives/v2/([^/]+)/polling-status$");
     private static final Pattern PLAYBACK = Pattern.compile("^/livecloud/lives/v2/([^/]+)/playback$");
     private static final Pattern GPOP = Pattern.compile("^/gpop/(real|test)\\.json$");
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
+    /** The play-count and play-time reports posted, oldest first: kind ("count", "playtime") and the report. */
+    private static final List<Map.Entry<String, JsonObject>> PCT_REPORTS = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Long> pctTotals = new LinkedHashMap<>();     // kind + video -> plays counted, ms watched
 
     private final long origin = System.currentTimeMillis() - 60_000L;   // live streams began a minute ago
     private final Map<String, Integer> vodSeconds = new LinkedHashMap<>();  // vid -> duration
@@ -89,6 +96,15 @@ public final class MediaServer implements HttpHandler {
         subtitleLines = read(data.resolve("media/subtitles.json")).getAsJsonObject();
         for (JsonElement e : read(data.resolve("media/audio.json")).getAsJsonArray()) audios.put(e.getAsJsonObject().get("audioId").getAsString(), e.getAsJsonObject());
         gpop = read(data.resolve("media/gpop.json")).getAsJsonObject();
+    }
+
+    /** The play-count ("count") or play-time ("playtime") reports posted so far, oldest first. */
+    public static List<JsonObject> pctReports(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (PCT_REPORTS) {
+            for (Map.Entry<String, JsonObject> r : PCT_REPORTS) if (r.getKey().equals(kind)) out.add(r.getValue());
+        }
+        return out;
     }
 
     /** Every request received so far ("METHOD host/path?query"), those containing {@code part}. */
@@ -202,6 +218,20 @@ public final class MediaServer implements HttpHandler {
                 return;
             }
             StubServers.sendJson(ex, 200, livePlayInfo(m.group(1), status).toString());
+        } else if ((m = PCT.matcher(path)).matches() && "POST".equals(ex.getRequestMethod())) {
+            JsonObject report = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            PCT_REPORTS.add(Map.entry(m.group(1), report));
+            boolean count = m.group(1).equals("count");
+            JsonObject first = count ? report : report.getAsJsonArray("infos").get(0).getAsJsonObject();
+            String vid = first.has("vid") ? first.get("vid").getAsString() : "";
+            long total;
+            synchronized (pctTotals) {
+                total = pctTotals.merge(m.group(1) + ":" + vid, count ? 1L : first.get("wt").getAsLong(), Long::sum);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("vid", vid);
+            answer.addProperty(count ? "count" : "watchedMs", total);
+            StubServers.sendJson(ex, 200, answer.toString());
         } else if ((m = GPOP.matcher(path)).matches()) {
             JsonObject config = gpop.getAsJsonObject(m.group(1));
             Map<String, String> q = StubServers.params(ex);

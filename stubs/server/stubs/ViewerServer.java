@@ -377,7 +377,10 @@ public final class ViewerServer implements HttpHandler {
         JsonObject video = o("id", vid + "-720p", "source", url, "duration", duration, "bitrate", o("video", 2000, "audio", 128),
                 "encodingOption", o("id", "720P", "name", "720P", "width", 1280, "height", 720, "frameRate", 30));
         return GSON.toJson(o("meta", o("contentId", vid, "masterVideoId", vid, "subject", str(owner, "title"),
-                        "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl"))),
+                        "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl")),
+                        // the play-count (after 3 s watched) and play-time APIs of the player's stand-in (MediaServer)
+                        "apiList", a(o("name", "count", "source", "https://prismplayer-api.example/pct/count", "offset", 3, "callbackData", o("vid", vid)),
+                                o("name", "playTime", "source", "https://prismplayer-api.example/pct/playtime", "offset", 0, "callbackData", o("vid", vid)))),
                 "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
     }
 

@@ -13,10 +13,11 @@ import com.naver.prismplayer.player.BackoffRetryPolicy
 import com.naver.prismplayer.player.CacheStore
 import com.naver.prismplayer.player.DefaultPlaybackOptions
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
-import com.naver.prismplayer.player.MediaPlayer
+import com.naver.prismplayer.playback.MediaPlayer
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.NetworkErrorRetryPolicy
 import com.naver.prismplayer.player.PlaybackOptions
-import com.naver.prismplayer.player.PlaybackParams
+import com.naver.prismplayer.playback.PlaybackParams
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.playback.PlaylistStuckRetryPolicy
 import com.naver.prismplayer.playback.RequestInterceptor
@@ -32,7 +33,7 @@ open class BasePlayerFactory : PlayerPlugin {
      * Resolved on first access through ApplicationSupplier, not at construction.
      */
     protected val context: Context by lazy(ApplicationSupplier)
-    private val defaultLoader: MediaLoader? = MediaPlayer.defaultConfig().defaultLoader()
+    private val defaultLoader: MediaLoader? = Player.DefaultConfig.get().defaultLoader
 
     protected open val cacheControl: Boolean = true
 
@@ -52,7 +53,7 @@ open class BasePlayerFactory : PlayerPlugin {
             })
         } else {
             val analyticsListeners = analyticsListenersFor(media)
-            val clipEvents = media.clipEvents
+            val clipEvents = media.clip
             // With clip events, all listeners are wrapped in one ClipAnalytics instead of being
             // registered one by one.
             if (clipEvents != null) {
@@ -131,7 +132,7 @@ open class BasePlayerFactory : PlayerPlugin {
      * Gives null rather than an empty array when no factory is available.
      */
     protected open fun createAudioProcessorFactories(media: Media): Array<AudioProcessorCompat.Factory>? =
-        createGaudioAudioProcessorFactory()?.let { arrayOf(it) }
+        gaudio()?.let { arrayOf(it) }
 
     /**
      * Live media retries with backoff starting at 1 s and capped at 15 s; VOD gets no policies.

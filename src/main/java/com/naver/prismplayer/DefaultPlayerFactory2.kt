@@ -1,7 +1,7 @@
 package com.naver.prismplayer
 
 import android.content.Context
-import com.naver.prismplayer.playback.DefaultPlayer
+import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.playback.Player
 
 /**
@@ -9,8 +9,8 @@ import com.naver.prismplayer.playback.Player
  */
 class DefaultPlayerFactory2 : Player.Factory {
 
-    override fun create(context: Context, extra: Any?): Player = DefaultPlayer().apply {
-        // Every player created here gets a new BasePlayerFactory as its default media loader.
-        defaultMediaLoader = BasePlayerFactory()
+    override fun create(context: Context, extra: Any?): Player = PlaybackPlayer().apply {
+        // Every player created here gets a new BasePlayerFactory as its plugin (its default media loader).
+        setAnalyticsFactory(BasePlayerFactory())
     }
 }

@@ -3,10 +3,10 @@ package com.naver.prismplayer
 import android.content.Context
 import android.os.Build
 import android.os.Handler
-import com.google.android.exoplayer2.video.a0
+import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.metadata.devicemeta.DeviceMetaProvider
-import com.naver.prismplayer.playback.Player2
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.player.exocompat.BypassMediaCodecRenderEventListener
 import com.naver.prismplayer.exocompat.ForwardingVideoListener
@@ -14,14 +14,14 @@ import com.naver.prismplayer.video.VideoFilterChain
 import com.naver.prismplayer.video.omnidirection.ProjectionRenderer
 import java.lang.reflect.Constructor
 import java.util.concurrent.Executor
-import m.d.a.c.e5.r
-import m.d.a.c.e5.v
-import m.d.a.c.j4
-import m.d.a.c.k5.d1
-import m.d.a.c.k5.k0
-import m.d.a.c.k5.x
-import m.d.a.c.y4.u
-import m.d.a.c.y4.w
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
+import com.google.android.exoplayer2.Renderer
+import com.google.android.exoplayer2.upstream.TransferListener
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.audio.AudioRendererEventListener
+import com.google.android.exoplayer2.audio.AudioSink
 
 private const val NCG_PLAYER_FACTORY_CLASS_NAME =
     "com.naver.prismplayer.drm.ncg.NcgPlayerFactory"
@@ -134,11 +134,11 @@ internal fun isMd360Available(): Boolean {
  *
  * NcgPlayerFactory class가 없을 경우 null을 리턴한다.
  */
-internal fun createNcgPlayerFactory(playerFactory: Player2.PlayerFactory): Player2.PlayerFactory? {
+internal fun createNcgPlayerFactory(playerFactory: Player.PlayerFactory): Player.PlayerFactory? {
     return try {
         val playerFactoryClass = Class.forName(NCG_PLAYER_FACTORY_CLASS_NAME)
-        val constructor = playerFactoryClass.getConstructor(Player2.PlayerFactory::class.java)
-        constructor.newInstance(playerFactory) as Player2.PlayerFactory
+        val constructor = playerFactoryClass.getConstructor(Player.PlayerFactory::class.java)
+        constructor.newInstance(playerFactory) as Player.PlayerFactory
     } catch (t: Throwable) {
         null
     }
@@ -168,23 +168,23 @@ fun createLocalPqMetaProvider(context: Context): DeviceMetaProvider? {
 @Suppress("UNCHECKED_CAST")
 internal fun createDaaRenderer(
     eventHandler: Handler?,
-    eventListener: u?,
-    audioSink: w
-): j4? {
+    eventListener: AudioRendererEventListener?,
+    audioSink: AudioSink
+): Renderer? {
     // Handler and u may be null; getConstructor matches on declared types, so nulls are passed
     // through.
     val result = kotlin.runCatching {
         val productClassName = Class.forName(DAA_RENDERER_CLASS_NAME)
         val constructor = productClassName.getConstructor(
             Handler::class.java,
-            u::class.java,
-            w::class.java
+            AudioRendererEventListener::class.java,
+            AudioSink::class.java
         )
         constructor.newInstance(
             eventHandler,
             eventListener,
             audioSink
-        ) as? j4
+        ) as? Renderer
     }
     result.onFailure {
         Logger2.e("Extensions", "createDaaRenderer: instance is failed, e=$it")
@@ -195,14 +195,14 @@ internal fun createDaaRenderer(
 @Suppress("UNCHECKED_CAST")
 internal fun createDvaRenderer(
     context: Context,
-    codecAdapterFactory: r.b,
-    mediaCodecSelector: v,
+    codecAdapterFactory: MediaCodecAdapter.Factory,
+    mediaCodecSelector: MediaCodecSelector,
     enableDecoderFallback: Boolean,
     eventHandler: Handler,
-    eventListener: a0,
+    eventListener: VideoRendererEventListener,
     allowedVideoJoiningTimeMs: Long,
     dvaMeta: String?
-): j4? {
+): Renderer? {
     val result = kotlin.runCatching {
         val productClassName = Class.forName(DOVI_RENDERER_CLASS_NAME)
         // Constructor parameter order differs from this function's own order:
@@ -211,12 +211,12 @@ internal fun createDvaRenderer(
         // ones.
         val constructor = productClassName.getConstructor(
             Context::class.java,
-            r.b::class.java,
-            v::class.java,
+            MediaCodecAdapter.Factory::class.java,
+            MediaCodecSelector::class.java,
             Long::class.java,
             Boolean::class.java,
             Handler::class.java,
-            a0::class.java,
+            VideoRendererEventListener::class.java,
             Int::class.java,
             String::class.java
         )
@@ -232,7 +232,7 @@ internal fun createDvaRenderer(
             ForwardingVideoListener(eventListener),
             50,
             dvaMeta
-        ) as? j4
+        ) as? Renderer
     }
     result.onFailure {
         Logger2.e("Extensions", "createDvaRenderer: instance is failed, e=$it")
@@ -243,25 +243,25 @@ internal fun createDvaRenderer(
 @Suppress("UNCHECKED_CAST")
 internal fun createBypassDvaRenderer(
     context: Context,
-    codecAdapterFactory: r.b,
-    mediaCodecSelector: v,
+    codecAdapterFactory: MediaCodecAdapter.Factory,
+    mediaCodecSelector: MediaCodecSelector,
     enableDecoderFallback: Boolean,
     eventHandler: Handler,
-    eventListener: a0,
+    eventListener: VideoRendererEventListener,
     allowedVideoJoiningTimeMs: Long,
     dvaMeta: String?,
     bypassMediaCodecRenderEventListener: BypassMediaCodecRenderEventListener?
-): j4? {
+): Renderer? {
     val result = kotlin.runCatching {
         val productClassName = Class.forName(BYPASS_DOVI_RENDERER_CLASS_NAME)
         val constructor = productClassName.getConstructor(
             Context::class.java,
-            r.b::class.java,
-            v::class.java,
+            MediaCodecAdapter.Factory::class.java,
+            MediaCodecSelector::class.java,
             Long::class.java,
             Boolean::class.java,
             Handler::class.java,
-            a0::class.java,
+            VideoRendererEventListener::class.java,
             Int::class.java,
             String::class.java,
             BypassMediaCodecRenderEventListener::class.java
@@ -279,7 +279,7 @@ internal fun createBypassDvaRenderer(
             50,
             dvaMeta,
             bypassMediaCodecRenderEventListener
-        ) as? j4
+        ) as? Renderer
     }
     result.onFailure {
         Logger2.e("Extensions", "createBypassDvaRenderer: instance is failed, e=$it")
@@ -317,21 +317,21 @@ fun createDvaVideoFilter(context: Context, dvaMeta: String, switchable: Boolean 
 internal var cronetConstructor: Constructor<*>? = null
 
 /**
- * Cronet를 지원하는 [x.a] 를 생성해서 return하는 factory method
+ * Cronet를 지원하는 [DataSource.Factory] 를 생성해서 return하는 factory method
  *
- * @return 생성된 인스턴스가 [x.a] 가 아닐경우 null
+ * @return 생성된 인스턴스가 [DataSource.Factory] 가 아닐경우 null
  */
 @Synchronized
 internal fun createCronetFactory(
     context: Context,
     executor: Executor,
-    transferListener: d1?,
+    transferListener: TransferListener?,
     connectTimeoutMs: Int,
     readTimeoutMs: Int,
     resetTimeoutOnRedirects: Boolean,
     userAgent: String,
-    fallbackFactory: k0.c
-): x.a? {
+    fallbackFactory: HttpDataSource.Factory
+): DataSource.Factory? {
     // Reflective lookup runs once and is cached; @Synchronized keeps two first callers from both
     // resolving it. If the class is absent, ClassNotFoundException propagates, so callers should
     // check hasCronet first.
@@ -339,19 +339,19 @@ internal fun createCronetFactory(
         .getConstructor(
             Context::class.java,
             Executor::class.java,
-            d1::class.java,
+            TransferListener::class.java,
             Int::class.java,
             Int::class.java,
             Boolean::class.java,
             String::class.java,
-            k0.c::class.java
+            HttpDataSource.Factory::class.java
         )
         .also {
             cronetConstructor = it
         }
     // newInstance wraps any exception thrown by the constructor in InvocationTargetException and
     // propagates it; nothing here catches it, so callers handle a failed Cronet setup. A result
-    // that is not an x.a becomes null.
+    // that is not an DataSource.Factory becomes null.
     return constructor.newInstance(
         context,
         executor,
@@ -361,5 +361,5 @@ internal fun createCronetFactory(
         resetTimeoutOnRedirects,
         userAgent,
         fallbackFactory
-    ) as? x.a
+    ) as? DataSource.Factory
 }

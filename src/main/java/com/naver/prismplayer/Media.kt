@@ -37,7 +37,11 @@ class Media @JvmOverloads constructor(
     /** The ad system and ad request of the media, when it names one. */
     val adModel: MediaAdModel? = null,
     /** Playlists the player writes itself instead of loading them (template HLS). */
-    val manifest: ManifestResource? = null
+    val manifest: ManifestResource? = null,
+    /** The part of the stream played (a clipped source's range); null: all of it. */
+    val clip: Clip? = null,
+    /** The medias played one after another as this one (a concatenated media); null or empty: none. */
+    val mediaList: List<Media>? = null
 ) {
     val isVOD: Boolean
         get() = !isLive
@@ -45,6 +49,13 @@ class Media @JvmOverloads constructor(
     /** All text tracks: the media's own and those its streams carry. */
     val allTextTracks: List<MediaText>
         get() = (textTracks + streams.flatMap { it.captions.orEmpty() }).distinctBy { it.id }
+
+    /**
+     * Where each of the [mediaList]'s parts ends on the joined timeline, in ms, after a leading 0
+     * (where the first begins); empty when the media has no parts.
+     */
+    val segmentDurations: List<Long>
+        get() = mediaList.orEmpty().runningFold(0L) { end, part -> end + part.durationMs }.takeIf { it.size > 1 }.orEmpty()
 
     fun toBuilder(): Builder = Builder(this)
 
@@ -68,6 +79,8 @@ class Media @JvmOverloads constructor(
         var normalizer: Normalizer? = null
         var adModel: MediaAdModel? = null
         var manifest: ManifestResource? = null
+        var clip: Clip? = null
+        var mediaList: List<Media>? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -89,12 +102,14 @@ class Media @JvmOverloads constructor(
             normalizer = media.normalizer
             adModel = media.adModel
             manifest = media.manifest
+            clip = media.clip
+            mediaList = media.mediaList
         }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
             dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal,
-            normalizer, adModel, manifest
+            normalizer, adModel, manifest, clip, mediaList
         )
     }
 

@@ -67,6 +67,9 @@ interface AdLoader2 {
      */
     val capabilities: Int
 
+    /** Whether the loader has every capability bit of [capability]. */
+    fun hasCapability(capability: Int): Boolean = capabilities and capability == capability
+
     fun addAdLoadedListener(adLoadedListener: AdLoadedListener)
 
     fun removeAdLoadedListener(adLoadedListener: AdLoadedListener)

@@ -25,7 +25,7 @@ class ConcatenatedAnalytics(
     private val media: Media,
     private val analyticsListenerFactory: (Context, Media) -> AnalyticsListener?
 ) : AnalyticsListener {
-    private val mediaList: List<Media> = media.playlist ?: listOf(media)
+    private val mediaList: List<Media> = media.mediaList ?: listOf(media)
     /**
      * Each entry is used as the end position of a segment on the joined timeline, and the entry
      * before it as that segment's start. The first segmentDurations entry is dropped, and a
@@ -33,7 +33,7 @@ class ConcatenatedAnalytics(
      */
     private val timeline: List<Long> by lazy {
         media.segmentDurations.toMutableList().run {
-            if (isNullOrEmpty()) listOf(media.duration)
+            if (isNullOrEmpty()) listOf(media.durationMs)
             else also { it.removeAt(0) }
         }
     }
@@ -98,7 +98,7 @@ class ConcatenatedAnalytics(
             startTime = if (previousIndex < 0) snapshot.startTimeMs else System.currentTimeMillis()
             Logger2.debug(
                 TAG,
-                "index=#$currentIndex (previous=$previousIndex) $initialDuration~${timeline[currentIndex]}/${mediaList[currentIndex].duration}, ${mediaList[currentIndex].source.describe()}"
+                "index=#$currentIndex (previous=$previousIndex) $initialDuration~${timeline[currentIndex]}/${mediaList[currentIndex].durationMs}, ${mediaList[currentIndex].dataSpec.uri}"
             )
             analyticsListener = analyticsListenerFactory(context, mediaList[currentIndex])
             // These offsets make realTimeMs and watchingTimeMs count from zero for each new
@@ -156,7 +156,7 @@ class ConcatenatedAnalytics(
     private fun snapshotForIndex(snapshot: EventSnippet2, index: Int): EventSnippet2 = snapshot.run {
         val initialDuration = if (index == 0) 0L else timeline[index - 1]
         val media = mediaList[index]
-        val durationMs = media.duration
+        val durationMs = media.durationMs
         copy(
             initialPosition = this@ConcatenatedAnalytics.initialPosition,
             startTimeMs = this@ConcatenatedAnalytics.startTime,

@@ -29,6 +29,13 @@ import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.PlayerFactory2
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.LifecycleState
+import com.naver.prismplayer.PlayerPlugin
+import com.naver.prismplayer.ad.AdLoader2
+import com.naver.prismplayer.core.effect.AudioProcessorCompat
+import com.naver.prismplayer.player.PlaybackOptions
+import com.naver.prismplayer.live.LiveProvider
+import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.util.Subscription
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
 import com.naver.prismplayer.analytics.EventSnippet
@@ -68,6 +75,26 @@ class PlaybackPlayer @JvmOverloads constructor(
     var mediaLoader: MediaLoader? = null
 
     override var playbackParams: PlaybackParams? = null
+
+    override var adLoader: AdLoader2? = null
+
+    override var playbackOptions: PlaybackOptions? = null
+
+    override var audioProcessorFactories: Array<AudioProcessorCompat.Factory>? = null
+
+    override var liveProvider: LiveProvider? = null
+
+    /** The requests' interceptors, in the order registered. */
+    private val dataInterceptors = CopyOnWriteArrayList<RequestInterceptor>()
+
+    /** The plugin the player is built with ([setAnalyticsFactory]), and whether it set up the media now loaded. */
+    private var plugin: PlayerPlugin? = null
+    private var pluginPrepared = false
+
+    /** The live provider started for the media loaded, and its observer. */
+    private var startedLiveProvider: LiveProvider? = null
+    private var liveSubscription: Subscription? = null
+    private var liveStatus: LiveStatus? = null
 
     /** The policies asked, in the order registered, what to do when playback fails. */
     private val errorInterceptors = CopyOnWriteArrayList<ErrorRecoveryPolicy>()
@@ -277,7 +304,7 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     private fun load(source: Source) {
         state = PrismPlayer.State.LOADING
-        val loader = mediaLoader ?: Player.DefaultConfig.get().defaultLoader
+        val loader = mediaLoader ?: plugin?.createLoader(this, source) ?: Player.DefaultConfig.get().defaultLoader
         loading = loader.load(source, MediaLoader.LoadParam())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -352,6 +379,8 @@ class PlaybackPlayer @JvmOverloads constructor(
         lifecycleSubscription.run()
         resetAnalytics()
         analytics(ReleaseDispatch)
+        plugin?.takeIf { pluginPrepared }?.onRelease(this)
+        pluginPrepared = false
         resetPlayback()
         audioFocusManager.reset()
         exoPlayer?.let {
@@ -453,6 +482,7 @@ class PlaybackPlayer @JvmOverloads constructor(
     /** Stops loading and playing what was set before; the player keeps its listeners and settings. */
     private fun resetPlayback() {
         resetAnalytics()
+        stopLiveProvider()
         cancelRetry()
         retryCount = 0
         errorSinceElapsedMs = -1L
@@ -486,6 +516,12 @@ class PlaybackPlayer @JvmOverloads constructor(
         this.media = media
         mediaStream = stream
         offlineDataSourceFactory = if (media.isLocal) newDownloadBuilder(media.meta.id, null) else null
+        plugin?.let {
+            if (pluginPrepared) it.onRelease(this)
+            it.onPrepare(this, media)
+            pluginPrepared = true
+        }
+        startLiveProvider(media)
         analytics { listener, snippet -> listener.onInit(snippet, this) }
         analyticsInitialized = true
         state = PrismPlayer.State.LOADED
@@ -527,6 +563,51 @@ class PlaybackPlayer @JvmOverloads constructor(
         state = PrismPlayer.State.ERROR
         dispatch(ErrorAction(e))
         analytics(PlayerErrorEvent(e))
+        plugin?.onError(this, e)
+    }
+
+    /**
+     * Builds the player with [plugin]: it gives the loader of each source and sets the player up for
+     * each media loaded (its analytics listeners, playback parameters, live provider ...).
+     */
+    fun setAnalyticsFactory(plugin: PlayerPlugin) {
+        this.plugin?.takeIf { pluginPrepared }?.onRelease(this)
+        pluginPrepared = false
+        this.plugin = plugin
+    }
+
+    override fun registerDataInterceptor(interceptor: RequestInterceptor) {
+        dataInterceptors.addIfAbsent(interceptor)
+    }
+
+    override fun unregisterDataInterceptor(interceptor: RequestInterceptor) {
+        dataInterceptors.remove(interceptor)
+    }
+
+    /** Starts the [liveProvider] with [media]; the statuses it tells go to the listeners. */
+    private fun startLiveProvider(media: Media) {
+        val provider = liveProvider ?: return
+        startedLiveProvider = provider
+        liveSubscription = provider.subscribe(object : LiveProvider.Observer {
+            override fun onLiveStatusUpdated(status: LiveStatus, extra: Any?) {
+                mainHandler.post {
+                    val previous = liveStatus
+                    if (startedLiveProvider !== provider || previous == status) return@post
+                    liveStatus = status
+                    listeners.forEach { it.onLiveStatusChanged(status, previous) }
+                }
+            }
+        })
+        provider.start(media)
+    }
+
+    private fun stopLiveProvider() {
+        val provider = startedLiveProvider ?: return
+        startedLiveProvider = null
+        liveSubscription?.cancel()
+        liveSubscription = null
+        liveStatus = null
+        provider.stop(state == PrismPlayer.State.FINISHED)
     }
 
     /**
@@ -568,6 +649,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             return
         }
         resetAnalytics()
+        stopLiveProvider()
         loading?.dispose()
         loading = null
         exo?.stop()

@@ -6,7 +6,14 @@ import android.util.Base64
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.UriMediaLoader
+import com.naver.prismplayer.ad.AdLoader2
+import com.naver.prismplayer.analytics.AnalyticsListener
+import com.naver.prismplayer.core.effect.AudioProcessorCompat
+import com.naver.prismplayer.player.PlaybackOptions
+import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.player.addAnalyticsListener
+import com.naver.prismplayer.player.removeAnalyticsListener
 import java.security.SecureRandom
 
 /**
@@ -22,6 +29,31 @@ interface Player : PrismPlayer {
 
     /** The tuning of the playback (timeouts, load retries); null: made from each media by [com.naver.prismplayer.PlayerFactory2]. */
     var playbackParams: PlaybackParams?
+
+    /** The loader of the ads played with the media; null for none. */
+    var adLoader: AdLoader2?
+
+    /** The options the media is played with; set by the player's plugin for each media. */
+    var playbackOptions: PlaybackOptions?
+
+    /** Makes the audio processors the audio passes through (audio effects); null: none. */
+    var audioProcessorFactories: Array<AudioProcessorCompat.Factory>?
+
+    /** Tells the status of the live played: the player starts it with each media it loads and stops it with the media. */
+    var liveProvider: LiveProvider?
+
+    /** Adds [interceptor] to those that see (and may answer) each request the player makes for its stream. */
+    fun registerDataInterceptor(interceptor: RequestInterceptor)
+
+    fun unregisterDataInterceptor(interceptor: RequestInterceptor)
+
+    fun registerAnalyticsListener(listener: AnalyticsListener) = addAnalyticsListener(listener)
+
+    fun unregisterAnalyticsListener(listener: AnalyticsListener) = removeAnalyticsListener(listener)
+
+    fun registerEventListener(listener: PlayerEventListener) = addEventListener(listener)
+
+    fun unregisterEventListener(listener: PlayerEventListener) = removeEventListener(listener)
 
     /**
      * Creates players. [PlayerFactory] is the older name callers still implement.

@@ -1,5 +1,7 @@
 package com.naver.prismplayer.playback
 
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker
+
 /**
  * Reports a stuck playlist so the player can retry after delayMs, which defaults to 3000.
  */
@@ -11,16 +13,16 @@ class PlaylistStuckRetryPolicy(
         e: Throwable,
         retryCount: Int,
         errorStateDurationMs: Long,
-        player: Player2
-    ): ErrorRecoveryPolicy.RecoveryResult? {
+        player: Player
+    ): ErrorRecoveryPolicy.Result? {
         return e.firstOrNull {
-            // Only a cause in the chain of this exact type with the t1 flag set counts as stuck.
-            it is com.google.android.exoplayer2.source.hls.b0.i.e && it.t1
+            // Only a cause in the chain of this exact type with its playlist's url counts as stuck.
+            it is HlsPlaylistTracker.PlaylistStuckException && it.url != null
         }?.let {
-            ErrorRecoveryPolicy.RecoveryResult(
+            ErrorRecoveryPolicy.Result(
                 2,
                 delayMs,
-                data = mapOf<String, Boolean>("ASSERT_PLAYLIST_STUCK" to true)
+                extras = mapOf<String, Boolean>("ASSERT_PLAYLIST_STUCK" to true)
             )
         }
     }

@@ -2,14 +2,14 @@ package com.naver.prismplayer.analytics.pcpt
 
 import android.content.Context
 import com.naver.prismplayer.analytics.CompositeAnalyticsListener
-import com.naver.prismplayer.playback.PlaybackConfig
+import com.naver.prismplayer.playback.Player
 
 /**
  * PCT 로그 수집기.
  */
 class PctAnalytics @JvmOverloads constructor(
     context: Context,
-    sid: Int = PlaybackConfig.current().sid
+    sid: Int = Player.DefaultConfig.get().sid
 ) : CompositeAnalyticsListener(
     listOf(
         PlayCountAnalytics(context, sid),

@@ -376,8 +376,21 @@ public final class ViewerServer implements HttpHandler {
         // the VOD play info the player reads (api/playinfo/PlayInfo)
         JsonObject video = o("id", vid + "-720p", "source", url, "duration", duration, "bitrate", o("video", 2000, "audio", 128),
                 "encodingOption", o("id", "720P", "name", "720P", "width", 1280, "height", 720, "frameRate", 30));
-        return GSON.toJson(o("meta", o("contentId", vid, "masterVideoId", vid, "subject", str(owner, "title"),
-                        "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl"))),
+        JsonObject meta = o("contentId", vid, "masterVideoId", vid, "subject", str(owner, "title"),
+                "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl")));
+        if (owner.has("playInfoTemplate") && owner.get("playInfoTemplate").getAsBoolean()) {
+            // template HLS: the player writes the master and media playlists from each video's template (its
+            // segments' URL format and durations); the playlists named here are not served, the segments are
+            String master = MEDIA_BASE + "vod/" + vid + "/template/playlist.m3u8";
+            JsonArray extInfos = new JsonArray();
+            for (long n = 0; n * MediaServer.SEGMENT_SEC < duration; n++) extInfos.add(Math.min(MediaServer.SEGMENT_SEC, duration - n * MediaServer.SEGMENT_SEC) + ".000,");
+            JsonObject template = o("id", vid + "-360p", "source", MEDIA_BASE + "vod/" + vid + "/template/360p.m3u8", "duration", duration,
+                    "bitrate", o("video", 1400, "audio", 100), "encodingOption", o("id", "360P", "name", "360P", "width", 640, "height", 360),
+                    "template", o("type", "HLS", "body", o("version", 3, "resolution", "640x360", "bandwidth", 1_500_000,
+                            "format", MEDIA_BASE + "vod/" + vid + "/360p/%d.ts", "mediaSequence", 0, "extInfos", extInfos)));
+            return GSON.toJson(o("meta", meta, "streams", a(o("type", "HLS", "source", master, "keys", new JsonArray(), "videos", a(template)))));
+        }
+        return GSON.toJson(o("meta", meta,
                 "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
     }
 

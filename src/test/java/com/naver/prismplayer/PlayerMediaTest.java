@@ -110,6 +110,27 @@ public class PlayerMediaTest {
     }
 
     @Test
+    public void templateHlsVodPlaysFromThePlaylistsThePlayerWrites() throws Exception {
+        // a replay whose play info gives each video's template (segment URL format and durations) in place of playlists
+        String playback;
+        try (InputStream in = new URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700108").openStream()) {
+            playback = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("playback").getAsString();
+        }
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new CastMediaLoader());
+        player.setSource(SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(GsonPoolKt.parseJson(playback, PlayInfo.class))));
+        player.play();
+        waitFor("the template VOD playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        assertEquals("https://apis.naver.com/stub-media/vod/vid-replay-700108/template/playlist.m3u8",
+                player.getMedia().getStreams().get(0).getUri().toString());
+        assertEquals(3_600_000L, player.getDuration());                 // 1800 segments of the template's durations
+        assertFalse(MediaServer.received("stub-media/vod/vid-replay-700108/360p/0.ts").isEmpty());
+        assertTrue(MediaServer.received("stub-media/vod/vid-replay-700108/template").isEmpty());
+        player.release();
+    }
+
+    @Test
     public void audioOfTheAudioPlatformPlays() {
         PlaybackPlayer player = new PlaybackPlayer();
         player.setMediaLoader(new AudioSourceLoader());

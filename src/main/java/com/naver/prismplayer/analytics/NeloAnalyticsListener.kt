@@ -10,7 +10,7 @@ import com.naver.prismplayer.api.Gpop
 import com.naver.prismplayer.api.HttpException
 import com.naver.prismplayer.log.LogStorage
 import com.naver.prismplayer.log.NeloLogger2
-import com.naver.prismplayer.log.isDebugEnabled
+import com.naver.prismplayer.log.Logger2.isDebugEnabled
 import com.naver.prismplayer.playback.AnalyticsEvent
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
 import com.naver.prismplayer.playback.Player
@@ -39,7 +39,7 @@ class NeloAnalyticsListener private constructor(
         // Both listeners share one QoeSnapshotCollector instance, so the reporter reads the
         // snapshots that the same collector builds from these callbacks.
         private fun createDelegate(): AnalyticsListener {
-            val collector = QoeSnapshotCollector(tag = "NeloSnapshot")
+            val collector = QoeSnapshotCollector(debugTag = "NeloSnapshot")
             // The collector is listed first, so presumably it gets each event before the reporter
             // does.
             return CompositeAnalyticsListener(
@@ -56,7 +56,7 @@ class NeloAnalyticsListener private constructor(
         ) {
             // The deny-list check looks only at the innermost cause, while the HTTP lookup below
             // searches the whole cause chain of the original exception.
-            val cause = exception.rootCause()
+            val cause = exception.rootCause
 
             // Errors whose root cause is on the Gpop deny list are dropped before any report text
             // is built or any logger attribute is set, so nothing is sent to NELO for them.
@@ -67,7 +67,7 @@ class NeloAnalyticsListener private constructor(
             val report = buildString {
                 // Only the first HttpException found in the chain is reported. When there is none,
                 // the report starts directly with the headers and has no HTTP line.
-                findCause(exception) { it is HttpException }
+                exception.findCause { this is HttpException }
                     ?.let { it as? HttpException }
                     ?.let {
                         // The two negative codes are turned into readable names. Any other code,
@@ -102,16 +102,16 @@ class NeloAnalyticsListener private constructor(
             // The user id and attributes are set on the shared NeloLogger2 right before error(),
             // so this report carries the current Player configuration values.
             with(NeloLogger2) {
-                setUserId(Player.configuration.userId)
+                userId = Player.DefaultConfig.get().userId
                 updateAttributes(
-                    "UserIdNo" to Player.configuration.userIdNo,
-                    "packageName" to Player.configuration.application.applicationContext.packageName
+                    "UserIdNo" to Player.DefaultConfig.get().userIdNo,
+                    "packageName" to Player.DefaultConfig.get().application.applicationContext.packageName
                 )
                 // The report goes out under the exception's own category, with context fixed to
                 // "loader" for every error reported here.
                 error(
-                    category = exception.category,
-                    context = "loader",
+                    errorCode = exception.errorCode,
+                    location = "loader",
                     message = report
                 )
             }
@@ -457,3 +457,7 @@ class NeloAnalyticsListener private constructor(
         delegate.onVolumeChanged(eventSnippet)
     }
 }
+
+/** The response headers of the HTTP error in this error's causes; empty when there is none. */
+private val PlayerError.headers: Map<String, String>
+    get() = (findCause { this is HttpException } as? HttpException)?.headers.orEmpty()

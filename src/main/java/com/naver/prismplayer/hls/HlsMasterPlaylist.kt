@@ -13,7 +13,7 @@ internal class HlsMasterPlaylist(
         return StringBuilder().apply {
             appendLine("#EXTM3U")
             appendLine("#EXT-X-VERSION:$version")
-            writeMasterPlaylist(defaultAudioLanguage, defaultTextLanguage, baseUrl, playlists)
+            writeMasterPlaylist(this, defaultAudioLanguage, defaultTextLanguage, baseUrl, playlists)
         }.toString().toByteArray()
     }
 }

@@ -5,7 +5,7 @@ import java.text.DecimalFormat
 /**
  * Captures prefix, optional width digits and suffix of a "%d" or "%05d" style URI template.
  */
-private val MEDIA_SEQUENCE_URI_REGEX = "^(.*)%(\\d*)d(.*)\$".toRegex()
+internal val MEDIA_SEQUENCE_URI_REGEX = "^(.*)%(\\d*)d(.*)\$".toRegex()
 
 internal fun formatSegmentName(
     segmentPrefix: String?,

@@ -5,23 +5,23 @@ package com.naver.prismplayer.hls;
  * no case in that table.
  */
 public final class TrackTypeSwitchMap {
-    public static final int[] $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType = new int[TrackType.values().length];
+    public static final int[] $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType = new int[MediaType.values().length];
     public static final int[] $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$;
     public static final int[] $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$$;
 
     static {
         // AUDIO is read once and reused as the index in all three tables.
-        TrackType audio = TrackType.AUDIO;
+        MediaType audio = MediaType.AUDIO;
         $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType[audio.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType[TrackType.VIDEO.ordinal()] = 2;
-        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType[TrackType.VIDEO_IFRAME_ONLY.ordinal()] = 3;
+        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType[MediaType.VIDEO.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType[MediaType.VIDEO_IFRAME_ONLY.ordinal()] = 3;
         // This table and the next are sized after the first is filled, so all three cover the same
-        // TrackType.values() length.
-        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$ = new int[TrackType.values().length];
+        // MediaType.values() length.
+        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$ = new int[MediaType.values().length];
         $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$[audio.ordinal()] = 1;
-        TrackType subtitle = TrackType.SUBTITLE;
+        MediaType subtitle = MediaType.SUBTITLE;
         $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$[subtitle.ordinal()] = 2;
-        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$$ = new int[TrackType.values().length];
+        $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$$ = new int[MediaType.values().length];
         $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$$[audio.ordinal()] = 1;
         $SwitchMap$com$naver$prismplayer$hls$playlist$TrackType$$[subtitle.ordinal()] = 2;
     }

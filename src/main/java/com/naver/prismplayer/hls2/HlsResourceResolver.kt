@@ -24,7 +24,7 @@ class HlsResourceResolver(private val manifestResource: ManifestResource) {
         // Null or empty manifest params leave the list empty, so loadBytes falls back to returning
         // null.
         manifestResource.takeIf { !it.manifestParams.isNullOrEmpty() }?.manifestParams?.mapTo(hlsPackagers) {
-            HlsPackager(HlsMasterPlaylist(it.uri, it.version, it.defaultAudioLanguage, it.defaultTextLanguage),
+            HlsPackager(HlsMasterPlaylist(it.uri, it.defaultAudioLanguage, it.defaultTextLanguage, it.version),
                 it.mediaPlaylists.map {
                     it.key to MediaPlaylist2(it.value)
                 }.toMap()

@@ -95,20 +95,20 @@ class HlsTemplateDataSource(
      * any other URI returns null and falls through to upstream.
      */
     private fun resolveManifest(uri: Uri?): ByteArrayDataSource? {
-        if (uri != null && UriFilter.PATH_MANIFEST_M3U8.accept(uri)) {
+        if (uri != null && UriFilter.m3u8Path.accept(uri)) {
             val key = keyGenerator.generate(uri)
             var data = sharedCache[key]
             if (data == null) {
-                if (trace) PlaybackTimeline.instance.start("HLS Template ")
+                if (trace) PlaybackTimeline.PLAYBACK_START_TIME.start("HLS Template ")
                 val result = hlsManifestLoader.loadBytes(key)
 
                 // A null or empty result is never cached, so the next open for the same key tries
                 // the loader again.
-                if (result.isNullOrEmpty()) {
+                if (result == null || result.isEmpty()) {
                     if (Logger2.DEBUG) Logger2.e(TAG, "Unhandled manifest key: $key")
                     return null
                 }
-                if (trace) PlaybackTimeline.instance.end("HLS Template ")
+                if (trace) PlaybackTimeline.PLAYBACK_START_TIME.end("HLS Template ")
                 sharedCache[key] = result
                 data = result
             }

@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.StringReader
 
-private class HttpLogger(
+internal class HttpLogger(
     private val tag: String,
     private val maxLines: Int = 30,
     private val maxContentLength: Long = 20 * 1024L,

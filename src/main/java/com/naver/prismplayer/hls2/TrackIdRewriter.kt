@@ -19,7 +19,7 @@ internal class TrackIdRewriter(
         null
     }
 
-    override fun resolve(dataSpec: DataSpec): DataSpec {
+    override fun resolveDataSpec(dataSpec: DataSpec): DataSpec {
         return pattern?.run {
             // With no track id available the request is left as is.
             val trackId = this@TrackIdRewriter.getTrackId() ?: return dataSpec

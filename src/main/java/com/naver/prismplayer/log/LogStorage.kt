@@ -36,7 +36,7 @@ object LogStorage : Logger2.LogSink {
             return "%02d:%02d:%02d.%03d".format(h,m,s,ms)
         }
 
-    fun getLogs(size: Int = MAX_LINES, compress: Boolean = false): String {
+    fun getLogs(size: Int = MAX_LINES, compress: Boolean = false, ignoreStackTrace: Boolean = false): String {
         val logLines = synchronized(lock) {
             // At or above MAX_LINES the whole buffer is joined inside the lock; takeLast on a
             // smaller size still returns every line when the buffer holds fewer.
@@ -44,7 +44,9 @@ object LogStorage : Logger2.LogSink {
                 if (size >= MAX_LINES) logBuffer
                 else logBuffer.takeLast(size)
 
-            lines.joinToString("\n")
+            // A stack trace logged in a message is one "at ..." line a frame.
+            (if (ignoreStackTrace) lines.filterNot { it.substringAfterLast(" | ").trimStart().startsWith("at ") } else lines)
+                .joinToString("\n")
         }
         return if (compress) TextUtils2.compress(logLines) else logLines
     }

@@ -64,7 +64,7 @@ object NeloLogger2 : Logger2.LogSink {
             }
 
             field = value
-            logger?.setUserId(value)
+            logger?.userId = value
         }
 
     internal fun updateAttributes(vararg attributes: Pair<String, String?>) {
@@ -81,19 +81,19 @@ object NeloLogger2 : Logger2.LogSink {
                 return
             }
         }
-        target.setAttributes(*attributes)
+        target.putAttributes(*attributes)
     }
 
     internal fun debug(errorCode: String, location: String, body: String) {
-        logger?.send(Log.DEBUG, location, body, errorCode)
+        logger?.log(Log.DEBUG, location, body, errorCode)
     }
 
     internal fun info(errorCode: String, location: String, body: String) {
-        logger?.send(Log.INFO, location, body, errorCode)
+        logger?.log(Log.INFO, location, body, errorCode)
     }
 
     internal fun warn(errorCode: String, location: String, body: String) {
-        logger?.send(Log.WARN, location, body, errorCode)
+        logger?.log(Log.WARN, location, body, errorCode)
     }
 
     internal fun error(
@@ -102,7 +102,7 @@ object NeloLogger2 : Logger2.LogSink {
         message: String,
         throwable: Throwable? = null
     ) {
-        logger?.send(Log.ERROR, location, message, errorCode, throwable)
+        logger?.log(Log.ERROR, location, message, errorCode, throwable)
     }
 
     override fun trace(tag: String, message: String) {
@@ -121,7 +121,7 @@ object NeloLogger2 : Logger2.LogSink {
             val category = errorCode ?: "log"
             errorCode = null
 
-            send(level, tag, message, category, e)
+            log(level, tag, message, category, e)
         }
     }
 
@@ -148,7 +148,7 @@ object NeloLogger2 : Logger2.LogSink {
                 else -> NativeSupport.getKey(application, 101)
             }
             // Any failure here leaves logger unchanged and logs a warning.
-            server to Player.DefaultConfig.versionName().toNeloCompatibleVersionName(application)
+            server to Player.DefaultConfig.sdkVersion().toNeloCompatibleVersionName(application)
         } catch (exception: Throwable) {
             Log.w(TAG, "Failed to get key.", exception)
             return

@@ -1,16 +1,16 @@
 package com.naver.prismplayer.multiview
 
-import v.d.i
+import org.json.JSONObject
 
 fun parse(json: String, width: Int, height: Int, fps: Int = 30): List<TimedRectFList> {
     return try {
-        val root = i(json)
+        val root = JSONObject(json)
         // Integer division, so 30 fps gives 33333 us per frame and times drift slightly below
         // exact frame boundaries.
         val durationUs = (1_000_000L / fps)
         var timeUs = 0L
         ArrayList<TimedRectFList>().apply {
-            root.q().forEach { name ->
+            root.keys().forEach { name ->
                 name as String
                 add(TimedRectFList(name))
             }
@@ -21,11 +21,11 @@ fun parse(json: String, width: Int, height: Int, fps: Int = 30): List<TimedRectF
                 var count = 0
                 val timeMs = timeUs / 1_000L
                 forEach { f ->
-                    root.i(f.name).B(tick)?.let {
-                        val x = it.g(0)
-                        val y = it.g(1)
-                        val w = it.g(2)
-                        val h = it.g(3)
+                    root.getJSONObject(f.name).optJSONArray(tick)?.let {
+                        val x = it.getInt(0)
+                        val y = it.getInt(1)
+                        val w = it.getInt(2)
+                        val h = it.getInt(3)
                         // Coordinates are normalized by the frame size; x=960 with width 1920
                         // gives left 0.5.
                         val left = x / width.toFloat()

@@ -41,6 +41,9 @@ import com.naver.prismplayer.analytics.SeekStartedNotifier
 import com.naver.prismplayer.analytics.VideoSizeChangedNotifier
 import com.naver.prismplayer.core.track.TrackGroup
 import com.naver.prismplayer.hls2.createHttpFactory
+import com.naver.prismplayer.hls2.HlsTemplateDataSource
+import com.naver.prismplayer.hls2.MediaDataSourceFactories
+import hls.source.KeyGenerator
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
@@ -598,7 +601,10 @@ class PlaybackPlayer @JvmOverloads constructor(
             connectTimeoutMs = params.connectionTimeout,
             readTimeoutMs = params.readTimeout
         )
-        val online = DefaultDataSource.Factory(context, httpFactory)
+        // The HLS playlists of a template media are written by the player from its manifest params.
+        val online = DefaultDataSource.Factory(context, httpFactory).let { upstream ->
+            media?.manifest?.let { HlsTemplateDataSource.Factory(upstream, it, KeyGenerator { uri -> MediaDataSourceFactories.uriToUrl().apply(uri) }) } ?: upstream
+        }
         return DefaultMediaSourceFactory(DataSource.Factory { (offlineDataSourceFactory ?: online).createDataSource() })
             .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(params.minLoadRetryCount))
     }

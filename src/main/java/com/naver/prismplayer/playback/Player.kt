@@ -46,7 +46,10 @@ interface Player : PrismPlayer {
         /** The service id the player's reports (QoE ...) are filed under. */
         val sid: Int = 0,
         /** The key the offline store (downloads) is encrypted with. */
-        val cryptoConfig: CryptoConfig = CryptoConfig.stored(application)
+        val cryptoConfig: CryptoConfig = CryptoConfig.stored(application),
+        /** The signed-in user (id and number) the player's crash-log reports name; null for none. */
+        val userId: String? = null,
+        val userIdNo: String? = null
     ) {
         val context: Context
             get() = application

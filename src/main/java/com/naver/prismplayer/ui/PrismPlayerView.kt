@@ -7,6 +7,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.net.Uri
+import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.live.LiveStatusModel
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.control.PlayerControlAction
@@ -69,6 +72,9 @@ open class PrismPlayerView @JvmOverloads constructor(
 
     private val overlays = mutableListOf<View>()
 
+    /** The media whose cover and live status the [uiContext] holds. */
+    private var shownMedia: com.naver.prismplayer.Media? = null
+
     /** Taps, double taps and flings on the video, for the UI views that react to them. */
     private val gestureDetector = VideoGestureDetector(context) { action, offset ->
         uiContext.dispatch { onStartDoubleTap(action, offset) }
@@ -86,6 +92,10 @@ open class PrismPlayerView @JvmOverloads constructor(
 
         override fun onSeekFinished(position: Long, isSeekByUser: Boolean) {
             uiContext.currentPosition.value = position
+        }
+
+        override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
+            uiContext.liveStatusModel.update(uiContext.liveStatusModel.value.copy(liveStatus = status))
         }
     }
 
@@ -121,6 +131,7 @@ open class PrismPlayerView @JvmOverloads constructor(
         unbindUi(uiContext)
         player.removeEventListener(playerEventListener)
         videoView?.unbindPlayer()
+        shownMedia = null
         this.player = null
     }
 
@@ -252,6 +263,7 @@ open class PrismPlayerView @JvmOverloads constructor(
         val player = player ?: return
         val state = player.state
         uiContext.playerState.update(state)
+        updateMedia(player)
         updatePosition(player)
         removeCallbacks(progressUpdater)
         if (state == PrismPlayer.State.PLAYING || state.isBuffering) {
@@ -259,11 +271,25 @@ open class PrismPlayerView @JvmOverloads constructor(
         }
     }
 
+    /** The media's live status (start time, cover) and cover image, once the player has loaded it. */
+    private fun updateMedia(player: PrismPlayer) {
+        val media = player.media ?: return
+        if (media === shownMedia) return
+        shownMedia = media
+        val cover = media.coverImageSpec.uri ?: Uri.EMPTY
+        uiContext.coverImageUri.update(cover)
+        val live = media.liveMeta ?: return
+        uiContext.liveStatusModel.update(
+            LiveStatusModel(live.status ?: LiveStatus.STARTED, live.open, cover.takeIf { it != Uri.EMPTY })
+        )
+    }
+
     private fun updatePosition(player: PrismPlayer) {
         val uiContext = uiContext
         val duration = player.duration.coerceAtLeast(0L)
         val live = player.media?.isLive == true
         uiContext.contentType.update(if (player.isPlayingAd) ContentType.AD else ContentType.CONTENT)
+        uiContext.isLive.update(live)
         uiContext.duration.update(duration)
         uiContext.isSeekable.update(player.isSeekable && duration > 0)
         uiContext.liveSeekable.update(live && player.isSeekable)

@@ -1,9 +1,13 @@
 package com.naver.prismplayer.ui
 
+import android.graphics.drawable.Drawable
+import android.net.Uri
 import com.naver.prismplayer.MediaText
+import com.naver.prismplayer.live.LiveStatusModel
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.listener.UiEventListener
 import com.naver.prismplayer.ui.listeners.ListenerSet
+import java.lang.ref.WeakReference
 
 /**
  * The state a [PrismPlayerView] shares with the views of its UI: the attached [player], the player's
@@ -85,6 +89,48 @@ open class PrismUiContext {
 
     /** The controls are locked: taps on the video do not toggle them. */
     val isLocked: UiProperty<Boolean> = UiProperty(false)
+
+    /** Whether the media played is a live stream. */
+    val isLive: UiProperty<Boolean> = UiProperty(false)
+
+    /** A live's status, start time and cover, from its media and the player's live-status events. */
+    val liveStatusModel: UiProperty<LiveStatusModel> = UiProperty(LiveStatusModel())
+
+    /** What the UI shows once playback has finished. */
+    val finishBehavior: UiProperty<FinishBehavior> = UiProperty(FinishBehavior.NONE)
+
+    /** The video lined up to play next, shown by the end screen. */
+    val nextVideo: UiProperty<NextVideo> = UiProperty(NextVideo())
+
+    /** Whether no next video is lined up for [FinishBehavior.NEXT_VIDEO] (follows [nextVideo]). */
+    val isEmptyNextVideo: UiProperty<Boolean> = UiProperty(true)
+
+    init {
+        nextVideo.subscribe { isEmptyNextVideo.value = !it.isAvailable() }
+    }
+
+    /** The media's cover image (Uri.EMPTY when it has none). */
+    val coverImageUri: UiProperty<Uri> = UiProperty(Uri.EMPTY)
+
+    /** A cover drawable given by the host, shown when no cover image is known. */
+    val coverDrawable: UiProperty<WeakReference<Drawable?>> = UiProperty(WeakReference<Drawable?>(null))
+
+    /** How far the view is scaled down (a pop-up window); 1 at full size. */
+    val scaleFactor: UiProperty<Float> = UiProperty(1f)
+
+    /** The height of the bottom overlay (the controls' bar), in px. */
+    val bottomOverlayHeight: UiProperty<Int> = UiProperty(0)
+
+    /** The size (width, height) the video is rendered at, in px. */
+    val renderViewSize: UiProperty<Pair<Int, Int>> = UiProperty(0 to 0)
+
+    /** The seek thumbnails are not to be shown / may not be used at the moment. */
+    val isSeekingHidden: UiProperty<Boolean> = UiProperty(false)
+    val isSeekingBlocked: UiProperty<Boolean> = UiProperty(false)
+
+    /** Double taps (and all gestures) on the video are ignored while set. */
+    val isDoubleTapBlocked: UiProperty<Boolean> = UiProperty(false)
+    val isGestureBlocked: UiProperty<Boolean> = UiProperty(false)
 
     /** The subtitle being shown, or null. */
     val mediaText: UiProperty<MediaText?> = UiProperty(null)

@@ -8,6 +8,21 @@ object UiResources {
     /** No resource. */
     const val NONE = 0
 
+    /** The ids of the views inside the UI's own layouts. */
+    object id {
+        val liveStopStateView: Int get() = R.id.liveStopStateView
+        val finishedLiveView: Int get() = R.id.finishedLiveView
+        val beforeStartLiveView: Int get() = R.id.beforeStartLiveView
+        val lessThanOneDayDescription: Int get() = R.id.lessThanOneDayDescription
+        val moreThanOneDayDescription: Int get() = R.id.moreThanOneDayDescription
+        val startDayText: Int get() = R.id.startDayText
+        val startTimeText: Int get() = R.id.startTimeText
+    }
+
+    object layout {
+        val simpleLiveStateView: Int get() = R.layout.prism_simple_live_state_view
+    }
+
     object StringResources {
         val startDateFormat: Int get() = R.string.prism_start_date_format
         val liveEnded: Int get() = R.string.prism_live_ended

@@ -13,7 +13,7 @@ import com.naver.prismplayer.ui.UiContext
  * Text view that shows the player's error message on one centered line; it never clears the text
  * when the state leaves ERROR.
  */
-class ErrorTextView @JvmOverloads constructor(
+open class ErrorTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

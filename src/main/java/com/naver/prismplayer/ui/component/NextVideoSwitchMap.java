@@ -6,10 +6,10 @@ public final class NextVideoSwitchMap {
      * Sized by the mode count; NEXT_VIDEO here gets 1, the reverse of EndScreenSwitchMap's
      * numbering.
      */
-    public static final int[] $SwitchMap$com$naver$prismplayer$ui$EndScreenMode = new int[com.naver.prismplayer.ui.EndScreenMode.values().length];
+    public static final int[] $SwitchMap$com$naver$prismplayer$ui$EndScreenMode = new int[com.naver.prismplayer.ui.FinishBehavior.values().length];
 
     static {
-        $SwitchMap$com$naver$prismplayer$ui$EndScreenMode[com.naver.prismplayer.ui.EndScreenMode.NEXT_VIDEO.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$ui$EndScreenMode[com.naver.prismplayer.ui.EndScreenMode.REPLAY_VIEW.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$ui$EndScreenMode[com.naver.prismplayer.ui.FinishBehavior.NEXT_VIDEO.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$ui$EndScreenMode[com.naver.prismplayer.ui.FinishBehavior.REPLAY_VIEW.ordinal()] = 2;
     }
 }

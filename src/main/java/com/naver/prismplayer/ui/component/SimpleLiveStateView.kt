@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.live.LiveStatusModel
@@ -65,7 +65,7 @@ open class SimpleLiveStateView @JvmOverloads constructor(
             lessThanOneDayDescription.visibility = View.GONE
             moreThanOneDayDescription.visibility = View.VISIBLE
 
-            startDayText.text = mediaTimeFormatter.formatDate(context, Date(startTimeMs))
+            startDayText.text = mediaTimeFormatter.formatStartDate(context, Date(startTimeMs))
         } else {
             lessThanOneDayDescription.visibility = View.VISIBLE
             moreThanOneDayDescription.visibility = View.GONE
@@ -137,14 +137,14 @@ open class SimpleLiveStateView @JvmOverloads constructor(
     private var pollingRunnable: Runnable? = null
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        uiContext.liveStatusModel.observe {
+        uiContext.liveStatusModel.subscribe {
             // Cancel the pending countdown before handling a new status, so that an old BOOKED
             // schedule cannot keep rewriting startTimeText after the state has changed.
             removeCallbacks(pollingRunnable)
             updateLiveStatus(it)
         }
-        uiContext.playerState.observe {
-            if (it == Player.State.LOADING) {
+        uiContext.playerState.subscribe {
+            if (it == PrismPlayer.State.LOADING) {
                 // LOADING hides the view and stops the countdown. The next status update decides
                 // whether the view becomes visible again.
                 removeCallbacks(pollingRunnable)

@@ -8,13 +8,12 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.ui.FinishBehavior
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.ui.extensions.loadImage
-import com.naver.prismplayer.util.subscribe
+import com.naver.prismplayer.ui.geometry.loadImage
 
 /**
  * 영상의 커버 이미지를 표시하는 컴포넌트.
@@ -90,16 +89,16 @@ open class VideoCoverView @JvmOverloads constructor(
 
     private fun updateVisibility() {
         uiContext?.also { uiContext ->
-            val liveStatusModel = uiContext.liveStatusModel.get()
+            val liveStatusModel = uiContext.liveStatusModel.value
             // BOOKED and ENDED live streams always show the cover, whatever the player state is.
             visibility = when {
                 liveStatusModel.liveStatus == LiveStatus.BOOKED -> VISIBLE
                 liveStatusModel.liveStatus == LiveStatus.ENDED -> VISIBLE
-                else -> when (uiContext.playerState.get()) {
-                    Player.State.ERROR, Player.State.FINISHED -> VISIBLE
-                    Player.State.PLAYING,
-                    Player.State.BUFFERING,
-                    Player.State.PAUSED -> GONE
+                else -> when (uiContext.playerState.value) {
+                    PrismPlayer.State.ERROR, PrismPlayer.State.FINISHED -> VISIBLE
+                    PrismPlayer.State.PLAYING,
+                    PrismPlayer.State.BUFFERING,
+                    PrismPlayer.State.PAUSED -> GONE
                     else -> visibility
                 }
             }
@@ -111,28 +110,28 @@ open class VideoCoverView @JvmOverloads constructor(
             when {
                 // This branch needs all three conditions: FINISHED, NEXT_VIDEO and a non-empty
                 // next video. If any one fails, the chain falls through to the other sources.
-                uiContext.playerState.get() == Player.State.FINISHED
-                        && uiContext.finishBehavior.get() == FinishBehavior.NEXT_VIDEO
-                        && !uiContext.isEmptyNextVideo.get() -> {
-                    loadImage(coverImageView, uiContext.nextVideoInfo.get().coverImageUri)
+                uiContext.playerState.value == PrismPlayer.State.FINISHED
+                        && uiContext.finishBehavior.value == FinishBehavior.NEXT_VIDEO
+                        && !uiContext.isEmptyNextVideo.value -> {
+                    loadImage(coverImageView, uiContext.nextVideo.value.coverImageUri)
                 }
                 coverImageUri != null -> loadImage(coverImageView, coverImageUri)
                 coverImageDrawable != null -> coverImageView.setImageDrawable(coverImageDrawable)
                 // Uri.EMPTY marks that no context Uri was given. A null check would not catch it,
                 // so it is compared directly.
-                uiContext.coverImageUri.get() != Uri.EMPTY -> {
-                    loadImage(coverImageView, uiContext.coverImageUri.get())
+                uiContext.coverImageUri.value != Uri.EMPTY -> {
+                    loadImage(coverImageView, uiContext.coverImageUri.value)
                 }
-                uiContext.liveStatusModel.get().coverImageUrl != null -> {
+                uiContext.liveStatusModel.value.coverImageUrl != null -> {
                     loadImage(
                         coverImageView,
-                        uiContext.liveStatusModel.get().coverImageUrl
+                        uiContext.liveStatusModel.value.coverImageUrl
                     )
                 }
                 // coverDrawable holds a wrapper whose get() may return null, so both levels are
                 // read.
-                uiContext.coverDrawable.get().get() != null -> {
-                    coverImageView.setImageDrawable(uiContext.coverDrawable.get().get())
+                uiContext.coverDrawable.value.get() != null -> {
+                    coverImageView.setImageDrawable(uiContext.coverDrawable.value.get())
                 }
                 else -> {
                     // When no source matches, the image is cleared so an earlier cover is not left

@@ -1,8 +1,8 @@
 package com.naver.prismplayer.ui.geometry
 
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 
-fun Player?.isNotGlad(): Boolean {
+fun PrismPlayer?.isNotGlad(): Boolean {
     // A null player counts as not GLAD = false.
     this ?: return false
     return if (state.isPrepared) {

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.ui.component.viewgroup
 
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -26,7 +26,7 @@ open class NextVideoLayout @JvmOverloads constructor(
     private fun updateVisibility() {
         // A null context or any state other than FINISHED hides the layout, so leaving FINISHED
         // hides it again.
-        if (uiContext?.playerState?.value != Player.State.FINISHED) {
+        if (uiContext?.playerState?.value != PrismPlayer.State.FINISHED) {
             this.visibility = View.INVISIBLE
             return
         }

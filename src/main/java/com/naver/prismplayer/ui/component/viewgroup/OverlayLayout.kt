@@ -8,25 +8,25 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.prismplayer.ad.AdEvent
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.component.DoubleTapAction
-import com.naver.prismplayer.ui.key.PlayerControlAction
-import com.naver.prismplayer.ui.key.PlayerKeyMapper
+import com.naver.prismplayer.ui.control.PlayerControlAction
+import com.naver.prismplayer.ui.control.PlayerControlKeyMapper
 import com.naver.prismplayer.ui.geometry.fadeVisibility
 import com.naver.prismplayer.ui.geometry.isInbound
 import com.naver.prismplayer.ui.geometry.isNotGlad
 import com.naver.prismplayer.ui.listeners.ControlEventListener
-import com.naver.prismplayer.ui.listeners.GestureHandler
+import com.naver.prismplayer.ui.listener.VideoGestureDetector
 
 open class OverlayLayout @JvmOverloads constructor(
     context: Context,
     attributes: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attributes, defStyleAttr), PlayerEventListener, UiComponent,
-        ControlEventListener, GestureHandler.GestureListener {
+        ControlEventListener, VideoGestureDetector.VideoGestureListener {
 
     companion object {
         private const val TAG = "OverlayLayout"
@@ -40,18 +40,18 @@ open class OverlayLayout @JvmOverloads constructor(
     private var uiContext: UiContext? = null
 
     private fun checkPlayerAvailable(): Boolean {
-        if (!isNotGlad(uiContext?.player)) {
+        if (!uiContext?.player.isNotGlad()) {
             hide(false)
         }
         // The player is re-read rather than caching the first check, so the result reflects
         // uiContext at return time; a false result has already hidden the controls.
-        return isNotGlad(uiContext?.player)
+        return uiContext?.player.isNotGlad()
     }
 
     // Hides the visible controls while playback runs and no seek is in progress.
     private val hideRunnable = Runnable {
-        if (player?.state == Player.State.PLAYING) {
-            if (uiContext?.controlsVisible?.value == true && !isSeeking) {
+        if (player?.state == PrismPlayer.State.PLAYING) {
+            if (uiContext?.isOverlayVisible?.value == true && !isSeeking) {
                 hide(true)
             }
         }
@@ -66,37 +66,37 @@ open class OverlayLayout @JvmOverloads constructor(
 
             playerState.subscribe {
                 when (it) {
-                    Player.State.LOADING -> hide(false)
+                    PrismPlayer.State.LOADING -> hide(false)
                     // When playback finishes the controls stay visible with no auto-hide timer.
-                    Player.State.FINISHED -> show(false, false)
+                    PrismPlayer.State.FINISHED -> show(false, false)
                     // Entering PAUSED or PLAYING arms the timer, but hideRunnable hides only if
                     // the state is still PLAYING when it fires.
-                    Player.State.PAUSED, Player.State.PLAYING -> postHideDelayed()
+                    PrismPlayer.State.PAUSED, PrismPlayer.State.PLAYING -> postHideDelayed()
                     else -> Unit
                 }
                 checkPlayerAvailable()
             }
 
-            videoRequested.subscribe {
+            isVideoRequested.subscribe {
                 if (it) {
                     hide(false)
                 }
             }
 
-            showRelatedList.subscribe {
+            isShowRelatedList.subscribe {
                 // Popup mode and the related list hide controls only once the player is ready.
-                if (it && this@OverlayLayout.player?.isReady == true) {
+                if (it && this@OverlayLayout.player?.state?.isPrepared == true) {
                     hide(false)
                 }
             }
 
-            popupMode.subscribe {
-                if (it && this@OverlayLayout.player?.isReady == true) {
+            isPopupMode.subscribe {
+                if (it && this@OverlayLayout.player?.state?.isPrepared == true) {
                     hide(false)
                 }
             }
 
-            zooming.subscribe {
+            isZooming.subscribe {
                 if (it) {
                     hide(false)
                 }
@@ -106,23 +106,23 @@ open class OverlayLayout @JvmOverloads constructor(
 
     override fun unbind(uiContext: UiContext) {
         // Hiding runs before uiContext is cleared, because hide needs the context to update
-        // controlsVisible and notify controls.
+        // isOverlayVisible and notify controls.
         hide(false)
         this.uiContext = null
     }
 
-    override fun onZoomingChanged(isZooming: Boolean) {
+    override fun onHoverZoomLayoutChanged(isZooming: Boolean) {
         if (isZooming) {
             hide(false)
         }
     }
 
-    override fun onSeekBegin() {
+    override fun onStartTrackingSeekBar() {
         isSeeking = true
         show(false, false)
     }
 
-    override fun onSeekEnd() {
+    override fun onStopTrackingSeekBar() {
         // The auto-hide timer is armed before the flag clears; this is safe because hideRunnable
         // runs later on the view's message queue, after isSeeking is already false.
         postHideDelayed()
@@ -156,16 +156,16 @@ open class OverlayLayout @JvmOverloads constructor(
         Logger2.e(TAG, "hide: animate = $animate")
         // Any pending auto-hide is cancelled so a stale timer cannot fire after an explicit hide.
         removeCallbacks(hideRunnable)
-        uiContext?.setAnimate(animate)
+        uiContext?.setAnimated(animate)
         // Fading animates only when the context reports seekable content; otherwise the duration
         // falls back to 0 and the change is immediate.
-        val duration = uiContext?.takeIf { it.isSeekable }?.let { it.animationDurationMs } ?: 0
+        val duration = uiContext?.takeIf { it.isSeekable.value }?.let { it.animationDuration } ?: 0L
         fadeVisibility(View.INVISIBLE, duration) {
-            // Controls are told they are hidden only after the fade completes, yet controlsVisible
+            // Controls are told they are hidden only after the fade completes, yet isOverlayVisible
             // flips to false immediately below, so observers of the value see the change first.
-            uiContext?.notifyControls { onControlsVisibilityChanged(false) }
+            uiContext?.dispatch { onOverlayVisibilityChanged(false) }
         }
-        uiContext?.controlsVisible?.value = false
+        uiContext?.isOverlayVisible?.value = false
     }
 
     @JvmOverloads
@@ -184,19 +184,19 @@ open class OverlayLayout @JvmOverloads constructor(
             removeCallbacks(hideRunnable)
         }
 
-        uiContext?.setAnimate(animate)
+        uiContext?.setAnimated(animate)
 
-        val duration = uiContext?.takeIf { it.isSeekable }?.let { it.animationDurationMs } ?: 0
+        val duration = uiContext?.takeIf { it.isSeekable.value }?.let { it.animationDuration } ?: 0L
         fadeVisibility(View.VISIBLE, duration)
-        uiContext?.controlsVisible?.value = true
+        uiContext?.isOverlayVisible?.value = true
         // Unlike hide, listeners are notified right away here, without waiting for the fade to
         // finish.
-        uiContext?.notifyControls { onControlsVisibilityChanged(true) }
+        uiContext?.dispatch { onOverlayVisibilityChanged(true) }
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        Logger2.e(TAG, "onInterceptTouchEvent : ${player?.isReady}")
-        return if (player?.isReady == true) {
+        Logger2.e(TAG, "onInterceptTouchEvent : ${player?.state?.isPrepared}")
+        return if (player?.state?.isPrepared == true) {
             // Any touch on a ready player restarts the hide countdown; returning false lets
             // children still receive the event.
             postHideDelayed()
@@ -208,7 +208,7 @@ open class OverlayLayout @JvmOverloads constructor(
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         player?.let {
-            when (PlayerKeyMapper.controlFor(keyCode, it.state)) {
+            when (PlayerControlKeyMapper.map(keyCode, it.state)) {
                 PlayerControlAction.SHOW -> show(false)
                 PlayerControlAction.PLAY -> {
                     it.play()
@@ -227,35 +227,36 @@ open class OverlayLayout @JvmOverloads constructor(
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onDoubleTapAction(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {
+    override fun onStartDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {
         hide(false)
     }
 
     override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
         // Taps outside this view's bounds are left for other handlers.
-        if (!isInbound(this, event.x.toInt(), event.y.toInt())) return false
+        if (!isInbound(event.x.toInt(), event.y.toInt())) return false
         Logger2.log(TAG, "onSingleTabConfirmed")
         when (player?.state) {
             // Taps toggle controls only while playing or paused, and not in popup mode, with the
             // related list shown, or while locked.
-            Player.State.PLAYING, Player.State.PAUSED -> {
-                if (uiContext?.popupMode?.value == true) {
+            PrismPlayer.State.PLAYING, PrismPlayer.State.PAUSED -> {
+                if (uiContext?.isPopupMode?.value == true) {
                     return false
                 }
-                if (uiContext?.showRelatedList?.value == true) {
+                if (uiContext?.isShowRelatedList?.value == true) {
                     return false
                 }
                 if (uiContext?.isLocked?.value == true) {
                     return false
                 }
 
-                if (uiContext?.controlsVisible?.value == true) {
+                if (uiContext?.isOverlayVisible?.value == true) {
                     hide(true)
                     return true
                 }
                 show(true)
                 return true
             }
+            else -> Unit
         }
         return false
     }

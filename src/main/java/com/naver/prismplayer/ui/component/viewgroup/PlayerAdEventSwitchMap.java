@@ -2,7 +2,7 @@ package com.naver.prismplayer.ui.component.viewgroup;
 
 import com.naver.prismplayer.ad.AdEvent;
 import com.naver.prismplayer.player.PrismPlayer;
-import com.naver.prismplayer.ui.control.ControlAction;
+import com.naver.prismplayer.ui.control.PlayerControlAction;
 
 /**
  * Ordinal lookup tables for switch statements over player states, ad event types and control actions.
@@ -32,12 +32,12 @@ public final class PlayerAdEventSwitchMap {
         $SwitchMap$com$naver$prismplayer$ad$AdEvent$Type[AdEvent.Type.SKIPPED.ordinal()] = 4;
         // UNKNOWN is mapped as case 6, so it gets its own branch instead of falling to default,
         // unlike actions left at 0.
-        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction = new int[ControlAction.values().length];
-        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[ControlAction.SHOW.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[ControlAction.PLAY.ordinal()] = 2;
-        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[ControlAction.PAUSE.ordinal()] = 3;
-        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[ControlAction.FAST_FORWARD.ordinal()] = 4;
-        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[ControlAction.REWIND.ordinal()] = 5;
-        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[ControlAction.UNKNOWN.ordinal()] = 6;
+        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction = new int[PlayerControlAction.values().length];
+        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[PlayerControlAction.SHOW.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[PlayerControlAction.PLAY.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[PlayerControlAction.PAUSE.ordinal()] = 3;
+        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[PlayerControlAction.FAST_FORWARD.ordinal()] = 4;
+        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[PlayerControlAction.REWIND.ordinal()] = 5;
+        $SwitchMap$com$naver$prismplayer$ui$control$ControlAction[PlayerControlAction.UNKNOWN.ordinal()] = 6;
     }
 }

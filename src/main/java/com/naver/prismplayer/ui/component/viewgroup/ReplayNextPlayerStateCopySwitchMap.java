@@ -1,7 +1,7 @@
 package com.naver.prismplayer.ui.component.viewgroup;
 
 import com.naver.prismplayer.player.PrismPlayer;
-import com.naver.prismplayer.ui.EndingViewType;
+import com.naver.prismplayer.ui.FinishBehavior;
 
 /**
  * Ordinal lookup tables for switch statements over ending view types and player states.
@@ -11,12 +11,12 @@ public final class ReplayNextPlayerStateCopySwitchMap {
      * Ending-type cases match ReplayNextPlayerStateSwitchMap, but the state table below stops at
      * FINISHED.
      */
-    public static final int[] $SwitchMap$com$naver$prismplayer$ui$EndingViewType = new int[EndingViewType.values().length];
+    public static final int[] $SwitchMap$com$naver$prismplayer$ui$EndingViewType = new int[FinishBehavior.values().length];
     public static final int[] $SwitchMap$com$naver$prismplayer$player$PrismPlayer$State;
 
     static {
-        $SwitchMap$com$naver$prismplayer$ui$EndingViewType[EndingViewType.REPLAY_VIEW.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$ui$EndingViewType[EndingViewType.NEXT_VIDEO.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$ui$EndingViewType[FinishBehavior.REPLAY_VIEW.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$ui$EndingViewType[FinishBehavior.NEXT_VIDEO.ordinal()] = 2;
         // ERROR is not mapped here, so it reads 0 and takes the default branch, unlike in the
         // non-copy table.
         $SwitchMap$com$naver$prismplayer$player$PrismPlayer$State = new int[PrismPlayer.State.values().length];

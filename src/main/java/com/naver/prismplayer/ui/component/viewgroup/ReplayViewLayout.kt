@@ -1,6 +1,6 @@
 package com.naver.prismplayer.ui.component.viewgroup
 
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -25,7 +25,7 @@ open class ReplayViewLayout @JvmOverloads constructor(
     // Visible only once playback has finished and the finish behavior asks for the replay view.
     private fun updateVisibility() {
         // A null context or any state other than FINISHED hides the layout.
-        if (uiContext?.playerState?.value != Player.State.FINISHED) {
+        if (uiContext?.playerState?.value != PrismPlayer.State.FINISHED) {
             this.visibility = View.INVISIBLE
             return
         }

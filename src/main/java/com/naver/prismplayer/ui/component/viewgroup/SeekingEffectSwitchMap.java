@@ -7,18 +7,18 @@ public final class SeekingEffectSwitchMap {
     /**
      * Two tables with the same contents: SCALE is case 1 and FADE case 2 in each.
      */
-    public static final int[] $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect = new int[SeekingLayout.Effect.values().length];
+    public static final int[] $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect = new int[SeekingLayout.AnimationType.values().length];
     public static final int[] $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect$;
 
     static {
         // Kept in locals so both tables are filled from the same constants.
-        SeekingLayout.Effect scale = SeekingLayout.Effect.SCALE;
+        SeekingLayout.AnimationType scale = SeekingLayout.AnimationType.SCALE;
         $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect[scale.ordinal()] = 1;
-        SeekingLayout.Effect fade = SeekingLayout.Effect.FADE;
+        SeekingLayout.AnimationType fade = SeekingLayout.AnimationType.FADE;
         $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect[fade.ordinal()] = 2;
         // The second table is created only after the first is filled; each serves a different
         // switch and can change on its own.
-        $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect$ = new int[SeekingLayout.Effect.values().length];
+        $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect$ = new int[SeekingLayout.AnimationType.values().length];
         $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect$[scale.ordinal()] = 1;
         $SwitchMap$com$naver$prismplayer$ui$component$viewgroup$SeekingLayout$Effect$[fade.ordinal()] = 2;
     }

@@ -278,6 +278,8 @@ open class PrismPlayerView @JvmOverloads constructor(
         shownMedia = media
         val cover = media.coverImageSpec.uri ?: Uri.EMPTY
         uiContext.coverImageUri.update(cover)
+        uiContext.liveThumbnails.update(media.dataSpec.liveThumbnails)
+        uiContext.seekThumbnails.update(media.dataSpec.thumbnails)
         val live = media.liveMeta ?: return
         uiContext.liveStatusModel.update(
             LiveStatusModel(live.status ?: LiveStatus.STARTED, live.open, cover.takeIf { it != Uri.EMPTY })

@@ -2,7 +2,9 @@ package com.naver.prismplayer.ui
 
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import com.naver.prismplayer.LiveThumbnail
 import com.naver.prismplayer.MediaText
+import com.naver.prismplayer.ThumbnailItem
 import com.naver.prismplayer.live.LiveStatusModel
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.listener.UiEventListener
@@ -123,6 +125,12 @@ open class PrismUiContext {
 
     /** The size (width, height) the video is rendered at, in px. */
     val renderViewSize: UiProperty<Pair<Int, Int>> = UiProperty(0 to 0)
+
+    /** A live's thumbnails along its time-machine window, from its media. */
+    val liveThumbnails: UiProperty<List<LiveThumbnail>> = UiProperty(emptyList())
+
+    /** A VOD's seek thumbnails (images at points of the video), from its media. */
+    val seekThumbnails: UiProperty<List<ThumbnailItem>> = UiProperty(emptyList())
 
     /** The seek thumbnails are not to be shown / may not be used at the moment. */
     val isSeekingHidden: UiProperty<Boolean> = UiProperty(false)

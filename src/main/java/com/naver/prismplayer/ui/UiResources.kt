@@ -23,6 +23,17 @@ object UiResources {
         val simpleLiveStateView: Int get() = R.layout.prism_simple_live_state_view
     }
 
+    /** The styleable attributes of the UI's views. */
+    object StyleableAttrs {
+        val SeekingLayout: IntArray get() = R.styleable.SeekingLayout
+        val SeekingLayout_animateDurationMs: Int get() = R.styleable.SeekingLayout_animateDurationMs
+        val SeekingLayout_animationType: Int get() = R.styleable.SeekingLayout_animationType
+        val SeekingLayout_horizontalMargin: Int get() = R.styleable.SeekingLayout_horizontalMargin
+        val SeekingLayout_includeForBottomOverlayHeight: Int get() = R.styleable.SeekingLayout_includeForBottomOverlayHeight
+        val SeekingLayout_portraitBottomMargin: Int get() = R.styleable.SeekingLayout_portraitBottomMargin
+        val SeekingLayout_landscapeBottomMargin: Int get() = R.styleable.SeekingLayout_landscapeBottomMargin
+    }
+
     object StringResources {
         val startDateFormat: Int get() = R.string.prism_start_date_format
         val liveEnded: Int get() = R.string.prism_live_ended

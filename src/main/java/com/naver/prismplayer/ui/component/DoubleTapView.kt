@@ -9,13 +9,13 @@ import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.naver.prismplayer.async.Schedulers
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.isInbound
-import com.naver.prismplayer.ui.listeners.GestureHandler
+import com.naver.prismplayer.ui.listener.VideoGestureDetector
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +23,7 @@ class DoubleTapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), PlayerEventListener, UiComponent, GestureHandler.GestureListener {
+) : LinearLayout(context, attrs, defStyleAttr), PlayerEventListener, UiComponent, VideoGestureDetector.VideoGestureListener {
 
     private var uiContext: UiContext? = null
 
@@ -35,7 +35,7 @@ class DoubleTapView @JvmOverloads constructor(
     private val doubleTapPendingQueue: ConcurrentLinkedQueue<Long> = ConcurrentLinkedQueue()
     private var doubleTapSeekAsyncTask: DoubleTapAsyncTask? = null
 
-    private val player: Player?
+    private val player: PrismPlayer?
         get() = uiContext?.player
 
     var seekOffsetSecond: Int = SEEK_OFFSET_SECOND
@@ -94,7 +94,7 @@ class DoubleTapView @JvmOverloads constructor(
         val player = player
         // Taps outside the view, when disabled, mid-burst at an end, or with seek locked are
         // ignored.
-        if (isInbound(this, x.toInt(), y.toInt()) && player != null && isEnabled && canDoubleTap && !player.isSeekLocked) {
+        if (isInbound(x.toInt(), y.toInt()) && player != null && isEnabled && canDoubleTap && uiContext?.isSeekingBlocked?.value != true) {
             if (player.isSeekable) {
                 if (uiContext?.isDoubleTapBlocked?.value == true) {
                     return
@@ -106,7 +106,7 @@ class DoubleTapView @JvmOverloads constructor(
 
                 if (x < (width) / 2f) {
                     // Rewinding is ignored when not playing and already at position 0.
-                    if (uiContext?.playerState?.value != Player.State.PLAYING && player.currentPosition == 0L) {
+                    if (uiContext?.playerState?.value != PrismPlayer.State.PLAYING && player.currentPosition == 0L) {
                         return
                     }
 
@@ -130,12 +130,12 @@ class DoubleTapView @JvmOverloads constructor(
                     // isDoubleTapSeekExecuting is already true.
                     doubleTapPendingQueue.add(TimeUnit.SECONDS.toMillis(-seekOffsetSecond.toLong()))
 
-                    uiContext?.dispatchControlEvent {
-                        onDoubleTapSeek(DoubleTapAction.LEFT, x)
+                    uiContext?.dispatch {
+                        onStartDoubleTap(DoubleTapAction.LEFT, x)
                     }
                 } else {
                     // Forwarding is ignored when not playing and already at or past the duration.
-                    if (uiContext?.playerState?.value != Player.State.PLAYING && player.currentPosition >= player.duration) {
+                    if (uiContext?.playerState?.value != PrismPlayer.State.PLAYING && player.currentPosition >= player.duration) {
                         return
                     }
 
@@ -152,8 +152,8 @@ class DoubleTapView @JvmOverloads constructor(
                     }
                     doubleTapPendingQueue.add(TimeUnit.SECONDS.toMillis(seekOffsetSecond.toLong()))
 
-                    uiContext?.dispatchControlEvent {
-                        onDoubleTapSeek(DoubleTapAction.RIGHT, x)
+                    uiContext?.dispatch {
+                        onStartDoubleTap(DoubleTapAction.RIGHT, x)
                     }
                 }
             }
@@ -164,7 +164,7 @@ class DoubleTapView @JvmOverloads constructor(
         isDoubleTapSeekExecuting = false
         isSeekProceed = true
         canDoubleTap = true
-        uiContext?.dispatchControlEvent { onDoubleTapSeekFinished() }
+        uiContext?.dispatch { onCompleteDoubleTap() }
     }
 
     private fun startSeekTask() {
@@ -190,22 +190,22 @@ class DoubleTapView @JvmOverloads constructor(
 
         this.uiContext = uiContext
 
-        uiContext.isSeekable.single { isSeekable ->
-            if (uiContext.playerState.value != Player.State.FINISHED) {
+        uiContext.isSeekable.subscribe { isSeekable ->
+            if (uiContext.playerState.value != PrismPlayer.State.FINISHED) {
                 isEnabled = isSeekable
             }
         }
 
-        uiContext.playerState.single { state ->
+        uiContext.playerState.subscribe { state ->
             when (state) {
-                Player.State.FINISHED -> stopSeekEffects()
+                PrismPlayer.State.FINISHED -> stopSeekEffects()
                 else -> {
                 }
             }
 
         }
 
-        uiContext.isShowAdBreakNotice.single { isShowAdBreakNotice ->
+        uiContext.isShowAdBreakNotice.subscribe { isShowAdBreakNotice ->
             if (isShowAdBreakNotice) {
                 // The view is disabled during an ad-break notice only when it would otherwise be
                 // seekable.
@@ -215,13 +215,13 @@ class DoubleTapView @JvmOverloads constructor(
             } else {
                 // After the notice it is re-enabled only if seekable and playback has not
                 // finished.
-                if (uiContext.isSeekable.value == true && uiContext.playerState.value != Player.State.FINISHED) {
+                if (uiContext.isSeekable.value == true && uiContext.playerState.value != PrismPlayer.State.FINISHED) {
                     isEnabled = true
                 }
             }
         }
 
-        uiContext.isOverlayVisible.single { isOverlayVisible ->
+        uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
             if (isOverlayVisible) {
                 // Showing the overlay cancels an ongoing double-tap seek burst.
                 if (isDoubleTapSeekExecuting) {
@@ -277,7 +277,7 @@ class DoubleTapView @JvmOverloads constructor(
                     val playerState = player?.state
                     // While buffering, offsets stay queued so more taps keep accumulating into one
                     // later seek.
-                    if (playerState == Player.State.BUFFERING) {
+                    if (playerState == PrismPlayer.State.BUFFERING) {
                         continue
                     }
                     var pendingValue: Long = 0

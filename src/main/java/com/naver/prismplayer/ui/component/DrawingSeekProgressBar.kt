@@ -50,6 +50,14 @@ open class DrawingSeekProgressBar @JvmOverloads constructor(
     var bufferedPosition: Long = 0L
         private set
 
+    /** The x of the bar's point at [position], in the parent's coordinates. */
+    val thumbCenterX: Float
+        get() {
+            val span = width - paddingLeft - paddingRight
+            val ratio = if (duration > 0) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
+            return left + paddingLeft + span * ratio
+        }
+
     /** Whether the user is dragging the bar. */
     var isSeeking: Boolean = false
         private set

@@ -21,6 +21,9 @@ class VideoGestureDetector(
         /** A tap that is not the first of a double tap; true when it was handled. */
         fun onSingleTapConfirmed(event: MotionEvent): Boolean = false
 
+        /** The second tap of a double tap; true when it was handled. */
+        fun onDoubleTap(event: MotionEvent): Boolean = false
+
         /** A fling across the video; true when it was handled. */
         fun onFling(event1: MotionEvent, event2: MotionEvent, velocityX: Float, velocityY: Float): Boolean = false
     }
@@ -37,7 +40,8 @@ class VideoGestureDetector(
             listeners.fold(false) { handled, listener -> listener.onSingleTapConfirmed(e) || handled }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            if (width <= 0) return false
+            val handled = listeners.fold(false) { handled, listener -> listener.onDoubleTap(e) || handled }
+            if (width <= 0) return handled
             val offset = e.x - width / 2f
             onDoubleTap(if (offset < 0) DoubleTapAction.LEFT else DoubleTapAction.RIGHT, offset)
             return true

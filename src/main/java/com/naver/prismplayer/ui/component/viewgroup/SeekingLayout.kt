@@ -13,21 +13,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.prismplayer.cast.CastEvent
-import com.naver.prismplayer.playback.Player
-import com.naver.prismplayer.ui.FinishBehavior
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.UiResources
 import com.naver.prismplayer.ui.combineSubscribe
-import com.naver.prismplayer.ui.component.DoubleTapAction
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
-import com.naver.prismplayer.ui.component.multiview.MultiViewLayout
 import com.naver.prismplayer.ui.listeners.ControlEventListener
-import com.naver.prismplayer.ui.listeners.MultiViewEvent
-import com.naver.prismplayer.ui.listeners.NextButtonType
-import com.naver.prismplayer.ui.listeners.ReplyButtonType
 
 /**
  * 비디오 현재 Seeking 상태와 Thumbnail을 표시하기 위한 레이아웃
@@ -185,7 +178,7 @@ open class SeekingLayout @JvmOverloads constructor(
     uiContext?.run {
       if (contentType.value == ContentType.AD ||
           isSeekingHidden.value ||
-          playerState.value == Player.State.FINISHED ||
+          playerState.value == PrismPlayer.State.FINISHED ||
           isSeekingBlocked.value
       ) {
         visibility = View.GONE
@@ -193,27 +186,9 @@ open class SeekingLayout @JvmOverloads constructor(
     }
   }
 
-  override fun setSeekingLocked(locked: Boolean) {
-    super.setSeekingLocked(locked)
-  }
+  override fun onStopTrackingSeekBar() = hide()
 
-  override fun setSeekingProgress(progress: Int) {
-    super.setSeekingProgress(progress)
-  }
-
-  override fun setSeekingVisible(visible: Boolean) {
-    super.setSeekingVisible(visible)
-  }
-
-  override fun resetSeeking() {
-    super.resetSeeking()
-  }
-
-  override fun setMultiViewType(type: MultiViewLayout.LayoutMode) {
-    super.setMultiViewType(type)
-  }
-
-  override fun hide() {
+  fun hide() {
     // Hiding animates only when enabled and currently visible; otherwise it switches to GONE at
     // once, so an already hidden or disabled layout never runs an animation.
     if (isEnabled && visibility == View.VISIBLE) {
@@ -223,19 +198,7 @@ open class SeekingLayout @JvmOverloads constructor(
     }
   }
 
-  override fun setSeekingEnabled(enabled: Boolean) {
-    super.setSeekingEnabled(enabled)
-  }
-
-  override fun setReplyButton(visible: Boolean, replyButtonType: ReplyButtonType) {
-    super.setReplyButton(visible, replyButtonType)
-  }
-
-  override fun resetControls() {
-    super.resetControls()
-  }
-
-  override fun alignToDrawingSeekBar(
+  override fun onProgressChanged(
       drawingSeekBar: DrawingSeekProgressBar,
       position: Int,
       isInitial: Boolean
@@ -255,19 +218,7 @@ open class SeekingLayout @JvmOverloads constructor(
     }
   }
 
-  override fun onSeekingEvent(event: MultiViewEvent) {
-    super.onSeekingEvent(event)
-  }
-
-  override fun setSeekingRange(start: Long, end: Long) {
-    super.setSeekingRange(start, end)
-  }
-
-  override fun onCastEvent(castEvent: CastEvent) {
-    super.onCastEvent(castEvent)
-  }
-
-  override fun bindUiContext(uiContext: UiContext) {
+  override fun bind(uiContext: UiContext) {
     this.uiContext = uiContext
     val resources = resources
     applyBottomMargin(resources.configuration.orientation)
@@ -276,26 +227,21 @@ open class SeekingLayout @JvmOverloads constructor(
     uiContext.contentType.subscribe { hideIfUnavailable() }
     uiContext.isSeekingBlocked.subscribe { hideIfUnavailable() }
     uiContext.bottomOverlayHeight.subscribe { applyBottomMargin(resources.configuration.orientation) }
-    // Enabled only when there are seek thumbnails, or the first live thumbnail list has items;
+    // Enabled only when there are seek thumbnails or live thumbnails;
     // hide and the align calls check this flag.
-    combineSubscribe(uiContext.liveThumbnails, uiContext.seekThumbnails) { lists ->
-      isEnabled = (lists.first.isNotEmpty() && lists.first[0].items.isNotEmpty()) ||
-          lists.second.isNotEmpty()
+    uiContext.liveThumbnails.combineSubscribe(uiContext.seekThumbnails) { lists ->
+      isEnabled = lists.first.isNotEmpty() || lists.second.isNotEmpty()
     }
   }
 
-  override fun unbindUiContext(uiContext: UiContext) {
+  override fun unbind(uiContext: UiContext) {
     // Unbinding hides immediately without animation and drops the context, so hideIfUnavailable
     // and the animation check see no context afterwards.
     visibility = View.GONE
     this.uiContext = null
   }
 
-  override fun setNextButton(visible: Boolean, nextButtonType: NextButtonType) {
-    super.setNextButton(visible, nextButtonType)
-  }
-
-  override fun alignToSeekBar(seekBar: SeekBar, position: Int, fromUser: Boolean, isInitial: Boolean) {
+  override fun onProgressChanged(seekBar: SeekBar, position: Int, fromUser: Boolean, isInitial: Boolean) {
     // The thumb centre is converted to parent coordinates by adding seekBar.left and capped at
     // seekBar.right before the same centring and margin clamp as above.
     val xPosition = ((seekBar.thumb.bounds.right - seekBar.thumb.bounds.width() / 2 + seekBar.left)
@@ -308,37 +254,10 @@ open class SeekingLayout @JvmOverloads constructor(
     }
   }
 
-  override fun onDoubleTapSeek(
-      doubleTapAction: DoubleTapAction,
-      distance: Float,
-      direction: Int
-  ) {
-    super.onDoubleTapSeek(
-        doubleTapAction, distance, direction
-    )
-  }
-
   override fun onConfigurationChanged(newConfig: Configuration?) {
     super.onConfigurationChanged(newConfig)
     // A null configuration is treated as portrait.
     applyBottomMargin(newConfig?.orientation ?: Configuration.ORIENTATION_PORTRAIT)
-  }
-
-  override fun onDoubleTapSeekStart(
-      doubleTapAction: DoubleTapAction,
-      distance: Float
-  ) {
-    super.onDoubleTapSeekStart(
-        doubleTapAction, distance
-    )
-  }
-
-  override fun setFinishBehavior(finishBehavior: FinishBehavior) {
-    super.setFinishBehavior(finishBehavior)
-  }
-
-  override fun setSeekingActive(active: Boolean) {
-    super.setSeekingActive(active)
   }
 
   enum class AnimationType {

@@ -16,6 +16,10 @@ import com.naver.prismplayer.ui.component.viewgroup.ErrorLayout
 import com.naver.prismplayer.ui.component.viewgroup.InitialLoadingLayout
 import android.view.View
 import com.naver.prismplayer.ui.component.SeekProgressBar
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.naver.prismplayer.ui.component.DoubleTapView
+import com.naver.prismplayer.ui.component.viewgroup.OverlayLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -27,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServers
 import java.time.Duration
 
-/** P4: a PrismPlayerView with a playing PrismPlayer hands it its video surface, shows its state and position; its control pauses it. */
+/** P4: a PrismPlayerView with a playing PrismPlayer hands it its video surface, shows its state and position; its control pauses it; a tap shows the controls, a double tap seeks. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerUiTest {
 
@@ -104,6 +108,51 @@ class PlayerUiTest {
         assertEquals(View.GONE, loading.visibility)
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(player.error!!.errorMessage, message.text.toString())
+        view.detachPlayer()
+        player.release()
+    }
+
+    /** A tap (or two) on the view at [x], [y], as the touch screen sends it. */
+    private fun tap(view: View, x: Float, y: Float, times: Int) {
+        val t = SystemClock.uptimeMillis()
+        for (i in 0 until times) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150, MotionEvent.ACTION_DOWN, x, y, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150 + 50, MotionEvent.ACTION_UP, x, y, 0))
+        }
+    }
+
+    private fun playVod(activity: Activity, vararg views: View): Pair<PrismPlayerView, PrismPlayer> {
+        StubServers.start()
+        val view = PrismPlayerView(activity)
+        views.forEach { view.addView(it) }
+        activity.setContentView(view)
+        val player: PrismPlayer = PlaybackPlayer()
+        view.attachPlayer(player)
+        player.setSource(Source(VOD))
+        player.play()
+        waitFor("playing") { player.state == PrismPlayer.State.PLAYING && view.uiContext.isSeekable.value }
+        return view to player
+    }
+
+    @Test
+    fun aDoubleTapOnTheRightHalfSeeksTenSecondsForward() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val (view, player) = playVod(activity, DoubleTapView(activity))
+        val before = player.currentPosition
+        tap(view, view.width * 0.75f, view.height / 2f, 2)
+        waitFor("the seek forward") { player.currentPosition >= before + 9_000 }
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aTapOnThePlayingVideoShowsTheControlsWhichHideAgainWhileItPlays() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val overlay = OverlayLayout(activity)
+        val (view, player) = playVod(activity, overlay)
+        tap(view, view.width / 2f, view.height / 2f, 1)
+        waitFor("the controls shown") { view.uiContext.isOverlayVisible.value && overlay.visibility == View.VISIBLE }
+        waitFor("the controls hidden after a while") { !view.uiContext.isOverlayVisible.value }
         view.detachPlayer()
         player.release()
     }

@@ -54,6 +54,7 @@ public final class ViewerServer implements HttpHandler {
 
     private final Map<Long, JsonObject> broadcasts = new LinkedHashMap<>();
     private final Map<Long, JsonObject> clips = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> groups = new LinkedHashMap<>();       // broadcast groups: title, link
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
     private final Map<Long, List<JsonObject>> chats = new HashMap<>();
@@ -94,6 +95,7 @@ public final class ViewerServer implements HttpHandler {
             }
             chats.put(id, list);
         }
+        for (JsonElement e : read(dir.resolve("groups.json")).getAsJsonArray()) groups.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         for (JsonElement e : read(dir.resolve("shortclips.json")).getAsJsonArray()) clips.put(e.getAsJsonObject().get("shortclipId").getAsLong(), e.getAsJsonObject());
         service = read(dir.resolve("service.json")).getAsJsonObject();
         routes();
@@ -545,6 +547,11 @@ public final class ViewerServer implements HttpHandler {
         JsonArray list = new JsonArray();
         for (JsonObject b : members) list.add(o("broadcastId", b.get("id").getAsLong(), "title", str(b, "title"), "status", status(b)));
         JsonObject out = groupCounts(group);
+        JsonObject stored = groups.get(group);
+        if (stored != null) {
+            out.addProperty("title", str(stored, "title"));
+            out.addProperty("linkUrl", str(stored, "linkUrl"));
+        }
         out.addProperty("nextBroadcastId", next);
         out.addProperty("liveSolutionAvailable", true);
         out.add("broadcasts", list);

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.brimevel.byapps.AppHost;
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
@@ -17,20 +22,19 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveWatchingRewardViewModel;
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType;
-import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +50,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V3, V4, V5, V7, V11: the live page's chat, likes and coupons, driven as the page drives its view models. */
+/**
+ * V3-V5, V7, V8, V10, V11 on the live page: its chat (typed and sent from the page), product strip, heads-up layers and group
+ * bar on the screen; likes, coupons and the watching reward driven as the page drives their view models.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveFeaturesTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -61,9 +68,34 @@ public class ViewerLiveFeaturesTest {
         assertTrue("waited for: " + what, condition.getAsBoolean());
     }
 
+    private static void waitFor(AppHost host, String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) host.run(50);
+        assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
+    }
+
+    private static boolean holdsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (holdsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A logged-in viewer opens the broadcast from the app's live list: the host once the viewer's page is on top. */
+    private static AppHost pageOpened() throws Exception {
+        StubServers.start();
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        host.run(0);
+        assertTrue(host.top() instanceof ShoppingLiveViewerRootActivity);
+        return host;
+    }
+
     /** The viewer opened as the app's live list opens it, by a logged-in viewer; the page's data store and its own model. */
-    @Before
-    public void openPage() throws Exception {
+    private void openPage() throws Exception {
         StubServers.start();
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,26 +140,29 @@ public class ViewerLiveFeaturesTest {
     }
 
     @Test
-    public void chatListsTheBroadcastsChatsSendsOneAndRefusesAnEmptyOne() throws Exception {
-        ShoppingLiveViewerLiveChatViewModel chat = new ShoppingLiveViewerLiveChatViewModel(store);
-        chat.isChatVisible().observeForever(v -> { });
-        selectPage();
-        waitFor("the chat list", () -> chatTexts(chat).contains("Is there an XL size?"));
-        assertEquals(Boolean.TRUE, chat.isChatVisible().getValue());
+    public void chatIsListedAndOneTypedOnThePageIsSentButAnEmptyOneIsNot() throws Exception {
+        AppHost host = pageOpened();
+        waitFor(host, "the chat list", () -> host.screen().contains("\"Is there an XL size?\""));
+        Activity page = host.top();
+        TextView send = page.findViewById(R.id.Re);
+        EditText input = page.findViewById(R.id.W2);
 
-        chat.onWriteContentsChanged("");
-        chat.onClickSend();
-        chat.onWriteContentsChanged("Is the coat lined?");
-        chat.onClickSend();
-        waitFor("the chat sent", () -> chatTexts(chat).contains("Is the coat lined?"));
+        send.performClick();
+        host.run(600);
+        input.setText("Is the coat lined?");
+        send.performClick();
+        waitFor(host, "the chat sent", () -> !ViewerServer.received("/v1/broadcast/700100/comment").isEmpty());
         List<String> sent = new ArrayList<>();
         for (String r : ViewerServer.received("/v1/broadcast/700100/comment")) if (r.startsWith("POST") && !r.contains("comment-report")) sent.add(r);
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0).contains("Is the coat lined?"));
+        assertEquals("", input.getText().toString());
+        waitFor(host, "the chat in the list", () -> host.screen().contains("\"Is the coat lined?\""));
     }
 
     @Test
     public void likesAreCountedAndSentTogether() throws Exception {
+        openPage();
         ShoppingLiveViewerLiveLikeViewModel like = new ShoppingLiveViewerLiveLikeViewModel(store);
         like.getLikeCount().observeForever(v -> { });
         selectPage();
@@ -145,6 +180,7 @@ public class ViewerLiveFeaturesTest {
 
     @Test
     public void couponsAreListedAndDownloaded() throws Exception {
+        openPage();
         ShoppingLiveViewerLiveCouponViewModel coupon = new ShoppingLiveViewerLiveCouponViewModel(store);
         coupon.isCouponIconVisible().observeForever(v -> { });
         coupon.getCouponDownloadBtnText().observeForever(v -> { });
@@ -161,22 +197,34 @@ public class ViewerLiveFeaturesTest {
     }
 
     @Test
-    public void productStripListsTheBroadcastsProducts() throws Exception {
-        ShoppingLiveViewerLiveProductViewModel product = new ShoppingLiveViewerLiveProductViewModel(store);
-        product.getProductItemList().observeForever(v -> { });
-        product.isBottomProductVisible().observeForever(v -> { });
-        selectPage();
-        waitFor("the product list", () -> product.getProductItemList().getValue() != null && !product.getProductItemList().getValue().isEmpty());
-        List<String> keys = new ArrayList<>();
-        for (ShoppingLiveViewerItem<?> item : product.getProductItemList().getValue()) {
-            keys.add(((ShoppingLiveViewerProductItem) item).getProductInfo().getProductItemDisplay().getProductKey());
-        }
-        assertEquals(java.util.Arrays.asList("P1001", "P1002", "P1003"), keys);
-        assertEquals(Boolean.TRUE, product.isBottomProductVisible().getValue());
+    public void productStripShowsTheBroadcastsBannerAndProductCount() throws Exception {
+        AppHost host = pageOpened();
+        waitFor(host, "the product strip", () -> host.screen().contains("\"Free delivery today\""));
+        View strip = host.top().findViewById(R.id.J7);
+        assertTrue(holdsText(strip, "Free delivery today"));
+        assertTrue(holdsText(strip, "3"));
+    }
+
+    @Test
+    public void headsUpLayerShowsOverThePageForItsTime() throws Exception {
+        AppHost host = pageOpened();
+        waitFor(host, "the daily-data heads-up", () -> host.screen().contains("\"shlv_viewer_daily_data\""));
+        assertTrue(ShoppingLiveViewerPreferenceManager.INSTANCE.isDailyDataAlertShown());
+        waitFor(host, "the heads-up gone after its time", () -> !host.screen().contains("shlv_viewer_daily_data"));
+    }
+
+    @Test
+    public void groupBarShowsTheGroupsTitleAndViewersOfAllItsBroadcasts() throws Exception {
+        AppHost host = pageOpened();
+        waitFor(host, "the group bar", () -> host.screen().contains("\"Winter living week\""));
+        // the viewers of this broadcast (310 and those who came since) and the 42 of the group's other one
+        assertTrue(host.screen(), host.screen().matches("(?s).*\"35\\d\".*"));
+        assertTrue(ViewerServer.received("v1/broadcast-group/7001").get(0).contains("broadcastId=700100"));
     }
 
     @Test
     public void watchingRewardIsEarnedByChattingAndWatchingLongEnough() throws Exception {
+        openPage();
         ShoppingLiveViewerLiveChatViewModel chat = new ShoppingLiveViewerLiveChatViewModel(store);
         ShoppingLiveViewerLiveWatchingRewardViewModel reward = new ShoppingLiveViewerLiveWatchingRewardViewModel(store);
         chat.getShowRewardChatNotice().observeForever(v -> { });

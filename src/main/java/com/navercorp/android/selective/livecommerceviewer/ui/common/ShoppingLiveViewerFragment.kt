@@ -37,6 +37,12 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.Shoppi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerGroupLiveViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeadsUpViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveUserActionViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatWriteViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
@@ -203,6 +209,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val live = LayoutShoppingLiveViewerLiveBinding.bind(stub.inflate())
         liveBinding = live
         val liveViewModel = ViewModelProvider(this)[ShoppingLiveViewerLiveViewModel::class.java]
+        initLiveFeatures(live)
 
         liveViewModel.title.observe(viewLifecycleOwner) { title ->
             live.headerBinding.headerPortrait.titleText.text = title.orEmpty()
@@ -227,6 +234,17 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveViewModel.isPlayerStopRequested.observe(viewLifecycleOwner) { stop ->
             if (stop) manager.stopPlayer(false)
         }
+    }
+
+    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar. */
+    private fun initLiveFeatures(live: LayoutShoppingLiveViewerLiveBinding) {
+        val owner = viewLifecycleOwner
+        owner.lifecycle.addObserver(ShoppingLiveViewerLiveChatViewController(live, this, owner))
+        owner.lifecycle.addObserver(ShoppingLiveViewerLiveChatWriteViewController(live, this, owner))
+        ShoppingLiveViewerLiveUserActionViewController(live, this, owner)
+        owner.lifecycle.addObserver(ShoppingLiveViewerLiveBottomProductViewController(live, this, owner))
+        ShoppingLiveViewerLiveHeadsUpViewController(live, this, owner)
+        ShoppingLiveViewerGroupLiveViewController(live, this, owner)
     }
 
     /**

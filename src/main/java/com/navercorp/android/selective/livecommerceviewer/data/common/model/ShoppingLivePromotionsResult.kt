@@ -5,7 +5,10 @@ package com.navercorp.android.selective.livecommerceviewer.data.common.model
  */
 data class ShoppingLivePromotionsResult(
     val events: List<ShoppingLivePromotionDataResult?>? = null
-)
+) {
+    /** The broadcast has a promotion event the broadcaster has not removed. */
+    fun hasPromotion(): Boolean = events?.any { it != null && it.deleted != true } == true
+}
 
 /**
  * One promotion event, as listed or as pushed; deleted marks one the broadcaster removed.

@@ -59,4 +59,28 @@ enum class ShoppingLiveStatus : IShoppingLiveViewerProductStatus {
     /** The lounge banner shows on a broadcast that is (or will be, or was) watchable, not on a blocked or hidden one. */
     val isLoungeBannerVisible: Boolean
         get() = this == STANDBY || this == ONAIR || this == TEMPORARY || this == END
+
+    /** The heads-up notices (pop-up, single-use) show over a broadcast that is on air or paused. */
+    val isNoticeHeadsUpLayerVisible: Boolean
+        get() = this == ONAIR || this == TEMPORARY
+
+    /** The group of lives this broadcast belongs to is shown while it is on air or paused. */
+    val isGroupLiveVisible: Boolean
+        get() = this == ONAIR || this == TEMPORARY
+
+    /** A reply to the viewer's chat is announced while the chat is shown. */
+    val isReplyChatVisible: Boolean
+        get() = isLiveChatVisible()
+
+    /** Products running out are announced only while the broadcast is on air. */
+    val isOutOfStockSoonVisible: Boolean
+        get() = this == ONAIR
+
+    /** A promotion's draw is announced to those who did not win while the broadcast is on air or paused. */
+    val isPromotionIsNotWinnerHeadsUpLayerVisible: Boolean
+        get() = this == ONAIR || this == TEMPORARY
+
+    /** A promotion hidden by the operator is announced on a broadcast that was on air. */
+    val isPromotionBlindHeadsUpVisible: Boolean
+        get() = this == ONAIR || this == TEMPORARY || this == BLIND
 }

@@ -112,6 +112,19 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
         removedParams.add(name)
     }
 
+    /** The URL of another live of the same kind in place of this one, keeping this URL's query less the consumed parameters. */
+    fun getLiveEndUrlAppendExistQuery(liveId: Long): String {
+        val source = uri ?: return url
+        val segments = source.pathSegments
+        val idIndex = segments.lastIndexOf(viewerId.toString())
+        val builder = source.buildUpon().path(null).clearQuery()
+        segments.forEachIndexed { i, segment -> builder.appendPath(if (i == idIndex) liveId.toString() else segment) }
+        source.queryParameterNames.filter { it !in removedParams }.forEach { name ->
+            source.getQueryParameters(name).forEach { builder.appendQueryParameter(name, it) }
+        }
+        return builder.build().toString()
+    }
+
     fun isLive(): Boolean = viewerType == ShoppingLiveViewerType.LIVE
 
     fun isReplay(): Boolean = viewerType == ShoppingLiveViewerType.REPLAY

@@ -1,11 +1,13 @@
 package com.navercorp.android.selective.livecommerceviewer.data.live.model
 
 /**
- * GET v1/broadcast-group/{id}: the group's counts, its broadcasts and the next one on air after
- * the current broadcast.
+ * GET v1/broadcast-group/{id}: the group's title and page, its counts, its broadcasts and the next
+ * one on air after the current broadcast.
  */
 data class ShoppingLiveViewerGroupLiveInfoResult(
     val broadcastGroupId: Long? = null,
+    val title: String? = null,
+    val linkUrl: String? = null,
     val groupViewerCount: Long? = null,
     val groupLikeCount: Long? = null,
     val nextBroadcastId: Long? = null,

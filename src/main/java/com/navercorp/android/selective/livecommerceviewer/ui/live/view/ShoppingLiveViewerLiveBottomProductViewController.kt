@@ -15,7 +15,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDim
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDimensionPixelSize
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintPercentWidth
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setMarginBottom
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.setMargins
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductView
@@ -66,23 +66,23 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
 
             override fun clickProductMore(url: String) {
                 super.clickProductMore(url)
-                liveProductViewModel.onClickMore()
+                liveProductViewModel.updateShowModalPagerProduct()
             }
 
             override fun clickBannerMore(url: String) {
                 super.clickBannerMore(url)
-                liveProductViewModel.onClickMore()
+                liveProductViewModel.updateShowModalPagerProduct()
             }
 
             override fun clickBanner(url: String) {
                 super.clickBanner(url)
-                liveProductViewModel.onClickBottomBanner2(url)
+                liveProductViewModel.onClickBottomBanner(url)
             }
         }
     }
 
     private val currentLiveInfoResultValue: ShoppingLiveViewerLiveInfoResult?
-        get() = liveProductViewModel.liveInfo.value
+        get() = liveProductViewModel.liveInfoResult.value
 
     /**
      * This block must stay below the property declarations, because Kotlin runs initializers in
@@ -107,7 +107,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
         // The list chosen here is only logged; the whole result is passed to the view below.
         val isExternalProductExpose = ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()
         val productList = if (isExternalProductExpose) {
-            result.externalProducts?.map { it.id }
+            result.externalProducts?.map { it.productKey }
         } else {
             result.shoppingProducts?.map { it.key }
         }
@@ -115,28 +115,28 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
             TAG,
             "$TAG > bindData > isSolutionExternalProductExpose()=$isExternalProductExpose, productList=$productList",
         )
-        productView?.bindProductDisplay(result)
+        productView?.bindData(result)
     }
 
     private fun initObservers() {
         liveProductViewModel.apply {
-            observe(bottomMarginChanged, viewLifecycleOwner) {
-                layoutBottomProduct.setMarginBottom(bottom = context.getDimensionPixelSize(R.dimen.X5))
+            observe(isLandscape, viewLifecycleOwner) {
+                layoutBottomProduct.setMargins(bottom = layoutBottomProduct.getDimensionPixelSize(R.dimen.X5))
             }
-            observe(getLiveInfoResultForProduct(), viewLifecycleOwner, ::bindData)
-            observe(isBottomProductVisible(), viewLifecycleOwner, ::setLayoutBottomProductVisibility)
+            observe(liveInfoResultForProduct, viewLifecycleOwner) { it?.let(::bindData) }
+            observe(isBottomProductVisible, viewLifecycleOwner, ::setLayoutBottomProductVisibility)
             // This is a second observer on the same source, so each emission applies the bottom
             // margin and then also resets the percent width and applies the margin again.
-            observe(bottomMarginChanged, viewLifecycleOwner) {
+            observe(isLandscape, viewLifecycleOwner) {
                 onRotation()
             }
-            observe(pageSelected, viewLifecycleOwner, ::onPageSelected)
+            observe(isPageSelected, viewLifecycleOwner, ::onPageSelected)
         }
     }
 
     private fun initViews() {
         ShoppingLiveViewerProductView(layoutBottomProduct.context).apply {
-            initView(layoutBottomProduct, liveProductViewModel.requestInfo, productViewEventCallback)
+            init(layoutBottomProduct, liveProductViewModel.viewerRequestInfo, productViewEventCallback)
         }.let {
             productView = it
         }
@@ -147,7 +147,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
         // Rolling is resumed only after a real stop, never on the first start. Both early returns
         // skip the reset below, so `isStopped` stays true and the next `onStart` tries again.
         if (isStopped) {
-            if (liveProductViewModel.canStartRolling().not()) return
+            if (liveProductViewModel.isPageSelected().not()) return
             productView?.let {
                 val result = currentLiveInfoResultValue ?: return
                 // Rolling runs only when there is no banner and at least two representative
@@ -162,7 +162,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
 
     override fun onStop(owner: LifecycleOwner) {
         isStopped = true
-        productView?.stopRollingAnimation()
+        productView?.clearRepresentProductRollingAnimation()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -175,7 +175,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
     fun onPageSelected(isSelected: Boolean) {
         // Selecting the page does not restart rolling; only deselection acts here.
         if (!isSelected) {
-            productView?.stopRollingAnimation()
+            productView?.clearRepresentProductRollingAnimation()
         }
     }
 
@@ -185,7 +185,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
     }
 
     private fun setBottomProductMarginBottom() {
-        layoutBottomProduct.setMarginBottom(bottom = context.getDimensionPixelSize(R.dimen.X5))
+        layoutBottomProduct.setMargins(bottom = layoutBottomProduct.getDimensionPixelSize(R.dimen.X5))
     }
 
     private fun setLayoutBottomProductVisibility(visible: Boolean) {

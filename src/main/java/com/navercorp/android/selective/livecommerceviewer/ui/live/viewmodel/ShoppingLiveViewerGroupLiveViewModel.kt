@@ -21,6 +21,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNull
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType
+import com.navercorp.android.selective.livecommerceviewer.tools.socket.ShoppingLiveViewerSocketListener
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
@@ -28,11 +29,14 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.view.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerGroupLiveProducer
 import kotlinx.coroutines.launch
 
-class ShoppingLiveViewerGroupLiveViewModel(
+internal class ShoppingLiveViewerGroupLiveViewModel(
     override val dataStore: IShoppingLiveViewerGroupLiveProducer
-) : ShoppingLiveViewerLiveBaseViewModel() {
+) : ShoppingLiveViewerLiveBaseViewModel(), ShoppingLiveViewerSocketListener {
 
     private var liveSolutionAvailable: Boolean? = null
+
+    private val liveId: Long
+        get() = viewerRequestInfo.liveId
 
     // 그룹 방송 좋아요
     private val groupLiveLikeCount = MutableLiveData<Long>()
@@ -66,7 +70,7 @@ class ShoppingLiveViewerGroupLiveViewModel(
      * liveApiFinished come from it.
      */
     init {
-        initBaseViewModel()
+        addDataUpdateListener()
         initGroupLiveDisplayInfo()
         initIsGroupLiveVisible()
         initGroupLiveApiFinished()
@@ -138,7 +142,7 @@ class ShoppingLiveViewerGroupLiveViewModel(
         private fun computeGroupLiveVisible(model: ShoppingLiveViewerGroupLiveViewModel): Boolean {
             // The group view is allowed only while the overlay is not shown; a null value counts
             // as not shown.
-            val liveVisible = model.dataStore.isOverlayShown.value.isNullOrFalse()
+            val liveVisible = model.dataStore.isToggled.value.isNullOrFalse()
             val liveStatus = model.dataStore.liveStatus.value
             // The view is shown only when every one of these holds: no overlay, a live status that
             // allows the group view, no input shown, built display info, and portrait mode. Any
@@ -147,9 +151,9 @@ class ShoppingLiveViewerGroupLiveViewModel(
             return liveVisible &&
                 liveStatus != null &&
                 liveStatus.isGroupLiveVisible &&
-                model.dataStore.isInputShown.value.isNullOrFalse() &&
+                model.dataStore.isWriteChatMode.value.isNullOrFalse() &&
                 model._groupLiveDisplayInfo.value != null &&
-                !model.isLandscapeMode()
+                !model.isLandscape()
         }
 
         private fun onGroupLiveEnabledChanged(model: ShoppingLiveViewerGroupLiveViewModel, enabled: Boolean?) {
@@ -180,9 +184,9 @@ class ShoppingLiveViewerGroupLiveViewModel(
     }
 
     private fun initIsGroupLiveVisible() {
-        _isGroupLiveVisible.addSource(dataStore.isOverlayShown) { onGroupLiveEnabledChanged(this, it) }
+        _isGroupLiveVisible.addSource(dataStore.isToggled) { onGroupLiveEnabledChanged(this, it) }
         _isGroupLiveVisible.addSource(dataStore.liveStatus) { onLiveStatusChanged(this, it) }
-        _isGroupLiveVisible.addSource(dataStore.isInputShown) { onUserVisibilityChanged(this, it) }
+        _isGroupLiveVisible.addSource(dataStore.isWriteChatMode) { onUserVisibilityChanged(this, it) }
         _isGroupLiveVisible.addSource(_groupLiveDisplayInfo) { onDisplayInfoChanged(this, it) }
         _isGroupLiveVisible.addSource(isLandscape) { onGroupLiveAvailabilityChanged(this, it) }
     }
@@ -224,8 +228,8 @@ class ShoppingLiveViewerGroupLiveViewModel(
     private fun checkGroupNextBroadcastId(nextBroadcastId: Long?, from: String) {
         if (shouldHideGroupLive()) return
 
-        val isShowTimeMachineFinishView = isShowTimeMachineFinishView()
-        val isLiveTimeMachineFinishViewShown = dataStore.isLiveTimeMachineFinishViewShown.value == true
+        val isShowTimeMachineFinishView = dataStore.isLiveTimeMachineFinishViewVisible.value == true
+        val isLiveTimeMachineFinishViewShown = dataStore.isLiveTimeMachineFinishViewVisible.value == true
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > checkGroupNextBroadcastId() > liveId:$liveId > from:$from > nextBroadcastId:$nextBroadcastId isShowTimeMachineFinishView:$isShowTimeMachineFinishView > isLiveTimeMachineFinishViewShown:$isLiveTimeMachineFinishViewShown")
         // The next id is stored even when no move follows, including null, so the data store
         // always holds the latest value from the API or socket.
@@ -237,7 +241,7 @@ class ShoppingLiveViewerGroupLiveViewModel(
             !isShowTimeMachineFinishView &&
             !isLiveTimeMachineFinishViewShown
         ) {
-            openLive(ShoppingLiveViewerRequestInfo(viewerRequestInfo.getLiveEndUrlAppendExistQuery(nextBroadcastId)))
+            updateChangeViewer(ShoppingLiveViewerRequestInfo(viewerRequestInfo.getLiveEndUrlAppendExistQuery(nextBroadcastId)))
         }
     }
 
@@ -258,8 +262,8 @@ class ShoppingLiveViewerGroupLiveViewModel(
                 ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/broadcast-group/{id}/counts - ${TAG} > requestGroupLiveCount() : \n(1) 요청데이터 : liveId=${liveId}, externalServiceId=${viewerRequestInfo.externalServiceId}, groupId=${groupId} \n(2) 응답데이터 : response=$response")
                 updateIsGroupLiveCountApiFinished(true)
                 if (liveInfoResult.isSameGroupLiveId(groupId)) {
-                    updateGroupLiveLikeCount(response.likeCount)
-                    updateGroupLiveViewCount(response.viewCount)
+                    updateGroupLiveLikeCount(response.groupLikeCount)
+                    updateGroupLiveViewCount(response.groupViewerCount)
                 }
             },
             { error ->
@@ -371,7 +375,7 @@ class ShoppingLiveViewerGroupLiveViewModel(
     fun onClickGroupLive(linkUrl: String) {
         if (linkUrl.isBlank()) return
         ShoppingLiveViewerAceClient.sendAceEvent(ShoppingLiveViewerAceEvent.LIVE_LIVE_GROUP_CHART)
-        showModalWebView(
+        updateShowModalWebView(
             ShoppingLiveViewerModalWebViewRequestInfo(
                 ShoppingLiveViewerModalWebViewType.ExpandedViewType,
                 ShoppingLiveViewerModalWebViewHeaderType.fromUrl(linkUrl),

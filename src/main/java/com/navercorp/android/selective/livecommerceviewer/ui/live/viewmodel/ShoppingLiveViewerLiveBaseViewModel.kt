@@ -1,6 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAgreementResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
@@ -95,6 +96,11 @@ internal abstract class ShoppingLiveViewerLiveBaseViewModel : ShoppingLiveViewer
         get() = dataStore.liveStatus
 
     fun getLiveStatus(): ShoppingLiveStatus? = liveStatus.value
+
+    /** The broadcast's live info has been loaded. */
+    val liveApiFinished: LiveData<Boolean> by lazy { liveInfoResult.map { it != null } }
+
+    fun isLiveApiFinished(): Boolean = liveInfoResultValue != null
 
     fun isLiveOnAir(): Boolean = getLiveStatus()?.isLiveOnAir() == true
 

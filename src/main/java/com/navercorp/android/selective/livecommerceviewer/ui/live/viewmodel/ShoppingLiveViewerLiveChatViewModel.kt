@@ -206,13 +206,13 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
 
     // region < 라이브 페이지 상태 >
 
-    private val isChatFolded: LiveData<Boolean>
+    val isChatFolded: LiveData<Boolean>
         get() = dataStore.isChatFolded
 
     private fun isChatFoldedValue(): Boolean = isChatFolded.value == true
 
     // The keyboard is up while the chat is being written.
-    private val isKeyboardVisible: LiveData<Boolean>
+    val isKeyboardVisible: LiveData<Boolean>
         get() = dataStore.isWriteChatMode
 
     private fun isWriteChatMode(): Boolean = dataStore.isWriteChatMode.value == true

@@ -16,7 +16,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.extrar
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoShareRebateResult
-import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerLiveExtraNoticeResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerLiveNoticeType
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ace.ShoppingLiveViewerAceEvent
@@ -24,6 +24,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNull
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrTrue
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager
+import com.navercorp.android.selective.livecommerceviewer.tools.socket.ShoppingLiveViewerSocketListener
 import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.UrlUtils
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveHeadsUpLayer
@@ -38,9 +39,9 @@ import kotlinx.coroutines.launch
 
 internal class ShoppingLiveViewerLiveHeadsUpViewModel(
     override val dataStore: IShoppingLiveViewerLiveHeadsUpProducer,
-) : ShoppingLiveViewerLiveBaseViewModel() {
+) : ShoppingLiveViewerLiveBaseViewModel(), ShoppingLiveViewerSocketListener {
     companion object {
-        private val TAG = ShoppingLiveViewerLiveHeadsUpViewModel::class.java.simpleName
+        internal val TAG = ShoppingLiveViewerLiveHeadsUpViewModel::class.java.simpleName
 
         const val HEADS_UP_LAYER_NOTICE_SHOW_WATCHING_REWARD: Long = 5000
     }
@@ -50,6 +51,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
     private var isCurrentHeadsUpLayerShowing = false
     private var isDolbyHeadsUpShown = false
     private var isPromotionBlindHeadsUpShown = false
+    private var isPromotionStartHeadsUpShown = false
 
     private val mutableShowHeadsUpLayer = MutableLiveData<ShoppingLiveHeadsUpLayer>()
     val showHeadsUpLayer: LiveData<ShoppingLiveHeadsUpLayer> = mutableShowHeadsUpLayer
@@ -62,7 +64,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
     private val exposedPopUpLayerIdSet = HashSet<Long?>()
 
     init {
-        registerDataUpdateListener()
+        addDataUpdateListener()
         showDailyDataAlert()
     }
 
@@ -72,7 +74,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             // offered again next time.
             showHeadsUpLayerIfNeed(
                 ShoppingLiveHeadsUpLayer.DailyData(
-                    onShown = { ShoppingLiveViewerPreferenceManager.setDailyDataAlertShown() },
+                    showAction = { ShoppingLiveViewerPreferenceManager.setDailyDataAlertShown() },
                 ),
             )
         }
@@ -95,7 +97,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
 
     override fun onUpdateSocketRebateNotice(notice: ShoppingLiveSessionIoShareRebateResult) {
         viewModelScope.launch {
-            showHeadsUpLayerIfNeed(ShoppingLiveHeadsUpLayer.RebateNotice(data = notice))
+            showHeadsUpLayerIfNeed(ShoppingLiveHeadsUpLayer.RebateNotice(rebateResult = notice))
         }
     }
 
@@ -106,8 +108,8 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
     override fun onUpdateShowWatchingRewardEvent(value: String) {
         viewModelScope.launch {
             delay(HEADS_UP_LAYER_NOTICE_SHOW_WATCHING_REWARD)
-            if (isOverlayPip()) {
-                updateShowHeadsUpLayer(ShoppingLiveHeadsUpLayer.RewardNotice(rewardSheetUrl = value))
+            if (isOverlayPip.value == true) {
+                updateShowHeadsUpLayer(ShoppingLiveHeadsUpLayer.RewardNotice(message = value))
             }
         }
     }
@@ -121,8 +123,8 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
         viewModelScope.launch {
             showHeadsUpLayerIfNeed(
                 ShoppingLiveHeadsUpLayer.Notice(
-                    liveThumbnailImageUrl = getLiveInfoLiveData().value?.profileUrl,
-                    notice = notice,
+                    imageUrl = getLiveInfoResultLiveData().value?.profileUrl,
+                    message = notice,
                 ),
             )
         }
@@ -164,6 +166,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             lastHeadsUpLayer = null
             isDolbyHeadsUpShown = false
             isPromotionBlindHeadsUpShown = false
+            isPromotionStartHeadsUpShown = false
         }
     }
 
@@ -187,12 +190,16 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
         viewModelScope.launch {
             showHeadsUpLayerIfNeed(
                 ShoppingLiveHeadsUpLayer.Notice(
-                    notice = notice,
-                    liveThumbnailImageUrl = getLiveInfoLiveData().value?.profileUrl,
+                    message = notice,
+                    imageUrl = getLiveInfoResultLiveData().value?.profileUrl,
                 ),
             )
         }
     }
+
+    /** A promotion's start is announced once per page selection; its later progress updates are not. */
+    internal fun shouldSkipPromotionStart(): Boolean =
+        isPromotionStartHeadsUpShown.also { isPromotionStartHeadsUpShown = true }
 
     fun onClickPromotionIsNotWinner(
         headsUpLayer: ShoppingLiveHeadsUpLayer.PromotionIsNotWinner,
@@ -219,7 +226,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
         // ignored.
         val isShowing = when (requestParams.type) {
             ShoppingLiveExtraRequestParamsType.DEFAULT -> {
-                !isPipAvailable() && !isModalClosed()
+                !isPipAvailable() && isModalOpened()
             }
 
             ShoppingLiveExtraRequestParamsType.POLLING -> {
@@ -258,7 +265,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
         }
     }
 
-    private fun updateHeadsUpLayerMaintenanceFromExtraAPI(response: Map<String, ShoppingLiveViewerLiveExtraNoticeResult>) {
+    private fun updateHeadsUpLayerMaintenanceFromExtraAPI(response: Map<String, ShoppingLiveViewerSessionIoNoticeResult>) {
         val noticeResultTypeName = ShoppingLiveViewerLiveNoticeType.MAINTENANCE
         val noticeResult = response[noticeResultTypeName.name] ?: return
         if (isSameNotice(noticeResult.id, exposedMaintenanceLayerIdSet)) return
@@ -266,26 +273,26 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
         showHeadsUpLayerIfNeed(
             ShoppingLiveHeadsUpLayer.MaintenanceNotice(
                 id = response[noticeResultTypeName.name]?.id,
-                notice = response[noticeResultTypeName.name]?.message,
+                message = response[noticeResultTypeName.name]?.message,
             ),
         )
     }
 
-    private fun updatePopUpLayerNoticeFromExtraAPI(response: Map<String, ShoppingLiveViewerLiveExtraNoticeResult>) {
+    private fun updatePopUpLayerNoticeFromExtraAPI(response: Map<String, ShoppingLiveViewerSessionIoNoticeResult>) {
         val noticeResultTypeName = ShoppingLiveViewerLiveNoticeType.LAYER
         val noticeResult = response[noticeResultTypeName.name] ?: return
         if (isSameNotice(noticeResult.id, exposedPopUpLayerIdSet)) return
         addExposedPopUpLayerId(noticeResult.id)
         showHeadsUpLayerIfNeed(
             ShoppingLiveHeadsUpLayer.Notice(
-                notice = noticeResult.message,
-                liveThumbnailImageUrl = getLiveInfoLiveData().value?.profileUrl,
+                message = noticeResult.message,
+                imageUrl = getLiveInfoResultLiveData().value?.profileUrl,
             ),
         )
     }
 
     private fun updateSingleUseLayerNoticeFromExtraAPI(
-        response: Map<String, ShoppingLiveViewerLiveExtraNoticeResult>,
+        response: Map<String, ShoppingLiveViewerSessionIoNoticeResult>,
         shouldCheckIsPastNotice: Boolean,
         pollingModeStartTime: Long?,
     ) {
@@ -296,13 +303,13 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             val noticeResult = response[noticeResultTypeName.name] ?: return
             // A null result from the past-notice check is treated as past, so the notice is
             // skipped.
-            if (noticeResult.isPastNoticeOnPollingMode(pollingModeStartTime).isNullOrTrue) return
+            if (noticeResult.isPastNoticeOnPollingMode(pollingModeStartTime).isNullOrTrue()) return
             if (isSameNotice(noticeResult.id, exposedSingleUseLayerIdSet)) return
             addExposedSingleUseLayerId(noticeResult.id)
             showHeadsUpLayerIfNeed(
                 ShoppingLiveHeadsUpLayer.Notice(
-                    notice = noticeResult.message,
-                    liveThumbnailImageUrl = getLiveInfoLiveData().value?.profileUrl,
+                    message = noticeResult.message,
+                    imageUrl = getLiveInfoResultLiveData().value?.profileUrl,
                 ),
             )
         }
@@ -334,24 +341,24 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
      * first.
      */
     private fun checkAgreement(headsUpLayerLink: String) {
-        getAgreementHelper().checkAgreement2(
-            fragmentStartType = ShoppingLiveViewerAgreementFragmentStartType.PROMOTION,
-            onAgreed = {
+        agreementHelper.checkAgreement(
+            startType = ShoppingLiveViewerAgreementFragmentStartType.PROMOTION,
+            linkedAction = {
                 onClickHeadsUpLayerLinkIfNotWriteChatMode(
                     headsUpLayerLink,
                     ShoppingLiveViewerModalWebViewHeaderType.NoHeaderType(),
                 )
             },
-            onOpenRequested = { onClickHeadsUpLayerWithClosedDelay(headsUpLayerLink) },
-            logTag = TAG,
+            linkedActionAfterAgreement = { onClickHeadsUpLayerWithClosedDelay(headsUpLayerLink) },
+            tag = TAG,
         )
     }
 
     private fun onClickHeadsUpLayerLinkIfNotWriteChatMode(
         url: String?,
-        type: ShoppingLiveViewerModalWebViewHeaderType = ShoppingLiveViewerModalWebViewHeaderType.buildWithShopInfo(),
+        type: ShoppingLiveViewerModalWebViewHeaderType = ShoppingLiveViewerModalWebViewHeaderType.getDefaultHeaderType(),
     ) {
-        if (isWriteChatMode()) return
+        if (dataStore.isWriteChatMode.value == true) return
         onClickHeadsUpLayerLink(url, type)
     }
 
@@ -364,21 +371,21 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
 
     fun onClickHeadsUpLayerLink(
         url: String?,
-        type: ShoppingLiveViewerModalWebViewHeaderType = ShoppingLiveViewerModalWebViewHeaderType.buildWithShopInfo(),
+        type: ShoppingLiveViewerModalWebViewHeaderType = ShoppingLiveViewerModalWebViewHeaderType.getDefaultHeaderType(),
     ) {
         if (url.isNullOrEmpty()) {
             ShoppingLiveViewerLogger.iWithNelo(
                 TAG,
-                "$TAG > liveId=${getLiveId()} > onClickHeadsUpLayerLink() url isNullOrEmpty",
+                "$TAG > liveId=${viewerRequestInfo.liveId} > onClickHeadsUpLayerLink() url isNullOrEmpty",
             )
             return
         }
         // Nothing opens if the URL is empty or cannot be validated. Both cases are logged.
         val httpsUrl = ShoppingLiveViewerUrl.addHttpsProtocolIfNotSolution(url)
-        val validUrl = UrlUtils.getValidUrl(httpsUrl = httpsUrl)
+        val validUrl = UrlUtils.getValidUrl(httpsUrl)
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
-            "$TAG > onClickHeadsUpLayerLink() : liveId=${getLiveId()}, " +
+            "$TAG > onClickHeadsUpLayerLink() : liveId=${viewerRequestInfo.liveId}, " +
                     "url=$httpsUrl, " +
                     "validUrl=$validUrl",
         )
@@ -390,7 +397,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             delay(200)
             updateShowModalWebView(
                 value = ShoppingLiveViewerModalWebViewRequestInfo(
-                    modalWebViewType = if (isPageSelected()) {
+                    type = if (isPageSelected()) {
                         ShoppingLiveViewerModalWebViewType.ExpandedViewType
                     } else {
                         ShoppingLiveViewerModalWebViewType.HalfViewType
@@ -407,7 +414,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
      * showing, and the view must call updateCurrentHeadsUpLayerShowing(false) when it hides, or
      * the queue stalls.
      */
-    private fun dequeueHeadsUpLayerIfNeeded() {
+    internal fun dequeueHeadsUpLayerIfNeeded() {
         val showNextLayerAction = {
             val isShowNextHeadsUpLayerAvailable =
                 !isCurrentHeadsUpLayerShowing && headsUpLayerQueue.size > 0
@@ -419,7 +426,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
                 ShoppingLiveViewerLogger.iWithNelo(
                     TAG,
                     "ShoppingLiveViewerLiveHeadsUpViewModel > dequeueHeadsUpLayerIfNeeded > " +
-                            "liveId=${getLiveId()}, " +
+                            "liveId=${viewerRequestInfo.liveId}, " +
                             "headsUpLayer=${showNextLayer?.javaClass?.simpleName}, " +
                             "isShowNextHeadsUpLayerAvailable=$isShowNextHeadsUpLayerAvailable, " +
                             "exposedSingleUseLayerIdSet = $exposedSingleUseLayerIdSet, " +
@@ -450,7 +457,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
             "ShoppingLiveViewerLiveHeadsUpViewModel > enqueueHeadsUpLayer > " +
-                    "liveId=${getLiveId()}, " +
+                    "liveId=${viewerRequestInfo.liveId}, " +
                     "headsUpLayer=${layer.javaClass.simpleName}, " +
                     "lastHeadsUpLayer=${lastHeadsUpLayer?.javaClass?.simpleName}, " +
                     "exposedSingleUseLayerIdSet = $exposedSingleUseLayerIdSet, " +
@@ -465,7 +472,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
      * Single gate for every heads-up layer: PiP and SDK UI configuration can suppress any type,
      * and each type then has its own visibility rules before it is queued.
      */
-    private fun showHeadsUpLayerIfNeed(layer: ShoppingLiveHeadsUpLayer) {
+    internal fun showHeadsUpLayerIfNeed(layer: ShoppingLiveHeadsUpLayer) {
         if (isPipAvailable()) return
         if (ShoppingLiveViewerSdkUiConfigsManager.isHideHeadsUpLayer(layer)) return
 
@@ -473,16 +480,16 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             is ShoppingLiveHeadsUpLayer.PromotionBlind -> {
                 // The checks compare with false, so a null status or null blind flag does not
                 // block this layer, while a known false does.
-                if (getLiveInfo()?.status?.isPromotionBlindHeadsUpVisible == false) return
-                if (getLiveInfo()?.isLiveBlind == false) {
+                if (liveInfoResultValue?.status?.isPromotionBlindHeadsUpVisible == false) return
+                if (liveInfoResultValue?.isLiveBlind == false) {
                     // The layer counts as shown only while the live is blinded, so leaving blind
                     // mode lets it appear again the next time blind mode starts.
                     isPromotionBlindHeadsUpShown = false
                     return
                 }
-                val currentPromotion = dataStore.getPromotionsLiveData().value
+                val currentPromotion = dataStore.promotionData.value
                 // A null promotion or a null hasPromotion() result counts as no promotion.
-                if (currentPromotion?.hasPromotion().isNullOrFalse) return
+                if (currentPromotion?.hasPromotion().isNullOrFalse()) return
                 // Live info updates call this path repeatedly, so the flag keeps the blind layer
                 // to one showing per blind period.
                 if (isPromotionBlindHeadsUpShown) return
@@ -491,11 +498,11 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             is ShoppingLiveHeadsUpLayer.PromotionIsNotWinner -> {
                 // Unlike the checks that compare with false, isNullOrFalse blocks this layer when
                 // the status is unknown.
-                if (getLiveStatus()?.isPromotionIsNotWinnerHeadsUpLayerVisible.isNullOrFalse) return
+                if (getLiveStatus()?.isPromotionIsNotWinnerHeadsUpLayerVisible.isNullOrFalse()) return
             }
 
             is ShoppingLiveHeadsUpLayer.PromotionStart -> {
-                if (getLiveStatus()?.isLiveOnAir.isNullOrFalse) return
+                if (getLiveStatus()?.isLiveOnAir().isNullOrFalse()) return
             }
             is ShoppingLiveHeadsUpLayer.OutOfStock -> {
                 if (getLiveStatus()?.isOutOfStockSoonVisible == false) return
@@ -503,7 +510,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             is ShoppingLiveHeadsUpLayer.Chat -> {
                 // A reply heads-up appears only when the reply's commentIdNo equals the current
                 // user's id, and both must be non-blank.
-                val userId = getUserResult().value?.userId
+                val userId = userResult.value?.userId
                 if (getLiveStatus()?.isReplyChatVisible == false) return
                 if (userId.isNullOrBlank()) return
                 if (layer.replyChat.commentIdNo.isNullOrEmpty()) return
@@ -513,7 +520,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
                 if (getLiveStatus()?.isNoticeHeadsUpLayerVisible == false) return
                 // Runs before queuing, so the data store learns of the notice even if the layer is
                 // still waiting behind another one.
-                dataStore.onNoticeShown()
+                dataStore.updateNoticeHeadsUpShownEvent()
             }
             else -> {}
         }
@@ -528,7 +535,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
     private fun showOutOfStockHeadsUpLayerIfNeed(liveInfoResult: ShoppingLiveViewerLiveInfoResult) {
         val shoppingProducts = liveInfoResult.shoppingProducts ?: mutableListOf()
         val liveStatus: ShoppingLiveStatus? = liveInfoResult.status
-        val isBlind = liveInfoResult.displayType?.isLiveBlind
+        val isBlind = liveInfoResult.isLiveBlind
 
         // Copies the previous list before lastProductList is replaced. Every early return below
         // still updates the stored list, so the next comparison uses this response.
@@ -557,7 +564,7 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
             showHeadsUpLayerIfNeed(
                 ShoppingLiveHeadsUpLayer.OutOfStock(
                     productName = it.name,
-                    itemImageUrl = it.image,
+                    imageUrl = it.image,
                 ),
             )
         }

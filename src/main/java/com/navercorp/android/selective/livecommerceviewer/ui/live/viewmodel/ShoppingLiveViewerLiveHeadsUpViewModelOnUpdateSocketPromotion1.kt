@@ -9,7 +9,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
  * Handles a promotion update from the socket; only PROGRESS can raise a heads-up, and a null
  * result or any other status does nothing.
  */
-private fun ShoppingLiveViewerLiveHeadsUpViewModel.onUpdateSocketPromotion(
+internal fun ShoppingLiveViewerLiveHeadsUpViewModel.handleSocketPromotion(
     result: ShoppingLivePromotionDataResult?,
 ) {
     when (result?.status) {
@@ -20,10 +20,10 @@ private fun ShoppingLiveViewerLiveHeadsUpViewModel.onUpdateSocketPromotion(
                 // 무시
             } else {
                 val promotionListUrl =
-                    ShoppingLiveViewerUrl.getPromotionListUrl(getViewerRequestInfo().viewerId, true)
-                showHeadsUpLayerIfNeedOf(
+                    ShoppingLiveViewerUrl.getPromotionListUrl(viewerRequestInfo.viewerId, true)
+                showHeadsUpLayerIfNeed(
                     ShoppingLiveHeadsUpLayer.PromotionStart(
-                        url = promotionListUrl,
+                        link = promotionListUrl,
                     )
                 )
             }

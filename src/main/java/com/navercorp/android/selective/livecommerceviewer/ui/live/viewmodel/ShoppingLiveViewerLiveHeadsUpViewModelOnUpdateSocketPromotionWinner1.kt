@@ -11,15 +11,15 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
  * Shows either the zero-participants notice or the not-a-winner notice; a chat winner gets
  * neither.
  */
-private fun ShoppingLiveViewerLiveHeadsUpViewModel.onUpdateSocketPromotionWinner(
+internal fun ShoppingLiveViewerLiveHeadsUpViewModel.handleSocketPromotionWinner(
     result: ShoppingLiveSessionIoPromotionWinnerDataResult,
 ) {
     val winningStatus = result.winningStatus
     // UNABLE ends here, so the winner check below never runs for it.
     if (winningStatus == ShoppingLivePromotionWinningStatus.UNABLE) {
-        showHeadsUpLayerIfNeedOf(
+        showHeadsUpLayerIfNeed(
             ShoppingLiveHeadsUpLayer.PromotionZeroParticipants(
-                text = "${result.name} ${ResourceUtils.getString(R.string.u7)}"
+                message = "${result.name} ${ResourceUtils.getString(R.string.u7)}"
             )
         )
         return
@@ -29,10 +29,10 @@ private fun ShoppingLiveViewerLiveHeadsUpViewModel.onUpdateSocketPromotionWinner
         (result.chatWinnerIdNos?.any { it == userId } == true && userId.isNullOrBlank().not())
     if (isWinningStatusChatWinner.not()) {
         val promotionWinnerUrl =
-            ShoppingLiveViewerUrl.getPromotionWinnerUrl(getViewerRequestInfo().viewerId, result.id.orEmpty(), true)
-        showHeadsUpLayerIfNeedOf(
+            ShoppingLiveViewerUrl.getPromotionWinnerUrl(viewerRequestInfo.viewerId, result.id.orEmpty(), true)
+        showHeadsUpLayerIfNeed(
             ShoppingLiveHeadsUpLayer.PromotionIsNotWinner(
-                url = promotionWinnerUrl,
+                link = promotionWinnerUrl,
             )
         )
     }

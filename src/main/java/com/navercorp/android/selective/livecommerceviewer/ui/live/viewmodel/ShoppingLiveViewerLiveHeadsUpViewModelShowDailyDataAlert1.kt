@@ -7,9 +7,9 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
  * The trailing lambda records in preferences that the mobile data alert was shown.
  */
 private fun ShoppingLiveViewerLiveHeadsUpViewModel.showDailyDataAlert() {
-    showHeadsUpLayerIfNeedOf(
-        ShoppingLiveHeadsUpLayer.AlertMobileDailyData,
-    ) {
-        ShoppingLiveViewerPreferenceManager.setShowMobileDataAlert(true)
-    }
+    showHeadsUpLayerIfNeed(
+        ShoppingLiveHeadsUpLayer.DailyData {
+            ShoppingLiveViewerPreferenceManager.setShowMobileDataAlert(true)
+        },
+    )
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.delay
  * Only a hide (isShowing false) pulls the next queued layer; a show changes nothing after the
  * wait.
  */
-private suspend fun ShoppingLiveViewerLiveHeadsUpViewModel.updateCurrentHeadsUpLayerShowing(
+internal suspend fun ShoppingLiveViewerLiveHeadsUpViewModel.notifyCurrentHeadsUpLayerShowing(
     isShowing: Boolean,
 ) {
     // Wait roughly one frame before updating the heads-up layer
     delay(16)
     if (isShowing.not()) {
-        Logger.d(TAG, "updateHeadsUpLayerShowing > isShowing=$isShowing")
-        dequeueHeadsUpLayerIfNeededOf()
+        Logger.d(ShoppingLiveViewerLiveHeadsUpViewModel.TAG, "updateHeadsUpLayerShowing > isShowing=$isShowing")
+        dequeueHeadsUpLayerIfNeeded()
     }
 }

@@ -39,11 +39,11 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
     private val viewModelStoreOwner: ViewModelStoreOwner,
     private val viewLifecycleOwner: LifecycleOwner,
 ) : DefaultLifecycleObserver {
-    private val tvChatSend by lazy { binding.chatEditBinding.chatWriteBinding.tvChatSend }
-    private val ivQuestionToggle by lazy { binding.chatEditBinding.chatWriteBinding.ivQuestionToggle }
-    private val tvNoticeSend by lazy { binding.chatEditBinding.noticeWriteBinding.tvNoticeSend }
-    private val ivNoticePin by lazy { binding.chatEditBinding.noticeWriteBinding.ivNoticePin }
-    private val spaceForKeyboardHeight by lazy { binding.chatEditBinding.spaceForKeyboardHeight }
+    private val tvChatSend by lazy { binding.chatEditBinding.chatInclude.placeholderText }
+    private val ivQuestionToggle by lazy { binding.chatEditBinding.chatInclude.sendButton }
+    private val tvNoticeSend by lazy { binding.chatEditBinding.noticeInclude.noticeText }
+    private val ivNoticePin by lazy { binding.chatEditBinding.noticeInclude.noticeIcon }
+    private val spaceForKeyboardHeight by lazy { binding.chatEditBinding.spacer }
     private var layoutWrite: View? = null
     private var etWrite: BackKeyEventEditText? = null
 
@@ -86,46 +86,46 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
     }
 
     private fun initObservers() {
-        liveChatViewModel.isNoticePinnedLiveData.observeLiveData(viewLifecycleOwner) {
+        liveChatViewModel.isNoticePinSelected.observeLiveData(viewLifecycleOwner) {
             ivNoticePin.isSelected = it
         }
 
-        liveChatViewModel.isWriteStartLiveData.observeLiveData(viewLifecycleOwner) {
+        liveChatViewModel.startWriteChat.observeLiveData(viewLifecycleOwner) {
             startWriteChat(it)
         }
 
-        liveChatViewModel.isKeyboardVisibleLiveData.observeLiveData(viewLifecycleOwner) {
+        liveChatViewModel.isKeyboardVisible.observeLiveData(viewLifecycleOwner) {
             onIsWriteChatModeChanged(it)
         }
 
-        liveChatViewModel.clearWriteContentsLiveData.observeLiveData(viewLifecycleOwner) {
+        liveChatViewModel.clearWriteContents.observeLiveData(viewLifecycleOwner) {
             clearWriteContents()
         }
 
-        liveChatViewModel.isQuestionToggledLiveData.observeLiveData(viewLifecycleOwner) { isQuestionToggled ->
+        liveChatViewModel.isQuestionToggled.observeLiveData(viewLifecycleOwner) { isQuestionToggled ->
             onIsQuestionToggled(isQuestionToggled)
         }
 
         // The observed value is passed on as isManager: true binds the notice write layout and its
         // edit text, false binds the chat write layout. Until this first fires, layoutWrite and
         // etWrite stay null, and every handler that uses them through ?. does nothing.
-        liveChatViewModel.isChatFoldedLiveData.observeLiveData(viewLifecycleOwner) { isManager ->
+        liveChatViewModel.isManager.observeLiveData(viewLifecycleOwner) { isManager ->
             initWriteViews(isManager)
         }
     }
 
     private fun initViews() {
         ivQuestionToggle.clickWithThrottle {
-            liveChatViewModel.toggleQuestion()
+            liveChatViewModel.onClickQuestionToggle()
         }
         tvChatSend.clickWithThrottle {
-            liveChatViewModel.sendChat()
+            liveChatViewModel.onClickSend()
         }
         tvNoticeSend.clickWithThrottle {
-            liveChatViewModel.sendChat()
+            liveChatViewModel.onClickSend()
         }
         ivNoticePin.clickWithThrottle {
-            liveChatViewModel.toggleNoticePin()
+            liveChatViewModel.onClickNoticePin()
         }
     }
 
@@ -135,11 +135,11 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
      */
     private fun initWriteViews(isManager: Boolean) {
         if (isManager) {
-            layoutWrite = binding.chatEditBinding.noticeWriteBinding.root
-            etWrite = binding.chatEditBinding.noticeWriteBinding.editText
+            layoutWrite = binding.chatEditBinding.noticeInclude.root
+            etWrite = binding.chatEditBinding.noticeInclude.noticeInput
         } else {
-            layoutWrite = binding.chatEditBinding.chatWriteBinding.root
-            etWrite = binding.chatEditBinding.chatWriteBinding.editText
+            layoutWrite = binding.chatEditBinding.chatInclude.root
+            etWrite = binding.chatEditBinding.chatInclude.messageInput
         }
         // The raw input type is plain text while the filter and the word-break transformation
         // shape what is typed and how it wraps; the IME send action reaches sendChat the same way
@@ -151,7 +151,7 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
             setOnEditorActionListener { _, actionId, event ->
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEND -> {
-                        liveChatViewModel.sendChat()
+                        liveChatViewModel.onClickSend()
                         true
                     }
                     else -> false
@@ -172,6 +172,7 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
                 // enabled. An empty or null text disables it.
                 override fun afterTextChanged(s: Editable?) {
                     val newText = s?.toString() ?: ""
+                    liveChatViewModel.onWriteContentsChanged(newText)
                     checkDisableTvChatSend(newText, isManager)
                     checkDisableTvNoticeSend(newText, isManager)
                 }
@@ -183,7 +184,7 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
             // Set EditTextKeyEvent Listener
             addBackKeyClickListener(object : BackKeyEventEditText.BacKeyClickListener {
                 override fun onClickBackKey() {
-                    liveChatViewModel.onBackKeyPressed()
+                    liveChatViewModel.onClickWriteChatBackKey()
                 }
             })
         }
@@ -279,7 +280,7 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
     override fun onStop(owner: LifecycleOwner) {
         etWrite?.let {
             if (it.hasFocus()) {
-                liveChatViewModel.setWriteChatMode(false)
+                liveChatViewModel.updateStartWriteChat(false)
             }
         }
     }

@@ -6,15 +6,15 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.prismplayer.log.h
+import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.PrismPlayerUi
 import com.naver.prismplayer.ui.PrismUiContext
-import com.naver.prismplayer.ui.geometry.e
-import com.naver.prismplayer.ui.geometry.f
+import com.naver.prismplayer.ui.geometry.fadeVisibility
 import com.naver.prismplayer.ui.component.DoubleTapAction
-import com.naver.prismplayer.ui.f0.g
+import com.naver.prismplayer.ui.control.PlayerControlAction
+import com.naver.prismplayer.ui.control.PlayerControlKeyMapper
 import com.naver.prismplayer.ui.listener.UiEventListener
 import com.naver.prismplayer.ui.listener.VideoGestureDetector
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
@@ -67,7 +67,7 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
     }
 
     private val isOverlayVisible: Boolean
-        get() = uiContext?.e0()?.e() == true
+        get() = uiContext?.isOverlayVisible?.value == true
 
     private val isReplay: Boolean
         get() = listener?.getViewerRequestInfo()?.isReplay() == true
@@ -85,56 +85,56 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
     }
 
     private fun updateIsOverLayVisible(visible: Boolean) {
-        uiContext?.e0()?.f(visible)
+        uiContext?.isOverlayVisible?.value = visible
     }
 
     private val player: PrismPlayer?
-        get() = uiContext?.x()
+        get() = uiContext?.player
 
     @JvmOverloads
     fun show(animate: Boolean, autoHide: Boolean = false) {
-        h.e(TAG, "show: animate = $animate")
+        Logger2.d(TAG, "show: animate = $animate")
         if (autoHide) {
             hideAfterTimeout()
         } else {
             removeCallbacks(hideRunnable)
         }
-        uiContext?.K0(animate)
+        uiContext?.setAnimated(animate)
         if (isReplay) {
             updateIsOverLayVisible(false)
         } else {
             updateIsOverLayVisible(true)
-            f(
+            fadeVisibility(
                 View.VISIBLE,
-                if (uiContext?.d0() == true) uiContext?.w() ?: 0L else 0L
+                if (uiContext?.isAnimationEnabled == true) uiContext?.animationDuration ?: 0L else 0L
             )
         }
         // child 컴포넌트에 전달
-        uiContext?.o()?.forEach { it.A0(true) }
+        uiContext?.eventListeners?.forEach { onOverlayVisibilityChanged(true) }
     }
 
     fun hide(animate: Boolean) {
-        h.e(TAG, "hide: animate = $animate")
+        Logger2.d(TAG, "hide: animate = $animate")
         removeCallbacks(hideRunnable)
-        uiContext?.K0(animate)
+        uiContext?.setAnimated(animate)
         // Replay inverts the stored flag: hiding the custom overlay marks the shared visibility as
         // true, and show() marks it false. isOverlayVisible therefore means the opposite in replay
         // mode.
         if (isReplay) {
             updateIsOverLayVisible(true)
             // child 컴포넌트에 전달
-            uiContext?.o()?.forEach { it.A0(false) }
+            uiContext?.eventListeners?.forEach { onOverlayVisibilityChanged(false) }
         } else {
             updateIsOverLayVisible(false)
             // For live, children are told about the hide only in the completion callback, after
             // the INVISIBLE transition ends, so they do not react while the fade is still running.
             // The transition length is w() only when d0() is true, otherwise 0.
-            e(
+            fadeVisibility(
                 View.INVISIBLE,
-                if (uiContext?.d0() == true) uiContext?.w() ?: 0L else 0L
+                if (uiContext?.isAnimationEnabled == true) uiContext?.animationDuration ?: 0L else 0L
             ) {
                 // child 컴포넌트에 전달
-                uiContext?.o()?.forEach { it.A0(false) }
+                uiContext?.eventListeners?.forEach { onOverlayVisibilityChanged(false) }
             }
         }
     }
@@ -144,7 +144,7 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
         // The initial flag matches the replay inversion: true for replay, false for live.
         updateIsOverLayVisible(isReplay)
         // Listen to player event
-        uiContext.y().j { state ->
+        uiContext.playerState.subscribe { state ->
             when (state) {
                 PrismPlayer.State.ERROR -> {}
                 // Each LOADING state re-applies the toggled layout for live streams. Replays and
@@ -165,12 +165,12 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
         }
     }
 
-    override fun E1() {
+    override fun onStartTrackingSeekBar() {
         if (isReplay) return
         show(false)
     }
 
-    override fun H() {
+    override fun onStopTrackingSeekBar() {
     }
 
     override fun onDetachedFromWindow() {
@@ -223,15 +223,15 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
         }
 
         return when {
-            uiContext?.h0()?.e() == true -> {
+            uiContext?.isPopupMode?.value == true -> {
                 false
             }
 
-            uiContext?.j0()?.e() == true -> {
+            uiContext?.isShowRelatedList?.value == true -> {
                 false
             }
 
-            uiContext?.s0()?.e() == true -> {
+            uiContext?.isLocked?.value == true -> {
                 false
             }
 
@@ -244,18 +244,18 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         player?.let { player ->
-            when (com.naver.prismplayer.ui.f0.f.a(keyCode, player.state)) {
-                g.PLAY -> {
-                    player.m()
+            when (PlayerControlKeyMapper.map(keyCode, player.state)) {
+                PlayerControlAction.PLAY -> {
+                    player.play()
                     hide(false)
                 }
 
-                g.PAUSE -> {
-                    player.d()
+                PlayerControlAction.PAUSE -> {
+                    player.pause()
                     show(false)
                 }
 
-                g.SHOW -> {
+                PlayerControlAction.SHOW -> {
                     show(false)
                 }
                 else -> return super.onKeyDown(keyCode, event)

@@ -80,6 +80,15 @@ public class ViewerReplayTest {
         return page(((FragmentActivity) host.top()).getSupportFragmentManager());
     }
 
+    private static List<String> texts(android.view.View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
     private static List<String> shownKeys(ShoppingLiveViewerReplayProductViewModel products) {
         ShoppingLiveViewerLiveInfoResult shown = products.getReplayInfoResultForProduct().getValue();
         List<String> out = new ArrayList<>();
@@ -105,6 +114,9 @@ public class ViewerReplayTest {
         waitFor(host, "the products at 20:00", () -> shownKeys(products).equals(Arrays.asList("P1005", "P1006")));
         assertTrue(page.getPrismPlayerManager$byapps().getCurrentMilli() >= 1_200_000L);
         assertFalse(ViewerServer.received("v2/broadcast/700106/replays/extras").isEmpty());
+        // the replay page shows the broadcast's title in its header and the products of 20:00 in its bottom strip
+        assertEquals("Kitchen knife special", ((TextView) page.requireView().findViewById(R.id.rh)).getText().toString());
+        waitFor(host, "the bottom strip's product", () -> texts(page.requireView().findViewById(R.id.layout_bottom_product)).stream().anyMatch(t -> t.contains("Chef knife 20cm")));
 
         // a seek back to the start shows the knife alone again
         page.getPrismPlayerManager$byapps().seekTo(60_000L);
@@ -138,6 +150,9 @@ public class ViewerReplayTest {
                 && !products.getShortClipProductItemList().getValue().isEmpty());
         ShoppingLiveViewerProductItem row = (ShoppingLiveViewerProductItem) products.getShortClipProductItemList().getValue().get(0);
         assertEquals("P1001", row.getProductInfo().getProductItemDisplay().getProductKey());
+        // the clip's page shows its title and channel
+        assertEquals("How to style a wool long coat", ((TextView) page.requireView().findViewById(R.id.short_clip_title)).getText().toString());
+        assertEquals("brimevel live", ((TextView) page.requireView().findViewById(R.id.short_clip_channel_name)).getText().toString());
 
         // after 3 s of watching the watching reward is paid
         waitFor(host, "the watching reward", () -> rewards.getShowOneTimeAnimation().getValue() == ShortClipUserActionType.PAGE_VIEW);
@@ -157,5 +172,13 @@ public class ViewerReplayTest {
         android.widget.ProgressBar progress = popup.requireView().findViewById(R.id.ka);
         assertEquals(10, progress.getMax());
         assertEquals(10, progress.getProgress());
+        popup.dismiss();
+
+        // the related-live button opens the live the clip was cut from
+        page.requireView().findViewById(R.id.short_clip_related_live).performClick();
+        waitFor(host, "the related live's page", () -> {
+            ShoppingLiveViewerFragment now = page(((FragmentActivity) host.top()).getSupportFragmentManager());
+            return now != null && now.getViewerRequestInfo() != null && now.getViewerRequestInfo().getLiveId() == 700100L;
+        });
     }
 }

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentShoppingLiveViewerShortClipProductBinding implements ViewBinding {
 
     @NonNull
-    public final ImageView productImage;
+    public final ImageView ivScrollDivider;
 
     @NonNull
     public final RecyclerView productList;
@@ -31,13 +31,13 @@ public final class FragmentShoppingLiveViewerShortClipProductBinding implements 
     private final ConstraintLayout root;
 
     @NonNull
-    public final ShoppingLiveViewerToolTipView toolTip;
+    public final ShoppingLiveViewerToolTipView viewProductTip;
 
     private FragmentShoppingLiveViewerShortClipProductBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView, @NonNull RecyclerView recyclerView, @NonNull ShoppingLiveViewerToolTipView shoppingLiveViewerToolTipView) {
         this.root = constraintLayout;
-        this.productImage = imageView;
+        this.ivScrollDivider = imageView;
         this.productList = recyclerView;
-        this.toolTip = shoppingLiveViewerToolTipView;
+        this.viewProductTip = shoppingLiveViewerToolTipView;
     }
 
     @NonNull

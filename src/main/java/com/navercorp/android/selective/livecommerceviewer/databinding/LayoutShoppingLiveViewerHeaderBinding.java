@@ -25,13 +25,13 @@ public final class LayoutShoppingLiveViewerHeaderBinding implements ViewBinding 
     public final LayoutShoppingLiveViewerHeaderPortraitBinding headerPortrait;
 
     @NonNull
-    public final ViewStub headerStub;
+    public final ViewStub layoutHeaderLandscapeStub;
 
     private LayoutShoppingLiveViewerHeaderBinding(
-            @NonNull ConstraintLayout rootView, @NonNull LayoutShoppingLiveViewerHeaderPortraitBinding headerPortrait, @NonNull ViewStub headerStub) {
+            @NonNull ConstraintLayout rootView, @NonNull LayoutShoppingLiveViewerHeaderPortraitBinding headerPortrait, @NonNull ViewStub layoutHeaderLandscapeStub) {
         this.rootView = rootView;
         this.headerPortrait = headerPortrait;
-        this.headerStub = headerStub;
+        this.layoutHeaderLandscapeStub = layoutHeaderLandscapeStub;
     }
 
     @Override

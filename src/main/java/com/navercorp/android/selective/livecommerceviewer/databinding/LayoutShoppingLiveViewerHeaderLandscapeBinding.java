@@ -24,19 +24,19 @@ public final class LayoutShoppingLiveViewerHeaderLandscapeBinding implements Vie
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView imageView1;
+    public final ImageView ivBackShortClip;
 
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView ivClose;
 
     @NonNull
-    public final ImageView imageView3;
+    public final ImageView ivMore;
 
     @NonNull
-    public final ImageView imageView4;
+    public final ImageView ivPip;
 
     @NonNull
-    public final ImageView imageView5;
+    public final ImageView ivRotation;
 
     @NonNull
     public final ConstraintLayout layout;
@@ -48,14 +48,14 @@ public final class LayoutShoppingLiveViewerHeaderLandscapeBinding implements Vie
     public final ViewStub stub;
 
     private LayoutShoppingLiveViewerHeaderLandscapeBinding(
-            @NonNull ConstraintLayout rootView, @NonNull ImageView imageView1, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull ImageView imageView4,
-            @NonNull ImageView imageView5, @NonNull ConstraintLayout layout, @NonNull AppCompatTextView titleText, @NonNull ViewStub stub) {
+            @NonNull ConstraintLayout rootView, @NonNull ImageView ivBackShortClip, @NonNull ImageView ivClose, @NonNull ImageView ivMore, @NonNull ImageView ivPip,
+            @NonNull ImageView ivRotation, @NonNull ConstraintLayout layout, @NonNull AppCompatTextView titleText, @NonNull ViewStub stub) {
         this.rootView = rootView;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
+        this.ivBackShortClip = ivBackShortClip;
+        this.ivClose = ivClose;
+        this.ivMore = ivMore;
+        this.ivPip = ivPip;
+        this.ivRotation = ivRotation;
         this.layout = layout;
         this.titleText = titleText;
         this.stub = stub;

@@ -26,58 +26,58 @@ public final class LayoutShoppingLiveViewerHeaderPortraitBinding implements View
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView imageView1;
+    public final ImageView ivBackShortClip;
 
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView ivClose;
 
     @NonNull
-    public final ImageView imageView3;
+    public final ImageView ivMore;
 
     @NonNull
-    public final ImageView imageView4;
+    public final ImageView ivPip;
 
     @NonNull
-    public final ImageView imageView5;
+    public final ImageView ivRecommend;
 
     @NonNull
-    public final ImageView imageView6;
+    public final ImageView ivRotation;
 
     @NonNull
-    public final ImageView imageView7;
+    public final ImageView ivServiceLogo;
 
     @NonNull
     public final ConstraintLayout layout;
 
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView lottieSeasonalServiceLogo;
 
     @NonNull
     public final AppCompatTextView titleText;
 
     @NonNull
-    public final ViewStub stub;
+    public final ViewStub viewStubLandscapeTip;
 
     @NonNull
-    public final ViewStub stub1;
+    public final ViewStub viewStubRelatedLiveTip;
 
     private LayoutShoppingLiveViewerHeaderPortraitBinding(
-            @NonNull ConstraintLayout rootView, @NonNull ImageView imageView1, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull ImageView imageView4,
-            @NonNull ImageView imageView5, @NonNull ImageView imageView6, @NonNull ImageView imageView7, @NonNull ConstraintLayout layout, @NonNull LottieAnimationView animationView,
-            @NonNull AppCompatTextView titleText, @NonNull ViewStub stub, @NonNull ViewStub stub1) {
+            @NonNull ConstraintLayout rootView, @NonNull ImageView ivBackShortClip, @NonNull ImageView ivClose, @NonNull ImageView ivMore, @NonNull ImageView ivPip,
+            @NonNull ImageView ivRecommend, @NonNull ImageView ivRotation, @NonNull ImageView ivServiceLogo, @NonNull ConstraintLayout layout, @NonNull LottieAnimationView lottieSeasonalServiceLogo,
+            @NonNull AppCompatTextView titleText, @NonNull ViewStub viewStubLandscapeTip, @NonNull ViewStub viewStubRelatedLiveTip) {
         this.rootView = rootView;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
-        this.imageView6 = imageView6;
-        this.imageView7 = imageView7;
+        this.ivBackShortClip = ivBackShortClip;
+        this.ivClose = ivClose;
+        this.ivMore = ivMore;
+        this.ivPip = ivPip;
+        this.ivRecommend = ivRecommend;
+        this.ivRotation = ivRotation;
+        this.ivServiceLogo = ivServiceLogo;
         this.layout = layout;
-        this.animationView = animationView;
+        this.lottieSeasonalServiceLogo = lottieSeasonalServiceLogo;
         this.titleText = titleText;
-        this.stub = stub;
-        this.stub1 = stub1;
+        this.viewStubLandscapeTip = viewStubLandscapeTip;
+        this.viewStubRelatedLiveTip = viewStubRelatedLiveTip;
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class LayoutShoppingLiveViewerHeaderPortraitBinding implements View
                                                     ViewStub vg_live_pause_button = (ViewStub) ViewBindings.findChildViewById(view, viewId);
                                                     if (vg_live_pause_button != null) {
                                                         // Argument order sets the fields: seven images,
-                                                        // layout, animation, title, stub, stub1; reordering
+                                                        // layout, animation, title, viewStubLandscapeTip, viewStubRelatedLiveTip; reordering
                                                         // the lookups alone does not change them.
                                                         return new LayoutShoppingLiveViewerHeaderPortraitBinding((ConstraintLayout) view, ib_toolbar_back, ib_toolbar_close, iv_item_product, ib_toolbar_setting, ib_toolbar_schedule, ib_toolbar_share, ib_toolbar_siren, inner_layout, iv_visitor, tv_toolbar_title, vg_chat_pause_button, vg_live_pause_button);
                                                     }

@@ -30,7 +30,7 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
     private final ConstraintLayout root;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView ivPromotion;
 
     @NonNull
     public final AppCompatImageView secondImage;
@@ -39,7 +39,7 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
     public final AppCompatImageView thirdImage;
 
     @NonNull
-    public final LayoutShoppingLiveViewerHeaderBinding headerBinding;
+    public final LayoutShoppingLiveViewerHeaderBinding layoutHeader;
 
     @NonNull
     public final LayoutShoppingLiveChatBinding chatBinding;
@@ -60,7 +60,7 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
     public final LayoutShoppingLiveViewerReplayUnderChatBinding underChatBinding;
 
     @NonNull
-    public final LayoutShoppingLiveViewerReplayUserActionBinding userActionBinding;
+    public final LayoutShoppingLiveViewerReplayUserActionBinding layoutUserAction;
 
     @NonNull
     public final Space firstSpace;
@@ -81,52 +81,57 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
     public final ShoppingLiveCustomSubtitleTextview subtitleText;
 
     @NonNull
-    public final ShoppingLiveViewerToolTipView toolTip;
+    public final ShoppingLiveViewerToolTipView alarmTooltipView;
 
     @NonNull
     public final LottieAnimationView animationView;
 
     @NonNull
-    public final ShoppingLiveViewerToolTipView secondToolTip;
+    public final ShoppingLiveViewerToolTipView recommendTooltipView;
 
     @NonNull
     public final ViewStub stub;
 
+    @NonNull
+    public final ConstraintLayout layoutBottomProduct;
+
     /**
      * Private so that a binding can only come from bind, which guarantees no field is null.
      */
-    private LayoutShoppingLiveViewerReplayBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView firstImage,
+    private LayoutShoppingLiveViewerReplayBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView ivPromotion,
             @NonNull AppCompatImageView secondImage, @NonNull AppCompatImageView thirdImage,
-            @NonNull LayoutShoppingLiveViewerHeaderBinding headerBinding, @NonNull LayoutShoppingLiveChatBinding chatBinding,
+            @NonNull LayoutShoppingLiveViewerHeaderBinding layoutHeader, @NonNull LayoutShoppingLiveChatBinding chatBinding,
             @NonNull LayoutLiveLikeLottieShoppingBinding likeBinding, @NonNull CardView cardView, @NonNull ConstraintLayout contentLayout,
             @NonNull LayoutShoppingLiveViewerTopBadgeBinding badgeBinding,
             @NonNull LayoutShoppingLiveViewerReplayUnderChatBinding underChatBinding,
-            @NonNull LayoutShoppingLiveViewerReplayUserActionBinding userActionBinding, @NonNull Space firstSpace,
+            @NonNull LayoutShoppingLiveViewerReplayUserActionBinding layoutUserAction, @NonNull Space firstSpace,
             @NonNull Space secondSpace, @NonNull Space thirdSpace, @NonNull TextView firstText, @NonNull TextView secondText,
-            @NonNull ShoppingLiveCustomSubtitleTextview subtitleText, @NonNull ShoppingLiveViewerToolTipView toolTip,
-            @NonNull LottieAnimationView animationView, @NonNull ShoppingLiveViewerToolTipView secondToolTip, @NonNull ViewStub stub) {
+            @NonNull ShoppingLiveCustomSubtitleTextview subtitleText, @NonNull ShoppingLiveViewerToolTipView alarmTooltipView,
+            @NonNull LottieAnimationView animationView, @NonNull ShoppingLiveViewerToolTipView recommendTooltipView, @NonNull ViewStub stub,
+            @NonNull ConstraintLayout layoutBottomProduct) {
         this.root = root;
-        this.firstImage = firstImage;
+        this.ivPromotion = ivPromotion;
         this.secondImage = secondImage;
         this.thirdImage = thirdImage;
-        this.headerBinding = headerBinding;
+        this.layoutHeader = layoutHeader;
         this.chatBinding = chatBinding;
         this.likeBinding = likeBinding;
         this.cardView = cardView;
         this.contentLayout = contentLayout;
         this.badgeBinding = badgeBinding;
         this.underChatBinding = underChatBinding;
-        this.userActionBinding = userActionBinding;
+        this.layoutUserAction = layoutUserAction;
         this.firstSpace = firstSpace;
         this.secondSpace = secondSpace;
         this.thirdSpace = thirdSpace;
         this.firstText = firstText;
         this.secondText = secondText;
         this.subtitleText = subtitleText;
-        this.toolTip = toolTip;
+        this.alarmTooltipView = alarmTooltipView;
         this.animationView = animationView;
-        this.secondToolTip = secondToolTip;
+        this.recommendTooltipView = recommendTooltipView;
         this.stub = stub;
+        this.layoutBottomProduct = layoutBottomProduct;
     }
 
     @Override
@@ -171,8 +176,8 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
         // searched for, which is what the error message reports.
         missingId: {
             id = R.id.M5;
-            AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-            if (firstImage != null) {
+            AppCompatImageView ivPromotion = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivPromotion != null) {
                 id = R.id.N5;
                 AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (secondImage != null) {
@@ -185,7 +190,7 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
                         // throw before this method finishes.
                         View headerView = ViewBindings.findChildViewById(rootView, id);
                         if (headerView != null) {
-                            LayoutShoppingLiveViewerHeaderBinding headerBinding = LayoutShoppingLiveViewerHeaderBinding.bind(headerView);
+                            LayoutShoppingLiveViewerHeaderBinding layoutHeader = LayoutShoppingLiveViewerHeaderBinding.bind(headerView);
                             id = R.id.s7;
                             View chatView = ViewBindings.findChildViewById(rootView, id);
                             if (chatView != null) {
@@ -215,7 +220,7 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
                                                     id = R.id.j8;
                                                     View userActionView = ViewBindings.findChildViewById(rootView, id);
                                                     if (userActionView != null) {
-                                                        LayoutShoppingLiveViewerReplayUserActionBinding userActionBinding = LayoutShoppingLiveViewerReplayUserActionBinding.bind(userActionView);
+                                                        LayoutShoppingLiveViewerReplayUserActionBinding layoutUserAction = LayoutShoppingLiveViewerReplayUserActionBinding.bind(userActionView);
                                                         id = R.id.cd;
                                                         Space firstSpace = (Space) ViewBindings.findChildViewById(rootView, id);
                                                         if (firstSpace != null) {
@@ -235,20 +240,25 @@ public final class LayoutShoppingLiveViewerReplayBinding implements ViewBinding 
                                                                             ShoppingLiveCustomSubtitleTextview subtitleText = (ShoppingLiveCustomSubtitleTextview) ViewBindings.findChildViewById(rootView, id);
                                                                             if (subtitleText != null) {
                                                                                 id = R.id.Kh;
-                                                                                ShoppingLiveViewerToolTipView toolTip = (ShoppingLiveViewerToolTipView) ViewBindings.findChildViewById(rootView, id);
-                                                                                if (toolTip != null) {
+                                                                                ShoppingLiveViewerToolTipView alarmTooltipView = (ShoppingLiveViewerToolTipView) ViewBindings.findChildViewById(rootView, id);
+                                                                                if (alarmTooltipView != null) {
                                                                                     id = R.id.qi;
                                                                                     LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (animationView != null) {
                                                                                         id = R.id.Fi;
-                                                                                        ShoppingLiveViewerToolTipView secondToolTip = (ShoppingLiveViewerToolTipView) ViewBindings.findChildViewById(rootView, id);
-                                                                                        if (secondToolTip != null) {
+                                                                                        ShoppingLiveViewerToolTipView recommendTooltipView = (ShoppingLiveViewerToolTipView) ViewBindings.findChildViewById(rootView, id);
+                                                                                        if (recommendTooltipView != null) {
                                                                                             id = R.id.Vi;
                                                                                             ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (stub != null) {
-                                                                                                // The root itself is cast to ConstraintLayout, so
-                                                                                                // bind works only on a view whose root is that type.
-                                                                                                return new LayoutShoppingLiveViewerReplayBinding((ConstraintLayout) rootView, firstImage, secondImage, thirdImage, headerBinding, chatBinding, likeBinding, cardView, contentLayout, badgeBinding, underChatBinding, userActionBinding, firstSpace, secondSpace, thirdSpace, firstText, secondText, subtitleText, toolTip, animationView, secondToolTip, stub);
+                                                                                                id = R.id.layout_bottom_product;
+                                                                                                ConstraintLayout layoutBottomProduct = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                if (layoutBottomProduct != null) {
+                                                                                                    // The root itself is cast to ConstraintLayout, so
+                                                                                                    // bind works only on a view whose root is that type.
+                                                                                                    return new LayoutShoppingLiveViewerReplayBinding((ConstraintLayout) rootView, ivPromotion, secondImage, thirdImage, layoutHeader, chatBinding, likeBinding, cardView, contentLayout, badgeBinding, underChatBinding, layoutUserAction, firstSpace, secondSpace, thirdSpace, firstText, secondText, subtitleText, alarmTooltipView, animationView, recommendTooltipView, stub, layoutBottomProduct);
+                                                                                                }
+                                                                                                break missingId;
                                                                                             }
                                                                                             break missingId;
                                                                                         }

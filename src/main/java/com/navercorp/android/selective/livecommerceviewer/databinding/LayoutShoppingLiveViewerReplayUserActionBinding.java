@@ -23,16 +23,16 @@ public final class LayoutShoppingLiveViewerReplayUserActionBinding implements Vi
     private final ConstraintLayout root;
 
     @NonNull
-    public final LayoutShoppingLiveViewerReplayUserActionPortraitBinding portraitBinding;
+    public final LayoutShoppingLiveViewerReplayUserActionPortraitBinding layoutUserActionPortrait;
 
     @NonNull
-    public final ViewStub stub;
+    public final ViewStub layoutUserActionLandscape;
 
     private LayoutShoppingLiveViewerReplayUserActionBinding(@NonNull ConstraintLayout root,
-            @NonNull LayoutShoppingLiveViewerReplayUserActionPortraitBinding portraitBinding, @NonNull ViewStub stub) {
+            @NonNull LayoutShoppingLiveViewerReplayUserActionPortraitBinding layoutUserActionPortrait, @NonNull ViewStub layoutUserActionLandscape) {
         this.root = root;
-        this.portraitBinding = portraitBinding;
-        this.stub = stub;
+        this.layoutUserActionPortrait = layoutUserActionPortrait;
+        this.layoutUserActionLandscape = layoutUserActionLandscape;
     }
 
     @Override
@@ -67,11 +67,11 @@ public final class LayoutShoppingLiveViewerReplayUserActionBinding implements Vi
             id = R.id.k8;
             View portraitView = ViewBindings.findChildViewById(rootView, id);
             if (portraitView != null) {
-                LayoutShoppingLiveViewerReplayUserActionPortraitBinding portraitBinding = LayoutShoppingLiveViewerReplayUserActionPortraitBinding.bind(portraitView);
+                LayoutShoppingLiveViewerReplayUserActionPortraitBinding layoutUserActionPortrait = LayoutShoppingLiveViewerReplayUserActionPortraitBinding.bind(portraitView);
                 id = R.id.fj;
-                ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
-                if (stub != null) {
-                    return new LayoutShoppingLiveViewerReplayUserActionBinding((ConstraintLayout) rootView, portraitBinding, stub);
+                ViewStub layoutUserActionLandscape = (ViewStub) ViewBindings.findChildViewById(rootView, id);
+                if (layoutUserActionLandscape != null) {
+                    return new LayoutShoppingLiveViewerReplayUserActionBinding((ConstraintLayout) rootView, layoutUserActionPortrait, layoutUserActionLandscape);
                 }
                 // Reached when the portrait include exists but the stub does not; id then names
                 // the stub.

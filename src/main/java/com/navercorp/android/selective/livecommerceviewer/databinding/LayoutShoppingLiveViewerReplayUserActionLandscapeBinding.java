@@ -25,25 +25,25 @@ public final class LayoutShoppingLiveViewerReplayUserActionLandscapeBinding impl
     private final ConstraintLayout root;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivFaq;
 
     @NonNull
-    public final TextView textView;
+    public final TextView tvLikeCount;
 
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView viewLottieBottomLike;
 
     @NonNull
-    public final ConstraintLayout layout;
+    public final ConstraintLayout viewStartLike;
 
     private LayoutShoppingLiveViewerReplayUserActionLandscapeBinding(@NonNull ConstraintLayout root,
-            @NonNull ImageView imageView, @NonNull TextView textView, @NonNull LottieAnimationView animationView,
-            @NonNull ConstraintLayout layout) {
+            @NonNull ImageView ivFaq, @NonNull TextView tvLikeCount, @NonNull LottieAnimationView viewLottieBottomLike,
+            @NonNull ConstraintLayout viewStartLike) {
         this.root = root;
-        this.imageView = imageView;
-        this.textView = textView;
-        this.animationView = animationView;
-        this.layout = layout;
+        this.ivFaq = ivFaq;
+        this.tvLikeCount = tvLikeCount;
+        this.viewLottieBottomLike = viewLottieBottomLike;
+        this.viewStartLike = viewStartLike;
     }
 
     @Override
@@ -77,21 +77,21 @@ public final class LayoutShoppingLiveViewerReplayUserActionLandscapeBinding impl
             // This ID is also the second image in the portrait layout, so here it binds the only
             // image.
             id = R.id.Q4;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (imageView != null) {
+            ImageView ivFaq = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivFaq != null) {
                 id = R.id.Ef;
-                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (textView != null) {
+                TextView tvLikeCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+                if (tvLikeCount != null) {
                     id = R.id.ni;
-                    LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-                    if (animationView != null) {
+                    LottieAnimationView viewLottieBottomLike = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+                    if (viewLottieBottomLike != null) {
                         id = R.id.Oi;
                         // Cast as ConstraintLayout, so a layout that assigns this ID to another
                         // view type fails with a ClassCastException instead of the missing view
                         // message.
-                        ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-                        if (layout != null) {
-                            return new LayoutShoppingLiveViewerReplayUserActionLandscapeBinding((ConstraintLayout) rootView, imageView, textView, animationView, layout);
+                        ConstraintLayout viewStartLike = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                        if (viewStartLike != null) {
+                            return new LayoutShoppingLiveViewerReplayUserActionLandscapeBinding((ConstraintLayout) rootView, ivFaq, tvLikeCount, viewLottieBottomLike, viewStartLike);
                         }
                         break missingId;
                     }

@@ -25,38 +25,38 @@ public final class LayoutShoppingLiveViewerReplayUserActionPortraitBinding imple
     private final ConstraintLayout root;
 
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView ivAlarm;
 
     @NonNull
-    public final ImageView secondImage;
+    public final ImageView ivFaq;
 
     @NonNull
-    public final ImageView thirdImage;
+    public final ImageView ivProfile;
 
     @NonNull
-    public final ConstraintLayout firstLayout;
+    public final ConstraintLayout layoutProfile;
 
     @NonNull
-    public final TextView textView;
+    public final TextView tvLikeCount;
 
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView viewLottieBottomLike;
 
     @NonNull
-    public final ConstraintLayout secondLayout;
+    public final ConstraintLayout viewStartLike;
 
     private LayoutShoppingLiveViewerReplayUserActionPortraitBinding(@NonNull ConstraintLayout root,
-            @NonNull ImageView firstImage, @NonNull ImageView secondImage, @NonNull ImageView thirdImage,
-            @NonNull ConstraintLayout firstLayout, @NonNull TextView textView, @NonNull LottieAnimationView animationView,
-            @NonNull ConstraintLayout secondLayout) {
+            @NonNull ImageView ivAlarm, @NonNull ImageView ivFaq, @NonNull ImageView ivProfile,
+            @NonNull ConstraintLayout layoutProfile, @NonNull TextView tvLikeCount, @NonNull LottieAnimationView viewLottieBottomLike,
+            @NonNull ConstraintLayout viewStartLike) {
         this.root = root;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.firstLayout = firstLayout;
-        this.textView = textView;
-        this.animationView = animationView;
-        this.secondLayout = secondLayout;
+        this.ivAlarm = ivAlarm;
+        this.ivFaq = ivFaq;
+        this.ivProfile = ivProfile;
+        this.layoutProfile = layoutProfile;
+        this.tvLikeCount = tvLikeCount;
+        this.viewLottieBottomLike = viewLottieBottomLike;
+        this.viewStartLike = viewStartLike;
     }
 
     @Override
@@ -89,32 +89,32 @@ public final class LayoutShoppingLiveViewerReplayUserActionPortraitBinding imple
         int id;
         missingId: {
             id = R.id.m4;
-            ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (firstImage != null) {
+            ImageView ivAlarm = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivAlarm != null) {
                 // This is the ID the landscape layout uses for its single image; here it is only
                 // the second image.
                 id = R.id.Q4;
-                ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-                if (secondImage != null) {
+                ImageView ivFaq = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                if (ivFaq != null) {
                     id = R.id.L5;
-                    ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-                    if (thirdImage != null) {
+                    ImageView ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                    if (ivProfile != null) {
                         id = R.id.L7;
-                        ConstraintLayout firstLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-                        if (firstLayout != null) {
+                        ConstraintLayout layoutProfile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                        if (layoutProfile != null) {
                             // The text, animation and second layout IDs are the same three the
                             // landscape binding uses, so changing one of them in one layout breaks
                             // only that binding.
                             id = R.id.Ef;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
-                            if (textView != null) {
+                            TextView tvLikeCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            if (tvLikeCount != null) {
                                 id = R.id.ni;
-                                LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-                                if (animationView != null) {
+                                LottieAnimationView viewLottieBottomLike = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+                                if (viewLottieBottomLike != null) {
                                     id = R.id.Oi;
-                                    ConstraintLayout secondLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-                                    if (secondLayout != null) {
-                                        return new LayoutShoppingLiveViewerReplayUserActionPortraitBinding((ConstraintLayout) rootView, firstImage, secondImage, thirdImage, firstLayout, textView, animationView, secondLayout);
+                                    ConstraintLayout viewStartLike = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                    if (viewStartLike != null) {
+                                        return new LayoutShoppingLiveViewerReplayUserActionPortraitBinding((ConstraintLayout) rootView, ivAlarm, ivFaq, ivProfile, layoutProfile, tvLikeCount, viewLottieBottomLike, viewStartLike);
                                     }
                                     break missingId;
                                 }

@@ -164,6 +164,30 @@ public final class LayoutShoppingLiveViewerShortClipBinding implements ViewBindi
   @NonNull
   public final ViewStub wrapShortClipViewCtrSetting;
 
+  @NonNull
+  public final TextView tvShortClipTitle;
+
+  @NonNull
+  public final TextView tvShortClipDescription;
+
+  @NonNull
+  public final ImageView ivShortClipDescriptionFold;
+
+  @NonNull
+  public final TextView tvShortClipChannelName;
+
+  @NonNull
+  public final ImageView ivShortClipChannelProfile;
+
+  @NonNull
+  public final ConstraintLayout layoutShortClipRelatedLive;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout1;
+
+  @NonNull
+  public final ViewStub viewStub3;
+
   /**
    * Private so the only way in is bind, which has already checked every view; the argument order
    * must match the field list one to one.
@@ -187,7 +211,7 @@ public final class LayoutShoppingLiveViewerShortClipBinding implements ViewBindi
       @NonNull LottieAnimationView wrapShortClipCtrVolume, @NonNull ConstraintLayout wrapShortClipReplay,
       @NonNull LayoutShoppingLiveViewerShortClipRecommendTipBinding wrapShortClipTip,
       @NonNull ViewStub wrapShortClipViewCoupon, @NonNull ViewStub wrapShortClipViewCtrClose,
-      @NonNull ViewStub wrapShortClipViewCtrSetting) {
+      @NonNull ViewStub wrapShortClipViewCtrSetting, @NonNull TextView tvShortClipTitle, @NonNull TextView tvShortClipDescription, @NonNull ImageView ivShortClipDescriptionFold, @NonNull TextView tvShortClipChannelName, @NonNull ImageView ivShortClipChannelProfile, @NonNull ConstraintLayout layoutShortClipRelatedLive, @NonNull ConstraintLayout constraintLayout1, @NonNull ViewStub viewStub3) {
     this.root = root;
     this.btRemoveCoupon = btRemoveCoupon;
     this.btRemovePause = btRemovePause;
@@ -234,6 +258,14 @@ public final class LayoutShoppingLiveViewerShortClipBinding implements ViewBindi
     this.wrapShortClipViewCoupon = wrapShortClipViewCoupon;
     this.wrapShortClipViewCtrClose = wrapShortClipViewCtrClose;
     this.wrapShortClipViewCtrSetting = wrapShortClipViewCtrSetting;
+    this.tvShortClipTitle = tvShortClipTitle;
+    this.tvShortClipDescription = tvShortClipDescription;
+    this.ivShortClipDescriptionFold = ivShortClipDescriptionFold;
+    this.tvShortClipChannelName = tvShortClipChannelName;
+    this.ivShortClipChannelProfile = ivShortClipChannelProfile;
+    this.layoutShortClipRelatedLive = layoutShortClipRelatedLive;
+    this.constraintLayout1 = constraintLayout1;
+    this.viewStub3 = viewStub3;
   }
 
   @Override
@@ -553,6 +585,54 @@ public final class LayoutShoppingLiveViewerShortClipBinding implements ViewBindi
         break missingId;
       }
 
+      id = R.id.short_clip_title;
+      TextView tvShortClipTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvShortClipTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.short_clip_description;
+      TextView tvShortClipDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvShortClipDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.short_clip_description_fold;
+      ImageView ivShortClipDescriptionFold = ViewBindings.findChildViewById(rootView, id);
+      if (ivShortClipDescriptionFold == null) {
+        break missingId;
+      }
+
+      id = R.id.short_clip_channel_name;
+      TextView tvShortClipChannelName = ViewBindings.findChildViewById(rootView, id);
+      if (tvShortClipChannelName == null) {
+        break missingId;
+      }
+
+      id = R.id.short_clip_channel_profile;
+      ImageView ivShortClipChannelProfile = ViewBindings.findChildViewById(rootView, id);
+      if (ivShortClipChannelProfile == null) {
+        break missingId;
+      }
+
+      id = R.id.short_clip_related_live;
+      ConstraintLayout layoutShortClipRelatedLive = ViewBindings.findChildViewById(rootView, id);
+      if (layoutShortClipRelatedLive == null) {
+        break missingId;
+      }
+
+      id = R.id.short_clip_bottom_product;
+      ConstraintLayout constraintLayout1 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.short_clip_rewards_stub;
+      ViewStub viewStub3 = ViewBindings.findChildViewById(rootView, id);
+      if (viewStub3 == null) {
+        break missingId;
+      }
+
       // The cast requires the layout's root element to be a ConstraintLayout; any other root type
       // fails with a ClassCastException rather than the missing-view error.
       return new LayoutShoppingLiveViewerShortClipBinding((ConstraintLayout) rootView,
@@ -564,7 +644,8 @@ public final class LayoutShoppingLiveViewerShortClipBinding implements ViewBindi
           vShortClipBottom, vShortClipController, vShortClipProduct, vShortClipSide, viewBack,
           viewStrip, vwLottieLike, wrapShortClipCtrPause, wrapShortClipCtrPlay,
           wrapShortClipCtrVolume, wrapShortClipReplay, binding_wrapShortClipTip,
-          wrapShortClipViewCoupon, wrapShortClipViewCtrClose, wrapShortClipViewCtrSetting);
+          wrapShortClipViewCoupon, wrapShortClipViewCtrClose, wrapShortClipViewCtrSetting,
+          tvShortClipTitle, tvShortClipDescription, ivShortClipDescriptionFold, tvShortClipChannelName, ivShortClipChannelProfile, layoutShortClipRelatedLive, constraintLayout1, viewStub3);
     }
     // Reached only through a break, so id is always the one whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,13 +10,13 @@ fun LottieAnimationView.setShoppingLiveBadge(badge: ShoppingLiveViewerBadge) {
         // A named animation file takes priority over the static resource and starts playing right
         // away.
         setAnimation(badge.fileName)
-        y()
+        playAnimation()
     }
     this.contentDescription = this.getString(badge.contentDescription)
 }
 
 fun LottieAnimationView.showLikeButtonAnimation() {
-    this.y()
+    this.playAnimation()
     // Vibrates for 30 ms with amplitude 15 each time the like animation plays.
     this.context.vibrate(30L, 15)
 }

@@ -18,10 +18,13 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
+import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
+import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerShortClipBinding
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.findParentFragment
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
@@ -39,9 +42,15 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveVi
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayBottomProductViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayHeaderViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayPromotionViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayToolTipViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipViewModel
@@ -189,9 +198,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         if (viewerRequestInfo?.isLive() == true) {
             initLive(binding, manager)
         } else if (viewerRequestInfo?.isReplay() == true) {
-            initReplay(manager)
+            initReplay(binding, manager)
         } else if (viewerRequestInfo?.isShortClip() == true) {
-            initShortClip(manager)
+            initShortClip(binding, manager)
         }
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onViewCreated > ${viewerRequestInfo?.viewerInfoString}")
     }
@@ -233,7 +242,15 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
      * The replay page: the replay model hands its VOD to the player; the products shown by time and
      * the highlights follow the player, and a chosen highlight (or the link's) seeks it.
      */
-    private fun initReplay(manager: ShoppingLivePrismPlayerManager) {
+    private fun initReplay(binding: FragmentLiveViewerShoppingBinding, manager: ShoppingLivePrismPlayerManager) {
+        val stub = binding.firstViewStub
+        stub.layoutResource = R.layout.Q1
+        val replay = LayoutShoppingLiveViewerReplayBinding.bind(stub.inflate())
+        ShoppingLiveViewerReplayHeaderViewController(replay, this, viewLifecycleOwner)
+        ShoppingLiveViewerReplayUserActionViewController(replay, this, viewLifecycleOwner)
+        viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerReplayBottomProductViewController(replay, this, viewLifecycleOwner))
+        ShoppingLiveViewerReplayPromotionViewController(replay, this, viewLifecycleOwner)
+        ShoppingLiveViewerReplayToolTipViewController(replay, this, viewLifecycleOwner)
         val provider = ViewModelProvider(this)
         val replayViewModel = provider[ShoppingLiveViewerReplayViewModel::class.java]
         val highlightViewModel = provider[ShoppingLiveViewerReplayHighlightViewModel::class.java]
@@ -246,12 +263,17 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     }
 
     /** The short-clip page: the clip's video to the player; its products and rewards load with the clip. */
-    private fun initShortClip(manager: ShoppingLivePrismPlayerManager) {
+    private fun initShortClip(binding: FragmentLiveViewerShoppingBinding, manager: ShoppingLivePrismPlayerManager) {
+        val stub = binding.firstViewStub
+        stub.layoutResource = R.layout.Y1
+        val shortClip = LayoutShoppingLiveViewerShortClipBinding.bind(stub.inflate())
+        ShoppingLiveViewerShortClipViewController(this, shortClip)
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
         provider[ShoppingLiveViewerShortClipProductViewModel::class.java]
         provider[ShoppingLiveViewerShortClipRewardsViewModel::class.java]
         shortClipViewModel.shortClipPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
+        shortClipViewModel.changeViewer.observe(viewLifecycleOwner) { info -> findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(info) }
     }
 
     /** The status layer says that the broadcast starts soon, or that it has ended. */

@@ -37,15 +37,15 @@ internal class ShoppingLiveViewerLogoInflateHelper(
         LottieCompositionFactory.fromUrl(context, resourceUrl).apply {
             // A null composition falls back to the image logo just like a load error, so some logo
             // is always shown once loading ends.
-            f { result ->
+            addListener { result ->
                 if (result == null) {
                     hideLottieSeasonalServiceLogo()
-                    return@f
+                    return@addListener
                 }
                 ShoppingLiveViewerLogger.iWithNelo(tag, "$tag > bindServiceLogoView::LottieTask::onSuccess ==> viewerId:$viewerId, url:$resourceUrl")
                 showLottieSeasonalServiceLogo(result)
             }
-            e { error ->
+            addFailureListener { error ->
                 ShoppingLiveViewerLogger.eWithNelo(tag, "$tag > bindServiceLogoView::LottieTask::onError ==> viewerId:$viewerId, message:${error.message}", error)
                 hideLottieSeasonalServiceLogo()
             }
@@ -70,9 +70,9 @@ internal class ShoppingLiveViewerLogoInflateHelper(
         // The image logo is hidden before the composition is set, so the two logos are never
         // visible together.
         setIvServiceLogoVisibility(false)
-        lottieSeasonalServiceLogo.composition = result
+        lottieSeasonalServiceLogo.setComposition(result)
         setSeasonalLogoVisibility(true)
-        lottieSeasonalServiceLogo.y()
+        lottieSeasonalServiceLogo.playAnimation()
     }
 
     /**
@@ -84,17 +84,17 @@ internal class ShoppingLiveViewerLogoInflateHelper(
         val constraintParams = ivRecommend.layoutParams as ConstraintLayout.LayoutParams
         with(constraintParams) {
             if (isIvServiceLogoVisible) {
-                l = R.id.i6
-                i_3 = R.id.i6
-                s = R.id.i6
+                bottomToBottom = R.id.i6
+                topToTop = R.id.i6
+                startToEnd = R.id.i6
                 marginStart = 10.dpToPx()
                 // Reassigning layoutParams makes the view request a new layout, so the changed
                 // anchors and margin take effect.
                 ivRecommend.layoutParams = this
             } else {
-                l = R.id.J8
-                i_3 = R.id.J8
-                s = R.id.J8
+                bottomToBottom = R.id.J8
+                topToTop = R.id.J8
+                startToEnd = R.id.J8
                 marginStart = 2.dpToPx()
                 ivRecommend.layoutParams = this
             }

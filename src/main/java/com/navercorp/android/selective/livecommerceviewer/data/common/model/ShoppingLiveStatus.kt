@@ -56,6 +56,10 @@ enum class ShoppingLiveStatus : IShoppingLiveViewerProductStatus {
     val isShowAlarmTooltip: Boolean
         get() = this == STANDBY || this == END
 
+    /** The rotation (landscape) button shows while the broadcast's video plays: on air, paused or ended (a replay). */
+    val isRotationViewVisible: Boolean
+        get() = this == ONAIR || this == TEMPORARY || this == END
+
     /** The lounge banner shows on a broadcast that is (or will be, or was) watchable, not on a blocked or hidden one. */
     val isLoungeBannerVisible: Boolean
         get() = this == STANDBY || this == ONAIR || this == TEMPORARY || this == END

@@ -71,6 +71,9 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
     val externalUserEsug: String? = param("esug")
     val externalUserEsua: String? = param("esua")
 
+    /** opened in landscape ("landscape" query parameter) */
+    val isLandscapeScheme: Boolean = param("landscape") == "true"
+
     /** opened from another broadcast as its related live */
     val isRelatedLive: Boolean = param("relatedLive") == "true"
 

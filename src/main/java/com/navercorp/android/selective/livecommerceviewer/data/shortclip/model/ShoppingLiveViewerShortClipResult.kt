@@ -1,6 +1,9 @@
 package com.navercorp.android.selective.livecommerceviewer.data.shortclip.model
 
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductStatus
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductDisplay
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipUserActionType
 
@@ -36,7 +39,7 @@ data class ShoppingLiveViewerShortClipResult(
     val isAllRewardsEventFinished: Boolean = false,
     val isWatchingRewardsEventFinished: Boolean = false,
     val isProductRewardsEventFinished: Boolean = false
-) {
+) : IShoppingLiveViewerProductDisplay {
     /** An external viewer shows the service's own products of the clip when it has some. */
     val isShortClipExternalProductExpose: Boolean
         get() = !externalProducts.isNullOrEmpty()
@@ -49,15 +52,30 @@ data class ShoppingLiveViewerShortClipResult(
     val isStartDtPolling: Boolean
         get() = status == ShoppingLiveViewerShortClipStatus.OPENED && (dtPollingInterval ?: 0L) > 0L
 
-    val productCount: Int
-        get() = products?.size ?: 0
-
     /** The player is set up only for an opened clip that has a video. */
     fun isInitPlayer(): Boolean = status == ShoppingLiveViewerShortClipStatus.OPENED && !vid.isNullOrEmpty()
 
-    fun hasBanner(): Boolean = banner != null
+    override fun hasBanner(): Boolean = banner != null
 
-    fun hasPlaceProduct(): Boolean = products?.any { it.productType == PRODUCT_TYPE_PLACE } == true
+    override fun getBannerTitle(): String? = banner?.title
+
+    override fun getBannerSubTitle(): String? = banner?.subTitle
+
+    override fun getBannerImageUrl(): String? = banner?.image
+
+    override fun getBannerUrl(requestInfo: ShoppingLiveViewerRequestInfo?): String = banner.getUrlByViewerType().orEmpty()
+
+    override fun getBannerMoreUrl(requestInfo: ShoppingLiveViewerRequestInfo?): String = getBannerUrl(requestInfo)
+
+    /** The strip rolls through the clip's products: the service's own when it exposes them, else the store's. */
+    override fun getRepresentProductList(): List<IShoppingLiveViewerProductItemDisplay> =
+        if (isShortClipExternalProductExpose) externalProducts.orEmpty() else products.orEmpty()
+
+    override fun getProductCount(): Int = getRepresentProductList().size
+
+    override fun getProductStatus(): IShoppingLiveViewerProductStatus? = status
+
+    override fun hasPlaceProduct(): Boolean = products?.any { it.productType == PRODUCT_TYPE_PLACE } == true
 
     /** The clip's notice of the given type, or null when it has none. */
     fun getNoticeResult(type: ShoppingLiveViewerShortClipNoticeType): ShoppingLiveViewerShortClipNoticeResult? =

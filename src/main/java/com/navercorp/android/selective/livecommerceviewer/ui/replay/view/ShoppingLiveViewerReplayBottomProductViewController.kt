@@ -11,8 +11,8 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
 import com.navercorp.android.selective.livecommerceviewer.productmodule.IShoppingLiveViewerProductViewCallback
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDimensionFloat
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDimensionPixelSize
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getFloat
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDimens
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setConstraintPercentWidth
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setMargins
@@ -44,7 +44,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
         get() = binding.root.context
 
     private val currentLiveInfoResultValue: ShoppingLiveViewerLiveInfoResult?
-        get() = replayProductViewModel.liveInfoResult().value
+        get() = replayProductViewModel.liveInfoResultValue
 
     private val productViewEventCallback by lazy {
         object : IShoppingLiveViewerProductViewCallback {
@@ -55,7 +55,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
                 currentLiveInfoResultValue?.displayProductList?.firstOrNull {
                     it.productKey != null && it.productKey == productKey
                 }?.let {
-                    replayProductViewModel.selectProductItem(it)
+                    replayProductViewModel.onClickBottomProduct(it)
                 } ?: run {
                     replayProductViewModel.showProductDetailWebView(url)
                 }
@@ -63,17 +63,17 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
 
             override fun clickBannerMore(url: String) {
                 super.clickBannerMore(url)
-                replayProductViewModel.notifyProductInteraction()
+                replayProductViewModel.onClickBottomBanner(url)
             }
 
             override fun clickBanner(url: String) {
                 super.clickBanner(url)
-                replayProductViewModel.notifyProductInteraction()
+                replayProductViewModel.onClickBottomBanner(url)
             }
 
             override fun clickProductMore(url: String) {
                 super.clickProductMore(url)
-                replayProductViewModel.showProductMoreWebView(url)
+                replayProductViewModel.showProductDetailWebView(url)
             }
         }
     }
@@ -93,24 +93,24 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
             observe(isBottomProductVisible, viewLifecycleOwner) {
                 setLayoutBottomProductVisibility(it)
             }
-            observe(rotationEvent, viewLifecycleOwner) {
+            observe(isLandscape, viewLifecycleOwner) {
                 onRotation()
             }
-            observe(pageSelectedEvent, viewLifecycleOwner) {
+            observe(isPageSelected, viewLifecycleOwner) {
                 onPageSelected(it)
             }
             observe(replayInfoResultForProduct, viewLifecycleOwner) {
-                bindData(it)
+                it?.let(::bindData)
             }
         }
     }
 
     private fun initViews() {
         productView = ShoppingLiveViewerProductView(layoutBottomProduct.context).apply {
-            initView(
-                productView = layoutBottomProduct,
-                data = replayProductViewModel.requestInfo(),
-                callback = productViewEventCallback
+            init(
+                parentView = layoutBottomProduct,
+                viewerRequestInfo = replayProductViewModel.viewerRequestInfo,
+                productViewCallback = productViewEventCallback
             )
         }
 
@@ -119,7 +119,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
     }
 
     private fun setBottomProductMarginBottom() {
-        layoutBottomProduct.setMargins(bottom = context.getDimensionPixelSize(R.dimen.h6))
+        layoutBottomProduct.setMargins(bottom = context.getDimens(R.dimen.h6))
     }
 
     /**
@@ -127,7 +127,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
      * after rotation to pick up the values for the new configuration.
      */
     private fun onRotation() {
-        layoutBottomProduct.setConstraintPercentWidth(context.getDimensionFloat(R.dimen.g6))
+        layoutBottomProduct.setConstraintPercentWidth(context.getFloat(R.dimen.g6))
         setBottomProductMarginBottom()
     }
 
@@ -137,7 +137,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
      */
     fun onPageSelected(value: Boolean) {
         if (value.not()) {
-            productView?.stopRollingAnimation()
+            productView?.clearRepresentProductRollingAnimation()
         }
     }
 
@@ -163,7 +163,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
             if (replayProductViewModel.isRollingAvailable().not()) return
             productView?.let { view ->
                 val liveinfoProduct = currentLiveInfoResultValue ?: return
-                if (!liveinfoProduct.hasBanner() && liveinfoProduct.representProductList.size > 1) {
+                if (!liveinfoProduct.hasBanner() && liveinfoProduct.getRepresentProductList().size > 1) {
                     view.startRepresentProductRollingAnimation(liveinfoProduct)
                 }
             }
@@ -178,7 +178,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
     private var isStopped = false
     override fun onStop(owner: LifecycleOwner) {
         isStopped = true
-        productView?.stopRollingAnimation()
+        productView?.clearRepresentProductRollingAnimation()
     }
 
     private fun bindData(listData: ShoppingLiveViewerLiveInfoResult) {
@@ -187,7 +187,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
         if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()) {
             Logger.d(
                 TAG,
-                "TAG > bindData > isSolutionExternalProductExpose()=true, productList=${listData.externalProducts?.map { it.id }}"
+                "TAG > bindData > isSolutionExternalProductExpose()=true, productList=${listData.externalProducts?.map { it.productKey }}"
             )
         } else {
             Logger.d(
@@ -195,7 +195,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
                 "TAG > bindData > isSolutionExternalProductExpose()=false, productList=${listData.shoppingProducts?.map { it.key }}"
             )
         }
-        productView?.bindProductDisplay(listData)
+        productView?.bindData(listData)
     }
 
     companion object {

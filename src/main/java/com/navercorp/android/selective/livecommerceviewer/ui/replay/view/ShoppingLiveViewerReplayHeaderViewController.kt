@@ -54,7 +54,7 @@ internal class ShoppingLiveViewerReplayHeaderViewController(
      * for every later rotation.
      */
     private var layoutHeaderLandscape: View? = null
-    private val layoutHeaderPortraitLazy = lazy { binding.layoutHeader.layoutHeaderPortrait.root }
+    private val layoutHeaderPortraitLazy = lazy { binding.layoutHeader.headerPortrait.root }
 
     private lateinit var lottieSeasonalServiceLogo: LottieAnimationView
     private lateinit var ivServiceLogo: ImageView
@@ -87,15 +87,15 @@ internal class ShoppingLiveViewerReplayHeaderViewController(
      * portrait, which is why accessibility is initialised with false.
      */
     init {
-        lottieSeasonalServiceLogo = binding.layoutHeader.layoutHeaderPortrait.lottieSeasonalServiceLogo
-        ivServiceLogo = binding.layoutHeader.layoutHeaderPortrait.ivServiceLogo
-        ivRecommend = binding.layoutHeader.layoutHeaderPortrait.ivRecommend
-        ivBackShortClip = binding.layoutHeader.layoutHeaderPortrait.ivBackShortClip
-        ivPip = binding.layoutHeader.layoutHeaderPortrait.ivPip
-        ivClose = binding.layoutHeader.layoutHeaderPortrait.ivClose
-        tvTitle = binding.layoutHeader.layoutHeaderPortrait.tvTitle
-        ivMore = binding.layoutHeader.layoutHeaderPortrait.ivMore
-        ivRotation = binding.layoutHeader.layoutHeaderPortrait.ivRotation
+        lottieSeasonalServiceLogo = binding.layoutHeader.headerPortrait.lottieSeasonalServiceLogo
+        ivServiceLogo = binding.layoutHeader.headerPortrait.ivServiceLogo
+        ivRecommend = binding.layoutHeader.headerPortrait.ivRecommend
+        ivBackShortClip = binding.layoutHeader.headerPortrait.ivBackShortClip
+        ivPip = binding.layoutHeader.headerPortrait.ivPip
+        ivClose = binding.layoutHeader.headerPortrait.ivClose
+        tvTitle = binding.layoutHeader.headerPortrait.titleText
+        ivMore = binding.layoutHeader.headerPortrait.ivMore
+        ivRotation = binding.layoutHeader.headerPortrait.ivRotation
 
         initViews()
         initAccessibility(false)
@@ -200,15 +200,15 @@ internal class ShoppingLiveViewerReplayHeaderViewController(
             val landscapeBinding = LayoutShoppingLiveViewerHeaderLandscapeBinding.bind(layoutHeaderLandscape)
             ivBackShortClip = landscapeBinding.ivBackShortClip
             ivPip = landscapeBinding.ivPip
-            tvTitle = landscapeBinding.tvTitle
+            tvTitle = landscapeBinding.titleText
             ivClose = landscapeBinding.ivClose
             ivMore = landscapeBinding.ivMore
             ivRotation = landscapeBinding.ivRotation
         } else {
-            val portraitBinding = binding.layoutHeader.layoutHeaderPortrait
+            val portraitBinding = binding.layoutHeader.headerPortrait
             ivBackShortClip = portraitBinding.ivBackShortClip
             ivPip = portraitBinding.ivPip
-            tvTitle = portraitBinding.tvTitle
+            tvTitle = portraitBinding.titleText
             ivClose = portraitBinding.ivClose
             ivMore = portraitBinding.ivMore
             ivRotation = portraitBinding.ivRotation

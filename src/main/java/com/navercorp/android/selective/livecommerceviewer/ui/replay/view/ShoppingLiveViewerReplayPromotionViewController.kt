@@ -22,7 +22,7 @@ internal class ShoppingLiveViewerReplayPromotionViewController(
     private val viewLifecycleOwner: LifecycleOwner,
 ) {
 
-    private val ivPromotion: AppCompatImageView by lazy { binding.t1 }
+    private val ivPromotion: AppCompatImageView by lazy { binding.ivPromotion }
 
     private val promotionViewModel: ShoppingLiveViewerReplayPromotionViewModel by lazy {
         // The view model comes from the given store owner, so any other code using the same owner
@@ -39,7 +39,7 @@ internal class ShoppingLiveViewerReplayPromotionViewController(
         // The observed value is passed on as isLandscape, so true selects the landscape anchors
         // below.
         promotionViewModel.isPageSelected.observeValue(viewLifecycleOwner) { onRotation(it) }
-        promotionViewModel.promotionButtonVisible.observeValue(viewLifecycleOwner) { setPromotionButtonVisibility(it) }
+        promotionViewModel.isPromotionButtonVisible.observeValue(viewLifecycleOwner) { setPromotionButtonVisibility(it) }
     }
 
     private fun initViews() {
@@ -73,7 +73,7 @@ internal class ShoppingLiveViewerReplayPromotionViewController(
             // Margins are given in dp and converted to pixels, since ConstraintSet takes pixel
             // values.
             constraintSet.connect(promotionViewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 12.dpToPx())
-            constraintSet.connect(promotionViewId, ConstraintSet.TOP, binding.w1.root.id, ConstraintSet.BOTTOM, 8.dpToPx())
+            constraintSet.connect(promotionViewId, ConstraintSet.TOP, binding.layoutHeader.root.id, ConstraintSet.BOTTOM, 8.dpToPx())
         } else {
             constraintSet.connect(promotionViewId, ConstraintSet.TOP, R.id.h8, ConstraintSet.BOTTOM, 6.dpToPx())
             constraintSet.connect(promotionViewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 16.dpToPx())

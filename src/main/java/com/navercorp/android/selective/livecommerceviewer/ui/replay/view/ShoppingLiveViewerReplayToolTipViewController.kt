@@ -63,7 +63,7 @@ class ShoppingLiveViewerReplayToolTipViewController(
             // With autoHide off, the slide plays only while the ViewModel reports the
             // once-per-live animation as not yet shown; after that the tooltip simply appears with
             // no animation.
-            if (autoHide || !replayToolTipViewModel.isVisibleAlarmToolTipAnimEachLiveOnce()) {
+            if (autoHide || !replayToolTipViewModel.isVisibleAlarmToolTipAnimEachLiveOnce) {
                 viewLifeCycleScope.launch {
                     // Sets the enter-animation flag before the slide starts, so the ViewModel
                     // already knows it has played when later binds check the once-per-live rule.
@@ -111,7 +111,7 @@ class ShoppingLiveViewerReplayToolTipViewController(
     private fun setRelatedLiveToolTipVisibility(isVisible: Boolean, autoHide: Boolean) {
         val relatedLiveTip = viewRelatedLiveTip ?: return
         if (isVisible) {
-            if (autoHide || !replayToolTipViewModel.isVisibleRelatedLiveToolTipEachLiveOnce()) {
+            if (autoHide || !replayToolTipViewModel.isVisibleRelatedLiveToolTipEachLiveOnce) {
                 // This slide is not launched in a coroutine, unlike the alarm and top-slide
                 // variants.
                 relatedLiveTip.slideWithListeners(
@@ -185,7 +185,7 @@ class ShoppingLiveViewerReplayToolTipViewController(
         setAlarmToolTipVisibility(true, autoHide)
         // Records on the shared checker that the alarm tooltip has been displayed, and only once a
         // non-empty message is actually shown.
-        ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.checker.setVisible(true)
+        ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.markVisible(true)
     }
 
     private fun onAlarmTooltipClick(clickHide: Boolean, autoHide: Boolean, view: View) {
@@ -198,7 +198,7 @@ class ShoppingLiveViewerReplayToolTipViewController(
         if (layoutLandscapeToolTip == null) {
             // The ViewStub can be inflated only once, so the inflated layout is cached here and
             // every later bind reuses it.
-            layoutLandscapeToolTip = binding.layoutHeader.layoutHeaderPortrait.viewStubLandscapeTip.inflate()
+            layoutLandscapeToolTip = binding.layoutHeader.headerPortrait.viewStubLandscapeTip.inflate()
             // If the inner tooltip view is not found, this returns right away, but
             // layoutLandscapeToolTip stays set, so no further inflate is tried.
             viewLandscapeTip = layoutLandscapeToolTip?.findViewById(R.id.viewLandscapeTip) ?: return
@@ -217,7 +217,7 @@ class ShoppingLiveViewerReplayToolTipViewController(
         // 라이브 PIP 기능이 비활성화 되어있다면, LandscapeTooltip 을 키보드 CL 영역에 맞춰 위치하도록 함
         if (ShoppingLiveViewerSdkUiConfigsManager.isPipEnable().not()) {
             landscapeToolTip.setPointPositionInfo(
-                pointPosition = PointPositionInfo.Top(
+                pointWhere = PointPositionInfo.Top(
                     pointOffset = PointOffset.CENTER
                 )
             )
@@ -249,7 +249,7 @@ class ShoppingLiveViewerReplayToolTipViewController(
                 setToolTipText(it)
             }
             setTargetView(
-                binding.layoutHeader.layoutHeaderPortrait.ivRecommend,
+                binding.layoutHeader.headerPortrait.ivRecommend,
                 4.dpToPx()
             )
             // Hiding first cancels any running slide animation and resets the view, so a repeated
@@ -279,7 +279,7 @@ class ShoppingLiveViewerReplayToolTipViewController(
                     val landscapeHeaderBinding = LayoutShoppingLiveViewerHeaderLandscapeBinding.bind(binding.root)
                     landscapeHeaderBinding.root.findViewById<ViewStub>(R.id.viewStubRelatedLiveTip).inflate()
                 } else {
-                    binding.layoutHeader.layoutHeaderPortrait.viewStubRelatedLiveTip.inflate()
+                    binding.layoutHeader.headerPortrait.viewStubRelatedLiveTip.inflate()
                 }
             }.fold(
                 onSuccess = {

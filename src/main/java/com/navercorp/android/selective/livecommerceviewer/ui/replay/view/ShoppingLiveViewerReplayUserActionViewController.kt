@@ -11,20 +11,19 @@ import com.airbnb.lottie.LottieAnimationView
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayUserActionLandscapeBinding
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDimensionPixel
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getDimens
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getFormattedNumber
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getResizeUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.getString
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setAlarmStatus
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setDebounceClickListener
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.setMargin
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.setMargins
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueGone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.showLikeButtonAnimation
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.ThumbnailType
-import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImage
+import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageWithPlaceholder
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.setAccessibilityDelegate
@@ -122,8 +121,8 @@ internal class ShoppingLiveViewerReplayUserActionViewController(
         updateViewsByRotation(isLandscape)
         updateViewsContentsByRotation()
         layoutUserAction.apply {
-            setMargin(end = context.getDimensionPixel(R.dimen.p6))
-            setMargin(bottom = context.getDimensionPixel(R.dimen.j6))
+            setMargins(right = context.getDimens(R.dimen.p6))
+            setMargins(bottom = context.getDimens(R.dimen.j6))
         }
     }
 
@@ -133,7 +132,7 @@ internal class ShoppingLiveViewerReplayUserActionViewController(
         viewStartLike.setOnClickListener { replayLikeViewModel.onClickStartLike() }
         ivProfile.clickWithThrottle { replayAlarmViewModel.onClickProfile() }
         // A one-second debounce keeps rapid taps from sending several alarm toggles in a row.
-        ivAlarm.setDebounceClickListener(1000L) { replayAlarmViewModel.onClickAlarm() }
+        ivAlarm.clickWithThrottle(1000L) { replayAlarmViewModel.onClickAlarm() }
     }
 
     private fun setIvFaqVisibility(isVisible: Boolean) {
@@ -146,10 +145,10 @@ internal class ShoppingLiveViewerReplayUserActionViewController(
 
     private fun setProfileThumb(url: String) {
         // The same drawable is used while loading and when loading fails.
-        ivProfile.loadImage(
+        ivProfile.loadImageWithPlaceholder(
             url.getResizeUrl(ThumbnailType.SQUARE_SMALL),
-            placeholderRes = R.drawable.i3,
-            errorRes = R.drawable.i3
+            placeholderResId = R.drawable.i3,
+            errorResId = R.drawable.i3
         )
     }
 

@@ -158,7 +158,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
         // Any option pick closes the more dialog first, whatever the item type.
         updateShowMoreDialog(false)
 
-        val result = item.data
+        val result = item.model
         when (result) {
             is VideoTrack -> {
                 // Only resolution items are marked selected here; subtitle and speed items are
@@ -236,7 +236,7 @@ internal class ShoppingLiveViewerReplayMoreViewModel(
         )
     }
 
-    override fun getRequestInfo(): ShoppingLiveViewerRequestInfo {
+    override val requestInfo: ShoppingLiveViewerRequestInfo get() {
         return viewerRequestInfo
     }
 

@@ -213,6 +213,9 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
         }
     }
 
+    /** The represent products of the bottom strip roll while the strip shows on the selected page. */
+    fun isRollingAvailable(): Boolean = isPageSelected() && isBottomProductVisible.value == true
+
     fun onClickBottomProduct(productResult: IShoppingLiveViewerProductItemDisplay) {
         if (ShoppingLiveViewerSdkConfigsManager.isSolutionExternalProductExpose()) {
             ShoppingLiveViewerPreferenceManager.setProductDetailOpened(true)

@@ -100,7 +100,7 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
             if (tooltipQueue.size > 0 &&
                 !isCurrentTooltipShowing &&
                 isToggledLocal != true &&
-                !isPageSelectedLocal.isNullOrFalse
+                !isPageSelectedLocal.isNullOrFalse()
             ) {
                 // Set before binding so a re-entrant dequeue triggered by the bind cannot show a
                 // second tooltip at the same time.
@@ -114,7 +114,7 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
             }
         }
         // While the swipe guide has not been shown yet, the tooltip waits until the guide is hidden
-        if (!ShoppingLiveViewerPreferenceManager.isSwipeGuideShown() && ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable) {
+        if (!ShoppingLiveViewerPreferenceManager.isSwipeGuideShown() && ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(viewerRequestInfo.isShortClip())) {
             // Only the latest pending block is kept; it runs once from
             // onUpdateIsSwipeGuideVisible(false) and is then cleared.
             actionAfterSwipeGuide = dequeueBlock
@@ -179,7 +179,7 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
                     isShow = true,
                     tooltipType = ShoppingLiveViewerToolTipType.LANDSCAPE,
                     message = ResourceUtils.getString(R.string.V4)
-                        .makeColoredSpan(color = R.color.i7, startIndex = 0, endIndex = 4),
+                        .makeColoredSpan(colorRes = R.color.i7, start = 0, end = 4),
                     isSupportToggleHide = true
                 )
             )
@@ -216,7 +216,7 @@ internal class ShoppingLiveViewerReplayToolTipViewModel(override val dataStore: 
                     isShow = true,
                     tooltipType = ShoppingLiveViewerToolTipType.RELATED_LIVE,
                     message = ResourceUtils.getString(R.string.v8)
-                        .makeColoredSpan(color = R.color.i7, startIndex = 0, endIndex = 3),
+                        .makeColoredSpan(colorRes = R.color.i7, start = 0, end = 3),
                     isSupportToggleHide = false,
                     isLandscape = isLandscapeLocal
                 )

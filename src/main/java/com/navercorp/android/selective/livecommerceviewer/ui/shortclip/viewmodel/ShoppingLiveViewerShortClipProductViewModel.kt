@@ -106,7 +106,7 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
         // null or false, the page is selected, and a banner or at least one product exists.
         fun isBottomProductVisibleNow(): Boolean {
             val hasBannerOrProducts = dataStore.shortClipResult.value?.hasBanner() == true ||
-                    dataStore.shortClipResult.value?.productCount.isNullOrZero().not()
+                    dataStore.shortClipResult.value?.getProductCount().isNullOrZero().not()
             val isVisible = shortClipStatusValue?.isShowLayoutBanner() == true &&
                     isToggle.value.isNullOrFalse() &&
                     dataStore.isPageSelected.value == true &&

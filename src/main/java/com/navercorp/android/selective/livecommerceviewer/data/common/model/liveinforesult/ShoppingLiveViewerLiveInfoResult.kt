@@ -37,6 +37,8 @@ data class ShoppingLiveViewerLiveInfoResult(
     val dtPollingIntervalInMillis: Long? = null,
     val statUniqueId: String? = null,
     val broadcasterEndUrl: String? = null,
+    /** the replay's page, shared as the replay's address */
+    val broadcastReplayEndUrl: String? = null,
     val isSmartStore: Boolean? = null,
     val redirectUrl: String? = null,
     val shoppingProducts: List<ShoppingLiveProductResult>? = null,

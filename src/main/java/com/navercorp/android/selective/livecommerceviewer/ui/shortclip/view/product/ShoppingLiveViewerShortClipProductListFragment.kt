@@ -43,14 +43,14 @@ class ShoppingLiveViewerShortClipProductListFragment: Fragment(), IShoppingLiveV
     }
 
     override fun getChildScrollingView(): View {
-        return binding.rcvProductList
+        return binding.productList
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the list is handed to the modal parent again after returning to
         // this screen; nothing happens when no parent was set.
-        modalParentFragment?.attachContentView(binding.rcvProductList)
+        modalParentFragment?.attachContentView(binding.productList)
     }
 
     private fun init() {

@@ -90,7 +90,7 @@ internal class ShoppingLiveViewerShortClipProductViewController(
         // The init block touches the lazy binding view and the view model, so the controller must
         // be built only after the fragment's view exists and it is attached.
         val productView = ShoppingLiveViewerProductView(layoutBottomProduct.context).also {
-            it.initView(layoutBottomProduct, productViewModel.viewerRequestInfo, productViewEventCallback)
+            it.init(layoutBottomProduct, productViewModel.viewerRequestInfo, productViewEventCallback)
         }
         this.productView = productView
         initObservers()
@@ -101,15 +101,15 @@ internal class ShoppingLiveViewerShortClipProductViewController(
             TAG,
             "$TAG > bindData > productList=${result.products?.map { it.key }}",
         )
-        productView?.bindProductDisplay(result)
+        productView?.bindData(result)
     }
 
     private fun initObservers() {
         // Observers are tied to the fragment's view lifecycle, not the fragment's own, so they
         // stop with the view and are not duplicated when the view is re-created.
-        productViewModel.shortClipResult.observeLiveData(viewLifeCycleOwner) { bindData(it) }
+        productViewModel.shortClipResult.observeLiveData(viewLifeCycleOwner) { it?.let(::bindData) }
         productViewModel.showModalPagerProduct.observeLiveData(viewLifeCycleOwner) { showProductListFragment() }
-        productViewModel.bottomProductVisible.observeLiveData(viewLifeCycleOwner) { setLayoutBottomProductVisibility(it) }
+        productViewModel.isBottomProductVisible.observeLiveData(viewLifeCycleOwner) { setLayoutBottomProductVisibility(it == true) }
     }
 
     /**

@@ -54,6 +54,7 @@ public final class ViewerServer implements HttpHandler {
 
     private final Map<Long, JsonObject> broadcasts = new LinkedHashMap<>();
     private final Map<Long, JsonObject> clips = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> groups = new LinkedHashMap<>();       // broadcast groups: title, link
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
     private final Map<Long, List<JsonObject>> chats = new HashMap<>();
@@ -94,6 +95,7 @@ public final class ViewerServer implements HttpHandler {
             }
             chats.put(id, list);
         }
+        for (JsonElement e : read(dir.resolve("groups.json")).getAsJsonArray()) groups.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         for (JsonElement e : read(dir.resolve("shortclips.json")).getAsJsonArray()) clips.put(e.getAsJsonObject().get("shortclipId").getAsLong(), e.getAsJsonObject());
         service = read(dir.resolve("service.json")).getAsJsonObject();
         routes();
@@ -376,8 +378,24 @@ public final class ViewerServer implements HttpHandler {
         // the VOD play info the player reads (api/playinfo/PlayInfo)
         JsonObject video = o("id", vid + "-720p", "source", url, "duration", duration, "bitrate", o("video", 2000, "audio", 128),
                 "encodingOption", o("id", "720P", "name", "720P", "width", 1280, "height", 720, "frameRate", 30));
-        return GSON.toJson(o("meta", o("contentId", vid, "masterVideoId", vid, "subject", str(owner, "title"),
-                        "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl"))),
+        JsonObject meta = o("contentId", vid, "masterVideoId", vid, "subject", str(owner, "title"),
+                "cover", o("source", owner.has("standByImage") ? str(owner, "standByImage") : str(owner, "standByImageUrl")),
+                // the play-count (after 3 s watched) and play-time APIs of the player's stand-in (MediaServer)
+                "apiList", a(o("name", "count", "source", "https://prismplayer-api.example/pct/count", "offset", 3, "callbackData", o("vid", vid)),
+                        o("name", "playTime", "source", "https://prismplayer-api.example/pct/playtime", "offset", 0, "callbackData", o("vid", vid))));
+        if (owner.has("playInfoTemplate") && owner.get("playInfoTemplate").getAsBoolean()) {
+            // template HLS: the player writes the master and media playlists from each video's template (its
+            // segments' URL format and durations); the playlists named here are not served, the segments are
+            String master = MEDIA_BASE + "vod/" + vid + "/template/playlist.m3u8";
+            JsonArray extInfos = new JsonArray();
+            for (long n = 0; n * MediaServer.SEGMENT_SEC < duration; n++) extInfos.add(Math.min(MediaServer.SEGMENT_SEC, duration - n * MediaServer.SEGMENT_SEC) + ".000,");
+            JsonObject template = o("id", vid + "-360p", "source", MEDIA_BASE + "vod/" + vid + "/template/360p.m3u8", "duration", duration,
+                    "bitrate", o("video", 1400, "audio", 100), "encodingOption", o("id", "360P", "name", "360P", "width", 640, "height", 360),
+                    "template", o("type", "HLS", "body", o("version", 3, "resolution", "640x360", "bandwidth", 1_500_000,
+                            "format", MEDIA_BASE + "vod/" + vid + "/360p/%d.ts", "mediaSequence", 0, "extInfos", extInfos)));
+            return GSON.toJson(o("meta", meta, "streams", a(o("type", "HLS", "source", master, "keys", new JsonArray(), "videos", a(template)))));
+        }
+        return GSON.toJson(o("meta", meta,
                 "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
     }
 
@@ -545,6 +563,11 @@ public final class ViewerServer implements HttpHandler {
         JsonArray list = new JsonArray();
         for (JsonObject b : members) list.add(o("broadcastId", b.get("id").getAsLong(), "title", str(b, "title"), "status", status(b)));
         JsonObject out = groupCounts(group);
+        JsonObject stored = groups.get(group);
+        if (stored != null) {
+            out.addProperty("title", str(stored, "title"));
+            out.addProperty("linkUrl", str(stored, "linkUrl"));
+        }
         out.addProperty("nextBroadcastId", next);
         out.addProperty("liveSolutionAvailable", true);
         out.add("broadcasts", list);

@@ -26,6 +26,8 @@ import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLiveViewerPlaybackSpeed;
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightLandScapeItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightPortraitItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel;
@@ -89,6 +91,16 @@ public class ViewerReplayTest {
         return out;
     }
 
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static List<String> shownKeys(ShoppingLiveViewerReplayProductViewModel products) {
         ShoppingLiveViewerLiveInfoResult shown = products.getReplayInfoResultForProduct().getValue();
         List<String> out = new ArrayList<>();
@@ -130,6 +142,19 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
+
+        // the header's more button opens the more sheet; its speed row lists the speeds and 1.5x reaches the player
+        page.requireView().findViewById(R.id.i5).performClick();
+        String sheetTag = ShoppingLiveViewerReplayMoreBottomSheetFragment.Companion.getTAG();
+        waitFor(host, "the more sheet", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
+                && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
+        android.view.View sheet = page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView();
+        sheet.findViewById(R.id.R7).performClick();
+        waitFor(host, "the speed list", () -> withText(sheet, "1.5x") != null);
+        android.view.View option = withText(sheet, "1.5x");
+        while (!option.isClickable()) option = (android.view.View) option.getParent();
+        option.performClick();
+        waitFor(host, "1.5x playback", () -> page.getPrismPlayerManager$byapps().getCurrentPlaybackSpeed() == ShoppingLiveViewerPlaybackSpeed.SPEED_150);
     }
 
     @Test

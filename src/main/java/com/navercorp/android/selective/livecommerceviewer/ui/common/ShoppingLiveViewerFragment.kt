@@ -54,11 +54,13 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayBottomProductViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayHeaderViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayPromotionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
@@ -279,6 +281,15 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerReplayBottomProductViewController(replay, this, viewLifecycleOwner))
         ShoppingLiveViewerReplayPromotionViewController(replay, this, viewLifecycleOwner)
         ShoppingLiveViewerReplayToolTipViewController(replay, this, viewLifecycleOwner)
+        val moreViewModel = ViewModelProvider(this)[ShoppingLiveViewerReplayMoreViewModel::class.java]
+        moreViewModel.showMoreDialog.observe(viewLifecycleOwner) { show ->
+            if (show && childFragmentManager.findFragmentByTag(ShoppingLiveViewerReplayMoreBottomSheetFragment.TAG) == null) {
+                ShoppingLiveViewerReplayMoreBottomSheetFragment().showAsChild(this, manager)
+            }
+        }
+        moreViewModel.changePlaybackSpeed.observe(viewLifecycleOwner) { speed -> manager.updatePlaybackSpeed(speed) }
+        moreViewModel.changeSubTitle.observe(viewLifecycleOwner) { subtitle -> manager.changeSubtitle(subtitle) }
+        moreViewModel.changeResolution.observe(viewLifecycleOwner) { resolution -> manager.changeLiveResolution(resolution) }
         val provider = ViewModelProvider(this)
         val replayViewModel = provider[ShoppingLiveViewerReplayViewModel::class.java]
         val highlightViewModel = provider[ShoppingLiveViewerReplayHighlightViewModel::class.java]

@@ -2,7 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
 
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerOptionItem
 
-class ReplayMoreSubOptionClickHandler(
+internal class ReplayMoreSubOptionClickHandler(
     private val fragment: ShoppingLiveViewerReplayMoreBottomSheetFragment
 ) : (ShoppingLiveViewerOptionItem) -> Unit {
 

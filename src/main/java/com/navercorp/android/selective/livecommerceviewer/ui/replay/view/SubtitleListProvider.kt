@@ -3,7 +3,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
 import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.showSubtitleList
 
-class SubtitleListProvider(
+internal class SubtitleListProvider(
     private val fragment: ShoppingLiveViewerReplayMoreBottomSheetFragment,
     private val player: PrismPlayer
 ) : () -> Boolean {

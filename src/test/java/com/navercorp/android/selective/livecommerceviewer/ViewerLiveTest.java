@@ -118,6 +118,9 @@ public class ViewerLiveTest {
         // the player plays the stand-in's HLS stream
         PrismPlayerView playerView = find(host.top().getWindow().getDecorView(), PrismPlayerView.class);
         waitFor(host, "the player playing", () -> playerView.getPlayer() != null && playerView.getPlayer().getState() == PrismPlayer.State.PLAYING);
+        // the page's video controller takes the loading animation away once the stream plays
+        android.view.View loading = ((android.view.View) playerView.getParent()).findViewById(R.id.ki);
+        waitFor(host, "the loading animation gone", () -> loading.getVisibility() != android.view.View.VISIBLE);
         closed(host);
     }
 

@@ -22,6 +22,7 @@ import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShop
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerShortClipBinding
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismStandbyPlayerManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
@@ -43,6 +44,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.base.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
@@ -128,6 +130,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     internal var pipManager: ShoppingLiveViewerPipManager? = null
         private set
 
+    /** The page's video: the player's scale, shadows, loading, zoom and the standby video, bound to the view models. */
+    private var videoViewController: ShoppingLiveViewerPrismVideoViewController? = null
+
     /** What the page needs to come back from a PIP of its broadcast. */
     internal val pipViewerId: OverlayPipBackInfo?
         get() = viewerRequestInfo?.let { OverlayPipBackInfo(it, it.liveId, isSubtitleOn = dataStore.isUseSubtitle.value == true) }
@@ -211,6 +216,17 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             pip.pipListeners.add(manager)
             manager.playerManagerListener = pip
             pipManager = pip
+            // a live page plays the broadcast's standby video before it starts
+            val standbyManager = if (requestInfo.isLive()) {
+                ShoppingLivePrismStandbyPlayerManager(binding.standbyPlayerLayout.root, requestInfo).also {
+                    it.addEventListener(playerViewModel.standbyPlayerEventListener)
+                    viewLifecycleOwner.lifecycle.addObserver(it)
+                    pip.pipListeners.add(it)
+                }
+            } else {
+                null
+            }
+            videoViewController = ShoppingLiveViewerPrismVideoViewController(binding, this, viewLifecycleOwner, manager, pip, standbyManager)
         }
 
         if (viewerRequestInfo?.isLive() == true) {
@@ -251,10 +267,6 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             if (visible) pipManager?.onShowLiveFinishView()
         }
         liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) { status -> pipManager?.onReceiveLiveStatus(status) }
-        liveViewModel.livePlayerInfo.observeNonNull(viewLifecycleOwner) { info -> manager.init(info) }
-        liveViewModel.isPlayerStopRequested.observe(viewLifecycleOwner) { stop ->
-            if (stop) manager.stopPlayer(false)
-        }
     }
 
     /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar. */
@@ -296,9 +308,6 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         manager.addEventListener(provider[ShoppingLiveViewerReplayProductViewModel::class.java])
         manager.addEventListener(highlightViewModel)
         manager.addUiEventListener(highlightViewModel)
-        replayViewModel.replayPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
-        highlightViewModel.seekTo.observe(viewLifecycleOwner) { position -> position?.let(manager::seekTo) }
-        highlightViewModel.seekToHighlightScheme.observe(viewLifecycleOwner) { position -> position?.let(manager::seekTo) }
     }
 
     /** The short-clip page: the clip's video to the player; its products and rewards load with the clip. */
@@ -407,6 +416,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     override fun onDestroyView() {
         pipManager?.onDestroy()
         pipManager = null
+        videoViewController = null
         prismPlayerManager = null
         liveBinding = null
         _binding = null

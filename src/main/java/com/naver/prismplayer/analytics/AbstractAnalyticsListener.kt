@@ -16,10 +16,10 @@ abstract class AbstractAnalyticsListener : AnalyticsListener {
         get() = analyticsInfo?.uri?.toString()
 
     protected val extraHeaders: Map<String, String>?
-        get() = analyticsInfo?.extraHeaders
+        get() = analyticsInfo?.headers
 
     protected val hmac: String?
-        get() = analyticsInfo?.hmac
+        get() = analyticsInfo?.hmacKey
 
     /**
      * Valid only once onInit found a detail for apiKey whose uri is non-empty; after onRelease it
@@ -39,6 +39,6 @@ abstract class AbstractAnalyticsListener : AnalyticsListener {
     override fun onInit(eventSnippet: EventSnippet) {
         super.onInit(eventSnippet)
         // Picks this listener's entry from the media's API details by its key
-        this.analyticsInfo = eventSnippet.media?.apiRequest?.apiDetails?.get(apiKey)
+        this.analyticsInfo = eventSnippet.media?.apiRequest?.apis?.get(apiKey)
     }
 }

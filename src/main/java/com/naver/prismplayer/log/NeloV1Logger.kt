@@ -1,6 +1,8 @@
 package com.naver.prismplayer.log
 
 import android.util.Log
+import app.crash.context.AppContextHolder
+import com.naver.prismplayer.playback.Player
 import nelo.flush.EventFlusher
 import nelo.logger.NeloLogger as NeloSdkLogger
 
@@ -17,6 +19,11 @@ class NeloV1Logger(
     playerId: String,
     userId: String? = null
 ) : NeloClient {
+
+    init {
+        // the library keeps its store and sends with the player's application
+        AppContextHolder.context = Player.DefaultConfig.get().application.applicationContext
+    }
 
     private val logger: NeloSdkLogger = NeloSdkLogger.Builder(reportServer, txtToken, reportVersion).build().also {
         it.setUserId(userId.orEmpty())

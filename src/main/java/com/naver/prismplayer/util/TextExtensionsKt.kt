@@ -10,6 +10,9 @@ fun String.toUri(): Uri = TextUtils2.toUri(this)
 /** This text trimmed and lower-cased, or null when nothing is left ([TextUtils2.normalize]). */
 fun String?.normalize(): String? = TextUtils2.normalize(this)
 
+/** This text in upper case, the same on every locale. */
+fun String.upperCase(): String = uppercase(java.util.Locale.US)
+
 /** Each line of these bytes read as UTF-8 text. */
 fun ByteArray.forEachLine(action: (String) -> Unit) {
     StringReader(String(this, Charsets.UTF_8)).forEachLine(action)

@@ -99,12 +99,12 @@ class RemotePqMetaProvider(
     }
 
     private fun requestBlocking(url: String): HttpResponse {
-        val request = url.httpGet(reqTag = TAG)
+        val request = url.httpGet(logging = TAG)
         return request.execute()
     }
 
     private fun requestAsync(url: String): Single<HttpResponse> {
-        val request = url.httpGet(reqTag = TAG)
+        val request = url.httpGet(logging = TAG)
         return request.executeAsSingle()
     }
 

@@ -21,11 +21,9 @@ internal fun List<Metadata2>.asLegacy(): List<Pair<String, ByteArray>>? = mapNot
     }
 }.ifEmpty { null }
 
-private val Long.timeString: String
-    get() = "${formatMillis()} ($this)"
+internal fun formatTime(time: Long): String = "${time.formatMillis()} ($time)"
 
-private val Long.utcString: String
-    get() = "${DATE_FORMAT.format(Date(this))} ($this)"
+internal fun formatDate(time: Long): String = "${DATE_FORMAT.format(Date(time))} ($time)"
 
 fun createMetaData(type: String, data: Any? = null, bytes: ByteArray? = null): Metadata2 =
     TypedMetaEntry(type, data, bytes)

@@ -33,13 +33,13 @@ class TimestampMetadata(data: ByteArray) : MetaEntry(OWNER, data) {
         // Any parse failure, missing key or negative value marks the entry invalid; fields keep -1
         // or whatever was read before the failure.
         valid = try {
-            val json = v.d.i(String(data))
-            currentPts = json.j("current-pts")
-            currentUtc = json.j("current-utc")
-            initialPts = json.j("initial-pts")
-            initialUtc = json.j("initial-utc")
-            ingestPts = json.j("ingest-pts")
-            ingestUtc = json.j("ingest-utc")
+            val json = org.json.JSONObject(String(data))
+            currentPts = json.getLong("current-pts")
+            currentUtc = json.getLong("current-utc")
+            initialPts = json.getLong("initial-pts")
+            initialUtc = json.getLong("initial-utc")
+            ingestPts = json.getLong("ingest-pts")
+            ingestUtc = json.getLong("ingest-utc")
             currentPts >= 0 && currentUtc >= 0
                 && initialPts >= 0 && initialUtc >= 0
                 && ingestPts >= 0 && ingestUtc >= 0

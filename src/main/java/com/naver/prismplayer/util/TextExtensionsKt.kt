@@ -25,3 +25,9 @@ fun Closeable.closeQuietly() {
     } catch (ignored: Exception) {
     }
 }
+
+/** These milliseconds as a clock time, "H:mm:ss.SSS" ("-" before a negative one). */
+fun Long.formatMillis(): String {
+    val ms = kotlin.math.abs(this)
+    return "%s%d:%02d:%02d.%03d".format(java.util.Locale.US, if (this < 0) "-" else "", ms / 3_600_000L, ms / 60_000L % 60, ms / 1000L % 60, ms % 1000L)
+}

@@ -24,7 +24,7 @@ open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
     protected open fun createMediaAnalytics(media: Media): AnalyticsListener? {
         // Local media gets no audio analytics.
         return if (!media.isLocal) {
-            AudioAnalytics(context, media.mediaMeta.contentId)
+            AudioAnalytics(context, media.meta.id)
         } else {
             null
         }
@@ -32,8 +32,8 @@ open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
 
     protected open fun createPlayCountAnalytics(media: Media): AnalyticsListener? {
         // Play counts are skipped for local media and when the media's stats are disabled.
-        return if (!media.isLocal && !media.mediaMeta.isStatsDisabled) {
-            PlayCountAnalytics(context, Player.DefaultConfig.get().analyticsParams)
+        return if (!media.isLocal && !media.meta.isStatsDisabled) {
+            PlayCountAnalytics(context, Player.DefaultConfig.get().sid)
         } else {
             null
         }
@@ -42,8 +42,8 @@ open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
     protected open fun createPlayTimeAnalytics(media: Media): AnalyticsListener? {
         // Play time also needs the media not to be QoE-excluded, so it is never sent where QoE is
         // suppressed.
-        return if (!media.isLocal && !media.mediaMeta.isStatsDisabled && !media.isQoeExcluded()) {
-            PlayTimeAnalytics(context, Player.DefaultConfig.get().analyticsParams)
+        return if (!media.isLocal && !media.meta.isStatsDisabled && !media.isQoeExcluded()) {
+            PlayTimeAnalytics(context, Player.DefaultConfig.get().sid)
         } else {
             null
         }
@@ -54,7 +54,7 @@ open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
         return if (media.isQoeExcluded()) {
             null
         } else {
-            QoeAnalytics(context, null, null, null, null, Player.DefaultConfig.get().analyticsParams, media.mediaInfo.qoeParams)
+            QoeAnalytics(context, null, null, null, null, Player.DefaultConfig.get().sid, media.apiRequest?.apiStage ?: MediaApiRequest.ApiStage.RELEASE)
         }
     }
 
@@ -71,9 +71,9 @@ open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
     /**
      * Listeners are added in a fixed order: QoE, play count, play time, basic, media, Nelo, then
      * the live ping sender. The Nelo listener is always present, and the live ping sender is added
-     * only when the media info carries a live ping.
+     * only when the media names a stay-connected API.
      */
-    override fun createAnalyticsList(media: Media): List<AnalyticsListener> {
+    override fun analyticsListenersFor(media: Media): List<AnalyticsListener> {
         return mutableListOf<AnalyticsListener>().apply {
             createQoeAnalytics(media)?.run(::add)
             createPlayCountAnalytics(media)?.run(::add)
@@ -81,17 +81,17 @@ open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
             createBasicAnalytics(media)?.run(::add)
             createMediaAnalytics(media)?.run(::add)
             add(NeloAnalyticsListener())
-            if (media.mediaInfo.livePing != null) {
+            if (media.apiRequest?.stayConnectedApi != null) {
                 add(LivePingSender())
             }
         }
     }
 
     override fun createLiveProvider(media: Media): LiveProvider? {
-        return media.createDefaultLiveProvider()
+        return createDefaultLiveProvider(media)
     }
 
-    override fun createMediaSource(media: Media): PlaybackParams? {
+    override fun createPlaybackParams(media: Media): PlaybackParams? {
         return PlaybackParamsBuilder().create(media)
     }
 }

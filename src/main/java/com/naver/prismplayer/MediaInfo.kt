@@ -7,7 +7,9 @@ package com.naver.prismplayer
  */
 class MediaInfo @JvmOverloads constructor(
     val extra: Extra? = null,
-    val drmScheme: DrmScheme? = null
+    val drmScheme: DrmScheme? = null,
+    /** The service (tenant) the media belongs to, as the remote configuration names it. */
+    val tenant: String? = null
 ) {
     class Extra(val payload: Any?)
 }

@@ -35,7 +35,6 @@ import com.naver.prismplayer.analytics.AnalyticsListener;
 import com.naver.prismplayer.download.DownloadMeta;
 import com.naver.prismplayer.download2.PrismDownloaderFactory;
 import com.naver.prismplayer.analytics.EventSnippet;
-import com.naver.prismplayer.analytics.qoe.QoeAnalytics;
 import com.naver.prismplayer.crypto.ScreenRecordingDetector;
 import com.naver.prismplayer.player.EventListener;
 import android.content.pm.PackageInfo;
@@ -153,23 +152,37 @@ public class PlayerPeripheryTest {
     }
 
     @Test
-    public void qoeReportsReachTheQoeServiceWhileAStreamPlays() throws Exception {
+    public void qoeAndPlayCountReportsReachTheirServersFromAPlayerMadeByTheFactory() throws Exception {
         StubServers.start();
-        int before = QoeServer.reports().size();
-        PlaybackPlayer player = new PlaybackPlayer();
-        PrismPlayerAnalyticsKt.addAnalyticsListener(player, new QoeAnalytics(RuntimeEnvironment.getApplication()));
-        player.setSource(new MediaSource2(VOD, VOD, VOD, new java.util.LinkedHashMap<>(), null, null, null));
+        int qoeBefore = QoeServer.reports().size();
+        int countBefore = MediaServer.pctReports("count").size();
+        int timeBefore = MediaServer.pctReports("playtime").size();
+        // the replay's play info as the live-commerce API hands it over: it names the play-count and play-time APIs
+        String playback;
+        try (java.io.InputStream in = new java.net.URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=" + VID).openStream()) {
+            playback = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("playback").getAsString();
+        }
+        PlaybackPlayer player = (PlaybackPlayer) new DefaultPlayerFactory().create(RuntimeEnvironment.getApplication(), null);
+        player.setMediaLoader(new CastMediaLoader());
+        player.setSource(SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(
+                com.naver.prismplayer.api.GsonPoolKt.parseJson(playback, com.naver.prismplayer.api.playinfo.PlayInfo.class))));
         player.play();
-        for (int i = 0; i < 400 && QoeServer.reports().size() == before; i++) {
+        for (int i = 0; i < 600 && (QoeServer.reports().size() == qoeBefore || MediaServer.pctReports("count").size() == countBefore); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         List<JsonObject> reports = QoeServer.reports();
-        assertTrue(QoeServer.received().toString(), reports.size() > before);
-        JsonObject report = reports.get(reports.size() - 1);
-        assertEquals("quality", report.get("tt").getAsString());
-        assertEquals("VOD", report.getAsJsonObject("ti").get("st").getAsString());
-        player.release();
+        assertTrue(QoeServer.received().toString(), reports.size() > qoeBefore);
+        assertEquals("quality", reports.get(reports.size() - 1).get("tt").getAsString());
+        List<JsonObject> counts = MediaServer.pctReports("count");
+        assertEquals(MediaServer.received("/pct/").toString(), countBefore + 1, counts.size());
+        assertEquals(VID, counts.get(counts.size() - 1).get("vid").getAsString());
+        player.release();                                           // the watched time is reported with the release
+        for (int i = 0; i < 200 && MediaServer.pctReports("playtime").size() == timeBefore; i++) Thread.sleep(10);
+        JsonObject time = MediaServer.pctReports("playtime").get(timeBefore).getAsJsonArray("infos").get(0).getAsJsonObject();
+        assertEquals(VID, time.get("vid").getAsString());
+        assertTrue(time.toString(), time.get("wt").getAsLong() >= 3000);
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.naver.prismplayer.util.readString
 fun Player.updateLiveStatus(text: String, strategy: LiveTrafficStrategy = DefaultLiveTrafficStrategy.DEFAULT) {
     // Any parse failure is swallowed, leaving the player unchanged.
     runCatching {
-        val json = v.d.i(text)
+        val json = org.json.JSONObject(text)
         val liveStatus = liveStatusOf(json.readString("status") ?: "")
         val playableStatus = json.readString("playableStatus")
         // A missing trafficThrottling becomes -1.

@@ -32,6 +32,13 @@ data class PlaybackParams(
     var maxAdaptiveHeightLive: Int = 0,
     var tunnelVideoPlaybackSpeed: Float = 1.0F
 ) {
+    /** The renderer profiles whose metadata the video renderer is to read ([RendererProfile.dolbyVision] ...). */
+    var rendererProfiles: Set<RendererProfile> = emptySet()
+
+    fun enableMetadata(profile: RendererProfile) {
+        rendererProfiles = rendererProfiles + profile
+    }
+
     /** Makes the playback parameters of a media. */
     interface PlayerFactory {
         fun create(media: Media): PlaybackParams

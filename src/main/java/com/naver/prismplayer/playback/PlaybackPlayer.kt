@@ -35,6 +35,7 @@ import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.player.PlaybackOptions
 import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.live.bindPlayer
 import com.naver.prismplayer.util.Subscription
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
@@ -601,6 +602,7 @@ class PlaybackPlayer @JvmOverloads constructor(
                 }
             }
         })
+        provider.bindPlayer(this)
         provider.start(media)
     }
 

@@ -119,7 +119,7 @@ fun getLocalIpAddress(useIPv4: Boolean = true): String? {
                     if (isIPv4 == useIPv4) {
                         // IPv6 addresses drop their zone suffix after '%'
                         return if (useIPv4) sAddr.normalize() else sAddr.normalize()
-                            .substringBefore('%', sAddr.normalize())
+                            ?.substringBefore('%', sAddr.normalize().orEmpty())
                     }
                 }
             }
@@ -189,12 +189,12 @@ fun getSimCarrierInfo(context: Context = Player.DefaultConfig.get().context): Ca
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return null
     // The SIM operator string is MCC then MNC; the first three characters are the MCC, e.g.
     // "45005" gives "450" and "05". Strings shorter than three characters give null for both.
-    val simInfo = simOperatorName.simOperator?.nullIfBlank()
+    val simInfo = simOperatorName.simOperator?.nonBlankOrNull()
         ?.let { runCatching { it.substring(0, 3) to it.substring(3) }.getOrNull() }
     // Network country comes from the registered network and SIM country from the card, so they
     // differ while roaming.
-    val mnCountry = simOperatorName.networkCountryIso?.nullIfBlank()
-    val mcCountry = simOperatorName.simCountryIso?.nullIfBlank()
+    val mnCountry = simOperatorName.networkCountryIso?.nonBlankOrNull()
+    val mcCountry = simOperatorName.simCountryIso?.nonBlankOrNull()
     return CarrierInfo(
         isRoaming = simOperatorName.isNetworkRoaming,
         mcc = simInfo?.first,

@@ -21,13 +21,13 @@ class TrackingAnalytics : AnalyticsListener {
 
     private class TrackingOffsetComparator : Comparator<MediaTracking> {
         override fun compare(lhs: MediaTracking, rhs: MediaTracking): Int {
-            return compareValues(lhs.offset, rhs.offset)
+            return compareValues(lhs.offsetMs, rhs.offsetMs)
         }
     }
 
     private class TrackingTimeComparator : Comparator<MediaTracking> {
         override fun compare(lhs: MediaTracking, rhs: MediaTracking): Int {
-            return compareValues(lhs.offset, rhs.offset)
+            return compareValues(lhs.offsetMs, rhs.offsetMs)
         }
     }
 
@@ -128,7 +128,7 @@ class TrackingAnalytics : AnalyticsListener {
         // Progress entries whose offset is before the start time are dropped, so beacons already
         // passed are not sent again on resume.
         for (element in sequence.filter { it.type == TrackingEventType.PROGRESS
-                && it.offset >= initialWatchingTime }.sortedWith(TrackingOffsetComparator())) {
+                && it.offsetMs >= initialWatchingTime }.sortedWith(TrackingOffsetComparator())) {
             destination.add(element.toTrackingSchedule())
         }
         elapsedProgressQueue = destination
@@ -138,12 +138,12 @@ class TrackingAnalytics : AnalyticsListener {
     override fun onInit(eventSnippet: EventSnippet) {
         // Without trackings the previous schedule is kept, because clear runs only after this
         // check.
-        if (eventSnippet.media?.mediaApiRequest?.trackings == null || eventSnippet.media?.mediaApiRequest?.trackings?.isEmpty() == true) {
+        if (eventSnippet.media?.apiRequest?.trackings == null || eventSnippet.media?.apiRequest?.trackings?.isEmpty() == true) {
             return
         }
         clear()
         // Setup always starts from watching time zero here.
-        setup(eventSnippet.media?.mediaApiRequest?.trackings!!, 0)
+        setup(eventSnippet.media?.apiRequest?.trackings!!, 0)
     }
 
     override fun onPlayerStateChanged(eventSnippet: EventSnippet, state: PlayerState, exception: PlayerError?) {

@@ -4,8 +4,8 @@ import android.net.Uri
 import com.naver.prismplayer.MediaTracking
 
 /**
- * A tracking beacon as [TrackingAnalytics] schedules it: sent to [uri] once [offset] ms have been
- * watched (a repetition every [offset] ms), [repeatCount] times so far.
+ * A tracking beacon as scheduled while a media plays: [uri] is called once [offset] ms are watched
+ * (a repetition: every [offset] ms, [repeatCount] times so far).
  */
 class TrackingSchedule(
     val offset: Long,

@@ -94,6 +94,10 @@ open class PrismPlayerView @JvmOverloads constructor(
             uiContext.currentPosition.value = position
         }
 
+        override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+            uiContext.videoSize.update(width to height)
+        }
+
         override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
             uiContext.liveStatusModel.update(uiContext.liveStatusModel.value.copy(liveStatus = status))
         }
@@ -278,6 +282,7 @@ open class PrismPlayerView @JvmOverloads constructor(
         shownMedia = media
         val cover = media.coverImageSpec.uri ?: Uri.EMPTY
         uiContext.coverImageUri.update(cover)
+        uiContext.title.update(media.liveMeta?.subject.orEmpty())
         uiContext.liveThumbnails.update(media.dataSpec.liveThumbnails)
         uiContext.seekThumbnails.update(media.dataSpec.thumbnails)
         val live = media.liveMeta ?: return

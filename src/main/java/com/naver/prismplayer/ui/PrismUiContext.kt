@@ -117,6 +117,18 @@ open class PrismUiContext {
     /** A cover drawable given by the host, shown when no cover image is known. */
     val coverDrawable: UiProperty<WeakReference<Drawable?>> = UiProperty(WeakReference<Drawable?>(null))
 
+    /** The media's title. */
+    val title: UiProperty<String> = UiProperty("")
+
+    /** The video's size (width, height) in px, as the player reports it. */
+    val videoSize: UiProperty<Pair<Int, Int>> = UiProperty(0 to 0)
+
+    /** The alpha the controls' layer is drawn with (0 hides it and lets touches through). */
+    val controlAlpha: UiProperty<Float> = UiProperty(1f)
+
+    /** Whether the end screen (next video, replay) has been shown for the finished media. */
+    val endScreenShown: UiProperty<Boolean> = UiProperty(false)
+
     /** How far the view is scaled down (a pop-up window); 1 at full size. */
     val scaleFactor: UiProperty<Float> = UiProperty(1f)
 

@@ -32,6 +32,10 @@ object UiResources {
         val SeekingLayout_includeForBottomOverlayHeight: Int get() = R.styleable.SeekingLayout_includeForBottomOverlayHeight
         val SeekingLayout_portraitBottomMargin: Int get() = R.styleable.SeekingLayout_portraitBottomMargin
         val SeekingLayout_landscapeBottomMargin: Int get() = R.styleable.SeekingLayout_landscapeBottomMargin
+        val CircleProgressImageView: IntArray get() = R.styleable.CircleProgressImageView
+        val ProgressDuration: Int get() = R.styleable.CircleProgressImageView_progressDuration
+        val ProgressColor: Int get() = R.styleable.CircleProgressImageView_progressColor
+        val StrokeWidth: Int get() = R.styleable.CircleProgressImageView_strokeWidth
     }
 
     object StringResources {

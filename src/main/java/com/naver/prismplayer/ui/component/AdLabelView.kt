@@ -22,7 +22,7 @@ class AdLabelView @JvmOverloads constructor(
     }
 
     override fun bind(uiContext: UiContext) {
-        uiContext.streamType().observe {
+        uiContext.streamType.subscribe {
             // Only out-stream ads show the label; every other stream type removes it from layout.
             visibility = if (it == ContentType.OUT_STREAM_AD) {
                 View.VISIBLE
@@ -34,12 +34,12 @@ class AdLabelView @JvmOverloads constructor(
         // A finish behavior overrides the stream-type rule: on the replay view the label follows
         // the ad type, and on next-video it shows whenever next video info is available, even
         // outside an ad.
-        uiContext.behavior().observe {
+        uiContext.finishBehavior.subscribe {
             when (it) {
                 FinishBehavior.REPLAY_VIEW -> visibility =
-                    if (uiContext.streamType().value != ContentType.OUT_STREAM_AD) View.GONE else View.VISIBLE
+                    if (uiContext.streamType.value != ContentType.OUT_STREAM_AD) View.GONE else View.VISIBLE
                 FinishBehavior.NEXT_VIDEO -> visibility =
-                    if (uiContext.nextVideoInfo().value.isAvailable()) View.VISIBLE else View.GONE
+                    if (uiContext.nextVideo.value.isAvailable()) View.VISIBLE else View.GONE
                 else -> Unit
             }
 

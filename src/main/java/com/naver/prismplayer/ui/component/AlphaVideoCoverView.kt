@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.util.subscribe
 
 /**
  * [controlAlpha]를 반영한 커버 이미지 컴포넌트.

@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import com.naver.prismplayer.playback.Player.State as PlayerState
+import com.naver.prismplayer.player.PrismPlayer.State as PlayerState
 import com.naver.prismplayer.ui.FinishBehavior
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
@@ -25,7 +25,7 @@ open class CircleProgressImageView @JvmOverloads constructor(
     var progressDurationMs: Long = 3000L
     private var progressColor: Int = ContextCompat.getColor(context, UiResources.ColorResources.ProgressColor)
     private var currentProgressColor: Int = progressColor
-    var strokeWidth = DensityHelper.dpToPx(resources.displayMetrics, STROKE_WIDTH)
+    var strokeWidth = DensityHelper.dpToPx(resources.displayMetrics, STROKE_WIDTH).toFloat()
     private var circleProgressAnimation: ProgressAnimation? = null
     private val paint = Paint()
     private var angle = 0f
@@ -64,7 +64,7 @@ open class CircleProgressImageView @JvmOverloads constructor(
                             // shown and dispatches the hide action.
                             if (uiContext?.endScreenShown?.value == false) {
                                 uiContext?.endScreenShown?.value = true
-                                uiContext?.dispatch(HideStateAction)
+                                uiContext?.dispatch { resetState() }
                             }
                         }
                     }
@@ -104,7 +104,7 @@ open class CircleProgressImageView @JvmOverloads constructor(
         uiContext.nextVideo.subscribe {
             // The paint reads this color only in initPaint, so a change shows on the next start or
             // stop.
-            currentProgressColor = if (it.isAvailable) {
+            currentProgressColor = if (it.isAvailable()) {
                 ContextCompat.getColor(context, UiResources.ColorResources.NextVideoColor)
             } else {
                 progressColor
@@ -164,7 +164,7 @@ open class CircleProgressImageView @JvmOverloads constructor(
             if (!this.endScreenShown.value) {
                 this.endScreenShown.value = true
                 this.dispatch {
-                    setNextButton(true, NextButtonType.NEXT_VIDEO)
+                    playMirrorEffect(true, NextButtonType.NEXT_VIDEO)
                 }
             }
         }

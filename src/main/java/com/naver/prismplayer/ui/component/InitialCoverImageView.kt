@@ -20,11 +20,11 @@ open class InitialCoverImageView @JvmOverloads constructor(
         // Once the player is prepared but not playing, the cover is replaced with UiResources.NONE
         // on every state change.
         uiContext.playerState.subscribe { playerState ->
-            uiContext.player?.takeIf { it.isPrepared }?.takeIf { uiContext.player?.isPlaying == false }?.run {
-                uiContext.coverImage.value = WeakReference(UiResources.NONE)
+            uiContext.player?.takeIf { it.state.isPrepared }?.takeIf { !uiContext.isPlaying }?.run {
+                uiContext.coverDrawable.value = WeakReference(null)
             }
         }
-        uiContext.coverImage.subscribe { drawableRef ->
+        uiContext.coverDrawable.subscribe { drawableRef ->
             if (drawable == null && drawableRef.get() != null) {
                 fadeVisibility(View.VISIBLE, duration = 150L)
             }
@@ -38,7 +38,7 @@ open class InitialCoverImageView @JvmOverloads constructor(
     override fun unbind(uiContext: UiContext) {
         // Resetting the shared cover value on unbind keeps a later bound component from showing
         // this one's stale image.
-        uiContext.coverImage.value = WeakReference(UiResources.NONE)
+        uiContext.coverDrawable.value = WeakReference(null)
         this.uiContext = null
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.ui.geometry.setTextIfChanged
+import com.naver.prismplayer.ui.geometry.compareAndSetText
 
 class LandscapeTitleView @JvmOverloads constructor(
     context: Context,
@@ -20,11 +20,11 @@ class LandscapeTitleView @JvmOverloads constructor(
 
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        uiContext.title().observe {
+        uiContext.title.subscribe {
             // Only changed text is set, so repeated title emissions avoid a redundant relayout.
-            setTextIfChanged(this, it)
+            compareAndSetText(it)
         }
-        uiContext.streamType().observe {
+        uiContext.streamType.subscribe {
             updateVisibility()
         }
     }
@@ -47,7 +47,7 @@ class LandscapeTitleView @JvmOverloads constructor(
         val visibility = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Before bind, or after unbind clears the context, the stream type is null and the
             // title stays hidden even in landscape.
-            val streamType = uiContext?.streamType()?.value
+            val streamType = uiContext?.streamType?.value
             if (streamType == ContentType.CONTENT) View.VISIBLE else View.GONE
         } else {
             View.GONE

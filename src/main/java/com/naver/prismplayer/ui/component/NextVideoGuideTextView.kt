@@ -12,8 +12,7 @@ import androidx.core.content.ContextCompat
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.ui.utils.dpToPx
-import com.naver.prismplayer.util.subscribe
+import com.naver.prismplayer.ui.utils.DensityHelper.dpToPx
 
 /**
  * 다음 비디오 안내 텍스트

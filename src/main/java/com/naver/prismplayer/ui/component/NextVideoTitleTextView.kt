@@ -13,9 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.ui.geometry.setTextIfChanged
-import com.naver.prismplayer.ui.utils.dpToPx
-import com.naver.prismplayer.util.subscribe
+import com.naver.prismplayer.ui.geometry.compareAndSetText
+import com.naver.prismplayer.ui.utils.DensityHelper.dpToPx
 
 /**
  * 다음 비디오 타이틀 텍스트
@@ -88,7 +87,7 @@ open class NextVideoTitleTextView @JvmOverloads constructor(
         // Applied at bind because layoutParams exists only once the view is in a parent.
         updateTopMargin()
         uiContext.nextVideo.subscribe { nextVideo ->
-            setTextIfChanged(nextVideo.title)
+            compareAndSetText(nextVideo.title)
         }
     }
 

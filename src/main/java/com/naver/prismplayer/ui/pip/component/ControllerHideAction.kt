@@ -12,6 +12,6 @@ internal object ControllerHideAction : (ControlEventListener) -> Unit {
      * expected.
      */
     override fun invoke(listener: ControlEventListener) {
-        listener.setNextButton(false, NextButtonType.NONE)
+        listener.playMirrorEffect(false, NextButtonType.NONE)
     }
 }

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.util.subscribe
 
 /**
  * Layout shown only while a live is stopped or ended; any other live status hides it with GONE, so
@@ -17,7 +16,7 @@ open class PipLiveStatusLayout @JvmOverloads constructor(
     context: Context, attributes: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attributes, defStyleAttr), UiComponent {
     override fun bind(uiContext: UiContext) {
-        uiContext.liveStatus.subscribe {
+        uiContext.liveStatusModel.subscribe {
             visibility = when (it.liveStatus) {
                 LiveStatus.STOPPED, LiveStatus.ENDED -> View.VISIBLE
                 else -> View.GONE

@@ -9,7 +9,6 @@ import com.naver.prismplayer.player.PrismPlayer.State as PlayerState
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.UiResources
-import com.naver.prismplayer.util.subscribe
 
 open class PipLiveStatusTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -26,7 +25,7 @@ open class PipLiveStatusTextView @JvmOverloads constructor(
             }
         }
         // Only shows the text on a stopped/ended live; other statuses leave the visibility as it is.
-        uiContext.liveStatus.subscribe {
+        uiContext.liveStatusModel.subscribe {
             when (it.liveStatus) {
                 // Same text as the FINISHED player state, so either signal gives one ended
                 // message.

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.util.subscribe
 
 @Deprecated(message = "Deprecated 2.11", replaceWith = ReplaceWith("ReactiveVisibilityLayout"))
 open class PipScaleVisibilityLayout @JvmOverloads constructor(

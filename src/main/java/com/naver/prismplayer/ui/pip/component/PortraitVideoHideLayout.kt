@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.utils.subscribe
 
 /**
  * 세로 영상일 때 숨겨지는 레이아웃

@@ -10,7 +10,6 @@ import com.naver.prismplayer.playback.MediaPlayer
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.fadeVisibility
-import com.naver.prismplayer.utils.subscribe
 
 /**
  * 오버레이가 보이고 재생이 끝나지 않았을 때 보이는 레이아웃
@@ -19,11 +18,11 @@ class StandAloneLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), UiComponent {
     override fun bind(uiContext: UiContext) {
-        uiContext.overlayVisible.subscribe { isOverlayVisible ->
+        uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
             if (isOverlayVisible && uiContext.playerState.readValue() != PrismPlayer.State.FINISHED) {
                 this.fadeVisibility(
-                    View.VISIBLE, if (uiContext.fadeEnabled && visibility != View.VISIBLE) {
-                        uiContext.fadeDuration
+                    View.VISIBLE, if (uiContext.isAnimated && visibility != View.VISIBLE) {
+                        uiContext.animationDuration
                     } else {
                         0
                     }
@@ -31,7 +30,7 @@ class StandAloneLayout @JvmOverloads constructor(
             } else {
                 // Fades out only from VISIBLE, so an already hidden layout is not animated again.
                 if (visibility == View.VISIBLE) {
-                    this.fadeVisibility(View.GONE, if (uiContext.fadeEnabled) uiContext.fadeDuration else 0)
+                    this.fadeVisibility(View.GONE, if (uiContext.isAnimated) uiContext.animationDuration else 0)
                 }
             }
         }
@@ -39,7 +38,7 @@ class StandAloneLayout @JvmOverloads constructor(
         uiContext.playerState.subscribe {
             // A state change while the overlay shows makes it visible at once, without fading. A
             // null player also fails this check.
-            if (uiContext.mediaPlayer?.isReleased == false  && uiContext.overlayVisible.readValue()) {
+            if (uiContext.isConnected  && uiContext.isOverlayVisible.readValue()) {
                 visibility = View.VISIBLE
             }
         }

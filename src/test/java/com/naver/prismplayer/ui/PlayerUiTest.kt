@@ -20,6 +20,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import com.naver.prismplayer.ui.component.DoubleTapView
 import com.naver.prismplayer.ui.component.viewgroup.OverlayLayout
+import com.naver.prismplayer.ui.component.viewgroup.ReplayViewLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -153,6 +154,21 @@ class PlayerUiTest {
         tap(view, view.width / 2f, view.height / 2f, 1)
         waitFor("the controls shown") { view.uiContext.isOverlayVisible.value && overlay.visibility == View.VISIBLE }
         waitFor("the controls hidden after a while") { !view.uiContext.isOverlayVisible.value }
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aVodPlayedToItsEndShowsTheReplayView() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val replay = ReplayViewLayout(activity)
+        val (view, player) = playVod(activity, replay)
+        view.uiContext.finishBehavior.value = FinishBehavior.REPLAY_VIEW
+        assertEquals(View.INVISIBLE, replay.visibility)
+        player.seekTo(player.duration - 500)
+        waitFor("the end") { player.state == PrismPlayer.State.FINISHED }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, replay.visibility)
         view.detachPlayer()
         player.release()
     }

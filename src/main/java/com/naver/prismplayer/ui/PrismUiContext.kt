@@ -129,6 +129,9 @@ open class PrismUiContext {
     /** Whether the end screen (next video, replay) has been shown for the finished media. */
     val endScreenShown: UiProperty<Boolean> = UiProperty(false)
 
+    /** How far the video is scaled from fitting (0) to filling the screen (1). */
+    val scaleBias: UiProperty<Float> = UiProperty(0f)
+
     /** How far the view is scaled down (a pop-up window); 1 at full size. */
     val scaleFactor: UiProperty<Float> = UiProperty(1f)
 

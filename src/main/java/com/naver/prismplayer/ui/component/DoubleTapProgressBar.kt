@@ -16,13 +16,13 @@ import android.widget.RelativeLayout
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
-import com.naver.prismplayer.ui.extensions.dpToPx
+import com.naver.prismplayer.ui.util.dpToPx
 import com.naver.prismplayer.ui.listeners.ControlEventListener
 
 /**
@@ -190,7 +190,7 @@ class DoubleTapProgressBar @JvmOverloads constructor(
     barCornerRadius = if (isFullScreen) resources.displayMetrics.dpToPx(DEFAULT_BAR_RADIUS_DP).toFloat() else 0F
 
     val bottomMargin = if (isFullScreen) {
-      val screenHeight = uiContext?.bottomAreaHeight?.value ?: 0
+      val screenHeight = uiContext?.bottomOverlayHeight?.value ?: 0
       // centers the bar vertically within the bottom area
       val navigationBarMargin = screenHeight / 2 - height / 2
       navigationBarMargin
@@ -228,10 +228,10 @@ class DoubleTapProgressBar @JvmOverloads constructor(
 
   private fun updateVisibility() {
     val contentType = uiContext?.streamType?.value
-    val playbackState = uiContext?.playbackState?.value
+    val playbackState = uiContext?.playerState?.value
 
     // Hide if showing ads or FINISHED State
-    if (contentType == ContentType.AD || playbackState == Player.State.FINISHED) {
+    if (contentType == ContentType.AD || playbackState == PrismPlayer.State.FINISHED) {
       visibility = INVISIBLE
     }
   }
@@ -254,15 +254,15 @@ class DoubleTapProgressBar @JvmOverloads constructor(
   override fun bind(uiContext: UiContext) {
     this.uiContext = uiContext
     updateLayoutForOrientation(resources.configuration.orientation)
-    uiContext.streamType.bind { streamType ->
+    uiContext.streamType.subscribe { streamType ->
       updateVisibility()
       setPlayedColor(
         if (streamType == ContentType.CONTENT) contentProgressColor else ContextCompat.getColor(context, streamType.primaryColor)
       )
       updateProgressBounds()
     }
-    uiContext.playbackState.bind { updateVisibility() }
-    uiContext.scaleBias.bind { scaleBias ->
+    uiContext.playerState.subscribe { updateVisibility() }
+    uiContext.scaleBias.subscribe { scaleBias ->
       val screenMode = if (scaleBias >= 1F) Configuration.ORIENTATION_LANDSCAPE else resources.configuration.orientation
       updateLayoutForOrientation(screenMode)
     }
@@ -330,7 +330,7 @@ class DoubleTapProgressBar @JvmOverloads constructor(
     visibility = VISIBLE
   }
 
-  override fun onDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {
+  override fun onStartDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {
     uiContext?.player?.let {
       duration = it.duration
       bufferedPosition = it.bufferedPosition

@@ -131,7 +131,7 @@ class DoubleTapView @JvmOverloads constructor(
                     doubleTapPendingQueue.add(TimeUnit.SECONDS.toMillis(-seekOffsetSecond.toLong()))
 
                     uiContext?.dispatch {
-                        onStartDoubleTap(DoubleTapAction.LEFT, x)
+                        onDoubleTapSeek(DoubleTapAction.LEFT, x, seekOffsetSecond)
                     }
                 } else {
                     // Forwarding is ignored when not playing and already at or past the duration.
@@ -153,7 +153,7 @@ class DoubleTapView @JvmOverloads constructor(
                     doubleTapPendingQueue.add(TimeUnit.SECONDS.toMillis(seekOffsetSecond.toLong()))
 
                     uiContext?.dispatch {
-                        onStartDoubleTap(DoubleTapAction.RIGHT, x)
+                        onDoubleTapSeek(DoubleTapAction.RIGHT, x, seekOffsetSecond)
                     }
                 }
             }

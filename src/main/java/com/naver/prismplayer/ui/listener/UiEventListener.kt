@@ -32,6 +32,9 @@ interface UiEventListener {
 
     fun onStartDoubleTap(doubleTapAction: DoubleTapAction, horizontalOffset: Float) {}
 
+    /** A double tap on the [doubleTapAction] side sought [seekTimeSecond] s further. */
+    fun onDoubleTapSeek(doubleTapAction: DoubleTapAction, horizontalOffset: Float, seekTimeSecond: Int) {}
+
     fun onCompleteDoubleTap() {}
 
     fun onHoverZoomLayoutChanged(isZooming: Boolean) {}

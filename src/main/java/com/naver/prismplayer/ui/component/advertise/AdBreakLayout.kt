@@ -49,14 +49,14 @@ open class AdBreakLayout @JvmOverloads constructor(
 
     private fun hide() {
         visibility = View.GONE
-        uiContext?.adVisible?.value = false
+        uiContext?.isShowAdBreakNotice?.value = false
     }
 
     private fun updateVisibility(uiContext: UiContext) {
         // Only acts when a notice was showing; if an ad is already playing on attach, the notice
         // is dropped and the flag cleared, otherwise it is restored.
-        if (uiContext.adVisible.value) {
-            if (uiContext.player?.isAdPlaying() == true) {
+        if (uiContext.isShowAdBreakNotice.value) {
+            if (uiContext.player?.isPlayingAd == true) {
                 hide()
             } else {
                 visibility = View.VISIBLE
@@ -65,13 +65,12 @@ open class AdBreakLayout @JvmOverloads constructor(
     }
 
     private fun showWithFade() {
-        val visible: Boolean? = uiContext?.overlayVisibility?.value
+        val visible: Boolean? = uiContext?.isOverlayVisible?.value
         // A null overlay state counts as visible, and duration 0 applies the offset at once
         // instead of animating.
         translateY(
-            this,
             visible ?: true,
-            translateOffset, 0
+            translateOffset.toFloat(), 0
         )
         val animation = ObjectAnimator.ofFloat(
             this@AdBreakLayout,
@@ -84,7 +83,7 @@ open class AdBreakLayout @JvmOverloads constructor(
             it.duration = 1000
             it.start()
             // Recorded in the shared context so visibility survives a detach and reattach.
-            uiContext?.adVisible?.value = true
+            uiContext?.isShowAdBreakNotice?.value = true
         }
     }
 
@@ -93,14 +92,13 @@ open class AdBreakLayout @JvmOverloads constructor(
         // ms.
         if (visibility == View.VISIBLE && translateByOverlay) {
             translateY(
-                this,
                 visible,
-                translateOffset, TRANSLATE_ANIMATE_DURATION
+                translateOffset.toFloat(), TRANSLATE_ANIMATE_DURATION
             )
         }
     }
 
-    override fun onAttach(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
         updateVisibility(uiContext)
         // An ad stream starting replaces the notice, so it is hidden.
@@ -111,7 +109,7 @@ open class AdBreakLayout @JvmOverloads constructor(
         }
     }
 
-    override fun onDetach(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         this.uiContext = null
         // Leaves adVisible untouched so the next onAttach can restore the notice through
         // updateVisibility.

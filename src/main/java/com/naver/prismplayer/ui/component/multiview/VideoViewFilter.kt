@@ -1,7 +1,7 @@
 package com.naver.prismplayer.ui.component.multiview
 
 import android.view.View
-import com.naver.prismplayer.video.VideoSurfaceView
+import com.naver.prismplayer.video.VideoView
 
 /**
  * Predicate matching VideoSurfaceView instances.
@@ -10,5 +10,5 @@ internal object VideoViewFilter {
     /**
      * True for any VideoSurfaceView subclass as well; other View types always return false.
      */
-    fun isVideoView(view: View): Boolean = view is VideoSurfaceView
+    fun isVideoView(view: View): Boolean = view is VideoView
 }

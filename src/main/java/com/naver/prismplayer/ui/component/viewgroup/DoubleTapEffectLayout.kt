@@ -10,14 +10,13 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.component.DoubleTapAction
-import com.naver.prismplayer.ui.geometry.setTextIfChanged
+import com.naver.prismplayer.ui.geometry.compareAndSetText
 import com.naver.prismplayer.ui.listeners.ControlEventListener
-import com.naver.prismplayer.util.subscribe
 
 class DoubleTapEffectLayout(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet), UiComponent,
     ControlEventListener {
@@ -50,7 +49,7 @@ class DoubleTapEffectLayout(context: Context, attributeSet: AttributeSet) : Fram
         set(value) {
             field = value
             descriptionView?.apply {
-                setTextIfChanged(this, value.toString())
+                compareAndSetText(value.toString())
             }
         }
 
@@ -107,31 +106,30 @@ class DoubleTapEffectLayout(context: Context, attributeSet: AttributeSet) : Fram
             seekTime = 0
             clearAnimations()
             visibility = INVISIBLE
-            uiContext?.updateOverlayState { }
         }
     }
 
     // Implements UiComponent
-    override fun bindUiContext(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        uiContext.playerState().subscribe { state ->
-            if (state == Player.State.FINISHED) {
+        uiContext.playerState.subscribe { state ->
+            if (state == PrismPlayer.State.FINISHED) {
                 hide()
             }
         }
         // Showing the overlay hides this effect so the two are never visible together.
-        uiContext.isOverlayVisible().subscribe { isOverlayVisible ->
+        uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
             if (isOverlayVisible) {
                 hide()
             }
         }
     }
 
-    override fun unbindUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         this.uiContext = null
     }
 
-    override fun showDoubleTapSeek(doubleTapAction: DoubleTapAction, horizontalOffset: Float, seekTimeSecond: Int) {
+    override fun onDoubleTapSeek(doubleTapAction: DoubleTapAction, horizontalOffset: Float, seekTimeSecond: Int) {
         // Each layout reacts only to the action set in its XML attribute. A tap for the other
         // action leaves it untouched.
         if (action != doubleTapAction) {

@@ -36,6 +36,9 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
 
     val viewerType: ShoppingLiveViewerType? = ("/" + viewerSegments.joinToString("/")).getViewerType()
 
+    /** The viewer kind as the URL's path names it (lives, replays, shortclips). */
+    val typePathValue: String? = viewerSegments.firstOrNull()
+
     /** The id in the URL path: broadcast id for live and replay, short-clip id for a short clip. */
     val viewerId: Long = runCatching { viewerSegments.getOrNull(1)?.toLong() }.getOrNull() ?: 0L
 
@@ -110,6 +113,19 @@ class ShoppingLiveViewerRequestInfo(val url: String) : Parcelable {
     /** Marks a query parameter as consumed, so it is not applied again. */
     fun removeLiveEndUrlParams(name: String) {
         removedParams.add(name)
+    }
+
+    /** The URL of another live of the same kind in place of this one, keeping this URL's query less the consumed parameters. */
+    fun getLiveEndUrlAppendExistQuery(liveId: Long): String {
+        val source = uri ?: return url
+        val segments = source.pathSegments
+        val idIndex = segments.lastIndexOf(viewerId.toString())
+        val builder = source.buildUpon().path(null).clearQuery()
+        segments.forEachIndexed { i, segment -> builder.appendPath(if (i == idIndex) liveId.toString() else segment) }
+        source.queryParameterNames.filter { it !in removedParams }.forEach { name ->
+            source.getQueryParameters(name).forEach { builder.appendQueryParameter(name, it) }
+        }
+        return builder.build().toString()
     }
 
     fun isLive(): Boolean = viewerType == ShoppingLiveViewerType.LIVE

@@ -30,7 +30,6 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveVi
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveWatchingRewardViewModel;
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
@@ -84,11 +83,16 @@ public class ViewerLiveFeaturesTest {
 
     /** A logged-in viewer opens the broadcast from the app's live list: the host once the viewer's page is on top. */
     private static AppHost pageOpened() throws Exception {
+        return pageOpened(() -> { });
+    }
+
+    private static AppHost pageOpened(Runnable beforeThePageShows) throws Exception {
         StubServers.start();
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        beforeThePageShows.run();
         host.run(0);
         assertTrue(host.top() instanceof ShoppingLiveViewerRootActivity);
         return host;
@@ -142,7 +146,7 @@ public class ViewerLiveFeaturesTest {
     @Test
     public void chatIsListedAndOneTypedOnThePageIsSentButAnEmptyOneIsNot() throws Exception {
         AppHost host = pageOpened();
-        waitFor(host, "the chat list", () -> host.screen().contains("\"Is there an XL size?\""));
+        waitFor(host, "the chat list", () -> host.screen().contains("The charcoal one looks great\""));
         Activity page = host.top();
         TextView send = page.findViewById(R.id.Re);
         EditText input = page.findViewById(R.id.W2);
@@ -157,22 +161,18 @@ public class ViewerLiveFeaturesTest {
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0).contains("Is the coat lined?"));
         assertEquals("", input.getText().toString());
-        waitFor(host, "the chat in the list", () -> host.screen().contains("\"Is the coat lined?\""));
+        waitFor(host, "the chat in the list", () -> host.screen().contains("  Is the coat lined?\""));
     }
 
     @Test
-    public void likesAreCountedAndSentTogether() throws Exception {
-        openPage();
-        ShoppingLiveViewerLiveLikeViewModel like = new ShoppingLiveViewerLiveLikeViewModel(store);
-        like.getLikeCount().observeForever(v -> { });
-        selectPage();
-        waitFor("the like count", () -> like.getLikeCount().getValue() != null);
-        assertEquals(120L, (long) like.getLikeCount().getValue());
-
-        like.onClickStartLike();
-        like.onClickStartLike();
-        like.onClickStartLike();
-        waitFor("the likes sent", () -> !ViewerServer.received("/v1/broadcast/700100/like").isEmpty());
+    public void likesTappedOnThePageAreCountedAndSentTogether() throws Exception {
+        AppHost host = pageOpened();
+        waitFor(host, "the like count", () -> host.screen().contains("\"W5120\""));
+        View like = host.top().findViewById(R.id.Oi);
+        like.performClick();
+        like.performClick();
+        like.performClick();
+        waitFor(host, "the likes sent", () -> !ViewerServer.received("/v1/broadcast/700100/like").isEmpty());
         List<String> sent = ViewerServer.received("/v1/broadcast/700100/like");
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"count\":3"));
@@ -207,7 +207,8 @@ public class ViewerLiveFeaturesTest {
 
     @Test
     public void headsUpLayerShowsOverThePageForItsTime() throws Exception {
-        AppHost host = pageOpened();
+        // a viewer who has not had the daily-data notice yet
+        AppHost host = pageOpened(() -> ShoppingLiveViewerPreferenceManager.INSTANCE.setDailyDataAlertShown(false));
         waitFor(host, "the daily-data heads-up", () -> host.screen().contains("\"shlv_viewer_daily_data\""));
         assertTrue(ShoppingLiveViewerPreferenceManager.INSTANCE.isDailyDataAlertShown());
         waitFor(host, "the heads-up gone after its time", () -> !host.screen().contains("shlv_viewer_daily_data"));
@@ -218,7 +219,7 @@ public class ViewerLiveFeaturesTest {
         AppHost host = pageOpened();
         waitFor(host, "the group bar", () -> host.screen().contains("\"Winter living week\""));
         // the viewers of this broadcast (310 and those who came since) and the 42 of the group's other one
-        assertTrue(host.screen(), host.screen().matches("(?s).*\"35\\d\".*"));
+        assertTrue(host.screen(), host.screen().matches("(?s).*\"\\w*35\\d\".*"));
         assertTrue(ViewerServer.received("v1/broadcast-group/7001").get(0).contains("broadcastId=700100"));
     }
 

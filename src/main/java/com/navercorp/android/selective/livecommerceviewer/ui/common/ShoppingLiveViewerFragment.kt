@@ -162,8 +162,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }.also { it.initStart() }
     }
 
-    /** The selected, ready page: its models start (live info, play info) and the pager looks up the pages around it. */
+    /** The selected, ready page: its models get the service's configuration and start (live info, play info, chat); the pager looks up the pages around it. */
     private fun onPageStarted() {
+        dataStore.updateInitConfigurationResult(ShoppingLiveViewerSdkConfigsManager.getInitConfigurationResult())
         dataStore.updateIsPageSelected(true)
         (parentFragment as? ShoppingLiveViewerPagerFragment)?.onPageStarted(this)
     }

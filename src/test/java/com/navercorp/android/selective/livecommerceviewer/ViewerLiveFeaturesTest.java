@@ -134,6 +134,12 @@ public class ViewerLiveFeaturesTest {
         waitFor("the broadcast's info and extras " + ViewerServer.received("700100"), () -> store.getLiveExtraResult().getValue() != null);
     }
 
+    private static List<String> chatsSent() {
+        List<String> sent = new ArrayList<>();
+        for (String r : ViewerServer.received("/v1/broadcast/700100/comment")) if (r.startsWith("POST") && !r.contains("comment-report")) sent.add(r);
+        return sent;
+    }
+
     private static List<String> chatTexts(ShoppingLiveViewerLiveChatViewModel chat) {
         List<String> texts = new ArrayList<>();
         if (chat.getChatItems().getValue() == null) return texts;
@@ -151,13 +157,13 @@ public class ViewerLiveFeaturesTest {
         TextView send = page.findViewById(R.id.Re);
         EditText input = page.findViewById(R.id.W2);
 
+        int before = chatsSent().size();
         send.performClick();
         host.run(600);
         input.setText("Is the coat lined?");
         send.performClick();
-        waitFor(host, "the chat sent", () -> !ViewerServer.received("/v1/broadcast/700100/comment").isEmpty());
-        List<String> sent = new ArrayList<>();
-        for (String r : ViewerServer.received("/v1/broadcast/700100/comment")) if (r.startsWith("POST") && !r.contains("comment-report")) sent.add(r);
+        waitFor(host, "the chat sent", () -> chatsSent().size() > before);
+        List<String> sent = chatsSent().subList(before, chatsSent().size());
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0).contains("Is the coat lined?"));
         assertEquals("", input.getText().toString());
@@ -220,7 +226,7 @@ public class ViewerLiveFeaturesTest {
         waitFor(host, "the group bar", () -> host.screen().contains("\"Winter living week\""));
         // the viewers of this broadcast (310 and those who came since) and the 42 of the group's other one
         assertTrue(host.screen(), host.screen().matches("(?s).*\"\\w*35\\d\".*"));
-        assertTrue(ViewerServer.received("v1/broadcast-group/7001").get(0).contains("broadcastId=700100"));
+        assertTrue(ViewerServer.received("v1/broadcast-group/7001").stream().anyMatch(r -> r.contains("broadcastId=700100")));
     }
 
     @Test

@@ -343,7 +343,8 @@ public final class ViewerServer implements HttpHandler {
                 "broadcasterEndUrl", "https://shoppinglive.naver.com/lives/" + id, "smartStore", true, "isSmartStore", true,
                 "redirectUrl", null, "replay", "END".equals(status(b)) && b.has("vid"), "shoppingProducts", items, "products", items,
                 "externalProducts", new JsonArray(), "broadcastBanner", banner,
-                "likeCount", b.get("likeCount").getAsLong(), "viewerCount", b.get("viewerCount").getAsLong());
+                "likeCount", b.get("likeCount").getAsLong(), "viewerCount", b.get("viewerCount").getAsLong(),
+                "lounge", b.has("lounge"));
     }
 
     /** Live play info while on air, VOD play info of an ended broadcast with a replay; otherwise none (or a 404 when asked for). */

@@ -3,10 +3,13 @@ package com.navercorp.android.selective.livecommerceviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +47,17 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel;
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerLiveReportCreate;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveMoreBottomSheetFragment;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelperKt;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.LoungeRegisterAction;
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
+import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus;
+import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events;
+import com.naver.prismplayer.player.PrismPlayer;
+import com.naver.prismplayer.core.track.VideoTrack2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +74,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V17 channel alarm, V21 modal web view, V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
+/** V17 channel alarm, V18-V20 the live more sheet, report and share, V25 lounge, V26 sign-in, V21 modal web view, V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerExtrasTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
@@ -217,11 +231,163 @@ public class ViewerExtrasTest {
         waitFor(host, "the stored alarm off", () -> Boolean.FALSE.equals(alarm.isAlarmOn().getValue()));
     }
 
+
+    /** The live page, once its player plays the stand-in's stream; its more view model's sheet as the page's dialog helper shows it. */
+    private static ShoppingLiveViewerFragment livePage(AppHost host) {
+        ShoppingLiveViewerFragment[] page = new ShoppingLiveViewerFragment[1];
+        waitFor(host, "the live page playing", () -> {
+            if (host.top() instanceof FragmentActivity) page[0] = page(((FragmentActivity) host.top()).getSupportFragmentManager(), ShoppingLiveViewerLiveDataStore.class);
+            PrismPlayer player = page[0] == null || page[0].getPrismPlayerManager$byapps() == null ? null : page[0].getPrismPlayerManager$byapps().getPlayer();
+            return player != null && player.getState() == PrismPlayer.State.PLAYING && !player.getVideoTracks().isEmpty();
+        });
+        return page[0];
+    }
+
+    private static ShoppingLiveViewerLiveMoreViewModel more(ShoppingLiveViewerFragment page) {
+        ShoppingLiveViewerLiveMoreViewModel more = new ViewModelProvider(page).get(ShoppingLiveViewerLiveMoreViewModel.class);
+        more.getShowMoreDialog().observe(page.getViewLifecycleOwner(), show -> {
+            if (Boolean.TRUE.equals(show)) new ShoppingLiveViewerLiveMoreBottomSheetFragment().showAsChild(page, page.getPrismPlayerManager$byapps());
+        });
+        more.getShowShareDialog().observe(page.getViewLifecycleOwner(), url -> {
+            if (url != null) ShoppingLiveViewerLiveDialogHelperKt.showShareDialog(page, url);
+        });
+        return more;
+    }
+
+    @Test
+    public void liveMoreSheetListsTheStreamsResolutionsAndChoosesOne() throws Exception {
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        ShoppingLiveViewerLiveMoreViewModel more = more(page);
+        more.onClickMore();
+        host.run(100);
+        View sheet = sheet(page);
+        assertNotNull("the more sheet\n" + host.screen(), sheet);
+        sheet.findViewById(R.id.N7).performClick();
+        host.run(100);
+        // the stand-in's three renditions, the highest first
+        List<String> titles = new ArrayList<>();
+        List<View> rows = new ArrayList<>();
+        collectById(sheet, R.id.eg, rows);
+        for (View row : rows) titles.add(((TextView) row).getText().toString());
+        assertEquals(host.screen(), List.of("360p", "240p", "144p"), titles);
+        ((View) rows.get(1).getParent()).performClick();
+        host.run(100);
+        VideoTrack2 chosen = null;
+        for (VideoTrack2 track : page.getPrismPlayerManager$byapps().getPlayer().getVideoTracks()) if (track.getDisplayName().equals("240p")) chosen = track;
+        assertEquals(chosen.getId(), more.getResolution().getValue());
+        assertEquals(Boolean.FALSE, more.getShowMoreDialog().getValue());
+        waitFor(host, "the sheet closed", () -> sheet(page) == null);
+    }
+
+    @Test
+    public void liveShareHandsTheStandInsShareUrlToTheShareSheet() throws Exception {
+        // (signed out: a share needs no sign-in and no terms agreement)
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        ShoppingLiveViewerLiveMoreViewModel more = more(page);
+        more.onClickMore();
+        host.run(100);
+        sheet(page).findViewById(R.id.T7).performClick();
+        waitFor(host, "the share sheet", () -> !host.outside.isEmpty());
+        Intent chooser = host.outside.get(0);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("https://shoppinglive.naver.com/lives/700100?sharer="));
+        assertTrue(shared, shared.endsWith("&fm=shoppinglive&sn=share"));
+        assertFalse(ViewerServer.received("v1/broadcast/700100/share-rebate-url").isEmpty());
+    }
+
+    @Test
+    public void liveReportIsSentOnceAndTheStandInKeepsIt() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        ShoppingLiveViewerLiveMoreViewModel more = more(page);
+        more.getShowReportDialog().observe(page.getViewLifecycleOwner(), show -> { });
+        more.onClickMore();
+        host.run(100);
+        sheet(page).findViewById(R.id.d8).performClick();
+        waitFor(host, "the report dialog", () -> Boolean.TRUE.equals(more.getShowReportDialog().getValue()));
+        // the report dialog hands its listener the reason chosen
+        more.onClickReportDialogOk(new ShoppingLiveViewerLiveReportCreate("misleading price", 0L, "ETC"));
+        waitFor(host, "the report sent", () -> Boolean.FALSE.equals(more.getShowReportDialog().getValue()));
+        assertTrue(ViewerServer.received("v1/broadcast/700100/declaration").get(0).contains("misleading price"));
+        // a second report is refused: the stand-in says this viewer has reported the broadcast
+        more.onClickReport();
+        waitFor(host, "the second check", () -> ViewerServer.received("exist-declaration").size() >= 2);
+        host.run(200);
+        assertEquals(Boolean.FALSE, more.getShowReportDialog().getValue());
+    }
+
+    /** The live page's lounge model, hearing the live's info as the data store gives it (the page's lounge banner, which makes it early, is held out). */
+    private static ShoppingLiveViewerLiveLoungeViewModel lounge(AppHost host, ShoppingLiveViewerFragment page) {
+        ShoppingLiveViewerLiveLoungeViewModel lounge = new ViewModelProvider(page).get(ShoppingLiveViewerLiveLoungeViewModel.class);
+        lounge.getLoungeResult().observe(page.getViewLifecycleOwner(), result -> { });
+        lounge.onUpdateLiveInfoResult(lounge.getLiveInfoResultValue(), true);
+        waitFor(host, "the lounge", () -> lounge.getLoungeResult().getValue() != null);
+        assertFalse(ViewerServer.received("v1/broadcast/700100/lounge").isEmpty());
+        // the banner's tap asks for the lounge dialog
+        lounge.updateShowLoungePopupDialog("brimevel");
+        assertEquals("brimevel", lounge.getShowLoungePopupDialog().getValue());
+        return lounge;
+    }
+
+    @Test
+    public void loungeDialogsJoinOpensTheStandInsJoinPage() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        ShoppingLiveViewerLiveLoungeViewModel lounge = lounge(host, livePage(host));
+        new LoungeRegisterAction(lounge).invoke();
+        String opened = ShoppingLiveViewerSdkConfigsManager.INSTANCE.isExternalViewer()
+                ? lounge.getShowModalWebView().getValue().getUrl() : lounge.getShowWebViewWithPip().getValue().getUrl();
+        assertEquals("https://lounge.example/brimevel/join", opened);
+        assertNull(lounge.getShowLoginDialog().getValue());
+    }
+
+    @Test
+    public void signedOutLoungeJoinAsksForSignInAndTheHostsSignInPageOpens() throws Exception {
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        ShoppingLiveViewerLiveLoungeViewModel lounge = lounge(host, page);
+        new LoungeRegisterAction(lounge).invoke();
+        assertNotNull("the sign-in dialog", lounge.getShowLoginDialog().getValue());
+        assertNull(lounge.getShowModalWebView().getValue());
+        // the sign-in dialog's OK signs in through the host app's configs: they ask for their sign-in page in a web modal
+        List<Object> events = new ArrayList<>();
+        io.reactivex.disposables.Disposable listening = EventBus.receive().filter(e -> e instanceof Events.ShowModalWebView).subscribe(events::add);
+        ShoppingLiveViewerSdkConfigsManager.INSTANCE.login(page, -1, false);
+        waitFor(host, "the sign-in page asked for", () -> !events.isEmpty());
+        listening.dispose();
+        String signIn = ((Events.ShowModalWebView) events.get(0)).getModalWebViewRequestInfo().getUrl();
+        assertTrue(signIn, signIn.startsWith("https://nid.naver.com/nidlogin.login"));
+    }
+
+    private static View sheet(Fragment page) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShoppingLiveViewerLiveMoreBottomSheetFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectById(((ViewGroup) view).getChildAt(i), id, out);
+        }
+    }
+
     private static ShoppingLiveViewerFragment page(FragmentManager fm) {
+        return page(fm, ShoppingLiveViewerReplayDataStore.class);
+    }
+
+    private static ShoppingLiveViewerFragment page(FragmentManager fm, Class<?> store) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof ShoppingLiveViewerFragment && f.isResumed()
-                    && ((ShoppingLiveViewerFragment) f).getDataStore$byapps() instanceof ShoppingLiveViewerReplayDataStore) return (ShoppingLiveViewerFragment) f;
-            ShoppingLiveViewerFragment inner = f.isAdded() ? page(f.getChildFragmentManager()) : null;
+                    && store.isInstance(((ShoppingLiveViewerFragment) f).getDataStore$byapps())) return (ShoppingLiveViewerFragment) f;
+            ShoppingLiveViewerFragment inner = f.isAdded() ? page(f.getChildFragmentManager(), store) : null;
             if (inner != null) return inner;
         }
         return null;

@@ -1,5 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveLoungeResult
@@ -17,7 +18,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveV
  * Lounge view model for one live broadcast; lounge state and dialog actions are delegated to the
  * shared lounge helper, which receives this instance.
  */
-class ShoppingLiveViewerLiveLoungeViewModel(
+internal class ShoppingLiveViewerLiveLoungeViewModel(
     override val dataStore: IShoppingLiveViewerLiveDataStore
 ) : ShoppingLiveViewerLiveBaseViewModel(), IShoppingLiveViewerLiveLoungeHelperViewModel, IShoppingLiveViewerLoungeViewModel {
     private val loungeHelper = ShoppingLiveViewerLoungeViewModelHelper(this)
@@ -26,18 +27,18 @@ class ShoppingLiveViewerLiveLoungeViewModel(
      * These read from loungeHelper, so it must be declared above them; Kotlin runs property
      * initializers in declaration order.
      */
-    override val isLoungeBannerVisible = loungeHelper.isLounge()
-    override val loungeResult = loungeHelper.getLoungeResult()
-    val showLoungePopupDialog = loungeHelper.getShowLoungePopupDialog()
+    override val isLoungeBannerVisible = loungeHelper.isLoungeBannerVisible
+    override val loungeResult = loungeHelper.loungeResult
+    val showLoungePopupDialog = loungeHelper.showLoungePopupDialog
 
     companion object {
         private val TAG = ShoppingLiveViewerLiveLoungeViewModel::class.java.simpleName
     }
 
     init {
-        // Runs before viewModel and requestApiString below are initialized, so initialize() must
-        // not depend on them.
-        initialize()
+        // Runs before viewModel and requestApiString below are initialized; registering only adds
+        // this model to the data store's listeners, whose updates come later.
+        addDataUpdateListener()
     }
 
     override val viewModel: ViewModel = this
@@ -51,6 +52,9 @@ class ShoppingLiveViewerLiveLoungeViewModel(
 
     override val viewerInfo: String
         get() = viewerRequestInfo.viewerInfoString
+
+    override val isWriteChatMode: LiveData<Boolean>
+        get() = dataStore.isWriteChatMode
 
     override fun onUpdateShowLoungeRegisterWebViewEvent() {
         showLoungeRegisterWebView()
@@ -82,7 +86,7 @@ class ShoppingLiveViewerLiveLoungeViewModel(
     override fun onUpdateOnClickLoungeOnlyCouponDownloadBtnEvent(doOnLoungeRegistered: () -> Unit) {
         // Lounge state is requested again on each click, and the freshly returned result decides
         // the branch; a null isLoungeRegistered counts as not registered.
-        requestLoungeWithCallback {
+        loungeHelper.requestLounge {
             if (it.isLoungeRegistered.isNullOrFalse()) {
                 showLoungeRegisterWebView()
             } else {
@@ -100,7 +104,7 @@ class ShoppingLiveViewerLiveLoungeViewModel(
     }
 
     override suspend fun requestLounge(viewerId: Long): ShoppingLiveLoungeResult {
-        return getRepository().requestLounge(viewerId)
+        return repository.requestLounge(viewerId)
     }
 
     override fun onUpdateIsPageSelected(value: Boolean) {

@@ -14,6 +14,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.shor
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveLiveBannerResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.getUrlByViewerType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.isValidBanner
+import com.navercorp.android.selective.livecommerceviewer.ui.common.lounge.IShoppingLiveViewerLoungeInfoResult
 
 /**
  * The live-info API's answer for one broadcast (v1/broadcast/{id}): what it is, its status, its
@@ -44,8 +45,12 @@ data class ShoppingLiveViewerLiveInfoResult(
     val likeCount: Long? = null,
     val viewerCount: Long? = null,
     val broadcastBanner: ShoppingLiveLiveBannerResult? = null,
-    val likeLottieUrls: List<String>? = null
-) : IShoppingLiveViewerProductDisplay {
+    val likeLottieUrls: List<String>? = null,
+    /** The broadcast's channel has a lounge (a community the viewer can join). */
+    val lounge: Boolean? = null
+) : IShoppingLiveViewerProductDisplay, IShoppingLiveViewerLoungeInfoResult {
+    override fun isLounge(): Boolean = lounge == true
+
     val isLiveBlind: Boolean
         get() = status == ShoppingLiveStatus.BLIND
 

@@ -536,6 +536,8 @@ public final class ViewerServer implements HttpHandler {
         Long next = null;
         for (int i = 0; i < members.size(); i++) {
             if (members.get(i).get("id").getAsLong() == current) {
+                // the group stays on the asked broadcast while it is on air, else moves to its next one on air
+                if ("ONAIR".equals(status(members.get(i)))) next = current;
                 for (int j = 1; j < members.size() && next == null; j++) {
                     JsonObject candidate = members.get((i + j) % members.size());
                     if ("ONAIR".equals(status(candidate))) next = candidate.get("id").getAsLong();

@@ -2,6 +2,8 @@ package com.navercorp.android.selective.livecommerceviewer
 
 import android.app.Activity
 import android.app.PictureInPictureParams
+import android.content.Context
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -12,6 +14,8 @@ import com.brimevel.byapps.LiveErrorCallback
 import com.brimevel.byapps.LiveStartCallback
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.PrismPlayerView
+import com.naver.prismplayer.ui.pip.component.PipBackButton
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.background.ShoppingLiveViewerPlayBackService
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
@@ -24,9 +28,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.StubServers
 
-/** V16: the viewer page's in-app PIP and OS PIP, entered and left from the running page. */
+/** V16: the viewer page's in-app PIP, OS PIP and overlay PIP, entered and left from the running page. */
 @RunWith(RobolectricTestRunner::class)
 class ViewerPipTest {
 
@@ -80,6 +88,46 @@ class ViewerPipTest {
         host.home()
         assertFalse(ShoppingLiveViewerPipManager.isInPipMode())
         assertTrue(viewer.isFinishing || viewer.isDestroyed)
+    }
+
+    @Test
+    fun overlayPipShowsThePagesPlayerInAFloatingWindowAndGoesBackToTheViewer() {
+        StubServers.start()
+        val host = AppHost()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShoppingLive.start(list, LIVE, list.application, LiveStartCallback(), LiveErrorCallback())
+        host.run(0)
+        val viewer = host.top() as FragmentActivity
+        waitFor(host, "the page playing") {
+            findPage(viewer.supportFragmentManager.fragments)?.prismPlayerManager?.player?.state == PrismPlayer.State.PLAYING
+        }
+        val player = findPage(viewer.supportFragmentManager.fragments)!!.prismPlayerManager!!.player!!
+
+        // the app may draw over other apps: leaving the viewer opens the floating window with the page's player
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(list.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        host.home()
+        host.run(500)
+        assertTrue(ShoppingLiveViewerPipManager.isOverlayPip())
+        assertTrue(viewer.isFinishing || viewer.isDestroyed)
+        val service = host.services.filterIsInstance<ShoppingLiveViewerPlayBackService>().single()
+        val windowViews = Shadow.extract<ShadowWindowManagerImpl>(list.getSystemService(Context.WINDOW_SERVICE)).views
+        val pipView = windowViews.firstNotNullOf { (it as? ViewGroup)?.getChildAt(0) as? PrismPlayerView }
+        assertSame(player, pipView.player)
+        assertEquals(PrismPlayer.State.PLAYING, player.state)
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(listOf("PLAYPAUSE", "CLOSE"), notification.actions.map { it.title.toString() })
+
+        // its back button closes the window and opens the full viewer on the same broadcast, playing
+        pipView.findViewById<PipBackButton>(R.id.x5).performClick()
+        host.run(0)
+        assertFalse(ShoppingLiveViewerPipManager.isPipMode())
+        assertFalse(windowViews.any { it === pipView.parent })
+        val back = host.top() as FragmentActivity
+        waitFor(host, "the page playing again") {
+            findPage(back.supportFragmentManager.fragments)?.prismPlayerManager?.player?.state == PrismPlayer.State.PLAYING
+        }
+        assertEquals(700100L, findPage(back.supportFragmentManager.fragments)!!.viewerRequestInfo!!.liveId)
     }
 
     private companion object {

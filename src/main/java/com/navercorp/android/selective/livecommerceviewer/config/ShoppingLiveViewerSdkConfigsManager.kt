@@ -103,7 +103,7 @@ object ShoppingLiveViewerSdkConfigsManager {
 
     fun finish() {
         // PIP 상태가 아닐 때만 viewerRequestInfo 초기화
-        if (!ShoppingLiveViewerPipManager.isInPipMode()) {
+        if (!ShoppingLiveViewerPipManager.isPipMode()) {
             // While in PIP the request info is kept, because the floating player still depends on
             // it. Outside PIP it is cleared together with configs.finish().
             viewerRequestInfo = null

@@ -292,9 +292,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }
     }
 
-    /** The OS picture-in-picture of the viewer's activity (from Android 8). */
+    /** The overlay PIP window when the app may draw over other apps, else the OS picture-in-picture of the viewer's activity (from Android 8). */
     fun startPip(isFromUserLeaveHint: Boolean) {
         val activity = activity ?: return
+        if (pipManager?.startOverlayPip(pipViewerId, prismPlayerManager?.player) == true) return
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startPip > isFromUserLeaveHint:$isFromUserLeaveHint")
         runCatching { activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) }

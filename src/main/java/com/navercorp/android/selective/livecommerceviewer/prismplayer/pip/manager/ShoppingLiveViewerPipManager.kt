@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
 import android.view.View
+import com.naver.prismplayer.notification.PlaybackService
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
@@ -15,7 +18,10 @@ import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePlayerMangerListener
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.compat.ShoppingLiveViewerInAppPipCompat
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.compat.ShoppingLiveViewerOsPipCompat
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.background.ShoppingLiveViewerPipSession
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.ShoppingLiveViewerOverlayPipBackHelper
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.toPlayerInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 
@@ -118,6 +124,49 @@ abstract class ShoppingLiveViewerPipManager(
 
     /** The end (full-screen) player got the focus: PIP shows [player]. */
     abstract override fun onEndPlayerHasFocus(player: PrismPlayer)
+
+    /**
+     * Starts the overlay PIP of the page, when the app may draw over other apps: the page's [player]
+     * goes to the floating window's session (ShoppingLiveViewerPipSession in
+     * ShoppingLiveViewerPlayBackService, with its notification), [info] (with what the player plays)
+     * is kept to come back to the full viewer, and the viewer's activity closes once the window is up.
+     * Returns false, changing nothing, when the overlay cannot be shown.
+     */
+    fun startOverlayPip(info: OverlayPipBackInfo?, player: PrismPlayer?): Boolean {
+        val backInfo = info ?: return false
+        if (player == null || !hasPipMenuAtPrismPlayer() || !canDrawOverlays()) return false
+        ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startOverlayPip > ${viewerRequestInfo.viewerInfoString} > playerState:${player.state}")
+
+        ShoppingLiveViewerOverlayPipBackHelper.savePipBackInfo(
+            backInfo.copy(playerInfo = backInfo.playerInfo ?: player.source?.toPlayerInfo())
+        )
+        updatePipMode(PipMode.OVERLAY)
+        // The page's player manager hands its player to the PIP focus, which the session takes.
+        for (listener in pipListeners) {
+            listener.onStartOverlayPip()
+        }
+        eventListener?.onStartOverlayPip()
+
+        val extra = Bundle().apply {
+            putString(PlaybackService.MSG_EXTRA_CLASS_NAME, PLAYBACK_SERVICE)
+            putBoolean(PlaybackService.MSG_EXTRA_START_FOREGROUND, true)
+        }
+        PlaybackService.serviceSession.startSession(activity.applicationContext, ShoppingLiveViewerPipSession.SESSION_ID, extra) { _, error ->
+            if (error == null) {
+                // The window carries on the playback: the viewer closes at once.
+                activity.overridePendingTransition(0, 0)
+                activity.finish()
+            } else {
+                ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > startOverlayPip > session failed > ${viewerRequestInfo.viewerInfoString}", error)
+                ShoppingLiveViewerOverlayPipBackHelper.clearPipBackInfo()
+                clear()
+            }
+        }
+        return true
+    }
+
+    private fun canDrawOverlays(): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)
 
     fun setStandbyEnabled(enabled: Boolean) {
         isStandbyEnabled = enabled

@@ -17,6 +17,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.ShoppingLiveViewerOverlayPipBackHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.Event
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerLoginManager
@@ -304,7 +305,8 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
             // a cancelled Job stays cancelled, so later launches in this scope will not run even
             // if the page is selected again.
             viewModelScope.coroutineContext.cancel(CancellationException(CANCEL_MESSAGE))
-            ShoppingLiveViewerOverlayPipBackHelper.clearPipBackInfo()
+            // A page left for its overlay PIP window keeps what it needs to come back.
+            if (!ShoppingLiveViewerPipManager.isOverlayPip()) ShoppingLiveViewerOverlayPipBackHelper.clearPipBackInfo()
         }
     }
 

@@ -90,7 +90,7 @@ internal class ShoppingLiveViewerShortClipProductViewController(
         // The init block touches the lazy binding view and the view model, so the controller must
         // be built only after the fragment's view exists and it is attached.
         val productView = ShoppingLiveViewerProductView(layoutBottomProduct.context).also {
-            it.init(layoutBottomProduct, productViewModel.viewerRequestInfo, productViewEventCallback)
+            it.initView(layoutBottomProduct, productViewModel.viewerRequestInfo, productViewEventCallback)
         }
         this.productView = productView
         initObservers()
@@ -101,7 +101,7 @@ internal class ShoppingLiveViewerShortClipProductViewController(
             TAG,
             "$TAG > bindData > productList=${result.products?.map { it.key }}",
         )
-        productView?.bindData(result)
+        productView?.bindProductDisplay(result)
     }
 
     private fun initObservers() {

@@ -187,8 +187,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }.also { it.initStart() }
     }
 
-    /** The selected, ready page: its models start (live info, play info) and the pager looks up the pages around it. */
+    /** The selected, ready page: its models get the service's configuration and start (live info, play info, chat); the pager looks up the pages around it. */
     private fun onPageStarted() {
+        dataStore.updateInitConfigurationResult(ShoppingLiveViewerSdkConfigsManager.getInitConfigurationResult())
         dataStore.updateIsPageSelected(true)
         viewerRequestInfo?.let { requestLcs(it) }
         (parentFragment as? ShoppingLiveViewerPagerFragment)?.onPageStarted(this)
@@ -381,9 +382,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }
     }
 
-    /** The OS picture-in-picture of the viewer's activity (from Android 8). */
+    /** The overlay PIP window when the app may draw over other apps, else the OS picture-in-picture of the viewer's activity (from Android 8). */
     fun startPip(isFromUserLeaveHint: Boolean) {
         val activity = activity ?: return
+        if (pipManager?.startOverlayPip(pipViewerId, prismPlayerManager?.player) == true) return
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startPip > isFromUserLeaveHint:$isFromUserLeaveHint")
         runCatching { activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) }

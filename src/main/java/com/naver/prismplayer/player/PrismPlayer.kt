@@ -20,7 +20,7 @@ import com.naver.prismplayer.player.quality.VideoTrack
  * `M()` livePosition, `q()` contentDuration, `v()` bufferedPosition, `a0()` isSeekable,
  * `h()` isPlayingAd, `s()` isAtLiveEdge, `S()` isPlaybackSpeedSupported, `A0()` suspend,
  * `f0()` resume, `I(l)`/`p0(l)` add/removeEventListener; `playback.d2` is this type and `d2.d` its [State];
- * `com.naver.prismplayer.d()` (a new player) is `PlaybackPlayer()`.
+ * `com.naver.prismplayer.d()` (a new player) is `DefaultPlayerFactory().create(context)`: a `PlaybackPlayer` with the default analytics plugin.
  */
 interface PrismPlayer {
 

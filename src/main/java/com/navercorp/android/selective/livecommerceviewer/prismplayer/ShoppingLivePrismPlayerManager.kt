@@ -7,7 +7,8 @@ import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.playback.getErrorString
-import com.naver.prismplayer.playback.PlaybackPlayer
+import com.naver.prismplayer.DefaultPlayerFactory
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.addAnalyticsListener
 import com.naver.prismplayer.player.removeAnalyticsListener
@@ -708,7 +709,7 @@ class ShoppingLivePrismPlayerManager(
             // "SELECTIVE" 포커스의 플레이어가 활성 상태이고 같은 콘텐츠이면 재사용한다.
             val focus = PlayerFocus.getFocus("SELECTIVE")
             val currentPlayer = focus?.player
-            val newPlayer: PrismPlayer = PlaybackPlayer()
+            val newPlayer: PrismPlayer = DefaultPlayerFactory().create(Player.DefaultConfig.get().context)
 
             if (newContentId != null && currentPlayer != null && ACTIVE_STATES.contains(currentPlayer.state)) {
                 val oldPlayer = currentPlayer

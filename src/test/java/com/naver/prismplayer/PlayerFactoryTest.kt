@@ -1,0 +1,53 @@
+package com.naver.prismplayer
+
+import android.os.Looper
+import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.playback.PlaybackPlayer
+import com.naver.prismplayer.player.EventListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.MediaServer
+import stubs.StubServers
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** P1 through the player's factory: the live provider its plugin sets polls the live's status, which the player tells its listeners. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerFactoryTest {
+
+    private fun polls() = MediaServer.received("livecloud/lives/v2/700100/polling-status").size
+
+    @Test
+    fun aLivePlayedByAFactoryMadePlayerTellsItsPolledStatus() {
+        StubServers.start()
+        val player = DefaultPlayerFactory().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
+        player.mediaLoader = LiveMediaLoader2()
+        val statuses = CopyOnWriteArrayList<LiveStatus>()
+        player.addEventListener(object : EventListener {
+            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
+                statuses += status
+            }
+        })
+        val before = polls()
+        player.setSource(LiveSource2("700100"))
+        player.play()
+        var i = 0
+        while (i++ < 300 && statuses.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(listOf(LiveStatus.STARTED), statuses)
+        assertTrue(polls() > before)
+        player.release()
+        Thread.sleep(300)                                           // a poll already sent is answered
+        val after = polls()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))    // released with the player: no more polls
+        Thread.sleep(500)
+        assertEquals(after, polls())
+    }
+}

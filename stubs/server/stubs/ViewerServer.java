@@ -345,7 +345,8 @@ public final class ViewerServer implements HttpHandler {
                 "broadcasterEndUrl", "https://shoppinglive.naver.com/lives/" + id, "smartStore", true, "isSmartStore", true,
                 "redirectUrl", null, "replay", "END".equals(status(b)) && b.has("vid"), "shoppingProducts", items, "products", items,
                 "externalProducts", new JsonArray(), "broadcastBanner", banner,
-                "likeCount", b.get("likeCount").getAsLong(), "viewerCount", b.get("viewerCount").getAsLong());
+                "likeCount", b.get("likeCount").getAsLong(), "viewerCount", b.get("viewerCount").getAsLong(),
+                "lounge", b.has("lounge"));
     }
 
     /** Live play info while on air, VOD play info of an ended broadcast with a replay; otherwise none (or a 404 when asked for). */
@@ -554,6 +555,8 @@ public final class ViewerServer implements HttpHandler {
         Long next = null;
         for (int i = 0; i < members.size(); i++) {
             if (members.get(i).get("id").getAsLong() == current) {
+                // the group stays on the asked broadcast while it is on air, else moves to its next one on air
+                if ("ONAIR".equals(status(members.get(i)))) next = current;
                 for (int j = 1; j < members.size() && next == null; j++) {
                     JsonObject candidate = members.get((i + j) % members.size());
                     if ("ONAIR".equals(status(candidate))) next = candidate.get("id").getAsLong();

@@ -120,6 +120,13 @@ class ShoppingLivePrismPlayerManager(
     var subTitleUrlValid = false
         private set
 
+    /** A replay that starts again from its beginning when it ends (while it plays in the overlay PIP). */
+    private var replayLoop = false
+
+    fun setReplayLoop(loop: Boolean) {
+        replayLoop = loop
+    }
+
     fun setSubTitleUrlValid(valid: Boolean) {
         subTitleUrlValid = valid
     }
@@ -632,6 +639,10 @@ class ShoppingLivePrismPlayerManager(
 
             PrismPlayer.State.PAUSED -> {
                 dataStore.updateIsPlayingInLiveEdge(isPlayingInLiveEdge())
+            }
+
+            PrismPlayer.State.FINISHED -> {
+                if (replayLoop) replayForLoopPlay()
             }
 
             else -> Unit

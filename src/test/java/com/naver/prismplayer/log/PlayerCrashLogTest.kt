@@ -2,13 +2,13 @@ package com.naver.prismplayer.log
 
 import android.os.Looper
 import com.google.gson.JsonObject
-import com.naver.prismplayer.PlayerPlugin
+import com.naver.prismplayer.DefaultPlayerFactory
 import com.naver.prismplayer.Source
-import com.naver.prismplayer.analytics.NeloAnalyticsListener
-import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerError
+import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.player.PrismPlayerException
 import nelo.flush.EventFlusher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +21,7 @@ import stubs.LogCollectorServer
 import stubs.StubServers
 import java.time.Duration
 
-/** P10: a playback error, reported as the player's analytics factory reports the errors it hears of, reaches the crash-log collector. */
+/** P10: a playback error of a player made by the player's factory reaches the crash-log collector. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerCrashLogTest {
 
@@ -41,12 +41,11 @@ class PlayerCrashLogTest {
         val app = RuntimeEnvironment.getApplication()
         Player.DefaultConfig.init(Player.DefaultConfig(app, userId = "viewer01"))
         NeloLogger2.init(app, "byapps", "1.0", "player-7", null)
-        val player = PlaybackPlayer()
+        val player = DefaultPlayerFactory().create(app, null)             // the factory reports the errors its players end in
         var failed: PlayerError? = null
-        player.setAnalyticsFactory(object : PlayerPlugin {
-            override fun onError(player: Player, error: PlayerError) {
-                failed = error
-                NeloAnalyticsListener.reportError(error)
+        player.addEventListener(object : EventListener {
+            override fun onError(e: PrismPlayerException) {
+                failed = e
             }
         })
         player.setSource(Source("https://apis.naver.com/stub-media/vod/no-such-vid/playlist.m3u8"))

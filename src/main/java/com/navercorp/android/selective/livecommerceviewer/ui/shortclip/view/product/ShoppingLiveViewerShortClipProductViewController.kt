@@ -107,9 +107,9 @@ internal class ShoppingLiveViewerShortClipProductViewController(
     private fun initObservers() {
         // Observers are tied to the fragment's view lifecycle, not the fragment's own, so they
         // stop with the view and are not duplicated when the view is re-created.
-        productViewModel.shortClipResult.observeLiveData(viewLifeCycleOwner) { bindData(it) }
+        productViewModel.shortClipResult.observeLiveData(viewLifeCycleOwner) { it?.let(::bindData) }
         productViewModel.showModalPagerProduct.observeLiveData(viewLifeCycleOwner) { showProductListFragment() }
-        productViewModel.bottomProductVisible.observeLiveData(viewLifeCycleOwner) { setLayoutBottomProductVisibility(it) }
+        productViewModel.isBottomProductVisible.observeLiveData(viewLifeCycleOwner) { setLayoutBottomProductVisibility(it == true) }
     }
 
     /**

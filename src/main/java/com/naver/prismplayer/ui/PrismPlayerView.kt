@@ -72,6 +72,11 @@ open class PrismPlayerView @JvmOverloads constructor(
 
     private val overlays = mutableListOf<View>()
 
+    /** Tells the [uiContext] the size the video is rendered at. */
+    private val renderLayoutListener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+        if (view.width > 0 && view.height > 0) uiContext.renderViewSize.update(view.width to view.height)
+    }
+
     /** The media whose cover and live status the [uiContext] holds. */
     private var shownMedia: com.naver.prismplayer.Media? = null
 
@@ -124,6 +129,7 @@ open class PrismPlayerView @JvmOverloads constructor(
         videoView.scaleMode = scaleMode
         videoView.scaleBias = scaleBias
         videoView.bindPlayer(player)
+        videoView.renderView.addOnLayoutChangeListener(renderLayoutListener)
         player.addEventListener(playerEventListener)
         bindUi(uiContext, player)
     }
@@ -134,6 +140,7 @@ open class PrismPlayerView @JvmOverloads constructor(
         removeCallbacks(progressUpdater)
         unbindUi(uiContext)
         player.removeEventListener(playerEventListener)
+        videoView?.renderView?.removeOnLayoutChangeListener(renderLayoutListener)
         videoView?.unbindPlayer()
         shownMedia = null
         this.player = null

@@ -138,8 +138,8 @@ open class PrismUiContext {
     /** The height of the bottom overlay (the controls' bar), in px. */
     val bottomOverlayHeight: UiProperty<Int> = UiProperty(0)
 
-    /** The size (width, height) the video is rendered at, in px. */
-    val renderViewSize: UiProperty<Pair<Int, Int>> = UiProperty(0 to 0)
+    /** The size (width, height) the video is rendered at, in px; told once the video is laid out. */
+    val renderViewSize: UiProperty<Pair<Int, Int>> = UiProperty(0 to 0, takeCurrentValue = false)
 
     /** A live's thumbnails along its time-machine window, from its media. */
     val liveThumbnails: UiProperty<List<LiveThumbnail>> = UiProperty(emptyList())

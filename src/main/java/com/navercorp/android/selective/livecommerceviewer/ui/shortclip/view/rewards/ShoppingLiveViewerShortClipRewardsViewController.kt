@@ -113,7 +113,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
         shortClipRewardsBinding.root.setVisibilityTrueVisible(isVisible)
     }
 
-    private fun setRewardsLoginIconVisibility(isVisible: Boolean) {
+    private fun setRewardsLoginIconVisibility(isVisible: Boolean?) {
         shortClipRewardsBinding.ivRewardsNaverLogin.setVisibilityTrueVisible(isVisible)
     }
 
@@ -238,7 +238,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
                     view.repeatCount = LottieDrawable.INFINITE
                     // Posted so the composition is set on the view's thread from the Lottie task
                     // callback; with INFINITE set first, the new composition loops.
-                    view.post { view.composition = it }
+                    view.post { view.setComposition(it) }
                 }
             }
         })
@@ -247,7 +247,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
         view.addLottieOnCompositionLoadedListener { playAnimationView(view, it) }
         startLottieTask(view.context, willPlayFile) {
             fun setView(v: LottieAnimationView, c: LottieComposition) = kotlin.run {
-                v.composition = c;
+                v.setComposition(c);
             }
             // For PRODUCT_CLICK the point animation starts 2000 ms after its file loads; PAGE_VIEW
             // sets it immediately.

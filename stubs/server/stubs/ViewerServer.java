@@ -724,7 +724,8 @@ public final class ViewerServer implements HttpHandler {
                 "relatedBroadcastId", c.has("relatedBroadcastId") ? c.get("relatedBroadcastId").getAsLong() : null, "notices", arr(c, "notices"),
                 "activeRewardUserActionTypes", actions, "isAllRewardsEventFinished", allDone,
                 "isWatchingRewardsEventFinished", !actions.contains(GSON.toJsonTree("PAGE_VIEW")),
-                "isProductRewardsEventFinished", !actions.contains(GSON.toJsonTree("PRODUCT_CLICK")));
+                "isProductRewardsEventFinished", !actions.contains(GSON.toJsonTree("PRODUCT_CLICK")),
+                "lounge", c.has("lounge"));
     }
 
     private Object clipRewards(JsonObject c, Req r) {

@@ -6,6 +6,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.shor
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductDisplay
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipUserActionType
+import com.navercorp.android.selective.livecommerceviewer.ui.common.lounge.IShoppingLiveViewerLoungeInfoResult
 
 /**
  * The short-clip API's answer (v1/shortclip/{id}): the clip, its status, its channel, its video,
@@ -38,8 +39,12 @@ data class ShoppingLiveViewerShortClipResult(
     val activeRewardUserActionTypes: List<ShortClipUserActionType>? = null,
     val isAllRewardsEventFinished: Boolean = false,
     val isWatchingRewardsEventFinished: Boolean = false,
-    val isProductRewardsEventFinished: Boolean = false
-) : IShoppingLiveViewerProductDisplay {
+    val isProductRewardsEventFinished: Boolean = false,
+    /** The clip's channel has a lounge (a community the viewer can join). */
+    val lounge: Boolean? = null
+) : IShoppingLiveViewerProductDisplay, IShoppingLiveViewerLoungeInfoResult {
+    override fun isLounge(): Boolean = lounge == true
+
     /** An external viewer shows the service's own products of the clip when it has some. */
     val isShortClipExternalProductExpose: Boolean
         get() = !externalProducts.isNullOrEmpty()

@@ -23,7 +23,7 @@ internal class ShoppingLiveViewerReplayLoungeViewModel(dataStore: IShoppingLiveV
      */
     private val loungeHelper = ShoppingLiveViewerLoungeViewModelHelper(this)
 
-    override val isLoungeBannerVisible: LiveData<Boolean> = loungeHelper.isLounge
+    override val isLoungeBannerVisible: LiveData<Boolean> = loungeHelper.isLoungeBannerVisible
     override val loungeResult: LiveData<ShoppingLiveLoungeResult?> = loungeHelper.loungeResult
     override suspend fun requestLounge(viewerId: Long) = repository.requestLounge(viewerId)
     val showLoungePopupDialog: LiveData<String> = loungeHelper.showLoungePopupDialog

@@ -23,11 +23,11 @@ internal class ShoppingLiveViewerShortClipLoungeViewModel(
      */
     private val loungeHelper = ShoppingLiveViewerLoungeViewModelHelper(this)
 
-    override val isLoungeBannerVisible: LiveData<Boolean> = loungeHelper.isLounge()
+    override val isLoungeBannerVisible: LiveData<Boolean> = loungeHelper.isLoungeBannerVisible
     override val loungeResult: LiveData<ShoppingLiveLoungeResult?> =
-        loungeHelper.getLoungeResult()
+        loungeHelper.loungeResult
 
-    val showLoungePopupDialog: LiveData<String> = loungeHelper.getShowLoungePopupDialog()
+    val showLoungePopupDialog: LiveData<String> = loungeHelper.showLoungePopupDialog
 
     /**
      * Registering in init means short clip result updates reach the lounge helper from

@@ -66,6 +66,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipViewModel
@@ -317,6 +318,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         stub.layoutResource = R.layout.Y1
         val shortClip = LayoutShoppingLiveViewerShortClipBinding.bind(stub.inflate())
         ShoppingLiveViewerShortClipViewController(this, shortClip)
+        ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
         provider[ShoppingLiveViewerShortClipProductViewModel::class.java]

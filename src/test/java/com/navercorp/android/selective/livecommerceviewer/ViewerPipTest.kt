@@ -128,6 +128,8 @@ class ViewerPipTest {
             findPage(back.supportFragmentManager.fragments)?.prismPlayerManager?.player?.state == PrismPlayer.State.PLAYING
         }
         assertEquals(700100L, findPage(back.supportFragmentManager.fragments)!!.viewerRequestInfo!!.liveId)
+        // the window's player, kept for the viewer a while, is released once that time is over
+        host.run(6000)
     }
 
     private companion object {

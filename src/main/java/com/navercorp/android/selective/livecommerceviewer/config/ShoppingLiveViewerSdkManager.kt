@@ -58,6 +58,8 @@ object ShoppingLiveViewerSdkManager {
         applicationContext = application.applicationContext
         ShoppingLiveViewerSdkConfigsManager.init(application, configs)
         ShoppingLiveViewerSdkUiConfigsManager.init(uiConfigs)
+        // The init configuration is fetched once per process: a later start's UI configs take the one fetched then.
+        ShoppingLiveViewerSdkConfigsManager.getInitConfigurationResult()?.let { uiConfigs.setCustomConfigResult(it.customConfig) }
         ShoppingLiveViewerAceClient.initAceClient(application.applicationContext)
     }
 

@@ -115,7 +115,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
             TAG,
             "$TAG > bindData > isSolutionExternalProductExpose()=$isExternalProductExpose, productList=$productList",
         )
-        productView?.bindData(result)
+        productView?.bindProductDisplay(result)
     }
 
     private fun initObservers() {
@@ -136,7 +136,7 @@ internal class ShoppingLiveViewerLiveBottomProductViewController(
 
     private fun initViews() {
         ShoppingLiveViewerProductView(layoutBottomProduct.context).apply {
-            init(layoutBottomProduct, liveProductViewModel.viewerRequestInfo, productViewEventCallback)
+            initView(layoutBottomProduct, liveProductViewModel.viewerRequestInfo, productViewEventCallback)
         }.let {
             productView = it
         }

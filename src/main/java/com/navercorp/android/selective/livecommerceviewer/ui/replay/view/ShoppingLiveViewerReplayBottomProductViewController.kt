@@ -107,7 +107,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
 
     private fun initViews() {
         productView = ShoppingLiveViewerProductView(layoutBottomProduct.context).apply {
-            init(
+            initView(
                 parentView = layoutBottomProduct,
                 viewerRequestInfo = replayProductViewModel.viewerRequestInfo,
                 productViewCallback = productViewEventCallback
@@ -195,7 +195,7 @@ internal class ShoppingLiveViewerReplayBottomProductViewController(
                 "TAG > bindData > isSolutionExternalProductExpose()=false, productList=${listData.shoppingProducts?.map { it.key }}"
             )
         }
-        productView?.bindData(listData)
+        productView?.bindProductDisplay(listData)
     }
 
     companion object {

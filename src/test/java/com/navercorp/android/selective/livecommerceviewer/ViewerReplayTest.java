@@ -20,7 +20,6 @@ import com.brimevel.byapps.LiveStartCallback;
 import com.naver.prismplayer.player.PrismPlayer;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult;
-import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipRewardResult;
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipUserActionType;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
@@ -32,7 +31,6 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlig
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightPortraitItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsPopupDialogFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
 
@@ -187,11 +185,12 @@ public class ViewerReplayTest {
         assertEquals(1, posted.size());
         assertTrue(posted.get(0).contains("PAGE_VIEW"));
 
-        // V14: the watching reward's popup, opened as the rewards icon opens it, shows the reward and its full progress
-        ShortClipRewardResult paid = rewards.getWatchingShortClipRewardResult();
-        ShoppingLiveViewerShortClipRewardsPopupDialogFragment.Companion.newInstance$byapps(paid).show(page.getParentFragmentManager(), "rewards");
-        host.run(100);
-        DialogFragment popup = (DialogFragment) page.getParentFragmentManager().findFragmentByTag("rewards");
+        // V14: a tap on the page's watching-reward icon opens the reward's popup, which shows the reward and its full progress
+        page.requireView().findViewById(R.id.J1).performClick();
+        String popupTag = "ShoppingLiveViewerShortClipRewardsViewController";
+        waitFor(host, "the rewards popup", () -> page.getParentFragmentManager().findFragmentByTag(popupTag) != null
+                && page.getParentFragmentManager().findFragmentByTag(popupTag).getView() != null);
+        DialogFragment popup = (DialogFragment) page.getParentFragmentManager().findFragmentByTag(popupTag);
         TextView title = popup.requireView().findViewById(R.id.Vg);
         assertEquals("Watching reward", title.getText().toString());
         android.widget.ProgressBar progress = popup.requireView().findViewById(R.id.ka);

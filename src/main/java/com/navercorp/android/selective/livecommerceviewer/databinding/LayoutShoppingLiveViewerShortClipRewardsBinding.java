@@ -27,25 +27,25 @@ public final class LayoutShoppingLiveViewerShortClipRewardsBinding implements Vi
     public final ConstraintLayout firstLayout;
 
     @NonNull
-    public final ConstraintLayout secondLayout;
+    public final ConstraintLayout clRewardsProduct;
 
     @NonNull
-    public final ConstraintLayout thirdLayout;
+    public final ConstraintLayout clRewardsWatching;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView ivRewardsNaverLogin;
 
     @NonNull
     public final AppCompatImageView secondImage;
 
     @NonNull
-    public final AppCompatImageView thirdImage;
+    public final AppCompatImageView ivRewardsProductPointComplete;
 
     @NonNull
     public final AppCompatImageView fourthImage;
 
     @NonNull
-    public final AppCompatImageView fifthImage;
+    public final AppCompatImageView ivRewardsWatchingPointComplete;
 
     @NonNull
     public final ConstraintLayout fourthLayout;
@@ -66,16 +66,16 @@ public final class LayoutShoppingLiveViewerShortClipRewardsBinding implements Vi
      * Private so that instances only come from bind or inflate, which have already checked that
      * every view exists.
      */
-    private LayoutShoppingLiveViewerShortClipRewardsBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout firstLayout, @NonNull ConstraintLayout secondLayout, @NonNull ConstraintLayout thirdLayout, @NonNull AppCompatImageView firstImage, @NonNull AppCompatImageView secondImage, @NonNull AppCompatImageView thirdImage, @NonNull AppCompatImageView fourthImage, @NonNull AppCompatImageView fifthImage, @NonNull ConstraintLayout fourthLayout, @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText, @NonNull LottieAnimationView firstAnimation, @NonNull LottieAnimationView secondAnimation) {
+    private LayoutShoppingLiveViewerShortClipRewardsBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout firstLayout, @NonNull ConstraintLayout clRewardsProduct, @NonNull ConstraintLayout clRewardsWatching, @NonNull AppCompatImageView ivRewardsNaverLogin, @NonNull AppCompatImageView secondImage, @NonNull AppCompatImageView ivRewardsProductPointComplete, @NonNull AppCompatImageView fourthImage, @NonNull AppCompatImageView ivRewardsWatchingPointComplete, @NonNull ConstraintLayout fourthLayout, @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText, @NonNull LottieAnimationView firstAnimation, @NonNull LottieAnimationView secondAnimation) {
         this.rootView = rootView;
         this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout;
-        this.firstImage = firstImage;
+        this.clRewardsProduct = clRewardsProduct;
+        this.clRewardsWatching = clRewardsWatching;
+        this.ivRewardsNaverLogin = ivRewardsNaverLogin;
         this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
+        this.ivRewardsProductPointComplete = ivRewardsProductPointComplete;
         this.fourthImage = fourthImage;
-        this.fifthImage = fifthImage;
+        this.ivRewardsWatchingPointComplete = ivRewardsWatchingPointComplete;
         this.fourthLayout = fourthLayout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -92,26 +92,26 @@ public final class LayoutShoppingLiveViewerShortClipRewardsBinding implements Vi
         ConstraintLayout firstLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
         if (firstLayout != null) {
             i = R.id.I1;
-            ConstraintLayout secondLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-            if (secondLayout != null) {
+            ConstraintLayout clRewardsProduct = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+            if (clRewardsProduct != null) {
                 i = R.id.J1;
-                ConstraintLayout thirdLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                if (thirdLayout != null) {
+                ConstraintLayout clRewardsWatching = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                if (clRewardsWatching != null) {
                     i = R.id.k5;
-                    AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                    if (firstImage != null) {
+                    AppCompatImageView ivRewardsNaverLogin = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                    if (ivRewardsNaverLogin != null) {
                         i = R.id.l5;
                         AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                         if (secondImage != null) {
                             i = R.id.Z5;
-                            AppCompatImageView thirdImage = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                            if (thirdImage != null) {
+                            AppCompatImageView ivRewardsProductPointComplete = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                            if (ivRewardsProductPointComplete != null) {
                                 i = R.id.b6;
                                 AppCompatImageView fourthImage = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                 if (fourthImage != null) {
                                     i = R.id.c6;
-                                    AppCompatImageView fifthImage = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                                    if (fifthImage != null) {
+                                    AppCompatImageView ivRewardsWatchingPointComplete = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                                    if (ivRewardsWatchingPointComplete != null) {
                                         i = R.id.q8;
                                         ConstraintLayout fourthLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                         if (fourthLayout != null) {
@@ -130,7 +130,7 @@ public final class LayoutShoppingLiveViewerShortClipRewardsBinding implements Vi
                                                             // The root is cast to ConstraintLayout without a
                                                             // check, so binding a view whose root is any other
                                                             // type throws ClassCastException.
-                                                            return new LayoutShoppingLiveViewerShortClipRewardsBinding((ConstraintLayout) view, firstLayout, secondLayout, thirdLayout, firstImage, secondImage, thirdImage, fourthImage, fifthImage, fourthLayout, titleText, subtitleText, firstAnimation, secondAnimation);
+                                                            return new LayoutShoppingLiveViewerShortClipRewardsBinding((ConstraintLayout) view, firstLayout, clRewardsProduct, clRewardsWatching, ivRewardsNaverLogin, secondImage, ivRewardsProductPointComplete, fourthImage, ivRewardsWatchingPointComplete, fourthLayout, titleText, subtitleText, firstAnimation, secondAnimation);
                                                         }
                                                     }
                                                 }

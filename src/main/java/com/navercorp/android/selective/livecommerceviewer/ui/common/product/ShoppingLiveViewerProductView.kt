@@ -657,7 +657,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
     }
 
     /**
-     * Must be called before bindData. Without parentGroup, every bind does nothing and rolling
+     * Must be called before bindProductDisplay. Without parentGroup, every bind does nothing and rolling
      * cannot find a lifecycle scope.
      */
     fun initView(parentView: ViewGroup, viewerRequestInfo: ShoppingLiveViewerRequestInfo, productViewCallback: IShoppingLiveViewerProductViewCallback? = null) {

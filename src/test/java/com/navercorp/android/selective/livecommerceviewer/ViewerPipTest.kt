@@ -128,7 +128,8 @@ class ViewerPipTest {
             findPage(back.supportFragmentManager.fragments)?.prismPlayerManager?.player?.state == PrismPlayer.State.PLAYING
         }
         assertEquals(700100L, findPage(back.supportFragmentManager.fragments)!!.viewerRequestInfo!!.liveId)
-        // the window's player, kept for the viewer a while, is released once that time is over
+        // the viewer closed; the window's player, kept for the viewer a while, is released once that time is over
+        back.finish()
         host.run(6000)
     }
 

@@ -20,17 +20,17 @@ import com.brimevel.byapps.LiveStartCallback;
 import com.naver.prismplayer.player.PrismPlayer;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult;
-import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipRewardResult;
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipUserActionType;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLiveViewerPlaybackSpeed;
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightLandScapeItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightPortraitItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsPopupDialogFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
 
@@ -89,6 +89,16 @@ public class ViewerReplayTest {
         return out;
     }
 
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static List<String> shownKeys(ShoppingLiveViewerReplayProductViewModel products) {
         ShoppingLiveViewerLiveInfoResult shown = products.getReplayInfoResultForProduct().getValue();
         List<String> out = new ArrayList<>();
@@ -130,6 +140,19 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
+
+        // the header's more button opens the more sheet; its speed row lists the speeds and 1.5x reaches the player
+        page.requireView().findViewById(R.id.i5).performClick();
+        String sheetTag = ShoppingLiveViewerReplayMoreBottomSheetFragment.Companion.getTAG();
+        waitFor(host, "the more sheet", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
+                && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
+        android.view.View sheet = page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView();
+        sheet.findViewById(R.id.R7).performClick();
+        waitFor(host, "the speed list", () -> withText(sheet, "1.5x") != null);
+        android.view.View option = withText(sheet, "1.5x");
+        while (!option.isClickable()) option = (android.view.View) option.getParent();
+        option.performClick();
+        waitFor(host, "1.5x playback", () -> page.getPrismPlayerManager$byapps().getCurrentPlaybackSpeed() == ShoppingLiveViewerPlaybackSpeed.SPEED_150);
     }
 
     @Test
@@ -162,11 +185,12 @@ public class ViewerReplayTest {
         assertEquals(1, posted.size());
         assertTrue(posted.get(0).contains("PAGE_VIEW"));
 
-        // V14: the watching reward's popup, opened as the rewards icon opens it, shows the reward and its full progress
-        ShortClipRewardResult paid = rewards.getWatchingShortClipRewardResult();
-        ShoppingLiveViewerShortClipRewardsPopupDialogFragment.Companion.newInstance$byapps(paid).show(page.getParentFragmentManager(), "rewards");
-        host.run(100);
-        DialogFragment popup = (DialogFragment) page.getParentFragmentManager().findFragmentByTag("rewards");
+        // V14: a tap on the page's watching-reward icon opens the reward's popup, which shows the reward and its full progress
+        page.requireView().findViewById(R.id.J1).performClick();
+        String popupTag = "ShoppingLiveViewerShortClipRewardsViewController";
+        waitFor(host, "the rewards popup", () -> page.getParentFragmentManager().findFragmentByTag(popupTag) != null
+                && page.getParentFragmentManager().findFragmentByTag(popupTag).getView() != null);
+        DialogFragment popup = (DialogFragment) page.getParentFragmentManager().findFragmentByTag(popupTag);
         TextView title = popup.requireView().findViewById(R.id.Vg);
         assertEquals("Watching reward", title.getText().toString());
         android.widget.ProgressBar progress = popup.requireView().findViewById(R.id.ka);

@@ -22,6 +22,7 @@ import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShop
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerShortClipBinding
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismStandbyPlayerManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
@@ -43,6 +44,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.base.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
@@ -54,14 +56,17 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayBottomProductViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayHeaderViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayPromotionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipViewModel
@@ -125,6 +130,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     /** The page's PIP (in-app and OS); its player manager follows it. */
     internal var pipManager: ShoppingLiveViewerPipManager? = null
         private set
+
+    /** The page's video: the player's scale, shadows, loading, zoom and the standby video, bound to the view models. */
+    private var videoViewController: ShoppingLiveViewerPrismVideoViewController? = null
 
     /** What the page needs to come back from a PIP of its broadcast. */
     internal val pipViewerId: OverlayPipBackInfo?
@@ -210,6 +218,17 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             pip.pipListeners.add(manager)
             manager.playerManagerListener = pip
             pipManager = pip
+            // a live page plays the broadcast's standby video before it starts
+            val standbyManager = if (requestInfo.isLive()) {
+                ShoppingLivePrismStandbyPlayerManager(binding.standbyPlayerLayout.root, requestInfo).also {
+                    it.addEventListener(playerViewModel.standbyPlayerEventListener)
+                    viewLifecycleOwner.lifecycle.addObserver(it)
+                    pip.pipListeners.add(it)
+                }
+            } else {
+                null
+            }
+            videoViewController = ShoppingLiveViewerPrismVideoViewController(binding, this, viewLifecycleOwner, manager, pip, standbyManager)
         }
 
         if (viewerRequestInfo?.isLive() == true) {
@@ -250,10 +269,6 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             if (visible) pipManager?.onShowLiveFinishView()
         }
         liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) { status -> pipManager?.onReceiveLiveStatus(status) }
-        liveViewModel.livePlayerInfo.observeNonNull(viewLifecycleOwner) { info -> manager.init(info) }
-        liveViewModel.isPlayerStopRequested.observe(viewLifecycleOwner) { stop ->
-            if (stop) manager.stopPlayer(false)
-        }
     }
 
     /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar. */
@@ -280,15 +295,21 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerReplayBottomProductViewController(replay, this, viewLifecycleOwner))
         ShoppingLiveViewerReplayPromotionViewController(replay, this, viewLifecycleOwner)
         ShoppingLiveViewerReplayToolTipViewController(replay, this, viewLifecycleOwner)
+        val moreViewModel = ViewModelProvider(this)[ShoppingLiveViewerReplayMoreViewModel::class.java]
+        moreViewModel.showMoreDialog.observe(viewLifecycleOwner) { show ->
+            if (show && childFragmentManager.findFragmentByTag(ShoppingLiveViewerReplayMoreBottomSheetFragment.TAG) == null) {
+                ShoppingLiveViewerReplayMoreBottomSheetFragment().showAsChild(this, manager)
+            }
+        }
+        moreViewModel.changePlaybackSpeed.observe(viewLifecycleOwner) { speed -> manager.updatePlaybackSpeed(speed) }
+        moreViewModel.changeSubTitle.observe(viewLifecycleOwner) { subtitle -> manager.changeSubtitle(subtitle) }
+        moreViewModel.changeResolution.observe(viewLifecycleOwner) { resolution -> manager.changeLiveResolution(resolution) }
         val provider = ViewModelProvider(this)
         val replayViewModel = provider[ShoppingLiveViewerReplayViewModel::class.java]
         val highlightViewModel = provider[ShoppingLiveViewerReplayHighlightViewModel::class.java]
         manager.addEventListener(provider[ShoppingLiveViewerReplayProductViewModel::class.java])
         manager.addEventListener(highlightViewModel)
         manager.addUiEventListener(highlightViewModel)
-        replayViewModel.replayPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
-        highlightViewModel.seekTo.observe(viewLifecycleOwner) { position -> position?.let(manager::seekTo) }
-        highlightViewModel.seekToHighlightScheme.observe(viewLifecycleOwner) { position -> position?.let(manager::seekTo) }
     }
 
     /** The short-clip page: the clip's video to the player; its products and rewards load with the clip. */
@@ -297,6 +318,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         stub.layoutResource = R.layout.Y1
         val shortClip = LayoutShoppingLiveViewerShortClipBinding.bind(stub.inflate())
         ShoppingLiveViewerShortClipViewController(this, shortClip)
+        ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
         provider[ShoppingLiveViewerShortClipProductViewModel::class.java]
@@ -398,6 +420,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     override fun onDestroyView() {
         pipManager?.onDestroy()
         pipManager = null
+        videoViewController = null
         prismPlayerManager = null
         liveBinding = null
         _binding = null

@@ -125,7 +125,7 @@ internal class ShoppingLiveViewerShortFormProductModule(
 
         // 상품 정보를 표출 하는 view 초기화 (데이터 바인딩전 초기 상태 세팅)
         productView = ShoppingLiveViewerProductView(context = view.context).also {
-            it.init(
+            it.initView(
                 parentView = view as ViewGroup,
                 viewerRequestInfo = viewerRequestInfo,
                 productViewCallback = productViewCallback
@@ -168,7 +168,7 @@ internal class ShoppingLiveViewerShortFormProductModule(
         Logger.d(TAG, "ProductModule > ${TAG} > bindData > productList=${response.products?.map { it.key }}")
 
         // 데이터를 바인딩 시킨다
-        productView?.bindData(response)
+        productView?.bindProductDisplay(response)
         // The server sets the next product polling interval with each successful response.
         shortFormPollingManager?.updatePollingInterval(ShortFormPollingType.SHORT_FORM_PRODUCT, response.pollingIntervalInMillis)
     }

@@ -625,7 +625,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
         root.setAccessibilityDelegate(types = AccessibilityDelegateTypes.BUTTON, R.string.shopping_live_viewer_accessibility_product)
     }
 
-    fun bindData(productDisplay: IShoppingLiveViewerProductDisplay) {
+    fun bindProductDisplay(productDisplay: IShoppingLiveViewerProductDisplay) {
         // With neither a banner nor products, the parent is emptied and rolling is stopped.
         // representRootView is cleared so no stale layout reference remains.
         if (!productDisplay.hasBannerOrProduct()) {
@@ -660,7 +660,7 @@ internal class ShoppingLiveViewerProductView @JvmOverloads constructor(
      * Must be called before bindData. Without parentGroup, every bind does nothing and rolling
      * cannot find a lifecycle scope.
      */
-    fun init(parentView: ViewGroup, viewerRequestInfo: ShoppingLiveViewerRequestInfo, productViewCallback: IShoppingLiveViewerProductViewCallback? = null) {
+    fun initView(parentView: ViewGroup, viewerRequestInfo: ShoppingLiveViewerRequestInfo, productViewCallback: IShoppingLiveViewerProductViewCallback? = null) {
         this.parentGroup = parentView
         this.requestInfo = viewerRequestInfo
         this.callback = productViewCallback

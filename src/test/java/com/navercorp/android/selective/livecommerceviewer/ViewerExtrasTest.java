@@ -356,6 +356,7 @@ public class ViewerExtrasTest {
         // the sign-in dialog's OK signs in through the host app's configs: they ask for their sign-in page in a web modal
         List<Object> events = new ArrayList<>();
         io.reactivex.disposables.Disposable listening = EventBus.receive().filter(e -> e instanceof Events.ShowModalWebView).subscribe(events::add);
+        host.run(100); // (the bus subscribes on its io thread)
         ShoppingLiveViewerSdkConfigsManager.INSTANCE.login(page, -1, false);
         waitFor(host, "the sign-in page asked for", () -> !events.isEmpty());
         listening.dispose();

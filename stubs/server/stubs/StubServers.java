@@ -66,6 +66,8 @@ public final class StubServers {
         // the crash-log collector (the viewer's report server; the player's is named by its native key store)
         route("log-collector.example", new LogCollectorServer());
         route("qoe.prismplayer-api.example", new QoeServer());
+        // the ad server: ads' tracking beacons for a content, and the beacons the player sends
+        route("ad.prismplayer-api.example", new AdServer());
 
         // Robolectric loads this class once per sandbox: a later sandbox points the running listeners at its
         // own handlers instead of binding the ports again.

@@ -35,5 +35,9 @@ data class AdStream @JvmOverloads constructor(
     val userName: String? = null,
     val userImage: String? = null,
     /** When the media stops being playable (epoch ms); 0 when never. */
-    val expireTime: Long = 0L
-)
+    val expireTime: Long = 0L,
+    /** The media is itself an ad, played on its own rather than around content (an out-stream ad). */
+    val outStream: Boolean = false
+) {
+    fun isOutStream(): Boolean = outStream
+}

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.naver.prismplayer.api.Gpop;
 import com.naver.prismplayer.api.GsonPoolKt;
+import com.naver.prismplayer.analytics.tracking.OutStreamAdTracker;
 import com.naver.prismplayer.api.playinfo.PlayInfo;
 import com.naver.prismplayer.core.track.Track;
 import com.naver.prismplayer.live.LiveCloudProvider;
@@ -18,6 +19,7 @@ import com.naver.prismplayer.live.LiveStatus;
 import com.naver.prismplayer.playback.PlaybackParams;
 import com.naver.prismplayer.playback.PlaybackPlayer;
 import com.naver.prismplayer.player.PrismPlayer;
+import com.naver.prismplayer.player.PrismPlayerAnalyticsKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +37,11 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import io.reactivex.Single;
+import stubs.AdServer;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P3 audio, P13 remote config. */
+/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P3 audio, P7 an ad's tracking beacons, P13 remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMediaTest {
 
@@ -160,6 +163,32 @@ public class PlayerMediaTest {
         // GPOP's pop: requests to its API host go to the pop it names
         assertEquals("https://pop1.prismplayer-api.example/qoe/v1/policy",
                 Gpop.INSTANCE.addPop(Uri.parse("https://prismplayer-api.example/qoe/v1/policy")).toString());
+    }
+
+    @Test
+    public void contentWithAnAdPlaysItsContentAndTheAdsBeaconReachesTheAdServer() throws Exception {
+        // a replay's play info, carrying the tracking beacons of the ad the ad server runs with it
+        String playback;
+        try (InputStream in = new URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700106").openStream()) {
+            playback = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("playback").getAsString();
+        }
+        com.google.gson.JsonObject playInfo = com.google.gson.JsonParser.parseString(playback).getAsJsonObject();
+        try (InputStream in = new URL("https://ad.prismplayer-api.example/vod/ads?vid=vid-replay-700106").openStream()) {
+            playInfo.add("trackings", com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new CastMediaLoader());
+        PrismPlayerAnalyticsKt.addAnalyticsListener(player, new OutStreamAdTracker(0L));
+        player.setSource(SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(GsonPoolKt.parseJson(playInfo.toString(), PlayInfo.class))));
+        player.play();
+        waitFor("the content playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        assertEquals("https://apis.naver.com/stub-media/vod/vid-replay-700106/playlist.m3u8", player.getMedia().getStreams().get(0).getUri().toString());
+        // the ad's percentile beacon (2 s into the content) is sent once, the completion one not before the end
+        waitFor("the ad's percentile beacon", () -> !AdServer.received("track/ad-1001/percentile?vid=vid-replay-700106").isEmpty());
+        assertEquals(1, AdServer.received("track/ad-1001/percentile").size());
+        assertTrue(AdServer.received("track/ad-1001/completed").isEmpty());
+        player.release();
     }
 
     /** Runs the main looper until the Single answers (its result comes on the main thread). */

@@ -81,10 +81,14 @@ interface Player : PrismPlayer {
         val cryptoConfig: CryptoConfig = CryptoConfig.stored(application),
         /** The signed-in user (id and number) the player's crash-log reports name; null for none. */
         val userId: String? = null,
-        val userIdNo: String? = null
+        val userIdNo: String? = null,
+        /** The id of the app's ad inventory at the ad server, which the ad settings name in each ad request. */
+        private val adPublisherId: String? = null
     ) {
         val context: Context
             get() = application
+
+        fun publisherId(): String? = adPublisherId
 
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =

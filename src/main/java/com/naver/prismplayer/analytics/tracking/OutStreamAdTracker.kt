@@ -12,7 +12,7 @@ import com.naver.prismplayer.api.httpGet
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerError
-import com.naver.prismplayer.util.plusAssignDisposable
+import com.naver.prismplayer.util.plusAssign
 import com.naver.prismplayer.util.subscribeOnIo
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -43,10 +43,10 @@ class OutStreamAdTracker(private val initialWatchingTime: Long = 0): AnalyticsLi
     private val elapsedTimeFilter: (MediaTracking, Long) -> Boolean = ElapsedTimeFilter()
 
     override fun onInit(eventSnippet: EventSnippet2) {
-        val trackingList = eventSnippet.media?.apiRequest?.trackingList?: return
+        val trackingList = eventSnippet.media?.apiRequest?.trackings?: return
         // The elvis above already returns on null; this also returns on an empty list, leaving any
         // earlier setup in place.
-        if(eventSnippet.media?.apiRequest?.trackingList.isNullOrEmpty()) {
+        if(eventSnippet.media?.apiRequest?.trackings.isNullOrEmpty()) {
             return
         }
         clear()
@@ -143,13 +143,13 @@ class OutStreamAdTracker(private val initialWatchingTime: Long = 0): AnalyticsLi
             return
         }
 
-        val request =  uri.httpGet(Http.headers(), followRedirects = true, tag = TAG)
+        val request =  uri.httpGet(Http.headers(), allowCrossProtocolRedirects = true, logging = TAG)
         val disposable = request.executeAsSingle()
             .subscribeOnIo()
             .subscribe(SendSuccessConsumer, SendFailureConsumer)
         // Requests are held in compositeDisposable so clear() on init or release disposes any
         // still in flight.
-        compositeDisposable.plusAssignDisposable(disposable)
+        compositeDisposable.plusAssign(disposable)
     }
 
     private fun sendEventTracking(trackingEventType: TrackingEventType) {
@@ -196,13 +196,13 @@ class OutStreamAdTracker(private val initialWatchingTime: Long = 0): AnalyticsLi
 
     private object NonTimeBasedFilter: (MediaTracking) -> Boolean {
         override fun invoke(it: MediaTracking): Boolean {
-            return !TIME_BASED_EVENT_TYPES.contains(it.eventType)
+            return !TIME_BASED_EVENT_TYPES.contains(it.type)
         }
     }
 
     private object PercentileFilter: (MediaTracking) -> Boolean {
         override fun invoke(it: MediaTracking): Boolean {
-            return it.eventType == TrackingEventType.PERCENTILE
+            return it.type == TrackingEventType.PERCENTILE
         }
     }
 
@@ -235,19 +235,19 @@ class OutStreamAdTracker(private val initialWatchingTime: Long = 0): AnalyticsLi
         override fun invoke(mediaTracking: MediaTracking, initialWatchingTime: Long): Boolean {
             // Strictly greater, so thresholds already reached before this tracker started are
             // skipped.
-            return mediaTracking.watchingTime > initialWatchingTime
+            return mediaTracking.offsetMs > initialWatchingTime
         }
     }
 
     private inner class ElapsedTimeFilter: (MediaTracking, Long) -> Boolean {
         override fun invoke(mediaTracking: MediaTracking, initialWatchingTime: Long): Boolean {
-            return initialWatchingTimeFilter( mediaTracking, initialWatchingTime ) && mediaTracking.trackingType == TrackingType.ELAPSED_TIME
+            return initialWatchingTimeFilter( mediaTracking, initialWatchingTime ) && mediaTracking.timeMode == TrackingTimeMode.ELAPSED_TIME
         }
     }
 
     private inner class ProgressTrackingFilter(private val initialWatchingTime: Long): (MediaTracking) -> Boolean {
         override fun invoke(it: MediaTracking): Boolean {
-            return it.eventType == TrackingEventType.PROGRESS && elapsedTimeFilter(it, initialWatchingTime)
+            return it.type == TrackingEventType.PROGRESS && elapsedTimeFilter(it, initialWatchingTime)
         }
     }
 
@@ -255,7 +255,7 @@ class OutStreamAdTracker(private val initialWatchingTime: Long = 0): AnalyticsLi
         override fun compare(o1: MediaTracking, o2: MediaTracking): Int {
             // Orders by watchingTime, which the queue head check relies on to fire thresholds in
             // ascending order.
-            return compareValues(o1.watchingTime, o2.watchingTime)
+            return compareValues(o1.offsetMs, o2.offsetMs)
         }
     }
 

@@ -204,10 +204,8 @@ public class ViewerExtrasTest {
         // the replay page's alarm button and its dialogs use the page's alarm view model
         ShoppingLiveViewerReplayAlarmViewModel alarm = new ViewModelProvider(page[0]).get(ShoppingLiveViewerReplayAlarmViewModel.class);
         alarm.getShowAlarmAlert().observe(page[0].getViewLifecycleOwner(), info -> { });
-        // (the page's user-action bar, which makes this view model early, is held out of the build: the
-        // replay's info may arrive before it exists, so it hears the update as the data store gives it)
-        waitFor(host, "the replay's info", () -> alarm.getLiveInfoResultValue() != null);
-        alarm.onUpdateLiveInfoResult(alarm.getLiveInfoResultValue());
+        // (the page's user-action bar makes this view model before the replay's info arrives: the model asks
+        // for the channel's alarm state itself, and the click waits for that answer)
         waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
         assertFalse(alarm.isAlarmOn().getValue());
 

@@ -224,8 +224,11 @@ public class ViewerLiveFeaturesTest {
     public void groupBarShowsTheGroupsTitleAndViewersOfAllItsBroadcasts() throws Exception {
         AppHost host = pageOpened();
         waitFor(host, "the group bar", () -> host.screen().contains("\"Winter living week\""));
-        // the viewers of this broadcast (310 and those who came since) and the 42 of the group's other one
-        assertTrue(host.screen(), host.screen().matches("(?s).*\"\\w*35\\d\".*"));
+        // the viewers of this broadcast (310) and the 42 of the group's other one, and those who came since
+        // (the stand-in counts every view this run's earlier tests sent)
+        long came = ViewerServer.received("/events/view").stream().filter(r -> r.contains("/700100/") || r.contains("/700200/")).count();
+        String screen = host.screen();
+        assertTrue(screen, java.util.stream.LongStream.rangeClosed(352, 352 + came).anyMatch(n -> screen.matches("(?s).*\"\\w*" + n + "\".*")));
         assertTrue(ViewerServer.received("v1/broadcast-group/7001").stream().anyMatch(r -> r.contains("broadcastId=700100")));
     }
 

@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,14 @@ import stubs.StubServers
 @RunWith(RobolectricTestRunner::class)
 class ViewerPipTest {
 
+    private val hosts = mutableListOf<AppHost>()
+
+    /** The playback service the overlay window ran in was stopped: it is destroyed, as Android does, before the next test. */
+    @After
+    fun destroyTheStoppedServices() {
+        hosts.flatMap { it.services }.forEach { it.onDestroy() }
+    }
+
     private fun waitFor(host: AppHost, what: String, condition: () -> Boolean) {
         var i = 0
         while (i++ < 300 && !condition()) host.run(50)
@@ -50,7 +59,7 @@ class ViewerPipTest {
     @Test
     fun inAppAndOsPipAreEnteredAndLeftFromThePage() {
         StubServers.start()
-        val host = AppHost()
+        val host = AppHost().also { hosts += it }
         // the app opens a live in the viewer as its live list does
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShoppingLive.start(list, LIVE, list.application, LiveStartCallback(), LiveErrorCallback())
@@ -93,7 +102,7 @@ class ViewerPipTest {
     @Test
     fun overlayPipShowsThePagesPlayerInAFloatingWindowAndGoesBackToTheViewer() {
         StubServers.start()
-        val host = AppHost()
+        val host = AppHost().also { hosts += it }
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShoppingLive.start(list, LIVE, list.application, LiveStartCallback(), LiveErrorCallback())
         host.run(0)

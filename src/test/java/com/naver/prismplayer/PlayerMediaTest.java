@@ -120,6 +120,7 @@ public class PlayerMediaTest {
             playback = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getAsJsonObject().get("playback").getAsString();
         }
+        int templateRequests = MediaServer.received("stub-media/vod/vid-replay-700108/template").size(); // earlier tests' players
         PlaybackPlayer player = new PlaybackPlayer();
         player.setMediaLoader(new CastMediaLoader());
         player.setSource(SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(GsonPoolKt.parseJson(playback, PlayInfo.class))));
@@ -129,7 +130,7 @@ public class PlayerMediaTest {
                 player.getMedia().getStreams().get(0).getUri().toString());
         assertEquals(3_600_000L, player.getDuration());                 // 1800 segments of the template's durations
         assertFalse(MediaServer.received("stub-media/vod/vid-replay-700108/360p/0.ts").isEmpty());
-        assertTrue(MediaServer.received("stub-media/vod/vid-replay-700108/template").isEmpty());
+        assertEquals(templateRequests, MediaServer.received("stub-media/vod/vid-replay-700108/template").size());
         player.release();
     }
 

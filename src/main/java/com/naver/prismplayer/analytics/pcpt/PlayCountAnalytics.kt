@@ -7,10 +7,7 @@ import com.naver.prismplayer.analytics.EventSnippet
 import com.naver.prismplayer.analytics.pcpt.model.PlayCount
 import com.naver.prismplayer.analytics.pcpt.model.flatCallbackData
 import com.naver.prismplayer.api.GsonPool
-import com.naver.prismplayer.api.Http
-import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.player.PrismPlayer
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Counts a play of each media that names a play-count API ([MediaApiRequest.playCountProps]): once
@@ -46,15 +43,7 @@ class PlayCountAnalytics(
         if (counted || eventSnippet.isAd || eventSnippet.watchingTimeMs < api.offsetMs) return
         counted = true
         val body = GsonPool.withGson { PlayCount(sid, api.callbackData).flatCallbackData(it) }
-        Http.post(
-            url = api.uri.toString(),
-            headers = Http.headers(contentType = "application/json;charset=UTF-8", extras = api.headers.orEmpty()),
-            body = body,
-            logging = TAG
-        )
-            .executeAsSingle()
-            .subscribeOn(Schedulers.io())
-            .subscribe({ Logger2.d(TAG, "counted: ${api.uri}") }, { Logger2.w(TAG, "count failed: ${api.uri}", it) })
+        api.postPct(body, TAG)
     }
 
     private companion object {

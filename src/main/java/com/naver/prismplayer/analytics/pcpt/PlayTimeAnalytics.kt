@@ -10,11 +10,8 @@ import com.naver.prismplayer.analytics.pcpt.model.PlayTimeData
 import com.naver.prismplayer.analytics.pcpt.model.QualityInfo
 import com.naver.prismplayer.analytics.pcpt.model.flatCallbackData
 import com.naver.prismplayer.api.GsonPool
-import com.naver.prismplayer.api.Http
-import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.PlayerError
 import com.naver.prismplayer.player.PrismPlayer
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Measures how each media that names a play-time API ([MediaApiRequest.playTimeProps]) is watched,
@@ -92,15 +89,7 @@ class PlayTimeAnalytics(
         if (watched <= 0L) return
         val infos = listOf(PlayTimeData(sid, watched, qualities.values.map { it.deepCopy() }, api.callbackData))
         val body = GsonPool.withGson { PlayTime(infos).flatCallbackData(it) }
-        Http.post(
-            url = api.uri.toString(),
-            headers = Http.headers(contentType = "application/json;charset=UTF-8", extras = api.headers.orEmpty()),
-            body = body,
-            logging = TAG
-        )
-            .executeAsSingle()
-            .subscribeOn(Schedulers.io())
-            .subscribe({ Logger2.d(TAG, "reported: ${api.uri}") }, { Logger2.w(TAG, "report failed: ${api.uri}", it) })
+        api.postPct(body, TAG)
     }
 
     private companion object {

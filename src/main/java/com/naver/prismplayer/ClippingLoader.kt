@@ -1,13 +1,13 @@
 package com.naver.prismplayer
 
 import com.naver.prismplayer.playback.ErrorCode
-import com.naver.prismplayer.playback.createPlayerError
+import com.naver.prismplayer.playback.toException
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
 internal class ClippingLoader(private val baseLoader: MediaLoader) : MediaLoader {
 
-    override fun load(source: MediaSource, param: MediaLoader.LoadParam): Single<Media> {
+    override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
         // Only CacheSource carries a clip range; the inner source is what baseLoader actually
         // loads.
         if (source !is CacheSource) {
@@ -28,7 +28,7 @@ internal class ClippingLoader(private val baseLoader: MediaLoader) : MediaLoader
             // Check preconditions to clip
             if (media.isLive) {
                 // Illegal clipping: not seekable
-                throw ErrorCode.Loader.Clipping.Illegal.notSeekable().createPlayerError(
+                throw ErrorCode.Player.Clip.NOT_SEEKABLE.toException(
                     message = "Illegal clipping: not seekable. (live)"
                 )
             }
@@ -40,7 +40,7 @@ internal class ClippingLoader(private val baseLoader: MediaLoader) : MediaLoader
             if (source.clipEnd != Long.MIN_VALUE && source.clipEnd <= start) {
                 // For example start 5000 with clipEnd 3000 or 5000 fails, while an open end never
                 // does.
-                throw ErrorCode.Loader.Clipping.Illegal.startExceedsEnd().createPlayerError(
+                throw ErrorCode.Player.Clip.START_EXCEEDS_END.toException(
                     message = "Illegal clipping: start exceeds end."
                 )
             }
@@ -52,11 +52,11 @@ internal class ClippingLoader(private val baseLoader: MediaLoader) : MediaLoader
             }
 
             // Otherwise clip into actual media
-            return media.newBuilder()
+            return media.toBuilder()
                 .setClip(
                     Clip(
                         start = start,
-                        end = if (media.duration > 0 && source.clipEnd > media.duration) {
+                        end = if (media.durationMs > 0 && source.clipEnd > media.durationMs) {
                             // An end past a known duration becomes open, e.g. clipEnd 90000 on a
                             // 60000 duration.
                             Long.MIN_VALUE  // Infinity end

@@ -34,12 +34,12 @@ class CompositeMediaLoader(
             // source's media.
             var result: List<Media> = listOf(*response) as List<Media>
             // 모든 미디어 소스에 없는 트랙은 제외.
-            val commonIds = LinkedHashSet<Int>()
+            val commonIds = LinkedHashSet<String>()
             // Holds the first media's video track id count. Once intersecting shrinks the set, the
             // count no longer equals its size.
             var minCount = 0
             result.forEach { media ->
-                val ids = media.allStreams
+                val ids = media.streams
                     .map { it.track }
                     .filterIsInstance<VideoTrack2>()
                     .mapNotNull { it.id }
@@ -57,19 +57,16 @@ class CompositeMediaLoader(
             // selection is cleared so it cannot point at a removed stream.
             if (minCount != commonIds.size) {
                 result = result.map { media ->
-                    media.buildUpon()
-                        .streamSets(media.streamSets.map { g ->
-                            g.copy(g.streams.filter { s ->
-                                ((s.track as? VideoTrack2)?.id ?: -1) in commonIds
-                            })
-                        })
-                        .selectedStream(null)
-                        .build()
+                    media.toBuilder().apply {
+                        streams = media.streams.filter { s ->
+                            ((s.track as? VideoTrack2)?.id ?: "") in commonIds
+                        }
+                    }.build()
                 }
             }
             // The first media becomes the returned media and carries every filtered media as its
             // list.
-            return result[0].buildUpon().mediaList(result).build()
+            return result[0].toBuilder().apply { mediaList = result }.build()
         }
     }
 }

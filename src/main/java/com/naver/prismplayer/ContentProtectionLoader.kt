@@ -1,11 +1,13 @@
 package com.naver.prismplayer
 
+import io.reactivex.Single
+
 class ContentProtectionLoader(private val baseLoader: MediaLoader) : MediaLoader {
 
     override fun load(
         source: MediaSource2,
         param: MediaLoader.LoadParam
-    ): o.a.k0<Media> {
+    ): Single<Media> {
         // Sources not wrapped in BaseSourceWrapper are reported as unsupported, not as errors.
         val wrapper = source as? BaseSourceWrapper ?: return MediaLoader.unsupported()
 
@@ -13,8 +15,8 @@ class ContentProtectionLoader(private val baseLoader: MediaLoader) : MediaLoader
         val licenseUrl = wrapper.licenseUrl
         // When both token and license URL are present, a Widevine protection is built directly;
         // otherwise both are fetched through the DRM token loader.
-        val media: o.a.k0<ContentProtection> = if (token != null && licenseUrl != null) {
-            o.a.k0.p0(
+        val media: Single<ContentProtection> = if (token != null && licenseUrl != null) {
+            Single.just(
                 ContentProtection(
                     DrmScheme.WIDEVINE,
                     licenseUrl,
@@ -25,34 +27,33 @@ class ContentProtectionLoader(private val baseLoader: MediaLoader) : MediaLoader
         } else {
             // Without token, license URL and token loader, loading fails with an error.
             val loader = wrapper.drmTokenLoader ?: return MediaLoader.error("Need `DrmTokenLoader`")
-            loader.invoke(source)
+            loader.invoke(wrapper)
         }
         // The base media is loaded only after the protection has been obtained, so a failed
         // protection load skips it.
-        return media.Z { contentProtection ->
-            baseLoader.load(wrapper.baseSource, param).r0 {
+        return media.flatMap { contentProtection ->
+            baseLoader.load(wrapper.baseSource, param).map {
                 it.toBuilder()
-                    .streamSets(it.streamSets.map { mediaGroup ->
-                        mediaGroup.copy(mediaGroup.streams.map { mediaStream ->
+                    .apply { streams = it.streams.map { mediaStream ->
                             // A protection of the same scheme without license data is replaced by the loaded one
-                            if (mediaStream.mediaProtections?.any { it.drmScheme == contentProtection.drmScheme && it.licenseUrl == null && it.token == null }
+                            if (mediaStream.contentProtections?.any { it.drmScheme == contentProtection.drmScheme && it.licenseUrl == null && it.licenseToken == null }
                                     ?: false) {
                                 // The loaded protection goes first, followed by the stream's
                                 // protections of other schemes; same-scheme entries are dropped.
                                 mediaStream.copy(
-                                    mediaProtections = mutableListOf<ContentProtection>(
+                                    contentProtections = mutableListOf<ContentProtection>(
                                         contentProtection
                                     ).apply {
                                         addAll(
-                                            mediaStream.mediaProtections
+                                            mediaStream.contentProtections
                                                 ?.filter { it.drmScheme != contentProtection.drmScheme }
                                                 ?: emptyList()
                                         )
                                     }
                                 )
                             } else mediaStream
-                        })
-                    }).build()
+                        }
+                    }.build()
             }
         }
     }

@@ -46,6 +46,10 @@ class Media @JvmOverloads constructor(
     val isVOD: Boolean
         get() = !isLive
 
+    /** The media's details ([liveMeta]). */
+    val details: MediaDetails?
+        get() = liveMeta
+
     /** All text tracks: the media's own and those its streams carry. */
     val allTextTracks: List<MediaText>
         get() = (textTracks + streams.flatMap { it.captions.orEmpty() }).distinctBy { it.id }
@@ -105,6 +109,10 @@ class Media @JvmOverloads constructor(
             clip = media.clip
             mediaList = media.mediaList
         }
+
+        fun details(details: MediaDetails?): Builder = apply { liveMeta = details }
+
+        fun setClip(clip: Clip?): Builder = apply { this.clip = clip }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,

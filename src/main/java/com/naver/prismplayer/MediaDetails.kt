@@ -16,5 +16,16 @@ data class MediaDetails @JvmOverloads constructor(
     val timeMachine: Boolean = false,
     val liveServiceId: String? = null,
     /** What kind of media this is ("GLAD" for an ad of the ad service); null for plain content. */
-    val type: String? = null
-)
+    val type: String? = null,
+    /** Where a playback of the media was (ms) and the url it played (a snapshot's). */
+    val position: Long = 0L,
+    val url: String? = null
+) {
+    /** The media's id: its live id, else its content or video id. */
+    val id: String?
+        get() = liveId ?: contentId ?: videoId
+
+    /** Names nothing: no id and no url. */
+    val isEmpty: Boolean
+        get() = id == null && url == null
+}

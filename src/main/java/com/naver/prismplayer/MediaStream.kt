@@ -26,7 +26,7 @@ class MediaStream @JvmOverloads constructor(
     val videoQuality: VideoTrack2
         get() = track as? VideoTrack2 ?: VideoTrack2(track.id, track.bitrate)
 
-    fun copy(track: Track = this.track): MediaStream =
+    fun copy(track: Track = this.track, contentProtections: List<ContentProtection>? = this.contentProtections): MediaStream =
         MediaStream(uri, track, extras, captions, queryParameters, contentProtections, sourceFrom, passthrough, downloadUri)
 
     /** The streaming form read from [uri]. */

@@ -8,15 +8,15 @@ import io.reactivex.Single
  */
 open class MetaHintSourceLoader : MediaLoader {
 
-    override fun load(source: MediaSource, param: LoadParam): Single<Media> {
+    override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
         // Only ArchiveSource carries hintType and hintData; any other source fails here instead of
         // being handed to a hint loader.
         if (source !is ArchiveSource) {
-            return error("Source isn't PostProcessingSource")
+            return MediaLoader.error("Source isn't PostProcessingSource")
         }
         return when {
             source.hintType == "hint.dva.meta" -> HintDvaLoader(source.hintData).load(source, param)
-            else -> notSupported()
+            else -> MediaLoader.notSupported()
         }
     }
 

@@ -15,7 +15,7 @@ internal open class RoutingLoader : MediaLoader {
             is DownloadMediaSource -> DownloadSourceLoader()
             is SecureVodSource -> SecureVodMediaLoader()
             is MultiSource -> CompositeMediaLoader(this)
-            is BaseSource -> BaseSourceLoader(this)
+            is BaseSourceWrapper -> ContentProtectionLoader(this)
             is ArchiveSource -> MetaHintSourceLoader()
             is ChainSource -> SnapshotMediaLoader(this)
             is CacheSource -> ClippingLoader(this)
@@ -25,7 +25,7 @@ internal open class RoutingLoader : MediaLoader {
             else -> {
                 // Unmatched sources go to UriMediaLoader only if their URL maps to a known
                 // StreamType.
-                if (StreamType.fromUrl(source.url) != StreamType.UNKNOWN) {
+                if (StreamType.fromString(source.url) != StreamType.UNKNOWN) {
                     UriMediaLoader()
                 } else {
                     FallbackMediaLoader()

@@ -2,7 +2,6 @@ package com.naver.prismplayer
 
 import android.net.Uri
 import com.naver.prismplayer.core.track.VideoTrack2
-import com.naver.prismplayer.util.ListUtils
 import io.reactivex.Single
 
 class SecureVodMediaLoader : MediaLoader {
@@ -24,11 +23,11 @@ class SecureVodMediaLoader : MediaLoader {
             )
             val stream = MediaStream(
                 contentUri,
-                videoTrack = videoTrack,
-                contentProtection = listOf(contentProtection)
+                videoTrack,
+                contentProtections = listOf(contentProtection)
             )
 
-            val streams = ListUtils.toList(stream)
+            val streams = listOf(stream)
 
             // The source id fills both the stream id and the video id, and the title fills the ad
             // stream title.
@@ -37,14 +36,14 @@ class SecureVodMediaLoader : MediaLoader {
             val vodStatInStreamVideoId = source.title
 
             val adStream = AdStream(
-                id = vodStatStreamId,
-                vid = vodStatVideoId,
+                streamId = vodStatStreamId,
+                mediaId = vodStatVideoId,
                 title = vodStatInStreamVideoId
             )
             val media = Media(
                 streams = streams,
                 adStream = adStream,
-                dimension = Dimension(is360Video = true)
+                dimension = Dimension(projectionType = ProjectionType.PROJECTION_EQUIRECTANGULAR)
             )
             Single.just(media)
         } else {

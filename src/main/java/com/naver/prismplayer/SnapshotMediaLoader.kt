@@ -9,7 +9,7 @@ class SnapshotMediaLoader(
 
     // Clears the media details, or applies the source's snapshot position and url to them.
     private class SnapshotMediaMapper(
-        private val source: MediaSource
+        private val source: MediaSource2
 
     ) : Function<Media, Media> {
         @Throws(Exception::class)
@@ -19,7 +19,7 @@ class SnapshotMediaLoader(
             val chainSource = source as ChainSource
             // Compared with true, so a null result counts as not clearing and falls through to the
             // snapshot branch.
-            if (chainSource.shouldClearDetails() == true) {
+            if (chainSource.shouldClearDetails()) {
                 result = media.toBuilder().details(null).build()
 
             } else {
@@ -42,7 +42,7 @@ class SnapshotMediaLoader(
 
     }
 
-    override fun load(source: MediaSource, param: MediaLoader.LoadParam): Single<Media> {
+    override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
         if (source !is ChainSource) {
             return MediaLoader.unsupported()
         }

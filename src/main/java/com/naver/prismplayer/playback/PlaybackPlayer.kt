@@ -541,6 +541,10 @@ class PlaybackPlayer @JvmOverloads constructor(
                 if (media.isLive && (media.isLowLatency || liveLatencyMode == LiveLatencyMode.LOW_LATENCY)) {
                     setLiveConfiguration(MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(LOW_LATENCY_TARGET_OFFSET_MS).build())
                 }
+                media.clip?.let { clip ->
+                    setClippingConfiguration(MediaItem.ClippingConfiguration.Builder().setStartPositionMs(clip.start)
+                        .apply { if (clip.end != Long.MIN_VALUE) setEndPositionMs(clip.end) }.build())
+                }
             }
             .build()
         exo.volume = volume * audioFocusVolumeScale

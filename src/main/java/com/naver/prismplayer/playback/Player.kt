@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Base64
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
-import com.naver.prismplayer.UriMediaLoader
+import com.naver.prismplayer.RoutingLoader
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
@@ -73,7 +73,7 @@ interface Player : PrismPlayer {
     class DefaultConfig(
         val application: Application,
         val userAgent: String = Util.getUserAgent(application, application.packageName),
-        val defaultLoader: MediaLoader = UriMediaLoader(),
+        val defaultLoader: MediaLoader = RoutingLoader(),
         val cookies: Map<String, String> = emptyMap(),
         /** The service id the player's reports (QoE ...) are filed under. */
         val sid: Int = 0,

@@ -24,7 +24,7 @@ class DeepPauseHelper(private val dozeDuration: Long = DEFAULT_DOZE_DURATION) : 
         const val DEFAULT_DOZE_DURATION = 10000L
     }
 
-    private enum class PauseState {
+    internal enum class PauseState {
         AWAKE,
         DOZE,
         SLEEP

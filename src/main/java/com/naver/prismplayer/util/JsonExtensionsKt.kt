@@ -9,3 +9,12 @@ fun JSONObject.getFloat(name: String): Float = getDouble(name).toFloat()
 /** What [transform] makes of each entry of this array, the nulls left out. */
 inline fun <R : Any> JSONArray.mapNotNull(transform: (Any?) -> R?): List<R> =
     (0 until length()).mapNotNull { transform(opt(it)) }
+
+/** Puts [value] under [name] when it is not null; a null value leaves the object as it is. */
+fun JSONObject.putOptional(name: String, value: Any?): JSONObject = if (value != null) put(name, value) else this
+
+/** Puts [uri] under [name] as its text when it is not null. */
+fun JSONObject.putUri(name: String, uri: android.net.Uri?): JSONObject = putOptional(name, uri?.toString())
+
+/** This map as a JSON object of the same names and values. */
+fun Map<String, String>.toJsonObject(): JSONObject = JSONObject(this)

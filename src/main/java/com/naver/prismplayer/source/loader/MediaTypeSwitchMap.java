@@ -1,20 +1,19 @@
 package com.naver.prismplayer.source.loader;
 
-import com.naver.prismplayer.hls.MediaType;
+import com.naver.prismplayer.download.MediaSourceType;
 
 /**
- * The field name says source.MediaType, but the table is sized and indexed by hls.MediaType, the
- * one imported here.
+ * Switch indexes for the download's MediaSourceType constants (the field keeps its source.MediaType name).
  */
 public final class MediaTypeSwitchMap {
-    public static final int[] $SwitchMap$com$naver$prismplayer$source$MediaType = new int[MediaType.values().length];
+    public static final int[] $SwitchMap$com$naver$prismplayer$source$MediaType = new int[MediaSourceType.values().length];
 
     static {
-        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaType.DASH.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaType.HLS.ordinal()] = 2;
-        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaType.PROGRESSIVE.ordinal()] = 3;
-        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaType.AUDIO_CLOUD.ordinal()] = 4;
-        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaType.SHLS.ordinal()] = 5;
-        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaType.NCG.ordinal()] = 6;
+        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaSourceType.DASH.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaSourceType.HLS.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaSourceType.PROGRESSIVE.ordinal()] = 3;
+        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaSourceType.AUDIO_CLOUD.ordinal()] = 4;
+        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaSourceType.SHLS.ordinal()] = 5;
+        $SwitchMap$com$naver$prismplayer$source$MediaType[MediaSourceType.NCG.ordinal()] = 6;
     }
 }

@@ -40,4 +40,11 @@ data class AdStream @JvmOverloads constructor(
     val outStream: Boolean = false
 ) {
     fun isOutStream(): Boolean = outStream
+
+    /** The QoE transaction ([movieId]), video ([naId]) and service ([serviceId]) the ad requests name. */
+    fun tid(): String? = movieId
+
+    fun vid(): String? = naId
+
+    fun sid(): Int = serviceId
 }

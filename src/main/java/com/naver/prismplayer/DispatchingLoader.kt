@@ -1,7 +1,7 @@
 package com.naver.prismplayer
 
 import com.naver.prismplayer.api.Gpop
-import com.naver.prismplayer.glad.GladAdSource
+import com.naver.prismplayer.glad.GladMediaSource
 import com.naver.prismplayer.glad.GladAwareLoader
 import com.naver.prismplayer.glad.applyCustomParamsForGlad
 import com.naver.prismplayer.util.singleIoToUi
@@ -30,7 +30,7 @@ open class DispatchingLoader(private val inKeyLoader: SourceResolver? = null) : 
             is AudioPlayRequest -> AudioPlayLoader()
             is AudioSource -> AnalyticsAudioLoader(this)
             is TextSource -> TextSourceLoader(this)
-            is GladAdSource -> GladAwareLoader(this)
+            is GladMediaSource -> GladAwareLoader(this)
             is BaseSourceWrapper -> ContentProtectionLoader(this)
             else -> null
         }

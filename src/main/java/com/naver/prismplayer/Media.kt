@@ -41,8 +41,14 @@ class Media @JvmOverloads constructor(
     /** The part of the stream played (a clipped source's range); null: all of it. */
     val clip: Clip? = null,
     /** The medias played one after another as this one (a concatenated media); null or empty: none. */
-    val mediaList: List<Media>? = null
+    val mediaList: List<Media>? = null,
+    /** The player features the media is played with (null: none named). */
+    val features: Set<PlayerFeature>? = null
 ) {
+    /** The identity of the media the ad and stat servers know ([adStream]; an empty one when the media has none). */
+    val content: AdStream
+        get() = adStream ?: AdStream()
+
     val isVOD: Boolean
         get() = !isLive
 
@@ -85,6 +91,7 @@ class Media @JvmOverloads constructor(
         var manifest: ManifestResource? = null
         var clip: Clip? = null
         var mediaList: List<Media>? = null
+        var features: Set<PlayerFeature>? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -108,6 +115,7 @@ class Media @JvmOverloads constructor(
             manifest = media.manifest
             clip = media.clip
             mediaList = media.mediaList
+            features = media.features
         }
 
         fun details(details: MediaDetails?): Builder = apply { liveMeta = details }
@@ -117,7 +125,7 @@ class Media @JvmOverloads constructor(
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
             dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal,
-            normalizer, adModel, manifest, clip, mediaList
+            normalizer, adModel, manifest, clip, mediaList, features
         )
     }
 

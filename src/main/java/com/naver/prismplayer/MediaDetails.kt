@@ -1,5 +1,6 @@
 package com.naver.prismplayer
 
+import com.naver.prismplayer.ad.TimeSource
 import com.naver.prismplayer.live.LiveStatus
 
 /**
@@ -19,7 +20,13 @@ data class MediaDetails @JvmOverloads constructor(
     val type: String? = null,
     /** Where a playback of the media was (ms) and the url it played (a snapshot's). */
     val position: Long = 0L,
-    val url: String? = null
+    val url: String? = null,
+    /** The media's title (its subject, unless a snapshot names another). */
+    val title: String? = subject,
+    /** The ad's time source (the custom params of its ad requests), for an ad of the ad service. */
+    val timeSource: TimeSource? = null,
+    /** The ad service's own state of the source the media was loaded from. */
+    val sourceState: Any? = null
 ) {
     /** The media's id: its live id, else its content or video id. */
     val id: String?

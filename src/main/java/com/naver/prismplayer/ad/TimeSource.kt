@@ -7,7 +7,7 @@ import android.os.SystemClock
  * [extras] 는 스트림 메타 (EXTRA_STREAM_META_INFO) 같은 부가 정보다.
  */
 data class TimeSource(
-    val customParams: Map<String, String>? = null,
+    val customParams: Map<String, Any?>? = null,
     val extras: Map<String, Any?> = emptyMap(),
     /**
      * 이 시간 출처가 만들어진 시각 (elapsedRealtime)

@@ -5,7 +5,7 @@ import com.naver.prismplayer.PlayerFeature
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.ad.AdSettings
 import com.naver.prismplayer.ad.TimeSource
-import com.naver.prismplayer.playback.DefaultConfig
+import com.naver.prismplayer.playback.Player.DefaultConfig
 import com.naver.prismplayer.isGlad
 import com.naver.prismplayer.isSupportedBy
 import java.util.concurrent.atomic.AtomicBoolean
@@ -27,12 +27,12 @@ private const val GLAD_AD_LOADER =
  */
 internal fun Media.applyCustomParamsForGlad(): Media {
     var result = this
-    if (details().isGlad()) {
+    if (details.isGlad) {
         // An existing timeSource is kept as is; custom params are only added when none is set.
-        if (details()?.timeSource == null) {
+        if (details?.timeSource == null) {
             result = toBuilder()
                 .details(
-                    details()?.copy(
+                    details?.copy(
                         timeSource = TimeSource(
                             customParams = buildCustomParams(this)
                         )
@@ -66,7 +66,7 @@ internal fun buildCustomParams(media: Media): Map<String, Any?> = LinkedHashMap<
     put("tid", media.content.tid())
     put("vid", media.content.vid())
     // Play time is sent in seconds, e.g. 90500 becomes "90.5"; live media always sends "-1".
-    put("pt", if (media.isLive()) "-1" else "${(media.playTime()) / 1000f}")
+    put("pt", if (media.isLive) "-1" else "${(media.durationMs) / 1000f}")
     put("pid", DefaultConfig.get().playerId())
     put("lo", if (isSupportedBy(PlayerFeature.GAUDIO_AUDIO_PROCESSOR, media.features)) "Y" else "N")
     put("sid", media.content.sid().toString())

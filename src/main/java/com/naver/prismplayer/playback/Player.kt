@@ -15,6 +15,7 @@ import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.addAnalyticsListener
 import com.naver.prismplayer.player.removeAnalyticsListener
 import java.security.SecureRandom
+import java.util.UUID
 
 /**
  * The player under the name the player's own parts use: a [PrismPlayer]. Its state is
@@ -89,6 +90,14 @@ interface Player : PrismPlayer {
             get() = application
 
         fun publisherId(): String? = adPublisherId
+
+        /** This install's player id: a UUID made once and kept in the player's preferences ("uuid"). */
+        fun playerId(): String {
+            val prefs = application.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
+            return prefs.getString("uuid", null) ?: UUID.randomUUID().toString().also {
+                prefs.edit().putString("uuid", it).apply()
+            }
+        }
 
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =

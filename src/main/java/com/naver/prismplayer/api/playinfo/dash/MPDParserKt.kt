@@ -4,7 +4,7 @@ package com.naver.prismplayer.api.playinfo.dash
 
 import com.naver.prismplayer.playback.ErrorCode
 import com.naver.prismplayer.playback.PlayerError
-import com.naver.prismplayer.playback.createPlayerError
+import com.naver.prismplayer.playback.toException
 import org.xmlpull.v1.XmlPullParserException
 
 // Any failure that is not already a PlayerError is rethrown as a parse error.
@@ -16,11 +16,11 @@ private inline fun <R> runThrowing(block: () -> R): R {
         // code instead of becoming MPD_PARSE_FAIL.
         throw when (t) {
             is PlayerError -> t
-            is XmlPullParserException -> ErrorCode.ErrorCategory.PARSE.INVALID_XML.createPlayerError(
+            is XmlPullParserException -> ErrorCode.Io.Dash.INVALID_XML.toException(
                 t.message,
                 cause = t
             )
-            else -> ErrorCode.ErrorCategory.PARSE.MPD_PARSE_FAIL.createPlayerError(
+            else -> ErrorCode.Io.Dash.UNSPECIFIED.toException(
                 t.message,
                 cause = t,
             )

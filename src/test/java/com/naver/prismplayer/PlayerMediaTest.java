@@ -10,21 +10,22 @@ import android.os.Looper;
 
 import com.naver.prismplayer.api.Gpop;
 import com.naver.prismplayer.api.GsonPoolKt;
-import com.naver.prismplayer.analytics.tracking.OutStreamAdTracker;
 import com.naver.prismplayer.api.playinfo.PlayInfo;
 import com.naver.prismplayer.core.track.Track;
+import com.naver.prismplayer.glad.GladAwareLoader;
+import com.naver.prismplayer.glad.GladMediaSource;
 import com.naver.prismplayer.live.LiveCloudProvider;
 import com.naver.prismplayer.live.LiveProvider;
 import com.naver.prismplayer.live.LiveStatus;
 import com.naver.prismplayer.playback.PlaybackParams;
 import com.naver.prismplayer.playback.PlaybackPlayer;
 import com.naver.prismplayer.player.PrismPlayer;
-import com.naver.prismplayer.player.PrismPlayerAnalyticsKt;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,7 +42,7 @@ import stubs.AdServer;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P3 audio, P7 an ad's tracking beacons, P13 remote config. */
+/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P3 audio, P7 a content with an ad through the ad loader, P13 remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMediaTest {
 
@@ -167,7 +168,7 @@ public class PlayerMediaTest {
     }
 
     @Test
-    public void contentWithAnAdPlaysItsContentAndTheAdsBeaconReachesTheAdServer() throws Exception {
+    public void contentWithAnAdPlaysThroughTheAdLoaderAndTheAdsBeaconReachesTheAdServer() throws Exception {
         // a replay's play info, carrying the tracking beacons of the ad the ad server runs with it
         String playback;
         try (InputStream in = new URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700106").openStream()) {
@@ -178,16 +179,20 @@ public class PlayerMediaTest {
         try (InputStream in = new URL("https://ad.prismplayer-api.example/vod/ads?vid=vid-replay-700106").openStream()) {
             playInfo.add("trackings", com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
-        PlaybackPlayer player = new PlaybackPlayer();
-        player.setMediaLoader(new CastMediaLoader());
-        PrismPlayerAnalyticsKt.addAnalyticsListener(player, new OutStreamAdTracker(0L));
-        player.setSource(SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(GsonPoolKt.parseJson(playInfo.toString(), PlayInfo.class))));
+        // the content, marked as one of the ad service, loads through the ad loader (no ad SDK here: the content as it is)
+        MediaSource2 content = SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(GsonPoolKt.parseJson(playInfo.toString(), PlayInfo.class)));
+        AdMediaLoader loader = new AdMediaLoader(new SourceAdCompositeMediaLoader(new GladAwareLoader(new CastMediaLoader()), new GladMediaSource(content)));
+        Media media = await(loader.load());
+        // a player of the factory (its analytics track the media's beacons) plays it
+        PlaybackPlayer player = (PlaybackPlayer) new DefaultPlayerFactory().create(RuntimeEnvironment.getApplication(), null);
+        player.setMediaLoader(new PreloadedMediaLoader());
+        player.setSource(new MediaSource(media));
         player.play();
         waitFor("the content playing", () -> player.getState() == PrismPlayer.State.PLAYING);
         assertEquals("https://apis.naver.com/stub-media/vod/vid-replay-700106/playlist.m3u8", player.getMedia().getStreams().get(0).getUri().toString());
-        // the ad's percentile beacon (2 s into the content) is sent once, the completion one not before the end
-        waitFor("the ad's percentile beacon", () -> !AdServer.received("track/ad-1001/percentile?vid=vid-replay-700106").isEmpty());
-        assertEquals(1, AdServer.received("track/ad-1001/percentile").size());
+        // the ad's progress beacon (2 s of watching) is sent once, the completion one not before the end
+        waitFor("the ad's progress beacon", () -> !AdServer.received("track/ad-1001/progress?vid=vid-replay-700106").isEmpty());
+        assertEquals(1, AdServer.received("track/ad-1001/progress").size());
         assertTrue(AdServer.received("track/ad-1001/completed").isEmpty());
         player.release();
     }

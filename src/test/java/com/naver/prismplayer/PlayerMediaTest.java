@@ -93,8 +93,7 @@ public class PlayerMediaTest {
                     .getAsJsonObject().get("playback").getAsString();
         }
         PlayInfo playInfo = GsonPoolKt.parseJson(playback, PlayInfo.class);
-        PlaybackPlayer player = new PlaybackPlayer();
-        player.setMediaLoader(new CastMediaLoader());
+        PlaybackPlayer player = new PlaybackPlayer();                  // its loader: the player's default, the routing loader
         player.setSource(SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(playInfo)));
         player.play();
         waitFor("the VOD playing", () -> player.getState() == PrismPlayer.State.PLAYING);

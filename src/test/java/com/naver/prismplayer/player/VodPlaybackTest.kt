@@ -3,6 +3,8 @@ package com.naver.prismplayer.player
 import android.app.Activity
 import android.media.AudioManager
 import android.os.Looper
+import com.naver.prismplayer.CacheSource
+import com.naver.prismplayer.Clip
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.playback.ErrorCode
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
@@ -182,6 +184,23 @@ class VodPlaybackTest {
         waitFor("paused while another app has the focus") { player.state == PrismPlayer.State.PAUSED }
         focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         waitFor("playing again with the focus back") { player.state == PrismPlayer.State.PLAYING }
+        player.release()
+    }
+
+    @Test
+    fun clippedSourcePlaysOnlyItsClip() {
+        StubServers.start()
+        // 2 s segments: 600 s is segment 300
+        fun clipStartFetches() = MediaServer.received("/stub-media/vod/$VID/").count { it.endsWith("/300.ts") }
+        val before = clipStartFetches()
+        val player = PlaybackPlayer()
+        player.setSource(CacheSource(Source(VOD), clipStart = 600_000L, clipEnd = 610_000L))
+        player.play()
+        waitFor("the clip playing") { player.state == PrismPlayer.State.PLAYING }
+        assertEquals(Clip(600_000L, 610_000L), player.media?.clip)
+        assertEquals(10_000L, player.duration)
+        assertTrue(player.currentPosition < 10_000L)
+        assertTrue(clipStartFetches() > before)
         player.release()
     }
 

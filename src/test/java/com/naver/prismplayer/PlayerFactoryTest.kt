@@ -4,6 +4,7 @@ import android.os.Looper
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.player.EventListener
+import com.naver.prismplayer.player.PrismPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +50,28 @@ class PlayerFactoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))    // released with the player: no more polls
         Thread.sleep(500)
         assertEquals(after, polls())
+    }
+
+    @Test
+    fun anEndedLiveWithoutStreamsIsLoadedAndTellsItsStatus() {
+        StubServers.start()
+        val player = DefaultPlayerFactory().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
+        player.mediaLoader = LiveMediaLoader2()
+        val statuses = CopyOnWriteArrayList<LiveStatus>()
+        player.addEventListener(object : EventListener {
+            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
+                statuses += status
+            }
+        })
+        player.setSource(LiveSource2("700106"))
+        player.play()
+        var i = 0
+        while (i++ < 300 && statuses.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(listOf(LiveStatus.ENDED), statuses)
+        assertEquals(PrismPlayer.State.LOADED, player.state)
+        player.release()
     }
 }

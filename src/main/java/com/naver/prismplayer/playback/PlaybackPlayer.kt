@@ -40,6 +40,8 @@ import com.naver.prismplayer.util.Subscription
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
 import com.naver.prismplayer.analytics.EventSnippet
+import com.naver.prismplayer.analytics.FirstFrameRenderedRef
+import com.naver.prismplayer.analytics.LiveStatusChangedNotifier
 import com.naver.prismplayer.analytics.PlayerErrorEvent
 import com.naver.prismplayer.analytics.PlayerStateChangedEvent
 import com.naver.prismplayer.analytics.ProgressDispatcher
@@ -513,7 +515,9 @@ class PlaybackPlayer @JvmOverloads constructor(
     private fun onMediaLoaded(media: Media) {
         loading = null
         val stream = media.streams.firstOrNull()
-        if (stream == null) {
+        // A live that is not on air (booked, stopped, ended) comes without streams: it is loaded
+        // and its live provider tells its status, but nothing is played.
+        if (stream == null && !media.isLive) {
             onError(ErrorCode.Player.Load.UNSUPPORTED_SOURCE.toException("media has no stream"))
             return
         }
@@ -531,6 +535,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
         dispatch(DimensionChangedAction(media.dimension))
+        if (stream == null) return
 
         val exo = exoPlayer ?: createExoPlayer().also { exoPlayer = it }
         val item = MediaItem.Builder()
@@ -599,6 +604,7 @@ class PlaybackPlayer @JvmOverloads constructor(
                     if (startedLiveProvider !== provider || previous == status) return@post
                     liveStatus = status
                     listeners.forEach { it.onLiveStatusChanged(status, previous) }
+                    analytics(LiveStatusChangedNotifier)
                 }
             }
         })
@@ -797,6 +803,7 @@ class PlaybackPlayer @JvmOverloads constructor(
 
         override fun onRenderedFirstFrame() {
             listeners.forEach { it.onRenderedFirstFrame() }
+            analytics(FirstFrameRenderedRef)
         }
 
         override fun onTracksChanged(tracks: Tracks) {

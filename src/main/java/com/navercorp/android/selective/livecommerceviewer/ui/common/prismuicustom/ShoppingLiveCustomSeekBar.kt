@@ -15,13 +15,14 @@ import com.naver.prismplayer.ui.PrismPlayerUi
 import com.naver.prismplayer.ui.PrismUiContext
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.StreamType
-import com.naver.prismplayer.ui.a
+import com.naver.prismplayer.ui.combineSubscribe
 import com.naver.prismplayer.ui.component.DoubleTapAction
 import com.naver.prismplayer.ui.listener.UiEventListener
+import com.naver.prismplayer.ui.utils.DensityHelper
 
 /**
  * Seek bar bound to a [PrismUiContext].
- * While [PrismUiContext.p0] is set and the duration is longer than [PrismUiContext.u],
+ * While [PrismUiContext.liveSeekable] is set and the duration is longer than [PrismUiContext.timeshiftDuration],
  * the bar only covers the last part of the timeline and seek positions are shifted
  * back onto the full duration.
  */
@@ -53,7 +54,7 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             field = value
             if (value) {
                 // Setting true ends any drag through the normal stop path, which skips the seek
-                // but still dispatches H().
+                // but still dispatches onStopTrackingSeekBar().
                 onSeekBarChangeListener.onStopTrackingTouch(this)
             }
         }
@@ -83,7 +84,7 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
 
     private val onSeekBarChangeListener = object : OnSeekBarChangeListener {
         /**
-         * 사용자 액션으로 재생 위치를 변경했으면 [UiEventListener.j2]를 호출한다.
+         * 사용자 액션으로 재생 위치를 변경했으면 [UiEventListener.onProgressChanged]를 호출한다.
          */
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             if (!fromUser || seekCanceled || !seekEnabled) {
@@ -91,13 +92,13 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             }
             uiContext?.dispatch {
                 // The last argument is false only for the first change after a drag starts.
-                j2(this@ShoppingLiveCustomSeekBar, progress, fromUser, isInitialProgressChanged)
+                onProgressChanged(this@ShoppingLiveCustomSeekBar, progress, fromUser, isInitialProgressChanged)
             }
             isInitialProgressChanged = true
         }
 
         /**
-         * 사용자가 Seek 동작을 수행했을 때 [UiEventListener.E1]를 호출한다.
+         * 사용자가 Seek 동작을 수행했을 때 [UiEventListener.onStartTrackingSeekBar]를 호출한다.
          */
         override fun onStartTrackingTouch(seekBar: SeekBar) {
             if (!seekEnabled) {
@@ -107,7 +108,7 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             isInitialProgressChanged = false
             startUpdateSeekBar()
             uiContext?.dispatch {
-                E1()
+                onStartTrackingSeekBar()
             }
         }
 
@@ -124,23 +125,23 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             // was set out of bounds.
             val progress = seekBar.progress.toLong().coerceAtLeast(0).coerceAtMost(max.toLong())
             if (!seekCanceled && seekEnabled) {
-                val duration = uiContext.x()?.duration ?: 0L
-                if (uiContext.p0().e()) {
-                    if (duration > uiContext.u()) {
-                        // With p0 set and a long duration the bar spans only the last u() of the
+                val duration = uiContext.player?.duration ?: 0L
+                if (uiContext.liveSeekable.value) {
+                    if (duration > uiContext.timeshiftDuration) {
+                        // With liveSeekable set and a long duration the bar spans only the last timeshiftDuration of the
                         // timeline, so progress is offset back: duration 10000, u() 3000, progress
                         // 1000 seeks to 8000.
-                        val seekPendingPosition = (duration - uiContext.u()) + progress
-                        uiContext.x()?.e(seekPendingPosition)
+                        val seekPendingPosition = (duration - uiContext.timeshiftDuration) + progress
+                        uiContext.player?.seekTo(seekPendingPosition)
                     } else {
-                        uiContext.x()?.e(progress)
+                        uiContext.player?.seekTo(progress)
                     }
                 } else {
-                    uiContext.x()?.e(progress)
+                    uiContext.player?.seekTo(progress)
                 }
             }
             uiContext.dispatch {
-                H()
+                onStopTrackingSeekBar()
             }
         }
     }
@@ -155,11 +156,11 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             StreamType.CONTENT.seekBarThumbDrawableId
         )
 
-        val paddingSides = com.naver.prismplayer.ui.f0.a.d(resources.displayMetrics, SEEK_BAR_PADDING_DP)
+        val paddingSides = DensityHelper.dpToPx(resources.displayMetrics, SEEK_BAR_PADDING_DP)
         setPadding(
             paddingSides,
             0,
-            com.naver.prismplayer.ui.f0.a.d(resources.displayMetrics, SEEK_BAR_PADDING_DP),
+            DensityHelper.dpToPx(resources.displayMetrics, SEEK_BAR_PADDING_DP),
             0
         )
 
@@ -167,14 +168,14 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
 
         val typedAttributes =
             context.obtainStyledAttributes(attributes, R.styleable.SeekProgressBar)
-        if (typedAttributes.hasValue(R.styleable.Eq)) {
-            contentProgressDrawable = typedAttributes.getDrawable(R.styleable.Eq)
+        if (typedAttributes.hasValue(R.styleable.SeekProgressBar_contentProgressDrawable)) {
+            contentProgressDrawable = typedAttributes.getDrawable(R.styleable.SeekProgressBar_contentProgressDrawable)
         }
-        if (typedAttributes.hasValue(R.styleable.Fq)) {
-            contentThumbDrawable = typedAttributes.getDrawable(R.styleable.Fq)
+        if (typedAttributes.hasValue(R.styleable.SeekProgressBar_contentThumbDrawable)) {
+            contentThumbDrawable = typedAttributes.getDrawable(R.styleable.SeekProgressBar_contentThumbDrawable)
         }
         smoothProgressBar = typedAttributes.getBoolean(
-            R.styleable.Hq,
+            R.styleable.SeekProgressBar_smoothProgressBar,
             smoothProgressBar
         )
         typedAttributes.recycle()
@@ -188,42 +189,42 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
 
     private fun updateProgress() {
         val uiContext = uiContext ?: return
-        val player = uiContext.x()
+        val player = uiContext.player
         if (player != null) {
-            // A negative duration is accepted only when a0() holds; otherwise the bar is left
+            // A negative duration is accepted only when isSeekable holds; otherwise the bar is left
             // untouched and polling continues.
-            if (player.duration >= 0 || player.a0()) {
-                uiContext.dispatch { P(player.B(), player.duration) }
+            if (player.duration >= 0 || player.isSeekable) {
+                uiContext.dispatch { onUpdateSeekBar(player.currentPosition, player.duration) }
 
                 // While the user drags, polling must not overwrite the thumb position.
                 if (!isSeeking) {
                     val seekBarMax: Int
                     val progress: Long
 
-                    if (uiContext.p0().e() && player.duration > uiContext.u()) {
-                        // Max is capped at u() and progress is measured from duration minus u(),
+                    if (uiContext.liveSeekable.value && player.duration > uiContext.timeshiftDuration) {
+                        // Max is capped at timeshiftDuration and progress is measured from duration minus it,
                         // mirroring the offset applied when the user stops seeking.
-                        seekBarMax = minOf(player.duration.toInt(), uiContext.u().toInt())
-                        // Example: position 9000 in a 10000 duration with u() 3000 shows as
+                        seekBarMax = minOf(player.duration.toInt(), uiContext.timeshiftDuration.toInt())
+                        // Example: position 9000 in a 10000 duration with a 3000 window shows as
                         // progress 2000 of max 3000; positions before the window go negative.
-                        progress = player.B() - (player.duration - uiContext.u())
+                        progress = player.currentPosition - (player.duration - uiContext.timeshiftDuration)
                     } else {
                         seekBarMax = player.duration.toInt()
-                        progress = player.B()
+                        progress = player.currentPosition
                     }
 
                     setMax(seekBarMax)
 
                     // The first refresh after a restart jumps directly, so the bar never animates
                     // from a stale position; later refreshes animate over one polling interval.
-                    if (!isInitialUpdate && uiContext.l0() && smoothProgressBar) {
+                    if (!isInitialUpdate && uiContext.isProgressAnimationEnabled && smoothProgressBar) {
                         AnimatorSet().also {
                             it.playTogether(
                                 ObjectAnimator.ofInt(this, "progress", progress.toInt()),
                                 ObjectAnimator.ofInt(
                                     this,
                                     "secondaryProgress",
-                                    player.v().toInt()
+                                    player.bufferedPosition.toInt()
                                 )
                             )
                             it.setDuration(UPDATE_PROGRESS_TIME_INTERVAL)
@@ -232,7 +233,7 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
                             animator = it
                         }
                     } else {
-                        setSecondaryProgress(player.v().toInt())
+                        setSecondaryProgress(player.bufferedPosition.toInt())
                         setProgress(progress.toInt())
                     }
                 }
@@ -253,12 +254,12 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
 
     private fun updateSeekability() {
         val uiContext = uiContext ?: return
-        if (uiContext.L().e() == StreamType.AD) {
+        if (uiContext.contentType.value == StreamType.AD) {
             return
         }
-        if (uiContext.m0().e()) {
-            val player = uiContext.x()
-            if (player != null && player.a0() && !uiContext.T().e()) {
+        if (uiContext.isSeekable.value) {
+            val player = uiContext.player
+            if (player != null && player.isSeekable && !uiContext.isShowAdBreakNotice.value) {
                 seekEnabled = true
             }
         }
@@ -279,7 +280,7 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
     override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
 
-        uiContext.y().j(false) {
+        uiContext.playerState.subscribe(false) {
             when (it) {
                 // Playback end stops polling and pins the bar to its end; seeking is cancelled.
                 PrismPlayer.State.FINISHED -> {
@@ -295,8 +296,8 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             }
         }
 
-        uiContext.m0().a(uiContext.L()) { (isSeekEnabled, streamType) ->
-            if (uiContext.y().e() == PrismPlayer.State.FINISHED) return@a
+        uiContext.isSeekable.combineSubscribe(uiContext.contentType) { (isSeekEnabled, streamType) ->
+            if (uiContext.playerState.value == PrismPlayer.State.FINISHED) return@combineSubscribe
 
             thumb = contentThumbDrawable
             progressDrawable = contentProgressDrawable
@@ -306,23 +307,23 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
                 seekEnabled = false
                 // Ads show the bar but never allow seeking.
                 visibility = View.VISIBLE
-            } else if (!isSeekEnabled && !uiContext.V().e() && streamType != StreamType.AD) {
-                // Hidden only when seeking is disabled and V() is not set.
+            } else if (!isSeekEnabled && !uiContext.isLive.value && streamType != StreamType.AD) {
+                // Hidden only when seeking is disabled and the media is not a live stream.
                 visibility = View.INVISIBLE
             }
         }
 
-        uiContext.T().j(false) {
-            if (uiContext.m0().e()) {
-                if (uiContext.x()?.state != PrismPlayer.State.FINISHED && uiContext.L().e() != StreamType.AD) {
-                    // While m0 allows seeking, a true T() value disables it, except after
+        uiContext.isShowAdBreakNotice.subscribe(false) {
+            if (uiContext.isSeekable.value) {
+                if (uiContext.player?.state != PrismPlayer.State.FINISHED && uiContext.contentType.value != StreamType.AD) {
+                    // While isSeekable allows seeking, a shown ad-break notice disables it, except after
                     // finishing or during ads.
                     seekEnabled = !it
                 }
             }
         }
 
-        uiContext.e0().j(false) { isOverlayVisible ->
+        uiContext.isOverlayVisible.subscribe(false) { isOverlayVisible ->
             if (isOverlayVisible) {
                 // When the overlay appears, seekability and the cancelled flag are restored before
                 // polling restarts.
@@ -334,7 +335,7 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             }
         }
 
-        uiContext.L().j(false) {
+        uiContext.contentType.subscribe(false) {
             if (this.isSeeking) {
                 // A stream type change mid-drag ends the drag so the seek is applied or cancelled.
                 onSeekBarChangeListener.onStopTrackingTouch(this)
@@ -351,13 +352,13 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
     }
 
     override fun onCompleteDoubleTap() {
-        if (uiContext?.x()?.a0() == true) {
+        if (uiContext?.player?.isSeekable == true) {
             seekEnabled = true
         }
 
         // Polling resumes only through overlay or seek events; without a visible overlay it is
         // stopped here.
-        if (uiContext?.e0()?.e() != true) {
+        if (uiContext?.isOverlayVisible?.value != true) {
             stopUpdateSeekBar()
         }
     }

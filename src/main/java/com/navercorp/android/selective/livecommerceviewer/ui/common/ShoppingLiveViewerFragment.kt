@@ -49,6 +49,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveVi
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerGroupLiveViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeadsUpViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatViewController
@@ -271,7 +272,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) { status -> pipManager?.onReceiveLiveStatus(status) }
     }
 
-    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar. */
+    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar, and the dialogs its models ask for. */
     private fun initLiveFeatures(live: LayoutShoppingLiveViewerLiveBinding) {
         val owner = viewLifecycleOwner
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveChatViewController(live, this, owner))
@@ -280,6 +281,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveBottomProductViewController(live, this, owner))
         ShoppingLiveViewerLiveHeadsUpViewController(live, this, owner)
         ShoppingLiveViewerGroupLiveViewController(live, this, owner)
+        ShoppingLiveViewerLiveDialogHelper(this)
     }
 
     /**

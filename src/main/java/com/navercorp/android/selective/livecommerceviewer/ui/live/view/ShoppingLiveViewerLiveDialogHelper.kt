@@ -2,6 +2,24 @@ package com.navercorp.android.selective.livecommerceviewer.ui.live.view
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.navercorp.android.selective.livecommerceviewer.R
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.solution.ShoppingLiveViewerSolutionAgreementRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDialogHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveViewerCommonDialogHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveBaseViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 
 /**
  * 공유 다이얼로그를 표시합니다.
@@ -15,4 +33,137 @@ internal fun Fragment.showShareDialog(url: String) {
     // When the fragment is detached, context is null and the chooser is silently not shown. A null
     // chooser title uses the system default.
     context?.startActivity(Intent.createChooser(shareIntent, null))
+}
+
+/**
+ * 쇼핑라이브 라이브 > 다이얼로그 처리를 담당한다: the more sheet, share, report, the chat's report
+ * and notice dialogs, sign-in, terms agreement, lounge and error dialogs the live page's view
+ * models ask for.
+ *
+ * @param fragment 쇼핑라이브 뷰어 Fragment
+ */
+internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: ShoppingLiveViewerFragment) :
+    ShoppingLiveViewerBaseDialogHelper(fragment) {
+
+    private val liveViewModel by fragment.viewModels<ShoppingLiveViewerLiveViewModel>()
+    internal val chatViewModel by fragment.viewModels<ShoppingLiveViewerLiveChatViewModel>()
+    private val likeViewModel by fragment.viewModels<ShoppingLiveViewerLiveLikeViewModel>()
+    private val productViewModel by fragment.viewModels<ShoppingLiveViewerLiveProductViewModel>()
+    private val couponViewModel by fragment.viewModels<ShoppingLiveViewerLiveCouponViewModel>()
+    private val loungeViewModel by fragment.viewModels<ShoppingLiveViewerLiveLoungeViewModel>()
+    private val moreViewModel by fragment.viewModels<ShoppingLiveViewerLiveMoreViewModel>()
+
+    /** The report dialog while it is shown. */
+    private var reportDialog: ShoppingLiveViewerReportDialog? = null
+
+    init {
+        initObservers()
+    }
+
+    private fun initObservers() {
+        playerViewModel.run {
+            observe(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
+            observe(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
+        }
+
+        liveViewModel.run {
+            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+            observe(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
+        }
+
+        chatViewModel.run {
+            observe(showReportChatDialog, lifecycleOwner) {
+                ShoppingLiveViewerCommonDialogHelper.showReportChatDialog(childFragmentManager, InitObserver4ChatAction(this@ShoppingLiveViewerLiveDialogHelper, it))
+            }
+            observe(showDeleteNoticeDialog, lifecycleOwner) { showDeleteNoticeDialog(it) }
+        }
+
+        listOf(chatViewModel, likeViewModel, productViewModel, couponViewModel, loungeViewModel, moreViewModel)
+            .forEach { observeLoginAndAgreement(it) }
+
+        loungeViewModel.run {
+            observe(showLoungePopupDialog, lifecycleOwner) { showLoungeDialog(it) }
+        }
+
+        moreViewModel.run {
+            observe(showMoreDialog, lifecycleOwner) { show -> if (show) showMoreDialog() }
+            observe(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
+            observe(showReportDialog, lifecycleOwner) { show -> if (show) showReportDialog() else dismissReportDialog() }
+        }
+    }
+
+    /** The sign-in and terms dialogs each of the page's models may ask for. */
+    private fun observeLoginAndAgreement(viewModel: ShoppingLiveViewerLiveBaseViewModel) {
+        observe(viewModel.showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+        observe(viewModel.agreementHelper.showSolutionAgreementDialog, lifecycleOwner) { showExternalSolutionAgreementDialog(it) }
+    }
+
+    /**
+     * [showMoreDialog] 더보기 바텀시트를 표시한다 (once: a sheet already shown stays).
+     */
+    private fun showMoreDialog() {
+        if (childFragmentManager.fragments.any { it is ShoppingLiveViewerLiveMoreBottomSheetFragment }) return
+        ShoppingLiveViewerLiveMoreBottomSheetFragment().showAsChild(fragment, fragment.prismPlayerManager)
+    }
+
+    /**
+     * [showReportDialog] 방송 신고 다이얼로그를 표시한다; the time it names starts at the live's
+     * playing position.
+     */
+    private fun showReportDialog() {
+        if (reportDialog != null) return
+        reportDialog = ShoppingLiveViewerReportDialog { fragment.prismPlayerManager?.getCurrentMilli() ?: 0L }
+            .also { it.showAsChild(childFragmentManager, moreViewModel) }
+    }
+
+    private fun dismissReportDialog() {
+        reportDialog?.dismiss()
+        reportDialog = null
+    }
+
+    /**
+     * [showDeleteNoticeDialog] 고정 공지 삭제 다이얼로그: OK deletes the notice.
+     *
+     * @param noticeId Long 공지 id
+     */
+    private fun showDeleteNoticeDialog(noticeId: Long) {
+        ShoppingLiveCommonDialog.Builder()
+            .setMessage(R.string.shopping_live_viewer_notice_delete_message)
+            .setButtonType(ShoppingLiveCommonDialog.Builder.ButtonType.DOUBLE)
+            .withConfirm(R.string.shopping_live_viewer_notice_delete) { _, _ -> chatViewModel.onClickDeleteNoticeDialogOk(noticeId) }
+            .withCancelListener(R.string.close)
+            .build()
+            .show(childFragmentManager)
+    }
+
+    /**
+     * [showExternalSolutionAgreementDialog] 외부 서비스 약관 동의 다이얼로그: a tap on its header
+     * opens the policy page, agree runs the request's accept action.
+     */
+    fun showExternalSolutionAgreementDialog(info: ShoppingLiveViewerSolutionAgreementRequestInfo) {
+        ShoppingLiveCommonDialog.Builder()
+            .setTitle(R.string.shopping_live_viewer_agreement_terms)
+            .onClickChannelHeader { fragment.showWebView(ShoppingLiveViewerWebViewRequestInfo(info.policyLinkUrl)) }
+            .setMessage(R.string.shopping_live_viewer_agreement_message)
+            .setButtonType(ShoppingLiveCommonDialog.Builder.ButtonType.DOUBLE)
+            .withConfirm(R.string.shopping_live_viewer_agreement_agree) { _, _ -> info.onAcceptAction() }
+            .withCancelListener(R.string.close)
+            .build()
+            .show(childFragmentManager)
+    }
+
+    /**
+     * [showLoungeDialog] 라운지 다이얼로그를 표시한다.
+     *
+     * @param loungeName String 라운지 이름
+     */
+    fun showLoungeDialog(loungeName: String) {
+        ShoppingLiveViewerCommonDialogHelper.show(
+            childFragmentManager,
+            loungeName,
+            LoungeRegisterAction(loungeViewModel),
+            LoungeLookAroundAction(loungeViewModel),
+            LoungeCancelAction(loungeViewModel)
+        )
+    }
 }

@@ -40,8 +40,8 @@ import java.util.regex.Pattern;
  * tokens, ...) is kept in memory, seeded from stubs/data/viewer/*.json; every answer is computed from that
  * state and the request. Play-info answers point at media under {@link #MEDIA_BASE}, served by the handler
  * put in {@link #media}. Every request received is recorded and readable through {@link #received(String)}.
- * Paths follow the viewer's Retrofit interfaces and log lines; the product detail and cart calls have no interface in
- * the viewer, so theirs (v1/products/{key}/option-select, v1/products/cart) are this stand-in's own.
+ * Paths follow the viewer's Retrofit interfaces and log lines (the product detail's option-select, cart, purchase
+ * and gift calls under v1/products: ShoppingLiveViewerProductDetailApi).
  */
 public final class ViewerServer implements HttpHandler {
     /** Media (HLS playlists and segments) for live and VOD play info; answered by {@link #media} once set. */
@@ -269,6 +269,8 @@ public final class ViewerServer implements HttpHandler {
         on("GET", "v1/products/{key}/option-select", r -> productDetail(product(r.vars.get("key"))));
         on("POST", "v1/products/cart", this::addToCart);
         on("GET", "v1/products/cart", r -> cart(r.login()));
+        on("POST", "v1/products/purchase", r -> order(r, "orderSheet"));
+        on("POST", "v1/products/gift", r -> order(r, "giftSheet"));
     }
 
     // ---------------------------------------------------------------------------------------- configuration and users
@@ -837,18 +839,61 @@ public final class ViewerServer implements HttpHandler {
         return out;
     }
 
+    /**
+     * A product's option-select answer: its options by group (each with an id), every combination of one option
+     * per group (the product's stock each, no extra price), the delivery fee (free when the stored fee is 0, else
+     * prepaid) and the quantity limits from its stock.
+     */
     private Object productDetail(JsonObject p) {
         JsonObject channel = service.getAsJsonObject("channels").getAsJsonObject(String.valueOf(p.get("channelNo").getAsLong()));
+        long productNo = p.get("productNo").getAsLong();
+        int stock = p.get("stock").getAsInt();
+        boolean today = p.get("todayDispatch").getAsBoolean();
         JsonArray options = new JsonArray();
-        for (JsonElement op : arr(p, "options"))
-            options.add(o("groupName", str(op, "groupName"), "name", str(op, "name"), "optionType", "COMBINATION", "todayDispatch", p.get("todayDispatch").getAsBoolean()));
+        Map<String, List<String>> groups = new LinkedHashMap<>();
+        int n = 0;
+        for (JsonElement op : arr(p, "options")) {
+            options.add(o("id", productNo * 100 + (++n), "groupName", str(op, "groupName"), "name", str(op, "name"), "optionType", "COMBINATION",
+                    "todayDispatch", today));
+            groups.computeIfAbsent(str(op, "groupName"), k -> new ArrayList<>()).add(str(op, "name"));
+        }
+        List<List<String>> combos = new ArrayList<>();
+        combos.add(new ArrayList<>());
+        for (List<String> names : groups.values()) {
+            List<List<String>> next = new ArrayList<>();
+            for (List<String> c : combos) for (String name : names) { List<String> d = new ArrayList<>(c); d.add(name); next.add(d); }
+            combos = next;
+        }
+        JsonArray combinations = new JsonArray();
+        if (!groups.isEmpty()) for (int i = 0; i < combos.size(); i++) {
+            JsonObject c = o("id", productNo * 1000 + i + 1, "stockQuantity", stock, "price", 0, "todayDispatch", today);
+            for (int g = 0; g < combos.get(i).size(); g++) c.addProperty("optionName" + (g + 1), combos.get(i).get(g));
+            combinations.add(c);
+        }
+        long fee = p.get("deliveryFee").getAsLong();
         long sale = p.get("price").getAsLong() * (100 - p.get("discountRate").getAsInt()) / 100;
-        return o("productNo", p.get("productNo").getAsLong(), "channelNo", p.get("channelNo").getAsLong(), "productName", str(p, "name"),
-                "salePrice", sale, "naSiteId", "stub-" + p.get("channelNo").getAsLong(), "shoppingLivePurchaseView", p.get("stock").getAsInt() > 0,
-                "shoppingProductDetail", o("optionUsable", options.size() > 0, "options", options,
+        return o("productNo", productNo, "channelNo", p.get("channelNo").getAsLong(), "merchantNo", p.get("channelNo").getAsLong(),
+                "productName", str(p, "name"), "salePrice", sale, "stock", stock, "naSiteId", "stub-" + p.get("channelNo").getAsLong(),
+                "shoppingLivePurchaseView", stock > 0,
+                "shoppingProductDetail", o("optionUsable", options.size() > 0, "options", options, "optionCombinations", combinations,
+                        "payExposure", true,
                         "channel", o("naverPaySellerNo", str(channel, "naverPaySellerNo"), "channelType", str(channel, "channelType")),
-                        "productDeliveryInfo", o("deliveryMethodTypes", a("DELIVERY"), "baseFee", p.get("deliveryFee").getAsLong()),
-                        "purchaseQuantityInfo", o("minPurchaseQuantity", 1, "maxPurchaseQuantityPerOrder", Math.max(1, p.get("stock").getAsInt()))));
+                        "productDeliveryInfo", o("deliveryMethodTypes", a("DIRECT"), "deliveryFeeType", fee == 0 ? "FREE" : "UNIT_QUANTITY_PAID",
+                                "repeatQuantity", Math.max(1, stock),
+                                "deliveryFeePayType", "PREPAID", "baseFee", fee),
+                        "purchaseQuantityInfo", o("minPurchaseQuantity", 1, "maxPurchaseQuantityPerOrder", Math.max(1, stock))));
+    }
+
+    /** An order or gift of a signed-in user for a product in stock: the order sheet page it continues on. */
+    private Object order(Req r, String kind) {
+        String user = r.login();
+        JsonObject body = r.json();
+        String no = body.has("productNo") ? body.get("productNo").getAsString() : null;
+        JsonObject p = null;
+        for (JsonObject candidate : products.values()) if (String.valueOf(candidate.get("productNo").getAsLong()).equals(no)) p = candidate;
+        if (p == null) throw new Fail(404, "no product " + no);
+        if (p.get("stock").getAsInt() == 0) throw new Fail(400, "out of stock");
+        return o("orderSheetUrl", "https://m.pay.naver.com/o/" + kind + "/" + (++sequence) + "?productNo=" + no + "&user=" + user);
     }
 
     private Object addToCart(Req r) {

@@ -156,7 +156,7 @@ internal class ShoppingLiveViewerModalPagerFragment: Fragment, IShoppingLiveView
         }
       }
 
-      ivClose.setOnClickListener {
+      secondImage.setOnClickListener {
         hide()
       }
     }
@@ -237,24 +237,24 @@ internal class ShoppingLiveViewerModalPagerFragment: Fragment, IShoppingLiveView
 
       firstImage.apply {
         contentDescription = getString2(R.string.r3)
-        setAccessibilityDelegate(firstImage, AccessibilityDelegateTypes.BUTTON, R.string.s3)
+        setAccessibilityDelegate(AccessibilityDelegateTypes.BUTTON, R.string.s3)
       }
-      ivClose.apply {
-        setAccessibilityDelegate(ivClose, AccessibilityDelegateTypes.BUTTON, R.string.K3)
+      secondImage.apply {
+        setAccessibilityDelegate(AccessibilityDelegateTypes.BUTTON, R.string.K3)
       }
     }
   }
 
   private fun initByOrientation() {
-    val listStartPadding = viewContext.getDimensionPixelSize(R.dimen.b6)
-    val listEndPadding = viewContext.getDimensionPixelSize(R.dimen.a6)
+    val listStartPadding = binding.root.getDimensionPixelSize(R.dimen.b6)
+    val listEndPadding = binding.root.getDimensionPixelSize(R.dimen.a6)
 
     binding.apply {
       // The top bar gets both side paddings, while the pager gets only the start padding.
-      layoutTop.setMargins(startMargin = listStartPadding, endMargin = listEndPadding)
-      viewPager.setMargins(startMargin = listStartPadding)
+      contentLayout.setMargins(left = listStartPadding, right = listEndPadding)
+      viewPager.setMargins(left = listStartPadding)
       // The close button is shown only on tablets.
-      ivClose.setVisibilityTrueVisible(viewContext.isTablet())
+      secondImage.setVisibilityTrueVisible(viewContext.isTablet())
     }
   }
 
@@ -262,7 +262,7 @@ internal class ShoppingLiveViewerModalPagerFragment: Fragment, IShoppingLiveView
     modalPagerProductViewModel?.run {
 
       // A blind product status closes the whole modal rather than a single tab.
-      productStatusLiveData.observeNonNull(viewLifecycleOwner) { liveStatus ->
+      getProductStatusLiveData().observeNonNull(viewLifecycleOwner) { liveStatus ->
         if (liveStatus.isBlind()) {
           hide()
         }
@@ -270,7 +270,7 @@ internal class ShoppingLiveViewerModalPagerFragment: Fragment, IShoppingLiveView
 
       // The event wrapper makes each finish request close the modal once, even after
       // re-observation.
-      finishModalPagerLiveData.observe(
+      getFinishModalPagerLiveData().observe(
         viewLifecycleOwner,
         EventObserver {
           hide()
@@ -307,7 +307,7 @@ internal class ShoppingLiveViewerModalPagerFragment: Fragment, IShoppingLiveView
    * Does nothing until setModalParentFragment has supplied a parent.
    */
   private fun hide() {
-    modalParentFragment?.hideModal()
+    modalParentFragment?.closeModal()
   }
 
   /**
@@ -319,7 +319,7 @@ internal class ShoppingLiveViewerModalPagerFragment: Fragment, IShoppingLiveView
 
     // Falls back to a null title if the pager holds a different adapter type.
     val adapter = binding.viewPager.adapter as? ShoppingLiveViewerModalPagerAdapter
-    tvTabTitle.text = adapter?.getTabName2(position)
+    tvTabTitle.text = adapter?.getTabName(position)
   }
 
   /**

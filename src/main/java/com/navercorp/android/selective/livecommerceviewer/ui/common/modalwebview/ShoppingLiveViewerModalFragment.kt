@@ -76,7 +76,7 @@ internal class ShoppingLiveViewerModalFragment : BottomSheetDialogFragment(),
         modalChildFragment?.let {
             childFragmentManager.replaceNewFragment(
                 fragment = it.getFragment(),
-                containerViewId = R.id.modal_child_fragment_container,
+                containerViewId = R.id.q3,
             )
         }
     }

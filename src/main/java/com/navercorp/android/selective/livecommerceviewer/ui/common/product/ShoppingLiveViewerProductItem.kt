@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import com.navercorp.android.selective.livecommerceviewer.R
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerProductInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.ViewholderShoppingProductShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
@@ -121,6 +122,10 @@ internal class ShoppingLiveViewerProductItem(
         binding.layoutShoppingProductInfo.clickWithThrottle {
             sendAceEventIfProductInfoClicked(productInfo = productInfo, isImageClick = false)
             productUiEventListener?.onClickProductBody(productInfo.productItemDisplay)
+        }
+        // The detail button (shown for products bought in the viewer) starts the purchase flow.
+        binding.ivDetail.clickWithThrottle {
+            (productInfo.productItemDisplay as? ShoppingLiveProductResult)?.let { productUiEventListener?.onClickProductPurchaseFlow(it) }
         }
     }
 

@@ -28,6 +28,9 @@ class ShoppingLiveViewerToolTipView @JvmOverloads constructor(
         private set
     private var pointWhere = PointWhere.START
     private var pointOffset = PointOffset.START
+    /** Where the point sits, as last set by setPointPositionInfo. */
+    var pointPositionInfo: PointPositionInfo = PointPositionInfo.Start(PointOffset.START, 0)
+        private set
 
     private val binding = LayoutShoppingLiveViewerToolTipBinding.inflate(
             LayoutInflater.from(context),
@@ -257,6 +260,7 @@ class ShoppingLiveViewerToolTipView @JvmOverloads constructor(
      * here keep their existing values.
      */
     fun setPointPositionInfo(pointWhere: PointPositionInfo) {
+        pointPositionInfo = pointWhere
         val contentId = R.id.H5
         val contentPointId = R.id.f8
         val pointId = R.id.Ne

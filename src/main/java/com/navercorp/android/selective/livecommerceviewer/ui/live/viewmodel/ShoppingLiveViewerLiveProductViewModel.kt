@@ -10,6 +10,7 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerProductInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerSnackBarInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.shortform.IShoppingLiveViewerProductItemDisplay
 import com.navercorp.android.selective.livecommerceviewer.tools.Event
@@ -49,6 +50,10 @@ internal class ShoppingLiveViewerLiveProductViewModel(
 
             override fun onClickProductBody(productItemDisplay: IShoppingLiveViewerProductItemDisplay) {
                 showProductPageWithModalWebView(productItemDisplay = productItemDisplay)
+            }
+
+            override fun onClickProductPurchaseFlow(product: ShoppingLiveProductResult) {
+                startProductPurchaseFlow(product.productKey)
             }
         }
     }

@@ -196,4 +196,9 @@ internal class ShoppingLiveViewerLiveViewModel(
             )
         })
     }
+
+    /** The modal pager (products, coupons) is gone: no modal is open over the page any more. */
+    fun onModalPagerDestroyed() {
+        dataStore.updateIsModalOpened(false)
+    }
 }

@@ -1,6 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common
 
 import android.content.Context
+import androidx.fragment.app.FragmentManager
 import com.navercorp.android.selective.livecommerceviewer.R
 
 /**
@@ -67,4 +68,15 @@ internal object ShoppingLiveViewerCommonDialogHelper {
             .withConfirm(R.string.shopping_live_viewer_alarm_off, ShoppingLiveViewerCommonDialogHelperMakeAlarmOnDialog2(onClickOk))
             .withCancelListener(R.string.close, ShoppingLiveViewerCommonDialogHelperMakeAlarmOnDialog2(onClickDelete))
             .build()
+
+    /** Ask the viewer to sign in: confirm runs [onClickLogin], the other button only closes. */
+    fun showLoginDialog(fragmentManager: FragmentManager, onClickLogin: () -> Unit) {
+        ShoppingLiveCommonDialog.Builder()
+            .setMessage(R.string.login_dialog_message)
+            .setButtonType(ShoppingLiveCommonDialog.Builder.ButtonType.DOUBLE)
+            .withConfirm(R.string.settings_login, ShoppingLiveViewerCommonDialogHelperShowLoginDialogBuilder1(onClickLogin))
+            .withCancelListener(R.string.close)
+            .build()
+            .show(fragmentManager)
+    }
 }

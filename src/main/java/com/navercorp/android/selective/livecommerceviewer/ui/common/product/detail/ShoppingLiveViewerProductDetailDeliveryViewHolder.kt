@@ -76,21 +76,21 @@ internal class ShoppingLiveViewerProductDetailDeliveryViewHolder(
     }
 
     private fun bindData(binding: LayoutLiveViewerProductDeliveryBinding) {
-        binding.tvPurchaseQuantityValue.text = purchaseQuantityInfoResult.getOptionDisplayText()
-        binding.tvDeliveryFeeValue.text = deliveryInfoResult.getTvDeliveryFeeValueText()
+        binding.infoText10.text = purchaseQuantityInfoResult.getOptionDisplayText()
+        binding.infoText5.text = deliveryInfoResult.getTvDeliveryFeeValueText()
         // The dropdown label depends on the current isPrepaid, so a rebind shows the mode last
         // chosen.
-        binding.tvDeliveryFeeDropboxValue.text = deliveryInfoResult.getDropboxValueText(isPrepaid)
-        binding.tvDeliveryFeeConditionDesc.text = deliveryInfoResult.getDeliveryFeeConditionDescText()
-        binding.tvRegionalDeliveryAreaFeeDesc.text = deliveryInfoResult.getTvRegionalDeliveryAreaFeeDescText()
-        binding.tvDifferentialDeliveryFeeByArea.text = deliveryInfoResult?.differentialFeeByArea
+        binding.infoText4.text = deliveryInfoResult.getDropboxValueText(isPrepaid)
+        binding.infoText3.text = deliveryInfoResult.getDeliveryFeeConditionDescText()
+        binding.infoText12.text = deliveryInfoResult.getTvRegionalDeliveryAreaFeeDescText()
+        binding.infoText6.text = deliveryInfoResult?.differentialFeeByArea
     }
 
     /**
      * Clicks are ignored while the keyboard is shown.
      */
     private fun initClickListeners(binding: LayoutLiveViewerProductDeliveryBinding) {
-        binding.tvDeliveryFeeDropboxValue.onClickIfKeyboardHidden {
+        binding.infoText4.onClickIfKeyboardHidden {
             showPopupMenu()
         }
     }
@@ -104,24 +104,24 @@ internal class ShoppingLiveViewerProductDetailDeliveryViewHolder(
         isPrepaid: Boolean,
     ) {
         this.isPrepaid = isPrepaid
-        binding.tvDeliveryFeeDropboxValue.text = deliveryInfoResult.getDropboxValueText(isPrepaid)
+        binding.infoText4.text = deliveryInfoResult.getDropboxValueText(isPrepaid)
         onChangeDeliveryFeePayTypeIsPrepaidAction(isPrepaid)
         // window may be null. In that case only the dismiss step is skipped.
         window?.dismiss()
     }
 
     private fun setViewVisibility(binding: LayoutLiveViewerProductDeliveryBinding) {
-        binding.groupPurchaseQuantity.setVisibilityTrueVisible(purchaseQuantityInfoResult.isVisible())
+        binding.thirdGroup.setVisibilityTrueVisible(purchaseQuantityInfoResult.isVisible)
         // The delivery-fee heading depends only on whether delivery info exists. The finer rows
         // use their own checks.
-        binding.tvDeliveryFee.setVisibilityTrueVisible(deliveryInfoResult != null) 
-        binding.tvDeliveryFeeValue.setVisibilityTrueVisible(deliveryInfoResult.isDeliveryFeeValueVisible()) 
-        binding.tvDeliveryFeeDropboxValue.setVisibilityTrueVisible(deliveryInfoResult.isDeliveryFeeDropboxValueVisible()) 
-        binding.groupDeliveryFeeCondition.setVisibilityTrueVisible(deliveryInfoResult.isDeliveryFeeConditionVisible())
-        binding.tvRegionalDeliveryAreaFeeDesc.setVisibilityTrueVisible(deliveryInfoResult.isRegionalDeliveryAreaFeeVisible()) 
-        binding.tvDifferentialDeliveryFeeByArea.setVisibilityTrueVisible(deliveryInfoResult.isDifferentialDeliveryFeeByAreaVisible()) 
-        binding.tvRegionalDeliveryAreaFee.setVisibilityTrueVisible(deliveryInfoResult.isRegionalDeliveryAreaVisible()) 
-        binding.groupInstallationFee.setVisibilityTrueVisible(deliveryInfoResult.isInstallationFeeVisible())
+        binding.infoText1.setVisibilityTrueVisible(deliveryInfoResult != null) 
+        binding.infoText5.setVisibilityTrueVisible(deliveryInfoResult.isDeliveryFeeValueVisible()) 
+        binding.infoText4.setVisibilityTrueVisible(deliveryInfoResult.isDeliveryFeeDropboxValueVisible()) 
+        binding.firstGroup.setVisibilityTrueVisible(deliveryInfoResult.isDeliveryFeeConditionVisible())
+        binding.infoText12.setVisibilityTrueVisible(deliveryInfoResult.isRegionalDeliveryAreaFeeVisible()) 
+        binding.infoText6.setVisibilityTrueVisible(deliveryInfoResult.isDifferentialDeliveryFeeByAreaVisible()) 
+        binding.infoText11.setVisibilityTrueVisible(deliveryInfoResult.isRegionalDeliveryAreaVisible()) 
+        binding.secondGroup.setVisibilityTrueVisible(deliveryInfoResult.isInstallationFeeVisible())
     }
 
     private fun showPopupMenu() {
@@ -131,6 +131,6 @@ internal class ShoppingLiveViewerProductDetailDeliveryViewHolder(
             isPrepaid,
             deliveryInfoResult,
             ::onClickDeliveryFeeDropbox
-        ).showPopupWindow(binding.tvDeliveryFeeDropboxValue)
+        ).showPopupWindow(binding.infoText4)
     }
 }

@@ -17,7 +17,7 @@ internal val diffUtilProductDisplayOption = object : DiffUtil.ItemCallback<Shopp
  * Groups are matched by title. Duplicate titles make DiffUtil treat those groups as the same item.
  */
 internal val diffUtilProductDisplayOptionGroup = object : DiffUtil.ItemCallback<ShoppingLiveProductDetailDisplayOptionGroupInfo>() {
-    override fun areItemsTheSame(oldItem: ShoppingLiveProductDetailDisplayOptionGroupInfo, newItem: ShoppingLiveProductDetailDisplayOptionGroupInfo): Boolean = oldItem.title == newItem.title
+    override fun areItemsTheSame(oldItem: ShoppingLiveProductDetailDisplayOptionGroupInfo, newItem: ShoppingLiveProductDetailDisplayOptionGroupInfo): Boolean = oldItem.groupName == newItem.groupName
     override fun areContentsTheSame(oldItem: ShoppingLiveProductDetailDisplayOptionGroupInfo, newItem: ShoppingLiveProductDetailDisplayOptionGroupInfo): Boolean = oldItem == newItem
 }
 

@@ -113,8 +113,8 @@ internal class ShoppingLiveViewerProductDetailFragment :
             productDetailViewController = ShoppingLiveViewerProductDetailViewController(
                 binding = binding,
                 lifecycleOwner = viewLifecycleOwner,
-                model = model,
-                productDetailFragment = this
+                productDetailViewModel = model,
+                iShoppingLiveViewerProductDetailFragment = this
             )
             addKeyboardVisibleListener(model)
         }.onFailure { throwable ->
@@ -131,7 +131,7 @@ internal class ShoppingLiveViewerProductDetailFragment :
 
         // The nested scroll view is handed to the modal parent on every resume, so the parent
         // drags against this list again when the fragment returns to the foreground.
-        modalParentFragment?.onChangedScrollingChildView(binding.nsvListProductDetail)
+        modalParentFragment?.onChangedScrollingChildView(binding.nestedScrollView)
     }
 
     override fun onDestroyView() {
@@ -145,7 +145,7 @@ internal class ShoppingLiveViewerProductDetailFragment :
         _binding = null
     }
 
-    override fun getChildScrollingView(): View = binding.nsvListProductDetail
+    override fun getChildScrollingView(): View = binding.nestedScrollView
 
     override fun openWebModal(linkUrl: String) {
         openWebModalAction?.invoke(linkUrl)
@@ -155,7 +155,7 @@ internal class ShoppingLiveViewerProductDetailFragment :
         // The login dialog is shown only when this fragment sits under a
         // ShoppingLiveViewerFragment. Otherwise the call does nothing.
         findParentFragment<ShoppingLiveViewerFragment>()?.let {
-            ShoppingLiveViewerCommonDialogHelper.show(childFragmentManager) {
+            ShoppingLiveViewerCommonDialogHelper.showLoginDialog(childFragmentManager) {
                 ShoppingLiveViewerSdkConfigsManager.login(this@ShoppingLiveViewerProductDetailFragment, -1)
             }
         }

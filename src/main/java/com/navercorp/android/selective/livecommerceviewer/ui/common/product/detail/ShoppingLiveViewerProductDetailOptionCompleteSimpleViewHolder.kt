@@ -39,13 +39,13 @@ class ShoppingLiveViewerProductDetailOptionCompleteSimpleViewHolder(
             onEditorAction(v, actionId, event)
         }
 
-        binding.ivMinus.onClickIfKeyboardHidden {
+        binding.imageView1.onClickIfKeyboardHidden {
             // Sends quantity minus one without a lower bound; a quantity of 1 yields 0 and any
             // range check is left to the receiver.
             changeAction?.invoke(info.optionId, info.quantity - 1)
         }
 
-        binding.ivPlus.onClickIfKeyboardHidden {
+        binding.imageView2.onClickIfKeyboardHidden {
             changeAction?.invoke(info.optionId, info.quantity + 1)
         }
     }

@@ -24,9 +24,9 @@ class ShoppingLiveViewerProductDetailOptionGroupViewHolder(
      */
     private val itemDecoration: DividerItemDecoration =
         DividerItemDecoration(
-            binding.rvOptionList.context, LinearLayoutManager.VERTICAL).apply {
+            binding.recyclerView.context, LinearLayoutManager.VERTICAL).apply {
             // If the drawable cannot be loaded, the divider keeps its default drawable.
-            ContextCompat.getDrawable(binding.rvOptionList.context, R.drawable.pb)?.let {
+            ContextCompat.getDrawable(binding.recyclerView.context, R.drawable.pb)?.let {
                 setDrawable(it)
             }
         }
@@ -37,25 +37,25 @@ class ShoppingLiveViewerProductDetailOptionGroupViewHolder(
 
         // With no items, the adapter from an earlier bind stays attached and still shows its old
         // list.
-        if (info.optionItems.isNotEmpty()) {
+        if (info.optionList.isNotEmpty()) {
             val adapter = ShoppingLiveViewerProductOptionAdapter(optionItemClickAction).also {
-                binding.rvOptionList.adapter = it
+                binding.recyclerView.adapter = it
             }
-            adapter.submitList(info.optionItems)
+            adapter.submitList(info.optionList)
         }
         // Disables change animations so expand and selection updates redraw at once.
-        binding.rvOptionList.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
         // Clears decorations before adding the shared one; without this each rebind would stack
         // another divider.
-        binding.rvOptionList.removeAllItemDecoration()
-        binding.rvOptionList.addItemDecoration(itemDecoration)
+        binding.recyclerView.removeAllItemDecoration()
+        binding.recyclerView.addItemDecoration(itemDecoration)
         binding.imageView2.setImageDrawable(getOptionOpenStatusDrawable(info))
-        binding.textView1.text = info.title
-        binding.textView2.text = info.selectedOptionValue
+        binding.textView1.text = info.groupName
+        binding.textView2.text = info.selectedValue
         binding.textView1.isEnabled = info.isEnable
         // Root enabled state follows the group, so a disabled group's row renders disabled.
         binding.root.isEnabled = info.isEnable
-        binding.root.isSelected = info.isSelected
+        binding.root.isSelected = info.isExpand
     }
 
     private fun bindingListener(
@@ -70,9 +70,9 @@ class ShoppingLiveViewerProductDetailOptionGroupViewHolder(
 
     private fun bindingVisibility(info: ShoppingLiveProductDetailDisplayOptionGroupInfo) {
         // The option list is shown only while this group is selected, i.e. expanded.
-        binding.groupOptionList.setVisibilityTrueVisible(info.isSelected)
-        binding.groupRequiredValue.setVisibilityTrueVisible(info.hasSelectedOptionValue())
-        binding.ivOptionStarMark.setVisibilityTrueVisible(info.isRequiredOption)
+        binding.firstGroup.setVisibilityTrueVisible(info.isExpand)
+        binding.secondGroup.setVisibilityTrueVisible(info.hasSelectedOptionValue())
+        binding.imageView3.setVisibilityTrueVisible(info.isRequiredOption)
     }
 
     private fun getOptionOpenStatusDrawable(
@@ -83,7 +83,7 @@ class ShoppingLiveViewerProductDetailOptionGroupViewHolder(
         return ContextCompat.getDrawable(binding.imageView2.context,
             when {
                 !info.isEnable -> R.drawable.S1
-                !info.isSelected -> R.drawable.T1
+                !info.isExpand -> R.drawable.T1
                 else -> R.drawable.X1
             }
         )

@@ -26,11 +26,11 @@ class ShoppingLiveViewerProductDetailOptionItemViewHolder constructor(
     private fun bindingData(data: ShoppingLiveProductDetailDisplayOptionItemInfo) {
         // Sets the word-break transformation before the text, so the option name is displayed
         // through it.
-        binding.tvOptions.transformationMethod = WordBreakTransformationMethod
-        binding.tvOptions.text = data.getDisplayOptionName()
+        binding.textView.transformationMethod = WordBreakTransformationMethod
+        binding.textView.text = data.getDisplayOptionName()
         // A disabled option still gets the click listener; whether a click is delivered depends on
         // the view's enabled state.
-        binding.tvOptions.isEnabled = data.isEnabled
+        binding.textView.isEnabled = data.isEnabled
     }
 
     private fun bindingListener(
@@ -38,9 +38,9 @@ class ShoppingLiveViewerProductDetailOptionItemViewHolder constructor(
         data: ShoppingLiveProductDetailDisplayOptionItemInfo,
     ) {
         // Hands back a selected copy of the clicked option
-        binding.tvOptions.onClickIfKeyboardHidden {
+        binding.textView.onClickIfKeyboardHidden {
             // Passes a copy with isSelected set, leaving the bound item itself unchanged.
-            onItemClick?.invoke(data.copy(isSelected = true))
+            onItemClick?.invoke(data.copy(optionSelected = true))
         }
     }
 }

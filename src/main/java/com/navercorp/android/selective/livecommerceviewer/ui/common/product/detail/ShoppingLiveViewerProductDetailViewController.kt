@@ -122,7 +122,7 @@ class ShoppingLiveViewerProductDetailViewController(
 
         // The count adds up quantities, not rows. Two options with quantities 2 and 3 show 5,
         // grouped with thousands separators. An empty list shows 0.
-        binding.layoutPurchase.tvProductCount.text =
+        binding.purchaseCartGiftLayout.fourthText.text =
             ResourceUtils.getString(R.string.U6, String.format("%,d", optionItemList.sumOf { it.quantity }))
 
         // 선택된 옵션 금액 합산
@@ -132,7 +132,7 @@ class ShoppingLiveViewerProductDetailViewController(
                     // 아이템 타입에 따른 가격 계산
                     totalPrice + optionInfo.getTotalPriceByItemType()
                 }.toNumberFormat()
-        binding.layoutPurchase.tvTotalPrice.text = ResourceUtils.getString(R.string.l1, totalPrice)
+        binding.purchaseCartGiftLayout.sixthText.text = ResourceUtils.getString(R.string.l1, totalPrice)
     }
 
     private fun bindOptionGroup(optionGroupList: List<ShoppingLiveProductDetailDisplayOptionGroupInfo>) {
@@ -150,31 +150,31 @@ class ShoppingLiveViewerProductDetailViewController(
     private fun enableLayoutPurchase(isEnabled: Boolean) {
         // The purchase area is only dimmed when disabled. Its click listeners stay attached, so
         // blocking actions is up to the view model.
-        binding.layoutPurchase.root.alpha = if (isEnabled) 1f else 0.5f
+        binding.purchaseCartGiftLayout.root.alpha = if (isEnabled) 1f else 0.5f
     }
 
     private fun initObserver() {
         with(productDetailViewModel) {
-            observeLiveData(optionGroupList, lifecycleOwner, ::bindOptionGroup)
-            observeLiveData(optionCompleteList, lifecycleOwner, ::bindOptionComplete)
-            observeLiveData(supplementOptionGroupList, lifecycleOwner, ::bindSupplementOptionGroup)
-            observeLiveData(deliveryInfoList, lifecycleOwner, ::bindProductDelivery)
-            observeLiveData(purchaseCartGiftVisible, lifecycleOwner, ::setVisibilityPurchaseCartGift)
-            observeLiveData(webModalUrl, lifecycleOwner, ::openWebModal)
-            observeLiveData(snackBarInfo, lifecycleOwner, ::showSnackBar)
-            observeLiveData(loading, lifecycleOwner, ::showLoading)
-            observeLiveData(errorInfo, lifecycleOwner, ::showErrorLayout)
-            observeLiveData(cartButtonVisible, lifecycleOwner, ::showCartButton)
-            observeLiveData(giftButtonVisible, lifecycleOwner, ::showGiftButton)
-            observeLiveData(purchaseButtonVisible, lifecycleOwner, ::showPurchaseButton)
-            observeLiveData(layoutCartGiftVisible, lifecycleOwner, ::showLayoutCartGift)
-            observeLiveData(cartGiftPadding, lifecycleOwner, ::setPaddingTvCartLeftAndTvGiftRight)
-            observeLiveData(outOfStock, lifecycleOwner, ::onChangeOutOfStock)
-            observeLiveData(purchaseEnabled, lifecycleOwner, ::enableLayoutPurchase)
-            observeLiveData(cartGiftDividerVisible, lifecycleOwner, ::showCartGiftDivider)
-            observeLiveData(keyboardShown, lifecycleOwner, ::isShowKeyboard)
+            optionGroupList.observeLiveData(lifecycleOwner, ::bindOptionGroup)
+            optionCompleteList.observeLiveData(lifecycleOwner, ::bindOptionComplete)
+            supplementOptionGroupList.observeLiveData(lifecycleOwner, ::bindSupplementOptionGroup)
+            deliveryInfoList.observeLiveData(lifecycleOwner, ::bindProductDelivery)
+            purchaseCartGiftVisible.observeLiveData(lifecycleOwner, ::setVisibilityPurchaseCartGift)
+            webModalUrl.observeLiveData(lifecycleOwner, ::openWebModal)
+            snackBarInfo.observeLiveData(lifecycleOwner, ::showSnackBar)
+            loading.observeLiveData(lifecycleOwner, ::showLoading)
+            errorInfo.observeLiveData(lifecycleOwner, ::showErrorLayout)
+            cartButtonVisible.observeLiveData(lifecycleOwner, ::showCartButton)
+            giftButtonVisible.observeLiveData(lifecycleOwner, ::showGiftButton)
+            purchaseButtonVisible.observeLiveData(lifecycleOwner, ::showPurchaseButton)
+            layoutCartGiftVisible.observeLiveData(lifecycleOwner, ::showLayoutCartGift)
+            cartGiftPadding.observeLiveData(lifecycleOwner, ::setPaddingTvCartLeftAndTvGiftRight)
+            outOfStock.observeLiveData(lifecycleOwner, ::onChangeOutOfStock)
+            purchaseEnabled.observeLiveData(lifecycleOwner, ::enableLayoutPurchase)
+            cartGiftDividerVisible.observeLiveData(lifecycleOwner, ::showCartGiftDivider)
+            keyboardShown.observeLiveData(lifecycleOwner, ::isShowKeyboard)
             // The emitted value is ignored. Any emission forwards to the fragment's notifyUpdate.
-            observeLiveData(notifyUpdate, lifecycleOwner) { showLoginDialog() }
+            notifyUpdate.observeLiveData(lifecycleOwner) { showLoginDialog() }
         }
     }
 
@@ -193,7 +193,7 @@ class ShoppingLiveViewerProductDetailViewController(
         }
 
         // 옵션 리스트
-        binding.rvListProductDetail.apply {
+        binding.recyclerView.apply {
             adapter = concatAdapter
             // The animator is turned off so that submitList updates to option groups and
             // quantities redraw in place without flicker or animated moves.
@@ -218,50 +218,50 @@ class ShoppingLiveViewerProductDetailViewController(
 
         // Back is handled only when the keyboard is hidden. An ACE event is sent before the
         // fragment's back handling.
-        binding.ivBack.onClickIfKeyboardHidden {
+        binding.firstImageView.onClickIfKeyboardHidden {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_BACK,
-                aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_BACK,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_BACK,
             )
-            iShoppingLiveViewerProductDetailFragment.onBackPressed()
+            iShoppingLiveViewerProductDetailFragment.popProductDetailFragment()
         }
 
         // 구매하기
-        binding.layoutPurchase.tvPurchase.clickWithThrottle {
+        binding.purchaseCartGiftLayout.fifthText.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_BUY,
-                aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_BUY,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_BUY,
             )
 
             productDetailViewModel.purchase()
         }
         // 장바구니
-        binding.layoutPurchase.tvCart.clickWithThrottle {
+        binding.purchaseCartGiftLayout.firstText.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_CART,
-                aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_CART,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_CART,
             )
 
             productDetailViewModel.addToCart()
         }
         // 선물하기
-        binding.layoutPurchase.tvGift.clickWithThrottle {
+        binding.purchaseCartGiftLayout.secondText.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_GIFT,
-                aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_GIFT,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_GIFT,
             )
 
             productDetailViewModel.addGift()
         }
 
         // 총 상품금액 정보
-        binding.layoutPurchase.ivTotalPriceInfo.clickWithThrottle {
+        binding.purchaseCartGiftLayout.secondImage.clickWithThrottle {
             ShoppingLiveViewerAceClient.sendAceEventByViewerType(
                 liveAceEventSet = ShoppingLiveViewerLiveAceEventSet.LIVE_OPTION_PRICE_MORE,
-                aceParamsTypeEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_PRICE_MORE,
+                replayAceEvent = ShoppingLiveViewerAceEvent.LIVE_LIVE_REPLAY_OPTION_PRICE_MORE,
             )
 
-            ShoppingLivePopupWindow.TotalPrice.showPopupWindow(binding.layoutPurchase.tvTotalPrice)
+            ShoppingLivePopupWindow.TotalPrice.showPopupWindow(binding.purchaseCartGiftLayout.sixthText)
         }
     }
 
@@ -273,7 +273,7 @@ class ShoppingLiveViewerProductDetailViewController(
 
         // 키보드 숨긴 후 모든 에디트 텍스트뷰 포커스 제거
         for (position in 0..concatAdapter.itemCount) {
-            binding.rvListProductDetail
+            binding.recyclerView
                 .findViewHolderForAdapterPosition(position)
                 ?.itemView
                 ?.findViewById<AppCompatEditText>(R.id.Z2)
@@ -319,15 +319,15 @@ class ShoppingLiveViewerProductDetailViewController(
         // padding take the computed value, which keeps the two buttons the same width.
         val normalPadding = 16.dpToPx()
         // 선물하기 | 장바구니 가로 균일화 설정
-        binding.layoutPurchase.run {
+        binding.purchaseCartGiftLayout.run {
             val paddingTopAndBottom = 12.dpToPx()
-            tvCart.setPadding(
+            firstText.setPadding(
                 calcPadding,
                 paddingTopAndBottom,
                 normalPadding,
                 paddingTopAndBottom
             )
-            tvGift.setPadding(
+            secondText.setPadding(
                 normalPadding,
                 paddingTopAndBottom,
                 calcPadding,
@@ -337,32 +337,32 @@ class ShoppingLiveViewerProductDetailViewController(
     }
 
     private fun setVisibilityPurchaseCartGift(visible: Boolean) {
-        binding.groupPurchase.setVisibilityTrueVisible(visible)
+        binding.secondGroup.setVisibilityTrueVisible(visible)
     }
 
     private fun showCartButton(visibility: Boolean) {
-        binding.layoutPurchase.tvCart.setVisibilityTrueVisible(visibility)
+        binding.purchaseCartGiftLayout.firstText.setVisibilityTrueVisible(visibility)
     }
 
     private fun showCartGiftDivider(visibility: Boolean) {
-        binding.layoutPurchase.ivCartDivider.setVisibilityTrueVisible(visibility)
+        binding.purchaseCartGiftLayout.firstImage.setVisibilityTrueVisible(visibility)
     }
 
     private fun showErrorLayout(errorInfo: ShoppingLiveProductApiErrorInfo) {
-        binding.thirdText.text = ResourceUtils.getString(errorInfo.errorType.tittle)
-        binding.firstText.text = ResourceUtils.getString(errorInfo.errorType.description)
+        binding.thirdTextView.text = ResourceUtils.getString(errorInfo.errorType.tittle)
+        binding.firstTextView.text = ResourceUtils.getString(errorInfo.errorType.description)
         // Title and description are set before the visibility check. The retry button shows only
         // when the layout is shown and the error type allows retry.
         if (errorInfo.showErrorLayout) {
-            binding.errorGroup.setVisibilityTrueVisible(true)
-            binding.tvErrorRetry.setVisibilityTrueVisible(errorInfo.errorType.retry)
+            binding.firstGroup.setVisibilityTrueVisible(true)
+            binding.fourthTextView.setVisibilityTrueVisible(errorInfo.errorType.retry)
         } else {
-            binding.errorGroup.setVisibilityTrueVisible(false)
-            binding.tvErrorRetry.setVisibilityTrueVisible(false)
+            binding.firstGroup.setVisibilityTrueVisible(false)
+            binding.fourthTextView.setVisibilityTrueVisible(false)
         }
         // The listener is replaced on every error emission, so retry always runs the latest
         // error's action. A null action makes the tap do nothing.
-        binding.tvErrorRetry.setOnClickListener {
+        binding.fourthTextView.setOnClickListener {
             errorInfo.retryAction?.let { retry ->
                 retry.invoke()
             }
@@ -370,33 +370,33 @@ class ShoppingLiveViewerProductDetailViewController(
     }
 
     private fun showGiftButton(visible: Boolean) {
-        binding.layoutPurchase.tvGift.setVisibilityTrueVisible(visible)
+        binding.purchaseCartGiftLayout.secondText.setVisibilityTrueVisible(visible)
     }
 
     private fun showLayoutCartGift(visible: Boolean) {
-        binding.layoutPurchase.layoutCartGift.setVisibilityTrueVisible(visible)
+        binding.purchaseCartGiftLayout.contentLayout.setVisibilityTrueVisible(visible)
     }
 
     private fun showLoading(visible: Boolean) {
-        binding.viewLoading.showLoadingAnimation(visible)
+        binding.lottieAnimationView.showLoadingAnimation(visible)
     }
 
     private fun showLoginDialog() {
-        iShoppingLiveViewerProductDetailFragment.notifyUpdate()
+        iShoppingLiveViewerProductDetailFragment.showLoginDialog()
     }
 
     private fun showOutOfStock(visible: Boolean) {
-        binding.layoutPurchase.tvOutOfStock.setVisibilityTrueVisible(visible)
+        binding.purchaseCartGiftLayout.thirdText.setVisibilityTrueVisible(visible)
     }
 
     private fun showPurchaseButton(visible: Boolean) {
-        binding.layoutPurchase.tvPurchase.setVisibilityTrueVisible(visible)
+        binding.purchaseCartGiftLayout.fifthText.setVisibilityTrueVisible(visible)
     }
 
     private fun showPurchaseCartGift(visible: Boolean) {
-        binding.layoutPurchase.tvProductCount.setVisibilityTrueVisible(visible)
-        binding.layoutPurchase.tvTotalPrice.setVisibilityTrueVisible(visible)
-        binding.layoutPurchase.grProductCountAndPrice.setVisibilityTrueVisible(visible)
+        binding.purchaseCartGiftLayout.fourthText.setVisibilityTrueVisible(visible)
+        binding.purchaseCartGiftLayout.sixthText.setVisibilityTrueVisible(visible)
+        binding.purchaseCartGiftLayout.group.setVisibilityTrueVisible(visible)
     }
 
     private fun showSnackBar(snackBarInfo: ShoppingLiveViewerSnackBarInfo) {
@@ -410,13 +410,13 @@ class ShoppingLiveViewerProductDetailViewController(
     fun setResizeLayoutCartGift() {
         // doOnPreDraw waits until the list has been measured, so view.width is its real width and
         // not zero.
-        binding.rvListProductDetail.doOnPreDraw { view ->
+        binding.recyclerView.doOnPreDraw { view ->
             val offsetWidth = 8.dpToPx() // 마진값 양옆
             // The button layout takes half of the list width minus the side margin. For example, a
             // 1080px list with an 8dp margin that is 24px at 3x density gives (1080 - 24) / 2 =
             // 528px as the minimum width.
             val purchaseButtonMinWidth = (view.width - offsetWidth) / 2
-            binding.layoutPurchase.layoutCartGift.run {
+            binding.purchaseCartGiftLayout.contentLayout.run {
                 setConstraintMinWidth(purchaseButtonMinWidth)
                 // Only the minimum width is fixed. WRAP_CONTENT as the maximum lets longer labels
                 // grow wider than half.
@@ -424,7 +424,7 @@ class ShoppingLiveViewerProductDetailViewController(
             }
             // The new constraints change the parent's measurement, so the whole purchase layout is
             // laid out again to apply them.
-            binding.layoutPurchase.root.requestLayout()
+            binding.purchaseCartGiftLayout.root.requestLayout()
         }
     }
 }

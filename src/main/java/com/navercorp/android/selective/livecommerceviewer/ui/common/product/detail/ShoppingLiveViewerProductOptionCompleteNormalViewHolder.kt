@@ -87,23 +87,23 @@ class ShoppingLiveViewerProductOptionCompleteNormalViewHolder constructor(
 
         // Steppers and the close button use the bound quantity, not any text still being typed,
         // and only fire while the keyboard is hidden.
-        binding.ivMinus.onClickIfKeyboardHidden {
+        binding.imageView2.onClickIfKeyboardHidden {
             // Sends the stored quantity minus one without clamping, so from 1 the callback
             // receives 0; any lower bound is left to the callback.
             changeCompleteOptionQuantityAction?.invoke(data.optionId, data.quantity - 1)
         }
 
-        binding.ivPlus.onClickIfKeyboardHidden {
+        binding.imageView3.onClickIfKeyboardHidden {
             changeCompleteOptionQuantityAction?.invoke(data.optionId, data.quantity + 1)
         }
 
-        binding.ivCloe.onClickIfKeyboardHidden {
+        binding.imageView1.onClickIfKeyboardHidden {
             removeCompleteOptionAction?.invoke(data.optionId)
         }
     }
 
     private fun bindingVisibility(data: ShoppingLiveProductOptionCompleteInfo) {
         // The close button is shown only when the option is removable.
-        binding.ivCloe.setVisibilityTrueVisible(data.isRemovable)
+        binding.imageView1.setVisibilityTrueVisible(data.isRemovable)
     }
 }

@@ -50,7 +50,7 @@ class ShoppingLiveViewerShortClipProductListFragment: Fragment(), IShoppingLiveV
         super.onResume()
         // Runs on every resume, so the list is handed to the modal parent again after returning to
         // this screen; nothing happens when no parent was set.
-        modalParentFragment?.attachContentView(binding.productList)
+        modalParentFragment?.onChangedScrollingChildView(binding.productList)
     }
 
     private fun init() {

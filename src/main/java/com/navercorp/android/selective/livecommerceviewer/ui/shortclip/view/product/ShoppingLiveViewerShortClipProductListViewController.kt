@@ -25,7 +25,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview
 import com.navercorp.android.selective.livecommerceviewer.ui.common.tooltip.PointPositionInfo
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 
-class ShoppingLiveViewerShortClipProductListViewController(
+internal class ShoppingLiveViewerShortClipProductListViewController(
     private val binding: FragmentShoppingLiveViewerShortClipProductBinding,
     private val fragment: ShoppingLiveViewerShortClipProductListFragment,
     private val productViewModel: ShoppingLiveViewerShortClipProductViewModel
@@ -50,9 +50,9 @@ class ShoppingLiveViewerShortClipProductListViewController(
         return if (pointPositionInfo is PointPositionInfo.Start) {
             (anchorView.findViewById<ImageView>(R.id.V4).x +
                     anchorView.findViewById<ImageView>(R.id.V4).width +
-                    dpToPx(11))
+                    11.dpToPx())
         } else {
-            (anchorView.x + dpToPx(8))
+            (anchorView.x + 8.dpToPx())
         }
     }
 
@@ -64,9 +64,9 @@ class ShoppingLiveViewerShortClipProductListViewController(
         return if (pointPositionInfo is PointPositionInfo.Start) {
             // A Start tip sits 12 dp above the anchor's bottom edge. The other variant is lifted
             // by the height of the H5 view and then lowered by 5 dp.
-            translateY - dpToPx(12)
+            translateY - 12.dpToPx()
         } else {
-            (translateY - anchorView.findViewById<ImageView>(R.id.H5).height + dpToPx(5))
+            (translateY - anchorView.findViewById<ImageView>(R.id.H5).height + 5.dpToPx())
         }
     }
 
@@ -86,7 +86,7 @@ class ShoppingLiveViewerShortClipProductListViewController(
     private fun initObservers() {
         // The observers are tied to the view lifecycle, so the controller must be created after
         // the fragment's view exists.
-        productViewModel.productTipVisible.observe(getViewLifecycleOwner()) { layoutPosition ->
+        productViewModel.isProductTipVisible.observe(getViewLifecycleOwner()) { layoutPosition ->
             setProductTipVisibility(layoutPosition)
         }
 
@@ -114,7 +114,7 @@ class ShoppingLiveViewerShortClipProductListViewController(
                     // Once the tip has been placed, it is scrolled along with the list by shifting
                     // its translationY against dy. Before the first showing, scrolls are ignored
                     // so a hidden tip does not drift.
-                    if (productViewModel.isVodProductTipShownOnce) {
+                    if (productViewModel.vodProductTipShownOnce) {
                         translateYProductTip(dy)
                     }
                 }
@@ -171,16 +171,14 @@ class ShoppingLiveViewerShortClipProductListViewController(
 
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startProductDetailFragment > productKey is > $productKey")
 
-        // clearBackStack = true replaces any earlier detail screen in the modal container instead
-        // of stacking another one.
         modalParent.childFragmentManager.addNewFragment(
             ShoppingLiveViewerProductDetailFragment.newInstance(
-                parent = modalParent,
+                modalParentFragment = modalParent,
                 productKey = productKey,
-                viewerRequestInfo = productViewModel.viewerRequestInfo,
-                productEventListener = { productViewModel.showShoppingLiveViewerProductDetailWebView(it) }
+                viewRequestInfo = productViewModel.viewerRequestInfo,
+                openWebModalAction = { productViewModel.showModalWebViewPurchaseAndGiftPage(it) }
             ),
-            R.id.q3, clearBackStack = true
+            R.id.q3
         )
     }
 

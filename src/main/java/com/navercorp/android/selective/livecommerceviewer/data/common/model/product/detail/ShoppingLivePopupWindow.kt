@@ -16,7 +16,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.prod
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.response.getDropboxTextColor
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.response.getDropboxValueText
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.dpToPx
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.onClick2
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 
 sealed class ShoppingLivePopupWindow {
@@ -78,26 +78,26 @@ sealed class ShoppingLivePopupWindow {
             popupView.findViewById<AppCompatImageView>(R.id.C4).setVisibilityTrueVisible(!isPrepaid)
 
             popupView.findViewById<AppCompatTextView>(R.id.bf)
-                .text = getDropboxValueText(deliveryInfoResult, isPrepaid = true)
+                .text = deliveryInfoResult.getDropboxValueText(isPrepaid = true)
 
             popupView.findViewById<AppCompatTextView>(R.id.af)
-                .text = getDropboxValueText(deliveryInfoResult, isPrepaid = false)
+                .text = deliveryInfoResult.getDropboxValueText(isPrepaid = false)
 
             // deliveryInfoResult에 따라 textColor를 변경
             popupView.findViewById<TextView>(R.id.bf)
-                .setTextColor(getDropboxTextColor(deliveryInfoResult, context, isPrepaid))
+                .setTextColor(deliveryInfoResult.getDropboxTextColor(context, isPrepaid))
             // The colour argument is inverted for the deferred row so each row reads from its own
             // side of the selection.
             popupView.findViewById<AppCompatTextView>(R.id.af)
-                .setTextColor(getDropboxTextColor(deliveryInfoResult, context, !isPrepaid))
+                .setTextColor(deliveryInfoResult.getDropboxTextColor(context, !isPrepaid))
 
             // 선불 클릭 리스너 설정
-            popupView.findViewById<ConstraintLayout>(R.id.d7).onClick2 {
+            popupView.findViewById<ConstraintLayout>(R.id.d7).clickWithThrottle {
                 onClickDeliveryFeeDropbox(popupWindow, true)
             }
 
             // 착불 클릭 리스너 설정
-            popupView.findViewById<ConstraintLayout>(R.id.c7).onClick2 {
+            popupView.findViewById<ConstraintLayout>(R.id.c7).clickWithThrottle {
                 onClickDeliveryFeeDropbox(popupWindow, false)
             }
 

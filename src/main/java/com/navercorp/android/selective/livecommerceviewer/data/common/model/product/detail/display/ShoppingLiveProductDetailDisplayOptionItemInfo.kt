@@ -6,6 +6,20 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.append
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 
 /**
+ * One option of a group: its name, the text shown for it (with its price or sold-out mark), whether
+ * it is the chosen one, the group it belongs to (regOrder), whether it can be chosen and whether it
+ * ships today.
+ */
+data class ShoppingLiveProductDetailDisplayOptionItemInfo(
+    val optionName: String,
+    val displayOptionName: String? = null,
+    val optionSelected: Boolean = false,
+    val regOrder: Int = 0,
+    val isEnabled: Boolean = true,
+    val todayDispatch: Boolean? = null,
+)
+
+/**
  * A null option name yields an empty builder, never null, despite the nullable return type.
  */
 internal fun ShoppingLiveProductDetailDisplayOptionItemInfo.getDisplayOptionName(): SpannableStringBuilder? =

@@ -1,5 +1,18 @@
 package com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.display
 
+/**
+ * The option names chosen so far, one slot per option group (null where nothing is chosen yet), and
+ * the group to choose next.
+ */
+data class ShoppingLiveProductDetailDisplayOptionSelectedInfo(
+    val selectedOptionList: List<String?>,
+    val nextOptionIndex: Int = 0,
+) {
+    /** The group that opens next, or null once every group has its option. */
+    val postEnableRegOrder: Int?
+        get() = nextOptionIndex.takeIf { it < selectedOptionList.size }
+}
+
 internal fun ShoppingLiveProductDetailDisplayOptionSelectedInfo?.getOptionNameByIndex(index: Int): String? {
     return this?.selectedOptionList?.getOrNull(index)
 }

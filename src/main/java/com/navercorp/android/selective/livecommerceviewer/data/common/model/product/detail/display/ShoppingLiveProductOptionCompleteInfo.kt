@@ -8,6 +8,25 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.prod
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.appendColoredSpan
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 
+/**
+ * A completed choice in the product detail, as it is listed above the purchase buttons and sent in
+ * a cart or order: the product alone, one option combination or an add-on product, with its ids,
+ * the names and values of its options, its quantity and prices.
+ */
+data class ShoppingLiveProductOptionCompleteInfo(
+    val itemType: ShoppingLiveProductItemType,
+    val optionId: List<Long>,
+    val optionName: String,
+    val optionNames: List<String> = emptyList(),
+    val optionValues: List<String> = emptyList(),
+    val optionElementsType: String? = null,
+    val quantity: Int = 1,
+    val price: Int = 0,
+    val optionPrice: Int = 0,
+    val todayDispatch: Boolean? = null,
+    val isRemovable: Boolean = true,
+)
+
 internal fun ShoppingLiveProductOptionCompleteInfo.getDisplayOptionName(): SpannableStringBuilder {
     val spannableStringBuilder = SpannableStringBuilder()
     // Unlike the item-info version, the prefix color here is always D1, whatever the enabled

@@ -11,6 +11,29 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.prod
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 
 /**
+ * How a product is delivered and what delivery costs (option-select answer's productDeliveryInfo):
+ * the methods, the fee kind and who pays it when, the base fee, the free-delivery condition, the
+ * quantity tiers, the extra fees of remote areas and whether installation costs extra.
+ */
+data class ShoppingLiveProductDetailDeliveryInfoResult(
+    val deliveryMethodTypes: List<ShoppingLiveProductDetailDeliveryMethodType>? = null,
+    val deliveryFeeType: ShoppingLiveProductDetailDeliveryFeeType? = null,
+    val deliveryFeePayType: ShoppingLiveProductDetailDeliveryFeePayType? = null,
+    val baseFee: Int? = null,
+    val freeConditionalAmount: Int? = null,
+    val repeatQuantity: Int? = null,
+    val secondBaseQuantity: Int? = null,
+    val secondExtraFee: Int? = null,
+    val thirdBaseQuantity: Int? = null,
+    val thirdExtraFee: Int? = null,
+    val deliveryAreaType: ShoppingLiveProductDetailDeliveryAreaType? = null,
+    val area2ExtraFee: Int? = null,
+    val area3ExtraFee: Int? = null,
+    val differentialFeeByArea: String? = null,
+    val installationFee: Boolean? = null,
+)
+
+/**
  * True when the delivery info is null, the method list is null or empty, or no listed method is
  * DIRECT, VISIT_RECEIPT or QUICK_SERVICE; a single such method makes it false.
  */

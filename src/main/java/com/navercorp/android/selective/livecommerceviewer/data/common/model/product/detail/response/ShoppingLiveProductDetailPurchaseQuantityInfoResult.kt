@@ -4,6 +4,17 @@ import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 
 /**
+ * The quantities a buyer may order (option-select answer's purchaseQuantityInfo): the least per
+ * order, the most per order and per buyer, or no limit at all.
+ */
+data class ShoppingLiveProductDetailPurchaseQuantityInfoResult(
+    val minPurchaseQuantity: Int? = null,
+    val maxPurchaseQuantityPerOrder: Int? = null,
+    val maxPurchaseQuantityPerId: Int? = null,
+    val isUnLimitPurchaseQuantity: Boolean = false,
+)
+
+/**
  * 최소결제수량/1회 구매 최대 구매수량/1ID 최대 구매 수량
  */
 fun ShoppingLiveProductDetailPurchaseQuantityInfoResult?.getOptionDisplayText(): String {

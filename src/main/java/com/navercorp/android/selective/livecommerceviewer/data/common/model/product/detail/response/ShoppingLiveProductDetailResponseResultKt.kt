@@ -34,7 +34,7 @@ internal fun ShoppingLiveProductOptionSelectResult.isSupportProduct(): Boolean {
     // or empty option list gives false.
     return when (this.shoppingProductDetail?.options?.getOrNull(0)?.optionType) {
         ShoppingLiveProductDetailOptionType.SIMPLE,
-        ShoppingLiveProductDetailOptionType.COMBINATION -> this.shoppingProductDetail?.productDeliveryInfo.let(::isSupportDeliveryType)
+        ShoppingLiveProductDetailOptionType.COMBINATION -> this.shoppingProductDetail?.productDeliveryInfo.isSupportDeliveryType()
         else -> false
     }
 }
@@ -75,7 +75,7 @@ internal fun ShoppingLiveProductOptionSelectResult.getPurchaseRequestBody(
         ?: throw NullPointerException("naSiteId is Null")
 
     // Built only after every required field has passed its null check.
-    val 구매옵션 = getRequestPurchaseBody(completeInfoList, 상품번호)
+    val 구매옵션 = completeInfoList.getRequestPurchaseBody(상품번호)
 
     val 전시카테고리 = this.shoppingProductDetail?.category
 
@@ -143,7 +143,7 @@ internal fun ShoppingLiveProductOptionSelectResult.getCartRequestBody(
     // 상품부가서비스
     val 상품부가서비스 = this.naSiteId ?: throw NullPointerException("naSiteId is Null")
 
-    val 구매옵션 = getRequestPurchaseBody(completeInfoList, 상품번호)
+    val 구매옵션 = completeInfoList.getRequestPurchaseBody(상품번호)
 
     val request = ShoppingLiveProductCartCreate(
         ShoppingLiveProductDetailCartProduct(
@@ -198,7 +198,7 @@ internal fun ShoppingLiveProductOptionSelectResult.getGiftRequestBody(
     val 상품부가서비스 = this.naSiteId
         ?: throw NullPointerException("naSiteId is Null")
 
-    val 구매옵션 = getRequestPurchaseBody(completeInfoList, 상품번호)
+    val 구매옵션 = completeInfoList.getRequestPurchaseBody(상품번호)
 
     val 전시카테고리 = this.shoppingProductDetail?.category
 
@@ -251,7 +251,7 @@ internal fun ShoppingLiveProductOptionSelectResult?.getRequiredBodyErrorMessage(
             val 매출채널유형 = this.shoppingProductDetail?.channel?.channelType
             val 관련태그 = this.productName
             val 상품부가서비스 = this.naSiteId
-            "상품구매(${type.text}) getInvalidRequiredBodyErrorMessage => " +
+            "상품구매(${type.name}) getInvalidRequiredBodyErrorMessage => " +
                 "productNo=$상품번호, naverPaySellerNo=$결제채널, salePrice=$상품가격, " +
                 "deliveryMethodType=$배송방법, deliveryFeePayType=$배송비결제방법, " +
                 "channelType=$매출채널유형, productName=$관련태그, naSiteId=$상품부가서비스"
@@ -264,14 +264,14 @@ internal fun ShoppingLiveProductOptionSelectResult?.getRequiredBodyErrorMessage(
             val 매출채널유형 = this.shoppingProductDetail?.channel?.channelType
             val 라이브방송번호 = this.channelNo
             val 상품부가서비스 = this.naSiteId
-            "상품구매(${type.text}) getInvalidRequiredBodyErrorMessage => " +
+            "상품구매(${type.name}) getInvalidRequiredBodyErrorMessage => " +
                 "productNo=$상품번호, salePrice=$상품가격, " +
                 "deliveryMethodType=$배송방법, deliveryFeePayType=$배송비결제방법," +
                 "channelType=$매출채널유형, channelNo=$라이브방송번호, naSiteId=$상품부가서비스"
         }
         ShoppingLiveProductOptionSelectRequestType.LOG_EYE -> {
             val 채널고유번호 = this.merchantNo
-            "상품구매(${type.text}) getInvalidRequiredBodyErrorMessage => " +
+            "상품구매(${type.name}) getInvalidRequiredBodyErrorMessage => " +
                     "merchantNo=$채널고유번호"
         }
         else -> ""
@@ -305,7 +305,7 @@ internal fun ShoppingLiveProductOptionSelectResult?.getCompleteCombinationOption
     // first combination is returned.
     for (pos in 0 until selectedOptionCount) {
         filteredList = filteredList?.filter {
-            getOptionNameByIndex(it, pos) == getOptionNameByIndex(selectedOption, pos)
+            it.getOptionNameByIndex(pos) == selectedOption.getOptionNameByIndex(pos)
         }
     }
 
@@ -332,7 +332,7 @@ internal fun ShoppingLiveProductOptionSelectResult?.getCompleteSimpleOptionIdLis
     // without an id, adds nothing, so the result can be shorter than optionGroupCount and
     // positions no longer line up with groups.
     for (pos in 0 until optionGroupCount) {
-        val selectedOptionName = getOptionNameByIndex(selectedOption, pos)
+        val selectedOptionName = selectedOption.getOptionNameByIndex(pos)
 
         // The first option with a matching name and a non-null id wins; options in other groups
         // that share the name are not told apart.
@@ -372,7 +372,7 @@ internal fun ShoppingLiveProductOptionSelectResult?.getCompleteSimpleTodayDispat
     // Stops at the first group whose selected name matches any option with todayDispatch true; a
     // null flag counts as false.
     for (pos in 0 until optionGroupCount) {
-        val selectedOptionName = getOptionNameByIndex(selectedOption, pos)
+        val selectedOptionName = selectedOption.getOptionNameByIndex(pos)
 
         hasTodayDispatch = this.shoppingProductDetail.options
             .asSequence()

@@ -1,5 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.response
 
+import com.google.gson.JsonElement
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.ShoppingLiveProductDetailOptionType
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.ShoppingLiveProductItemType
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.display.ShoppingLiveProductDetailDisplayOptionGroupInfo
@@ -9,6 +10,55 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.prod
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.display.getOptionNameByIndex
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.detail.display.isEnableOption
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isNullOrFalse
+
+/**
+ * A store product's purchase details (option-select answer's shoppingProductDetail): its options,
+ * option combinations and add-on products, delivery and quantity rules, seller channel and the
+ * flags that allow paying, gifting and the cart.
+ */
+data class ShoppingLiveProductDetailResult(
+    val optionUsable: Boolean? = null,
+    val options: List<ShoppingLiveProductDetailOptionResult>? = null,
+    val optionCombinations: List<ShoppingLiveProductOptionCombinationResult>? = null,
+    val supplementProductUsable: Boolean? = null,
+    val supplementProducts: List<ShoppingLiveProductDetailSupplementProductResult>? = null,
+    val productDeliveryInfo: ShoppingLiveProductDetailDeliveryInfoResult? = null,
+    val purchaseQuantityInfo: ShoppingLiveProductDetailPurchaseQuantityInfoResult? = null,
+    val channel: ShoppingLiveProductDetailChannelResult? = null,
+    val coupon: ShoppingLiveProductDetailCouponResult? = null,
+    val benefitsView: ShoppingLiveProductDetailBenefitsViewResult? = null,
+    val category: JsonElement? = null,
+    val benefitsPolicy: JsonElement? = null,
+    val mobileBenefitsPolicy: JsonElement? = null,
+    val payExposure: Boolean? = null,
+    val isRestrictCart: Boolean? = null,
+    val isCultureCostIncomeDeduction: Boolean? = null,
+)
+
+/** One option of a product: its id, the group it belongs to, its name, how the options are organised and whether it ships today. */
+data class ShoppingLiveProductDetailOptionResult(
+    val id: Long? = null,
+    val groupName: String? = null,
+    val name: String? = null,
+    val optionType: ShoppingLiveProductDetailOptionType? = null,
+    val todayDispatch: Boolean? = null,
+)
+
+/** The seller's channel: its pay seller number and the sales channel type the order is linked to. */
+data class ShoppingLiveProductDetailChannelResult(
+    val naverPaySellerNo: String? = null,
+    val channelType: String? = null,
+)
+
+/** The product's coupon; restrictCart keeps it out of the cart. */
+data class ShoppingLiveProductDetailCouponResult(
+    val restrictCart: Boolean? = null,
+)
+
+/** Benefit switches of the product; givePresent allows buying it as a gift. */
+data class ShoppingLiveProductDetailBenefitsViewResult(
+    val givePresent: Boolean? = null,
+)
 
 private const val PRODUCT_DEFAULT_MAX_LIMIT = 10000
 
@@ -273,7 +323,7 @@ internal fun ShoppingLiveProductDetailResult.getCombinationOptionList(
                         step
                     ),
                     regOrder = step,
-                    enable = it.isEnableOption(step, optionCount),
+                    isEnabled = it.isEnableOption(step, optionCount),
                     todayDispatch = it.isTodayDispatch(step),
                 )
             }.filter { it.optionName.isNotEmpty() }.toMutableList()

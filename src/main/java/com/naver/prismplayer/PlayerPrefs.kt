@@ -9,7 +9,7 @@ import java.util.UUID
 
 class PlayerPrefs(context: Context) {
 
-    private val context = context.applicationContext ?: Player.defaultConfig().context
+    private val context = context.applicationContext ?: Player.DefaultConfig.get().context
 
     /**
      * Missing or non-numeric stored values read as 0.

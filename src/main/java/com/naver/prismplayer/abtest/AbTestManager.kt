@@ -1,6 +1,6 @@
 package com.naver.prismplayer.abtest
 
-import android.content.Context
+import com.naver.prismplayer.PlayerPrefs
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
@@ -172,11 +172,11 @@ object AbTestManager {
     }
 
     fun loadDefault(data: JSONObject) {
-        val groupConfig = Player.DefaultConfig.get().context.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
+        val groupConfig = PlayerPrefs(Player.DefaultConfig.get().context)
         // The group is drawn once in 0..99 and stored back into the player's preferences, so later
         // loads reuse the same bucket instead of reassigning the user.
-        val groupId = groupConfig.getString("playerGroup.2", null)?.toIntOrNull() ?: Random.nextInt(100).also {
-            groupConfig.edit().putString("playerGroup.2", it.toString()).apply()
+        val groupId = groupConfig.group ?: Random.nextInt(100).also {
+            groupConfig.group = it
         }
         applyConfig(data, groupId)
     }

@@ -2,7 +2,7 @@ package com.naver.prismplayer.playback
 
 import android.app.Application
 import android.content.Context
-import android.util.Base64
+import com.naver.prismplayer.PlayerPrefs
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.RoutingLoader
@@ -14,7 +14,6 @@ import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.addAnalyticsListener
 import com.naver.prismplayer.player.removeAnalyticsListener
-import java.security.SecureRandom
 
 /**
  * The player under the name the player's own parts use: a [PrismPlayer]. Its state is
@@ -102,15 +101,7 @@ interface Player : PrismPlayer {
             companion object {
                 @JvmStatic
                 fun stored(context: Context): CryptoConfig {
-                    val prefs = context.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
-                    val stored = prefs.getString("cacheSecretKey", null)
-                    val key = if (stored.isNullOrEmpty()) {
-                        ByteArray(32).also {
-                            SecureRandom().nextBytes(it)
-                            prefs.edit().putString("cacheSecretKey", Base64.encodeToString(it, Base64.NO_WRAP)).apply()
-                        }
-                    } else Base64.decode(stored, Base64.DEFAULT)
-                    return CryptoConfig(key)
+                    return CryptoConfig(PlayerPrefs(context).cacheSecretKey)
                 }
             }
         }

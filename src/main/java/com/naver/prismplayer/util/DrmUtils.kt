@@ -8,10 +8,9 @@ import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.naver.prismplayer.ContentProtection
 import com.naver.prismplayer.DrmScheme
-import com.naver.prismplayer.playback.Player
-import com.naver.prismplayer.playback.hls2.createHttpDataSourceFactory
+import com.naver.prismplayer.hls2.createHttpFactory
 import java.util.UUID
-import m.d.a.c.p3
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * Returns null for a null or empty list, or when no entry has a supported scheme and is available.
@@ -40,7 +39,7 @@ internal fun createSessionManager(
 internal fun createDrmConfiguration(
     contentProtections: List<ContentProtection>?,
     offlineLicenseKeySetId: ByteArray? = null
-): p3.f? {
+): MediaItem.DrmConfiguration? {
     if (contentProtections.isNullOrEmpty()) {
         return null
     }
@@ -52,25 +51,25 @@ internal fun createDrmConfiguration(
         contentProtection.scheme?.let { it.isSupportedDrm() } == true &&
                 contentProtection.isAvailable()
     } ?: return null
-    val builder = p3.f.a(UUID.fromString(contentProtection.scheme?.systemId))
-        .r(contentProtection.licenseUrl)
+    val builder = MediaItem.DrmConfiguration.Builder(UUID.fromString(contentProtection.scheme?.systemId))
+        .setLicenseUri(contentProtection.licenseUrl)
     // Entries with an empty key or value are dropped, and properties are only applied if something
     // remains.
     contentProtection.keyRequestProperties?.let { properties ->
         val normalizedProperties = properties.filterKeys { it.isNotEmpty() }
             .filterValues { it.isNotEmpty() }
         if (normalizedProperties.isNotEmpty()) {
-            builder.p(normalizedProperties)
+            builder.setLicenseRequestHeaders(normalizedProperties)
         }
     }
-    return builder.s(true)
-        .o(offlineLicenseKeySetId)
-        .j()
+    return builder.setMultiSession(true)
+        .setKeySetId(offlineLicenseKeySetId)
+        .build()
 }
 
 internal fun createDrmCallback(): DefaultDrmSessionManagerProvider {
     return DefaultDrmSessionManagerProvider().apply {
-        setDrmHttpDataSourceFactory(createHttpDataSourceFactory(Player.DefaultConfig.get().httpConfig))
+        setDrmHttpDataSourceFactory(createHttpFactory())
     }
 }
 
@@ -84,7 +83,7 @@ internal fun buildSessionManager(
 ): DefaultDrmSessionManager {
     val drmCallback = HttpMediaDrmCallback(
         licenseUrl,
-        createHttpDataSourceFactory(Player.DefaultConfig.get().httpConfig)
+        createHttpFactory()
     )
     // Empty keys or values are skipped, matching the filtering in createDrmConfiguration.
     keyRequestPropertiesMap?.forEach { (key, value) ->

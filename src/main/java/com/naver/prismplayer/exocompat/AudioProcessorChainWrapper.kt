@@ -1,42 +1,42 @@
 package com.naver.prismplayer.exocompat
 
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
-import m.d.a.c.c4
-import m.d.a.c.y4.e0
-import m.d.a.c.y4.s_2
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.audio.AudioProcessor
+import com.google.android.exoplayer2.audio.DefaultAudioSink
 
 internal class AudioProcessorChainWrapper(
-    private val baseAudioProcessorChain: e0.c,
+    private val baseAudioProcessorChain: DefaultAudioSink.AudioProcessorChain,
     private val audioProcessors: Array<AudioProcessorCompat>?
-) : e0.c {
+) : DefaultAudioSink.AudioProcessorChain {
 
-    override fun b(): Array<s_2> {
-        return baseAudioProcessorChain.b()
+    override fun getAudioProcessors(): Array<AudioProcessor> {
+        return baseAudioProcessorChain.getAudioProcessors()
     }
 
     /**
      * The base chain's returned parameters are ignored; the requested ones are returned as given,
-     * after every AudioProcessorCompat receives s1 and t1.
+     * after every AudioProcessorCompat receives their speed and pitch.
      */
-    override fun d(playbackParameters: c4): c4 {
-        baseAudioProcessorChain.d(playbackParameters)
+    override fun applyPlaybackParameters(playbackParameters: PlaybackParameters): PlaybackParameters {
+        baseAudioProcessorChain.applyPlaybackParameters(playbackParameters)
         // A null processor array forwards the parameters only to the base chain.
         audioProcessors?.forEach {
-            it.setPlaybackParameters(playbackParameters.s1, playbackParameters.t1)
+            it.setPlaybackParameters(playbackParameters.speed, playbackParameters.pitch)
         }
         return playbackParameters
     }
 
-    override fun f(enableSkipSilence: Boolean): Boolean {
-        return baseAudioProcessorChain.f(enableSkipSilence)
+    override fun applySkipSilenceEnabled(enableSkipSilence: Boolean): Boolean {
+        return baseAudioProcessorChain.applySkipSilenceEnabled(enableSkipSilence)
     }
 
-    override fun c(playoutDuration: Long): Long {
-        return baseAudioProcessorChain.c(playoutDuration)
+    override fun getMediaDuration(playoutDuration: Long): Long {
+        return baseAudioProcessorChain.getMediaDuration(playoutDuration)
     }
 
-    override fun e(): Long {
-        return baseAudioProcessorChain.e()
+    override fun getSkippedOutputFrameCount(): Long {
+        return baseAudioProcessorChain.getSkippedOutputFrameCount()
     }
 
 }

@@ -89,6 +89,10 @@ interface Player : PrismPlayer {
 
         fun publisherId(): String? = adPublisherId
 
+        /** The region (country code) the player serves: the device's country. */
+        val regionCode: String?
+            get() = com.naver.prismplayer.util.DefaultValues.userCountry()
+
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =
             runCatching { application.packageManager.getPackageInfo(application.packageName, 0).versionName }.getOrNull().orEmpty()

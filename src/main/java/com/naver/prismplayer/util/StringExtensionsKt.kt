@@ -16,5 +16,8 @@ fun String.nonBlankOrNull(): String? = takeIf { it.isNotBlank() }
 fun String.toUriOrNull(): android.net.Uri? =
     takeIf { it.isNotBlank() }?.let { runCatching { android.net.Uri.parse(it) }.getOrNull() }
 
+/** A code compared without regard to case: "JP" and "jp" are both "jp". */
+fun normalizeCase(code: String): String = code.trim().lowercase(java.util.Locale.ROOT)
+
 /** A codec as the player names it: "AAC" and "aac " are both "aac". */
 fun toCodecName(codec: String): String = codec.trim().lowercase(java.util.Locale.US)

@@ -6,6 +6,9 @@ package com.naver.prismplayer.core.effect
  */
 interface AudioProcessorCompat {
 
+    /** The playback's [speed] and [pitch], which the processor follows. */
+    fun setPlaybackParameters(speed: Float, pitch: Float)
+
     interface Factory {
         fun create(audioEffectParams: Set<AudioEffectParams>?): AudioProcessorCompat
     }

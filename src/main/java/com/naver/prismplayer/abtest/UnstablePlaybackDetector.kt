@@ -5,7 +5,8 @@ import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet2
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerError
-import com.naver.prismplayer.util.plusAssignDisposable
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.util.plusAssign
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -87,7 +88,7 @@ internal class UnstablePlaybackDetector(
         if (shouldStart) {
             // Polls every 500 ms on the main thread, so checkPlayback and the state callbacks
             // share the queue without locking.
-            disposables.plusAssignDisposable(
+            disposables.plusAssign(
                     Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .subscribe {
                                 checkPlayback()
@@ -107,16 +108,16 @@ internal class UnstablePlaybackDetector(
         updateWarnState()
     }
 
-    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: Player.State, exception: PlayerError?) {
-        val mediaStream = eventSnippet.mediaStream
+    override fun onPlayerStateChanged(eventSnippet: EventSnippet2, state: PrismPlayer.State, exception: PlayerError?) {
+        val media = eventSnippet.media
 
-        lowLatencyPlayback = mediaStream?.isLowLatency == true
+        lowLatencyPlayback = media?.isLowLatency == true
         updateWarnState()
 
         // Spans are recorded only while detection runs, after updateWarnState has applied the
         // current stream's low-latency flag.
         if (started) {
-            if (state == Player.State.BUFFERING) {
+            if (state == PrismPlayer.State.BUFFERING) {
                 bufferingTimestampQueue.add(BufferingSpan(SystemClock.elapsedRealtime()))
             } else {
                 // Only the newest span is closed, and only once; repeated non-buffering states
@@ -131,9 +132,9 @@ internal class UnstablePlaybackDetector(
 
     override fun onVideoTrackChanged(eventSnippet: EventSnippet2) {
         super.onVideoTrackChanged(eventSnippet)
-        val mediaStream = eventSnippet.mediaStream
+        val media = eventSnippet.media
 
-        lowLatencyPlayback = mediaStream?.isLowLatency == true
+        lowLatencyPlayback = media?.isLowLatency == true
         updateWarnState()
     }
 
@@ -143,7 +144,7 @@ internal class UnstablePlaybackDetector(
         // cannot detect anything.
         if (media != null && !warnDetectable) {
             // find from abtest if warn config is not present
-            val warnService = AbTestManager.findLowLatencyService(Player.config.group, media.source.id)
+            val warnService = AbTestManager.findLowLatencyService(Player.DefaultConfig.get().sid, media.liveMeta?.liveServiceId)
             if (warnService != null) {
                 warnInterval = warnService.warnInterval
                 bufferingCountThreshold = warnService.bufferingCountThreshold

@@ -2,7 +2,7 @@ package com.naver.prismplayer.playback
 
 import android.app.Application
 import android.content.Context
-import android.util.Base64
+import com.naver.prismplayer.PlayerPrefs
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.RoutingLoader
@@ -14,8 +14,6 @@ import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.addAnalyticsListener
 import com.naver.prismplayer.player.removeAnalyticsListener
-import java.security.SecureRandom
-import java.util.UUID
 
 /**
  * The player under the name the player's own parts use: a [PrismPlayer]. Its state is
@@ -91,13 +89,12 @@ interface Player : PrismPlayer {
 
         fun publisherId(): String? = adPublisherId
 
-        /** This install's player id: a UUID made once and kept in the player's preferences ("uuid"). */
-        fun playerId(): String {
-            val prefs = application.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
-            return prefs.getString("uuid", null) ?: UUID.randomUUID().toString().also {
-                prefs.edit().putString("uuid", it).apply()
-            }
-        }
+        /** This install's player id (the player's stored "uuid", made once). */
+        fun playerId(): String = PlayerPrefs(application).playerId
+
+        /** The region (country code) the player serves: the device's country. */
+        val regionCode: String?
+            get() = com.naver.prismplayer.util.DefaultValues.userCountry()
 
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =
@@ -111,15 +108,7 @@ interface Player : PrismPlayer {
             companion object {
                 @JvmStatic
                 fun stored(context: Context): CryptoConfig {
-                    val prefs = context.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
-                    val stored = prefs.getString("cacheSecretKey", null)
-                    val key = if (stored.isNullOrEmpty()) {
-                        ByteArray(32).also {
-                            SecureRandom().nextBytes(it)
-                            prefs.edit().putString("cacheSecretKey", Base64.encodeToString(it, Base64.NO_WRAP)).apply()
-                        }
-                    } else Base64.decode(stored, Base64.DEFAULT)
-                    return CryptoConfig(key)
+                    return CryptoConfig(PlayerPrefs(context).cacheSecretKey)
                 }
             }
         }

@@ -2,7 +2,9 @@ package com.naver.prismplayer
 
 import android.os.Looper
 import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.playback.Focus
 import com.naver.prismplayer.playback.PlaybackPlayer
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
 import org.junit.Assert.assertEquals
@@ -73,5 +75,31 @@ class PlayerFactoryTest {
         assertEquals(listOf(LiveStatus.ENDED), statuses)
         assertEquals(PrismPlayer.State.LOADED, player.state)
         player.release()
+    }
+
+    /** The stronger (lower) priority holds the group's player; the weaker gets it back when that focus goes. */
+    @Test
+    fun aStrongerFocusTakesTheGroupsPlayerAndGivesItBack() {
+        val weakEvents = ArrayList<Pair<Boolean, Player>>()
+        val strongEvents = ArrayList<Pair<Boolean, Player>>()
+        val weak = Focus.createFocusForGroup(20)
+        weak.observer = ObserverOf(weakEvents)
+        val player = weak.player!!
+        val strong = Focus.createFocusForGroup(10)
+        strong.observer = ObserverOf(strongEvents)
+        assertEquals(listOf(true to player, false to player), weakEvents)
+        assertEquals(listOf(true to player), strongEvents)
+        assertTrue(strong.hasFocus && !weak.hasFocus)
+        strong.release()
+        assertEquals(listOf(true to player, false to player), strongEvents)
+        assertEquals(true to player, weakEvents.last())
+        weak.release()
+        assertTrue(runCatching { player.play() }.isFailure)        // released with the last focus
+    }
+
+    private class ObserverOf(val events: MutableList<Pair<Boolean, Player>>) : Focus.Observer {
+        override fun onFocusChanged(focus: Focus, focused: Boolean, player: Player) {
+            events += focused to player
+        }
     }
 }

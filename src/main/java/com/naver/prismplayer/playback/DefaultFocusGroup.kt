@@ -48,7 +48,7 @@ internal class DefaultFocusGroup(
         }
         // The top focus is captured before removal so applyFocus can tell whether it changed.
         val lastFocus = currentFocus
-        val focused = playerFocus.isFocused
+        val focused = playerFocus.hasFocus
         focuses.remove(playerFocus)
         if (focused) {
             playerFocus.player = null
@@ -72,7 +72,7 @@ internal class DefaultFocusGroup(
         if (last == priority) {
             return
         }
-        val focused = playerFocus.isFocused
+        val focused = playerFocus.hasFocus
         val lastFocus = currentFocus
         // The old priority is read now, since lastFocus may be playerFocus itself and its priority
         // is about to change.
@@ -87,7 +87,7 @@ internal class DefaultFocusGroup(
             observer?.onFocusRemoved(last)
 
             if (!it && focused) {
-                observer?.onFocusChanged(priority, last)
+                observer?.onPriorityChanged(priority, last)
             }
         })
     }
@@ -148,9 +148,9 @@ internal class DefaultFocusGroup(
 
         val currentPriority = defaultPriority
         notifyBlock?.invoke(true)
-        player?.setExtra("PLAYER_PRIORITY", currentPriority)
+        player?.send("PLAYER_PRIORITY", currentPriority)
         // With no earlier focus, Int.MAX_VALUE is reported as the previous priority.
-        observer?.onFocusChanged(currentPriority, lastPriority ?: Int.MAX_VALUE)
+        observer?.onPriorityChanged(currentPriority, lastPriority ?: Int.MAX_VALUE)
     }
 
     private fun describe(simple: Boolean = true): String {
@@ -163,12 +163,12 @@ internal class DefaultFocusGroup(
             focuses.forEach {
                 sb.append('\n')
                     .append(it.prefix)
-                    .append("focus: ").append(if (it.isFocused) "O" else "X")
+                    .append("focus: ").append(if (it.hasFocus) "O" else "X")
             }
         } else {
             focuses.forEachIndexed { index, it ->
                 if (index > 0) sb.append(", ")
-                if (it.isFocused) {
+                if (it.hasFocus) {
                     sb.append("focus=`").append(it.simplePrefix).append("`")
                 } else {
                     sb.append(it.simplePrefix)

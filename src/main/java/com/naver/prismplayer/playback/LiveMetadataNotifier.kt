@@ -1,10 +1,10 @@
 package com.naver.prismplayer.playback
 
 internal class LiveMetadataNotifier(
-        private val metadata: Any?
+        private val metadata: Any
 ) : (PlayerEventListener) -> Unit {
     /**
-     * Metadata is untyped and may be null; listeners must cast it.
+     * Metadata is untyped; listeners must cast it.
      */
     override fun invoke(listener: PlayerEventListener) = listener.onLiveMetadataChanged(metadata)
 }

@@ -1,7 +1,7 @@
 package com.naver.prismplayer.playback
 
 import android.content.Context
-import com.naver.prismplayer.log.logd
+import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.util.Subscription
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArraySet
@@ -44,9 +44,9 @@ internal class PlayerFocus(
                 }
             }
 
-            override fun onPriorityChanged(from: Int, to: Int) {
+            override fun onPriorityChanged(priority: Int, previousPriority: Int) {
                 for (observer in globalFocusObservers) {
-                    observer.onPriorityChanged(from, to)
+                    observer.onPriorityChanged(priority, previousPriority)
                 }
             }
         }
@@ -54,7 +54,7 @@ internal class PlayerFocus(
         private var nextSequence: Long = 0
 
         init {
-            defaultFocusGroup.setObserver(globalObserverBridge)
+            defaultFocusGroup.observer = globalObserverBridge
         }
 
         fun addGlobalObserver(observer: Focus.FocusObserver) {
@@ -65,23 +65,27 @@ internal class PlayerFocus(
             focusGroups.add(
                     DefaultFocusGroup(groupName, nextMinPriority++, *priorities)
                     .also {
-                        it.setObserver(globalObserverBridge)
+                        it.observer = globalObserverBridge
                     }
             )
         }
 
         fun getFocus(groupName: String = "*"): Focus? {
-            return findFocusGroupByName(groupName)?.getCurrentFocus()
+            return findFocusGroupByName(groupName)?.currentFocus
         }
 
         fun getGroupPriority(groupName: String = "*"): Int {
             // Unknown group names report Int.MAX_VALUE.
-            return findFocusGroupByName(groupName)?.getDefaultPriority() ?: Int.MAX_VALUE
+            return findFocusGroupByName(groupName)?.defaultPriority ?: Int.MAX_VALUE
         }
+
+        /** The group [this] priority belongs to. */
+        val Int.focusGroup: FocusGroup
+            get() = findFocusGroup(this)
 
         fun findFocusGroup(priority: Int): FocusGroup {
             // Priorities that no registered group declares fall back to the default group.
-            return focusGroups.find { priority in it.getPrioritySet() }
+            return focusGroups.find { priority in it.prioritySet }
                     ?: defaultFocusGroup
         }
 
@@ -94,8 +98,8 @@ internal class PlayerFocus(
          * registration order and the first current focus wins.
          */
         val currentFocus: Focus?
-            get() = defaultFocusGroup.getCurrentFocus()
-                    ?: focusGroups.mapNotNull { it.getCurrentFocus() }.firstOrNull()
+            get() = defaultFocusGroup.currentFocus
+                    ?: focusGroups.mapNotNull { it.currentFocus }.firstOrNull()
 
         /**
          * Int.MAX_VALUE means no focus is current.
@@ -158,25 +162,25 @@ internal class PlayerFocus(
 
             // Focus is taken from whether the new player is non-null, so assigning null means
             // losing focus and any non-null player means gaining it.
-            focus = value != null
+            hasFocus = value != null
 
             // On gain the new player is stored before dispatch, so observers receive the incoming
             // player.
-            if (focus) {
+            if (hasFocus) {
                 field = value
             }
             field?.let { player2 ->
-                dispatchFocusChange(focus, player2)
+                dispatchFocusChange(hasFocus, player2)
             }
 
             // On loss the old player stays in the field until dispatch finishes, so observers
             // receive the outgoing player rather than null.
-            if (!focus) {
+            if (!hasFocus) {
                 field = value
             }
         }
 
-    override var focus = false
+    override var hasFocus = false
         private set
 
     override val group: String = focusGroup.name
@@ -186,18 +190,18 @@ internal class PlayerFocus(
      */
     override val creationHint: Long = nextSequence++
 
-    internal val context: Context = MediaPlayer.DefaultConfig.getInstance().context
+    internal val context: Context = Player.DefaultConfig.instance().context
 
     private val pendingJobs = LinkedList<(MediaPlayer) -> Unit>()
 
-    override var focusObserver: Focus.Observer? = null
+    override var observer: Focus.Observer? = null
         set(value) {
             field = value
 
             // A newly set observer is told the current state right away if the group already has a
             // player.
             focusGroup.player?.let { player ->
-                value?.onFocusChange(this, focus, player)
+                value?.onFocusChanged(this, hasFocus, player)
             }
         }
 
@@ -223,10 +227,10 @@ internal class PlayerFocus(
     private var silenced = false
 
     init {
-        logd(TAG, "${focusGroup.name}: $simplePrefix init")
+        Logger2.d(TAG, "${focusGroup.name}: $simplePrefix init")
 
         focusGroup.addFocus(this)
-        this.focusObserver = focusObserver
+        this.observer = focusObserver
     }
 
     override val priority: Int
@@ -234,11 +238,11 @@ internal class PlayerFocus(
 
     private fun updatePrefixes() {
         // Right-aligned, fixed-width prefix for log output
-        prefix = "               ${priorityName(priority)}(#$creationHint|".takeLast(20)
-        simplePrefix = "${priorityName(priority)}(#$creationHint)}"
+        prefix = "               ${priority.priorityName()}(#$creationHint|".takeLast(20)
+        simplePrefix = "${priority.priorityName()}(#$creationHint)}"
     }
 
-    override fun replacePlayer(player: MediaPlayer, silence: Boolean): MediaPlayer? {
+    override fun silencePlayer(player: MediaPlayer, silence: Boolean): MediaPlayer? {
         // Returns null without swapping when this focus holds no player or already holds the given
         // one; otherwise it returns the replaced player.
         val prev = this.player ?: return null
@@ -278,32 +282,32 @@ internal class PlayerFocus(
             return
         }
 
-        logd(TAG, "${focusGroup.name}: $simplePrefix focusChange: $focused")
+        Logger2.d(TAG, "${focusGroup.name}: $simplePrefix focusChange: $focused")
 
-        focusObserver?.onFocusChange(this, focused, player)
+        observer?.onFocusChanged(this, focused, player)
         for (s in subscriptions) {
-            s.onFocusChange(this, focused, player)
+            s.onFocusChanged(this, focused, player)
         }
     }
 
-    override fun addObserver(skipLast: Boolean, observer: Focus.Observer): Subscription {
+    override fun observe(skipLast: Boolean, observer: Focus.Observer): Subscription {
         subscriptions.add(observer)
 
         // With skipLast false, the observer is told the current state right away if the group has
         // a player.
         if (!skipLast) {
             focusGroup.player?.let { player ->
-                observer.onFocusChange(this, focus, player)
+                observer.onFocusChanged(this, hasFocus, player)
             }
         }
 
         return WeakSubscriptionCanceller(subscriptions, observer)
     }
 
-    override fun runWhenPlayerReady(block: (MediaPlayer) -> Unit) {
+    override fun whenPlayer(block: (MediaPlayer) -> Unit) {
         // Focus is true only while a non-null player is stored, so the non-null assertion holds
         // here.
-        if (focus) {
+        if (hasFocus) {
             block(player!!)
         } else {
             pendingJobs.add(block)
@@ -326,7 +330,7 @@ internal class PlayerFocus(
             return
         }
 
-        logd(TAG, "${focusGroup.name}: $simplePrefix release")
+        Logger2.d(TAG, "${focusGroup.name}: $simplePrefix release")
     }
 
 }

@@ -102,6 +102,17 @@ internal class SharedPlayerFocus private constructor(
 
     private var subscription: Subscription? = null
 
+    override var observer: Focus.Observer?
+        get() = focusObserver
+        set(value) {
+            focusObserver = value
+            // Setting an observer reports the current state at once, but only when the registry
+            // has a player for this group.
+            PlayerFocus.findFocusGroupByName(group)?.player?.let { player ->
+                focusObserver?.onFocusChanged(this, hasFocus, player)
+            }
+        }
+
     init {
         Logger2.log(TAG, "$group: $priority init")
         // Registers before subscribing, so the context counts this instance even if the first
@@ -115,21 +126,10 @@ internal class SharedPlayerFocus private constructor(
         }
     }
 
-    override var observer: Focus.Observer?
-        get() = focusObserver
-        set(value) {
-            focusObserver = value
-            // Setting an observer reports the current state at once, but only when the registry
-            // has a player for this group.
-            PlayerFocusRegistry.find(group)?.player?.let { player ->
-                focusObserver?.onFocusChanged(this, hasFocus, player)
-            }
-        }
-
     private fun notifyObservers(focused: Boolean, displayedBy: Player? = null) {
         // With no player given, falls back to the registry's player; if neither exists, nothing is
         // reported.
-        val player = displayedBy ?: PlayerFocusRegistry.find(group)?.player
+        val player = displayedBy ?: PlayerFocus.findFocusGroupByName(group)?.player
         if (player != null) {
             observer?.onFocusChanged(this, focused, player)
             observers.forEach { observer ->
@@ -142,7 +142,7 @@ internal class SharedPlayerFocus private constructor(
     override fun observe(skipLast: Boolean, observer: Focus.Observer): Subscription {
         observers.add(observer)
         if (!skipLast) {
-            PlayerFocusRegistry.find(group)?.player?.let { player ->
+            PlayerFocus.findFocusGroupByName(group)?.player?.let { player ->
                 observer.onFocusChanged(this, hasFocus, player)
             }
         }

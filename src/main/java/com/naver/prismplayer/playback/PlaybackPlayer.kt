@@ -15,6 +15,11 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.metadata.id3.PrivFrame
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
+import com.naver.prismplayer.metadata.LiveMetaEntry
+import com.naver.prismplayer.metadata.MetaKeyValue
+import com.naver.prismplayer.metadata.createMetaEntry
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
@@ -829,6 +834,20 @@ class PlaybackPlayer @JvmOverloads constructor(
 
         override fun onAudioSessionIdChanged(audioSessionId: Int) {
             dispatch(AudioSessionIdAction(audioSessionId))
+        }
+
+        /** The stream's timed metadata (ID3 private and text frames) goes to the listeners; a live's own entries also as live metadata. */
+        override fun onMetadata(metadata: com.google.android.exoplayer2.metadata.Metadata) {
+            val entries = (0 until metadata.length()).mapNotNull { i ->
+                when (val entry = metadata.get(i)) {
+                    is PrivFrame -> createMetaEntry(entry.owner, entry.privateData)
+                    is TextInformationFrame -> MetaKeyValue(entry.id, entry.values.firstOrNull().orEmpty())
+                    else -> null
+                }
+            }
+            if (entries.isEmpty()) return
+            dispatch(MetadataChangedAction(entries))
+            entries.filterIsInstance<LiveMetaEntry>().forEach { dispatch(LiveMetadataChangedAction(it)) }
         }
     }
 

@@ -5,11 +5,12 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.naver.prismplayer.player.proxy.response.StreamResponse
 import com.naver.prismplayer.util.rebuild
+import fi.iki.elonen.NanoHTTPD
 
 open class ContentProxyServer(
         val contentUrl: Uri,
         domain: String = "127.0.0.1",
-        port: Int = getFreePort()) : HttpServer(port) {
+        port: Int = getFreePort()) : NanoHTTPD(port) {
 
     val proxyUrl = contentUrl.buildUpon()
             .scheme("http")
@@ -18,9 +19,9 @@ open class ContentProxyServer(
 
     private val httpFactory = DefaultHttpDataSource.Factory().setUserAgent("Secure-Live")
 
-    override fun serve(session: HttpSession): HttpResponse {
+    override fun serve(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
         when (session.method) {
-            HttpMethod.GET -> {
+            NanoHTTPD.Method.GET -> {
                 val path = session.uri
                 val query = session.queryParameterString
                 var contentUrl = contentUrl.rebuild {
@@ -43,7 +44,7 @@ open class ContentProxyServer(
                                 rangeEnd = it.getOrNull(1)?.toLongOrNull() ?: Long.MAX_VALUE
                             }
                 }
-                var response: HttpResponse? = null
+                var response: NanoHTTPD.Response? = null
                 val segResUrl = resolveRange(contentUrl, rangeStart, rangeEnd)
                 if (segResUrl != null) {
                     // A non-null error response from the resolver is returned directly, and no
@@ -67,7 +68,7 @@ open class ContentProxyServer(
                         it[0]?.let { length -> contentLength = length.toLong() }
                     }
                 }
-                response = StreamResponse(HttpResponse.ResponseStatus.OK, stream, contentLength)
+                response = StreamResponse(NanoHTTPD.Response.Status.OK, stream, contentLength)
                 stream.responseHeaders.forEach {
                     if (it.key != null && it.value.size >= 1) {
                         // Only the first value of each upstream header is copied, and the null
@@ -81,10 +82,10 @@ open class ContentProxyServer(
         }
     }
 
-    protected fun createStatusResponse(httpCode: Int): HttpResponse {
+    protected fun createStatusResponse(httpCode: Int): NanoHTTPD.Response {
         // Plain-text response for the given status code, NOT_FOUND when the code is unknown
-        val status = HttpResponse.ResponseStatus.values().firstOrNull { it.requestStatus == httpCode }
-                ?: HttpResponse.ResponseStatus.NOT_FOUND
+        val status = NanoHTTPD.Response.Status.values().firstOrNull { it.requestStatus == httpCode }
+                ?: NanoHTTPD.Response.Status.NOT_FOUND
         return newFixedLengthResponse(status, "text/plain", status.description)
     }
 
@@ -93,7 +94,7 @@ open class ContentProxyServer(
      * @param url upstream url of the request
      * @return redirect url and error response or null
      */
-    protected open fun resolveUrl(url: Uri): Pair<Uri, HttpResponse?>? = null
+    protected open fun resolveUrl(url: Uri): Pair<Uri, NanoHTTPD.Response?>? = null
 
     /**
      * Resolves the upstream url for the requested byte range; delegates to [resolveUrl] by default.
@@ -101,5 +102,5 @@ open class ContentProxyServer(
      * @param url upstream url of the request
      * @return redirect url and error response or null
      */
-    protected open fun resolveRange(url: Uri, start: Long, end: Long): Pair<Uri, HttpResponse?>? = resolveUrl(url)
+    protected open fun resolveRange(url: Uri, start: Long, end: Long): Pair<Uri, NanoHTTPD.Response?>? = resolveUrl(url)
 }

@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import com.naver.prismplayer.LifecycleObserver
+import com.naver.prismplayer.LifecycleState
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.SharedSurface
 
 internal class ScreenOnResumeReceiver(
     val context: Context,
     val player: Player
-) : BroadcastReceiver(), o.a.u0.c {
+) : BroadcastReceiver(), io.reactivex.disposables.Disposable {
 
     private var disposed = false
     private var screenOnCount = 0L
@@ -25,7 +26,7 @@ internal class ScreenOnResumeReceiver(
      * Backgrounding snapshots the screen-on count, so on return to foreground any difference means
      * the screen turned on while in background.
      */
-    private val disposable = LifecycleObserver.lifecycle.subscribe {
+    private val disposable = LifecycleState.subscribe {
         if (it.isInBackground) {
             savedScreenOnCount = screenOnCount
         } else if (savedScreenOnCount != screenOnCount) {
@@ -37,7 +38,7 @@ internal class ScreenOnResumeReceiver(
     override fun dispose() {
         if (!disposed) {
             disposed = true
-            disposable.dispose()
+            disposable.run()
             try {
                 // Failures from unregistering are ignored, so dispose() never throws and stays
                 // idempotent through the disposed flag.
@@ -56,7 +57,7 @@ internal class ScreenOnResumeReceiver(
         // Counted even in background so the lifecycle subscriber can detect it on return to
         // foreground.
         screenOnCount++
-        if (LifecycleObserver.currentLifecycle.isInBackground) {
+        if (LifecycleState.current.isInBackground) {
             return
         }
 
@@ -68,7 +69,7 @@ internal class ScreenOnResumeReceiver(
             return
         }
         // Only a paused player with a SharedSurface is re-attached.
-        if (player.state != Player.State.PAUSED) {
+        if (player.state != PrismPlayer.State.PAUSED) {
             return
         }
 

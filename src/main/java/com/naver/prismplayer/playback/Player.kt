@@ -14,6 +14,7 @@ import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.addAnalyticsListener
 import com.naver.prismplayer.player.removeAnalyticsListener
+import java.util.UUID
 
 /**
  * The player under the name the player's own parts use: a [PrismPlayer]. Its state is
@@ -92,6 +93,14 @@ interface Player : PrismPlayer {
         /** The region (country code) the player serves: the device's country. */
         val regionCode: String?
             get() = com.naver.prismplayer.util.DefaultValues.userCountry()
+
+        /** This install's player id: a UUID made once and kept in the player's preferences ("uuid"). */
+        fun playerId(): String {
+            val prefs = application.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
+            return prefs.getString("uuid", null) ?: UUID.randomUUID().toString().also {
+                prefs.edit().putString("uuid", it).apply()
+            }
+        }
 
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =

@@ -14,7 +14,6 @@ import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.addAnalyticsListener
 import com.naver.prismplayer.player.removeAnalyticsListener
-import java.util.UUID
 
 /**
  * The player under the name the player's own parts use: a [PrismPlayer]. Its state is
@@ -94,13 +93,8 @@ interface Player : PrismPlayer {
         val regionCode: String?
             get() = com.naver.prismplayer.util.DefaultValues.userCountry()
 
-        /** This install's player id: a UUID made once and kept in the player's preferences ("uuid"). */
-        fun playerId(): String {
-            val prefs = application.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
-            return prefs.getString("uuid", null) ?: UUID.randomUUID().toString().also {
-                prefs.edit().putString("uuid", it).apply()
-            }
-        }
+        /** This install's player id, as the player's preferences keep it. */
+        fun playerId(): String = com.naver.prismplayer.PlayerPrefs(application).playerId
 
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =

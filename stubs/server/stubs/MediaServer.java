@@ -32,7 +32,9 @@ import java.util.regex.Pattern;
  * <li>{...}/{rendition}/{n}.ts: MPEG-TS segments written here: H.264 (baseline; an I_PCM picture per segment
  * with all-skip P frames after it) and AAC-LC (silent ADTS frames), timestamps continuous from segment to segment;</li>
  * <li>subtitle/{id}/{lang}.vtt: WebVTT cues over the replay's length, their text from stubs/data/media/subtitles.json;</li>
- * <li>audio/{audioId}/playlist.m3u8 and its audio-only segments, for the stored audio of stubs/data/media/audio.json.</li>
+ * <li>audio/{audioId}/playlist.m3u8 and its audio-only segments, for the stored audio of stubs/data/media/audio.json;</li>
+ * <li>sprite/{vid}/{page}.png: the VOD's seek thumbnails (the grid of stubs/data/media/sprites.json), drawn here, each
+ * tile filled with the color of its number ({@link #spriteTileColor(int)}); a VOD's play info names them.</li>
  * </ul>
  * The player's own APIs are answered on any host routed here (prismplayer-api.example, the URIs the native key store
  * stand-in gives: stubs/data/nativesupport.properties): a live's play info (livecloud/lives/v2/{liveId}/playback) and
@@ -65,6 +67,7 @@ public final class MediaServer implements HttpHandler {
     private static final Pattern STATUS = Pattern.compile("^/livecloud/lives/v2/([^/]+)/polling-status$");
     private static final Pattern PLAYBACK = Pattern.compile("^/livecloud/lives/v2/([^/]+)/playback$");
     private static final Pattern GPOP = Pattern.compile("^/gpop/(real|test)\\.json$");
+    private static final Pattern SPRITE = Pattern.compile("^/stub-media/sprite/([^/]+)/(\\d+)\\.png$");
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     /** The play-count and play-time reports posted, oldest first: kind ("count", "playtime") and the report. */
     private static final List<Map.Entry<String, JsonObject>> PCT_REPORTS = Collections.synchronizedList(new ArrayList<>());
@@ -232,6 +235,11 @@ public final class MediaServer implements HttpHandler {
             answer.addProperty("vid", vid);
             answer.addProperty(count ? "count" : "watchedMs", total);
             StubServers.sendJson(ex, 200, answer.toString());
+        } else if ((m = SPRITE.matcher(path)).matches()) {
+            Integer seconds = vodSeconds.get(m.group(1));
+            byte[] png = seconds == null ? null : spritePage(seconds, Integer.parseInt(m.group(2)));
+            if (png == null) { notFound(ex); return; }
+            StubServers.send(ex, 200, "image/png", png);
         } else if ((m = GPOP.matcher(path)).matches()) {
             JsonObject config = gpop.getAsJsonObject(m.group(1));
             Map<String, String> q = StubServers.params(ex);
@@ -556,6 +564,57 @@ public final class MediaServer implements HttpHandler {
         byte[] bytes() {
             return out.toByteArray();
         }
+    }
+
+    /** The seek-thumbnail grid of stubs/data/media/sprites.json: tile size, rows and columns, ms between two tiles. */
+    private static JsonObject spriteLayout() {
+        try {
+            return read(Paths.get(System.getProperty("stubs.data", "stubs/data")).resolve("media/sprites.json")).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The seek thumbnails of a VOD of {@code seconds} as a play info names them (thumbnails.sprites): pages of
+     * rowCount x columnCount tiles under sprite/{vid}/{page}.png here, one tile every intervalMs.
+     */
+    static JsonObject sprite(String vid, long seconds) {
+        JsonObject layout = spriteLayout();
+        int perPage = layout.get("rowCount").getAsInt() * layout.get("columnCount").getAsInt();
+        long count = (seconds * 1000L + layout.get("intervalMs").getAsLong() - 1) / layout.get("intervalMs").getAsLong();
+        JsonObject sprite = new JsonObject();
+        sprite.addProperty("source", ViewerServer.MEDIA_BASE + "sprite/" + vid + "/#.png");
+        sprite.addProperty("totalPage", (count + perPage - 1) / perPage);
+        sprite.addProperty("thumbnailWidth", layout.get("tileWidth").getAsInt());
+        sprite.addProperty("thumbnailHeight", layout.get("tileHeight").getAsInt());
+        sprite.addProperty("allThumbnailCount", count);
+        sprite.addProperty("rowCount", layout.get("rowCount").getAsInt());
+        sprite.addProperty("columnCount", layout.get("columnCount").getAsInt());
+        sprite.addProperty("interval", layout.get("intervalMs").getAsLong());
+        return sprite;
+    }
+
+    /** The color of the tile {@code index} (0 the first): a hue walked on by each tile, so neighbours differ. */
+    public static int spriteTileColor(int index) {
+        return java.awt.Color.HSBtoRGB((index * 0.13f) % 1f, 0.8f, 0.9f) | 0xFF000000;
+    }
+
+    /** Page {@code page} of a VOD's seek thumbnails drawn as a PNG (each tile filled with its color); null past the last. */
+    private static byte[] spritePage(int seconds, int page) throws IOException {
+        JsonObject layout = spriteLayout();
+        int w = layout.get("tileWidth").getAsInt(), h = layout.get("tileHeight").getAsInt();
+        int rows = layout.get("rowCount").getAsInt(), columns = layout.get("columnCount").getAsInt();
+        long count = (seconds * 1000L + layout.get("intervalMs").getAsLong() - 1) / layout.get("intervalMs").getAsLong();
+        if ((long) page * rows * columns >= count) return null;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w * columns, h * rows, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int t = 0; t < rows * columns && (long) page * rows * columns + t < count; t++) {
+            int color = spriteTileColor(page * rows * columns + t);
+            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) image.setRGB((t % columns) * w + x, (t / columns) * h + y, color);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static JsonElement read(Path file) throws IOException {

@@ -397,7 +397,8 @@ public final class ViewerServer implements HttpHandler {
             return GSON.toJson(o("meta", meta, "streams", a(o("type", "HLS", "source", master, "keys", new JsonArray(), "videos", a(template)))));
         }
         return GSON.toJson(o("meta", meta,
-                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
+                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video)),
+                "thumbnails", o("sprites", a(MediaServer.sprite(vid, duration)))));
     }
 
     private Object extras(Req r) {

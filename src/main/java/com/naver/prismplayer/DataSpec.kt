@@ -17,7 +17,7 @@ data class DataSpec @JvmOverloads constructor(
     val relationUri: Uri? = null,
     val multiTrackUri: Uri? = null,
     /** A VOD's seek thumbnails: pages of a grid, and single images at points of the video. */
-    val thumbnailSprite: ThumbnailSprite? = null,
+    val thumbnailSprite: MediaSprite? = null,
     val thumbnails: List<ThumbnailItem> = emptyList()
 ) {
     fun copy(uri: Uri?): DataSpec =

@@ -18,4 +18,9 @@ object Schedulers {
     @JvmStatic
     fun runOnMainThread(block: () -> Any?): Disposable =
         AndroidSchedulers.mainThread().scheduleDirect(InvokeRunnable(block))
+
+    /** A listener of the [EventBus] events of [type] that runs [block] on the main thread. */
+    @JvmStatic
+    fun listenerOf(type: Int, block: () -> Any?): EventBus.Listener =
+        EventBus.Listener(type) { runOnMainThread(block) }
 }

@@ -78,6 +78,8 @@ class PlaybackPlayer @JvmOverloads constructor(
     /** The loader of this player; null for the default one. */
     var mediaLoader: MediaLoader? = null
 
+    override val extras: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
+
     override var playbackParams: PlaybackParams? = null
 
     override var adLoader: AdLoader2? = null

@@ -42,6 +42,9 @@ interface Player : PrismPlayer {
     /** Tells the status of the live played: the player starts it with each media it loads and stops it with the media. */
     var liveProvider: LiveProvider?
 
+    /** Values the player's parts keep with the player (they outlive a view that shows it), by name. */
+    val extras: MutableMap<String, Any>
+
     /** Adds [interceptor] to those that see (and may answer) each request the player makes for its stream. */
     fun registerDataInterceptor(interceptor: RequestInterceptor)
 

@@ -292,6 +292,10 @@ open class PrismPlayerView @JvmOverloads constructor(
         uiContext.title.update(media.liveMeta?.subject.orEmpty())
         uiContext.liveThumbnails.update(media.dataSpec.liveThumbnails)
         uiContext.seekThumbnails.update(media.dataSpec.thumbnails)
+        uiContext.sprites.update(
+            media.mediaList?.takeIf { it.isNotEmpty() }?.mapNotNull { it.dataSpec.thumbnailSprite }
+                ?: listOfNotNull(media.dataSpec.thumbnailSprite)
+        )
         val live = media.liveMeta ?: return
         uiContext.liveStatusModel.update(
             LiveStatusModel(live.status ?: LiveStatus.STARTED, live.open, cover.takeIf { it != Uri.EMPTY })

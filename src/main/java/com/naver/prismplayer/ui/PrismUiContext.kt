@@ -3,6 +3,7 @@ package com.naver.prismplayer.ui
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.naver.prismplayer.LiveThumbnail
+import com.naver.prismplayer.MediaSprite
 import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.ThumbnailItem
 import com.naver.prismplayer.live.LiveStatusModel
@@ -111,6 +112,15 @@ open class PrismUiContext {
         nextVideo.subscribe { isEmptyNextVideo.value = !it.isAvailable() }
     }
 
+    /** A text about the live's status the host gives, shown while [showStatus] is on. */
+    val statusText: UiProperty<String> = UiProperty("")
+
+    /** Whether the host's [statusText] is to be shown. */
+    val showStatus: UiProperty<Boolean> = UiProperty(false)
+
+    /** How far the host's status progress has come, from 0 to 1 (1: done). */
+    val progress: UiProperty<Float> = UiProperty(0f)
+
     /** The media's cover image (Uri.EMPTY when it has none). */
     val coverImageUri: UiProperty<Uri> = UiProperty(Uri.EMPTY)
 
@@ -146,6 +156,9 @@ open class PrismUiContext {
 
     /** A VOD's seek thumbnails (images at points of the video), from its media. */
     val seekThumbnails: UiProperty<List<ThumbnailItem>> = UiProperty(emptyList())
+
+    /** A VOD's seek thumbnail grids, one per part of the media (`K()`), from its media. */
+    val sprites: UiProperty<List<MediaSprite>> = UiProperty(emptyList())
 
     /** The seek thumbnails are not to be shown / may not be used at the moment. */
     val isSeekingHidden: UiProperty<Boolean> = UiProperty(false)

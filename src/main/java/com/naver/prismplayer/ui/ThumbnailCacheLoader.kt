@@ -3,7 +3,7 @@ package com.naver.prismplayer.ui
 import android.graphics.Bitmap
 import android.util.LruCache
 import com.naver.prismplayer.Media
-import com.naver.prismplayer.PlaybackSource
+import com.naver.prismplayer.LiveThumbnail
 import java.util.concurrent.TimeUnit
 
 class ThumbnailCacheLoader(imageLoader: ImageLoader) : ThumbnailLoader(imageLoader) {
@@ -16,7 +16,7 @@ class ThumbnailCacheLoader(imageLoader: ImageLoader) : ThumbnailLoader(imageLoad
      * never evicted by size.
      */
     private val cache = LruCache<String, Bitmap>(CACHE_SIZE)
-    private var liveThumbnail: PlaybackSource? = null
+    private var liveThumbnail: LiveThumbnail? = null
         set(value) {
             if (field != value) {
                 field = value
@@ -30,7 +30,7 @@ class ThumbnailCacheLoader(imageLoader: ImageLoader) : ThumbnailLoader(imageLoad
 
     override fun loadThumbnail(media: Media, position: Long, callback: (Bitmap?, Exception?) -> Unit) {
         // Picks the source with the largest sizeHint; this throws if sources is empty.
-        liveThumbnail = media.playback.sources.maxBy { it.sizeHint }
+        liveThumbnail = media.dataSpec.liveThumbnails.maxBy { it.sizeHint }
 
         // Position is cut to whole seconds, so 1999 ms maps to 1 s and shares a cache entry with
         // 1000 ms.

@@ -2,6 +2,7 @@ package com.naver.prismplayer.video
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.SurfaceView
 import android.view.TextureView
@@ -29,6 +30,10 @@ class RenderView @JvmOverloads constructor(
             animator.cancel()
         }
     }
+
+    /** The frame its texture view shows now; null when it renders on a surface view (nothing to read back). */
+    fun captureFrame(): Bitmap? =
+        (0 until childCount).map { getChildAt(it) }.filterIsInstance<TextureView>().firstOrNull()?.bitmap
 
     object ViewFilter : (View) -> Boolean {
         override fun invoke(view: View): Boolean {

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerEventListener
+import com.naver.prismplayer.player.PrismPlayer
 import java.lang.ref.SoftReference
 
 /**
@@ -43,10 +44,10 @@ class ShutterView @JvmOverloads constructor(
     }
   }
 
-  private fun applyState(state: Player.State?) {
-    if (state == Player.State.PAUSED || state == Player.State.FINISHED) {
+  private fun applyState(state: PrismPlayer.State?) {
+    if (state == PrismPlayer.State.PAUSED || state == PrismPlayer.State.FINISHED) {
 
-      if (state == Player.State.FINISHED) {
+      if (state == PrismPlayer.State.FINISHED) {
         player?.run { getLastFrame(this)?.get() ?: captureLastFrame() }
       }
       // The frame is shown only while this window has focus and the soft reference still holds a
@@ -85,5 +86,5 @@ class ShutterView @JvmOverloads constructor(
     super.onWindowFocusChanged(hasWindowFocus)
   }
 
-  override fun onStateChanged(state: Player.State) = applyState(state)
+  override fun onStateChanged(state: PrismPlayer.State) = applyState(state)
 }

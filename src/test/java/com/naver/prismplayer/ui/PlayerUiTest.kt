@@ -25,6 +25,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.graphics.Bitmap
+import android.graphics.RectF
+import com.google.gson.JsonParser
+import com.squareup.picasso.PicassoProvider
+import com.naver.prismplayer.CastMediaLoader
+import com.naver.prismplayer.PlayInfoMediaSource
+import com.naver.prismplayer.api.GsonPool
+import com.naver.prismplayer.api.playinfo.PlayInfo
+import com.naver.prismplayer.toSource
+import com.naver.prismplayer.ui.thumbnail.SpriteThumbnailPreviewer
+import com.naver.prismplayer.ui.thumbnail.ThumbnailPreviewer
+import org.robolectric.annotation.GraphicsMode
+import stubs.MediaServer
+import java.net.URL
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -169,6 +183,46 @@ class PlayerUiTest {
         waitFor("the end") { player.state == PrismPlayer.State.FINISHED }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, replay.visibility)
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun seekingAReplayShowsTheSpriteThumbnailOfThePosition() {
+        StubServers.start()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PrismPlayerView(activity)
+        activity.setContentView(view)
+        // the replay's play info as the live-commerce API hands it to the viewer
+        val playback = JsonParser.parseString(URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700106").readText())
+            .asJsonObject.get("playback").asString
+        val player = PlaybackPlayer()
+        player.mediaLoader = CastMediaLoader()
+        view.attachPlayer(player)
+        player.setSource(PlayInfoMediaSource(GsonPool.withGson { it.fromJson(playback, PlayInfo::class.java) }).toSource())
+        player.play()
+        waitFor("the media's sprites") { view.uiContext.sprites.value.isNotEmpty() }
+
+        // Picasso's provider, as Android creates it at the start from the manifest
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.brimevel.byapps.com.squareup.picasso")
+        val shown = mutableListOf<Pair<Bitmap, RectF>>()
+        val previewer = SpriteThumbnailPreviewer()
+        previewer.eventListener = object : ThumbnailPreviewer.PreviewListener {
+            override fun onBitmapLoaded(bitmap: Bitmap?, isSprite: Boolean) { bitmap?.let { b -> shown.add(b to RectF()) } }
+            override fun onTileRectChanged(rectF: RectF, isInitial: Boolean) { shown.add(shown.last().first to rectF) }
+            override fun onError(e: Exception?) = throw AssertionError(e)
+            override fun onEnded() {}
+        }
+        fun tileColor(): Int = shown.last().let { (b, r) -> b.getPixel(r.centerX().toInt(), r.centerY().toInt()) }
+        previewer.startPolling(player.media)
+        waitFor("the first tile") { shown.isNotEmpty() && !shown.last().second.isEmpty }
+        assertEquals(MediaServer.spriteTileColor(0), tileColor())
+        // seeking to 61 s: the 31st tile (one every 2 s), on the sprite's second page
+        previewer.position = 61_000L
+        waitFor("the tile of 61 s") { MediaServer.received("sprite/vid-replay-700106/1.png").isNotEmpty() && shown.size > 2 && !shown.last().second.isEmpty }
+        assertEquals(MediaServer.spriteTileColor(30), tileColor())
+        previewer.reset()
         view.detachPlayer()
         player.release()
     }

@@ -22,7 +22,7 @@ import com.naver.prismplayer.MediaTracking
 import com.naver.prismplayer.ProjectionType
 import com.naver.prismplayer.StereoType
 import com.naver.prismplayer.ThumbnailItem
-import com.naver.prismplayer.ThumbnailSprite
+import com.naver.prismplayer.MediaSprite
 import com.naver.prismplayer.analytics.qoe.Policy
 import com.naver.prismplayer.analytics.qoe.Tracking
 import com.naver.prismplayer.analytics.tracking.TrackingEventType
@@ -552,14 +552,14 @@ fun mediaOf(
         for (page in 0 until sprite.totalPage) {
             pages.add(Uri.parse(sprite.source.replace("#", page.toString())))
         }
-        ThumbnailSprite(
-            pages.toTypedArray(),
-            sprite.thumbnailWidth,
-            sprite.thumbnailHeight,
+        MediaSprite(
+            pages,
+            sprite.thumbnailWidth.toFloat(),
+            sprite.thumbnailHeight.toFloat(),
             sprite.allThumbnailCount,
             sprite.rowCount,
             sprite.columnCount,
-            sprite.interval
+            sprite.interval.toLong()
         )
     }
     val dataSpec = DataSpec(

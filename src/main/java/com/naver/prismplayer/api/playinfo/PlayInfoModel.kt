@@ -205,6 +205,7 @@ data class Sprite(
     val allThumbnailCount: Int = 0,
     val rowCount: Int = 0,
     val columnCount: Int = 0,
+    /** Milliseconds between two thumbnails. */
     val interval: Int = 0
 )
 

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.combineSubscribe
-import com.naver.prismplayer.utils.subscribe
 
 @Suppress("MemberVisibilityCanBePrivate")
 open class LiveStatusTextView @JvmOverloads constructor(

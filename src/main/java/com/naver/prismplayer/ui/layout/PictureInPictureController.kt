@@ -17,6 +17,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.RemoteActionCompat
 import com.naver.prismplayer.async.Schedulers
 import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.UiResources
 
 @RequiresApi(Build.VERSION_CODES.O)
@@ -87,7 +88,7 @@ open class PictureInPictureController(
             )
 
             when (player.state) {
-                Player.State.PLAYING -> {
+                PrismPlayer.State.PLAYING -> {
                     // 정지하기
                     add(
                         PermissionHandler.create(
@@ -108,7 +109,7 @@ open class PictureInPictureController(
                             1,
                         ).apply {
                             // The play action stays visible but is disabled while buffering.
-                            setEnabled(player.state != Player.State.BUFFERING)
+                            setEnabled(player.state != PrismPlayer.State.BUFFERING)
                         }
                     )
                 }
@@ -283,7 +284,7 @@ open class PictureInPictureController(
         activity.unregisterReceiver(actionReceiver)
     }
 
-    override fun onStateChanged(state: Player.State) {
+    override fun onStateChanged(state: PrismPlayer.State) {
         if (!activity.isInPictureInPictureMode) return
 
         updateActions()

@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.naver.prismplayer.Media
-import com.naver.prismplayer.isCouponIconVisible
+import com.naver.prismplayer.MediaSprite
 import com.naver.prismplayer.ui.utils.defaultSprite
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -15,14 +15,14 @@ class SpriteThumbnailPreviewer : ThumbnailPreviewer() {
 
     override var contentDuration: Long = 0L
 
-    private var sprites: List<isCouponIconVisible>? = null
+    private var sprites: List<MediaSprite>? = null
 
     private var lastTileIndex: Int = -1
 
     private var currentTargetUrl: Uri = Uri.EMPTY
 
     private val timelineList: List<Long>
-        get() = media?.timeline ?: emptyList()
+        get() = media?.segmentDurations ?: emptyList()
 
     override var position: Long = 0L
         set(value) {
@@ -36,7 +36,7 @@ class SpriteThumbnailPreviewer : ThumbnailPreviewer() {
             field = value
         }
 
-    private fun loadTile(position: Long, sprite: isCouponIconVisible) {
+    private fun loadTile(position: Long, sprite: MediaSprite) {
         // Frame count divided by tiles per image; e.g. interval 1000, 5x5 grid, position 30000
         // gives frame 30 and image 1.
         val imageIndex = (position / sprite.interval).toInt() / (sprite.columnCount * sprite.rowCount)
@@ -73,7 +73,7 @@ class SpriteThumbnailPreviewer : ThumbnailPreviewer() {
         }
     }
 
-    private fun showTileRect(tileIndex: Int, sprite: isCouponIconVisible) {
+    private fun showTileRect(tileIndex: Int, sprite: MediaSprite) {
         val numTileByImageHorizontal = sprite.rowCount
         val width = sprite.tileWidth
         val height = sprite.tileHeight
@@ -93,12 +93,12 @@ class SpriteThumbnailPreviewer : ThumbnailPreviewer() {
     private fun findTimelineIndex(begin: Long): Int {
         // Returns the last timeline entry strictly below begin; without sub media, or at or before
         // 0, the first sprite is used.
-        return if (media?.subMedias == null || begin <= 0) 0
+        return if (media?.mediaList == null || begin <= 0) 0
         else timelineList.indices.reversed()
             .firstOrNull { begin > timelineList[it] } ?: 0
     }
 
-    private fun computeTileIndex(position: Long, sprite: isCouponIconVisible): Int {
+    private fun computeTileIndex(position: Long, sprite: MediaSprite): Int {
         val imagePositionPerTIleInMillis = (position / sprite.interval).toInt()
         // Index of the tile inside the sprite image that holds it
         return imagePositionPerTIleInMillis - (imagePositionPerTIleInMillis / (sprite.columnCount * sprite.rowCount)) * sprite.columnCount * sprite.rowCount
@@ -107,14 +107,14 @@ class SpriteThumbnailPreviewer : ThumbnailPreviewer() {
     override fun startPolling(media: Media?) {
         media?.let {
             this.media = media
-            intervalMillis = media.meta.sprite?.interval ?: DEFAULT_POSITION_INTERVAL
-            contentDuration = media.duration
+            intervalMillis = media.dataSpec.thumbnailSprite?.interval ?: DEFAULT_POSITION_INTERVAL
+            contentDuration = media.durationMs
             // One sprite per sub media; sub media without a sprite are skipped, which can shift
             // indices against timelineList.
-            sprites = media.subMedias?.mapNotNull { media ->
-                media.meta.sprite
+            sprites = media.mediaList?.mapNotNull { media ->
+                media.dataSpec.thumbnailSprite
             }?.toList()
-                ?: listOf(media.meta.sprite
+                ?: listOf(media.dataSpec.thumbnailSprite
                     ?: defaultSprite())
 
             // Null sprites make the position setter skip tile loading entirely.

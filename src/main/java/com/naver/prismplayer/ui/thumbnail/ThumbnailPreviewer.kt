@@ -43,11 +43,11 @@ abstract class ThumbnailPreviewer {
 
     open fun startPolling(media: Media?) {
         // Drops any earlier interval so only one polling stream runs.
-        disposable.e()
+        disposable.clear()
         // Ticks every 200 / speedFactor ms but advances position by 200 ms each time; with a 3000
         // ms interval that is a tick about every 66 ms, so preview time runs faster than wall
         // time.
-        disposable.b(Observable
+        disposable.add(Observable
             .interval(POSITION_INTERVAL / speedFactor, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Long> {
                 override fun accept(t: Long) {
@@ -65,7 +65,7 @@ if (loaded && isPlaying) {
     )}
 
     open fun reset() {
-        disposable.e()
+        disposable.clear()
         eventListener = null
         isPlaying = false
 

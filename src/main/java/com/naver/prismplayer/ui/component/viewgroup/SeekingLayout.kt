@@ -227,10 +227,13 @@ open class SeekingLayout @JvmOverloads constructor(
     uiContext.contentType.subscribe { hideIfUnavailable() }
     uiContext.isSeekingBlocked.subscribe { hideIfUnavailable() }
     uiContext.bottomOverlayHeight.subscribe { applyBottomMargin(resources.configuration.orientation) }
-    // Enabled only when there are seek thumbnails or live thumbnails;
+    // Enabled only when there are seek thumbnails, sprites or live thumbnails;
     // hide and the align calls check this flag.
     uiContext.liveThumbnails.combineSubscribe(uiContext.seekThumbnails) { lists ->
-      isEnabled = lists.first.isNotEmpty() || lists.second.isNotEmpty()
+      isEnabled = lists.first.isNotEmpty() || lists.second.isNotEmpty() || uiContext.sprites.value.isNotEmpty()
+    }
+    uiContext.sprites.subscribe { sprites ->
+      isEnabled = sprites.isNotEmpty() || uiContext.liveThumbnails.value.isNotEmpty() || uiContext.seekThumbnails.value.isNotEmpty()
     }
   }
 

@@ -40,6 +40,8 @@ import com.naver.prismplayer.util.Subscription
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
 import com.naver.prismplayer.analytics.EventSnippet
+import com.naver.prismplayer.analytics.FirstFrameRenderedRef
+import com.naver.prismplayer.analytics.LiveStatusChangedNotifier
 import com.naver.prismplayer.analytics.PlayerErrorEvent
 import com.naver.prismplayer.analytics.PlayerStateChangedEvent
 import com.naver.prismplayer.analytics.ProgressDispatcher
@@ -515,7 +517,9 @@ class PlaybackPlayer @JvmOverloads constructor(
     private fun onMediaLoaded(media: Media) {
         loading = null
         val stream = media.streams.firstOrNull()
-        if (stream == null) {
+        // A live that is not on air (booked, stopped, ended) comes without streams: it is loaded
+        // and its live provider tells its status, but nothing is played.
+        if (stream == null && !media.isLive) {
             onError(ErrorCode.Player.Load.UNSUPPORTED_SOURCE.toException("media has no stream"))
             return
         }
@@ -533,6 +537,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
         dispatch(DimensionChangedAction(media.dimension))
+        if (stream == null) return
 
         val exo = exoPlayer ?: createExoPlayer().also { exoPlayer = it }
         val item = MediaItem.Builder()
@@ -542,6 +547,10 @@ class PlaybackPlayer @JvmOverloads constructor(
             .apply {
                 if (media.isLive && (media.isLowLatency || liveLatencyMode == LiveLatencyMode.LOW_LATENCY)) {
                     setLiveConfiguration(MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(LOW_LATENCY_TARGET_OFFSET_MS).build())
+                }
+                media.clip?.let { clip ->
+                    setClippingConfiguration(MediaItem.ClippingConfiguration.Builder().setStartPositionMs(clip.start)
+                        .apply { if (clip.end != Long.MIN_VALUE) setEndPositionMs(clip.end) }.build())
                 }
             }
             .build()
@@ -601,6 +610,7 @@ class PlaybackPlayer @JvmOverloads constructor(
                     if (startedLiveProvider !== provider || previous == status) return@post
                     liveStatus = status
                     listeners.forEach { it.onLiveStatusChanged(status, previous) }
+                    analytics(LiveStatusChangedNotifier)
                 }
             }
         })
@@ -799,6 +809,7 @@ class PlaybackPlayer @JvmOverloads constructor(
 
         override fun onRenderedFirstFrame() {
             listeners.forEach { it.onRenderedFirstFrame() }
+            analytics(FirstFrameRenderedRef)
         }
 
         override fun onTracksChanged(tracks: Tracks) {

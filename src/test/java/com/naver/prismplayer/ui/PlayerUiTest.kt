@@ -25,6 +25,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.widget.TextView
+import com.naver.prismplayer.DefaultPlayerFactory
+import com.naver.prismplayer.LiveMediaLoader2
+import com.naver.prismplayer.LiveSource2
+import com.naver.prismplayer.ui.component.SimpleLiveStateView
 import android.graphics.Bitmap
 import android.graphics.RectF
 import com.google.gson.JsonParser
@@ -223,6 +228,28 @@ class PlayerUiTest {
         waitFor("the tile of 61 s") { MediaServer.received("sprite/vid-replay-700106/1.png").isNotEmpty() && shown.size > 2 && !shown.last().second.isEmpty }
         assertEquals(MediaServer.spriteTileColor(30), tileColor())
         previewer.reset()
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aBookedLiveShowsWhenItStarts() {
+        StubServers.start()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PrismPlayerView(activity)
+        val state = SimpleLiveStateView(activity)
+        view.addView(state)
+        activity.setContentView(view)
+        val player = DefaultPlayerFactory().create(activity) as PlaybackPlayer
+        player.mediaLoader = LiveMediaLoader2()
+        view.attachPlayer(player)
+        // a broadcast on standby that starts in 53 hours: the live cloud tells it BOOKED
+        player.setSource(LiveSource2("700102"))
+        player.play()
+        val beforeStart = state.findViewById<View>(UiResources.id.beforeStartLiveView)
+        waitFor("the booked live's panel") { state.visibility == View.VISIBLE && beforeStart.visibility == View.VISIBLE }
+        assertEquals(View.GONE, state.findViewById<View>(UiResources.id.finishedLiveView).visibility)
+        assertTrue(state.findViewById<TextView>(UiResources.id.startDayText).text.isNotEmpty())
         view.detachPlayer()
         player.release()
     }

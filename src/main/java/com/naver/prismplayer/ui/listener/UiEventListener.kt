@@ -3,6 +3,7 @@ package com.naver.prismplayer.ui.listener
 import android.widget.SeekBar
 import com.naver.prismplayer.ui.component.DoubleTapAction
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
+import com.naver.prismplayer.ui.component.multiview.MultiViewLayout
 import com.naver.prismplayer.ui.listeners.NextButtonType
 
 /**
@@ -53,4 +54,10 @@ interface UiEventListener {
 
     /** A control of the UI was used ([ClickEvent.view] with its event type). */
     fun onClick(event: ClickEvent) {}
+
+    /** A multi-view layout shows its videos as [type] now (grid, or one main video over a list). */
+    fun applyViewMode(type: MultiViewLayout.LayoutMode) {}
+
+    /** Whether the controls are to be used ([enabled]) or held off. */
+    fun setControlsEnabled(enabled: Boolean) {}
 }

@@ -223,7 +223,7 @@ open class ListMultiViewLayout @JvmOverloads constructor(
             addView(frame, layoutSelectionView(frame, it.target, multiViewFrame))
         }
         uiContext?.dispatchControlEvent {
-            onMultiViewLayoutModeChanged(MultiViewLayout.LayoutMode.LIST)
+            applyViewMode(MultiViewLayout.LayoutMode.LIST)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.naver.prismplayer.ui.R
-import com.naver.prismplayer.ui.geometry.animateAlpha
+import com.naver.prismplayer.ui.geometry.fade
 import com.naver.prismplayer.ui.listeners.ControlEventListener
 
 open class MultiViewLabel @JvmOverloads constructor(context: Context,
@@ -22,11 +22,11 @@ open class MultiViewLabel @JvmOverloads constructor(context: Context,
         // Starts transparent so each mode change fades in from zero.
         alpha = 0f
         if (text.isNotEmpty()) {
-            animateAlpha(1f)
+            fade(1f)
             // Fades out after 3000 ms; earlier pending fades are not cancelled, so quick switches
             // can hide a newer label early.
             postDelayed({
-                animateAlpha(0f)
+                fade(0f)
             }, 3000)
         }
     }

@@ -48,8 +48,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel;
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerLiveReportCreate;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveMoreBottomSheetFragment;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelperKt;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.LoungeRegisterAction;
@@ -230,7 +230,7 @@ public class ViewerExtrasTest {
     }
 
 
-    /** The live page, once its player plays the stand-in's stream; its more view model's sheet as the page's dialog helper shows it. */
+    /** The live page, once its player plays the stand-in's stream (its dialog helper shows the more sheet, share and report its more view model ask for). */
     private static ShoppingLiveViewerFragment livePage(AppHost host) {
         ShoppingLiveViewerFragment[] page = new ShoppingLiveViewerFragment[1];
         waitFor(host, "the live page playing", () -> {
@@ -242,14 +242,7 @@ public class ViewerExtrasTest {
     }
 
     private static ShoppingLiveViewerLiveMoreViewModel more(ShoppingLiveViewerFragment page) {
-        ShoppingLiveViewerLiveMoreViewModel more = new ViewModelProvider(page).get(ShoppingLiveViewerLiveMoreViewModel.class);
-        more.getShowMoreDialog().observe(page.getViewLifecycleOwner(), show -> {
-            if (Boolean.TRUE.equals(show)) new ShoppingLiveViewerLiveMoreBottomSheetFragment().showAsChild(page, page.getPrismPlayerManager$byapps());
-        });
-        more.getShowShareDialog().observe(page.getViewLifecycleOwner(), url -> {
-            if (url != null) ShoppingLiveViewerLiveDialogHelperKt.showShareDialog(page, url);
-        });
-        return more;
+        return new ViewModelProvider(page).get(ShoppingLiveViewerLiveMoreViewModel.class);
     }
 
     @Test
@@ -302,14 +295,13 @@ public class ViewerExtrasTest {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
         ShoppingLiveViewerLiveMoreViewModel more = more(page);
-        more.getShowReportDialog().observe(page.getViewLifecycleOwner(), show -> { });
         more.onClickMore();
         host.run(100);
         sheet(page).findViewById(R.id.d8).performClick();
-        waitFor(host, "the report dialog", () -> Boolean.TRUE.equals(more.getShowReportDialog().getValue()));
+        waitFor(host, "the report dialog", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveViewerReportDialog.Companion.getTAG()) != null);
         // the report dialog hands its listener the reason chosen
         more.onClickReportDialogOk(new ShoppingLiveViewerLiveReportCreate("misleading price", 0L, "ETC"));
-        waitFor(host, "the report sent", () -> Boolean.FALSE.equals(more.getShowReportDialog().getValue()));
+        waitFor(host, "the report sent and its dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveViewerReportDialog.Companion.getTAG()) == null);
         assertTrue(ViewerServer.received("v1/broadcast/700100/declaration").get(0).contains("misleading price"));
         // a second report is refused: the stand-in says this viewer has reported the broadcast
         more.onClickReport();

@@ -12,6 +12,13 @@ import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brimevel.byapps.AppHost;
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
@@ -24,7 +31,9 @@ import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
@@ -79,6 +88,33 @@ public class ViewerLiveFeaturesTest {
             for (int i = 0; i < group.getChildCount(); i++) if (holdsText(group.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** The text view whose text ends with [text] (a chat row shows the nickname before it). */
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The viewer's resumed page. */
+    private static Fragment pageOf(AppHost host) {
+        return pageIn(((FragmentActivity) host.top()).getSupportFragmentManager());
+    }
+
+    private static Fragment pageIn(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ShoppingLiveViewerFragment && f.isResumed()) return f;
+            Fragment inner = f.isAdded() ? pageIn(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** A logged-in viewer opens the broadcast from the app's live list: the host once the viewer's page is on top. */
@@ -168,6 +204,32 @@ public class ViewerLiveFeaturesTest {
         assertTrue(sent.get(0).contains("Is the coat lined?"));
         assertEquals("", input.getText().toString());
         waitFor(host, "the chat in the list", () -> host.screen().contains("  Is the coat lined?\""));
+    }
+
+    @Test
+    public void aChatLongPressedOnThePageIsReportedThroughItsDialog() throws Exception {
+        AppHost host = pageOpened();
+        waitFor(host, "the chat list", () -> host.screen().contains("The charcoal one looks great\""));
+        View row = viewWithText(host.top().getWindow().getDecorView(), "The charcoal one looks great");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        int before = ViewerServer.received("700100/comment-report").size();
+        assertTrue(row.performLongClick());
+        // the page's dialog helper asks whether to report it; its OK reports the chat
+        FragmentManager dialogs = ((ShoppingLiveViewerFragment) pageOf(host)).getChildFragmentManager();
+        waitFor(host, "the report dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);
+        View dialog = ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView();
+        assertTrue(holdsText(dialog, host.top().getString(R.string.shopping_live_viewer_chat_report_message)));
+        dialog.findViewById(R.id.ng).performClick();
+        waitFor(host, "the report sent", () -> ViewerServer.received("700100/comment-report").size() > before);
+        ShoppingLiveViewerLiveChatViewModel chat = new ViewModelProvider(pageOf(host)).get(ShoppingLiveViewerLiveChatViewModel.class);
+        long commentNo = -1;
+        for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue()) {
+            if (item instanceof ShoppingLiveViewerUserChatItem && "The charcoal one looks great".equals(((ShoppingLiveViewerUserChatItem) item).getResult().getContents())) {
+                commentNo = ((ShoppingLiveViewerUserChatItem) item).getResult().getCommentNo();
+            }
+        }
+        String report = ViewerServer.received("700100/comment-report").get(before);
+        assertTrue(report, report.contains("\"commentNo\":" + commentNo));
     }
 
     @Test

@@ -111,7 +111,7 @@ internal class ShoppingLiveViewerReportDialog(
         // The listener is cleared before closing, so link taps or OK clicks can no longer reach
         // the caller.
         listener = null
-        dialogFragment.onBackPressed()
+        dialogFragment.dismissAllowingStateLoss()
     }
 
     //region init

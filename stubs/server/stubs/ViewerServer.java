@@ -396,8 +396,11 @@ public final class ViewerServer implements HttpHandler {
                             "format", MEDIA_BASE + "vod/" + vid + "/360p/%d.ts", "mediaSequence", 0, "extInfos", extInfos)));
             return GSON.toJson(o("meta", meta, "streams", a(o("type", "HLS", "source", master, "keys", new JsonArray(), "videos", a(template)))));
         }
-        return GSON.toJson(o("meta", meta,
-                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
+        JsonObject playInfo = o("meta", meta,
+                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video)));
+        // a broadcast with subtitles names its WebVTT captions (the same files subtitles-info lists)
+        if (owner.has("subtitles") && owner.has("id")) playInfo.add("captions", o("list", ((JsonObject) subtitles(owner)).get("subtitles")));
+        return GSON.toJson(playInfo);
     }
 
     private Object extras(Req r) {

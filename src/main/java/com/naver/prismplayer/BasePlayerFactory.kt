@@ -100,7 +100,9 @@ open class BasePlayerFactory : PlayerPlugin {
         dataInterceptors.forEach(player::unregisterDataInterceptor)
     }
 
-    override fun createLoader(player: MediaPlayer, source: MediaSource2): MediaLoader? = defaultLoader
+    /** A [CastSource] (a play info's [SourceSpec]) is loaded through its spec; other sources by the default loader. */
+    override fun createLoader(player: MediaPlayer, source: MediaSource2): MediaLoader? =
+        if (source is CastSource) CastMediaLoader() else defaultLoader
 
     protected open fun createLiveAdLoader(media: Media): AdLoader2? = null
 

@@ -153,6 +153,27 @@ public class ViewerReplayTest {
         while (!option.isClickable()) option = (android.view.View) option.getParent();
         option.performClick();
         waitFor(host, "1.5x playback", () -> page.getPrismPlayerManager$byapps().getCurrentPlaybackSpeed() == ShoppingLiveViewerPlaybackSpeed.SPEED_150);
+
+        // the sheet's subtitle row (the replay's subtitles are valid) turns the subtitles on: the page shows the Korean cues
+        waitFor(host, "the sheet closed", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) == null);
+        host.run(600);                                              // the more button ignores taps in quick succession
+        page.requireView().findViewById(R.id.i5).performClick();
+        waitFor(host, "the more sheet again", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
+                && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
+        android.view.View subtitleSheet = page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView();
+        assertEquals(android.view.View.VISIBLE, subtitleSheet.findViewById(R.id.Q7).getVisibility());
+        subtitleSheet.findViewById(R.id.Q7).performClick();
+        waitFor(host, "the subtitle list", () -> withText(subtitleSheet, "subtitle_on") != null);
+        android.view.View on = withText(subtitleSheet, "subtitle_on");
+        while (!on.isClickable()) on = (android.view.View) on.getParent();
+        on.performClick();
+        waitFor(host, "the Korean text track", () -> page.getPrismPlayerManager$byapps().getPlayer() != null
+                && page.getPrismPlayerManager$byapps().getPlayer().getTextTrack() != null
+                && "ko".equals(page.getPrismPlayerManager$byapps().getPlayer().getTextTrack().getLanguage()));
+        TextView cue = page.requireView().findViewById(R.id.lh);
+        List<String> koreanLines = Arrays.asList("안녕하세요, 라이브에 오신 것을 환영합니다.", "오늘 소개할 상품을 보여 드릴게요.",
+                "궁금한 점은 채팅으로 남겨 주세요.", "쿠폰은 상품 목록에서 받을 수 있어요.", "시청해 주셔서 감사합니다.");
+        waitFor(host, "a Korean cue on the page", () -> koreanLines.contains(cue.getText().toString()));
     }
 
     @Test

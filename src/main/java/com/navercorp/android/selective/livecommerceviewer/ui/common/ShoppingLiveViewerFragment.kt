@@ -210,6 +210,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }
         val binding = _binding ?: return
         val manager = ShoppingLivePrismPlayerManager(viewLifecycleOwner, binding.prismPlayerView, dataStore)
+        // a page plays only while it is the pager's resumed (selected) page
+        manager.exposureRatio = 1f
         manager.addEventListener(playerViewModel)
         manager.addUiEventListener(playerViewModel)
         prismPlayerManager = manager
@@ -306,6 +308,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         moreViewModel.changeResolution.observe(viewLifecycleOwner) { resolution -> manager.changeLiveResolution(resolution) }
         val provider = ViewModelProvider(this)
         val replayViewModel = provider[ShoppingLiveViewerReplayViewModel::class.java]
+        replayViewModel.isSubtitleValid.observe(viewLifecycleOwner) { valid -> manager.setSubTitleUrlValid(valid) }
+        // the replay's subtitle view shows the player's cues
+        binding.prismPlayerView.attachOverlay(replay.subtitleText)
         val highlightViewModel = provider[ShoppingLiveViewerReplayHighlightViewModel::class.java]
         manager.addEventListener(provider[ShoppingLiveViewerReplayProductViewModel::class.java])
         manager.addEventListener(highlightViewModel)

@@ -73,6 +73,10 @@ internal class ShoppingLiveViewerReplayViewModel(
         addSource(liveStatus) { update() }
     }.distinctUntilChanged()
 
+    private val _isSubtitleValid = MutableLiveData<Boolean>()
+    /** The replay's subtitles are valid (subtitles-info): the more sheet offers the player's text tracks. */
+    val isSubtitleValid: LiveData<Boolean> = _isSubtitleValid
+
     private val _isFaqVisible = MutableLiveData<Boolean>()
     val isFaqVisible: LiveData<Boolean> = _isFaqVisible
 
@@ -152,6 +156,7 @@ internal class ShoppingLiveViewerReplayViewModel(
         if (isBlind()) return
         requestReplayExtras()
         requestFaqList()
+        requestSubtitleValid()
         shoppingLivePlayerInfoOf(result, replay = true)?.let { _replayPlayerInfo.value = it }
             ?: onReplayError(ShoppingLiveViewerError.REPLAY_PREPARING_ERROR)
         if (isPageSelected()) invokeRequestPvActionOnlyOneHelper?.invoke(result.statUniqueId.orEmpty())
@@ -183,6 +188,19 @@ internal class ShoppingLiveViewerReplayViewModel(
             }.onFailure {
                 ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v2/broadcast/{id}/faqs - $TAG > requestFaqList", it)
                 _isFaqVisible.value = false
+            }
+        }
+    }
+
+    private fun requestSubtitleValid() {
+        viewModelScope.launch {
+            runCatching {
+                repository.requestSubtitleValid(liveId)
+            }.onSuccess {
+                _isSubtitleValid.value = it.isValid == true
+            }.onFailure {
+                ShoppingLiveViewerLogger.eWithNelo(TAG, "API 응답(실패) : v1/broadcast/{id}/subtitles-info - $TAG > requestSubtitleValid", it)
+                _isSubtitleValid.value = false
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerProductDetailBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.KeyboardVisibleDetector
@@ -113,8 +114,8 @@ internal class ShoppingLiveViewerProductDetailFragment :
             productDetailViewController = ShoppingLiveViewerProductDetailViewController(
                 binding = binding,
                 lifecycleOwner = viewLifecycleOwner,
-                model = model,
-                productDetailFragment = this
+                productDetailViewModel = model,
+                iShoppingLiveViewerProductDetailFragment = this
             )
             addKeyboardVisibleListener(model)
         }.onFailure { throwable ->
@@ -131,7 +132,7 @@ internal class ShoppingLiveViewerProductDetailFragment :
 
         // The nested scroll view is handed to the modal parent on every resume, so the parent
         // drags against this list again when the fragment returns to the foreground.
-        modalParentFragment?.onChangedScrollingChildView(binding.nsvListProductDetail)
+        modalParentFragment?.onChangedScrollingChildView(binding.nestedScrollView)
     }
 
     override fun onDestroyView() {
@@ -145,7 +146,7 @@ internal class ShoppingLiveViewerProductDetailFragment :
         _binding = null
     }
 
-    override fun getChildScrollingView(): View = binding.nsvListProductDetail
+    override fun getChildScrollingView(): View = binding.nestedScrollView
 
     override fun openWebModal(linkUrl: String) {
         openWebModalAction?.invoke(linkUrl)
@@ -155,7 +156,7 @@ internal class ShoppingLiveViewerProductDetailFragment :
         // The login dialog is shown only when this fragment sits under a
         // ShoppingLiveViewerFragment. Otherwise the call does nothing.
         findParentFragment<ShoppingLiveViewerFragment>()?.let {
-            ShoppingLiveViewerCommonDialogHelper.show(childFragmentManager) {
+            ShoppingLiveViewerCommonDialogHelper.showLoginDialog(childFragmentManager, getString(R.string.login_dialog_message)) {
                 ShoppingLiveViewerSdkConfigsManager.login(this@ShoppingLiveViewerProductDetailFragment, -1)
             }
         }

@@ -346,6 +346,7 @@ public final class ViewerServer implements HttpHandler {
                 "playback", playbackOf(b, false), "dtPollingIntervalInMillis", 60_000, "statUniqueId", r.statUniqueId(),
                 "broadcasterEndUrl", "https://shoppinglive.naver.com/lives/" + id, "smartStore", true, "isSmartStore", true,
                 "redirectUrl", null, "replay", "END".equals(status(b)) && b.has("vid"), "shoppingProducts", items, "products", items,
+                "broadcastReplayEndUrl", "END".equals(status(b)) && b.has("vid") ? "https://shoppinglive.naver.com/replays/" + id : null,
                 "externalProducts", new JsonArray(), "broadcastBanner", banner,
                 "likeCount", b.get("likeCount").getAsLong(), "viewerCount", b.get("viewerCount").getAsLong(),
                 "lounge", b.has("lounge"));

@@ -174,6 +174,19 @@ public class ViewerReplayTest {
         List<String> koreanLines = Arrays.asList("안녕하세요, 라이브에 오신 것을 환영합니다.", "오늘 소개할 상품을 보여 드릴게요.",
                 "궁금한 점은 채팅으로 남겨 주세요.", "쿠폰은 상품 목록에서 받을 수 있어요.", "시청해 주셔서 감사합니다.");
         waitFor(host, "a Korean cue on the page", () -> koreanLines.contains(cue.getText().toString()));
+
+        // the sheet's share row: the page's dialog helper hands the replay's URL to the system share sheet
+        waitFor(host, "the sheet closed", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) == null);
+        host.run(600);
+        page.requireView().findViewById(R.id.i5).performClick();
+        waitFor(host, "the more sheet for sharing", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
+                && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
+        int outsideBefore = host.outside.size();
+        page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView().findViewById(R.id.T7).performClick();
+        waitFor(host, "the share sheet", () -> host.outside.size() > outsideBefore);
+        android.content.Intent chooser = host.outside.get(host.outside.size() - 1);
+        String shared = ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("700106") && shared.endsWith("sn=share"));
     }
 
     @Test

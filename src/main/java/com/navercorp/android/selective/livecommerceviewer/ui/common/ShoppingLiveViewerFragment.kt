@@ -57,6 +57,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayBottomProductViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayHeaderViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayPromotionViewController
@@ -66,6 +67,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
@@ -299,6 +301,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerReplayBottomProductViewController(replay, this, viewLifecycleOwner))
         ShoppingLiveViewerReplayPromotionViewController(replay, this, viewLifecycleOwner)
         ShoppingLiveViewerReplayToolTipViewController(replay, this, viewLifecycleOwner)
+        ShoppingLiveViewerReplayDialogHelper(this)
         val moreViewModel = ViewModelProvider(this)[ShoppingLiveViewerReplayMoreViewModel::class.java]
         moreViewModel.showMoreDialog.observe(viewLifecycleOwner) { show ->
             if (show && childFragmentManager.findFragmentByTag(ShoppingLiveViewerReplayMoreBottomSheetFragment.TAG) == null) {
@@ -326,6 +329,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val shortClip = LayoutShoppingLiveViewerShortClipBinding.bind(stub.inflate())
         ShoppingLiveViewerShortClipViewController(this, shortClip)
         ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
+        ShoppingLiveViewerShortClipDialogHelper(this)
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
         provider[ShoppingLiveViewerShortClipProductViewModel::class.java]

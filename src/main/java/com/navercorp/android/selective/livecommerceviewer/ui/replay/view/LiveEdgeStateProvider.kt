@@ -2,7 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
 
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
 
-class LiveEdgeStateProvider(
+internal class LiveEdgeStateProvider(
     private val fragment: ShoppingLiveViewerReplayMoreBottomSheetFragment,
     private val prismPlayerManager: ShoppingLivePrismPlayerManager
 ) : () -> Boolean {

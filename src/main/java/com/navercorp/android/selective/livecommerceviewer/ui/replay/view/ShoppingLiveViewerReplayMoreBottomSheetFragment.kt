@@ -114,6 +114,9 @@ internal class ShoppingLiveViewerReplayMoreBottomSheetFragment : ShoppingLiveVie
         layoutFive.clickWithThrottle { viewModel.onClickReport() }
     }
 
+    /** The page's player plays at the live edge (a replay never does). */
+    fun isLiveEdgeEnabled(playerManager: ShoppingLivePrismPlayerManager): Boolean = playerManager.isPlayingInLiveEdge()
+
     /** The replay's speeds, the current one selected. */
     private fun showSpeedList(current: ShoppingLiveViewerPlaybackSpeed): Boolean {
         val options = playbackSpeedList.map { speed ->

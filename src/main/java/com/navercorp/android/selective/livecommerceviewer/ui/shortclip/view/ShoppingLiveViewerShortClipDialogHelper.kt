@@ -69,7 +69,7 @@ class ShoppingLiveViewerShortClipDialogHelper(fragment: ShoppingLiveViewerFragme
 
         shortClipAlarmViewModel.run {
             observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
-            observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNotificationSettingDialog() }
+            observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
             observe(showAlarmAlert, lifecycleOwner) { alarmDialogHelper.showAlarmAlert(it) }
         }
 
@@ -78,9 +78,9 @@ class ShoppingLiveViewerShortClipDialogHelper(fragment: ShoppingLiveViewerFragme
         }
 
         shortClipLoungeViewModel.run {
-            // A lounge dialog opens for each value loungeName delivers, so repeated values open it
+            // A lounge dialog opens for each value showLoungePopupDialog delivers, so repeated values open it
             // again.
-            observe(loungeName, lifecycleOwner) { showLoungeDialog(it) }
+            observe(showLoungePopupDialog, lifecycleOwner) { showLoungeDialog(it) }
             observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
         }
     }

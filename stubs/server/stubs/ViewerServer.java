@@ -878,7 +878,7 @@ public final class ViewerServer implements HttpHandler {
                 "shoppingProductDetail", o("optionUsable", options.size() > 0, "options", options, "optionCombinations", combinations,
                         "payExposure", true,
                         "channel", o("naverPaySellerNo", str(channel, "naverPaySellerNo"), "channelType", str(channel, "channelType")),
-                        "productDeliveryInfo", o("deliveryMethodTypes", a("DIRECT"), "deliveryFeeType", fee == 0 ? "FREE" : "UNIT_QUANTITY_PAID",
+                        "productDeliveryInfo", o("deliveryMethodTypes", a("DELIVERY"), "deliveryFeeType", fee == 0 ? "FREE" : "UNIT_QUANTITY_PAID",
                                 "repeatQuantity", Math.max(1, stock),
                                 "deliveryFeePayType", "PREPAID", "baseFee", fee),
                         "purchaseQuantityInfo", o("minPurchaseQuantity", 1, "maxPurchaseQuantityPerOrder", Math.max(1, stock))));

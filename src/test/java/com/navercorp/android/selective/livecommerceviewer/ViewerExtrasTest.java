@@ -30,6 +30,11 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveWebApi;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.ShoppingLiveViewerModalPagerFragment;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.ShoppingLiveViewerModalPagerTab;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragment;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragmentExtensionKt;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.product.detail.ShoppingLiveViewerProductOptionSelectViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType;
@@ -70,6 +75,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.StubServers;
 import stubs.ViewerServer;
@@ -360,6 +366,57 @@ public class ViewerExtrasTest {
         listening.dispose();
         String signIn = ((Events.ShowModalWebView) events.get(0)).getModalWebViewRequestInfo().getUrl();
         assertTrue(signIn, signIn.startsWith("https://nid.naver.com/nidlogin.login"));
+    }
+
+    /** The modal pager over the live page, as the page's dialog helper opens it for the product strip. */
+    static DialogFragment modalPager(AppHost host, ShoppingLiveViewerFragment page) {
+        ShoppingLiveViewerModalFragmentExtensionKt.showModalFragment(page.getChildFragmentManager(),
+                new ShoppingLiveViewerModalWebViewRequestInfo(ShoppingLiveViewerModalWebViewType.HalfViewType,
+                        new ShoppingLiveViewerModalWebViewHeaderType.NoHeaderType(true), "", null),
+                ShoppingLiveViewerModalPagerFragment.Companion.newInstance(new ShoppingLiveViewerRequestInfo(LIVE), ShoppingLiveViewerModalPagerTab.PRODUCT, true));
+        host.run(300);
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShoppingLiveViewerModalFragment) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    static TextView text(View view, Predicate<String> which) {
+        if (view instanceof TextView && view.isShown() && which.test(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), which);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void productDetailListsTheStandInsOptionsAndAddsTheChosenOneToTheCart() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        DialogFragment pager = modalPager(host, livePage(host));
+        View modal = pager.getDialog().getWindow().getDecorView();
+        waitFor(host, "the product tab", () -> text(modal, "Wool long coat"::equals) != null);
+        // the coat's row: its detail button starts the purchase flow, which opens the product detail in the modal
+        View row = text(modal, "Wool long coat"::equals);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.iv_detail).performClick();
+        waitFor(host, "the coat's option groups", () -> text(modal, "Size"::equals) != null && text(modal, "i7 M"::equals) != null);
+        // an option row's tap (it waits for the keyboard to be hidden, which Robolectric never reports) hands its option to the model
+        ShoppingLiveViewerProductOptionSelectViewModel options = new ViewModelProvider(
+                pager.getChildFragmentManager().findFragmentById(R.id.q3)).get(ShoppingLiveViewerProductOptionSelectViewModel.class);
+        options.selectOptionItem(options.getOptionGroupList().getValue().get(0).getOptionList().get(0));
+        waitFor(host, "the colours with size M", () -> text(modal, "Camel"::equals) != null);
+        options.selectOptionItem(options.getOptionGroupList().getValue().get(1).getOptionList().get(0));
+        waitFor(host, "the chosen option", () -> text(modal, t -> t.endsWith("M / Camel")) != null);
+        int before = ViewerServer.received("v1/products/cart").size();
+        modal.findViewById(R.id.Qe).performClick();
+        waitFor(host, "the cart request", () -> ViewerServer.received("v1/products/cart").size() > before);
+        String cart = ViewerServer.received("v1/products/cart").get(before);
+        // the coat (81001) in its size-M/camel combination (81001001), one of it
+        assertTrue(cart, cart.startsWith("POST") && cart.contains("\"productNo\":81001") && cart.contains("\"id\":81001001") && cart.contains("\"quantity\":1"));
     }
 
     private static View sheet(Fragment page) {

@@ -326,7 +326,7 @@ internal fun ShoppingLiveProductDetailResult.getCombinationOptionList(
                     isEnabled = it.isEnableOption(step, optionCount),
                     todayDispatch = it.isTodayDispatch(step),
                 )
-            }.filter { it.optionName.isNotEmpty() }.toMutableList()
+            }.filter { it.optionName.isNotEmpty() }.distinctBy { it.optionName }.toMutableList()
         )
     }
 

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerProductDetailBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.KeyboardVisibleDetector
@@ -155,7 +156,7 @@ internal class ShoppingLiveViewerProductDetailFragment :
         // The login dialog is shown only when this fragment sits under a
         // ShoppingLiveViewerFragment. Otherwise the call does nothing.
         findParentFragment<ShoppingLiveViewerFragment>()?.let {
-            ShoppingLiveViewerCommonDialogHelper.showLoginDialog(childFragmentManager) {
+            ShoppingLiveViewerCommonDialogHelper.showLoginDialog(childFragmentManager, getString(R.string.login_dialog_message)) {
                 ShoppingLiveViewerSdkConfigsManager.login(this@ShoppingLiveViewerProductDetailFragment, -1)
             }
         }

@@ -30,10 +30,8 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveWebApi;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
-import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.ShoppingLiveViewerModalPagerFragment;
-import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.ShoppingLiveViewerModalPagerTab;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragment;
-import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragmentExtensionKt;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.detail.ShoppingLiveViewerProductOptionSelectViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo;
@@ -237,7 +235,7 @@ public class ViewerExtrasTest {
 
 
     /** The live page, once its player plays the stand-in's stream (its dialog helper shows the more sheet, share and report its more view model ask for). */
-    private static ShoppingLiveViewerFragment livePage(AppHost host) {
+    static ShoppingLiveViewerFragment livePage(AppHost host) {
         ShoppingLiveViewerFragment[] page = new ShoppingLiveViewerFragment[1];
         waitFor(host, "the live page playing", () -> {
             if (host.top() instanceof FragmentActivity) page[0] = page(((FragmentActivity) host.top()).getSupportFragmentManager(), ShoppingLiveViewerLiveDataStore.class);
@@ -360,12 +358,9 @@ public class ViewerExtrasTest {
         assertTrue(signIn, signIn.startsWith("https://nid.naver.com/nidlogin.login"));
     }
 
-    /** The modal pager over the live page, as the page's dialog helper opens it for the product strip. */
+    /** The modal pager over the live page, opened as the product strip's more button asks the page's product model for it. */
     static DialogFragment modalPager(AppHost host, ShoppingLiveViewerFragment page) {
-        ShoppingLiveViewerModalFragmentExtensionKt.showModalFragment(page.getChildFragmentManager(),
-                new ShoppingLiveViewerModalWebViewRequestInfo(ShoppingLiveViewerModalWebViewType.HalfViewType,
-                        new ShoppingLiveViewerModalWebViewHeaderType.NoHeaderType(true), "", null),
-                ShoppingLiveViewerModalPagerFragment.Companion.newInstance(new ShoppingLiveViewerRequestInfo(LIVE), ShoppingLiveViewerModalPagerTab.PRODUCT, true));
+        new ViewModelProvider(page).get(ShoppingLiveViewerLiveProductViewModel.class).updateShowModalPagerProduct();
         host.run(300);
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof ShoppingLiveViewerModalFragment) return (DialogFragment) f;

@@ -3,11 +3,11 @@ package com.navercorp.android.selective.livecommerceviewer.ui.live.view
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.solution.ShoppingLiveViewerSolutionAgreementRequestInfo
 
 /**
- * Hands agreement request info to the helper's static external solution agreement dialog, with the
- * captured helper as its explicit first argument, so each emitted request opens one dialog.
+ * Hands agreement request info to the captured helper's external solution agreement dialog, so each
+ * emitted request opens one dialog.
  */
 internal class InitObserver11AgreementDispatcher(private val helper: ShoppingLiveViewerLiveDialogHelper) : Function1<ShoppingLiveViewerSolutionAgreementRequestInfo, Unit> {
     override fun invoke(info: ShoppingLiveViewerSolutionAgreementRequestInfo) {
-        ShoppingLiveViewerLiveDialogHelper.showExternalSolutionAgreementDialog(helper, info)
+        helper.showExternalSolutionAgreementDialog(info)
     }
 }

@@ -11,6 +11,13 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveViewerCommonDialogHelper
+import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.ShoppingLiveViewerModalPagerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.ShoppingLiveViewerModalPagerTab
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.showModalFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveBaseViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
@@ -85,6 +92,10 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
             observe(showLoungePopupDialog, lifecycleOwner) { showLoungeDialog(it) }
         }
 
+        // the product strip's more button and the coupon icon open the modal pager on their tab
+        observe(productViewModel.showModalPagerProduct, lifecycleOwner) { showModalPager(ShoppingLiveViewerModalPagerTab.PRODUCT) }
+        observe(couponViewModel.showModalPagerCoupon, lifecycleOwner) { showModalPager(ShoppingLiveViewerModalPagerTab.COUPON) }
+
         moreViewModel.run {
             observe(showMoreDialog, lifecycleOwner) { show -> if (show) showMoreDialog() }
             observe(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
@@ -96,6 +107,21 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
     private fun observeLoginAndAgreement(viewModel: ShoppingLiveViewerLiveBaseViewModel) {
         observe(viewModel.showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
         observe(viewModel.agreementHelper.showSolutionAgreementDialog, lifecycleOwner) { showExternalSolutionAgreementDialog(it) }
+    }
+
+    /**
+     * The modal pager over the page (products, and coupons while the live shows them), opened on [tab].
+     */
+    private fun showModalPager(tab: ShoppingLiveViewerModalPagerTab) {
+        val requestInfo = fragment.viewerRequestInfo ?: return
+        childFragmentManager.showModalFragment(
+            modalWebType = ShoppingLiveViewerModalWebViewRequestInfo(
+                type = ShoppingLiveViewerModalWebViewType.HalfViewType,
+                headerType = ShoppingLiveViewerModalWebViewHeaderType.NoHeaderType(isDraggable = true),
+                url = ShoppingLiveViewerUrl.getLiveBenefitOrNoticeUrl(requestInfo.liveId),
+            ),
+            nativeFragment = ShoppingLiveViewerModalPagerFragment.newInstance(requestInfo, tab, couponViewModel.isShowCouponTab()),
+        )
     }
 
     /**

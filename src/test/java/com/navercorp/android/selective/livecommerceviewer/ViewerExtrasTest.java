@@ -30,6 +30,9 @@ import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveVie
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveWebApi;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragment;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.product.detail.ShoppingLiveViewerProductOptionSelectViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType;
@@ -48,8 +51,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel;
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerLiveReportCreate;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveMoreBottomSheetFragment;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelperKt;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.LoungeRegisterAction;
@@ -70,6 +73,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.StubServers;
 import stubs.ViewerServer;
@@ -230,8 +234,8 @@ public class ViewerExtrasTest {
     }
 
 
-    /** The live page, once its player plays the stand-in's stream; its more view model's sheet as the page's dialog helper shows it. */
-    private static ShoppingLiveViewerFragment livePage(AppHost host) {
+    /** The live page, once its player plays the stand-in's stream (its dialog helper shows the more sheet, share and report its more view model ask for). */
+    static ShoppingLiveViewerFragment livePage(AppHost host) {
         ShoppingLiveViewerFragment[] page = new ShoppingLiveViewerFragment[1];
         waitFor(host, "the live page playing", () -> {
             if (host.top() instanceof FragmentActivity) page[0] = page(((FragmentActivity) host.top()).getSupportFragmentManager(), ShoppingLiveViewerLiveDataStore.class);
@@ -242,14 +246,7 @@ public class ViewerExtrasTest {
     }
 
     private static ShoppingLiveViewerLiveMoreViewModel more(ShoppingLiveViewerFragment page) {
-        ShoppingLiveViewerLiveMoreViewModel more = new ViewModelProvider(page).get(ShoppingLiveViewerLiveMoreViewModel.class);
-        more.getShowMoreDialog().observe(page.getViewLifecycleOwner(), show -> {
-            if (Boolean.TRUE.equals(show)) new ShoppingLiveViewerLiveMoreBottomSheetFragment().showAsChild(page, page.getPrismPlayerManager$byapps());
-        });
-        more.getShowShareDialog().observe(page.getViewLifecycleOwner(), url -> {
-            if (url != null) ShoppingLiveViewerLiveDialogHelperKt.showShareDialog(page, url);
-        });
-        return more;
+        return new ViewModelProvider(page).get(ShoppingLiveViewerLiveMoreViewModel.class);
     }
 
     @Test
@@ -302,14 +299,13 @@ public class ViewerExtrasTest {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
         ShoppingLiveViewerLiveMoreViewModel more = more(page);
-        more.getShowReportDialog().observe(page.getViewLifecycleOwner(), show -> { });
         more.onClickMore();
         host.run(100);
         sheet(page).findViewById(R.id.d8).performClick();
-        waitFor(host, "the report dialog", () -> Boolean.TRUE.equals(more.getShowReportDialog().getValue()));
+        waitFor(host, "the report dialog", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveViewerReportDialog.Companion.getTAG()) != null);
         // the report dialog hands its listener the reason chosen
         more.onClickReportDialogOk(new ShoppingLiveViewerLiveReportCreate("misleading price", 0L, "ETC"));
-        waitFor(host, "the report sent", () -> Boolean.FALSE.equals(more.getShowReportDialog().getValue()));
+        waitFor(host, "the report sent and its dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveViewerReportDialog.Companion.getTAG()) == null);
         assertTrue(ViewerServer.received("v1/broadcast/700100/declaration").get(0).contains("misleading price"));
         // a second report is refused: the stand-in says this viewer has reported the broadcast
         more.onClickReport();
@@ -360,6 +356,54 @@ public class ViewerExtrasTest {
         listening.dispose();
         String signIn = ((Events.ShowModalWebView) events.get(0)).getModalWebViewRequestInfo().getUrl();
         assertTrue(signIn, signIn.startsWith("https://nid.naver.com/nidlogin.login"));
+    }
+
+    /** The modal pager over the live page, opened as the product strip's more button asks the page's product model for it. */
+    static DialogFragment modalPager(AppHost host, ShoppingLiveViewerFragment page) {
+        new ViewModelProvider(page).get(ShoppingLiveViewerLiveProductViewModel.class).updateShowModalPagerProduct();
+        host.run(300);
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShoppingLiveViewerModalFragment) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    static TextView text(View view, Predicate<String> which) {
+        if (view instanceof TextView && view.isShown() && which.test(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), which);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void productDetailListsTheStandInsOptionsAndAddsTheChosenOneToTheCart() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        DialogFragment pager = modalPager(host, livePage(host));
+        View modal = pager.getDialog().getWindow().getDecorView();
+        waitFor(host, "the product tab", () -> text(modal, "Wool long coat"::equals) != null);
+        // the coat's row: its detail button starts the purchase flow, which opens the product detail in the modal
+        View row = text(modal, "Wool long coat"::equals);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.iv_detail).performClick();
+        waitFor(host, "the coat's option groups", () -> text(modal, "Size"::equals) != null && text(modal, "i7 M"::equals) != null);
+        // an option row's tap (it waits for the keyboard to be hidden, which Robolectric never reports) hands its option to the model
+        ShoppingLiveViewerProductOptionSelectViewModel options = new ViewModelProvider(
+                pager.getChildFragmentManager().findFragmentById(R.id.q3)).get(ShoppingLiveViewerProductOptionSelectViewModel.class);
+        options.selectOptionItem(options.getOptionGroupList().getValue().get(0).getOptionList().get(0));
+        waitFor(host, "the colours with size M", () -> text(modal, "Camel"::equals) != null);
+        options.selectOptionItem(options.getOptionGroupList().getValue().get(1).getOptionList().get(0));
+        waitFor(host, "the chosen option", () -> text(modal, t -> t.endsWith("M / Camel")) != null);
+        int before = ViewerServer.received("v1/products/cart").size();
+        modal.findViewById(R.id.Qe).performClick();
+        waitFor(host, "the cart request", () -> ViewerServer.received("v1/products/cart").size() > before);
+        String cart = ViewerServer.received("v1/products/cart").get(before);
+        // the coat (81001) in its size-M/camel combination (81001001), one of it
+        assertTrue(cart, cart.startsWith("POST") && cart.contains("\"productNo\":81001") && cart.contains("\"id\":81001001") && cart.contains("\"quantity\":1"));
     }
 
     private static View sheet(Fragment page) {

@@ -596,7 +596,7 @@ public final class MediaServer implements HttpHandler {
     }
 
     /** The color of the tile {@code index} (0 the first): a hue walked on by each tile, so neighbours differ. */
-    public static int spriteTileColor(int index) {
+    private static int spriteTileColor(int index) {
         return java.awt.Color.HSBtoRGB((index * 0.13f) % 1f, 0.8f, 0.9f) | 0xFF000000;
     }
 

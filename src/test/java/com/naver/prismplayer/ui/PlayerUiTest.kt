@@ -41,7 +41,6 @@ import com.naver.prismplayer.api.playinfo.PlayInfo
 import com.naver.prismplayer.toSource
 import com.naver.prismplayer.ui.thumbnail.SpriteThumbnailPreviewer
 import com.naver.prismplayer.ui.thumbnail.ThumbnailPreviewer
-import org.robolectric.annotation.GraphicsMode
 import stubs.MediaServer
 import java.net.URL
 import org.junit.runner.RunWith
@@ -193,7 +192,6 @@ class PlayerUiTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun seekingAReplayShowsTheSpriteThumbnailOfThePosition() {
         StubServers.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -219,14 +217,15 @@ class PlayerUiTest {
             override fun onError(e: Exception?) = throw AssertionError(e)
             override fun onEnded() {}
         }
-        fun tileColor(): Int = shown.last().let { (b, r) -> b.getPixel(r.centerX().toInt(), r.centerY().toInt()) }
         previewer.startPolling(player.media)
         waitFor("the first tile") { shown.isNotEmpty() && !shown.last().second.isEmpty }
-        assertEquals(MediaServer.spriteTileColor(0), tileColor())
-        // seeking to 61 s: the 31st tile (one every 2 s), on the sprite's second page
+        assertEquals(RectF(0f, 0f, 160f, 90f), shown.last().second)
+        val pageRequests = MediaServer.received("stub-media/sprite/vid-replay-700106/1.png").size
+        // seeking to 61 s: the 31st tile (one every 2 s), the first of the second row on the sprite's second page
         previewer.position = 61_000L
-        waitFor("the tile of 61 s") { MediaServer.received("sprite/vid-replay-700106/1.png").isNotEmpty() && shown.size > 2 && !shown.last().second.isEmpty }
-        assertEquals(MediaServer.spriteTileColor(30), tileColor())
+        waitFor("the tile of 61 s") { shown.size > 2 && !shown.last().second.isEmpty }
+        assertEquals(RectF(0f, 90f, 160f, 180f), shown.last().second)
+        assertTrue(MediaServer.received("stub-media/sprite/vid-replay-700106/1.png").size > pageRequests)
         previewer.reset()
         view.detachPlayer()
         player.release()

@@ -90,6 +90,12 @@ open class PrismUiContext {
 
     val isTouchBlocked: UiProperty<Boolean> = UiProperty(false)
 
+    /** The controls are held while the video is zoomed in (a mini map shows the part of the frame on view). */
+    val controlsLocked: UiProperty<Boolean> = UiProperty(false)
+
+    /** The zoom is locked: the mini map stays hidden. */
+    val zoomingLocked: UiProperty<Boolean> = UiProperty(false)
+
     /** The controls are locked: taps on the video do not toggle them. */
     val isLocked: UiProperty<Boolean> = UiProperty(false)
 

@@ -36,6 +36,9 @@ object UiResources {
         val ProgressDuration: Int get() = R.styleable.CircleProgressImageView_progressDuration
         val ProgressColor: Int get() = R.styleable.CircleProgressImageView_progressColor
         val StrokeWidth: Int get() = R.styleable.CircleProgressImageView_strokeWidth
+        val ZoomMiniMapView: IntArray get() = R.styleable.ZoomMiniMapView
+        val ZoomMiniMapView_defaultSize: Int get() = R.styleable.ZoomMiniMapView_defaultSize
+        val ZoomMiniMapView_innerBackground: Int get() = R.styleable.ZoomMiniMapView_innerBackground
     }
 
     object StringResources {
@@ -55,6 +58,10 @@ object UiResources {
         val adSeekBarThumb: Int get() = R.drawable.prism_seek_bar_thumb_ad
         val outStreamAdSeekBarProgress: Int get() = R.drawable.prism_seek_bar_progress_out_stream_ad
         val outStreamAdSeekBarThumb: Int get() = R.drawable.prism_seek_bar_thumb_out_stream_ad
+    }
+
+    object Drawables {
+        val mini_map_inner_background: Int get() = R.drawable.prism_mini_map_inner_background
     }
 
     object ColorResources {

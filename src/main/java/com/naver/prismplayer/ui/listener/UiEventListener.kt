@@ -58,6 +58,9 @@ interface UiEventListener {
     /** A multi-view layout shows its videos as [type] now (grid, or one main video over a list). */
     fun applyViewMode(type: MultiViewLayout.LayoutMode) {}
 
+    /** The controls are shown ([visible]) or hidden, animated. */
+    fun setVisibleAnimated(visible: Boolean) {}
+
     /** Whether the controls are to be used ([enabled]) or held off. */
     fun setControlsEnabled(enabled: Boolean) {}
 }

@@ -55,7 +55,7 @@ internal class MiniMapView @JvmOverloads constructor(
         fadeVisibility(if (!visible) View.VISIBLE else View.GONE, FADE_DURATION)
     }
 
-    override fun bindUiContext(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
         // The minimap appears only while controls are locked and zooming is not locked.
         uiContext.controlsLocked.subscribe { isZooming ->
@@ -63,7 +63,7 @@ internal class MiniMapView @JvmOverloads constructor(
         }
     }
 
-    override fun unbindUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         this.uiContext = null
     }
 

@@ -271,6 +271,13 @@ public class ViewerLiveFeaturesTest {
         View strip = host.top().findViewById(R.id.J7);
         assertTrue(holdsText(strip, "Free delivery today"));
         assertTrue(holdsText(strip, "3"));
+        // its more button opens the modal pager: the broadcast's products, and on the coupon tab its three coupons
+        View modal = ViewerExtrasTest.modalPager(host, ViewerExtrasTest.livePage(host)).getDialog().getWindow().getDecorView();
+        waitFor(host, "the modal pager's products", () -> holdsText(modal, "Wool long coat")
+                && ((androidx.recyclerview.widget.RecyclerView) modal.findViewById(R.id.nb)).getAdapter().getItemCount() == 3);
+        ((androidx.viewpager2.widget.ViewPager2) modal.findViewById(R.id.Ai)).setCurrentItem(1, false);
+        waitFor(host, "the modal pager's coupons", () -> modal.findViewById(R.id.mb) != null
+                && ((androidx.recyclerview.widget.RecyclerView) modal.findViewById(R.id.mb)).getAdapter().getItemCount() == 3);
     }
 
     @Test

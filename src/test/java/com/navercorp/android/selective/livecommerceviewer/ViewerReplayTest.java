@@ -176,6 +176,16 @@ public class ViewerReplayTest {
         // the clip's page shows its title and channel
         assertEquals("How to style a wool long coat", ((TextView) page.requireView().findViewById(R.id.short_clip_title)).getText().toString());
         assertEquals("brimevel live", ((TextView) page.requireView().findViewById(R.id.short_clip_channel_name)).getText().toString());
+        // its product strip's more button opens the modal with the clip's product list
+        products.updateShowModalPagerProduct();
+        waitFor(host, "the clip's product list", () -> {
+            for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ViewerExtrasTest.text(((DialogFragment) f).getDialog().getWindow().getDecorView(), "Wool long coat"::equals) != null) return true;
+            }
+            return false;
+        });
+        for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
 
         // after 3 s of watching the watching reward is paid
         waitFor(host, "the watching reward", () -> rewards.getShowOneTimeAnimation().getValue() == ShortClipUserActionType.PAGE_VIEW);

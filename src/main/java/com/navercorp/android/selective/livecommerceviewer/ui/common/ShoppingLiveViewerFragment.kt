@@ -67,6 +67,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.product.ShoppingLiveViewerShortClipProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
@@ -321,6 +322,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val shortClip = LayoutShoppingLiveViewerShortClipBinding.bind(stub.inflate())
         ShoppingLiveViewerShortClipViewController(this, shortClip)
         ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
+        viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerShortClipProductViewController(this, shortClip))
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
         provider[ShoppingLiveViewerShortClipProductViewModel::class.java]

@@ -29,7 +29,8 @@ internal class ShoppingLiveViewerShortClipModalPagerFragment : Fragment(), IShop
 
     override fun setModalParentFragment(modalParentFragment: IShoppingLiveViewerModalFragment?) {
         this.modalParentFragment = modalParentFragment
-        productListFragment?.setModalParentFragment(modalParentFragment)
+        // the modal hands itself over before this page is attached; its list gets it when made
+        if (isAdded) productListFragment?.setModalParentFragment(modalParentFragment)
     }
 
     override fun getChildScrollingView(): View? = productListFragment?.getChildScrollingView()

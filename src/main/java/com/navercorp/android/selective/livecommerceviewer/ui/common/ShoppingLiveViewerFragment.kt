@@ -69,6 +69,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.product.ShoppingLiveViewerShortClipProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
@@ -329,6 +330,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val shortClip = LayoutShoppingLiveViewerShortClipBinding.bind(stub.inflate())
         ShoppingLiveViewerShortClipViewController(this, shortClip)
         ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
+        viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerShortClipProductViewController(this, shortClip))
         ShoppingLiveViewerShortClipDialogHelper(this)
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]

@@ -93,6 +93,9 @@ interface Player : PrismPlayer {
         val regionCode: String?
             get() = com.naver.prismplayer.util.DefaultValues.userCountry()
 
+        /** This install's player id: a UUID made once and kept in the player's preferences ("uuid"). */
+        fun playerId(): String = PlayerPrefs(application).playerId
+
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =
             runCatching { application.packageManager.getPackageInfo(application.packageName, 0).versionName }.getOrNull().orEmpty()

@@ -346,6 +346,7 @@ public final class ViewerServer implements HttpHandler {
                 "playback", playbackOf(b, false), "dtPollingIntervalInMillis", 60_000, "statUniqueId", r.statUniqueId(),
                 "broadcasterEndUrl", "https://shoppinglive.naver.com/lives/" + id, "smartStore", true, "isSmartStore", true,
                 "redirectUrl", null, "replay", "END".equals(status(b)) && b.has("vid"), "shoppingProducts", items, "products", items,
+                "broadcastReplayEndUrl", "END".equals(status(b)) && b.has("vid") ? "https://shoppinglive.naver.com/replays/" + id : null,
                 "externalProducts", new JsonArray(), "broadcastBanner", banner,
                 "likeCount", b.get("likeCount").getAsLong(), "viewerCount", b.get("viewerCount").getAsLong(),
                 "lounge", b.has("lounge"));
@@ -398,8 +399,12 @@ public final class ViewerServer implements HttpHandler {
                             "format", MEDIA_BASE + "vod/" + vid + "/360p/%d.ts", "mediaSequence", 0, "extInfos", extInfos)));
             return GSON.toJson(o("meta", meta, "streams", a(o("type", "HLS", "source", master, "keys", new JsonArray(), "videos", a(template)))));
         }
-        return GSON.toJson(o("meta", meta,
-                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video))));
+        JsonObject playInfo = o("meta", meta,
+                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video)),
+                "thumbnails", o("sprites", a(MediaServer.sprite(vid, duration))));
+        // a broadcast with subtitles names its WebVTT captions (the same files subtitles-info lists)
+        if (owner.has("subtitles") && owner.has("id")) playInfo.add("captions", o("list", ((JsonObject) subtitles(owner)).get("subtitles")));
+        return GSON.toJson(playInfo);
     }
 
     private Object extras(Req r) {
@@ -878,7 +883,7 @@ public final class ViewerServer implements HttpHandler {
                 "shoppingProductDetail", o("optionUsable", options.size() > 0, "options", options, "optionCombinations", combinations,
                         "payExposure", true,
                         "channel", o("naverPaySellerNo", str(channel, "naverPaySellerNo"), "channelType", str(channel, "channelType")),
-                        "productDeliveryInfo", o("deliveryMethodTypes", a("DIRECT"), "deliveryFeeType", fee == 0 ? "FREE" : "UNIT_QUANTITY_PAID",
+                        "productDeliveryInfo", o("deliveryMethodTypes", a("DELIVERY"), "deliveryFeeType", fee == 0 ? "FREE" : "UNIT_QUANTITY_PAID",
                                 "repeatQuantity", Math.max(1, stock),
                                 "deliveryFeePayType", "PREPAID", "baseFee", fee),
                         "purchaseQuantityInfo", o("minPurchaseQuantity", 1, "maxPurchaseQuantityPerOrder", Math.max(1, stock))));

@@ -36,7 +36,7 @@ internal object DownloadUtils {
         var outputStream: FileOutputStream? = null
 
         try {
-            FileUtils.createDirectoryIfNotExists(dirPath)
+            FileUtils.createDirectory(dirPath)
             val file = File(dirPath, fileName)
 
             inputStream = body.byteStream()

@@ -17,14 +17,14 @@ import java.net.URLConnection;
 import java.nio.channels.FileChannel;
 import java.util.List;
 
-import o.a.l_2;
-import o.a.r_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
-import r.u0;
+import kotlin.Pair;
 
-import v.a.a.a.y;
-import v.c.a.d;
-import v.c.a.e;
+import org.apache.commons.lang3.StringUtils;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Static file helpers. The copy and delete methods log every failure and return normally, so
@@ -36,7 +36,7 @@ public class FileUtils {
     /**
      * Read once when the class loads, from the external storage root at that moment.
      */
-    @d
+    @NotNull
     public static final String ROOT_DIRECTORY = Environment.getExternalStorageDirectory().getPath() + "/SELECTIVE";
 
     public static void createDirectory(String directoryPath) {
@@ -124,7 +124,7 @@ public class FileUtils {
      * Recursively copies a tree. A null allowedFileNames copies every file. Subdirectories are
      * always entered, so destination directories can appear even when no file in them matches.
      */
-    public static void copyFolder(String sourcePath, String destinationPath, @e List<String> allowedFileNames) {
+    public static void copyFolder(String sourcePath, String destinationPath, @Nullable List<String> allowedFileNames) {
         try {
             File sourceDirectory = new File(sourcePath);
             File destinationDirectory = new File(destinationPath);
@@ -168,11 +168,11 @@ public class FileUtils {
     }
 
     /**
-     * Returns null when y.v0 holds for the path or nothing exists there; directories are returned
+     * Returns null when the path is empty or nothing exists there; directories are returned
      * too.
      */
     public static File getExistingFile(String filePath) {
-        if (y.v0(filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             return null;
         }
 
@@ -192,7 +192,7 @@ public class FileUtils {
      * left by the filter keeps its directory alive. A fullPath that is not a directory is left
      * untouched.
      */
-    public static void deleteFilesRecursively(String fullPath, @e List<String> allowedFileNames) {
+    public static void deleteFilesRecursively(String fullPath, @Nullable List<String> allowedFileNames) {
         try {
             File sourceDirectory = new File(fullPath);
 
@@ -236,8 +236,8 @@ public class FileUtils {
         String mimeType = context.getContentResolver().getType(Uri.parse(uri));
         if (mimeType != null) return mimeType.startsWith("image/");
 
-        u0<Integer, Integer> integerIntegerPair = ImageUtils.readSize(uri);
-        return integerIntegerPair.e() > 0 && integerIntegerPair.f() > 0;
+        Pair<Integer, Integer> integerIntegerPair = ImageUtils.INSTANCE.readSize(uri);
+        return integerIntegerPair.getFirst() > 0 && integerIntegerPair.getSecond() > 0;
     }
 
     public static boolean isVideoPath(String uri) {
@@ -291,23 +291,23 @@ public class FileUtils {
     }
 
     /**
-     * Uses the same checks as getExistingFile, but failures go to l_2.j2 as FileNotFoundException
+     * Uses the same checks as getExistingFile, but failures go to Flowable.error as FileNotFoundException
      * instead of a null result.
      */
-    public static r_2<String, File> createFileLoader() {
+    public static FlowableTransformer<String, File> createFileLoader() {
         return singleFilePath -> singleFilePath
-                .p2(filePath -> {
-                    if (y.v0(filePath)) {
-                        return l_2.j2(new FileNotFoundException("Empty Path"));
+                .flatMap(filePath -> {
+                    if (StringUtils.isEmpty(filePath)) {
+                        return Flowable.error(new FileNotFoundException("Empty Path"));
                     }
 
                     File file = new File(filePath);
 
                     if (!file.exists()) {
-                        return l_2.j2(new FileNotFoundException("File doesn't exist."));
+                        return Flowable.error(new FileNotFoundException("File doesn't exist."));
                     }
 
-                    return l_2.t3(file);
+                    return Flowable.just(file);
                 });
     }
 }

@@ -22,8 +22,8 @@ import java.io.IOException
 import java.io.OutputStream
 import kotlin.math.min
 import kotlin.math.roundToInt
-import q.a.a.a.o.a
-import v.a.a.a.y
+import jp.wasabeef.glide.transformations.internal.FastBlur
+import org.apache.commons.lang3.StringUtils
 
 object ImageUtils {
     private val LOG_TAG = ImageUtils::class.java.simpleName
@@ -323,7 +323,7 @@ object ImageUtils {
     }
 
     private fun isJpeg(name: String): Boolean {
-        return y.O(name, "jpg") || y.O(name, "jpeg")
+        return StringUtils.endsWithIgnoreCase(name, "jpg") || StringUtils.endsWithIgnoreCase(name, "jpeg")
     }
 
     private fun saveDataToFile(filePath: String, data: Bitmap?, compressFormat: CompressFormat, quality: Int) {
@@ -382,7 +382,7 @@ object ImageUtils {
         }
         // When the blur call returns null, the unblurred (possibly downscaled) bitmap is returned
         // instead.
-        return a.a(tempBitmap, radius, true) ?: tempBitmap
+        return FastBlur.blur(tempBitmap, radius, true) ?: tempBitmap
     }
 
     @Throws(IOException::class)

@@ -17,6 +17,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.api.lcs.Sh
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.databinding.AsyncLayoutShoppingLiveViewerPrismComponentLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
@@ -230,6 +231,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
                 null
             }
             videoViewController = ShoppingLiveViewerPrismVideoViewController(binding, this, viewLifecycleOwner, manager, pip, standbyManager)
+            ShoppingLiveViewerLandscapeBgViewController(binding, this, viewLifecycleOwner, requestInfo)
         }
 
         if (viewerRequestInfo?.isLive() == true) {
@@ -250,6 +252,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveBinding = live
         val liveViewModel = ViewModelProvider(this)[ShoppingLiveViewerLiveViewModel::class.java]
         initLiveFeatures(live)
+        // the live overlay (play button, real time, seek bar, double tap) over the player, built once its layout is inflated
+        val overlay = AsyncLayoutShoppingLiveViewerPrismComponentLiveBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
+        overlay.runWhenReady(InitLivePrismOverlayAction(overlay, this))
 
         liveViewModel.title.observe(viewLifecycleOwner) { title ->
             live.headerBinding.headerPortrait.titleText.text = title.orEmpty()

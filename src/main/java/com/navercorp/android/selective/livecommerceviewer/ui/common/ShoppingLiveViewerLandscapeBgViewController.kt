@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLandscapeBgBinding
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getResizeUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.ThumbnailType
@@ -29,7 +30,7 @@ internal class ShoppingLiveViewerLandscapeBgViewController(
      * and the lazy delegate keeps that to a single call.
      */
     private val ivLandscapeBg: ImageView by lazy {
-        LayoutShoppingLiveViewerLandscapeBgBinding.bind(binding.firstStub.inflate()).backgroundImage
+        LayoutShoppingLiveViewerLandscapeBgBinding.bind(binding.secondViewStub.inflate()).backgroundImage
     }
 
     /**
@@ -88,6 +89,6 @@ internal class ShoppingLiveViewerLandscapeBgViewController(
     }
 
     private fun setLandscapeBgUrl(url: String) {
-        ivLandscapeBg.loadImage(url, imgType = ThumbnailType.THUMBNAIL, isRoundCorner = true)
+        ivLandscapeBg.loadImage(url.getResizeUrl(ThumbnailType.THUMBNAIL))
     }
 }

@@ -424,6 +424,9 @@ internal class ShoppingLiveViewerPlayerViewModel(
         }
     }
 
+    /** A tap on the player is the PIP window's (OS or overlay PIP), not the overlay's. */
+    fun isClickable(): Boolean = isPipAvailable()
+
     fun onPipPermissionError(checkPermission: () -> Unit) {
         _showPipPermissionDialog.value = checkPermission
     }

@@ -8,11 +8,13 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
-import com.naver.prismplayer.playback.d2
-import com.naver.prismplayer.playback.q0
-import com.naver.prismplayer.ui.listeners.g
-import com.naver.prismplayer.ui.h
-import com.naver.prismplayer.ui.l_2
+import com.naver.prismplayer.async.Schedulers
+import com.naver.prismplayer.player.EventListener
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.PrismPlayerUi
+import com.naver.prismplayer.ui.PrismUiContext
+import com.naver.prismplayer.ui.component.DoubleTapAction
+import com.naver.prismplayer.ui.listener.VideoGestureDetector
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.isInbound
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -22,7 +24,7 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), q0, h, g.c {
+) : LinearLayout(context, attrs, defStyleAttr), EventListener, PrismPlayerUi, VideoGestureDetector.VideoGestureListener {
 
     companion object {
         const val SEEK_OFFSET_SECOND = 10
@@ -34,10 +36,10 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
         (findViewById<View>(R.id.t8) as ShoppingLiveCustomDoubleTapEffectView).setSeekOffsetSecond(seekOffsetSecond)
     }
 
-    private var playerUi: l_2? = null
+    private var playerUi: PrismUiContext? = null
 
-    private val player: d2?
-        get() = playerUi?.x()
+    private val player: PrismPlayer?
+        get() = playerUi?.player
 
     private var isDoubleTapSeekExecuting: Boolean = false
     private var doubleTapSeekAsyncTask: DoubleTapAsyncTask? = null
@@ -45,14 +47,14 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
     private val currentPosition: Long
         get() = when {
             // After a replay finishes, both current and end position report the same value from
-            // q(), so a forward tap is rejected and a rewind counts back from it.
-            replay && player?.state == d2.d.FINISHED -> player?.q() ?: 0L
-            else -> player?.B() ?: 0L
+            // contentDuration, so a forward tap is rejected and a rewind counts back from it.
+            replay && player?.state == PrismPlayer.State.FINISHED -> player?.contentDuration ?: 0L
+            else -> player?.currentPosition ?: 0L
         }
 
     private val endPosition: Long
         get() = when {
-            replay && player?.state == d2.d.FINISHED -> player?.q() ?: 0L
+            replay && player?.state == PrismPlayer.State.FINISHED -> player?.contentDuration ?: 0L
             else -> player?.duration ?: 0L
         }
 
@@ -91,15 +93,15 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
 
     /**
      * Restores the state for a new double-tap session and notifies every registered component
-     * through L().
+     * through onCompleteDoubleTap().
      */
     private fun resetDoubleTapState() {
         background = null
         isDoubleTapSeekExecuting = false
         canDoubleTap = true
         seekProceed = true
-        playerUi?.o()?.forEach {
-            it.L()
+        playerUi?.eventListeners?.forEach {
+            it.onCompleteDoubleTap()
         }
     }
 
@@ -114,18 +116,18 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
             || player == null
             || !isEnabled
             || !seekProceed
-            || player.h()
-            || playerUi?.j0()?.e() == true
-            || playerUi?.h0()?.e() == true
-            || (!player.a0() && !replay)
+            || player.isPlayingAd
+            || playerUi?.isShowRelatedList?.value == true
+            || playerUi?.isPopupMode?.value == true
+            || (!player.isSeekable && !replay)
         ) {
             return
         }
 
-        val playerState = playerUi?.y()?.e()
+        val playerState = playerUi?.playerState?.value
         if (x < width / 2.0f) {
             // A rewind is pointless at position 0 unless the player is still playing.
-            if (playerState != d2.d.PLAYING && currentPosition <= 0) {
+            if (playerState != PrismPlayer.State.PLAYING && currentPosition <= 0) {
                 return
             }
             setBackgroundResource(R.drawable.Ea)
@@ -157,10 +159,10 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
             }
         } else {
             // A forward seek is pointless at the end unless the player is still playing.
-            if (playerState != d2.d.PLAYING && currentPosition >= endPosition) {
+            if (playerState != PrismPlayer.State.PLAYING && currentPosition >= endPosition) {
                 return
             }
-            if (player.s()) {
+            if (player.isAtLiveEdge) {
                 return
             }
 
@@ -186,9 +188,9 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
                 add(TimeUnit.SECONDS.toMillis(seekOffsetSecond.toLong()))
             }
         }
-        playerUi?.o()?.forEach {
-            it.y1(
-                if (x < width / 2.0f) com.naver.prismplayer.ui.component.e.LEFT else com.naver.prismplayer.ui.component.e.RIGHT,
+        playerUi?.eventListeners?.forEach {
+            it.onStartDoubleTap(
+                if (x < width / 2.0f) DoubleTapAction.LEFT else DoubleTapAction.RIGHT,
                 x
             )
         }
@@ -202,50 +204,50 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
         doubleTapSeekAsyncTask?.execute(null)
     }
 
-    override fun a(uiContext: l_2) {
+    override fun bind(uiContext: PrismUiContext) {
         playerUi = uiContext
-        // Listeners are bound with j; b() clears only playerUi.
-        uiContext.m0().j { isSeekable: Boolean ->
+        // Listeners are bound with subscribe; unbind() clears only playerUi.
+        uiContext.isSeekable.subscribe { isSeekable: Boolean ->
             // Seekability only drives the enabled state while playback hasn't finished
-            if (uiContext.y().e() != d2.d.FINISHED) {
+            if (uiContext.playerState.value != PrismPlayer.State.FINISHED) {
                 setViewEnabled(isSeekable)
             }
         }
-        uiContext.y().j { playerState: d2.d ->
-            if (playerState == d2.d.FINISHED && !isReplay()) {
+        uiContext.playerState.subscribe { playerState: PrismPlayer.State ->
+            if (playerState == PrismPlayer.State.FINISHED && !isReplay()) {
                 clearDoubleTapEffects()
             }
         }
-        uiContext.T().j { isShowAdBreakNotice: Boolean ->
+        uiContext.isShowAdBreakNotice.subscribe { isShowAdBreakNotice: Boolean ->
             if (isShowAdBreakNotice) {
                 // An ad break notice disables the view only while it is otherwise seekable.
-                if (uiContext.m0().e()) {
+                if (uiContext.isSeekable.value) {
                     setViewEnabled(false)
                 }
-                return@j
+                return@subscribe
             }
 
             // In replay mode the view is always re-enabled once the ad notice goes away, whatever
             // the seekability.
             if (isReplay()) {
                 setViewEnabled(true)
-                return@j
+                return@subscribe
             }
-            if (uiContext.m0().e() && uiContext.y().e() != d2.d.FINISHED) {
+            if (uiContext.isSeekable.value && uiContext.playerState.value != PrismPlayer.State.FINISHED) {
                 setViewEnabled(true)
-                return@j
+                return@subscribe
             }
         }
 
         // A visible overlay aborts an active seek session.
-        uiContext.e0().j { isOverlayVisible: Boolean ->
+        uiContext.isOverlayVisible.subscribe { isOverlayVisible: Boolean ->
             if (isOverlayVisible && isDoubleTapSeekExecuting) {
                 clearDoubleTapEffects()
             }
         }
     }
 
-    override fun b(uiContext: l_2) {
+    override fun unbind(uiContext: PrismUiContext) {
         playerUi = null
     }
 
@@ -268,7 +270,7 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
         if (isDoubleTapSeekExecuting && continuousSingleTapEnabled) {
             return false
         }
-        if (playerUi?.u0()?.e() == true) {
+        if (playerUi?.isDoubleTapBlocked?.value == true) {
             return false
         }
         handleDoubleTap(event.x, event.y)
@@ -292,7 +294,7 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
                 // Offsets wait while a seek is in flight (canDoubleTap false until onSeekFinished)
                 // or while buffering, so taps made meanwhile are merged into one seek.
                 if (doubleTapPendingQueue.isNotEmpty() && canDoubleTap
-                    && player?.state != d2.d.BUFFERING
+                    && player?.state != PrismPlayer.State.BUFFERING
                 ) {
                     var position = 0L
 
@@ -305,7 +307,7 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
                     player?.let {
                         // The position is read and the seek issued inside this block rather than
                         // on the background thread.
-                        com.naver.prismplayer.k4.a.q {
+                        Schedulers.runOnMainThread {
                             (currentPosition + position).let {
                                 // Hitting either end blocks further taps via seekProceed until
                                 // resetDoubleTapState; the seek itself is clamped to
@@ -313,7 +315,7 @@ class ShoppingLiveCustomDoubleTapView @JvmOverloads constructor(
                                 if (it >= endPosition || it < 0) {
                                     seekProceed = false
                                 }
-                                player.e(it.coerceAtLeast(0L).coerceAtMost(endPosition))
+                                player.seekTo(it.coerceAtLeast(0L).coerceAtMost(endPosition))
                             }
                             canDoubleTap = false
                         }

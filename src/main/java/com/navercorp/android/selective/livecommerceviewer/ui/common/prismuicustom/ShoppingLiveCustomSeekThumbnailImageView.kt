@@ -11,14 +11,13 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatImageView
 import com.naver.prismplayer.MediaSprite
-import com.naver.prismplayer.util.j
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.PrismPlayerUi
 import com.naver.prismplayer.ui.PrismUiContext
 import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
-import com.naver.prismplayer.ui.f0.d
+import com.naver.prismplayer.ui.utils.DensityHelper
 import com.naver.prismplayer.ui.listener.UiEventListener
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -42,8 +41,8 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
     /**
      * These are the fallback sizes in pixels, used when the attributes below do not set them.
      */
-    private var defaultSize = d(resources.displayMetrics, 56f)
-    private var largeSize = d(resources.displayMetrics, 72f)
+    private var defaultSize = DensityHelper.dpToPx(resources.displayMetrics, 56f)
+    private var largeSize = DensityHelper.dpToPx(resources.displayMetrics, 72f)
 
     private val tileMatrix = Matrix()
 
@@ -51,11 +50,11 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
         val types = context.obtainStyledAttributes(attrs, R.styleable.SeekThumbnailImageView)
 
         defaultSize = types.getDimensionPixelSize(
-            R.styleable.Jq,
+            R.styleable.SeekThumbnailImageView_Jq,
             defaultSize
         )
         largeSize = types.getDimensionPixelSize(
-            R.styleable.Kq,
+            R.styleable.SeekThumbnailImageView_Kq,
             largeSize
         )
 
@@ -63,12 +62,12 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
     }
 
     private fun getTimelineList(): List<Long> {
-        return uiContext?.x()?.t()?.i() ?: emptyList()
+        return uiContext?.player?.media?.segmentDurations ?: emptyList()
     }
 
     private fun getCurrentSpriteIndex(positionMs: Long): Int {
-        val timeline = uiContext?.x()?.t()
-        if (timeline?.h() != null && positionMs > 0) {
+        val timeline = uiContext?.player?.media
+        if (timeline?.mediaList != null && positionMs > 0) {
             // Searches from the last timeline start backwards. The result is the last segment
             // whose start is strictly before the position, and 0 when none is found.
             for (i in getTimelineList().lastIndex downTo 0) {
@@ -82,12 +81,12 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
 
 
     private fun update(positionMs: Long, sprite: MediaSprite) {
-        val frameIndex = (positionMs / sprite.j()).toInt()
-        // Each sprite sheet holds o() * n() frames. With frames 2000 ms apart and a 5x5 sheet, an
+        val frameIndex = (positionMs / sprite.interval).toInt()
+        // Each sprite sheet holds columnCount * rowCount frames. With frames 2000 ms apart and a 5x5 sheet, an
         // offset of 61000 ms gives frame 30, which lands on sheet 1 (30 / 25).
-        val spriteGroupsIndex = frameIndex / (sprite.o() * sprite.n())
-        if (spriteGroupsIndex < sprite.p().size) {
-            val url = sprite.p()[spriteGroupsIndex]
+        val spriteGroupsIndex = frameIndex / (sprite.columnCount * sprite.rowCount)
+        if (spriteGroupsIndex < sprite.urls.size) {
+            val url = sprite.urls[spriteGroupsIndex]
             // The view tag holds the URL of the sheet already shown. When it matches, only the
             // tile matrix moves and no new load starts.
             if (tag != url) {
@@ -101,7 +100,7 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
                             // starts. A late bitmap can therefore apply the tile that was asked
                             // for when the load began, not the newest position.
                             updateTile(
-                                frameIndex - spriteGroupsIndex * sprite.o() * sprite.n(),
+                                frameIndex - spriteGroupsIndex * sprite.columnCount * sprite.rowCount,
                                 sprite
                             )
                         }
@@ -114,7 +113,7 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
                     })
             } else {
                 val relativeFrameIndex = frameIndex -
-                        (spriteGroupsIndex * sprite.o() * sprite.n())
+                        (spriteGroupsIndex * sprite.columnCount * sprite.rowCount)
                 updateTile(relativeFrameIndex, sprite)
             }
         }
@@ -138,16 +137,16 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
     }
 
     private fun updateTile(tileIndex: Int, sprite: MediaSprite) {
-        // The row comes from dividing by n() and the column from the remainder by o(). The two
+        // The row comes from dividing by rowCount and the column from the remainder by columnCount. The two
         // agree only when the sheet has as many rows as columns.
-        val tileY = tileIndex / sprite.n()
-        val tileX = tileIndex % sprite.o()
-        val startX = tileY.toFloat() * sprite.l()
-        val startY = tileX.toFloat() * sprite.m()
+        val tileY = tileIndex / sprite.rowCount
+        val tileX = tileIndex % sprite.columnCount
+        val startX = tileY.toFloat() * sprite.tileHeight
+        val startY = tileX.toFloat() * sprite.tileWidth
         val src = RectF(
             startY, startX,
-            startY + sprite.m(),
-            startX + sprite.l()
+            startY + sprite.tileWidth,
+            startX + sprite.tileHeight
         )
         val dest = RectF(0f, 0f, width.toFloat(), height.toFloat())
         tileMatrix.reset()
@@ -195,16 +194,16 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
 
     override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
-        uiContext.K().j { sprites ->
-            if (sprites.isNotEmpty() && sprites[0].p().isNotEmpty()) {
+        uiContext.sprites.subscribe { sprites ->
+            if (sprites.isNotEmpty() && sprites[0].urls.isNotEmpty()) {
                 setSprites(sprites)
             } else {
                 setSprites(null)
             }
         }
-        uiContext.s().j { liveThumbnails ->
+        uiContext.liveThumbnails.subscribe { liveThumbnails ->
             val liveThumbnail = liveThumbnails.minByOrNull {
-                it.i()
+                it.sizeHint
             }
             if (liveThumbnail == null) {
                 liveThumbnailLoader = null
@@ -216,7 +215,7 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
                 ) { bitmap -> setImageBitmap(bitmap) }
             }
         }
-        uiContext.y().j { playerState ->
+        uiContext.playerState.subscribe { playerState ->
             if (playerState == PrismPlayer.State.LOADING) {
                 // Resets the live thumbnail loader on every LOADING state.
                 liveThumbnailLoader?.reset()
@@ -258,6 +257,6 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
     }
 
     override fun onStopTrackingSeekBar() {
-        liveThumbnailLoader?.setSeekInitialPosition(0)
+        liveThumbnailLoader?.seekInitialPosition = 0
     }
 }

@@ -65,6 +65,23 @@ internal class ShoppingLiveViewerLiveViewModel(
     /** The finish screen shows once the broadcast has ended or was stopped. */
     val isFinishViewVisible: LiveData<Boolean> = liveStatus.map { it?.isEnded() == true || it == ShoppingLiveStatus.BLIND }.distinctUntilChanged()
 
+    /** A portrait live watched in landscape shows its standby image behind the video. */
+    private val landscapeBgUrl: LiveData<String> = liveInfoResult.map { it?.standByImage.orEmpty() }
+
+    private val landscapeBgVisible: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
+        val update = {
+            val size = dataStore.videoSize
+            value = isLandscape() && size != null && size.second > size.first && !landscapeBgUrl.value.isNullOrEmpty()
+        }
+        addSource(isLandscape) { update() }
+        addSource(isRenderedFirstFrame) { update() }
+        addSource(landscapeBgUrl) { update() }
+    }.distinctUntilChanged()
+
+    fun landscapeBgUrl(): LiveData<String> = landscapeBgUrl
+
+    fun landscapeBgVisible(): LiveData<Boolean> = landscapeBgVisible
+
     private val _isPlayerStopRequested = MutableLiveData<Boolean>()
     val isPlayerStopRequested: LiveData<Boolean> = _isPlayerStopRequested
 
@@ -114,6 +131,11 @@ internal class ShoppingLiveViewerLiveViewModel(
     /** A tap on the standby video (while chat is unavailable) shows or hides the page's controls. */
     fun toggleControlView() {
         dataStore.updateIsToggled(!isToggledValue)
+    }
+
+    /** A swipe to the right on the live player leaves the viewer. */
+    fun navigateBack() {
+        updateFinishViewer()
     }
 
     /** A swipe to the right on the standby video folds the chat away. */

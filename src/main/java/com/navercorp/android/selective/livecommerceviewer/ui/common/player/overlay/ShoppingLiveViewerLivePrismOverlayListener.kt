@@ -14,7 +14,7 @@ internal class ShoppingLiveViewerLivePrismOverlayListener(
     override fun isLayoutToggled(): Boolean {
         // A null value, meaning nothing has been posted yet, counts as not toggled; only an
         // explicit true does.
-        return controller.shoppingLiveViewerPrismOverlayViewModel.isPlayerLayoutToggled.value == true
+        return controller.shoppingLiveViewerPrismOverlayViewModel.isToggled.value == true
     }
 
     override fun onClickPlayer(): Boolean {

@@ -1,6 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveWatchingRewardViewModel;
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
 import org.junit.Test;
@@ -123,11 +125,15 @@ public class ViewerLiveFeaturesTest {
     }
 
     private static AppHost pageOpened(Runnable beforeThePageShows) throws Exception {
+        return pageOpened(LIVE, beforeThePageShows);
+    }
+
+    private static AppHost pageOpened(String url, Runnable beforeThePageShows) throws Exception {
         StubServers.start();
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
         beforeThePageShows.run();
         host.run(0);
         assertTrue(host.top() instanceof ShoppingLiveViewerRootActivity);
@@ -230,6 +236,23 @@ public class ViewerLiveFeaturesTest {
         }
         String report = ViewerServer.received("700100/comment-report").get(before);
         assertTrue(report, report.contains("\"commentNo\":" + commentNo));
+    }
+
+    @Test
+    public void recommendToolTipShowsOverThePageWhenItsIconAsks() throws Exception {
+        // a broadcast link that names a recommendation for its tool tip
+        AppHost host = pageOpened(LIVE + "?recommendTooltip=More%20lives%20picked%20for%20you", () -> { });
+        waitFor(host, "the page ready", () -> pageOf(host) != null && ((ShoppingLiveViewerFragment) pageOf(host)).isReady());
+        assertFalse(host.screen().contains("More lives picked for you"));
+        // the header's recommend icon asks the page's tool-tip model, whose controller shows it over the page
+        new ViewModelProvider(pageOf(host)).get(ShoppingLiveViewerLiveToolTipViewModel.class).onClickRecommend();
+        // (its slide-in starts when the window draws its next frame: the host draws it as the screen would)
+        java.io.File frame = java.io.File.createTempFile("frame", ".png");
+        waitFor(host, "the recommend tool tip", () -> {
+            try { host.savePng(frame); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+            return host.screen().contains("More lives picked for you");
+        });
+        frame.delete();
     }
 
     @Test

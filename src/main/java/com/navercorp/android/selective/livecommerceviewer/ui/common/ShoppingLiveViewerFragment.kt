@@ -26,6 +26,7 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLi
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAlarmTooltipOnceVisibleChecker
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.findParentFragment
@@ -46,10 +47,12 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.Shoppi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerGroupLiveViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeadsUpViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatViewController
@@ -135,9 +138,18 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     /** The page's video: the player's scale, shadows, loading, zoom and the standby video, bound to the view models. */
     private var videoViewController: ShoppingLiveViewerPrismVideoViewController? = null
 
-    /** What the page needs to come back from a PIP of its broadcast. */
+    /** What the page needs to come back from a PIP of its broadcast (a live's tool tips already shown stay shown). */
     internal val pipViewerId: OverlayPipBackInfo?
-        get() = viewerRequestInfo?.let { OverlayPipBackInfo(it, it.liveId, isSubtitleOn = dataStore.isUseSubtitle.value == true) }
+        get() = viewerRequestInfo?.let {
+            val toolTip = if (it.isLive()) ViewModelProvider(this)[ShoppingLiveViewerLiveToolTipViewModel::class.java] else null
+            OverlayPipBackInfo(
+                it, it.liveId,
+                isLandscapeToolTipVisible = toolTip?.isVisibleLandscapeToolTipEachLiveOnce == true,
+                isSubtitleOn = dataStore.isUseSubtitle.value == true,
+                isVisibleRebateToolTipEachLiveOnce = toolTip?.isVisibleRebateToolTipEachLiveOnce == true,
+                isVisibleAlarmToolTipAppLaunchOnce = ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.isVisibleOnce(),
+            )
+        }
 
     internal val playerViewModel: ShoppingLiveViewerPlayerViewModel by lazy {
         ViewModelProvider(this)[ShoppingLiveViewerPlayerViewModel::class.java]
@@ -272,7 +284,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) { status -> pipManager?.onReceiveLiveStatus(status) }
     }
 
-    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar, and the dialogs its models ask for. */
+    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar, the tool tips, and the dialogs its models ask for. */
     private fun initLiveFeatures(live: LayoutShoppingLiveViewerLiveBinding) {
         val owner = viewLifecycleOwner
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveChatViewController(live, this, owner))
@@ -281,6 +293,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveBottomProductViewController(live, this, owner))
         ShoppingLiveViewerLiveHeadsUpViewController(live, this, owner)
         ShoppingLiveViewerGroupLiveViewController(live, this, owner)
+        ShoppingLiveViewerLiveToolTipViewController(live, this, owner)
         ShoppingLiveViewerLiveDialogHelper(this)
     }
 

@@ -9,7 +9,7 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLi
  * (ShoppingLiveViewerOverlayPipBackHelper keeps it while the window is open): the viewer and broadcast, what
  * the window's player plays and which of the page's players it is, whether the sound was off, the VOD
  * thumbnail the window shows, whether the page had already shown its landscape tooltip, and whether its
- * subtitles were on.
+ * subtitles were on; for a live, whether its rebate tooltip and (this app launch) its alarm tooltip were shown.
  */
 data class OverlayPipBackInfo(
     val viewerRequestInfo: ShoppingLiveViewerRequestInfo,
@@ -20,4 +20,6 @@ data class OverlayPipBackInfo(
     val vodImageUrl: String? = null,
     val isLandscapeToolTipVisible: Boolean = false,
     val isSubtitleOn: Boolean = false,
+    val isVisibleRebateToolTipEachLiveOnce: Boolean = false,
+    val isVisibleAlarmToolTipAppLaunchOnce: Boolean = false,
 )

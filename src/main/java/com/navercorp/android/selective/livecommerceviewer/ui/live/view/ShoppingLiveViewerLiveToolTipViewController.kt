@@ -19,6 +19,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.MoveDi
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.dpToPx
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.invisible
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.moveAndFadeAlternate
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.slideWithListeners
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
@@ -91,7 +92,7 @@ class ShoppingLiveViewerLiveToolTipViewController(
             // The entrance animation plays once per live; a manual (non-auto-hide) tooltip shown
             // again after that appears instantly, while an auto-hide tooltip always animates so
             // its end callback can hide it.
-            val skipAnimation = !isAutoHide && liveToolTipViewModel.isVisibleAlarmToolTipAnimEachLiveOnce()
+            val skipAnimation = !isAutoHide && liveToolTipViewModel.isVisibleAlarmToolTipAnimEachLiveOnce
             if (skipAnimation) {
                 // 이미 애니메이션을 보여준 경우 바로 노출
                 viewAlarmTip.visible()
@@ -101,14 +102,14 @@ class ShoppingLiveViewerLiveToolTipViewController(
             viewLifeCycleScope.launch {
                 // The flag is set before the animation starts, so a rebind arriving mid-animation
                 // takes the instant path instead of starting a second animation.
-                liveToolTipViewModel.setIsVisibleAlarmToolTipAnimEachLiveOnce(true)
-                viewAlarmTip.moveAndFadeAlternate(
+                liveToolTipViewModel.updateShowEnterAnimation(true)
+                viewAlarmTip.slideWithListeners(
                     MoveDirection.BOTTOM,
-                    startDelay = if (isAutoHide) 300L else 0L,
-                    doOnStart = {
+                    delay = if (isAutoHide) 300L else 0L,
+                    onVisibleListener = {
                         viewAlarmTip.visible()
                     },
-                    doOnEnd = {
+                    onInvisibleListener = {
                         if (isAutoHide && viewAlarmTip.isVisible) {
                             setAlarmToolTipVisibility(false, false)
                         }
@@ -156,18 +157,18 @@ class ShoppingLiveViewerLiveToolTipViewController(
 
             // When this is true the tooltip already animated during this live and is not
             // auto-hiding, so it is shown without the slide-in.
-            val isAllowAnimationState = !autoHide && liveToolTipViewModel.isVisibleRelatedLiveToolTipEachLiveOnce()
+            val isAllowAnimationState = !autoHide && liveToolTipViewModel.isVisibleRelatedLiveToolTipEachLiveOnce
 
             if (isAllowAnimationState) {
                 visible()
             } else {
-                moveAndFadeAlternate(
+                slideWithListeners(
                     MoveDirection.LEFT,
-                    startDelay = if (autoHide) 300L else 0L,
-                    doOnStart = {
+                    delay = if (autoHide) 300L else 0L,
+                    onVisibleListener = {
                         visible()
                     },
-                    doOnEnd = {
+                    onInvisibleListener = {
                         if (autoHide && this@run.isVisible) {
                             // Hides only if nothing else hid it during the animation; hideTooltip
                             // also reports the hidden state to the view model.
@@ -187,10 +188,10 @@ class ShoppingLiveViewerLiveToolTipViewController(
         viewLifeCycleScope.launch {
             view.moveAndFadeAlternate(
                 MoveDirection.TOP,
-                doOnStart = {
+                animStartAction = {
                     view.visible()
                 },
-                doOnEnd = {
+                animEndAction = {
                     view.hideTooltip()
                 },
             )
@@ -227,7 +228,7 @@ class ShoppingLiveViewerLiveToolTipViewController(
         // is not found, this bind stops and the layout stays inflated with viewLandscapeTip null,
         // so later landscape binds do nothing.
         if (layoutLandscapeToolTip == null) {
-            layoutLandscapeToolTip = binding.layoutHeader.portraitHeader.landscapeToolTipStub.inflate()
+            layoutLandscapeToolTip = binding.headerBinding.headerPortrait.viewStubLandscapeTip.inflate()
             viewLandscapeTip = layoutLandscapeToolTip?.findViewById(R.id.jj)
                 ?: return
         }
@@ -283,7 +284,7 @@ class ShoppingLiveViewerLiveToolTipViewController(
             }
 
             // Anchors the tooltip 4dp from the recommend icon in the portrait header.
-            setTargetView(binding.layoutHeader.portraitHeader.ivRecommend, 4.dpToPx())
+            setTargetView(binding.headerBinding.headerPortrait.ivRecommend, 4.dpToPx())
             // Hiding first with no visibility callback clears any running animation, so the
             // entrance animation restarts on every bind without telling the view model the current
             // tooltip ended.
@@ -309,7 +310,7 @@ class ShoppingLiveViewerLiveToolTipViewController(
                         .findViewById<ViewStub>(R.id.Zi)
                         .inflate()
                 } else {
-                    binding.layoutHeader.portraitHeader.portraitToolTipStub.inflate()
+                    binding.headerBinding.headerPortrait.viewStubRelatedLiveTip.inflate()
                 }
             }.onSuccess {
                 // The inflated root may not be a tooltip view; in that case the safe cast leaves

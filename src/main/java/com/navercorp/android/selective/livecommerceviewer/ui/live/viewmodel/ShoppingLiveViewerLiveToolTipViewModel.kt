@@ -12,6 +12,9 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.liveinforesult.ShoppingLiveViewerLiveInfoResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParams
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.isShareRebateEnabled
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.isShareRebateKingOnlyEnabled
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.makeRebateTipMessage
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.ShoppingLiveViewerOverlayPipBackHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAlarmTooltipOnceVisibleChecker
@@ -28,7 +31,7 @@ import kotlinx.coroutines.launch
 import java.util.LinkedList
 import java.util.Queue
 
-class ShoppingLiveViewerLiveToolTipViewModel(
+internal class ShoppingLiveViewerLiveToolTipViewModel(
     override val dataStore: IShoppingLiveViewerLiveDataStore
 ) : ShoppingLiveViewerLiveBaseViewModel() {
 
@@ -78,7 +81,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
     val hideRecommendToolTip: LiveData<Unit> = _hideRecommendToolTip
 
     init {
-        initBaseState()
+        addDataUpdateListener()
         initLandscapeScheme()
     }
 
@@ -100,7 +103,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
         // 스와이프 가이드를 아직 보지 않았고 스와이프가 가능하면 가이드가 사라진 뒤에 실행
         val requiresSwipeGuide: Boolean =
             !ShoppingLiveViewerPreferenceManager.isSwipeGuideShown() &&
-                    ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable
+                    ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(viewerRequestInfo.isShortClip())
 
         // Only the most recent pending action is kept; a later call before the guide hides
         // replaces the earlier one, and the queue still holds every entry, so nothing is lost.
@@ -114,7 +117,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
     private fun enqueueAlarmTooltipIfNeeded() {
         val isShow = isPageSelectedLocal.isTrue() &&
                 !isRelatedLive &&
-                !isInPipMode &&
+                !isPipAvailable() &&
                 isAlarmOnLocal.isFalse() &&
                 liveStatusLocal?.isShowAlarmTooltip.isTrue() &&
                 isToggledLocal.isFalse() &&
@@ -127,7 +130,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
             TAG, "${viewerRequestInfo.viewerId} ALARM show:$isShow, " +
                     "isAlarmOnLocal.isFalse()=${isAlarmOnLocal.isFalse()}, " +
                     "isPageSelectedLocal.isTrue()=${isPageSelectedLocal.isTrue()}, " +
-                    "isPipMode.not()=${!isInPipMode}, " +
+                    "isPipMode.not()=${!isPipAvailable()}, " +
                     "liveStatusLocal?.isShowAlarmTooltip().isTrue()=${liveStatusLocal?.isShowAlarmTooltip.isTrue()}, " +
                     "isToggledLocal.isFalse()=${isToggledLocal.isFalse()}, " +
                     "isWriteChatModeLocal.isNullOrFalse()=${isWriteChatModeLocal.isNullOrFalse()}, " +
@@ -140,7 +143,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
             enqueueTooltip(
                 ShoppingLiveViewerToolTipInfo(
                     isSupportToggleHide = true,
-                    tooltipMessage = getAlarmTooltipMessage(liveStatusLocal)
+                    message = getAlarmTooltipMessage(liveStatusLocal)
                 )
             )
         }
@@ -178,10 +181,8 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                     isShow = true,
                     isSupportToggleHide = true,
                     tooltipType = ShoppingLiveViewerToolTipType.LANDSCAPE,
-                    tooltipMessage = ResourceUtils.getString(R.string.V4)
-                        .makeColoredSpan(
-                            foregroundColorResId = R.color.i7,
-                        ),
+                    message = ResourceUtils.getString(R.string.V4)
+                        .makeColoredSpan(colorRes = R.color.i7, start = 0, end = 4),
                     isShownByAbtest = true
                 )
             )
@@ -198,7 +199,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                 isFirstExtraResultLocal?.isShareRebateEnabled.isTrue() &&
                 isAlarmOnLocal != null &&
                 !isPipMode &&
-                liveStatusLocal?.isLiveOnAir.isTrue() &&
+                liveStatusLocal?.isLiveOnAir().isTrue() &&
                 isToggledLocal.isFalse() &&
                 isWriteChatModeLocal.isNullOrFalse() &&
                 isLandscapePossibleLocal.isFalse() &&
@@ -211,7 +212,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                     "isFirstExtraResultLocal?.isShareRebateEnabled().isTrue()=${isFirstExtraResultLocal?.isShareRebateEnabled.isTrue()}, " +
                     "isAlarmOnLocal != null=${isAlarmOnLocal != null}, " +
                     "isPipMode.not()=${!isPipMode}, " +
-                    "liveStatusLocal?.isLiveOnAir().isTrue()=${liveStatusLocal?.isLiveOnAir.isTrue()}, " +
+                    "liveStatusLocal?.isLiveOnAir().isTrue()=${liveStatusLocal?.isLiveOnAir().isTrue()}, " +
                     "isToggledLocal.isFalse()=${isToggledLocal.isFalse()}, " +
                     "isWriteChatModeLocal.isNullOrFalse()=${isWriteChatModeLocal.isNullOrFalse()}, " +
                     "isLandscapePossibleLocal.isFalse()=${isLandscapePossibleLocal.isFalse()}, " +
@@ -227,7 +228,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                     tooltipType = if (isFirstExtraResultLocal?.isShareRebateKingOnlyEnabled == true) {
                         ShoppingLiveViewerToolTipType.REBATE_KING
                     } else ShoppingLiveViewerToolTipType.REBATE_ONLY_LIVE,
-                    tooltipMessage = isFirstExtraResultLocal?.shareRebatePolicy?.makeRebateTipMessage()
+                    message = isFirstExtraResultLocal?.shareRebatePolicy?.makeRebateTipMessage()
                 )
             )
         }
@@ -244,7 +245,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                 isRelatedLive &&
                 isBlindOrLandScape
 
-        val isLiveBlindInfo = liveInfoResult?.displayType?.isLiveBlind
+        val isLiveBlindInfo = liveInfoResultValue?.isLiveBlind
 
         Logger.d(
             TAG, "[${viewerRequestInfo.viewerId}] RelatedLive show:$isShow " +
@@ -265,12 +266,10 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                     isShow = true,
                     isSupportToggleHide = true,
                     tooltipType = ShoppingLiveViewerToolTipType.RELATED_LIVE,
-                    tooltipMessage = ResourceUtils.getString(R.string.v8)
-                        .makeColoredSpan(
-                            foregroundColorResId = R.color.i7
-                        ),
+                    message = ResourceUtils.getString(R.string.v8)
+                        .makeColoredSpan(colorRes = R.color.i7, start = 0, end = 3),
                     isShownByAbtest = false,
-                    isInLandscape = isLandscapeLocal
+                    isLandscape = isLandscapeLocal
                 )
             )
         }
@@ -303,7 +302,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
         // requires a non-null status.
         if (liveStatus == null) return ""
 
-        return if (liveStatus.isBeforeLiveOnAir) {
+        return if (liveStatus.isBeforeLiveOnAir()) {
             ResourceUtils.getString(R.string.X4)
         } else {
             ResourceUtils.getString(R.string.W4)
@@ -315,10 +314,10 @@ class ShoppingLiveViewerLiveToolTipViewModel(
      * rejects it but isNullOrFalse() accepts it.
      */
     private val isLiveBlind: Boolean?
-        get() = liveInfoResult?.isLiveBlind
+        get() = liveInfoResultValue?.isLiveBlind
 
     private val isPipMode: Boolean
-        get() = isInPipMode
+        get() = isPipAvailable()
 
     fun updateShowEnterAnimation(visible: Boolean) {
         isVisibleAlarmToolTipAnimEachLiveOnce = visible
@@ -385,7 +384,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
             isShow = true,
             isBright = false,
             isSupportToggleHide = false,
-            tooltipMessage = null
+            message = null
         )
         updateIsVisibleRebateToolTipEachLiveOnce(false)
         updateIsVisibleLandScapeToolTipEachLiveOnce(false)
@@ -478,7 +477,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
         // State is restored only when leaving overlay PIP and a back-info snapshot exists.
         if (value) return
 
-        ShoppingLiveViewerOverlayPipBackHelper.getPipBackInfo().let { info ->
+        ShoppingLiveViewerOverlayPipBackHelper.pipBackInfo.let { info ->
             if (info == null) return
 
             info.let {
@@ -487,7 +486,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
                 ShoppingLiveViewerAlarmTooltipOnceVisibleChecker.setVisibleAlarmToolTipAppLaunchOnce(
                     info.isVisibleAlarmToolTipAppLaunchOnce
                 )
-                updateIsVisibleLandScapeToolTipEachLiveOnce(info.isVisibleLandscapeToolTipEachLiveOnce)
+                updateIsVisibleLandScapeToolTipEachLiveOnce(info.isLandscapeToolTipVisible)
                 // The related-live tooltip is always marked as shown on PIP return, whatever the
                 // snapshot holds.
                 updateIsVisibleRelatedLiveToolTipEachLiveOnce(true)
@@ -583,7 +582,7 @@ class ShoppingLiveViewerLiveToolTipViewModel(
             isShow = true,
             isSupportToggleHide = true,
             tooltipType = ShoppingLiveViewerToolTipType.RECOMMEND,
-            tooltipMessage = viewerRequestInfo.recommendTooltip,
+            message = viewerRequestInfo.recommendTooltip,
             isShownByAbtest = false,
         )
     }

@@ -1,5 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult
 
+import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAlarmAlertInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAlarmType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveCouponResult
@@ -9,6 +10,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.coupon.ShoppingLiveViewerCouponInfo
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveRewardPreferenceHelper
+import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
 
 /**
  * GET v3/broadcast/{id}/extras: what a live adds to its info, each part asked for by a flag of
@@ -171,3 +173,17 @@ internal fun ShoppingLiveViewerRewardConfigResult.getSatisfyingRewardPolicy(
 
 /** What the viewer is told when the policy's reward is earned. */
 internal fun ShoppingLiveViewerRewardPolicyResult.makeRewardNotice(): String = message.orEmpty()
+
+/** Sharing the live earns a rebate. */
+internal val ShoppingLiveExtraResult.isShareRebateEnabled: Boolean
+    get() = shareRebatePolicy?.enabled == true
+
+/** Only the best sharer earns the rebate. */
+internal val ShoppingLiveExtraResult.isShareRebateKingOnlyEnabled: Boolean
+    get() = shareRebatePolicy?.kingOnly == true
+
+/** The rebate tool tip's text: who earns the rebate by sharing the live. */
+internal fun ShoppingLiveShareRebatePolicyResult.makeRebateTipMessage(): String =
+    ResourceUtils.getString(
+        if (kingOnly == true) R.string.shopping_live_viewer_share_rebate_king_tip else R.string.shopping_live_viewer_share_rebate_tip
+    )

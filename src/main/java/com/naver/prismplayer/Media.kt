@@ -41,10 +41,20 @@ class Media @JvmOverloads constructor(
     /** The part of the stream played (a clipped source's range); null: all of it. */
     val clip: Clip? = null,
     /** The medias played one after another as this one (a concatenated media); null or empty: none. */
-    val mediaList: List<Media>? = null
+    val mediaList: List<Media>? = null,
+    /** The player features the media is played with (null: none named). */
+    val features: Set<PlayerFeature>? = null
 ) {
+    /** The identity of the media the ad and stat servers know ([adStream]; an empty one when the media has none). */
+    val content: AdStream
+        get() = adStream ?: AdStream()
+
     val isVOD: Boolean
         get() = !isLive
+
+    /** The media's details ([liveMeta]). */
+    val details: MediaDetails?
+        get() = liveMeta
 
     /** All text tracks: the media's own and those its streams carry. */
     val allTextTracks: List<MediaText>
@@ -81,6 +91,7 @@ class Media @JvmOverloads constructor(
         var manifest: ManifestResource? = null
         var clip: Clip? = null
         var mediaList: List<Media>? = null
+        var features: Set<PlayerFeature>? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -104,12 +115,17 @@ class Media @JvmOverloads constructor(
             manifest = media.manifest
             clip = media.clip
             mediaList = media.mediaList
+            features = media.features
         }
+
+        fun details(details: MediaDetails?): Builder = apply { liveMeta = details }
+
+        fun setClip(clip: Clip?): Builder = apply { this.clip = clip }
 
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
             dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal,
-            normalizer, adModel, manifest, clip, mediaList
+            normalizer, adModel, manifest, clip, mediaList, features
         )
     }
 

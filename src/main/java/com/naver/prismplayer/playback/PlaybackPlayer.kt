@@ -15,6 +15,11 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.metadata.id3.PrivFrame
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
+import com.naver.prismplayer.metadata.LiveMetaEntry
+import com.naver.prismplayer.metadata.MetaKeyValue
+import com.naver.prismplayer.metadata.createMetaEntry
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
@@ -40,6 +45,8 @@ import com.naver.prismplayer.util.Subscription
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
 import com.naver.prismplayer.analytics.EventSnippet
+import com.naver.prismplayer.analytics.FirstFrameRenderedRef
+import com.naver.prismplayer.analytics.LiveStatusChangedNotifier
 import com.naver.prismplayer.analytics.PlayerErrorEvent
 import com.naver.prismplayer.analytics.PlayerStateChangedEvent
 import com.naver.prismplayer.analytics.ProgressDispatcher
@@ -77,6 +84,8 @@ class PlaybackPlayer @JvmOverloads constructor(
 
     /** The loader of this player; null for the default one. */
     var mediaLoader: MediaLoader? = null
+
+    override val extras: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
 
     override var playbackParams: PlaybackParams? = null
 
@@ -513,7 +522,9 @@ class PlaybackPlayer @JvmOverloads constructor(
     private fun onMediaLoaded(media: Media) {
         loading = null
         val stream = media.streams.firstOrNull()
-        if (stream == null) {
+        // A live that is not on air (booked, stopped, ended) comes without streams: it is loaded
+        // and its live provider tells its status, but nothing is played.
+        if (stream == null && !media.isLive) {
             onError(ErrorCode.Player.Load.UNSUPPORTED_SOURCE.toException("media has no stream"))
             return
         }
@@ -531,6 +542,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
         dispatch(DimensionChangedAction(media.dimension))
+        if (stream == null) return
 
         val exo = exoPlayer ?: createExoPlayer().also { exoPlayer = it }
         val item = MediaItem.Builder()
@@ -540,6 +552,10 @@ class PlaybackPlayer @JvmOverloads constructor(
             .apply {
                 if (media.isLive && (media.isLowLatency || liveLatencyMode == LiveLatencyMode.LOW_LATENCY)) {
                     setLiveConfiguration(MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(LOW_LATENCY_TARGET_OFFSET_MS).build())
+                }
+                media.clip?.let { clip ->
+                    setClippingConfiguration(MediaItem.ClippingConfiguration.Builder().setStartPositionMs(clip.start)
+                        .apply { if (clip.end != Long.MIN_VALUE) setEndPositionMs(clip.end) }.build())
                 }
             }
             .build()
@@ -599,6 +615,7 @@ class PlaybackPlayer @JvmOverloads constructor(
                     if (startedLiveProvider !== provider || previous == status) return@post
                     liveStatus = status
                     listeners.forEach { it.onLiveStatusChanged(status, previous) }
+                    analytics(LiveStatusChangedNotifier)
                 }
             }
         })
@@ -797,6 +814,7 @@ class PlaybackPlayer @JvmOverloads constructor(
 
         override fun onRenderedFirstFrame() {
             listeners.forEach { it.onRenderedFirstFrame() }
+            analytics(FirstFrameRenderedRef)
         }
 
         override fun onTracksChanged(tracks: Tracks) {
@@ -818,6 +836,20 @@ class PlaybackPlayer @JvmOverloads constructor(
 
         override fun onAudioSessionIdChanged(audioSessionId: Int) {
             dispatch(AudioSessionIdAction(audioSessionId))
+        }
+
+        /** The stream's timed metadata (ID3 private and text frames) goes to the listeners; a live's own entries also as live metadata. */
+        override fun onMetadata(metadata: com.google.android.exoplayer2.metadata.Metadata) {
+            val entries = (0 until metadata.length()).mapNotNull { i ->
+                when (val entry = metadata.get(i)) {
+                    is PrivFrame -> createMetaEntry(entry.owner, entry.privateData)
+                    is TextInformationFrame -> MetaKeyValue(entry.id, entry.values.firstOrNull().orEmpty())
+                    else -> null
+                }
+            }
+            if (entries.isEmpty()) return
+            dispatch(MetadataChangedAction(entries))
+            entries.filterIsInstance<LiveMetaEntry>().forEach { dispatch(LiveMetadataChangedAction(it)) }
         }
     }
 

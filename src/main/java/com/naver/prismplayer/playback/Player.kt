@@ -2,10 +2,10 @@ package com.naver.prismplayer.playback
 
 import android.app.Application
 import android.content.Context
-import android.util.Base64
+import com.naver.prismplayer.PlayerPrefs
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
-import com.naver.prismplayer.UriMediaLoader
+import com.naver.prismplayer.RoutingLoader
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
@@ -14,7 +14,6 @@ import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.player.addAnalyticsListener
 import com.naver.prismplayer.player.removeAnalyticsListener
-import java.security.SecureRandom
 
 /**
  * The player under the name the player's own parts use: a [PrismPlayer]. Its state is
@@ -41,6 +40,9 @@ interface Player : PrismPlayer {
 
     /** Tells the status of the live played: the player starts it with each media it loads and stops it with the media. */
     var liveProvider: LiveProvider?
+
+    /** Values the player's parts keep with the player (they outlive a view that shows it), by name. */
+    val extras: MutableMap<String, Any>
 
     /** Adds [interceptor] to those that see (and may answer) each request the player makes for its stream. */
     fun registerDataInterceptor(interceptor: RequestInterceptor)
@@ -73,7 +75,7 @@ interface Player : PrismPlayer {
     class DefaultConfig(
         val application: Application,
         val userAgent: String = Util.getUserAgent(application, application.packageName),
-        val defaultLoader: MediaLoader = UriMediaLoader(),
+        val defaultLoader: MediaLoader = RoutingLoader(),
         val cookies: Map<String, String> = emptyMap(),
         /** The service id the player's reports (QoE ...) are filed under. */
         val sid: Int = 0,
@@ -90,6 +92,13 @@ interface Player : PrismPlayer {
 
         fun publisherId(): String? = adPublisherId
 
+        /** The region (country code) the player serves: the device's country. */
+        val regionCode: String?
+            get() = com.naver.prismplayer.util.DefaultValues.userCountry()
+
+        /** This install's player id, as the player's preferences keep it. */
+        fun playerId(): String = com.naver.prismplayer.PlayerPrefs(application).playerId
+
         /** The version name of the application the player runs in; "" when its package tells none. */
         fun appVersion(): String =
             runCatching { application.packageManager.getPackageInfo(application.packageName, 0).versionName }.getOrNull().orEmpty()
@@ -102,15 +111,7 @@ interface Player : PrismPlayer {
             companion object {
                 @JvmStatic
                 fun stored(context: Context): CryptoConfig {
-                    val prefs = context.getSharedPreferences("com.naver.prismplayer.pref", Context.MODE_PRIVATE)
-                    val stored = prefs.getString("cacheSecretKey", null)
-                    val key = if (stored.isNullOrEmpty()) {
-                        ByteArray(32).also {
-                            SecureRandom().nextBytes(it)
-                            prefs.edit().putString("cacheSecretKey", Base64.encodeToString(it, Base64.NO_WRAP)).apply()
-                        }
-                    } else Base64.decode(stored, Base64.DEFAULT)
-                    return CryptoConfig(key)
+                    return CryptoConfig(PlayerPrefs(context).cacheSecretKey)
                 }
             }
         }

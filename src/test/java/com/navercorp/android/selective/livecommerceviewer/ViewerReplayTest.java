@@ -232,6 +232,19 @@ public class ViewerReplayTest {
         assertEquals(10, progress.getProgress());
         popup.dismiss();
 
+        // the more button opens the clip's more sheet: its resolution row lists the playing clip's qualities
+        page.requireView().findViewById(R.id.S5).performClick();
+        waitFor(host, "the clip's more sheet", () -> page.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.layout_resolution) != null));
+        android.view.View clipSheet = page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment && f.getView() != null).findFirst().get().requireView();
+        clipSheet.findViewById(R.id.layout_resolution).performClick();
+        androidx.recyclerview.widget.RecyclerView qualities = clipSheet.findViewById(R.id.rv_sub_option_list);
+        waitFor(host, "the clip's qualities", () -> qualities.getVisibility() == android.view.View.VISIBLE
+                && qualities.getAdapter() != null && qualities.getAdapter().getItemCount() > 1);
+        ((DialogFragment) page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get()).dismiss();
+
         // the related-live button opens the live the clip was cut from
         page.requireView().findViewById(R.id.short_clip_related_live).performClick();
         waitFor(host, "the related live's page", () -> {

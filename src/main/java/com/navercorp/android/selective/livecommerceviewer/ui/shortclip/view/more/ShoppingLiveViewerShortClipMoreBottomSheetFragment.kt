@@ -31,7 +31,7 @@ internal class ShoppingLiveViewerShortClipMoreBottomSheetFragment : ShoppingLive
         val viewerRequestInfo = viewerRequestInfo ?: return
 
         ShoppingLiveViewerShortClipMoreViewController(
-            bottomSheetFragment = this,
+            fragment = this,
             playerManager = playerManager,
             viewerRequestInfo = viewerRequestInfo
         )

@@ -34,20 +34,20 @@ internal class ShoppingLiveViewerShortClipMoreViewController(
     private val viewerRequestInfo: ShoppingLiveViewerRequestInfo
 ) {
     private val tvMore: TextView by lazy {
-        fragment.findCachedViewById(R.id.tv_more) as TextView
+        fragment.requireView().findViewById(R.id.tv_more) as TextView
     }
     private val tvResolutionOption: TextView by lazy {
-        fragment.findCachedViewById(R.id.tv_resolution_option) as TextView
+        fragment.requireView().findViewById(R.id.tv_resolution_option) as TextView
     }
     private val tvResolutionTitle: TextView by lazy {
-        fragment.findCachedViewById(R.id.tv_resolution_title) as TextView
+        fragment.requireView().findViewById(R.id.tv_resolution_title) as TextView
     }
 
     private val layoutResolution: ConstraintLayout by lazy {
-        fragment.findCachedViewById(R.id.layout_resolution) as ConstraintLayout
+        fragment.requireView().findViewById(R.id.layout_resolution) as ConstraintLayout
     }
     private val rvSubOptionList: RecyclerView by lazy {
-        fragment.findCachedViewById(R.id.rv_sub_option_list) as RecyclerView
+        fragment.requireView().findViewById(R.id.rv_sub_option_list) as RecyclerView
     }
     private val mainOptionList = mutableListOf<View>()
     private var adapter: ShoppingLiveViewerSubOptionAdapter? = null
@@ -86,9 +86,9 @@ internal class ShoppingLiveViewerShortClipMoreViewController(
         mainOptionList.add(layoutResolution)
         // Visibility and label are set only when the player reports a current track; with no track
         // the row keeps its layout default.
-        player.r0()?.let {
+        player.videoTrack?.let {
             layoutResolution.setVisibilityTrueVisible(
-                visible = player.getVideoTracks().isNotEmpty()
+                player.getVideoTracks().isNotEmpty()
             )
             tvResolutionOption.text = getResolutionDisplayName(it)
         }
@@ -113,10 +113,10 @@ internal class ShoppingLiveViewerShortClipMoreViewController(
 
     private fun initAccessibility() {
         layoutResolution.apply {
-            playerManager.player?.r0()?.let {
+            playerManager.player?.videoTrack?.let {
                 // Adaptive tracks get a spoken description instead of the on-screen label;
                 // otherwise the visible label is reused.
-                tvResolutionOption.contentDescription = it.m().let { isAdaptive ->
+                tvResolutionOption.contentDescription = it.isAdaptive.let { isAdaptive ->
                     if (isAdaptive) {
                         ResourceUtils.getString(R.string.resolution_adaptive_description)
                     } else {
@@ -135,32 +135,33 @@ internal class ShoppingLiveViewerShortClipMoreViewController(
      * Returns false when there is no adapter or no player, so the caller hides the sheet instead
      * of showing an empty sub-list.
      */
-    private fun showResolutionList(): Boolean = with(adapter ?: return false) {
+    private fun showResolutionList(): Boolean {
+        val adapter = adapter ?: return false
         val player = playerManager.player ?: return false
-        val currentTrack = player.r0()
-        updateOptionList(
-            optionTitle = ResourceUtils.getString(R.string.resolution_option_title),
-            optionList = player.getVideoTracks()
+        val currentTrack = player.videoTrack
+        adapter.setOptions(
+            title = ResourceUtils.getString(R.string.resolution_option_title),
+            options = player.getVideoTracks()
                 .map { track ->
                     ShoppingLiveViewerOptionItem(
-                        optionName = getResolutionDisplayName(track),
-                        optionValue = track,
-                        isSelected = track.j() == currentTrack?.j()
+                        title = getResolutionDisplayName(track),
+                        model = track,
+                        isSelected = track.id == currentTrack?.id
                     )
                 }
         )
-        true
+        return true
     }
 
     private fun onOptionItemClick(item: ShoppingLiveViewerOptionItem) {
-        (item.optionValue as? VideoTrack)?.let { selectedTrack ->
+        (item.model as? VideoTrack)?.let { selectedTrack ->
             checkClickResolutionEvent(item)
             val player = playerManager.player ?: return
-            // Tracks without a j() match are not handled here; the player manager decides what the
+            // Tracks without an id match are not handled here; the player manager decides what the
             // value means.
-            playerManager.changeLiveResolution(selectedTrack.j()) // 현재 해상도 변경
+            playerManager.changeLiveResolution(selectedTrack.id) // 현재 해상도 변경
             // Snapshot is saved after the resolution change so it reflects the new track.
-            ShoppingLivePlayerSnapshotHelper.saveSnapshot(player, viewerRequestInfo)
+            ShoppingLivePlayerSnapshotHelper.saveIfShortClip(player, viewerRequestInfo)
         }
     }
 
@@ -173,18 +174,18 @@ internal class ShoppingLiveViewerShortClipMoreViewController(
         // Matches by display name, so adaptive or unlisted names send nothing and duplicate titles
         // each send one event.
         ShoppingLiveViewerResolution.values()
-            .filter { it.title == item.optionName }
+            .filter { it.title == item.title }
             .forEach { selectedResolution ->
                 selectedResolution.sendAceEvent()
             }
     }
 
     private fun getResolutionDisplayName(track: VideoTrack): String {
-        // Adaptive tracks show a fixed localized label; others use the track's own h() text.
-        return if (track.m()) {
+        // Adaptive tracks show a fixed localized label; others use the track's own display name.
+        return if (track.isAdaptive) {
             ResourceUtils.getString(R.string.resolution_adaptive)
         } else {
-            track.h()
+            track.displayName
         }
     }
 }

@@ -73,6 +73,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.more.ShoppingLiveViewerShortClipMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.product.ShoppingLiveViewerShortClipProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
@@ -350,6 +351,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerShortClipProductViewController(this, shortClip))
         ShoppingLiveViewerShortClipDialogHelper(this)
+        // the more button opens the clip's more sheet (its player's resolutions)
+        shortClip.btnMore.setOnClickListener { viewerRequestInfo?.let { ShoppingLiveViewerShortClipMoreBottomSheetFragment().showAsChild(this, manager, it) } }
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
         provider[ShoppingLiveViewerShortClipProductViewModel::class.java]

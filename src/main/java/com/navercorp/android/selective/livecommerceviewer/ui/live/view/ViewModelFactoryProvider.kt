@@ -1,7 +1,6 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.live.view
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.o0
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -11,7 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 class ViewModelFactoryProvider(private val fragment: Fragment, private val viewModelLazy: Lazy<ViewModelStoreOwner>) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = o0.b(viewModelLazy)
+        val owner = viewModelLazy.value
         // Only owners implementing HasDefaultViewModelProviderFactory can supply a factory; any
         // other owner yields null here.
         val hasCustomFactory = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null

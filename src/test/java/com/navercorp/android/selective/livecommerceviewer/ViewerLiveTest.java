@@ -27,6 +27,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerViewModel;
 import com.naver.prismplayer.player.PrismPlayer;
 import com.naver.prismplayer.ui.PrismPlayerView;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomOverlayLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -121,7 +122,41 @@ public class ViewerLiveTest {
         // the page's video controller takes the loading animation away once the stream plays
         android.view.View loading = ((android.view.View) playerView.getParent()).findViewById(R.id.ki);
         waitFor(host, "the loading animation gone", () -> loading.getVisibility() != android.view.View.VISIBLE);
+        // the live overlay over the player: a tap on the video shows it
+        waitFor(host, "the live overlay", () -> playerView.getUiContext().isSeekable().getValue());
+        tap(playerView, 0.5f);
+        host.run(400);
+        assertTrue(playerView.getUiContext().isOverlayVisible().getValue());
+        // and a double tap on the video's left half seeks ten seconds back (shown on that side)
+        doubleTap(playerView, 0.25f);
+        host.run(100);
+        assertTrue(host.screen(), host.screen().contains("\"10 seconds\""));
+        // (the double tap's effect ends, and with it its seek session)
+        host.run(1000);
         closed(host);
+    }
+
+    private static void touch(android.view.View view, int action, long downTime, long time, float x) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime, time, action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap at [fraction] of the view's width. */
+    private static void tap(android.view.View view, float fraction) {
+        long now = android.os.SystemClock.uptimeMillis();
+        touch(view, android.view.MotionEvent.ACTION_DOWN, now, now, view.getWidth() * fraction);
+        touch(view, android.view.MotionEvent.ACTION_UP, now, now + 50, view.getWidth() * fraction);
+    }
+
+    /** Two taps at [fraction] of the view's width, 100 ms apart. */
+    private static void doubleTap(android.view.View view, float fraction) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() * fraction;
+        touch(view, android.view.MotionEvent.ACTION_DOWN, now, now, x);
+        touch(view, android.view.MotionEvent.ACTION_UP, now, now + 30, x);
+        touch(view, android.view.MotionEvent.ACTION_DOWN, now + 100, now + 100, x);
+        touch(view, android.view.MotionEvent.ACTION_UP, now + 100, now + 130, x);
     }
 
     @Test

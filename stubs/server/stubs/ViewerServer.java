@@ -400,7 +400,8 @@ public final class ViewerServer implements HttpHandler {
             return GSON.toJson(o("meta", meta, "streams", a(o("type", "HLS", "source", master, "keys", new JsonArray(), "videos", a(template)))));
         }
         JsonObject playInfo = o("meta", meta,
-                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video)));
+                "streams", a(o("type", "HLS", "source", url, "keys", new JsonArray(), "videos", a(video))), "videos", o("list", a(video)),
+                "thumbnails", o("sprites", a(MediaServer.sprite(vid, duration))));
         // a broadcast with subtitles names its WebVTT captions (the same files subtitles-info lists)
         if (owner.has("subtitles") && owner.has("id")) playInfo.add("captions", o("list", ((JsonObject) subtitles(owner)).get("subtitles")));
         return GSON.toJson(playInfo);

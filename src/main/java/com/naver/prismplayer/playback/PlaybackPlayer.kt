@@ -37,6 +37,13 @@ import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.PlayerPlugin
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
+import com.naver.prismplayer.core.effect.AudioEffectController
+import com.naver.prismplayer.core.effect.AudioEffectParams
+import com.naver.prismplayer.core.effect.createAudioEffectController
+import com.naver.prismplayer.exocompat.AudioProcessorChainWrapper
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.audio.AudioSink
+import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.naver.prismplayer.player.PlaybackOptions
 import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.live.LiveStatus
@@ -94,6 +101,15 @@ class PlaybackPlayer @JvmOverloads constructor(
     override var playbackOptions: PlaybackOptions? = null
 
     override var audioProcessorFactories: Array<AudioProcessorCompat.Factory>? = null
+
+    override var audioEffectParams: Set<AudioEffectParams>? = null
+        set(value) {
+            field = value
+            audioEffectController?.setEffectParams(value)
+        }
+
+    /** Drives the audio processors of [audioProcessorFactories] that the ExoPlayer's audio passes through. */
+    private var audioEffectController: AudioEffectController? = null
 
     override var liveProvider: LiveProvider? = null
 
@@ -711,7 +727,18 @@ class PlaybackPlayer @JvmOverloads constructor(
     }
 
     private fun createExoPlayer(): ExoPlayer {
-        return ExoPlayer.Builder(context)
+        val effects = createAudioEffectController(audioProcessorFactories, audioEffectParams)
+            ?.also { it.playbackLooper = Looper.getMainLooper() }
+        audioEffectController = effects
+        val renderers = object : DefaultRenderersFactory(context) {
+            override fun buildAudioSink(context: Context, enableFloatOutput: Boolean, enableAudioTrackPlaybackParams: Boolean, enableOffload: Boolean): AudioSink =
+                DefaultAudioSink.Builder(context)
+                    .setEnableFloatOutput(enableFloatOutput)
+                    .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
+                    .setAudioProcessorChain(AudioProcessorChainWrapper(DefaultAudioSink.DefaultAudioProcessorChain(), effects?.audioProcessors))
+                    .build()
+        }
+        return ExoPlayer.Builder(context, renderers)
             .setLooper(Looper.getMainLooper())
             .build()
             .also {

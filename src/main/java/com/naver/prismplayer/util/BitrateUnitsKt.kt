@@ -14,3 +14,7 @@ inline fun kbps(value: Long): Long = value shl 10
 inline fun mbps(value: Long): Long = value shl 20
 
 inline fun gbps(value: Long): Long = value shl 30
+
+/** A bitrate with the unset value (-1, as ExoPlayer's Format.NO_VALUE) and other negatives read as 0. */
+val Int.normalized: Int
+    get() = if (this < 0) 0 else this

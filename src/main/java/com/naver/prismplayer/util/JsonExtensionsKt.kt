@@ -18,3 +18,15 @@ fun JSONObject.putUri(name: String, uri: android.net.Uri?): JSONObject = putOpti
 
 /** This map as a JSON object of the same names and values. */
 fun Map<String, String>.toJsonObject(): JSONObject = JSONObject(this)
+
+/** Puts [uri] under [name] as its text. */
+fun JSONObject.putString(name: String, uri: android.net.Uri): JSONObject = put(name, uri.toString())
+
+/** Puts [value] under [name]; a null value is stored as JSON null. */
+fun JSONObject.putNullableString(name: String, value: String?): JSONObject = put(name, value ?: JSONObject.NULL)
+
+/** This map as a JSON object of the same names and values; null for a null map. */
+fun Map<String, String>?.mapToJson(): JSONObject? = this?.let { JSONObject(it) }
+
+/** These objects as a JSON array, in order. */
+fun List<JSONObject>.listToJsonArray(): JSONArray = JSONArray().also { array -> forEach { array.put(it) } }

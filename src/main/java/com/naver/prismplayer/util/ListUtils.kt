@@ -13,6 +13,12 @@ object ListUtils {
     @JvmStatic
     fun groupTrackIdOf(groupIndex: Int): String = "$groupIndex"
 
+    /** The id of the "AUTO" track of group [groupIndex]: the group's adaptive track, or for audio its own. */
+    @JvmStatic
+    @JvmOverloads
+    fun autoTrackId(groupIndex: Int, isAudio: Boolean = false): String =
+        if (isAudio) "audio-$groupIndex" else groupTrackIdOf(groupIndex)
+
     /**
      * The id of a fixed-resolution track of group [groupIndex]: by its [resolution], or by its
      * [index] in the group when the resolution is not known (0).

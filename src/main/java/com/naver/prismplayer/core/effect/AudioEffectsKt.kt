@@ -1,6 +1,6 @@
 package com.naver.prismplayer.core.effect
 
-import androidx.annotation.k1
+import androidx.annotation.MainThread
 import com.naver.prismplayer.async.checkThread
 import com.naver.prismplayer.async.runOnThread
 import com.naver.prismplayer.playback.MediaPlayer
@@ -24,21 +24,21 @@ val Normalizer.NormalizerMode.aka: String
     }
 
 var MediaPlayer.audioNormalizeParams: Normalizer?
-    @k1
+    @MainThread
     get() {
         // Reads must happen on the expected thread, unlike the setter, which posts its work.
         checkThread()
-        val effectParams = audioEffectParams() ?: return null
+        val effectParams = audioEffectParams ?: return null
         return effectParams.firstOrNull { it is Normalizer } as? Normalizer
     }
-    @k1
+    @MainThread
     set(normParams) {
         // Null is ignored, so an existing normalizer cannot be cleared through this property.
         if (normParams == null) return
         runOnThread {
             // Copying into a new mutable set keeps the player's current set untouched while it is
             // edited.
-            val currentAudioEffectParams = audioEffectParams()
+            val currentAudioEffectParams = audioEffectParams
                 ?.takeIf { it.isNotEmpty() }
                 ?.toMutableSet() ?: mutableSetOf()
 
@@ -47,6 +47,6 @@ var MediaPlayer.audioNormalizeParams: Normalizer?
             // A copy is stored so later changes to the caller's object do not reach the player.
             currentAudioEffectParams.add(normParams.copy())
 
-            setAudioEffectParams(currentAudioEffectParams)
+            audioEffectParams = currentAudioEffectParams
         }
     }

@@ -15,7 +15,7 @@ fun createAutoTrack(groupIndex: Int, isAudio: Boolean = false): Track = if (isAu
     // The AUTO audio track is adaptive; the AUTO video track uses zero size and quality level.
     AudioTrack(ListUtils.autoTrackId(groupIndex, isAudio), 0, name = "AUTO", isAdaptive = true)
 } else {
-    VideoTrack(ListUtils.autoTrackId(groupIndex), width = 0, height = 0, qualityLevel = 0, name = "AUTO")
+    VideoTrack(ListUtils.autoTrackId(groupIndex), width = 0, height = 0, resolution = 0, displayName = "AUTO")
 }
 
 // 0: video, 1: audio, 2: text, -1: other

@@ -5,11 +5,11 @@ import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.chunk.MediaChunk
 import com.google.android.exoplayer2.source.chunk.MediaChunkIterator
 import com.google.android.exoplayer2.trackselection.TrackSelection
-import com.naver.prismplayer.core.media.isAudioMimeType
+import com.naver.prismplayer.util.MimeTypes
 import com.naver.prismplayer.core.track.getBitrateForResolution
 import com.naver.prismplayer.core.track.getResolutionForBitrate
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.util.Clocks
+import com.naver.prismplayer.util.Clock
 import com.naver.prismplayer.util.isWifiConnectedToAppContext
 import kotlin.math.abs
 import kotlin.math.max
@@ -21,7 +21,7 @@ class AdaptiveTrackSelector {
         // Called with no arguments, this always stamps the time; called from a setter, it stamps
         // only when the value actually changes.
         if ((field == null && value == null) || field != value) {
-            transientTimestamp = Clocks.now()
+            transientTimestamp = Clock.currentTimeMillis()
         }
     }
 
@@ -39,7 +39,7 @@ class AdaptiveTrackSelector {
             val format = trackSelection.getFormat(i)
             val type = format.sampleMimeType
             // Audio streams are only candidates when the audio only trick is allowed.
-            if (type == null || !isAudioMimeType(type) || allowTrickAudioIntoVideo) {
+            if (type == null || !MimeTypes.isAudio(type) || allowTrickAudioIntoVideo) {
                 if (format.bitrate < selectedBitrate) {
                     selectedIndex = i
                     selectedFormat = format
@@ -198,7 +198,7 @@ class AdaptiveTrackSelector {
     fun isFormatAllowed(format: Format, trackBitrate: Int = format.bitrate): Boolean {
         // Audio streams pass only in audio only mode.
         val mimeType = format.sampleMimeType
-        if (mimeType != null && isAudioMimeType(mimeType) && !audioOnly) {
+        if (mimeType != null && MimeTypes.isAudio(mimeType) && !audioOnly) {
             return false
         }
 
@@ -280,7 +280,7 @@ class AdaptiveTrackSelector {
         val shouldForceSelection = reduceDataUsage && !isWifiConnectedToAppContext && isInSteadyState &&
                 (viewportWidth < 0 || viewportHeight < 0 || audioOnly)
 
-        Logger2.i()
+        Logger2.i("AdaptiveTrackSelector", "shouldForceSelection=$shouldForceSelection")
 
         if (shouldForceSelection) {
             return selectLowestBitrate(trackSelection, allowTrickAudioIntoVideo)
@@ -297,7 +297,7 @@ class AdaptiveTrackSelector {
      */
     private val isInSteadyState: Boolean
         get() = transientTimestamp > 0 &&
-                (Clocks.now() - transientTimestamp) > minDurationForSwitchToSteadyState
+                (Clock.currentTimeMillis() - transientTimestamp) > minDurationForSwitchToSteadyState
 
     /**
      * Formats without dimensions are ignored. When distances tie, the earlier index is kept

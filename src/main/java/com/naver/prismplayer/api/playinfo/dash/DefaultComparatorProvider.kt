@@ -1,6 +1,6 @@
 package com.naver.prismplayer.api.playinfo.dash
 
-private object DefaultComparatorProvider : Function0<Comparator<Representation>> {
+internal object DefaultComparatorProvider : Function0<Comparator<Representation>> {
     /**
      * Highest bitrate first.
      */

@@ -2,9 +2,10 @@ package com.naver.prismplayer.api.playinfo.dash
 
 import com.naver.prismplayer.MediaTracking
 import com.naver.prismplayer.analytics.tracking.TrackingEventType
+import com.naver.prismplayer.analytics.tracking.TrackingTimeMode
 import com.naver.prismplayer.util.normalizeUrl
 
-private object ProgressEventMapper : Function1<Tracking, List<MediaTracking>?> {
+internal object ProgressEventMapper : Function1<Tracking, List<MediaTracking>?> {
     override fun invoke(t: Tracking): List<MediaTracking>? {
         // Only "progress" events are handled here; null tells the caller this mapper does not
         // apply.
@@ -17,9 +18,10 @@ private object ProgressEventMapper : Function1<Tracking, List<MediaTracking>?> {
             // secondToMs.
             timeTable.map { time ->
                 MediaTracking(
-                        event = TrackingEventType.PROGRESS,
-                        trackingAt = MPDUtil.secondToMs(time),
-                        url = t.url.normalizeUrl()
+                        type = TrackingEventType.PROGRESS,
+                        offsetMs = MPDUtil.secondToMs(time),
+                        trackingUri = t.url.normalizeUrl(),
+                        timeMode = TrackingTimeMode.ELAPSED_TIME
                 )
             }
         } else {

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.api.playinfo.dash
 
-private object SubtitleTextFilter : Function1<Subtitle, Boolean> {
+internal object SubtitleTextFilter : Function1<Subtitle, Boolean> {
     /**
      * Subtitles without source text are dropped, which TextTrackMapper relies on for its non-null
      * assertion.

@@ -4,7 +4,7 @@ import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.util.LanguageType
 import com.naver.prismplayer.util.normalizeUrl
 
-private object TextTrackMapper : Function2<Int, Subtitle, MediaText> {
+internal object TextTrackMapper : Function2<Int, Subtitle, MediaText> {
     private fun toTextTrack(
             index: Int,
             subtitle: Subtitle
@@ -27,14 +27,14 @@ private object TextTrackMapper : Function2<Int, Subtitle, MediaText> {
         // Id is derived from the list position, e.g. index 2 gives "text_2".
         return MediaText(
                 "text_$index",
-                url = subtitle.source!!.text!!.normalizeUrl(),
-                lang = languageType?.locale?.language,
+                uri = subtitle.source!!.text!!.normalizeUrl(),
+                language = languageType?.locale?.language,
                 country = languageType?.locale?.country,
                 locale = languageType?.locale?.toString(),
-                label = languageType?.label,
+                displayName = languageType?.label,
                 type = subtitle.creator?.type,
                 mimeType = subtitle.creator?.name,
-                variant = languageType?.variant
+                subLabel = languageType?.variant
         )
     }
 

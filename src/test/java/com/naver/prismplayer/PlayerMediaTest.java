@@ -11,7 +11,13 @@ import android.os.Looper;
 import com.naver.prismplayer.api.Gpop;
 import com.naver.prismplayer.api.GsonPoolKt;
 import com.naver.prismplayer.api.playinfo.PlayInfo;
+import com.naver.prismplayer.core.effect.AudioEffectParams;
+import com.naver.prismplayer.core.effect.AudioEffectsKtKt;
+import com.naver.prismplayer.core.effect.AudioProcessorCompat;
+import com.naver.prismplayer.core.effect.Normalizer;
 import com.naver.prismplayer.core.track.Track;
+import com.naver.prismplayer.playback.AnalyticsEvent;
+import com.naver.prismplayer.playback.PlayerEvent;
 import com.naver.prismplayer.glad.GladAwareLoader;
 import com.naver.prismplayer.glad.GladMediaSource;
 import com.naver.prismplayer.live.LiveCloudProvider;
@@ -32,17 +38,20 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import io.reactivex.Single;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import stubs.AdServer;
 import stubs.MediaServer;
 import stubs.StubServers;
 
-/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P3 audio, P7 a content with an ad through the ad loader, P13 remote config. */
+/** The player's media jobs against the stand-in servers: P1 a live by its id, P2 a VOD from its play info, P3 audio, P7 a content with an ad through the ad loader, P13 remote config and audio effects. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMediaTest {
 
@@ -193,6 +202,32 @@ public class PlayerMediaTest {
         waitFor("the ad's progress beacon", () -> !AdServer.received("track/ad-1001/progress?vid=vid-replay-700106").isEmpty());
         assertEquals(1, AdServer.received("track/ad-1001/progress").size());
         assertTrue(AdServer.received("track/ad-1001/completed").isEmpty());
+        player.release();
+    }
+
+    @Test
+    public void audioEffectSetOnAPlayingPlayerReachesItsAudioProcessors() {
+        List<Set<? extends AudioEffectParams>> applied = new CopyOnWriteArrayList<>();
+        AudioProcessorCompat.Factory factory = initial -> new AudioProcessorCompat() {
+            @Override public void setPlaybackParameters(float speed, float pitch) { }
+            @Override public void setEffectParams(Set<? extends AudioEffectParams> params) { applied.add(params); }
+            @Override public void setBypass(boolean bypass) { }
+            @Override public Function1<PlayerEvent, Unit> getEventListener() { return null; }
+            @Override public void setEventListener(Function1<? super PlayerEvent, Unit> l) { }
+            @Override public Function1<AnalyticsEvent, Unit> getAnalyticsEventListener() { return null; }
+            @Override public void setAnalyticsEventListener(Function1<? super AnalyticsEvent, Unit> l) { }
+        };
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setAudioProcessorFactories(new AudioProcessorCompat.Factory[]{factory});
+        player.setMediaLoader(new AudioSourceLoader());
+        player.setSource(new AudioSource2("A1002", "stub-partner-key"));
+        player.play();
+        waitFor("the audio playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        AudioEffectsKtKt.setAudioNormalizeParams(player, new Normalizer(Normalizer.NormalizerMode.STRICT, -14f, null));
+        waitFor("the normalizer applied", () -> !applied.isEmpty());
+        Normalizer normalizer = (Normalizer) applied.get(applied.size() - 1).iterator().next();
+        assertEquals(Normalizer.NormalizerMode.STRICT, normalizer.getMode());
+        assertEquals(normalizer, AudioEffectsKtKt.getAudioNormalizeParams(player));
         player.release();
     }
 

@@ -178,7 +178,7 @@ internal class PrismDownloaderFactory : DownloaderFactory {
                 }
 
                 try {
-                    Class.forName("com.naver.prismplayer.i4.w.d")
+                    Class.forName("com.naver.prismplayer.download2.d")
                         .let { cls -> put(MediaSourceType.SHLS, getDownloaderConstructor(cls)) }
                 } catch (ignore: ClassNotFoundException) {
                 }

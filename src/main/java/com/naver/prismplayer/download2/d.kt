@@ -8,7 +8,7 @@ import com.naver.prismplayer.download.DownloadMeta
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.crypto.parseSecureHlsDownloadUri
 import com.naver.prismplayer.util.toUri
-import app.media.player.offline.downloadFile
+import app.offline.downloadFile
 
 internal class d(mediaItem: MediaItem,
                  downloadMeta: DownloadMeta) :
@@ -22,7 +22,7 @@ internal class d(mediaItem: MediaItem,
         // parse.
         val keyPolicyUrl = mediaItem.localConfiguration
             ?.uri
-            ?.let { parseSecureHlsDownloadUri(it) }
+            ?.parseSecureHlsDownloadUri()
             ?.first
             ?.let { it.toUri() } ?: Uri.EMPTY
 
@@ -39,7 +39,7 @@ internal class d(mediaItem: MediaItem,
         // end up null when neither is present.
         val authToken = mediaItem.localConfiguration
             ?.uri
-            ?.let { parseSecureHlsDownloadUri(it) }
+            ?.parseSecureHlsDownloadUri()
             ?.second
             ?: downloadMeta.authToken
 

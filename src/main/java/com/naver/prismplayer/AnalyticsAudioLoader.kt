@@ -7,6 +7,7 @@ import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.util.PlaybackTimeline
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 분석용 Audio 소스를 기반 로더로 불러와 Media 로 만든다.
@@ -33,19 +34,20 @@ class AnalyticsAudioLoader(private val baseLoader: MediaLoader) : MediaLoader {
         // positive initial position; otherwise the source's own value is used.
         val initialPositionMs = source.playHistoryParams?.let { params ->
             // 시작위치를 받아와야하는 경우 & 시작위치 없고 > 플레이 히스토리 시작위치 얻기
-            if (params.startBySyncPosition && getInitialPosition(source) <= 0) {
-                audioInfoUri.uri.requestAudioHistoryPositionMs(
-                    audioInfoUri.id,
+            if (params.startBySyncPosition && source.initialPosition <= 0) {
+                requestAudioHistoryPositionMs(
+                    audioInfoUri.uri,
+                    audioInfoUri.hmacKey,
                     params.contentsId,
                     params.playHistoryId
-                ).subscribeOn(o.a.e1.b.d())
+                ).subscribeOn(Schedulers.io())
             } else {
-                Single.just(getInitialPosition(source))
+                Single.just(source.initialPosition)
             }
-        } ?: Single.just(getInitialPosition(source))
+        } ?: Single.just(source.initialPosition)
 
         // 불러오기
-        PlaybackTimeline.instance.start("`AudioAnalyticsSource` to `Media`")
+        PlaybackTimeline.PLAYBACK_START_TIME.start("`AudioAnalyticsSource` to `Media`")
         // Position lookup and base load run together; the media is rebuilt with that start
         // position and an audio cloud media API, and either failure fails the whole load.
         return Single.zip(
@@ -53,15 +55,15 @@ class AnalyticsAudioLoader(private val baseLoader: MediaLoader) : MediaLoader {
             baseLoader.load(source.audioSource, param),
             BiFunction<Long, Media, Media> { initPositionMs, media ->
                 Logger2.e(TAG, "load : initialPositionMs = $initPositionMs")
-                media.newBuilder()
+                media.toBuilder()
                     .withInitialPosition(initPositionMs)
                     .withMediaApi(
                         audioCloudMediaApiOf(
                             audioInfoUri,
-                            source.audioType,
+                            source.partnerKey,
                             source.playHistoryParams,
-                            source.quality,
-                            source.audioId
+                            source.analyticsParam,
+                            source.apiStage
                         )
                     )
                     .build()

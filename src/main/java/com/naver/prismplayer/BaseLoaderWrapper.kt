@@ -4,6 +4,8 @@ import com.naver.prismplayer.api.live.Live
 import com.naver.prismplayer.api.playinfo.PlayInfo
 import com.naver.prismplayer.api.playinfo.dash.MPD
 import com.naver.prismplayer.api.playinfo.dash.MPDParser
+import com.naver.prismplayer.playback.ErrorCode
+import com.naver.prismplayer.playback.toException
 import com.naver.prismplayer.util.TextUtils2
 import com.naver.prismplayer.util.subscribeOnIo
 import io.reactivex.Single
@@ -27,7 +29,7 @@ internal class BaseLoaderWrapper(private val baseLoader: MediaLoader) : MediaLoa
                         return@create
                     }
                     if (mpd == null) {
-                        MediaLoader.error("MPD parsing Failed!!")
+                        emitter.onError(ErrorCode.Player.Load.UNSPECIFIED.toException("MPD parsing Failed!!"))
                     } else {
                         emitter.onSuccess(mpd)
                     }
@@ -45,8 +47,7 @@ internal class BaseLoaderWrapper(private val baseLoader: MediaLoader) : MediaLoa
                     val playInfo = Live.playInfoOf(text)
                     if (playInfo != null) {
                         return baseLoader.load(LiveSource(
-                                playInfo, source.title, source.description, source.coverUrl,
-                                source.subtitle, source.language), param)
+                                playInfo, source.title, source.description, source.coverUrl), param)
                     }
                 } else {
                     val playInfo = PlayInfo.Companion.from(text)
@@ -62,8 +63,8 @@ internal class BaseLoaderWrapper(private val baseLoader: MediaLoader) : MediaLoa
                 }
             }
         }
-        // Reached for non-text sources, text that is neither XML nor JSON, or JSON that yields no
-        // PlayInfo.
-        return MediaLoader.errorSingle()
+        // Reached for text that is neither XML nor JSON, or JSON that yields no PlayInfo; other
+        // sources are the wrapped loader's.
+        return if (source is TextSource) MediaLoader.errorSingle() else baseLoader.load(source, param)
     }
 }

@@ -14,13 +14,13 @@ open class DispatchingLoader(private val inKeyLoader: SourceResolver? = null) : 
 
     private val didOnce: AtomicBoolean = AtomicBoolean(false)
 
-    override fun load(source: MediaSource, param: MediaLoader.LoadParam): Single<Media> {
+    override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
         // Automatically create the right loader for source
         val selectedLoader: MediaLoader? = when (source) {
             is ArchiveSource -> {
                 // ArchiveSource returns early, so it skips the wrapper, the gpop load and the GLAD
                 // mapping below.
-                return ArchiveSourceLoader().load(source, param)
+                return MetaHintSourceLoader().load(source, param)
             }
             is ResolvableSource -> PlayInfoSourceLoader(inKeyLoader)
             is LiveSource2 -> LiveMediaLoader2()

@@ -122,6 +122,10 @@ class Media @JvmOverloads constructor(
 
         fun setClip(clip: Clip?): Builder = apply { this.clip = clip }
 
+        fun withInitialPosition(initialPosition: Long): Builder = apply { this.initialPosition = initialPosition }
+
+        fun withMediaApi(apiRequest: MediaApiRequest?): Builder = apply { this.apiRequest = apiRequest }
+
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
             dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal,

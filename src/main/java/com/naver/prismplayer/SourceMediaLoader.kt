@@ -19,7 +19,7 @@ class SourceMediaLoader : MediaLoader {
         val protections =
             protection?.let { listOf(it) }
         val initialPosition =
-            getInitialPosition(mediaSource)
+            mediaSource.initialPosition
         // Adaptive sources build tracks from the manifest URI, while plain sources need an
         // explicit quality to form their single track.
         val tracks = if (mediaSource.isAdaptive) {
@@ -31,38 +31,32 @@ class SourceMediaLoader : MediaLoader {
         } else {
             toTracks(
                 mediaSource.uri,
-                getQuality(
-                    mediaSource
-                ),
+                mediaSource.resolution,
                 mediaSource.options,
                 protections
             )
         }.toStreamList()
         val media = Media(
-            tracks = tracks,
-            isLive = isLive(
-                mediaSource
-            ),
+            streams = tracks,
+            isLive = mediaSource.isLive,
             adStream = AdStream(
                 streamId = mediaSource.id,
                 mediaId = mediaSource.id,
                 title = mediaSource.title,
                 description = mediaSource.description,
-                isLowLatency = isLive(mediaSource) && mediaSource.isLowLatency
+                isLowLatency = mediaSource.isLive && mediaSource.isLowLatency
             ),
-            cover = DataSpec(
+            coverImageSpec = DataSpec(
                 uri = mediaSource.coverUrl.takeUnless { it.isNullOrEmpty() }
                     ?.let { Uri.parse(it) }
             ),
-            dimension = getDimension(
-                mediaSource
-            ),
+            dimension = mediaSource.dimension,
             initialPosition = initialPosition
         )
         // Live media and sources flagged for resolving go through an extra resolve step;
         // everything else is returned immediately.
         return if (media.isLive || mediaSource.requiresResolve) {
-            MediaLoaderUtils.resolve(media)
+            media.loadManifest()
         } else Single.just(media)
     }
 }

@@ -113,6 +113,29 @@ public class PlayerMediaTest {
     }
 
     @Test
+    public void vodGivenAsItsPlayInfoTextPlaysWithTheSubtitleGivenWithIt() throws Exception {
+        String playback;
+        try (InputStream in = new URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700106").openStream()) {
+            playback = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("playback").getAsString();
+        }
+        // the play info's JSON text read into a source of its play info, loaded by the MPD/play info loader
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new TextSourceLoader(new MpdSourceLoader()));
+        player.setSource(new TextSource(playback, "replay as text", null, null,
+                "https://apis.naver.com/stub-media/subtitle/700106/ko.vtt", "ko"));
+        player.play();
+        waitFor("the VOD given as text playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        Media media = player.getMedia();
+        assertEquals("https://apis.naver.com/stub-media/vod/vid-replay-700106/playlist.m3u8", media.getStreams().get(0).getUri().toString());
+        assertEquals(1_800_000L, media.getDurationMs());
+        MediaText subtitle = media.getTextTracks().get(media.getTextTracks().size() - 1);
+        assertEquals("https://apis.naver.com/stub-media/subtitle/700106/ko.vtt", String.valueOf(subtitle.getUri()));
+        assertEquals("ko", subtitle.getLanguage());
+        player.release();
+    }
+
+    @Test
     public void templateHlsVodPlaysFromThePlaylistsThePlayerWrites() throws Exception {
         // a replay whose play info gives each video's template (segment URL format and durations) in place of playlists
         String playback;

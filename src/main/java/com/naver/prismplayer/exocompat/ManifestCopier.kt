@@ -2,8 +2,10 @@ package com.naver.prismplayer.exocompat
 
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 import com.google.android.exoplayer2.source.dash.manifest.Period
+import com.google.android.exoplayer2.source.dash.manifest.Representation
 import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
 
 /**
@@ -65,6 +67,19 @@ internal object ManifestCopier {
         manifest.serviceDescription,
         manifest.location,
         periods
+    )
+
+    /** The same adaptation set with [representations] as its representations. */
+    fun copy(
+        adaptationSet: AdaptationSet,
+        representations: List<Representation> = adaptationSet.representations
+    ): AdaptationSet = AdaptationSet(
+        adaptationSet.id,
+        adaptationSet.type,
+        representations,
+        adaptationSet.accessibilityDescriptors,
+        adaptationSet.essentialProperties,
+        adaptationSet.supplementalProperties
     )
 
     /** Passes [manifest] through each interceptor in order; none leaves it as it is. */

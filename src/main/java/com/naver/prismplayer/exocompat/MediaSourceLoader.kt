@@ -2,18 +2,19 @@ package com.naver.prismplayer.exocompat
 
 import android.content.Context
 import android.net.Uri
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.naver.prismplayer.async.Schedulers
-import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.hls2.MediaDataSourceFactories
 import com.naver.prismplayer.core.track.TrackBundle
 import com.naver.prismplayer.util.DisposableHandle
 import com.naver.prismplayer.util.Subscription
 import java.util.concurrent.TimeUnit
-import m.d.a.c.g5.d1
-import m.d.a.c.k5.c0
-import m.d.a.c.k5.x
-import m.d.a.c.p3
-import o.a.k0
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * [TrackBundle]을 로딩하는 헬퍼 클래스.
@@ -33,7 +34,7 @@ import o.a.k0
  * @param timeoutMs MediaSource 로드 타임아웃 (ms, DEFAULT_TIMEOUT_MS)
  */
 class MediaSourceLoader(
-    context: Context = PrismPlayer.configuration.application.applicationContext,
+    context: Context = Player.DefaultConfig.get().application.applicationContext,
     private val timeoutMs: Long = DEFAULT_TIMEOUT_MS
 ) {
 
@@ -41,8 +42,8 @@ class MediaSourceLoader(
      * Created on first use, so constructing the loader does no data-source setup until a load
      * actually runs.
      */
-    private val dataSourceFactory: x.a by lazy {
-        MediaDataSourceFactories.create(context)
+    private val dataSourceFactory: DataSource.Factory by lazy {
+        MediaDataSourceFactories.createDataSourceFactory(context, null, null)
     }
 
     /**
@@ -70,11 +71,11 @@ class MediaSourceLoader(
         // Work runs on the io scheduler and results arrive on main; if no result comes within
         // timeoutMs the call fails with a timeout error.
         val handle = prepareMediaSourceHolder(uri)
-            .b1(Schedulers.io())
-            .G0(Schedulers.main())
-            .i1(timeoutMs, TimeUnit.MILLISECONDS)
-            .Q { scheduleRelease() }
-            .Z0(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .timeout(timeoutMs, TimeUnit.MILLISECONDS)
+            .doOnDispose { scheduleRelease() }
+            .subscribe(
                 { trackBundle ->
                     scheduleRelease()
                     // Release is posted rather than done inline, so the holder is never torn down
@@ -95,15 +96,15 @@ class MediaSourceLoader(
     // INTERNAL
     // ─────────────────────────────────────────────
 
-    private fun prepareMediaSourceHolder(uri: Uri): k0<TrackBundle> = k0.A { emitter ->
-        if (emitter.isDisposed) return@A
+    private fun prepareMediaSourceHolder(uri: Uri): Single<TrackBundle> = Single.create { emitter ->
+        if (emitter.isDisposed) return@create
 
         // Drops any loader left by an earlier call, since only one holder is kept at a time.
         releaseHolder()
-        val mediaSource = d1.b(dataSourceFactory)
-            .a(p3.d(uri))
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(uri))
         // Allocator with trimOnReset true and 64 KiB individual buffers.
-        val allocator = c0(true, 64 * 1024)
+        val allocator = DefaultAllocator(true, 64 * 1024)
         val callback = object : ProgressiveTrackLoader.TrackCallback {
             override fun onTracksAvailable(trackBundle: TrackBundle) {
                 // The emitter may already be disposed by a timeout or cancel; emitting then would
@@ -133,7 +134,7 @@ class MediaSourceLoader(
     private fun scheduleRelease() {
         // Release runs later on the scheduler, so a load started before it runs can have its new
         // holder released.
-        Schedulers.post {
+        Schedulers.delay(0L) {
             releaseHolder()
         }
     }

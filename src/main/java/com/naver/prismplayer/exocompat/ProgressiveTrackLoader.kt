@@ -15,7 +15,7 @@ import java.io.IOException
  * Prepares a progressive source up to its first period, only to read its tracks, and reports them
  * or the error once through callback.
  */
-private class ProgressiveTrackLoader(
+internal class ProgressiveTrackLoader(
     private val progressiveMediaSource: ProgressiveMediaSource,
     private val allocator: Allocator,
     private val callback: TrackCallback

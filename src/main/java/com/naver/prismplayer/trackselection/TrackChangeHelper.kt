@@ -2,23 +2,23 @@ package com.naver.prismplayer.trackselection
 
 import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.exocompat.ManifestCopier
-import com.naver.prismplayer.player.quality.AudioTrack
+import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.TextTrack
 import com.naver.prismplayer.core.track.Track
 import com.naver.prismplayer.core.track.TrackBundle
 import com.naver.prismplayer.player.quality.VideoTrack
-import com.naver.prismplayer.player.quality.logTracks
-import m.d.a.c.i3
-import m.d.a.c.i5.c0
-import m.d.a.c.i5.u
-import m.d.a.c.u4
+import com.naver.prismplayer.core.track.logTracks
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 
 class TrackChangeHelper(
     selectedVideoTrack: VideoTrack? = null,
     selectedAudioTrack: AudioTrack? = null,
-    private var trackSelector: u? = null,
+    private var trackSelector: DefaultTrackSelector? = null,
     private val dolbySupported: Boolean = false
 ) {
     private var prepared = false
@@ -29,7 +29,7 @@ class TrackChangeHelper(
     private var requestedAudioTrack: AudioTrack? = selectedAudioTrack
     private var lastVideoTrackInfo: VideoTrack? = null
     private var lastAudioTrackInfo: AudioTrack? = null
-    private var exoTracks: u4? = null
+    private var exoTracks: Tracks? = null
 
     /**
      * Keyed by track type (0 video, 1 audio, 2 text); "none" means no choice yet. Kept across
@@ -42,8 +42,8 @@ class TrackChangeHelper(
     internal var mpgaAudioFormatEnabled = false
 
     fun prepare(
-        trackSelector: u,
-        exoTracks: u4,
+        trackSelector: DefaultTrackSelector,
+        exoTracks: Tracks,
         onSuccess: ((TrackBundle) -> Unit)? = null
     ) {
 
@@ -54,9 +54,9 @@ class TrackChangeHelper(
         this.exoTracks = exoTracks
         buildTracks(exoTracks)
 
-        videoTracks.logTracks(TAG, msgPrefix = " ", title = "VideoTracks")
-        audioTracks.logTracks(TAG, msgPrefix = " ", title = "AudioTracks")
-        textTracks.logTracks(TAG, msgPrefix = " ", title = "TextTracks")
+        videoTracks.logTracks(TAG, indent = " ", key = "VideoTracks")
+        audioTracks.logTracks(TAG, indent = " ", key = "AudioTracks")
+        textTracks.logTracks(TAG, indent = " ", key = "TextTracks")
 
         prepared = true
         onSuccess?.invoke(TrackBundle(videoTracks, audioTracks, textTracks))
@@ -158,7 +158,7 @@ class TrackChangeHelper(
         return selectTrack(2, uniqueId)
     }
 
-    private fun createOverrideFromUniqueIds(uniqueIds: List<UniqueId>): c0? {
+    private fun createOverrideFromUniqueIds(uniqueIds: List<UniqueId>): TrackSelectionOverride? {
         if (uniqueIds.isEmpty()) {
             return null
         }
@@ -173,8 +173,8 @@ class TrackChangeHelper(
 
         if (indexes.isEmpty()) return null
 
-        return tracks.c().get(groupIndex).b().let { trackGroup ->
-            c0(trackGroup, indexes)
+        return tracks.groups.get(groupIndex).mediaTrackGroup.let { trackGroup ->
+            TrackSelectionOverride(trackGroup, indexes)
         }
     }
 
@@ -185,21 +185,21 @@ class TrackChangeHelper(
     //
     // ======================================================================
 
-    private fun applyOverride(rendererIndex: Int, trackOverride: c0?, parametersBuilder: u.d.a) {
+    private fun applyOverride(rendererIndex: Int, trackOverride: TrackSelectionOverride?, parametersBuilder: DefaultTrackSelector.Parameters.Builder) {
         val trackSelector = trackSelector ?: return
         // The existing override for this renderer's track type is cleared first, so a null
         // override leaves the selector free to adapt.
-        parametersBuilder.E(ManifestCopier.toExoTrackType(rendererIndex))
+        parametersBuilder.clearOverridesOfType(ManifestCopier.toExoTrackType(rendererIndex))
         if (trackOverride != null) {
-            parametersBuilder.A(trackOverride)
+            parametersBuilder.addOverride(trackOverride)
         }
-        trackSelector.Z(parametersBuilder)
+        trackSelector.setParameters(parametersBuilder)
     }
 
     private fun applyTrackMimeType(trackMimeType: String?, markTrackId: Boolean = false) {
         val trackSelector = trackSelector ?: return
-        trackSelector.j(
-            trackSelector.x().i0(trackMimeType).B()
+        trackSelector.setParameters(
+            trackSelector.buildUponParameters().setPreferredVideoMimeType(trackMimeType).build()
         )
         if (markTrackId) {
             // When requested, the adaptive video entry is recorded as the last selection so a
@@ -215,7 +215,7 @@ class TrackChangeHelper(
             Logger2.w(TAG, "validateUniqueId: uniqueId is null")
             return false
         }
-        val tracks = exoTracks?.c() ?: run {
+        val tracks = exoTracks?.groups ?: run {
             Logger2.w(TAG, "validateUniqueId: exoTracks is null")
             return false
         }
@@ -287,24 +287,24 @@ class TrackChangeHelper(
         }
     }
 
-    private fun buildTracks(exoTracks: u4) {
-        for ((groupIndex, trackGroup) in exoTracks.c().withIndex()) {
-            val trackType = ManifestCopier.toTrackType(trackGroup.e())
-            if (trackGroup.h()) {
-                val trackCount = trackGroup.s1
+    private fun buildTracks(exoTracks: Tracks) {
+        for ((groupIndex, trackGroup) in exoTracks.groups.withIndex()) {
+            val trackType = ManifestCopier.toTrackType(trackGroup.type)
+            if (trackGroup.isSupported) {
+                val trackCount = trackGroup.length
 
                 for (trackIndex in 0 until trackCount) {
-                    val supported = trackGroup.k(trackIndex)
-                    val selected = trackGroup.j(trackIndex)
-                    val format = trackGroup.c(trackIndex)
+                    val supported = trackGroup.isTrackSupported(trackIndex)
+                    val selected = trackGroup.isTrackSelected(trackIndex)
+                    val format = trackGroup.getTrackFormat(trackIndex)
                     if (!supported) {
                         Logger2.e(
                                 TAG, "buildTracks: " +
                                 "format is not supported for this device. " +
-                                "Format bitrate = ${format.z1} id = ${format.s1}"
+                                "Format bitrate = ${format.bitrate} id = ${format.id}"
                         )
                     } else {
-                        val id = UniqueId(groupIndex, trackIndex, format.s1, trackType).toString()
+                        val id = UniqueId(groupIndex, trackIndex, format.id, trackType).toString()
                         val lastSelectedTrackId = lastSelectedTrackIds[trackType] ?: "none"
                         val flag = getSelectionFlags(
                                 id, lastSelectedTrackId, if (selected) 2 else 0
@@ -314,20 +314,20 @@ class TrackChangeHelper(
                                 // Formats with bit 0x4000 set in this field are skipped, and a
                                 // video format is kept only if at least one of bitrate, width or
                                 // height is known (not -1).
-                                if ((format.w1 and 0x4000) != 0x4000) {
-                                    if (format.z1 != -1 || format.I1 != -1 || format.J1 != -1) {
+                                if ((format.roleFlags and 0x4000) != 0x4000) {
+                                    if (format.bitrate != -1 || format.width != -1 || format.height != -1) {
                                         videoTracks.add(
                                             VideoTrack(
                                                 id = id,
-                                                bitrate = format.z1,
-                                                width = format.I1,
-                                                height = format.J1,
-                                                frameRate = format.K1,
+                                                bitrate = format.bitrate,
+                                                width = format.width,
+                                                height = format.height,
+                                                frameRate = format.frameRate,
                                                 selectionFlag = flag,
                                                 isAdaptive = false,
-                                                mimeType = format.D1,
-                                                codecs = format.A1,
-                                                containerMimeType = format.C1
+                                                mimeType = format.sampleMimeType,
+                                                codecs = format.codecs,
+                                                containerMimeType = format.containerMimeType
                                             )
                                         )
                                     }
@@ -338,22 +338,22 @@ class TrackChangeHelper(
                                 // listed only when mpgaAudioFormatEnabled is set and its id looks
                                 // like "digits/digits", e.g. "1/2"; that id then doubles as its
                                 // name.
-                                if (format.u1 == null && format.A1 == null && format.D1 == null) {
+                                if (format.language == null && format.codecs == null && format.sampleMimeType == null) {
                                     if (mpgaAudioFormatEnabled) {
-                                        if (format.s1 != null && MPGA_AUDIO_ID_REGEX.matches(format.s1!!)) {
+                                        if (format.id != null && MPGA_AUDIO_ID_REGEX.matches(format.id!!)) {
                                             audioTracks.add(
                                                 AudioTrack(
                                                     id = id,
-                                                    bitrate = format.z1,
-                                                    name = format.s1,
-                                                    label = format.t1,
-                                                    channelCount = format.Q1,
+                                                    bitrate = format.bitrate,
+                                                    name = format.id,
+                                                    label = format.label,
+                                                    channelCount = format.channelCount,
                                                     selectionFlag = flag,
                                                     isAdaptive = false,
-                                                    mimeType = format.D1,
-                                                    codecs = format.A1,
-                                                    sampleRate = format.R1,
-                                                    containerMimeType = format.C1
+                                                    mimeType = format.sampleMimeType,
+                                                    codecs = format.codecs,
+                                                    sampleRate = format.sampleRate,
+                                                    containerMimeType = format.containerMimeType
                                                 )
                                             )
                                         }
@@ -363,16 +363,16 @@ class TrackChangeHelper(
                                     audioTracks.add(
                                         AudioTrack(
                                             id = id,
-                                            bitrate = format.z1,
+                                            bitrate = format.bitrate,
                                             name = language,
-                                            label = format.t1,
-                                            channelCount = format.Q1,
+                                            label = format.label,
+                                            channelCount = format.channelCount,
                                             selectionFlag = flag,
                                             isAdaptive = false,
-                                            mimeType = format.D1,
-                                            codecs = format.A1,
-                                            sampleRate = format.R1,
-                                            containerMimeType = format.C1
+                                            mimeType = format.sampleMimeType,
+                                            codecs = format.codecs,
+                                            sampleRate = format.sampleRate,
+                                            containerMimeType = format.containerMimeType
                                         )
                                     )
                                 }
@@ -380,18 +380,18 @@ class TrackChangeHelper(
                             2 -> {
                                 // CEA-608 captions are added only when cea608CaptionsEnabled is
                                 // set, and use the format id as name and the language field as-is.
-                                if ("application/cea-608" == format.D1) {
+                                if ("application/cea-608" == format.sampleMimeType) {
                                     if (cea608CaptionsEnabled) {
-                                        textTracks.add(TextTrack(id, format.s1, format.u1, flag))
+                                        textTracks.add(TextTrack(id, format.id, format.language, flag))
                                     }
                                 } else {
                                     textTracks.add(
                                         TextTrack(
                                             id,
-                                            format.t1,
+                                            format.label,
                                             getLanguage(format),
                                             flag,
-                                            format.C1
+                                            format.containerMimeType
                                         )
                                     )
                                 }
@@ -430,7 +430,7 @@ class TrackChangeHelper(
         // even if the selector drops the change.
         lastSelectedTrackIds[trackType] = qualityId
         val override = createOverride(uniqueId)
-        val parametersBuilder = trackSelector.b().b()
+        val parametersBuilder = trackSelector.parameters.buildUpon()
         applyOverride(trackType, override, parametersBuilder)
         return true
     }
@@ -463,9 +463,9 @@ class TrackChangeHelper(
         }
     }
 
-    private fun getLanguage(format: i3): String {
+    private fun getLanguage(format: Format): String {
         // "und" is the language code used when the format gives none.
-        return format.u1 ?: "und"
+        return format.language ?: "und"
     }
 
     private fun getTracks(trackType: Int): List<Track> {
@@ -503,7 +503,7 @@ class TrackChangeHelper(
         }
     }
 
-    private fun createOverride(uniqueId: UniqueId): c0? {
+    private fun createOverride(uniqueId: UniqueId): TrackSelectionOverride? {
         val tracks = exoTracks ?: return null
         val groupIndex = uniqueId.groupIndex
         val trackIndex = uniqueId.trackIndex
@@ -513,8 +513,8 @@ class TrackChangeHelper(
         if (trackIndex == -1 || trackIndex == -2) {
             return null
         } else {
-            return tracks.c().get(groupIndex).b().let { trackGroup ->
-                c0(trackGroup, trackIndex)
+            return tracks.groups.get(groupIndex).mediaTrackGroup.let { trackGroup ->
+                TrackSelectionOverride(trackGroup, trackIndex)
             }
         }
     }

@@ -21,7 +21,17 @@ data class PlayInfo(
     val tId: String? = null,
     val transactionCreatedTime: Long? = null,
     val expireTime: String? = null
-)
+) {
+    companion object {
+        /** The play infos of [text]: one JSON object, or a JSON array of them; empty when it is neither. */
+        @JvmStatic
+        fun from(text: String): List<PlayInfo> = runCatching {
+            val json = com.google.gson.JsonParser.parseString(text)
+            val items = if (json.isJsonArray) json.asJsonArray.toList() else listOf(json)
+            items.map { com.naver.prismplayer.api.parseJson(it.toString(), PlayInfo::class.java) }
+        }.getOrDefault(emptyList())
+    }
+}
 
 data class Meta(
     val masterVideoId: String? = null,

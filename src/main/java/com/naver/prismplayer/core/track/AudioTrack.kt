@@ -19,6 +19,17 @@ open class AudioTrack @JvmOverloads constructor(
     containerMimeType: String? = null
 ) : Track(id, bitrate, name ?: label ?: "", selectionFlag, isAdaptive, mimeType, codecs, containerMimeType) {
 
+    /** A builder of an audio track like this one: its name, label, language, channels and sample rate kept. */
+    override fun toBuilder(): Builder = object : Builder(id, bitrate, displayName, selectionFlag, isAdaptive, mimeType, codecs, containerMimeType, extras) {
+        override fun build(): Track = AudioTrack(
+            id, bitrate, name, label, language, channelCount, sampleRate, selectionFlag, isAdaptive,
+            mimeType, codecs, containerMimeType
+        ).also {
+            it.extras.clear()
+            it.extras.putAll(extras)
+        }
+    }
+
     override fun toString(): String =
         "${super.toString()}, name=$name, label=$label, language=$language, channelCount=$channelCount, sampleRate=$sampleRate"
 

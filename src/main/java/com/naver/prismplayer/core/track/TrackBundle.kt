@@ -4,7 +4,7 @@ package com.naver.prismplayer.core.track
  * A group of video, audio, and subtitles tracks.
  */
 data class TrackBundle @JvmOverloads constructor(
-    val videoTracks: List<VideoTrack>? = null,
+    val videoTracks: List<VideoTrack2>? = null,
     val audioTracks: List<AudioTrack>? = null,
     val textTracks: List<TextTrack>? = null
 ) {

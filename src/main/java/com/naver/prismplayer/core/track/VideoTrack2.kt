@@ -20,6 +20,17 @@ open class VideoTrack2 @JvmOverloads constructor(
     val hasSegmentInfo: Boolean = false
 ) : Track(id, bitrate, displayName, selectionFlag, isAdaptive, mimeType, codecs, containerMimeType) {
 
+    /** A builder of a video track like this one: its size, frame rate and resolution kept. */
+    override fun toBuilder(): Builder = object : Builder(id, bitrate, displayName, selectionFlag, isAdaptive, mimeType, codecs, containerMimeType, extras) {
+        override fun build(): Track = VideoTrack2(
+            id, bitrate, width, height, frameRate, resolution, isAdaptive, displayName, selectionFlag,
+            mimeType, codecs, containerMimeType, hasSegmentInfo
+        ).also {
+            it.extras.clear()
+            it.extras.putAll(extras)
+        }
+    }
+
     override fun toString(): String =
         "${super.toString()}, width=$width, height=$height, frameRate=$frameRate, resolution=$resolution"
 

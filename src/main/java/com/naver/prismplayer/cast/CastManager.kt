@@ -1,7 +1,7 @@
 package com.naver.prismplayer.cast
 
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.player.MediaPlayer
+import com.naver.prismplayer.playback.MediaPlayer
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger

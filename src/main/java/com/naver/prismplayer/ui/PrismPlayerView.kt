@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.net.Uri
+import com.naver.prismplayer.cast.CastManager
+import com.naver.prismplayer.cast.CastProvider
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.live.LiveStatusModel
 import com.naver.prismplayer.player.EventListener
@@ -16,6 +18,8 @@ import com.naver.prismplayer.ui.control.PlayerControlAction
 import com.naver.prismplayer.ui.control.PlayerControlKeyMapper
 import com.naver.prismplayer.ui.listener.UiEventListener
 import com.naver.prismplayer.ui.listener.VideoGestureDetector
+import com.naver.prismplayer.ui.listeners.GestureHandler
+import com.naver.prismplayer.util.Subscription
 import com.naver.prismplayer.video.VideoView
 
 /**
@@ -46,11 +50,12 @@ open class PrismPlayerView @JvmOverloads constructor(
     var player: PrismPlayer? = null
         private set
 
-    /** How the video fills the view (see [VideoView.scaleMode]). */
+    /** How the video fills the view (see [VideoView.scaleMode]); the same as the [uiContext]'s. */
     var scaleMode: Int = VideoView.SCALE_FIT
         set(value) {
             field = value
             videoView?.scaleMode = value
+            if (uiContext.scaleMode.value != value) uiContext.scaleMode.value = value
         }
 
     /** How far the video goes from fitting (0) to its [scaleMode] (1). */
@@ -83,6 +88,17 @@ open class PrismPlayerView @JvmOverloads constructor(
     /** Taps, double taps and flings on the video, for the UI views that react to them. */
     private val gestureDetector = VideoGestureDetector(context) { action, offset ->
         uiContext.dispatch { onStartDoubleTap(action, offset) }
+    }
+
+    /** Pinches on the video, for the UI views that zoom it. */
+    private val gestureHandler = GestureHandler(context)
+
+    /** The [uiContext]'s scale mode, which the video follows. */
+    private var scaleModeSubscription: Subscription? = null
+
+    /** The cast devices' events, told to the [uiContext] while a player is attached. */
+    private val castEventListener = CastProvider.CastEventListener { event ->
+        post { uiContext.castEvent.value = event }
     }
 
     private val playerEventListener = object : EventListener {
@@ -183,7 +199,8 @@ open class PrismPlayerView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (player == null || uiContext.isTouchBlocked.value) return super.onTouchEvent(event)
         gestureDetector.width = width
-        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
+        val pinching = gestureHandler.onTouchEvent(event)
+        return gestureDetector.onTouchEvent(event) || pinching || super.onTouchEvent(event)
     }
 
     override fun onDetachedFromWindow() {
@@ -206,6 +223,8 @@ open class PrismPlayerView @JvmOverloads constructor(
     private fun bindUi(uiContext: PrismUiContext, player: PrismPlayer) {
         uiContext.player = player
         uiContext.isVideoRequested.value = true
+        scaleModeSubscription = uiContext.scaleMode.subscribe { scaleMode = it }
+        CastManager.addEventListener(castEventListener)
         updateFromPlayer()
         uiEventListeners.forEach { uiContext.eventListeners.add(it) }
         forEachDescendant(this) { bindView(it) }
@@ -233,6 +252,7 @@ open class PrismPlayerView @JvmOverloads constructor(
         if (view is UiEventListener && view !in uiEventListeners) uiContext.eventListeners.remove(view)
         if (view is EventListener && componentEventListeners.remove(view)) player?.removeEventListener(view)
         if (view is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(view)
+        if (view is GestureHandler.GestureListener) gestureHandler.removeListener(view)
     }
 
     /**
@@ -248,6 +268,7 @@ open class PrismPlayerView @JvmOverloads constructor(
             player.addEventListener(view)
         }
         if (view is VideoGestureDetector.VideoGestureListener) gestureDetector.addListener(view)
+        if (view is GestureHandler.GestureListener) gestureHandler.addListener(view)
         if (view is PrismPlayerUi) {
             boundComponents.add(view)
             view.bind(uiContext)
@@ -259,9 +280,14 @@ open class PrismPlayerView @JvmOverloads constructor(
         boundComponents.forEach { it.unbind(uiContext) }
         boundComponents.clear()
         forEachDescendant(this) { if (it is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(it) }
+        forEachDescendant(this) { if (it is GestureHandler.GestureListener) gestureHandler.removeListener(it) }
         overlays.forEach { overlay ->
             forEachView(overlay) { if (it is VideoGestureDetector.VideoGestureListener) gestureDetector.removeListener(it) }
+            forEachView(overlay) { if (it is GestureHandler.GestureListener) gestureHandler.removeListener(it) }
         }
+        scaleModeSubscription?.cancel()
+        scaleModeSubscription = null
+        CastManager.removeEventListener(castEventListener)
         componentEventListeners.forEach { player?.removeEventListener(it) }
         componentEventListeners.clear()
         uiContext.eventListeners.clear()

@@ -6,6 +6,7 @@ import com.naver.prismplayer.LiveThumbnail
 import com.naver.prismplayer.MediaSprite
 import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.ThumbnailItem
+import com.naver.prismplayer.cast.CastEvent
 import com.naver.prismplayer.live.LiveStatusModel
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.listener.UiEventListener
@@ -96,6 +97,18 @@ open class PrismUiContext {
     /** The zoom is locked: the mini map stays hidden. */
     val zoomingLocked: UiProperty<Boolean> = UiProperty(false)
 
+    /** Whether the video may be zoomed by a pinch at all. */
+    val zoomEnabled: UiProperty<Boolean> = UiProperty(true)
+
+    /** The zoom is held off for a while (the host's own gesture, a dialog over the video). */
+    val isZoomSuspended: UiProperty<Boolean> = UiProperty(false)
+
+    /**
+     * Where a hover zoom places its video: from 1 up where the video sits in its view, below 1 at
+     * the top; null while the host sets none.
+     */
+    val zoomRatio: UiProperty<Float?> = UiProperty(null)
+
     /** The controls are locked: taps on the video do not toggle them. */
     val isLocked: UiProperty<Boolean> = UiProperty(false)
 
@@ -153,6 +166,28 @@ open class PrismUiContext {
 
     /** The height of the bottom overlay (the controls' bar), in px. */
     val bottomOverlayHeight: UiProperty<Int> = UiProperty(0)
+
+    /** How far up from the bottom the controls reach: the [bottomOverlayHeight]. */
+    val bottomOffset: UiProperty<Int>
+        get() = bottomOverlayHeight
+
+    /** How the video fills the view ([com.naver.prismplayer.video.VideoView.scaleMode]); the view follows it. */
+    val scaleMode: UiProperty<Int> = UiProperty(0)
+
+    /** A pinch on the video is in progress. */
+    val isPinchZooming: UiProperty<Boolean> = UiProperty(false)
+
+    /** The video follows the fingers while pinched (always so from Android 6). */
+    val isSmoothPinchZoomEnabled: UiProperty<Boolean> = UiProperty(false)
+
+    /** Whether a change of [scaleMode] made by a pinch is animated. */
+    var isScaleAnimationEnabled: Boolean = true
+
+    /** The view is minimized by its host (shrunk, out of the way of the page). */
+    val isMinimized: UiProperty<Boolean> = UiProperty(false)
+
+    /** The last event of the cast devices ([com.naver.prismplayer.cast.CastManager]), or null. */
+    val castEvent: UiProperty<CastEvent?> = UiProperty(null)
 
     /** The size (width, height) the video is rendered at, in px; told once the video is laid out. */
     val renderViewSize: UiProperty<Pair<Int, Int>> = UiProperty(0 to 0, takeCurrentValue = false)

@@ -39,6 +39,10 @@ object UiResources {
         val ZoomMiniMapView: IntArray get() = R.styleable.ZoomMiniMapView
         val ZoomMiniMapView_defaultSize: Int get() = R.styleable.ZoomMiniMapView_defaultSize
         val ZoomMiniMapView_innerBackground: Int get() = R.styleable.ZoomMiniMapView_innerBackground
+        val styleableHoverZoomLayout: IntArray get() = R.styleable.HoverZoomLayout
+        val hoverZoomMaxScale: Int get() = R.styleable.HoverZoomLayout_hoverZoomMaxScale
+        val hoverZoomBorderless: Int get() = R.styleable.HoverZoomLayout_hoverZoomBorderless
+        val hoverZoomBackgroundColor: Int get() = R.styleable.HoverZoomLayout_hoverZoomBackgroundColor
     }
 
     object StringResources {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.cast.CastEvent
 import com.naver.prismplayer.cast.CastManager
@@ -17,6 +17,7 @@ import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.listeners.ControlEventListener
 import com.naver.prismplayer.ui.utils.DensityHelper
+import com.naver.prismplayer.util.observe
 
 /**
  * Player's CC align-bottom and margin dynamic positioning
@@ -74,7 +75,7 @@ open class CueTextView @JvmOverloads constructor(
         uiContext.playerState.observe {
             // Loading hides the caption and resets its margin, so a stale cue from the previous
             // content is not kept.
-            if (it == Player.State.LOADING) {
+            if (it == PrismPlayer.State.LOADING) {
                 visibility = View.GONE
                 updateBottomMargin(false)
             }
@@ -85,7 +86,7 @@ open class CueTextView @JvmOverloads constructor(
             }
         }
         // When casting is already selected at bind time, local captions start cleared and hidden.
-        if (CastManager.isSelected) {
+        if (CastManager.isSelected()) {
             setCueText("")
         }
     }

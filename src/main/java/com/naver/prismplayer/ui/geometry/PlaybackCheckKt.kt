@@ -16,3 +16,15 @@ fun PrismPlayer?.isNotGlad(): Boolean {
         true
     }
 }
+
+/** Whether the media played has a picture: video tracks, or a video size told by its decoder. */
+fun PrismPlayer.hasVideo(): Boolean = videoTracks.isNotEmpty() || videoWidth > 0
+
+/** Whether the player holds a stream it plays or can go on playing (loaded, buffering, playing or paused). */
+val PrismPlayer.isActive: Boolean
+    get() = state == PrismPlayer.State.LOADED || state.isBuffering || state == PrismPlayer.State.PLAYING ||
+        state == PrismPlayer.State.PAUSED
+
+/** Whether the player is paused. */
+val PrismPlayer.isPaused: Boolean
+    get() = state == PrismPlayer.State.PAUSED

@@ -63,4 +63,7 @@ interface UiEventListener {
 
     /** Whether the controls are to be used ([enabled]) or held off. */
     fun setControlsEnabled(enabled: Boolean) {}
+
+    /** The controls along the bottom, which a caption keeps clear of, were shown ([show]) or hidden. */
+    fun onBottomMarginVisibilityChanged(show: Boolean) {}
 }

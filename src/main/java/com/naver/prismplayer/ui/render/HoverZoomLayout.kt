@@ -19,8 +19,10 @@ import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.UiResources
-import com.naver.prismplayer.ui.ViewWorkarounds
+import com.naver.prismplayer.ui.WORKAROUND_HOVER_ZOOM_ENABLED
 import com.naver.prismplayer.ui.geometry.findActivity
+import com.naver.prismplayer.ui.geometry.isActive
+import com.naver.prismplayer.ui.geometry.isPaused
 import com.naver.prismplayer.ui.geometry.getViewsByType
 import com.naver.prismplayer.ui.geometry.fadeVisibility
 import com.naver.prismplayer.ui.listeners.ControlEventListener
@@ -146,12 +148,12 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
         // Only borderless mode has a separate hover view to remove and a player to hand back;
         // in-place mode only resets state.
         if (isZooming && isBorderless) {
-            hoverVideoView?.releaseRenderView()
+            hoverVideoView?.unbindPlayer()
             hoverVideoView?.let { fadeVisibility(it, View.GONE, animateDuration) }
             currentVideoView?.let { fadeVisibility(it, View.VISIBLE, animateDuration) }
-            currentVideoView?.player = uiContext?.player
+            uiContext?.player?.let { currentVideoView?.bindPlayer(it) }
             // Turns control touch off again; ShowOverlayAction turned it on when the zoom began.
-            uiContext?.withControlEvents(HideOverlayAction)
+            uiContext?.dispatch(HideOverlayAction)
         }
 
         resetHoverState()
@@ -238,23 +240,23 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
             hoverZoomLayout.uiContext?.let {
                 // Written only when it differs from the new value.
-                if (it.zoomingFlag?.readValue() != newValue) {
-                    it.zoomingFlag?.setValue(newValue)
+                if (it.isZooming.readValue() != newValue) {
+                    it.isZooming.writeValue(newValue)
                 }
             }
             hoverZoomLayout.requestDisallowInterceptRecursive(hoverZoomLayout.parent, newValue)
         }
     }
 
-    override fun attach(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
         // Clears any zoom state left from an earlier attach.
         resetHoverState()
         // A duration of 0 makes restoreLayout skip the animator and jump to the end values.
         animateDuration = if (uiContext.isAnimationEnabled) HOVER_ZOOM_ANIMATE_DURATION else 0L
         // 현재 켜져있는 playerview를 연산하는 목적의 currentVideoView
-        currentVideoView = getViewsByType(this, VideoView::class.java).firstOrNull()
-        contentView = findActivity(this)?.findViewById(android.R.id.content)
+        currentVideoView = getViewsByType(VideoView::class.java).firstOrNull()
+        contentView = findActivity()?.findViewById(android.R.id.content)
 
         // Leaves the zoom without animation once the player is no longer active.
         uiContext.playerState.subscribe { _ ->
@@ -271,7 +273,7 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
         }
     }
 
-    override fun detach(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         // Restores before uiContext is cleared, because finishZoom needs uiContext for the player
         // and control events.
         restoreLayout(false)
@@ -321,18 +323,18 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
 
     private object ShowOverlayAction : (ControlEventListener) -> Unit {
         override fun invoke(it: ControlEventListener) {
-            it.setTouchEnabled(true)
+            it.setControlsEnabled(true)
         }
     }
 
     private object HideOverlayAction : (ControlEventListener) -> Unit {
         override fun invoke(it: ControlEventListener) {
-            it.setTouchEnabled(false)
+            it.setControlsEnabled(false)
         }
     }
 
     override fun onScale(detector: ScaleGestureDetector, cumulativeScaleFactor: Float) {
-        if (!ViewWorkarounds.workaroundHoverZoomEnabled) {
+        if (!WORKAROUND_HOVER_ZOOM_ENABLED) {
             return
         }
         // 확대 기능 애니메이션이 재생 중일때는 기능을 동작 하지 않는다.
@@ -344,9 +346,9 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
         uiContext?.let { context ->
             if (context.player?.isActive != true) return
             if (context.player?.isPaused == true) return
-            if (context.isZoomLocked?.readValue() == true) return
-            if (context.zoomEnabled?.readValue() == false) return
-            if (context.isZoomSuspended?.readValue() == true) return
+            if (context.zoomingLocked.readValue() == true) return
+            if (context.zoomEnabled.readValue() == false) return
+            if (context.isZoomSuspended.readValue() == true) return
 
             // 만약 isZooming 상태에서 확대 제스쳐를 하는 경우는 hoverVideoView의 배율을 조정한다.
             if (isZooming) {
@@ -396,15 +398,15 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
 
                     // The current render view is released before the new VideoView gets the
                     // player; finishZoom reverses this order.
-                    currentVideoView?.releaseRenderView()
+                    currentVideoView?.unbindPlayer()
                     currentVideoView?.let {
                         fadeVisibility(it, View.INVISIBLE, animateDuration)
                     }
 
                     val newVideoView = VideoView(this.context)
-                    newVideoView.player = uiContext?.player
-                    newVideoView.setScaleMode(currentVideoView?.scaleMode ?: 0)
-                    newVideoView.setRotationDegree(currentVideoView?.rotationDegree ?: 0)
+                    uiContext?.player?.let { newVideoView.bindPlayer(it) }
+                    newVideoView.scaleMode = currentVideoView?.scaleMode ?: 0
+                    newVideoView.rotationDegree = currentVideoView?.rotationDegree ?: 0
                     // With no zoomRatio the default 0.5 selects TOP gravity.
                     val zoomRatio = uiContext?.zoomRatio?.readValue() ?: 0.5f
                     // zoomRatio가 1 이상이면 기존 renderView gravity를 유지하고, 아니면 상단에 맞춘다.
@@ -413,7 +415,7 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
                             currentVideoView?.renderViewGravity ?: Gravity.CENTER
                         else
                             Gravity.TOP
-                    newVideoView.setRenderViewGravity(renderViewGravity)
+                    newVideoView.renderViewGravity = renderViewGravity
                     newVideoView.x = initialLocation.first
                     newVideoView.y = initialLocation.second
                     contentView?.addView(
@@ -427,7 +429,7 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
                     initialLocation = Pair(currentVideoView!!.x, currentVideoView!!.y)
                     hoverVideoView = currentVideoView
                 }
-                uiContext?.withControlEvents(ShowOverlayAction)
+                uiContext?.dispatch(ShowOverlayAction)
             }
         }
     }

@@ -9,8 +9,10 @@ import android.view.ScaleGestureDetector
 import android.widget.FrameLayout
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
+import com.naver.prismplayer.ui.geometry.hasVideo
 import com.naver.prismplayer.ui.geometry.vibrateOneShot
 import com.naver.prismplayer.ui.listeners.GestureHandler
+import com.naver.prismplayer.util.observe
 import com.naver.prismplayer.utils.findViewByTypeToBubbleUp
 import com.naver.prismplayer.video.VideoView
 import kotlin.math.abs
@@ -32,21 +34,21 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
 
     protected open val canPinchZoom
         get() = videoView != null && (uiContext?.takeIf { uiContext ->
-            uiContext.player().let {
-                it != null && !it.isPlayingAd()
-            } && uiContext.isLocked().let {
+            uiContext.player.let {
+                it != null && !it.isPlayingAd
+            } && uiContext.isLocked.let {
                 it != null && !it.value
-            } && uiContext.player().let { d->
+            } && uiContext.player.let { d->
                 d !=null && d.hasVideo()
-            } && uiContext.isPipMode().let {
+            } && uiContext.isPopupMode.let {
                 it != null && !it.value
-            } && uiContext.isMinimized().let {
+            } && uiContext.isMinimized.let {
                 it != null && !it.value
             }
         } != null)
 
     protected open val canSmoothPinchZoom
-        get() = canPinchZoom && (uiContext?.isSmoothPinchZoomEnabled()?.value == true
+        get() = canPinchZoom && (uiContext?.isSmoothPinchZoomEnabled?.value == true
                 || Build.VERSION.SDK_INT >= 23)
 
     private var baseVideoWidth = -1
@@ -61,19 +63,19 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
                     .let { it as? VibratorManager }?.defaultVibrator
     }
 
-    override fun bindUiContext(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
         videoView = findViewByTypeToBubbleUp(VideoView::class.java)
         // Any player state change that makes pinch zoom unavailable, such as an ad, lock, PiP or
         // minimize, cancels a zoom in progress.
-        uiContext.playerState().observe {
+        uiContext.playerState.observe {
             if (!canPinchZoom) {
                 endPinchZoom()
             }
         }
     }
 
-    override fun unbindUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         endPinchZoom()
         this.uiContext = null
         this.videoView = null
@@ -107,15 +109,15 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
                 fitFactor = currentHeight.toFloat() / baseVideoHeight.toFloat()
                 zoomFactor = currentWidth.toFloat() / baseVideoWidth.toFloat()
             }
-            if (uiContext.isPinchZooming().value == false) {
-                uiContext.isPinchZooming().value = true
+            if (uiContext.isPinchZooming.value == false) {
+                uiContext.isPinchZooming.value = true
             }
             // Seeds lastExpectedScaleMode with the mode in effect before the gesture, so the first
             // vibration fires only when the resolved mode differs from it.
             captureExpectedScaleMode()
         }
         val scaleMode = resolveScaleMode(cumulativeScaleFactor)
-        applySmoothZoom(cumulativeScaleFactor, uiContext.scaleMode().value, scaleMode)
+        applySmoothZoom(cumulativeScaleFactor, uiContext.scaleMode.value, scaleMode)
         vibrateOnScaleChange(scaleMode)
     }
 
@@ -128,9 +130,9 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
         if (!hasBaseVideoSize()) return
         val uiContext = uiContext ?: return
         val scaleMode = resolveScaleMode(cumulativeScaleFactor)
-        onZoomEnd(uiContext.scaleMode().value, scaleMode)
+        onZoomEnd(uiContext.scaleMode.value, scaleMode)
         vibrateOnScaleChange(scaleMode)
-        uiContext.isPinchZooming().value = false
+        uiContext.isPinchZooming.value = false
         baseVideoWidth = -1
         baseVideoHeight = -1
     }
@@ -139,8 +141,8 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
         val uiContext = this.uiContext ?: return
         val videoView = this.videoView ?: return
         // A zero duration makes the final mode change snap instead of animate.
-        if (!uiContext.isScaleAnimationEnabled()) videoView.setScaleAnimateDurationMs(0)
-        uiContext.scaleMode().value = targetScaleMode
+        if (!uiContext.isScaleAnimationEnabled) videoView.setScaleAnimateDurationMs(0)
+        uiContext.scaleMode.value = targetScaleMode
         videoView.setScaling(false)
         videoView.updateScaling(canSmoothPinchZoom && !canceled)
     }
@@ -164,7 +166,7 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
     private var lastExpectedScaleMode = -1
 
     protected open fun captureExpectedScaleMode() {
-        lastExpectedScaleMode = uiContext?.scaleMode()?.value ?: -1
+        lastExpectedScaleMode = uiContext?.scaleMode?.value ?: -1
     }
 
     /**
@@ -174,8 +176,8 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
     private fun endPinchZoom() {
         if (!hasBaseVideoSize()) return
         val uiContext = uiContext ?: return
-        onZoomEnd(uiContext.scaleMode().value, uiContext.scaleMode().value, true)
-        uiContext.isPinchZooming().value = false
+        onZoomEnd(uiContext.scaleMode.value, uiContext.scaleMode.value, true)
+        uiContext.isPinchZooming.value = false
         baseVideoWidth = -1
         baseVideoHeight = -1
     }
@@ -186,7 +188,7 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
         // When both factors match, the two modes cannot be told apart, so the current scale mode
         // is kept.
         return if (fitFactor == zoomFactor) {
-            uiContext?.scaleMode()?.value ?: 0
+            uiContext?.scaleMode?.value ?: 0
         } else {
             // Ties go to mode 2, since only a strictly smaller distance selects mode 0.
             if ((abs(fitFactor - factor) < abs(zoomFactor - factor))) {
@@ -208,7 +210,7 @@ open class PinchZoomFrameLayout @JvmOverloads constructor(
         }
         lastExpectedScaleMode = scaleMode
         this.vibrator?.let { vibrator ->
-            vibrateOneShot(vibrator, vibrateDuration)
+            vibrator.vibrateOneShot(vibrateDuration)
         }
     }
 }

@@ -42,6 +42,11 @@ import com.naver.prismplayer.toSource
 import com.naver.prismplayer.ui.thumbnail.SpriteThumbnailPreviewer
 import com.naver.prismplayer.ui.thumbnail.ThumbnailPreviewer
 import stubs.MediaServer
+import android.view.ScaleGestureDetector
+import com.naver.prismplayer.ui.component.CueTextView
+import com.naver.prismplayer.ui.listeners.GestureHandler
+import com.naver.prismplayer.ui.render.PinchZoomFrameLayout
+import com.naver.prismplayer.video.VideoView
 import java.net.URL
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -249,6 +254,58 @@ class PlayerUiTest {
         waitFor("the booked live's panel") { state.visibility == View.VISIBLE && beforeStart.visibility == View.VISIBLE }
         assertEquals(View.GONE, state.findViewById<View>(UiResources.id.finishedLiveView).visibility)
         assertTrue(state.findViewById<TextView>(UiResources.id.startDayText).text.isNotEmpty())
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aReplaysSubtitleCuesShowInTheCueTextView() {
+        StubServers.start()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val cue = CueTextView(activity)
+        val view = PrismPlayerView(activity)
+        view.addView(cue)
+        activity.setContentView(view)
+        val playback = JsonParser.parseString(URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700106").readText())
+            .asJsonObject.get("playback").asString
+        val player = PlaybackPlayer()
+        player.mediaLoader = CastMediaLoader()
+        view.attachPlayer(player)
+        player.setSource(PlayInfoMediaSource(GsonPool.withGson { it.fromJson(playback, PlayInfo::class.java) }).toSource())
+        player.play()
+        waitFor("the replay's Korean subtitles") { player.textTracks.any { it.language == "ko" } }
+        val korean = player.textTracks.first { it.language == "ko" }
+        assertEquals(View.GONE, cue.visibility)
+        player.textTrack = korean
+        waitFor("a cue shown") { cue.visibility == View.VISIBLE && cue.text.isNotBlank() }
+        // the cue is a line of the Korean subtitle file the media stand-in serves
+        assertTrue(URL(korean.uri.toString()).readText().contains(cue.text.toString()))
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aPinchOnThePlayingVideoZoomsItToFillTheView() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val (view, player) = playVod(activity, PinchZoomFrameLayout(activity))
+        val videoView = view.videoView!!
+        videoView.setVideoSize(1280, 720) // the size a decoder tells (none decodes under Robolectric)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fitHeight = videoView.renderView.height
+        assertTrue(fitHeight < videoView.height)
+        // two fingers spread apart on the view: its pinch handler follows them
+        val handler = PrismPlayerView::class.java.getDeclaredField("gestureHandler")
+            .apply { isAccessible = true }.get(view) as GestureHandler
+        val detector = ScaleGestureDetector(activity, handler)
+        handler.onScaleBegin(detector)
+        shadowOf(detector).setScaleFactor(2.5f)
+        handler.onScale(detector)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(videoView.renderView.height > fitHeight)
+        handler.onScaleEnd(detector)
+        waitFor("the video filling the view") { !videoView.isScaling() && videoView.renderView.height == videoView.height }
+        assertEquals(VideoView.SCALE_CROP, view.uiContext.scaleMode.value)
+        assertEquals(VideoView.SCALE_CROP, videoView.scaleMode)
         view.detachPlayer()
         player.release()
     }

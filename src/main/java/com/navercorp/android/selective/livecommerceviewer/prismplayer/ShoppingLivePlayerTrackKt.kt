@@ -12,7 +12,12 @@ internal fun PrismPlayer.getResolutionTracks(): List<VideoTrack> =
     videoTracks.sortedByDescending { it.resolution }
 
 /** A Dolby Vision stream (by its MIME type or its codec string). */
-internal fun VideoTrack.isDolbyTrack(): Boolean =
+internal fun VideoTrack.isDolbyTrack(): Boolean = isDolbyVision(mimeType, codecs)
+
+/** A Dolby Vision video of the playing media, as the decoder reports it. */
+internal fun com.naver.prismplayer.core.track.VideoTrack.isDolbyVisionVideo(): Boolean = isDolbyVision(mimeType, codecs)
+
+private fun isDolbyVision(mimeType: String?, codecs: String?): Boolean =
     mimeType == MimeTypes.VIDEO_DOLBY_VISION ||
         codecs?.let { it.startsWith("dvh1") || it.startsWith("dvhe") || it.startsWith("dvav") || it.startsWith("dva1") } == true
 

@@ -479,7 +479,7 @@ object ImageUtils {
      */
     @Throws(FileNotFoundException::class)
     fun sampledImageOutRect(imagePath: String, reqWidth: Int, reqHeight: Int): Rect {
-        FileUtils.checkFileExists(imagePath)
+        FileUtils.ensureFileExists(imagePath)
         val options = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
         }

@@ -4,7 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
+import com.naver.prismplayer.HdrType
 import com.naver.prismplayer.MediaText
+import com.naver.prismplayer.PlayerFeature
+import com.naver.prismplayer.isSupportedBy
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet
 import com.naver.prismplayer.core.track.VideoTrack
@@ -48,7 +51,7 @@ internal class ShoppingLiveViewerPlayerViewModel(
     AnalyticsListener,
     ShoppingLiveViewerPipListener {
 
-    override val dataStore: IShoppingLiveViewerPlayerProducer = dataStore
+    public override val dataStore: IShoppingLiveViewerPlayerProducer = dataStore
 
     // Live 영상이, live-edge 구간을 재생 중인지 옵저빙
     val isPlayingInLiveEdge: LiveData<Boolean> = dataStore.isPlayingInLiveEdge
@@ -57,7 +60,7 @@ internal class ShoppingLiveViewerPlayerViewModel(
     private var isBufferingByUser = false
 
     /** Standby Player가 재생 중인 비디오의 width, height */
-    private var standbyPlayerVideoSize: Pair<Int, Int>? = null
+    internal var standbyPlayerVideoSize: Pair<Int, Int>? = null
 
     /** View의 스케일 값(변경 사항 중복 갱신 제거를 위한 distinct 적용) */
     private val _scale = MutableLiveData<Int>()
@@ -86,7 +89,7 @@ internal class ShoppingLiveViewerPlayerViewModel(
     val saveSnapshotEvent: LiveData<Unit> = pageLeftEvent
 
     companion object {
-        private val TAG = ShoppingLiveViewerPlayerViewModel::class.java.simpleName
+        internal val TAG = ShoppingLiveViewerPlayerViewModel::class.java.simpleName
         private const val RENDER_VIEW_TRANSLATE_Y_RATIO = 0.1206f
         private const val REPLAY_PLAYER_SEEK_MILLI = 10000L
     }
@@ -160,24 +163,7 @@ internal class ShoppingLiveViewerPlayerViewModel(
 
     /** Standby Player의 EventListener */
     val standbyPlayerEventListener: EventListener by lazy {
-        object : EventListener {
-            override fun onVideoSizeChanged(
-                width: Int,
-                height: Int,
-                unappliedRotationDegrees: Int,
-                pixelWidthHeightRatio: Float
-            ) {
-                // The size is kept so scale and offset can be recomputed later on orientation, PIP
-                // or page changes without waiting for a new size callback.
-                standbyPlayerVideoSize = Pair(width, height)
-                updateStandbyPlayerScale(width, height)
-                updateStandbyPlayerTranslateY(width, height)
-            }
-
-            override fun onRenderedFirstFrame() {
-                updateStandbyPlayerRenderedFirstFrameEvent()
-            }
-        }
+        StandbyPlayerEventListener(this)
     }
 
     init {
@@ -297,12 +283,12 @@ internal class ShoppingLiveViewerPlayerViewModel(
     }
 
     /** Standby Player 스케일 변경 */
-    private fun updateStandbyPlayerScale(videoWidth: Int?, videoHeight: Int?) {
+    internal fun updateStandbyPlayerScale(videoWidth: Int?, videoHeight: Int?) {
         _standbyPlayerScale.value = getScaleMode(videoWidth, videoHeight)
     }
 
     /** Standby Player 시작 높이 변경 */
-    private fun updateStandbyPlayerTranslateY(videoWidth: Int?, videoHeight: Int?) {
+    internal fun updateStandbyPlayerTranslateY(videoWidth: Int?, videoHeight: Int?) {
         _standbyPlayerTranslateY.value = getTranslateY(videoWidth, videoHeight)
     }
 
@@ -491,6 +477,10 @@ internal class ShoppingLiveViewerPlayerViewModel(
         executeIfDebug {
             Logger.d(TAG, "$TAG > checkIsDolby > viewerId:${viewerRequestInfo.viewerId} > track:$track")
         }
+        // The device plays Dolby Vision when the player may use it and has its DVA renderer.
+        ShoppingLiveViewerPlayerViewModelCheckIsDolby1(track, this)(
+            !HdrType.isRestricted(HdrType.DOLBY_VISION) && isSupportedBy(PlayerFeature.DOLBY_DVA, PlayerFeature.all())
+        )
     }
 
     override fun onDecoderInputFormatChanged(eventSnippet: EventSnippet, track: Track) {
@@ -498,7 +488,7 @@ internal class ShoppingLiveViewerPlayerViewModel(
     }
 
     /** Standby Player 첫 프레임 렌더링 이벤트 전달 */
-    private fun updateStandbyPlayerRenderedFirstFrameEvent() {
+    internal fun updateStandbyPlayerRenderedFirstFrameEvent() {
         standbyPlayerRenderedFirstFrameEvent.value = Unit
     }
 

@@ -6,8 +6,8 @@ internal class StandbyPlayerEventListener(
     private val model: ShoppingLiveViewerPlayerViewModel
 ) : EventListener {
     override fun onRenderedFirstFrame() {
-        // Each first rendered frame restarts looping playback on the model.
-        model.restartForLoopPlay()
+        // Each first rendered frame is handed to the model as the standby player's first-frame event.
+        model.updateStandbyPlayerRenderedFirstFrameEvent()
     }
 
     override fun onVideoSizeChanged(
@@ -16,9 +16,10 @@ internal class StandbyPlayerEventListener(
         unappliedRotationDegrees: Int,
         pixelWidthHeightRatio: Float
     ) {
-        // The raw size is stored before the layout width and height are derived from it.
-        model.setVideoSize(width to height)
-        model.updateLayoutWidthFromSize(width, height)
-        model.updateLayoutHeightFromSize(width, height)
+        // The size is kept so scale and offset can be recomputed later on orientation, PIP
+        // or page changes without waiting for a new size callback.
+        model.standbyPlayerVideoSize = Pair(width, height)
+        model.updateStandbyPlayerScale(width, height)
+        model.updateStandbyPlayerTranslateY(width, height)
     }
 }

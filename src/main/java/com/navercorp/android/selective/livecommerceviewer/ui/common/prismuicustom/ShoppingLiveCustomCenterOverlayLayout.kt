@@ -23,9 +23,9 @@ class ShoppingLiveCustomCenterOverlayLayout @JvmOverloads constructor(
         isSeeking = false
 
         val playingStates = arrayOf(PrismPlayer.State.PAUSED, PrismPlayer.State.PLAYING)
-        // The overlay returns only for paused or playing state and only when neither V nor U
-        // reports true.
-        if (uiContext?.y()?.c() in playingStates && uiContext?.V()?.c() != true && uiContext?.U()?.c() != true) {
+        // The overlay returns only for paused or playing state and only when the stream is not
+        // live and not zoomed in.
+        if (uiContext?.playerState?.value in playingStates && uiContext?.isLive?.value != true && uiContext?.isZooming?.value != true) {
             visibility = VISIBLE
         }
     }
@@ -33,7 +33,7 @@ class ShoppingLiveCustomCenterOverlayLayout @JvmOverloads constructor(
     override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
 
-        uiContext.y().j {
+        uiContext.playerState.subscribe {
             when (it) {
                 PrismPlayer.State.LOADING -> {
                     visibility = VISIBLE
@@ -46,13 +46,13 @@ class ShoppingLiveCustomCenterOverlayLayout @JvmOverloads constructor(
                 PrismPlayer.State.PLAYING -> {
                     // While the seek bar is dragged, playing or paused states leave the overlay
                     // hidden; onStopTrackingSeekBar restores it.
-                    if (!uiContext.V().e() && !isSeeking) {
+                    if (!uiContext.isLive.value && !isSeeking) {
                         visibility = VISIBLE
                     }
                 }
 
                 PrismPlayer.State.PAUSED -> {
-                    if (!uiContext.V().e() && !isSeeking) {
+                    if (!uiContext.isLive.value && !isSeeking) {
                         visibility = VISIBLE
                     }
                 }
@@ -69,8 +69,8 @@ class ShoppingLiveCustomCenterOverlayLayout @JvmOverloads constructor(
                 else -> Unit
             }
         }
-        // U turning true hides the overlay; U turning false never shows it here.
-        uiContext.U().j {
+        // Zooming in hides the overlay; zooming out never shows it here.
+        uiContext.isZooming.subscribe {
             if (it) {
                 visibility = GONE
             }

@@ -9,7 +9,7 @@ import com.naver.prismplayer.ui.component.viewgroup.CenterOverlayLayout
 
 /**
  * Center overlay for the picture-in-picture player; its visibility follows the player state and
- * the U() flag.
+ * the zoom.
  */
 internal class ShoppingLiveCustomPipCenterOverlayLayout @JvmOverloads constructor(
     context: Context,
@@ -21,26 +21,26 @@ internal class ShoppingLiveCustomPipCenterOverlayLayout @JvmOverloads constructo
     override fun bind(uiContext: PrismUiContext) {
         this.uiContext = uiContext
 
-        // Once the U() flag turns true the overlay is hidden, but a false value never re-shows it;
+        // Once zooming starts the overlay is hidden, but its end never re-shows it;
         // only a later state change can.
-        uiContext.U().j { visible ->
+        uiContext.isZooming.subscribe { visible ->
             if (visible) {
                 visibility = View.GONE
             }
         }
 
-        uiContext.y().j { state ->
+        uiContext.playerState.subscribe { state ->
             when (state) {
                 PrismPlayer.State.PLAYING,
                 PrismPlayer.State.PAUSED -> {
-                    // Playing or paused shows the overlay only while V().e() is false; otherwise
+                    // Playing or paused shows the overlay only for a stream that is not live; otherwise
                     // the current visibility is kept.
-                    if (!uiContext.V().e()) {
+                    if (!uiContext.isLive.value) {
                         visibility = View.VISIBLE
                     }
                 }
 
-                // Loading and initial buffering always show the overlay, regardless of V().
+                // Loading and initial buffering always show the overlay, live or not.
                 PrismPlayer.State.LOADING,
                 PrismPlayer.State.INITIAL_BUFFERING -> {
                     visibility = View.VISIBLE

@@ -154,12 +154,12 @@ class PlayerFocus private constructor(val priority: Int) {
         }
 
         /**
-         * The strongest focus of the group named [group]; "*" is the group every priority belongs
-         * to, and no other group is registered, so another name finds none.
+         * The strongest focus of the group named [group]. Every priority belongs to the one group,
+         * which "*" and a host's own group name (the viewer's "SELECTIVE") both name.
          */
         @JvmStatic
         fun getFocus(group: String = "*"): PlayerFocus? =
-            if (group == "*" && focuses.isNotEmpty()) focuses.firstEntry()?.value else null
+            if (focuses.isNotEmpty()) focuses.firstEntry()?.value else null
 
         /** Takes the focus of [priority]: the one already taken at that priority, or a new one. */
         @JvmStatic

@@ -136,8 +136,11 @@ class ViewerPipTest {
         waitFor(host, "the page playing again") {
             findPage(back.supportFragmentManager.fragments)?.prismPlayerManager?.player?.state == PrismPlayer.State.PLAYING
         }
-        assertEquals(700100L, findPage(back.supportFragmentManager.fragments)!!.viewerRequestInfo!!.liveId)
-        // the viewer closed; the window's player, kept for the viewer a while, is released once that time is over
+        val backPage = findPage(back.supportFragmentManager.fragments)!!
+        assertEquals(700100L, backPage.viewerRequestInfo!!.liveId)
+        // the page plays on with the window's player
+        assertSame(player, backPage.prismPlayerManager!!.player)
+        // the viewer closed; its player is released with it
         back.finish()
         host.run(6000)
     }

@@ -55,6 +55,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeadsUpViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeaderViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLivePromotionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatWriteViewController
@@ -295,7 +297,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) { status -> pipManager?.onReceiveLiveStatus(status) }
     }
 
-    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar, the tool tips, and the dialogs its models ask for. */
+    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar, the promotion button, the header's buttons, the tool tips, and the dialogs its models ask for. */
     private fun initLiveFeatures(live: LayoutShoppingLiveViewerLiveBinding) {
         val owner = viewLifecycleOwner
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveChatViewController(live, this, owner))
@@ -304,6 +306,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveBottomProductViewController(live, this, owner))
         ShoppingLiveViewerLiveHeadsUpViewController(live, this, owner)
         ShoppingLiveViewerGroupLiveViewController(live, this, owner)
+        ShoppingLiveViewerLivePromotionViewController(live, this, owner)
+        ShoppingLiveViewerLiveHeaderViewController(live, this, owner)
         ShoppingLiveViewerLiveToolTipViewController(live, this, owner)
         ShoppingLiveViewerLiveDialogHelper(this)
     }

@@ -131,6 +131,11 @@ internal class ShoppingLiveViewerLiveDataStore(
         mutableIsLandscapePossible.distinctUntilChanged()
     override fun updateIsLandscapePossible(value: Boolean) {
         mutableIsLandscapePossible.value = value
+        dataUpdateListeners.forEach {
+            if (it is IShoppingLiveViewerLiveDataUpdateListener) {
+                it.onUpdateIsLandscapePossible(value)
+            }
+        }
     }
 
     private val mutableIsChatFolded = MutableLiveData<Boolean>()

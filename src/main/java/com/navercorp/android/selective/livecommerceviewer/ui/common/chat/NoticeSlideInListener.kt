@@ -18,7 +18,7 @@ internal class NoticeSlideInListener(
         // into it.
         view.animate().setListener(null)
 
-        helper.listener.onNoticeSlideInStart()
+        helper.listener.onStartShowFixedNotice()
 
         helper.tvFixedNotice.text = text
         helper.tvFixedNotice.setLinkTextColor(color)
@@ -32,9 +32,9 @@ internal class NoticeSlideInListener(
             .setDuration(200)
             .setListener(object : DefaultAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
-                    helper.listener.onNoticeSlideInEnd()
+                    helper.listener.onFinishShowFixedNotice()
                     // Detached after the slide-in so later animations on this view do not fire
-                    // onNoticeSlideInEnd again.
+                    // onFinishShowFixedNotice again.
                     view.animate().setListener(null)
                 }
             })

@@ -7,10 +7,10 @@ internal class RvChatMaxHeightPreDrawListener(
 ) : ViewTreeObserver.OnPreDrawListener {
 
     // Caps the chat list at its maximum height and skips this frame once; otherwise drawing goes on
-    override fun onPreDraw() = if (helper.rvChat.height > helper.chatMaxHeight) {
-        // Shrinks to chatMaxHeight and removes this listener, so the cap is applied once and later
+    override fun onPreDraw() = if (helper.rvChat.height > helper.rvChatMaxHeight) {
+        // Shrinks to rvChatMaxHeight and removes this listener, so the cap is applied once and later
         // layouts are not checked again.
-        helper.setRvChatHeight(helper.chatMaxHeight, false)
+        helper.setRvChatHeight(helper.rvChatMaxHeight, false)
         helper.rvChat.viewTreeObserver.removeOnPreDrawListener(this)
         // Returning false cancels this frame so the taller list is never drawn before the new
         // height applies.

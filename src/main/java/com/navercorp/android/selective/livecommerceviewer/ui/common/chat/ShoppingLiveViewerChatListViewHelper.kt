@@ -3,7 +3,6 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common.chat
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
-import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +12,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveChatBinding
@@ -48,16 +46,16 @@ internal class ShoppingLiveViewerChatListViewHelper(
     private val binding: LayoutShoppingLiveChatBinding,
     private val shadowChat: View,
     private val viewLifecycleScope: LifecycleCoroutineScope,
-    private val listener: Listener
+    internal val listener: Listener
 ) {
-    private val rvChat by lazy { binding.chatRecycler }
+    internal val rvChat by lazy { binding.chatRecycler }
 
     private val layoutChat by lazy { binding.root }
 
     private val ivRecentChat by lazy { binding.rightImage }
 
     private val layoutFixedNotice by lazy { binding.contentLayout }
-    private val tvFixedNotice by lazy { binding.chatText }
+    internal val tvFixedNotice by lazy { binding.chatText }
 
     /**
      * Each click on the chat list reports whether the list can currently scroll vertically, so the
@@ -105,8 +103,8 @@ internal class ShoppingLiveViewerChatListViewHelper(
      */
     private var isCheckChatOnBottom = false
 
-    private var smoothScrollVelocityFactor: Float = SMOOTH_SCROLL_VELOCITY_FACTOR
-    private var rvChatMaxHeight = CHAT_MAX_HEIGHT_PORTRAIT_PX
+    internal var smoothScrollVelocityFactor: Float = SMOOTH_SCROLL_VELOCITY_FACTOR
+    internal var rvChatMaxHeight = CHAT_MAX_HEIGHT_PORTRAIT_PX
 
     /**
      * False when there is no LinearLayoutManager. Otherwise it compares the position returned by
@@ -286,20 +284,8 @@ internal class ShoppingLiveViewerChatListViewHelper(
             }
 
             // Add layout manager.
-            layoutManager = object : LinearLayoutManager(context) {
-                override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
-                    val smoothScroller = object : LinearSmoothScroller(recyclerView.context) {
-                        override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-                            // This is milliseconds per pixel, so a smaller factor scrolls faster.
-                            // At 440 dpi, 5 / 440 ≈ 0.0114 ms/px, and the fast factor 2 gives ≈
-                            // 0.0045 ms/px.
-                            return smoothScrollVelocityFactor / displayMetrics.densityDpi
-                        }
-                    }
-                    smoothScroller.targetPosition = position
-                    startSmoothScroll(smoothScroller)
-                }
-            }.apply {
+            // its smooth scrolls run at the helper's current speed (ChatSmoothScroller)
+            layoutManager = ChatSmoothScrollLayoutManager(this, this@ShoppingLiveViewerChatListViewHelper, context).apply {
                 orientation = RecyclerView.VERTICAL
                 stackFromEnd = true
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 // Restarts the animation after a delay until it has started maxCount times.
-private class RepeatAnimationListener(
+internal class RepeatAnimationListener(
     private val counter: Ref.IntRef,
     private val maxCount: Int,
     private val controller: ShoppingLiveViewerLivePromotionViewController,

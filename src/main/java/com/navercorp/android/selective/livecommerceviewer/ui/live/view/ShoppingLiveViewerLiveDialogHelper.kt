@@ -8,6 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.solution.ShoppingLiveViewerSolutionAgreementRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.alarm.ShoppingLiveViewerAlarmAlertHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveViewerCommonDialogHelper
@@ -17,8 +18,12 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.modalpager.S
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.newModalFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.showModalFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogData
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveBaseViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel
@@ -26,6 +31,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLivePromotionViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 
 /**
@@ -45,7 +51,7 @@ internal fun Fragment.showShareDialog(url: String) {
 /**
  * 쇼핑라이브 라이브 > 다이얼로그 처리를 담당한다: the more sheet, share, report, the chat's report
  * and notice dialogs, sign-in, terms agreement, lounge and error dialogs the live page's view
- * models ask for.
+ * models ask for, the channel alarm's dialogs, the promotion winner's dialog and the promotion pages.
  *
  * @param fragment 쇼핑라이브 뷰어 Fragment
  */
@@ -59,6 +65,10 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
     private val couponViewModel by fragment.viewModels<ShoppingLiveViewerLiveCouponViewModel>()
     private val loungeViewModel by fragment.viewModels<ShoppingLiveViewerLiveLoungeViewModel>()
     private val moreViewModel by fragment.viewModels<ShoppingLiveViewerLiveMoreViewModel>()
+    private val promotionViewModel by fragment.viewModels<ShoppingLiveViewerLivePromotionViewModel>()
+    private val alarmViewModel by fragment.viewModels<ShoppingLiveViewerLiveAlarmViewModel>()
+
+    private val alarmDialogHelper by lazy { ShoppingLiveViewerAlarmAlertHelper(fragment, alarmViewModel) }
 
     /** The report dialog while it is shown. */
     private var reportDialog: ShoppingLiveViewerReportDialog? = null
@@ -85,7 +95,17 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
             observe(showDeleteNoticeDialog, lifecycleOwner) { showDeleteNoticeDialog(it) }
         }
 
-        listOf(chatViewModel, likeViewModel, productViewModel, couponViewModel, loungeViewModel, moreViewModel)
+        alarmViewModel.run {
+            observe(showAlarmAlert, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
+            observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
+        }
+
+        promotionViewModel.run {
+            observe(showPromotionWinnerDialog, lifecycleOwner, InitObserver7PromotionDispatcher(this@ShoppingLiveViewerLiveDialogHelper))
+            observe(showModalWebView, lifecycleOwner) { childFragmentManager.newModalFragment(requestInfo = it) }
+        }
+
+        listOf(chatViewModel, likeViewModel, productViewModel, couponViewModel, loungeViewModel, moreViewModel, promotionViewModel, alarmViewModel)
             .forEach { observeLoginAndAgreement(it) }
 
         loungeViewModel.run {
@@ -122,6 +142,13 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
             ),
             nativeFragment = ShoppingLiveViewerModalPagerFragment.newInstance(requestInfo, tab, couponViewModel.isShowCouponTab()),
         )
+    }
+
+    /**
+     * [showPromotionWinnerDialog] 프로모션 당첨자 애니메이션 다이얼로그를 표시한다.
+     */
+    fun showPromotionWinnerDialog(data: ShoppingLiveViewerAnimDialogData) {
+        ShoppingLiveViewerAnimDialogFragment(data).show(childFragmentManager, ShoppingLiveViewerAnimDialogFragment.TAG)
     }
 
     /**

@@ -12,12 +12,13 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.observ
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setAlarmStatus
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel
 
 /**
  * The live page's user actions beside the chat: the like button with its count and animation,
- * the coupon icon with the channel's coupon count, and the alarm status.
+ * the coupon icon with the channel's coupon count, and the alarm status (a tap turns the channel's alarm on or off).
  */
 internal class ShoppingLiveViewerLiveUserActionViewController(
     private val binding: LayoutShoppingLiveViewerLiveBinding,
@@ -43,6 +44,10 @@ internal class ShoppingLiveViewerLiveUserActionViewController(
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerLiveCouponViewModel::class.java]
     }
 
+    private val liveAlarmViewModel by lazy {
+        ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerLiveAlarmViewModel::class.java]
+    }
+
     init {
         initViews()
         initObservers()
@@ -52,6 +57,7 @@ internal class ShoppingLiveViewerLiveUserActionViewController(
         // Every tap counts: the like view model gathers a burst of taps into one request.
         viewStartLike.setOnClickListener { liveLikeViewModel.onClickStartLike() }
         ivCoupon.clickWithThrottle { liveCouponViewModel.onClickCoupon() }
+        ivAlarm.clickWithThrottle(1000L) { liveAlarmViewModel.onClickAlarm() }
     }
 
     private fun initObservers() {

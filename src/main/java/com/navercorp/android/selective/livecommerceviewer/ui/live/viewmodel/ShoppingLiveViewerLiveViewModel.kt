@@ -103,6 +103,12 @@ internal class ShoppingLiveViewerLiveViewModel(
         }
     }
 
+    /** Once the video shows, a wide (landscape) video may be watched in landscape. */
+    override fun onUpdateIsRenderedFirstFrame(value: Boolean) {
+        if (!value) return
+        dataStore.videoSize?.let { (width, height) -> dataStore.updateIsLandscapePossible(width > height) }
+    }
+
     fun requestLiveInfo(isFirst: Boolean = false) {
         requestApi(
             action = { repository.requestLiveInfo(viewerRequestInfo.liveId, viewerRequestInfo.tr) },

@@ -27,7 +27,7 @@ internal class ShoppingLiveViewerLiveChatViewController(
 
     private val chatListViewHelper = ShoppingLiveViewerChatListViewHelper(
         binding.chatBinding,
-        binding.firstImage,
+        binding.secondImage,
         viewLifecycleOwner.lifecycleScope,
         this
     )

@@ -31,7 +31,7 @@ class MpdSource private constructor(
         language: String? = null,
         apiStage: MediaApiRequest.ApiStage = MediaApiRequest.ApiStage.RELEASE,
         region: String? = DefaultValues.userCountry()
-    ) : this(mpd, null, mpd.videoId ?: "mpd://${mpd.hashCode()}", title, description, coverUrl, subtitle, language, apiStage, region)
+    ) : this(mpd, null, mpd.baseUrl.ifEmpty { "mpd://${mpd.text.hashCode()}" }, title, description, coverUrl, subtitle, language, apiStage, region)
 
     @JvmOverloads
     constructor(

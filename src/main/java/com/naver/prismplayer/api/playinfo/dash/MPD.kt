@@ -1,36 +1,29 @@
 package com.naver.prismplayer.api.playinfo.dash
 
-import com.naver.prismplayer.core.track.Track
+import android.net.Uri
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 
 /**
- * A VOD's DASH media presentation as the play API v3 answers it: the video's [id], its
- * [durationMs], the video and audio [representations] (each one file of its [Representation.uri])
- * and the [subtitles].
+ * A parsed DASH MPD: the [text] read from [baseUrl] (empty for an MPD given as text), ExoPlayer's
+ * [manifest] of it, its video and audio [representations], its [subtitles] and [trackings].
  */
-data class MPD(
-    val id: String? = null,
-    val durationMs: Long = 0L,
-    val representations: List<Representation> = emptyList(),
-    val subtitles: List<Subtitle> = emptyList()
+class MPD(
+    val baseUrl: String,
+    val text: String,
+    val manifest: DashManifest,
+    val representations: List<Representation>,
+    val subtitles: List<Subtitle>,
+    val trackings: List<Tracking>
 ) {
-    val videoId: String?
-        get() = id
-}
+    val isLive: Boolean
+        get() = manifest.dynamic
 
-/** One encoding of the video or its audio: where it is ([uri]) and what it is ([track]). */
-data class Representation(
-    val uri: String,
-    val track: Track,
-    val mimeType: String? = null
-)
+    val durationMs: Long
+        get() = manifest.durationMs
 
-/** A caption file ([source]'s text is its URL) in the language [lang], made by [creator]. */
-data class Subtitle(
-    val lang: String? = null,
-    val source: Source? = null,
-    val creator: Creator? = null
-) {
-    data class Source(val text: String? = null)
+    val uri: Uri
+        get() = if (baseUrl.isEmpty()) Uri.EMPTY else Uri.parse(baseUrl)
 
-    data class Creator(val type: String? = null, val name: String? = null)
+    override fun toString(): String =
+        "MPD(baseUrl=$baseUrl, representations=${representations.size}, subtitles=${subtitles.size}, trackings=${trackings.size})"
 }

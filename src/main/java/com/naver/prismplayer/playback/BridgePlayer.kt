@@ -1,5 +1,6 @@
 package com.naver.prismplayer.playback
 
+import android.content.Context
 import android.view.Surface
 import com.naver.prismplayer.AdStream
 import com.naver.prismplayer.MediaStream
@@ -8,32 +9,33 @@ import com.naver.prismplayer.playback.PlayerEvent.PlayerChanged
 import com.naver.prismplayer.playback.PlayerEvent.StateChanged
 import com.naver.prismplayer.core.effect.AudioEffectParams
 import com.naver.prismplayer.log.Logger2
+import com.naver.prismplayer.player.PrismPlayer
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /**
- * Player2 Bridge
+ * Player Bridge
  *
  * 여러 Player 기능을 지원하기 위한 브릿지
  *
  */
-class BridgePlayer(private val localPlayer: Player2) : Player2 {
+class BridgePlayer(private val localPlayer: Player) : Player by localPlayer {
   class BridgePlayerFactory(
-    private val playerFactory: Player2.PlayerFactory
-  ) : Player2.PlayerFactory {
-    override fun createForSource(mediaStreamSource: MediaSource?): Player2 {
-      return create()
+    private val playerFactory: Player.PlayerFactory
+  ) : Player.PlayerFactory {
+    override fun createForSource(mediaStreamSource: PlaybackSource?): Player {
+      return create(Player.DefaultConfig.get().application)
     }
 
-    override fun create(): Player2 {
-      return BridgePlayer(playerFactory.create())
+    override fun create(context: Context, extra: Any?): Player {
+      return BridgePlayer(playerFactory.create(context, extra))
     }
   }
 
-  private val stateDelegate = StateDelegate(Player2.PlayerStatus.IDLE)
+  private val stateDelegate = StateDelegate(PrismPlayer.State.IDLE)
   private val playerDelegate = PlayerDelegate(localPlayer)
 
-  private var remotePlayer: Player2? = null
+  private var remotePlayer: Player? = null
   private var player by playerDelegate
 
   private var lastPlayedPosition = 0L
@@ -44,9 +46,9 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
   override var state by stateDelegate
   override var eventListener: ((playerEvent: PlayerEvent) -> Unit)? = null
   override var analyticsEventListener: ((analyticsEvent: AnalyticsEvent) -> Unit)? = null
-  override var mediaStreamSource: MediaSource? = null
-  override var playbackParams: PlaybackParams =
-      PlaybackParamsFactory.create()
+  override var mediaStreamSource: PlaybackSource? = null
+  override var playbackParams: PlaybackParams? =
+      create()
 
   override var surface: Surface? = null
     set(value) {
@@ -110,7 +112,7 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
       player.volume = value
     }
 
-  override var playbackSpeed = 1f
+  override var playbackSpeed = 100
     set(value) {
       field = value
       player.playbackSpeed = value
@@ -123,10 +125,10 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
     }
 
 
-  override val videoHeight: Int?
+  override val videoHeight: Int
     get() = player.videoHeight
 
-  override val videoWidth: Int?
+  override val videoWidth: Int
     get() = player.videoWidth
 
   override val currentTrackMap: Map<Int, String>
@@ -173,14 +175,14 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
     }
   }
 
-  override fun sendAction(action: PlayerAction) {
-    when (action.type) {
+  override fun send(name: String, value: Any?) {
+    when (name) {
       "LIVE_EDGE" -> {
         // A value that is not a Boolean clears the live edge flag to null.
-        playingInLiveEdge = action.value as? Boolean
+        playingInLiveEdge = value as? Boolean
       }
     }
-    player.sendAction(action)
+    player.send(name, value)
   }
 
   override fun release() {
@@ -203,7 +205,7 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
   }
 
 
-  override fun selectPlayer(factory: Player2.PlayerFactory?) {
+  fun selectPlayer(factory: Player.PlayerFactory?) {
     Logger2.e(TAG, "selectPlayer: factory=$factory")
 
     factory?.let {
@@ -214,8 +216,8 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
   }
 
   override fun prepare(
-      mediaStreamSource: MediaSource,
-      playbackParams: PlaybackParams,
+      mediaStreamSource: PlaybackSource,
+      playbackParams: PlaybackParams?,
       reset: Boolean
   ) {
     Logger2.e(TAG, "prepare")
@@ -239,7 +241,7 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
   }
 
   @Synchronized
-  private fun attachPlayer(factory: Player2.PlayerFactory) {
+  private fun attachPlayer(factory: Player.PlayerFactory) {
     Logger2.e(TAG, "attachPlayer: factory = $factory")
 
     val player = factory.createForSource(mediaStreamSource)
@@ -257,7 +259,7 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
    * The previous remote player is released before it is replaced. Passing null releases it and
    * keeps none.
    */
-  private fun setRemotePlayer(player: Player2?) {
+  private fun setRemotePlayer(player: Player?) {
     val oldPlayer = this.remotePlayer
     oldPlayer?.release()
 
@@ -270,8 +272,8 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
   }
 
   private fun preparePlayer(
-      mediaStreamSource: MediaSource,
-      playbackParams: PlaybackParams,
+      mediaStreamSource: PlaybackSource,
+      playbackParams: PlaybackParams?,
       reset: Boolean
   ) {
     player.prepare(
@@ -280,18 +282,18 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
         reset = reset)
   }
 
-  private fun clearListeners(player: Player2) {
+  private fun clearListeners(player: Player) {
     player.eventListener = null
     player.analyticsEventListener = null
   }
 
-  private fun bindListeners(player: Player2) {
+  private fun bindListeners(player: Player) {
     player.eventListener = { event ->
       when (event) {
         is StateChanged -> {
           // IDLE from an inner player is ignored, so a released or stopped player does not reset
           // the bridge's state.
-          if (event.state != Player2.PlayerStatus.IDLE) {
+          if (event.state != PrismPlayer.State.IDLE) {
             state = event.state
           }
 
@@ -323,7 +325,7 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
    * Position, state, duration and track presence are read from the old player before it is stopped
    * and released, because they are no longer reliable after that.
    */
-  private fun swapPlayer(newPlayer: Player2, oldPlayer: Player2) {
+  private fun swapPlayer(newPlayer: Player, oldPlayer: Player) {
     val playerPositionMs = oldPlayer.currentPosition
     val playerState = oldPlayer.state
     val playerDuration = oldPlayer.duration
@@ -340,7 +342,7 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
     // startPosition and is prepared, so the old player's source is never changed.
     val mediaStreamSource = oldPlayer.mediaStreamSource?.copyWith()
     val isLiveContents = mediaStreamSource?.isLive == true
-    val adStream: AdStream? = if (isLiveContents) mediaStreamSource?.getMeta() else null
+    val adStream: AdStream? = if (isLiveContents) mediaStreamSource?.meta else null
     val playingAd = isLiveContents && adStream != null && adStream.isValid()
 
     val playLiveFromEdge = (isLiveContents
@@ -374,7 +376,7 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
     lastPlayedDuration = playerDuration
 
     // BUFFERING is set here so that listeners see a state change while the new player prepares.
-    state = Player2.PlayerStatus.BUFFERING
+    state = PrismPlayer.State.BUFFERING
 
     mediaStreamSource?.let {
       this.mediaStreamSource = it
@@ -408,12 +410,12 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
   }
 
   private inner class StateDelegate(
-    initialValue: Player2.PlayerStatus
-  ) : ObservableProperty<Player2.PlayerStatus>(initialValue) {
+    initialValue: PrismPlayer.State
+  ) : ObservableProperty<PrismPlayer.State>(initialValue) {
     override fun afterChange(
       property: KProperty<*>,
-      oldValue: Player2.PlayerStatus,
-      newValue: Player2.PlayerStatus
+      oldValue: PrismPlayer.State,
+      newValue: PrismPlayer.State
     ) {
 
       if (oldValue != newValue) {
@@ -424,9 +426,9 @@ class BridgePlayer(private val localPlayer: Player2) : Player2 {
   }
 
   private inner class PlayerDelegate(
-    initialValue: Player2
-  ) : ObservableProperty<Player2>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: Player2, newValue: Player2) {
+    initialValue: Player
+  ) : ObservableProperty<Player>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: Player, newValue: Player) {
       if (oldValue != newValue) {
         // Every change of the player property swaps players: the old one loses its listeners, is
         // stopped and released, and playback is rebuilt on the new one. Assigning the same player

@@ -55,7 +55,7 @@ class ConcatenatedSource internal constructor(
         get() = baseSource.resource
     override val isLive: Boolean
         get() = baseSource.isLive
-    override val extra: Map<String, Any?>
+    override val extra: MutableMap<String, Any?>
         get() = baseSource.extra
     override val features: Set<PlayerFeature>
         get() = baseSource.features
@@ -79,10 +79,10 @@ class ConcatenatedSource internal constructor(
      * Track selection set here changes only baseSource; the other concatenated sources keep their
      * own selection.
      */
-    override var selectedTrackGroup: Map<Int, String?>
-        get() = baseSource.selectedTrackGroup
+    override var selectedTrack: Map<Int, String?>
+        get() = baseSource.selectedTrack
         set(value) {
-            baseSource.selectedTrackGroup = value
+            baseSource.selectedTrack = value
         }
 
     override var selectedTrackGroupIndex: Int
@@ -116,7 +116,7 @@ class ConcatenatedSource internal constructor(
         manifestResource: ManifestResource?,
         isLive: Boolean,
         features: Set<PlayerFeature>,
-        extra: Map<String, Any?>
+        extra: MutableMap<String, Any?>
     ): PlaybackSource {
         return baseSource.copyWith(
             streamSets,

@@ -12,7 +12,7 @@ import com.naver.prismplayer.core.effect.Normalizer
 import com.naver.prismplayer.playback.track.trackType
 
 /**
- * Default [MediaSource] holding the stream sets and playback options of a single media.
+ * Default [PlaybackSource] holding the stream sets and playback options of a single media.
  *
  * @property streamSets Stream sets available for playback.
  * @property audioNormalizeParam Optional audio normalisation parameters.
@@ -36,7 +36,7 @@ data class DefaultMediaStreamSource @JvmOverloads constructor(
          * caller passes no selectedTrack, so an explicit map wins even if it disagrees with
          * startStream.
          */
-        mapOf(trackType(it.trackType) to it.trackId)
+        mapOf(trackType(it.track) to it.track.id)
     } ?: emptyMap(),
 
     override var selectedTrackGroupIndex: Int = -1,
@@ -46,7 +46,7 @@ data class DefaultMediaStreamSource @JvmOverloads constructor(
     override val meta: AdStream? = null,
     override val resource: DataSpec? = null,
     override val dimension: Dimension = Dimension(),
-) : MediaSource {
+) : PlaybackSource {
 
     // Builds a new source through the data class copy, so selectedTrackGroup becomes selectedTrack
     // and is not rederived from startStream. selectedTrackGroupIndex is not a parameter and keeps
@@ -66,7 +66,7 @@ data class DefaultMediaStreamSource @JvmOverloads constructor(
         isLive: Boolean,
         features: Set<PlayerFeature>,
         extra: MutableMap<String, Any?>
-    ): MediaSource = copy(
+    ): PlaybackSource = copy(
         streamSets = streamSets,
         multiTrackUrlTemplate = multiTrackUrlTemplate,
         textTracks = textTracks,

@@ -5,7 +5,7 @@ import com.naver.prismplayer.PlayerFeature
 /**
  * 피처 denylist 에 있는 element 를 제거한다.
  */
-internal fun MediaSource.excludeFeatures(deniedFeatures: Collection<PlayerFeature>?): MediaSource {
+internal fun PlaybackSource.excludeFeatures(deniedFeatures: Collection<PlayerFeature>?): PlaybackSource {
     // A null denylist returns this same source unchanged, with no copy made.
     if (deniedFeatures == null) {
         return this

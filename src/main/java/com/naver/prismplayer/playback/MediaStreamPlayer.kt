@@ -1,19 +1,20 @@
 package com.naver.prismplayer.playback
 
 import android.content.Context
-import com.naver.prismplayer.playback.proxy.ProxyPlayer
+import com.naver.prismplayer.MediaStream
+import com.naver.prismplayer.player.PrismPlayer
 
 class MediaStreamPlayer(
         context: Context,
         audioFocusHandler: AudioFocusHandler?,
         dataInterceptors: List<RequestInterceptor>? = null)
-    : ProxyPlayer(context, ViewKinds(context, audioFocusHandler), dataInterceptors = dataInterceptors) {
+    : PlaybackPlayer(context, audioFocusHandler, dataInterceptors = dataInterceptors) {
 
     override fun onTrackEvent(trackType: Int, id: String?) {
         // Events that arrive with no current source, or before preparation, are dropped without
         // logging or dispatch.
-        val source = currentSource() ?: return
-        if (!isPrepared) return
+        val source = mediaStreamSource ?: return
+        if (!prepared) return
 
         class TrackEventListener {
             fun dispatch(trackType: Int, id: String?) {
@@ -50,22 +51,25 @@ class MediaStreamPlayer(
     // Reloads the source at the current position when the id matches a stream that is not finished.
     private fun reloadTrack(source: PlaybackSource, id: String) {
         source.streamSets
-                .asSequence().flatMap { it.streams }
+                .asSequence().flatMap { it.mediaStreams }
                 .filter { !it.isFinished() }
-                .firstOrNull { it.id == id } ?: return
+                .firstOrNull { it.track.id == id } ?: return
 
         // Read the position before reloading so playback resumes at the same point once the source
         // is loaded again.
-        val position = currentPosition()
-        loadSource(source, playbackParams(), false)
+        val position = currentPosition
+        prepare(source, playbackParams, false)
         seekTo(position)
     }
+
+    // A stream is finished once this player has played it to its end.
+    private fun MediaStream.isFinished(): Boolean = this === currentStream && state == PrismPlayer.State.FINISHED
 
     /**
      * Loading is delegated directly to the inner player.
      */
-    override fun onLoadSource(proxyStreamSource: PlaybackSource, playbackParams: PlaybackParams, reset: Boolean) {
-        innerPlayer.loadSource(proxyStreamSource, playbackParams, reset)
+    override fun onLoadSource(proxyStreamSource: PlaybackSource, playbackParams: PlaybackParams?, reset: Boolean) {
+        super.onLoadSource(proxyStreamSource, playbackParams, reset)
     }
 
     class Factory(private val context: Context,
@@ -73,11 +77,11 @@ class MediaStreamPlayer(
                   private val dataInterceptors: List<RequestInterceptor>? = null)
         : Player.PlayerFactory {
 
-        override fun create(): Player = MediaStreamPlayer(context, audioFocusHandler, dataInterceptors)
+        override fun create(context: Context, extra: Any?): Player = MediaStreamPlayer(context, audioFocusHandler, dataInterceptors)
 
         /**
          * The given source is ignored; the player always starts with none loaded.
          */
-        override fun create(mediaStreamSource: PlaybackSource?): Player = create()
+        override fun createForSource(mediaStreamSource: PlaybackSource?): Player = create(context)
     }
 }

@@ -26,11 +26,14 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.video.VideoSize
 import app.offline.newDownloadBuilder
+import com.naver.prismplayer.DataSpec
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.MediaText
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.MediaStream
+import com.naver.prismplayer.core.effect.AudioEffectParams
+import com.naver.prismplayer.exocompat.ManifestCopier
 import com.naver.prismplayer.PlayerFactory2
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.LifecycleState
@@ -76,8 +79,10 @@ import java.util.concurrent.CopyOnWriteArraySet
  * [Player.DefaultConfig.defaultLoader]) and plays the media's stream on ExoPlayer. Every call and
  * every [EventListener] callback happens on the main thread.
  */
-class PlaybackPlayer @JvmOverloads constructor(
-    context: Context = Player.DefaultConfig.get().application
+open class PlaybackPlayer @JvmOverloads constructor(
+    context: Context = Player.DefaultConfig.get().application,
+    audioFocusHandler: AudioFocusHandler? = DefaultAudioFocusHandler(),
+    dataInterceptors: List<RequestInterceptor>? = null
 ) : Player {
 
     private val context: Context = context.applicationContext
@@ -98,7 +103,7 @@ class PlaybackPlayer @JvmOverloads constructor(
     override var liveProvider: LiveProvider? = null
 
     /** The requests' interceptors, in the order registered. */
-    private val dataInterceptors = CopyOnWriteArrayList<RequestInterceptor>()
+    private val dataInterceptors = CopyOnWriteArrayList<RequestInterceptor>(dataInterceptors.orEmpty())
 
     /** The plugin the player is built with ([setAnalyticsFactory]), and whether it set up the media now loaded. */
     private var plugin: PlayerPlugin? = null
@@ -132,7 +137,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             audioFocusVolumeScale = scale
             exoPlayer?.volume = volume * scale
         }
-    })
+    }, audioFocusHandler)
 
     /** Whether the analytics listeners were told of the loaded media (and are to hear of its reset). */
     private var analyticsInitialized = false
@@ -173,24 +178,120 @@ class PlaybackPlayer @JvmOverloads constructor(
     private var playingSinceElapsedMs = -1L
 
     override var state: PrismPlayer.State = PrismPlayer.State.IDLE
-        private set(value) {
+        set(value) {
             if (field == value) return
             field = value
             Logger2.d(TAG, "state: $value")
             updateWatchingTime(value)
             updateProgressTimer()
             listeners.forEach { it.onStateChanged(value) }
+            eventListener?.invoke(PlayerEvent.StateChanged(value))
             analytics(PlayerStateChangedEvent(value, if (value == PrismPlayer.State.ERROR) error else null))
         }
 
-    override var source: Source? = null
+    final override var source: Source? = null
         private set
 
-    override var media: Media? = null
+    final override var media: Media? = null
         private set
 
-    override var error: PrismPlayerException? = null
+    final override var error: PrismPlayerException? = null
         private set
+
+    override val isReleased: Boolean
+        get() = released
+
+    override var throwable: Throwable?
+        get() = error
+        set(value) {
+            @Suppress("DEPRECATION")
+            error = value?.let { it as? PrismPlayerException ?: PlayerError.fromCauseWithExtras(it) }
+        }
+
+    override var eventListener: ((PlayerEvent) -> Unit)? = null
+
+    override var analyticsEventListener: ((AnalyticsEvent) -> Unit)? = null
+
+    override var mediaStreamSource: PlaybackSource? = null
+        protected set
+
+    override var playWhenReady: Boolean
+        get() = playRequested
+        set(value) {
+            if (value) play() else pause()
+        }
+
+    override val contentPosition: Long
+        get() = exoPlayer?.contentPosition ?: 0L
+
+    override val currentStream: MediaStream?
+        get() = mediaStream
+
+    /** Kept for the audio processors [audioProcessorFactories] make. */
+    override var audioEffectParams: Set<AudioEffectParams>? = null
+
+    override val currentTrackMap: Map<Int, String>
+        get() = buildMap {
+            videoTrack?.id?.let { put(0, it) }
+            exoPlayer?.audioFormat?.id?.let { put(1, it) }
+            textTrack?.id?.let { put(2, it) }
+        }
+
+    override fun hasTrack(trackType: Int): Boolean =
+        exoPlayer?.currentTracks?.containsType(ManifestCopier.toExoTrackType(trackType)) == true
+
+    override fun selectTrack(trackType: Int, id: String?) {
+        onTrackEvent(trackType, id)
+    }
+
+    override fun setTrackDisabled(trackType: Int, disabled: Boolean) {
+        val exo = exoPlayer ?: return
+        exo.trackSelectionParameters = exo.trackSelectionParameters.buildUpon()
+            .setTrackTypeDisabled(ManifestCopier.toExoTrackType(trackType), disabled)
+            .build()
+    }
+
+    /** Applies the choice of the track [id] of [trackType] (0 video, 1 audio, 2 text); null: the player's own choice. */
+    protected open fun onTrackEvent(trackType: Int, id: String?) {
+        when (trackType) {
+            0 -> videoTrack = id?.let { videoId -> videoTracks.firstOrNull { it.id == videoId } }
+            1 -> {
+                val exo = exoPlayer ?: return
+                val builder = exo.trackSelectionParameters.buildUpon()
+                val group = id?.let { audioId ->
+                    exo.currentTracks.groups.firstOrNull { it.type == C.TRACK_TYPE_AUDIO && (0 until it.length).any { i -> it.getTrackFormat(i).id == audioId } }
+                }
+                if (group == null) {
+                    builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO)
+                } else {
+                    val index = (0 until group.length).first { group.getTrackFormat(it).id == id }
+                    builder.setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, index))
+                }
+                exo.trackSelectionParameters = builder.build()
+            }
+            2 -> textTrack = id?.let { textId -> textTracks.firstOrNull { it.id == textId } }
+        }
+    }
+
+    override fun prepare(mediaStreamSource: PlaybackSource, playbackParams: PlaybackParams?, reset: Boolean) {
+        checkNotReleased()
+        onLoadSource(mediaStreamSource, playbackParams, reset)
+    }
+
+    /**
+     * Plays the stream [source] starts with as the player's media: from the source's start position
+     * when [reset] or nothing played before, else from where the player is.
+     */
+    protected open fun onLoadSource(source: PlaybackSource, playbackParams: PlaybackParams?, reset: Boolean) {
+        val positionMs = if (!reset && media != null) currentPosition else -1L
+        resetPlayback()
+        this.source = null
+        mediaStreamSource = source
+        this.playbackParams = playbackParams
+        restorePositionMs = positionMs
+        state = PrismPlayer.State.LOADING
+        onMediaLoaded(source.toMedia())
+    }
 
     override val duration: Long
         get() = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET } ?: media?.durationMs ?: PrismPlayer.TIME_UNSET
@@ -312,6 +413,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         Logger2.d(TAG, "setSource: $source")
         resetPlayback()
         this.source = source
+        mediaStreamSource = null
         load(source)
     }
 
@@ -582,6 +684,7 @@ class PlaybackPlayer @JvmOverloads constructor(
         error = e
         state = PrismPlayer.State.ERROR
         dispatch(ErrorAction(e))
+        eventListener?.invoke(PlayerEvent.ErrorEvent(e))
         analytics(PlayerErrorEvent(e))
         plugin?.onError(this, e)
     }
@@ -716,6 +819,7 @@ class PlaybackPlayer @JvmOverloads constructor(
             .build()
             .also {
                 it.addListener(exoListener)
+                it.addAnalyticsListener(exoAnalyticsListener)
                 applySurface(it, surface)
                 applyFlags(it)
             }
@@ -789,6 +893,17 @@ class PlaybackPlayer @JvmOverloads constructor(
         when (state) {
             PrismPlayer.State.PLAYING, PrismPlayer.State.BUFFERING -> mainHandler.post(progressTask)
             else -> Unit
+        }
+    }
+
+    /** Hands the engine's loads to [analyticsEventListener]. */
+    private val exoAnalyticsListener = object : com.google.android.exoplayer2.analytics.AnalyticsListener {
+        override fun onLoadStarted(
+            eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime,
+            loadEventInfo: com.google.android.exoplayer2.source.LoadEventInfo,
+            mediaLoadData: com.google.android.exoplayer2.source.MediaLoadData
+        ) {
+            analyticsEventListener?.invoke(AnalyticsEvent.DataLoadStartedEvent(loadEventInfo.uri))
         }
     }
 
@@ -899,4 +1014,22 @@ class PlaybackPlayer @JvmOverloads constructor(
             return null
         }
     }
+}
+
+/** The media of a [PlaybackSource]: its streams, the one it starts with first, from its start position. */
+private fun PlaybackSource.toMedia(): Media {
+    val streams = streamSets.flatMap { it.mediaStreams }
+    val first = startStream ?: streamSets.getOrNull(selectedTrackGroupIndex)?.mediaStreams?.firstOrNull()
+    return Media(
+        streams = listOfNotNull(first) + streams.filter { it !== first },
+        isLive = isLive,
+        textTracks = textTracks.orEmpty(),
+        dataSpec = resource ?: DataSpec(null),
+        dimension = dimension,
+        initialPosition = startPosition,
+        adStream = meta,
+        normalizer = audioNormalizeParam,
+        manifest = manifestResource,
+        features = features
+    )
 }

@@ -71,7 +71,7 @@ interface PlaybackSource {
     val resource: DataSpec?
 
     val coverImage: Uri?
-        get() = resource?.coverImage
+        get() = resource?.uri
 
     val dimension: Dimension
 

@@ -6,8 +6,10 @@ import com.naver.prismplayer.PlayerPrefs
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.RoutingLoader
+import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.analytics.AnalyticsListener
+import com.naver.prismplayer.core.effect.AudioEffectParams
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.player.PlaybackOptions
 import com.naver.prismplayer.live.LiveProvider
@@ -57,11 +59,73 @@ interface Player : PrismPlayer {
 
     fun unregisterEventListener(listener: PlayerEventListener) = removeEventListener(listener)
 
+    /** The player's state; a player wrapping another one passes its inner player's on. */
+    override var state: PrismPlayer.State
+
+    /** Whether [release] was called. */
+    val isReleased: Boolean
+
+    /** What the playback failed with (the [error] of a failed playback); null while nothing failed. */
+    var throwable: Throwable?
+
+    /** Hears each [PlayerEvent] of the player (its state, errors, track choices ...). */
+    var eventListener: ((PlayerEvent) -> Unit)?
+
+    /** Hears each [AnalyticsEvent] the player's engine gives. */
+    var analyticsEventListener: ((AnalyticsEvent) -> Unit)?
+
+    /** The streams the player plays, as [prepare] was given them; null while it plays a [source]'s media. */
+    val mediaStreamSource: PlaybackSource?
+
+    /**
+     * Plays the stream [mediaStreamSource] starts with (its start position when [reset], else where
+     * the player is), tuned by [playbackParams] (null: made from the media).
+     */
+    fun prepare(mediaStreamSource: PlaybackSource, playbackParams: PlaybackParams?, reset: Boolean)
+
+    /** Whether the playback goes on once it is ready: [play] sets it, [pause] clears it. */
+    var playWhenReady: Boolean
+
+    /** Whether the player holds a loaded stream. */
+    val prepared: Boolean
+        get() = state.isPrepared
+
+    val playingAd: Boolean
+        get() = isPlayingAd
+
+    /** Position in the content (without ads), in ms. */
+    val contentPosition: Long
+        get() = currentPosition
+
+    /** The stream played now. */
+    val currentStream: MediaStream?
+
+    /** The parameters of the audio effects the audio is played with; null for none. */
+    var audioEffectParams: Set<AudioEffectParams>?
+
+    /** The id of the track chosen of each track type (0 video, 1 audio, 2 text). */
+    val currentTrackMap: Map<Int, String>
+
+    /** Whether the stream played has a track of [trackType] (0 video, 1 audio, 2 text). */
+    fun hasTrack(trackType: Int): Boolean
+
+    /** Chooses the track [id] of [trackType]; null: the player's own choice (adaptive video, no text). */
+    fun selectTrack(trackType: Int, id: String?)
+
+    /** Turns the tracks of [trackType] off (or on again). */
+    fun setTrackDisabled(trackType: Int, disabled: Boolean)
+
+    /** The value kept under [key] in [extras]. */
+    fun getExtra(key: String): Any? = extras[key]
+
     /**
      * Creates players. [PlayerFactory] is the older name callers still implement.
      */
     interface Factory {
         fun create(context: Context, extra: Any? = null): Player
+
+        /** A player to play [mediaStreamSource] on, in the running application. */
+        fun createForSource(mediaStreamSource: PlaybackSource?): Player = create(DefaultConfig.get().application)
     }
 
     interface PlayerFactory : Factory

@@ -3,55 +3,57 @@ package com.naver.prismplayer.playback
 object PlayerConditions {
 
     @JvmStatic
-    fun registerListener(listener: Focus.Listener) {
-        Focus.registerListener(listener)
+    fun registerListener(listener: Focus.FocusObserver) {
+        PlayerFocus.addGlobalObserver(listener)
     }
 
     @JvmStatic
     fun setPriorityName(name: String, vararg priorities: Int) {
         // The same name is applied to every priority listed.
-        Focus.setPriorityName(name, *priorities)
+        PlayerFocus.registerGroup(name, *priorities)
     }
 
     @JvmStatic
     val current: Focus?
-        get() = Focus.current
+        get() = PlayerFocus.currentFocus
 
     @JvmStatic
     val currentPriority: Int
-        get() = Focus.currentPriority
+        get() = PlayerFocus.currentPriority
 
     @JvmStatic
-    fun findById(id: Long): Focus? = Focus.findById(id)
+    fun findById(id: Long): Focus? = PlayerFocus.getFocusAt(id.toInt())
 
     @JvmStatic
     fun createWithCondition(block: (Focus.Condition2.Builder) -> Focus.Condition2): Focus? =
-        Focus.createWithCondition(block)
+        PlayerFocus.modifyCurrentFocus(block)
 
     @JvmStatic
-    fun unregisterListener(listener: Focus.Listener) {
-        Focus.unregisterListener(listener)
+    fun unregisterListener(listener: Focus.FocusObserver) {
+        PlayerFocus.removeGlobalObserver(listener)
     }
 
     @JvmStatic
     fun setPriorityNames(vararg names: Pair<Int, String>) {
-        Focus.setPriorityNames(*names)
+        PriorityTable.names.putAll(names)
     }
 
     @JvmStatic
-    fun createWithSubscriber(playbackId: Int): Focus = Focus.createWithSubscriber(playbackId)
+    fun createWithSubscriber(playbackId: Int): Focus = Focus.create(playbackId)
 
     @JvmStatic
     fun createWithSubscriber(playbackId: Int, subscriber: Focus.Observer?): Focus =
-        Focus.createWithSubscriber(playbackId, subscriber)
+        PlayerFocus.createFocusWithObserver(playbackId, subscriber)
 
     @JvmStatic
     fun createWithAction(playbackId: Int, action: (Focus, Boolean, Player?) -> Unit): Focus =
-        Focus.createWithAction(playbackId, action)
+        PlayerFocus.createFocusWithFunction(playbackId, action)
 
     @JvmStatic
-    fun createWithBiConsumer(biConsumer: o.a.x0.b<Focus, Player>): Focus? = Focus.createWithBiConsumer(biConsumer)
+    fun createWithBiConsumer(biConsumer: io.reactivex.functions.BiConsumer<Focus, Player>): Focus? =
+        PlayerFocus.currentFocus?.let { Focus.createFocusForGroup(Focus.groupPriority(it.group)) }?.apply { whenPlayer { biConsumer.accept(this, it) } }
 
     @JvmStatic
-    fun createWithPredicate(predicate: (Focus?, Player) -> Unit): Focus? = Focus.createWithPredicate(predicate)
+    fun createWithPredicate(predicate: (Focus?, Player) -> Unit): Focus? =
+        PlayerFocus.currentFocus?.let { Focus.createFocusForGroup(Focus.groupPriority(it.group)) }?.apply { whenPlayer { predicate(this, it) } }
 }

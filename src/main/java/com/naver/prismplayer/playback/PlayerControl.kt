@@ -9,4 +9,10 @@ interface PlayerControl : ErrorHandler {
      * Any PlayerCallback can serve where a Player.PlayerFactory is expected.
      */
     interface PlayerCallback : Player.PlayerFactory
+
+    /** How a control reaches the player: handed to the player it delegates to, or run by a helper beside it. */
+    enum class Mode {
+        DELEGATE,
+        HELPER
+    }
 }

@@ -2,11 +2,24 @@ package com.naver.prismplayer.playback
 
 import com.naver.prismplayer.Dimension
 import com.naver.prismplayer.metadata.Metadata
+import com.naver.prismplayer.player.PrismPlayer
 
 /**
  * What happened in a player, as the notifiers (`*Notifier`) hand it to its [PlayerEventListener]s.
  */
 sealed class PlayerEvent {
+    /** The player's state is now [state]. */
+    class StateChanged(val state: PrismPlayer.State) : PlayerEvent()
+
+    /** The playback failed with [error]. */
+    class ErrorEvent(val error: Throwable) : PlayerEvent()
+
+    /** The playback moved to another player: [playbackType] 0 local, 1 remote. */
+    class PlayerChanged(val playbackType: Int) : PlayerEvent()
+
+    /** The track [id] of [trackType] (0 video, 1 audio, 2 text) was chosen; null: the player's own choice. */
+    class TrackChanged(val trackType: Int, val id: String?) : PlayerEvent()
+
     class AdEvent(val adEvent: com.naver.prismplayer.ad.AdEvent) : PlayerEvent()
 
     /** An audio focus change ([android.media.AudioManager] AUDIOFOCUS_*). */

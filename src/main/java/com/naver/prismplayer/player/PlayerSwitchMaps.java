@@ -3,11 +3,11 @@ package com.naver.prismplayer.player;
 import com.naver.prismplayer.live.LiveStatus;
 
 /**
- * Five Player.State tables and one LiveStatus table live here; each numbers its own cases from 1,
+ * Five PrismPlayer.State tables and one LiveStatus table live here; each numbers its own cases from 1,
  * so a case number means something only within its own table.
  */
 public final class PlayerSwitchMaps {
-    public static final int[] $SwitchMap$com$naver$prismplayer$player$Player$State = new int[Player.State.values().length];
+    public static final int[] $SwitchMap$com$naver$prismplayer$player$Player$State = new int[PrismPlayer.State.values().length];
     public static final int[] $SwitchMap$com$naver$prismplayer$player$Player$State$;
     public static final int[] $SwitchMap$com$naver$prismplayer$live$LiveStatus;
     public static final int[] $SwitchMap$com$naver$prismplayer$player$Player$State$$;
@@ -16,20 +16,20 @@ public final class PlayerSwitchMaps {
 
     static {
         // The state constants read here are reused as indexes across the later tables.
-        Player.State loading = Player.State.LOADING;
+        PrismPlayer.State loading = PrismPlayer.State.LOADING;
         $SwitchMap$com$naver$prismplayer$player$Player$State[loading.ordinal()] = 1;
-        Player.State initialBuffering = Player.State.INITIAL_BUFFERING;
+        PrismPlayer.State initialBuffering = PrismPlayer.State.INITIAL_BUFFERING;
         $SwitchMap$com$naver$prismplayer$player$Player$State[initialBuffering.ordinal()] = 2;
         // Later tables are created during class initialisation, so each final field is set exactly
         // once.
-        $SwitchMap$com$naver$prismplayer$player$Player$State$ = new int[Player.State.values().length];
-        Player.State loaded = Player.State.LOADED;
+        $SwitchMap$com$naver$prismplayer$player$Player$State$ = new int[PrismPlayer.State.values().length];
+        PrismPlayer.State loaded = PrismPlayer.State.LOADED;
         $SwitchMap$com$naver$prismplayer$player$Player$State$[loaded.ordinal()] = 1;
-        Player.State paused = Player.State.PAUSED;
+        PrismPlayer.State paused = PrismPlayer.State.PAUSED;
         $SwitchMap$com$naver$prismplayer$player$Player$State$[paused.ordinal()] = 2;
-        Player.State playing = Player.State.PLAYING;
+        PrismPlayer.State playing = PrismPlayer.State.PLAYING;
         $SwitchMap$com$naver$prismplayer$player$Player$State$[playing.ordinal()] = 3;
-        $SwitchMap$com$naver$prismplayer$player$Player$State$[Player.State.ERROR.ordinal()] = 4;
+        $SwitchMap$com$naver$prismplayer$player$Player$State$[PrismPlayer.State.ERROR.ordinal()] = 4;
         // STARTED, STOPPED and ENDED get cases 1 to 3; any other LiveStatus reads 0.
         $SwitchMap$com$naver$prismplayer$live$LiveStatus = new int[LiveStatus.values().length];
         $SwitchMap$com$naver$prismplayer$live$LiveStatus[LiveStatus.STARTED.ordinal()] = 1;
@@ -37,24 +37,24 @@ public final class PlayerSwitchMaps {
         $SwitchMap$com$naver$prismplayer$live$LiveStatus[LiveStatus.ENDED.ordinal()] = 3;
         // LOADED is case 2 here but case 1 in the previous state table, so case numbers can't be
         // carried from one table to another.
-        $SwitchMap$com$naver$prismplayer$player$Player$State$$ = new int[Player.State.values().length];
+        $SwitchMap$com$naver$prismplayer$player$Player$State$$ = new int[PrismPlayer.State.values().length];
         $SwitchMap$com$naver$prismplayer$player$Player$State$$[loading.ordinal()] = 1;
         $SwitchMap$com$naver$prismplayer$player$Player$State$$[loaded.ordinal()] = 2;
         $SwitchMap$com$naver$prismplayer$player$Player$State$$[initialBuffering.ordinal()] = 3;
         // This table repeats the same six-state numbering as EngineStateSwitchMap.
-        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State = new int[PlaybackEngine.State.values().length];
-        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PlaybackEngine.State.IDLE.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PlaybackEngine.State.PREPARING.ordinal()] = 2;
-        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PlaybackEngine.State.PAUSED.ordinal()] = 3;
-        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PlaybackEngine.State.PLAYING.ordinal()] = 4;
-        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PlaybackEngine.State.BUFFERING.ordinal()] = 5;
-        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PlaybackEngine.State.FINISHED.ordinal()] = 6;
+        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State = new int[PrismPlayer.State.values().length];
+        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PrismPlayer.State.IDLE.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PrismPlayer.State.INITIAL_BUFFERING.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PrismPlayer.State.PAUSED.ordinal()] = 3;
+        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PrismPlayer.State.PLAYING.ordinal()] = 4;
+        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PrismPlayer.State.BUFFERING.ordinal()] = 5;
+        $SwitchMap$com$naver$prismplayer$player$PlaybackEngine$State[PrismPlayer.State.FINISHED.ordinal()] = 6;
         // BUFFERING gets case 5 here, while LOADING and ERROR are left out and read 0.
-        $SwitchMap$com$naver$prismplayer$player$Player$State$$$ = new int[Player.State.values().length];
+        $SwitchMap$com$naver$prismplayer$player$Player$State$$$ = new int[PrismPlayer.State.values().length];
         $SwitchMap$com$naver$prismplayer$player$Player$State$$$[loaded.ordinal()] = 1;
         $SwitchMap$com$naver$prismplayer$player$Player$State$$$[paused.ordinal()] = 2;
         $SwitchMap$com$naver$prismplayer$player$Player$State$$$[initialBuffering.ordinal()] = 3;
         $SwitchMap$com$naver$prismplayer$player$Player$State$$$[playing.ordinal()] = 4;
-        $SwitchMap$com$naver$prismplayer$player$Player$State$$$[Player.State.BUFFERING.ordinal()] = 5;
+        $SwitchMap$com$naver$prismplayer$player$Player$State$$$[PrismPlayer.State.BUFFERING.ordinal()] = 5;
     }
 }

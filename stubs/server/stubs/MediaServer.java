@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * ViewerServer.MEDIA_BASE (https://apis.naver.com/stub-media/), forwarded here by ViewerServer:
  * <ul>
  * <li>live/{id}/playlist.m3u8: master playlist of the renditions; live/{id}/{rendition}/chunklist.m3u8: a sliding
- * window of {@link #LIVE_WINDOW} segments whose media sequence advances every {@link #SEGMENT_SEC} s of wall time;</li>
+ * window of {@link #LIVE_WINDOW} segments ({@link #TIME_MACHINE_WINDOW} for a time-machine broadcast) whose media sequence
+ * advances every {@link #SEGMENT_SEC} s of wall time;</li>
  * <li>vod/{vid}/playlist.m3u8 and vod/{vid}/{rendition}/index.m3u8: the whole video with #EXT-X-ENDLIST, its
  * length the stored duration of the broadcast or short clip owning the vid (stubs/data/viewer);</li>
  * <li>{...}/{rendition}/{n}.ts: MPEG-TS segments written here: H.264 (baseline; an I_PCM picture per segment
@@ -51,6 +52,8 @@ import java.util.regex.Pattern;
 public final class MediaServer implements HttpHandler {
     static final int SEGMENT_SEC = 2;
     static final int LIVE_WINDOW = 6;
+    /** The window (DVR) of a time-machine live, which can be watched back that far. */
+    static final int TIME_MACHINE_WINDOW = 30;
     private static final int FPS = 15;
     private static final int SAMPLE_RATE = 44100;
     private static final int AUDIO_KBPS = 4;                                  // about what the silent AAC frames below take
@@ -132,7 +135,7 @@ public final class MediaServer implements HttpHandler {
             int[] r = rendition(m.group(2));
             if (r == null) { notFound(ex); return; }
             if (m.group(4) == null) {
-                long first = Math.max(0, latest - LIVE_WINDOW + 1);
+                long first = Math.max(0, latest - (timeMachine(m.group(1)) ? TIME_MACHINE_WINDOW : LIVE_WINDOW) + 1);
                 StringBuilder p = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SEC
                         + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n#EXT-X-PROGRAM-DATE-TIME:"
                         + Instant.ofEpochMilli(origin + first * SEGMENT_SEC * 1000L) + "\n");
@@ -264,6 +267,12 @@ public final class MediaServer implements HttpHandler {
         }
     }
 
+    /** Whether the stored broadcast is a time-machine live (its "timeMachine"). */
+    private boolean timeMachine(String id) {
+        JsonObject b = lives.get(id);
+        return b != null && b.has("timeMachine") && b.get("timeMachine").getAsBoolean();
+    }
+
     /** A live's play info: its HLS stream of three renditions while on air, no media otherwise. */
     private JsonObject livePlayInfo(String id, String status) {
         JsonObject b = lives.get(id);
@@ -282,7 +291,7 @@ public final class MediaServer implements HttpHandler {
         live.addProperty("status", status);
         live.addProperty("start", start);
         live.addProperty("open", start);
-        live.addProperty("timeMachine", false);
+        live.addProperty("timeMachine", timeMachine(id));
         com.google.gson.JsonArray media = new com.google.gson.JsonArray();
         if ("STARTED".equals(status)) {
             JsonObject hls = new JsonObject();

@@ -2,6 +2,9 @@ package com.naver.prismplayer
 
 import android.os.Looper
 import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.live.MutableLiveProvider
+import com.naver.prismplayer.live.TimeMachineLiveProvider
+import com.naver.prismplayer.live.updateLiveStatus
 import com.naver.prismplayer.playback.Focus
 import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.playback.Player
@@ -75,6 +78,41 @@ class PlayerFactoryTest {
         assertEquals(listOf(LiveStatus.ENDED), statuses)
         assertEquals(PrismPlayer.State.LOADED, player.state)
         player.release()
+    }
+
+    /** A time-machine live watched behind its live edge hears a status the host hands it only once it has played up to it. */
+    @Test
+    fun aTimeShiftedLiveHearsAStatusOnceItHasPlayedUpToIt() {
+        StubServers.start()
+        val player = DefaultPlayerFactory().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
+        player.mediaLoader = LiveMediaLoader2()
+        player.liveProvider = TimeMachineLiveProvider(MutableLiveProvider())
+        val statuses = CopyOnWriteArrayList<LiveStatus>()
+        player.addEventListener(object : EventListener {
+            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
+                statuses += status
+            }
+        })
+        player.setSource(LiveSource2("700200"))
+        player.play()
+        waitFor { player.state == PrismPlayer.State.PLAYING && statuses.isNotEmpty() }
+        player.seekTo(player.duration - 20_000)                     // 20 s back in the live's 60 s window
+        waitFor { player.state == PrismPlayer.State.PLAYING && !player.isAtLiveEdge }
+        player.liveProvider!!.updateLiveStatus(MutableLiveProvider.Param(LiveStatus.ENDED))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf(LiveStatus.STARTED), statuses)         // the end is still ahead of the player
+        waitFor { statuses.size > 1 }
+        assertEquals(listOf(LiveStatus.STARTED, LiveStatus.ENDED), statuses)
+        player.release()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        var i = 0
+        while (i++ < 300 && !condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
     }
 
     /** The stronger (lower) priority holds the group's player; the weaker gets it back when that focus goes. */

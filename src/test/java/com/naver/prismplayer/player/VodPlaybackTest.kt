@@ -2,7 +2,15 @@ package com.naver.prismplayer.player
 
 import android.app.Activity
 import android.media.AudioManager
+import android.net.Uri
 import android.os.Looper
+import com.naver.prismplayer.MediaGroup
+import com.naver.prismplayer.MediaStream
+import com.naver.prismplayer.core.track.VideoTrack2
+import com.naver.prismplayer.playback.BridgePlayer
+import com.naver.prismplayer.playback.DefaultMediaStreamSource
+import com.naver.prismplayer.playback.MediaStreamPlayer
+import com.naver.prismplayer.playback.PlayerEvent
 import com.naver.prismplayer.CacheSource
 import com.naver.prismplayer.Clip
 import com.naver.prismplayer.Source
@@ -202,6 +210,26 @@ class VodPlaybackTest {
         assertTrue(player.currentPosition < 10_000L)
         assertTrue(clipStartFetches() > before)
         player.release()
+    }
+
+    /** A stream source played by a bridge moves, at its position, to the player chosen for it. */
+    @Test
+    fun aBridgedPlaybackMovesToTheChosenPlayerAtItsPosition() {
+        StubServers.start()
+        val app = RuntimeEnvironment.getApplication()
+        val bridge = BridgePlayer(PlaybackPlayer(app))
+        val events = ArrayList<PlayerEvent>()
+        bridge.eventListener = { events += it }
+        bridge.prepare(DefaultMediaStreamSource(listOf(MediaGroup(listOf(MediaStream(Uri.parse(VOD), VideoTrack2("hls"))), "hls"))), null, true)
+        bridge.playWhenReady = true
+        waitFor("playing") { bridge.state == PrismPlayer.State.PLAYING && bridge.currentPosition > 2000 }
+        val position = bridge.currentPosition
+        bridge.selectPlayer(MediaStreamPlayer.Factory(app))
+        waitFor("playing on the chosen player") { events.any { it is PlayerEvent.PlayerChanged } && bridge.state == PrismPlayer.State.PLAYING }
+        assertEquals(1, events.filterIsInstance<PlayerEvent.PlayerChanged>().single().playbackType)
+        assertEquals(1, bridge.getExtra(BridgePlayer.EXTRA_PLAYBACK_TYPE))
+        assertTrue(bridge.currentPosition >= position)
+        bridge.release()
     }
 
     private companion object {

@@ -43,7 +43,9 @@ class Media @JvmOverloads constructor(
     /** The medias played one after another as this one (a concatenated media); null or empty: none. */
     val mediaList: List<Media>? = null,
     /** The player features the media is played with (null: none named). */
-    val features: Set<PlayerFeature>? = null
+    val features: Set<PlayerFeature>? = null,
+    /** The selectable tracks of a multi-track (multiview) live; null: a single track. */
+    val multiTrackSet: MultiTrackSet? = null
 ) {
     /** The identity of the media the ad and stat servers know ([adStream]; an empty one when the media has none). */
     val content: AdStream
@@ -92,6 +94,7 @@ class Media @JvmOverloads constructor(
         var clip: Clip? = null
         var mediaList: List<Media>? = null
         var features: Set<PlayerFeature>? = null
+        var multiTrackSet: MultiTrackSet? = null
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -116,6 +119,7 @@ class Media @JvmOverloads constructor(
             clip = media.clip
             mediaList = media.mediaList
             features = media.features
+            multiTrackSet = media.multiTrackSet
         }
 
         fun details(details: MediaDetails?): Builder = apply { liveMeta = details }
@@ -125,7 +129,7 @@ class Media @JvmOverloads constructor(
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
             dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal,
-            normalizer, adModel, manifest, clip, mediaList, features
+            normalizer, adModel, manifest, clip, mediaList, features, multiTrackSet
         )
     }
 

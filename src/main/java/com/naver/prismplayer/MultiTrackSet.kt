@@ -1,5 +1,7 @@
 package com.naver.prismplayer
 
+import com.naver.prismplayer.player.PrismPlayer
+
 /**
  * The selectable tracks of a multi-track (multiview) media and the one shown first.
  */
@@ -11,3 +13,7 @@ data class MultiTrackSet(
     val isValid: Boolean
         get() = multiTracks.isNotEmpty() && multiTracks.any { it.trackId == defaultTrackId }
 }
+
+/** The selectable tracks of the multi-track media played; null when it has none. */
+val PrismPlayer.multiTracks: List<MultiTrack>?
+    get() = media?.multiTrackSet?.multiTracks

@@ -203,6 +203,11 @@ open class PrismPlayerView @JvmOverloads constructor(
         return gestureDetector.onTouchEvent(event) || pinching || super.onTouchEvent(event)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        uiContext.height.update(h)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(progressUpdater)

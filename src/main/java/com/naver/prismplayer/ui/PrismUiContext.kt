@@ -9,6 +9,7 @@ import com.naver.prismplayer.ThumbnailItem
 import com.naver.prismplayer.cast.CastEvent
 import com.naver.prismplayer.live.LiveStatusModel
 import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.ui.component.advertise.TextBannerAdState
 import com.naver.prismplayer.ui.listener.UiEventListener
 import com.naver.prismplayer.ui.listeners.ListenerSet
 import java.lang.ref.WeakReference
@@ -185,6 +186,15 @@ open class PrismUiContext {
 
     /** The view is minimized by its host (shrunk, out of the way of the page). */
     val isMinimized: UiProperty<Boolean> = UiProperty(false)
+
+    /** The player view's height, in px. */
+    val height: UiProperty<Int> = UiProperty(0)
+
+    /** The text banner ad shown over the video. */
+    val textBannerAd: TextBannerAdState = TextBannerAdState()
+
+    /** The text banner ad is held hidden for a while (something else takes its place). */
+    val bannerBlocked: UiProperty<Boolean> = UiProperty(false)
 
     /** The last event of the cast devices ([com.naver.prismplayer.cast.CastManager]), or null. */
     val castEvent: UiProperty<CastEvent?> = UiProperty(null)

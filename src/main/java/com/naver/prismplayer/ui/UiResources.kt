@@ -17,10 +17,25 @@ object UiResources {
         val moreThanOneDayDescription: Int get() = R.id.moreThanOneDayDescription
         val startDayText: Int get() = R.id.startDayText
         val startTimeText: Int get() = R.id.startTimeText
+        val ad_btn_banner_fold: Int get() = R.id.ad_btn_banner_fold
+        val ad_btn_banner_close: Int get() = R.id.ad_btn_banner_close
+        val ad_text_link: Int get() = R.id.ad_text_link
+        val ad_text_view: Int get() = R.id.ad_text_view
+        val ad_text_body: Int get() = R.id.ad_text_body
+        val ad_click_layout: Int get() = R.id.ad_click_layout
+        val ad_background_layout: Int get() = R.id.ad_background_layout
     }
 
     object layout {
         val simpleLiveStateView: Int get() = R.layout.prism_simple_live_state_view
+        val inner_text_banner_ad_view: Int get() = R.layout.prism_inner_text_banner_ad_view
+    }
+
+    /** The text banner ad's buttons. */
+    object drawable {
+        val ad_banner_close: Int get() = R.drawable.prism_ad_banner_close
+        val ad_banner_link: Int get() = R.drawable.prism_ad_banner_link
+        val ad_banner_fold: Int get() = R.drawable.prism_ad_banner_fold
     }
 
     /** The styleable attributes of the UI's views. */
@@ -40,6 +55,10 @@ object UiResources {
         val ZoomMiniMapView_defaultSize: Int get() = R.styleable.ZoomMiniMapView_defaultSize
         val ZoomMiniMapView_innerBackground: Int get() = R.styleable.ZoomMiniMapView_innerBackground
         val styleableHoverZoomLayout: IntArray get() = R.styleable.HoverZoomLayout
+        val InnerTextBannerAdView: IntArray get() = R.styleable.InnerTextBannerAdView
+        val InnerTextBannerAdView_foldButtonDrawable: Int get() = R.styleable.InnerTextBannerAdView_foldButtonDrawable
+        val InnerTextBannerAdView_textColor: Int get() = R.styleable.InnerTextBannerAdView_android_textColor
+        val InnerTextBannerAdView_animationDuration: Int get() = R.styleable.InnerTextBannerAdView_bannerAnimationDuration
         val hoverZoomMaxScale: Int get() = R.styleable.HoverZoomLayout_hoverZoomMaxScale
         val hoverZoomBorderless: Int get() = R.styleable.HoverZoomLayout_hoverZoomBorderless
         val hoverZoomBackgroundColor: Int get() = R.styleable.HoverZoomLayout_hoverZoomBackgroundColor

@@ -373,7 +373,8 @@ fun mediaOf(
         apiRequest = playbackApiMediaFactory(),
         liveMeta = liveMetaState,
         dataSpec = thumbnailInfoFactory(),
-        dimension = dimension
+        dimension = dimension,
+        multiTrackSet = multiTrackSet
     )
 }
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.collection.LruCache
 import com.naver.prismplayer.LiveThumbnail
 import com.naver.prismplayer.log.Logger2
+import com.naver.prismplayer.multiTracks
 import com.naver.prismplayer.ui.UiContext
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -68,8 +69,8 @@ class LiveThumbnailLoader(
             } == true
         }
 
-        return if (id != null) liveThumbnail.toUri2(position, id)
-            else liveThumbnail.toUri2(position)
+        return if (id != null) liveThumbnail.toUri(position, id)
+            else liveThumbnail.toUri(position)
     }
 
     /**

@@ -20,8 +20,8 @@ class AdDisplayTimer(
 
     private val viewStateObserver: (AdFoldState) -> Unit = { state ->
         when(state) {
-            // Entering HIDDEN starts counting; any other state clears all accumulated time.
-            AdFoldState.HIDDEN -> timestamp = SystemClock.elapsedRealtime()
+            // Entering OPENED starts counting; any other state clears all accumulated time.
+            AdFoldState.OPENED -> timestamp = SystemClock.elapsedRealtime()
             else -> reset()
         }
     }
@@ -48,8 +48,8 @@ class AdDisplayTimer(
         get() {
             var remaining = 0L
             when(viewState.value) {
-                AdFoldState.HIDDEN -> remaining = baseDisplayTimeMs
-                AdFoldState.EXPANDED -> {
+                AdFoldState.NONE -> remaining = baseDisplayTimeMs
+                AdFoldState.OPENED -> {
                     // Example: base 5000 ms with 6000 ms displayed gives -1000, so remaining stays
                     // 0.
                     val elapsed = baseDisplayTimeMs - displayTimeMs
@@ -57,7 +57,9 @@ class AdDisplayTimer(
                         remaining = elapsed
                     }
                 }
-                AdFoldState.COLLAPSED -> remaining = baseDisplayTimeMs
+                AdFoldState.FOLDED -> remaining = baseDisplayTimeMs
+                // A closed banner is not shown again.
+                AdFoldState.CLOSED -> remaining = 0L
             }
             return remaining
         }

@@ -24,8 +24,8 @@ open class AdLayoutContainer @JvmOverloads constructor(context: Context,
         DensityHelper.dpToPx(metrics = metrics, dp = 15f)
     }
 
-    override fun bindUiContext(uiContext: UiContext) {
-        super.bindUiContext(uiContext)
+    override fun bind(uiContext: UiContext) {
+        super.bind(uiContext)
         uiContext.height.observe {
             val params = layoutParams
             // Centres the view vertically within the observed height. Example: height 600 with a

@@ -17,6 +17,7 @@ import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.UiResources
 import com.naver.prismplayer.ui.extensions.dpToPx
+import com.naver.prismplayer.util.observe
 import kotlin.math.abs
 
 /**
@@ -162,7 +163,7 @@ open class InnerTextBannerAdView @JvmOverloads constructor(
     override fun resume() {
         Logger2.e(TAG, "restore : state - ${state}")
         when(state){
-            AdFoldState.OPENED -> preempt()
+            AdFoldState.OPENED -> markPreempted()
             AdFoldState.FOLDED -> fold()
             AdFoldState.CLOSED -> close()
             else -> { }
@@ -233,9 +234,9 @@ open class InnerTextBannerAdView @JvmOverloads constructor(
         }
     }
 
-    override fun preempt() {
+    override fun markPreempted() {
         Logger2.e(TAG, "open:")
-        super.preempt()
+        super.markPreempted()
         // While the banner is blocked, showing is deferred through pendingShow and performed by
         // the bannerBlocked observer once the block lifts.
         if (uiContext?.bannerBlocked?.value == true) {
@@ -253,7 +254,7 @@ open class InnerTextBannerAdView @JvmOverloads constructor(
     override fun canShow(uiContext: UiContext?): Boolean {
         // Without a UiContext the banner never shows; it also needs a scale of at least 1.
         uiContext ?: return false
-        return uiContext.scale.value
+        return uiContext.scaleFactor.value
             .toBigDecimal() >= 1f.toBigDecimal()
     }
 
@@ -261,11 +262,11 @@ open class InnerTextBannerAdView @JvmOverloads constructor(
      * 재생화면에서 해당 [UiContext]를 사용한다는 것을 선언함
      * @param uiContext 재생화면에서 사용된다.
      */
-    override fun attach(uiContext: UiContext) {
-        super.attach(uiContext)
+    override fun bind(uiContext: UiContext) {
+        super.bind(uiContext)
         uiContext.bannerBlocked
             .observe { blocked ->
-                if (uiContext.bannerAdState.enabled.value && preempted && state != AdFoldState.CLOSED && uiContext.contentType.value != ContentType.AD) {
+                if (uiContext.textBannerAd.enabled.value && preempted && state != AdFoldState.CLOSED && uiContext.contentType.value != ContentType.AD) {
                     visibility = if (blocked) GONE else VISIBLE
                     if (!blocked) {
                         // A deferred show takes priority; pendingShow is cleared only after show()
@@ -296,15 +297,15 @@ open class InnerTextBannerAdView @JvmOverloads constructor(
      * 재생화면에서 해당 [UiContext] 사용을 해제함
      * @param uiContext 재생화면에서 사용된다.
      */
-    override fun detach(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         // Listeners are cleared before the base detach so no click reaches close() or click()
         // while detaching.
         clearClickListeners()
-        super.detach(uiContext)
+        super.unbind(uiContext)
     }
 
     override fun show(animate: Boolean) {
-        Logger2.e(TAG, "show: animate - $animate text alpha - ${adTextBody.alpha}  title - ${uiContext?.bannerAdState?.ad?.title}")
+        Logger2.e(TAG, "show: animate - $animate text alpha - ${adTextBody.alpha}  title - ${uiContext?.textBannerAd?.ad?.title}")
         super.show(animate)
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE)
@@ -312,7 +313,7 @@ open class InnerTextBannerAdView @JvmOverloads constructor(
         cancelAnimator()
         // The title is set before the posted width calculation so the measured text body reflects
         // the current ad title.
-        adTextView.text = uiContext?.bannerAdState?.ad?.title
+        adTextView.text = uiContext?.textBannerAd?.ad?.title
         adClickLayout.visibility = VISIBLE
         adBtnBannerCloseButton.visibility = VISIBLE
         adBtnBannerFoldButton.visibility = GONE

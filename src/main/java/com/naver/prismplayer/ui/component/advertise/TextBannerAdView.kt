@@ -1,6 +1,6 @@
 package com.naver.prismplayer.ui.component.advertise
 
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -68,7 +68,7 @@ abstract class TextBannerAdView @JvmOverloads constructor(
 
     private fun sendAdLog(url: String) {
         uiContext?.player?.let {
-            it.sendEvent(
+            it.send(
                 "SEND_AD_EVENT",
                 AdEventPayload(AdEvent.Type.LOG, params = mapOf("adLogUrl" to url))
             )
@@ -106,12 +106,12 @@ abstract class TextBannerAdView @JvmOverloads constructor(
         removeCallbacks(showTimeoutRunnable)
     }
 
-    protected fun sendClickEvents() {
+    protected fun click() {
         uiContext?.textBannerAd?.ad?.clickTrackingUrl?.takeIf { it.isNotBlank() }?.let {
             sendAdLog(it)
         }
         uiContext?.textBannerAd?.ad?.clickThroughUrl?.takeIf { it.isNotBlank() }?.let {
-            uiContext?.eventListener?.emit(this, -9, it)
+            uiContext?.eventListeners?.emit(this, -9, it)
         }
     }
 
@@ -165,11 +165,11 @@ abstract class TextBannerAdView @JvmOverloads constructor(
         }
     }
 
-    override fun attach(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
 
-        uiContext.textBannerAd.loaded.subscribe(observer = loadedAction)
-        uiContext.scale.combineSubscribe(uiContext.contentType) {
+        uiContext.textBannerAd.loaded.subscribe(onChange = loadedAction)
+        uiContext.scaleFactor.combineSubscribe(uiContext.contentType) {
             if (it.second == ContentType.AD) {
                 // When an ad starts playing, a banner this view has opened or folded is closed, so
                 // the "close" tracking events fire and the fold state becomes CLOSED; a banner it
@@ -188,11 +188,11 @@ abstract class TextBannerAdView @JvmOverloads constructor(
             }
         }
         uiContext.playerState.subscribe {
-            if (it == Player.State.FINISHED || it == Player.State.LOADING) {
+            if (it == PrismPlayer.State.FINISHED || it == PrismPlayer.State.LOADING) {
                 hide()
             }
         }
-        lifecycleDisposable = LifecycleState.observe {
+        lifecycleDisposable = LifecycleState.subscribe {
             // During ad content the banner is hidden on every lifecycle change, whichever
             // direction it goes.
             if (uiContext.contentType.value == ContentType.AD) {
@@ -205,7 +205,7 @@ abstract class TextBannerAdView @JvmOverloads constructor(
         }
     }
 
-    override fun detach(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         uiContext.textBannerAd.loaded.unsubscribe(loadedAction)
         // Runs the cleanup returned by LifecycleState.observe so the lifecycle callback no longer
         // reaches this view after detach.
@@ -224,7 +224,7 @@ abstract class TextBannerAdView @JvmOverloads constructor(
         // banner stays up for the ad's remaining time, so a timer reporting 1500 ms schedules the
         // timeout after 1500 ms.
         var showDuration: Long = 4000
-        uiContext?.textBannerAd?.timer?.getRemainingMs()?.let { remainingAdDuration ->
+        uiContext?.textBannerAd?.timer?.remainedTimMs?.let { remainingAdDuration ->
             showDuration = remainingAdDuration
         }
         uiContext?.textBannerAd?.foldState?.value = AdFoldState.OPENED

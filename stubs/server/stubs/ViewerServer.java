@@ -71,6 +71,7 @@ public final class ViewerServer implements HttpHandler {
     private final Map<String, Boolean> nightPush = new HashMap<>();
     private long sequence = 5000;
     private final List<Route> routes = new ArrayList<>();
+    private static volatile ViewerServer instance;
 
     public ViewerServer() throws IOException {
         Path dir = Paths.get(System.getProperty("stubs.data", "stubs/data"), "viewer");
@@ -99,6 +100,18 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement e : read(dir.resolve("shortclips.json")).getAsJsonArray()) clips.put(e.getAsJsonObject().get("shortclipId").getAsLong(), e.getAsJsonObject());
         service = read(dir.resolve("service.json")).getAsJsonObject();
         routes();
+        instance = this;
+    }
+
+    /** The broadcaster changes a broadcast's status (ONAIR, END, ...); returns the one it had. */
+    public static String setStatus(long broadcastId, String status) {
+        ViewerServer server = instance;
+        synchronized (server) {
+            JsonObject b = server.broadcasts.get(broadcastId);
+            String before = str(b, "status");
+            b.addProperty("status", status);
+            return before;
+        }
     }
 
     /** Every request received so far ("METHOD host/path?query body"), those containing {@code part}. */

@@ -48,6 +48,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.Shoppi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerGroupLiveViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
@@ -270,6 +272,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveBinding = live
         val liveViewModel = ViewModelProvider(this)[ShoppingLiveViewerLiveViewModel::class.java]
         initLiveFeatures(live)
+        // the chat and the group bar are polled with the broadcast
+        liveViewModel.addPollingCallbackListeners(
+            listOf(ViewModelProvider(this)[ShoppingLiveViewerLiveChatViewModel::class.java], ViewModelProvider(this)[ShoppingLiveViewerGroupLiveViewModel::class.java])
+        )
         // the live overlay (play button, real time, seek bar, double tap) over the player, built once its layout is inflated
         val overlay = AsyncLayoutShoppingLiveViewerPrismComponentLiveBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
         overlay.runWhenReady(InitLivePrismOverlayAction(overlay, this))

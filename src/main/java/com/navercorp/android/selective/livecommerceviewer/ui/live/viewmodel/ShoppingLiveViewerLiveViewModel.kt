@@ -5,7 +5,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import androidx.lifecycle.viewModelScope
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
@@ -18,13 +17,13 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.extrar
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingCallbackListener
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingManager
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.ShoppingLiveViewerPollingManager
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveProducer
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveChatProducer
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.launch
 
 /**
  * The live page's own model: loads the broadcast's info and extras, follows its status while the
@@ -37,7 +36,6 @@ internal class ShoppingLiveViewerLiveViewModel(
 
     companion object {
         private val TAG = ShoppingLiveViewerLiveViewModel::class.java.simpleName
-        private const val DEFAULT_LIVE_INFO_POLLING_INTERVAL = 5_000L
     }
 
     private val extraRequestParamsHolder = ShoppingLiveExtraRequestParamsHolder()
@@ -88,7 +86,15 @@ internal class ShoppingLiveViewerLiveViewModel(
     private val _isPlayerBlocked = MutableLiveData<Boolean>()
     val isPlayerBlocked: LiveData<Boolean> = _isPlayerBlocked
 
-    private var liveInfoPollingJob: Job? = null
+    /**
+     * The page's polling: the broadcast's info and extras come back to this model at their times,
+     * the page's other live models ([addPollingCallbackListeners]) at theirs.
+     */
+    private val pollingManager: IShoppingLivePollingManager by lazy {
+        ShoppingLiveViewerPollingManager(viewerRequestInfo, extraRequestParamsHolder).apply {
+            setCallbackListeners(listOf(this@ShoppingLiveViewerLiveViewModel))
+        }
+    }
 
     init {
         addDataUpdateListener()
@@ -98,9 +104,13 @@ internal class ShoppingLiveViewerLiveViewModel(
         super.onUpdateIsPageSelected(value)
         if (value) {
             requestLiveInfo(isFirst = liveInfoResultValue == null)
-        } else {
-            liveInfoPollingJob = null
         }
+        pollingManager.updateIsPageSelected(value)
+    }
+
+    /** The page's other live models polled with the broadcast (chat, group live). */
+    fun addPollingCallbackListeners(listeners: List<IShoppingLivePollingCallbackListener>) {
+        pollingManager.setCallbackListeners(listOf(this) + listeners)
     }
 
     fun requestLiveInfo(isFirst: Boolean = false) {
@@ -120,12 +130,15 @@ internal class ShoppingLiveViewerLiveViewModel(
             requestLiveExtras(ShoppingLiveExtraRequestParamsType.DEFAULT)
             sendPv(result)
         }
-        startLiveInfoPolling(result)
+        pollingManager.updateLiveInfo(result)
     }
 
     private fun onFailureLiveInfo(error: RetrofitError) {
         ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestLiveInfo > ${viewerRequestInfo.viewerInfoString} > $error", error.throwable)
-        ShoppingLiveViewerError.findLiveError(error)?.let { updateShowErrorDialog(it) }
+        ShoppingLiveViewerError.findLiveError(error)?.let {
+            updateShowErrorDialog(it)
+            pollingManager.updateViewerError(it)
+        }
     }
 
     /** A tap on the standby video (while chat is unavailable) shows or hides the page's controls. */
@@ -166,23 +179,13 @@ internal class ShoppingLiveViewerLiveViewModel(
         }
     }
 
-    /** While the page is selected and the broadcast has not ended, its status is asked again at the server's interval. */
-    private fun startLiveInfoPolling(result: ShoppingLiveViewerLiveInfoResult) {
-        if (liveInfoPollingJob?.isActive == true) return
-        if (dataStore.liveStatus.value?.isEnded() == true) return
-        val interval = DEFAULT_LIVE_INFO_POLLING_INTERVAL.coerceAtMost(result.dtPollingIntervalInMillis ?: DEFAULT_LIVE_INFO_POLLING_INTERVAL)
-        liveInfoPollingJob = viewModelScope.launch {
-            while (isActive && isPageSelected()) {
-                delay(interval)
-                if (!isPageSelected()) break
-                runCatching { repository.requestLiveInfo(viewerRequestInfo.liveId, viewerRequestInfo.tr) }
-                    .onSuccess { info ->
-                        dataStore.updateLiveInfoResult(info)
-                        updatePlayerInfo(info, dataStore.liveStatus.value)
-                        requestLiveExtras(ShoppingLiveExtraRequestParamsType.POLLING)
-                        if (dataStore.liveStatus.value?.isEnded() == true) return@launch
-                    }
-            }
+    /** The broadcast's info and extras at their polling times, while the page is selected. */
+    override fun callBackAtPollingTime(pollingType: PollingType) {
+        when (pollingType) {
+            PollingType.LIVE_INFO -> requestLiveInfo()
+            PollingType.LIVE_EXTRA -> requestLiveExtras(ShoppingLiveExtraRequestParamsType.POLLING)
+            PollingType.LIVE_EXTRA_LONG -> requestLiveExtras(ShoppingLiveExtraRequestParamsType.LONG_POLLING)
+            else -> Unit
         }
     }
 
@@ -192,6 +195,16 @@ internal class ShoppingLiveViewerLiveViewModel(
             action = { repository.requestLiveExtras(viewerRequestInfo.liveId, params) },
             onSuccess = { result: ShoppingLiveExtraResult ->
                 dataStore.updateLiveExtraResult(result, params, result.polling == true, null)
+                // the long-polling extras carry the server's polling settings
+                if (type == ShoppingLiveExtraRequestParamsType.LONG_POLLING) {
+                    pollingManager.updatePolling(
+                        result.polling,
+                        result.extraPollingInterval,
+                        result.commentPollingInterval,
+                        result.groupLivePollingIntervalInMillis,
+                        result.groupLiveCountPollingIntervalInMillis,
+                    )
+                }
             },
             onFailure = { error ->
                 ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestLiveExtras > $type > $error", error.throwable)
@@ -217,6 +230,11 @@ internal class ShoppingLiveViewerLiveViewModel(
                 eventBroadcast = false,
             )
         })
+    }
+
+    override fun onCleared() {
+        pollingManager.release()
+        super.onCleared()
     }
 
     /** The modal pager (products, coupons) is gone: no modal is open over the page any more. */

@@ -254,7 +254,8 @@ public class ViewerExtrasTest {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
         ShoppingLiveViewerLiveMoreViewModel more = more(page);
-        more.onClickMore();
+        // the header's more button
+        page.requireView().findViewById(R.id.i5).performClick();
         host.run(100);
         View sheet = sheet(page);
         assertNotNull("the more sheet\n" + host.screen(), sheet);
@@ -271,6 +272,8 @@ public class ViewerExtrasTest {
         VideoTrack2 chosen = null;
         for (VideoTrack2 track : page.getPrismPlayerManager$byapps().getPlayer().getVideoTracks()) if (track.getDisplayName().equals("240p")) chosen = track;
         assertEquals(chosen.getId(), more.getResolution().getValue());
+        // the live page plays the chosen rendition
+        assertEquals(chosen.getId(), page.getPrismPlayerManager$byapps().getPlayer().getVideoTrack().getId());
         assertEquals(Boolean.FALSE, more.getShowMoreDialog().getValue());
         waitFor(host, "the sheet closed", () -> sheet(page) == null);
     }

@@ -37,12 +37,17 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogFragment;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLivePromotionViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePromotionWinningStatus;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveSessionIoPromotionWinnerDataResult;
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveSessionIoPromotionWinnerDataRewardResult;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveWatchingRewardViewModel;
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
 import org.junit.Test;
@@ -61,8 +66,8 @@ import stubs.StubServers;
 import stubs.ViewerServer;
 
 /**
- * V3-V5, V7, V8, V10, V11 on the live page: its chat (typed and sent from the page), product strip, heads-up layers and group
- * bar on the screen; likes, coupons and the watching reward driven as the page drives their view models.
+ * V3-V5, V7-V11 on the live page: its chat (typed and sent from the page), product strip, heads-up layers, promotion (its
+ * button and a winner's dialog) and group bar on the screen; likes, coupons and the watching reward driven as the page drives their view models.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveFeaturesTest {
@@ -245,7 +250,8 @@ public class ViewerLiveFeaturesTest {
         waitFor(host, "the page ready", () -> pageOf(host) != null && ((ShoppingLiveViewerFragment) pageOf(host)).isReady());
         assertFalse(host.screen().contains("More lives picked for you"));
         // the header's recommend icon asks the page's tool-tip model, whose controller shows it over the page
-        new ViewModelProvider(pageOf(host)).get(ShoppingLiveViewerLiveToolTipViewModel.class).onClickRecommend();
+        host.run(600);
+        pageOf(host).requireView().findViewById(R.id.S5).performClick();
         // (its slide-in starts when the window draws its next frame: the host draws it as the screen would)
         java.io.File frame = java.io.File.createTempFile("frame", ".png");
         waitFor(host, "the recommend tool tip", () -> {
@@ -267,6 +273,9 @@ public class ViewerLiveFeaturesTest {
         List<String> sent = ViewerServer.received("/v1/broadcast/700100/like");
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"count\":3"));
+        // the page's count goes up by them with the stand-in's next count
+        waitFor(host, "the likes counted on the page", () -> java.util.regex.Pattern.compile("\"W5(\\d+)\"").matcher(host.screen()).results()
+                .anyMatch(m -> Long.parseLong(m.group(1)) >= 123));
     }
 
     @Test
@@ -322,6 +331,69 @@ public class ViewerLiveFeaturesTest {
         String screen = host.screen();
         assertTrue(screen, java.util.stream.LongStream.rangeClosed(352, 352 + came).anyMatch(n -> screen.matches("(?s).*\"\\w*" + n + "\".*")));
         assertTrue(ViewerServer.received("v1/broadcast-group/7001").stream().anyMatch(r -> r.contains("broadcastId=700100")));
+    }
+
+    @Test
+    public void promotionShowsItsButtonAndAWinnerSeesTheWinnerDialog() throws Exception {
+        AppHost host = pageOpened();
+        // the broadcast's promotion (the stand-in's quiz) shows the page's promotion button
+        waitFor(host, "the promotion button", () -> host.top().findViewById(R.id.M5).isShown());
+        assertTrue(ViewerServer.received("v1/promotions").stream().anyMatch(r -> r.contains("broadcastId=700100")));
+        ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
+        ShoppingLiveViewerLivePromotionViewModel promotion = new ViewModelProvider(page).get(ShoppingLiveViewerLivePromotionViewModel.class);
+        waitFor(host, "the signed-in viewer", () -> promotion.getUserResult().getValue() != null);
+        String me = promotion.getUserResult().getValue().getUserId();
+        // the live session announces the quiz's draw, the signed-in viewer among its chat winners
+        String shipment = "https://app.shoppinglive.naver.com/lives/700100/promotion-winner/41";
+        promotion.onUpdateSocketPromotionWinner(new ShoppingLiveSessionIoPromotionWinnerDataResult("41", "Answer the quiz",
+                ShoppingLivePromotionWinningStatus.DRAWN, java.util.Arrays.asList("someone", me),
+                new ShoppingLiveSessionIoPromotionWinnerDataRewardResult("Cashmere scarf", "https://img-cdn-a.example/stub/scarf.png", shipment)));
+        FragmentManager dialogs = page.getChildFragmentManager();
+        waitFor(host, "the winner dialog", () -> dialogs.findFragmentByTag(ShoppingLiveViewerAnimDialogFragment.Companion.getTAG()) != null);
+        View dialog = ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveViewerAnimDialogFragment.Companion.getTAG())).requireView();
+        assertTrue(holdsText(dialog, "Cashmere scarf"));
+        // its button closes it and opens the page where the winner enters the shipping address
+        dialog.findViewById(R.id.g1).performClick();
+        waitFor(host, "the shipment page", () -> {
+            for (Fragment f : dialogs.getFragments()) {
+                if (f instanceof com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragment && f.getView() != null) {
+                    android.webkit.WebView web = webViewIn(((DialogFragment) f).getDialog().getWindow().getDecorView());
+                    if (web != null && shipment.equals(shadowOf(web).getLastLoadedUrl())) return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(dialogs.findFragmentByTag(ShoppingLiveViewerAnimDialogFragment.Companion.getTAG()) == null);
+    }
+
+    private static android.webkit.WebView webViewIn(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void alarmIconShowsTheChannelsAlarmAndItsDialogSwitchesIt() throws Exception {
+        AppHost host = pageOpened();
+        ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
+        ShoppingLiveViewerLiveAlarmViewModel alarm = new ViewModelProvider(page).get(ShoppingLiveViewerLiveAlarmViewModel.class);
+        // the page asks the stand-in for the channel's alarm state once the broadcast's info is there
+        waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
+        boolean wasOn = alarm.isAlarmOn().getValue();
+        int asked = ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size();
+        // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm
+        host.top().findViewById(R.id.m4).performClick();
+        FragmentManager dialogs = page.getChildFragmentManager();
+        waitFor(host, "the alarm dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);
+        ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.ng).performClick();
+        waitFor(host, "the alarm switched", () -> Boolean.valueOf(!wasOn).equals(alarm.isAlarmOn().getValue()));
+        assertEquals(asked + 1, ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size());
     }
 
     @Test

@@ -208,9 +208,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }.also { it.initStart() }
     }
 
-    /** The selected, ready page: its models get the service's configuration and start (live info, play info, chat); the pager looks up the pages around it. */
+    /** The selected, ready page: its models get the service's configuration and the signed-in user and start (live info, play info, chat); the pager looks up the pages around it. */
     private fun onPageStarted() {
         dataStore.updateInitConfigurationResult(ShoppingLiveViewerSdkConfigsManager.getInitConfigurationResult())
+        dataStore.updateUserResult(ShoppingLiveViewerSdkConfigsManager.getUserResult())
         dataStore.updateIsPageSelected(true)
         viewerRequestInfo?.let { requestLcs(it) }
         (parentFragment as? ShoppingLiveViewerPagerFragment)?.onPageStarted(this)

@@ -48,6 +48,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.Shoppi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerGroupLiveViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
@@ -55,6 +57,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeadsUpViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeaderViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLivePromotionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerLiveChatWriteViewController
@@ -206,9 +210,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         }.also { it.initStart() }
     }
 
-    /** The selected, ready page: its models get the service's configuration and start (live info, play info, chat); the pager looks up the pages around it. */
+    /** The selected, ready page: its models get the service's configuration and the signed-in user and start (live info, play info, chat); the pager looks up the pages around it. */
     private fun onPageStarted() {
         dataStore.updateInitConfigurationResult(ShoppingLiveViewerSdkConfigsManager.getInitConfigurationResult())
+        dataStore.updateUserResult(ShoppingLiveViewerSdkConfigsManager.getUserResult())
         dataStore.updateIsPageSelected(true)
         viewerRequestInfo?.let { requestLcs(it) }
         (parentFragment as? ShoppingLiveViewerPagerFragment)?.onPageStarted(this)
@@ -270,6 +275,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveBinding = live
         val liveViewModel = ViewModelProvider(this)[ShoppingLiveViewerLiveViewModel::class.java]
         initLiveFeatures(live)
+        // the chat and the group bar are polled with the broadcast
+        liveViewModel.addPollingCallbackListeners(
+            listOf(ViewModelProvider(this)[ShoppingLiveViewerLiveChatViewModel::class.java], ViewModelProvider(this)[ShoppingLiveViewerGroupLiveViewModel::class.java])
+        )
         // the live overlay (play button, real time, seek bar, double tap) over the player, built once its layout is inflated
         val overlay = AsyncLayoutShoppingLiveViewerPrismComponentLiveBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
         overlay.runWhenReady(InitLivePrismOverlayAction(overlay, this))
@@ -295,7 +304,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveViewModel.liveStatus.observeNonNull(viewLifecycleOwner) { status -> pipManager?.onReceiveLiveStatus(status) }
     }
 
-    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar, the tool tips, and the dialogs its models ask for. */
+    /** The live page's features over the player: the chat list and write area, likes and coupons, the product strip, heads-up layers, the group bar, the promotion button, the header's buttons, the tool tips, and the dialogs its models ask for. */
     private fun initLiveFeatures(live: LayoutShoppingLiveViewerLiveBinding) {
         val owner = viewLifecycleOwner
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveChatViewController(live, this, owner))
@@ -304,6 +313,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveBottomProductViewController(live, this, owner))
         ShoppingLiveViewerLiveHeadsUpViewController(live, this, owner)
         ShoppingLiveViewerGroupLiveViewController(live, this, owner)
+        ShoppingLiveViewerLivePromotionViewController(live, this, owner)
+        ShoppingLiveViewerLiveHeaderViewController(live, this, owner)
         ShoppingLiveViewerLiveToolTipViewController(live, this, owner)
         ShoppingLiveViewerLiveDialogHelper(this)
     }

@@ -40,9 +40,6 @@ interface Player : PrismPlayer {
     /** Makes the audio processors the audio passes through (audio effects); null: none. */
     var audioProcessorFactories: Array<AudioProcessorCompat.Factory>?
 
-    /** The effects the audio processors apply (a loudness [com.naver.prismplayer.core.effect.Normalizer] ...); null: none. */
-    var audioEffectParams: Set<com.naver.prismplayer.core.effect.AudioEffectParams>?
-
     /** Tells the status of the live played: the player starts it with each media it loads and stops it with the media. */
     var liveProvider: LiveProvider?
 

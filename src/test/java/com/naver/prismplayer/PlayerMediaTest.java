@@ -254,6 +254,35 @@ public class PlayerMediaTest {
         player.release();
     }
 
+    @Test
+    public void dashMpdGivenAsTextLoadsWithItsQualitiesSubtitlesAndBeacons() {
+        String mpd = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
+                + " mediaPresentationDuration=\"PT60S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">"
+                + "<BaseURL>https://apis.naver.com/stub-media/dash/vid-dash-1/</BaseURL><Period id=\"0\">"
+                + "<EventStream schemeIdUri=\"urn:stub:tracking\" value=\"progress\" timescale=\"1\">"
+                + "<Event presentationTime=\"2\" id=\"1\">https://ad.prismplayer-api.example/track/dash-1/progress</Event>"
+                + "<Event presentationTime=\"5\" id=\"2\">https://ad.prismplayer-api.example/track/dash-1/progress</Event></EventStream>"
+                + "<AdaptationSet id=\"1\" contentType=\"video\" mimeType=\"video/mp4\">"
+                + "<Representation id=\"v360\" bandwidth=\"700000\" width=\"640\" height=\"360\" codecs=\"avc1.42c01e\"><BaseURL>360p.mp4</BaseURL></Representation>"
+                + "<Representation id=\"v720\" bandwidth=\"2000000\" width=\"1280\" height=\"720\" codecs=\"avc1.42c01f\"><BaseURL>720p.mp4</BaseURL></Representation>"
+                + "</AdaptationSet><AdaptationSet id=\"2\" contentType=\"text\" mimeType=\"text/vtt\" lang=\"ko\">"
+                + "<Representation id=\"t-ko\" bandwidth=\"256\"><BaseURL>ko.vtt</BaseURL></Representation></AdaptationSet></Period></MPD>";
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.setMediaLoader(new TextSourceLoader(new MpdSourceLoader()));   // the MPD text read into an MpdSource and loaded
+        player.setSource(new TextSource(mpd));
+        player.play();
+        waitFor("the MPD loaded", () -> player.getMedia() != null);
+        Media media = player.getMedia();
+        assertEquals(60_000L, media.getDurationMs());
+        List<String> tracks = media.getStreams().stream().map(MediaStream::getTrack).map(Track::getId).collect(Collectors.toList());
+        assertEquals(List.of("v720", "v360"), tracks);                  // the highest resolution first
+        assertEquals("ko", media.getTextTracks().get(0).getLanguage());
+        assertEquals("https://apis.naver.com/stub-media/dash/vid-dash-1/ko.vtt", media.getTextTracks().get(0).getUri().toString());
+        List<Long> beacons = media.getApiRequest().getTrackings().stream().map(MediaTracking::getOffsetMs).collect(Collectors.toList());
+        assertEquals(List.of(2_000L, 5_000L), beacons);
+        player.release();
+    }
+
     /** Runs the main looper until the Single answers (its result comes on the main thread). */
     private static <T> T await(Single<T> single) {
         AtomicReference<T> value = new AtomicReference<>();

@@ -41,7 +41,6 @@ import com.naver.prismplayer.PlayerPlugin
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.core.effect.AudioEffectController
-import com.naver.prismplayer.core.effect.AudioEffectParams
 import com.naver.prismplayer.core.effect.createAudioEffectController
 import com.naver.prismplayer.exocompat.AudioProcessorChainWrapper
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -242,9 +241,6 @@ open class PlaybackPlayer @JvmOverloads constructor(
 
     override val currentStream: MediaStream?
         get() = mediaStream
-
-    /** Kept for the audio processors [audioProcessorFactories] make. */
-    override var audioEffectParams: Set<AudioEffectParams>? = null
 
     override val currentTrackMap: Map<Int, String>
         get() = buildMap {

@@ -103,9 +103,6 @@ interface Player : PrismPlayer {
     /** The stream played now. */
     val currentStream: MediaStream?
 
-    /** The parameters of the audio effects the audio is played with; null for none. */
-    var audioEffectParams: Set<AudioEffectParams>?
-
     /** The id of the track chosen of each track type (0 video, 1 audio, 2 text). */
     val currentTrackMap: Map<Int, String>
 

@@ -41,7 +41,6 @@ import com.naver.prismplayer.PlayerPlugin
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.core.effect.AudioEffectController
-import com.naver.prismplayer.core.effect.AudioEffectParams
 import com.naver.prismplayer.core.effect.createAudioEffectController
 import com.naver.prismplayer.exocompat.AudioProcessorChainWrapper
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -64,6 +63,7 @@ import com.naver.prismplayer.analytics.ReleaseDispatch
 import com.naver.prismplayer.analytics.SeekFinishedDispatch
 import com.naver.prismplayer.analytics.SeekStartedNotifier
 import com.naver.prismplayer.analytics.VideoSizeChangedNotifier
+import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.TrackGroup
 import com.naver.prismplayer.hls2.createHttpFactory
 import com.naver.prismplayer.hls2.HlsTemplateDataSource
@@ -243,14 +243,28 @@ open class PlaybackPlayer @JvmOverloads constructor(
     override val currentStream: MediaStream?
         get() = mediaStream
 
-    /** Kept for the audio processors [audioProcessorFactories] make. */
-    override var audioEffectParams: Set<AudioEffectParams>? = null
-
     override val currentTrackMap: Map<Int, String>
         get() = buildMap {
             videoTrack?.id?.let { put(0, it) }
             exoPlayer?.audioFormat?.id?.let { put(1, it) }
             textTrack?.id?.let { put(2, it) }
+        }
+
+    override var videoTrackPolicy: VideoTrackPolicy? = null
+        set(value) {
+            field = value
+            exoPlayer?.let { applyVideoTrackPolicy(it) }
+        }
+
+    override val mediaAudioTrackGroups: List<TrackGroup<AudioTrack>>
+        get() = exoPlayer?.currentTracks?.groups
+            ?.filter { it.type == C.TRACK_TYPE_AUDIO }
+            ?.map { group -> TrackGroup((0 until group.length).map { audioTrackOf(group.getTrackFormat(it), it) }) }
+            ?: emptyList()
+
+    override val audioTrack: AudioTrack?
+        get() = exoPlayer?.audioFormat?.let { format ->
+            mediaAudioTrackGroups.flatMap { it.tracks }.firstOrNull { it.id == format.id } ?: audioTrackOf(format, 0)
         }
 
     override fun hasTrack(trackType: Int): Boolean =
@@ -849,7 +863,16 @@ open class PlaybackPlayer @JvmOverloads constructor(
                 it.addAnalyticsListener(exoAnalyticsListener)
                 applySurface(it, surface)
                 applyFlags(it)
+                applyVideoTrackPolicy(it)
             }
+    }
+
+    /** No video quality above the policy's peak bitrate is chosen. */
+    private fun applyVideoTrackPolicy(exo: ExoPlayer) {
+        val peakBitrate = videoTrackPolicy?.peakBitrate?.takeIf { it > 0 }?.coerceAtMost(Int.MAX_VALUE.toLong())?.toInt()
+        exo.trackSelectionParameters = exo.trackSelectionParameters.buildUpon()
+            .setMaxVideoBitrate(peakBitrate ?: Int.MAX_VALUE)
+            .build()
     }
 
     private fun applySurface(exo: ExoPlayer, surface: Surface?) {
@@ -1027,6 +1050,17 @@ open class PlaybackPlayer @JvmOverloads constructor(
             height = maxOf(format.height, 0),
             frameRate = maxOf(format.frameRate, 0f),
             displayName = format.label ?: if (format.height > 0) "${minOf(format.width, format.height).takeIf { it > 0 } ?: format.height}p" else "",
+            mimeType = format.sampleMimeType,
+            codecs = format.codecs
+        )
+
+        fun audioTrackOf(format: Format, index: Int): AudioTrack = AudioTrack(
+            id = format.id ?: index.toString(),
+            bitrate = maxOf(format.bitrate, 0),
+            label = format.label,
+            language = format.language,
+            channelCount = maxOf(format.channelCount, 0),
+            sampleRate = maxOf(format.sampleRate, 0),
             mimeType = format.sampleMimeType,
             codecs = format.codecs
         )

@@ -51,4 +51,4 @@ internal fun parseLoudness(params: MetadataParams): Normalizer? {
     )
 }
 
-internal fun Player2.findAdPlayer(): AdPlayer? = query("FIND_AD_PLAYER") as? AdPlayer
+internal fun Player.findAdPlayer(): Player? = getExtra("FIND_AD_PLAYER") as? Player

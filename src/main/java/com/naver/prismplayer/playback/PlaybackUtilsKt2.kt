@@ -6,24 +6,24 @@ import com.naver.prismplayer.LoadInfo
 import com.naver.prismplayer.PlayerFeature
 import com.naver.prismplayer.createDvaVideoFilter
 import com.naver.prismplayer.metadata.devicemeta.isDolbyVisionSupported
-import com.naver.prismplayer.video.VideoFilters.VideoFilter
+import com.naver.prismplayer.video.VideoFilterChain
 
 private fun buildLoadInfo(
-    eventTime: m.d.a.c.x4.v1.b,
-    loadEventInfo: m.d.a.c.g5.l0,
-    mediaLoadData: m.d.a.c.g5.p0
+    eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime,
+    loadEventInfo: com.google.android.exoplayer2.source.LoadEventInfo,
+    mediaLoadData: com.google.android.exoplayer2.source.MediaLoadData
 ): LoadInfo {
     return LoadInfo(
-        uri = loadEventInfo.c,
-        bytesLoaded = loadEventInfo.g,
-        loadDurationMs = loadEventInfo.f,
-        mediaDurationMs = (mediaLoadData.g - mediaLoadData.f),
-        startTimeMs = eventTime.j
+        uri = loadEventInfo.uri,
+        bytesLoaded = loadEventInfo.bytesLoaded,
+        loadDurationMs = loadEventInfo.loadDurationMs,
+        mediaDurationMs = (mediaLoadData.mediaEndTimeMs - mediaLoadData.mediaStartTimeMs),
+        startTimeMs = eventTime.totalBufferedDurationMs
     )
 }
 
-private fun buildSource(context: Context, dvaMeta: String, switchable: Boolean = false): VideoFilter? {
-    return context.createDvaVideoFilter(dvaMeta, switchable)
+private fun buildSource(context: Context, dvaMeta: String, switchable: Boolean = false): VideoFilterChain.Filter? {
+    return createDvaVideoFilter(context, dvaMeta, switchable)
 }
 
 internal fun isDvaFilterEnabled(features: Set<PlayerFeature>?, dimension: Dimension, dvaMeta: String?): Boolean {

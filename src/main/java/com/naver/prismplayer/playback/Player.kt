@@ -9,7 +9,8 @@ import com.naver.prismplayer.RoutingLoader
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.analytics.AnalyticsListener
-import com.naver.prismplayer.core.effect.AudioEffectParams
+import com.naver.prismplayer.core.track.AudioTrack
+import com.naver.prismplayer.core.track.TrackGroup
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.player.PlaybackOptions
 import com.naver.prismplayer.live.LiveProvider
@@ -103,9 +104,6 @@ interface Player : PrismPlayer {
     /** The stream played now. */
     val currentStream: MediaStream?
 
-    /** The parameters of the audio effects the audio is played with; null for none. */
-    var audioEffectParams: Set<AudioEffectParams>?
-
     /** The id of the track chosen of each track type (0 video, 1 audio, 2 text). */
     val currentTrackMap: Map<Int, String>
 
@@ -117,6 +115,15 @@ interface Player : PrismPlayer {
 
     /** Turns the tracks of [trackType] off (or on again). */
     fun setTrackDisabled(trackType: Int, disabled: Boolean)
+
+    /** How video qualities are chosen: none above its peak bitrate; null: no cap. */
+    var videoTrackPolicy: VideoTrackPolicy?
+
+    /** The audio track played now; null before one plays. */
+    val audioTrack: AudioTrack?
+
+    /** The audio tracks of the stream played, by group. */
+    val mediaAudioTrackGroups: List<TrackGroup<AudioTrack>>
 
     /** The value kept under [key] in [extras]. */
     fun getExtra(key: String): Any? = extras[key]

@@ -5,7 +5,7 @@ import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.Track
 import com.naver.prismplayer.core.track.TrackGroup
-import com.naver.prismplayer.playback.track.VideoTrack
+import com.naver.prismplayer.player.quality.VideoTrack
 
 var MediaPlayer.peakBitrate: Long
     get() = videoTrackPolicy?.peakBitrate ?: -1L
@@ -23,16 +23,16 @@ val MediaPlayer.remainingPlayingTime: Long
         val media = media ?: return 0
         val remainingDuration = if (media.isVOD) {
             // Single-track VODs measure against contentDuration rather than duration.
-            if (media.type.isMultiTrack()) {
-                duration - position
+            if (media.dataSpec.multiTrackUri != null) {
+                duration - currentPosition
             } else {
-                contentDuration - position
+                contentDuration - currentPosition
             }
         } else {
-            duration - position
+            duration - currentPosition
         }
         // Speed is a percentage, so 150 becomes 1.5f: 60000 ms left at 150 plays out in 40000 ms.
-        val speed = speed / 100f
+        val speed = playbackSpeed / 100f
         // Guards against dividing by zero or a negative rate, for example when playback is paused
         // at speed 0.
         if (speed <= 0) {

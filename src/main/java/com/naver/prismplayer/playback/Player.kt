@@ -9,7 +9,8 @@ import com.naver.prismplayer.RoutingLoader
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.analytics.AnalyticsListener
-import com.naver.prismplayer.core.effect.AudioEffectParams
+import com.naver.prismplayer.core.track.AudioTrack
+import com.naver.prismplayer.core.track.TrackGroup
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.player.PlaybackOptions
 import com.naver.prismplayer.live.LiveProvider
@@ -114,6 +115,15 @@ interface Player : PrismPlayer {
 
     /** Turns the tracks of [trackType] off (or on again). */
     fun setTrackDisabled(trackType: Int, disabled: Boolean)
+
+    /** How video qualities are chosen: none above its peak bitrate; null: no cap. */
+    var videoTrackPolicy: VideoTrackPolicy?
+
+    /** The audio track played now; null before one plays. */
+    val audioTrack: AudioTrack?
+
+    /** The audio tracks of the stream played, by group. */
+    val mediaAudioTrackGroups: List<TrackGroup<AudioTrack>>
 
     /** The value kept under [key] in [extras]. */
     fun getExtra(key: String): Any? = extras[key]

@@ -44,6 +44,10 @@ import com.naver.prismplayer.ui.thumbnail.ThumbnailPreviewer
 import stubs.MediaServer
 import android.view.ScaleGestureDetector
 import com.naver.prismplayer.ui.component.CueTextView
+import com.naver.prismplayer.ui.component.advertise.AdDisplayTimer
+import com.naver.prismplayer.ui.component.advertise.AdFoldState
+import com.naver.prismplayer.ui.component.advertise.InnerTextBannerAdView
+import com.naver.prismplayer.ui.component.advertise.TextBannerAd
 import com.naver.prismplayer.ui.listeners.GestureHandler
 import com.naver.prismplayer.ui.render.PinchZoomFrameLayout
 import com.naver.prismplayer.video.VideoView
@@ -306,6 +310,26 @@ class PlayerUiTest {
         waitFor("the video filling the view") { !videoView.isScaling() && videoView.renderView.height == videoView.height }
         assertEquals(VideoView.SCALE_CROP, view.uiContext.scaleMode.value)
         assertEquals(VideoView.SCALE_CROP, videoView.scaleMode)
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aTextBannerAdShowsOverThePlayingVideoAndFoldsWhenItsTimeIsOver() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val banner = InnerTextBannerAdView(activity)
+        val (view, player) = playVod(activity, banner)
+        // the ad service hands the UI its banner with 3 s of display time
+        val ad = view.uiContext.textBannerAd
+        ad.ad = TextBannerAd("banner-title-${System.nanoTime()}")
+        ad.timer = AdDisplayTimer(ad.foldState, 3_000L)
+        ad.loaded.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(ad.ad!!.title, banner.findViewById<TextView>(UiResources.id.ad_text_view).text.toString())
+        assertEquals(AdFoldState.OPENED, ad.foldState.value)
+        waitFor("the banner folded") { ad.foldState.value == AdFoldState.FOLDED }
+        assertEquals(View.VISIBLE, banner.findViewById<View>(UiResources.id.ad_btn_banner_fold).visibility)
         view.detachPlayer()
         player.release()
     }

@@ -51,6 +51,8 @@ public final class AppHost {
         if (System.getProperty("http.agent") == null) {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric Build/AP3A)");
         }
+        // Android creates the manifest's content providers as the app starts; Robolectric does not: Picasso's provider
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.brimevel.byapps.com.squareup.picasso");
     }
 
     /** Starts an activity as the launcher or a notification would. */

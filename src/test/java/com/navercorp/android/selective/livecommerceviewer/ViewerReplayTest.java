@@ -29,8 +29,11 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLi
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightLandScapeItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightPortraitItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipLoungeViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
 
@@ -107,6 +110,14 @@ public class ViewerReplayTest {
         return out;
     }
 
+    private static List<String> chats(ShoppingLiveViewerReplayChatViewModel chat) {
+        List<String> out = new ArrayList<>();
+        if (chat.getChatItems().getValue() != null)
+            for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue())
+                if (item instanceof ShoppingLiveViewerUserChatItem) out.add(((ShoppingLiveViewerUserChatItem) item).getResult().getContents());
+        return out;
+    }
+
     @Test
     public void replayShowsTheProductsOfThePlayedSecondAndSeeksToTheLinkedHighlight() throws Exception {
         // the replay's link names its third highlight (index=2, 00:20:00)
@@ -115,6 +126,7 @@ public class ViewerReplayTest {
         ViewModelProvider models = new ViewModelProvider(page);
         ShoppingLiveViewerReplayProductViewModel products = models.get(ShoppingLiveViewerReplayProductViewModel.class);
         ShoppingLiveViewerReplayHighlightViewModel highlights = models.get(ShoppingLiveViewerReplayHighlightViewModel.class);
+        ShoppingLiveViewerReplayChatViewModel chat = models.get(ShoppingLiveViewerReplayChatViewModel.class);
         products.getReplayProductItemList().observe(page.getViewLifecycleOwner(), items -> { });
         highlights.getHighlightInfoList().observe(page.getViewLifecycleOwner(), items -> { });
 
@@ -140,6 +152,18 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
+        // the overlay's seek bar follows the played position (about 1:00); a tap on the listed second highlight seeks to 5:00
+        android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);
+        waitFor(host, "the seek bar at 1:00", () -> seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
+        // the chat follows the played second: the seek asked the chats around 1:00, the one of 0:20 shows, the one of 5:10 not yet
+        assertFalse(ViewerServer.received("replays/comments?includeBeforeComment=true&lastCommentNo=0&lastCreatedAtMilli=60000").isEmpty());
+        waitFor(host, "the chat of 0:20", () -> chats(chat).contains("Just joined!"));
+        assertFalse(chats(chat).contains("Does it come with a sheath?"));
+        androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);
+        waitFor(host, "the highlight list shown", () -> list.isShown() && list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        waitFor(host, "the player at 5:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 300_000L);
+        waitFor(host, "the seek bar at 5:00", () -> seekBar.getProgress() >= 300_000);
 
         // the header's more button opens the more sheet; its speed row lists the speeds and 1.5x reaches the player
         page.requireView().findViewById(R.id.i5).performClick();
@@ -219,6 +243,16 @@ public class ViewerReplayTest {
             }
             return false;
         });
+        for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+
+        // the clip's channel has a lounge: its page asks the stand-in for it, and the lounge's popup shows the lounge's name
+        ShoppingLiveViewerShortClipLoungeViewModel lounge = models.get(ShoppingLiveViewerShortClipLoungeViewModel.class);
+        waitFor(host, "the clip's lounge", () -> lounge.getLoungeResult().getValue() != null
+                && "https://lounge.example/brimevel".equals(lounge.getLoungeResult().getValue().getUrl()));
+        lounge.updateShowLoungePopupDialog("brimevel lounge");
+        waitFor(host, "the lounge popup", () -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
+                && ((DialogFragment) f).getDialog() != null
+                && ViewerExtrasTest.text(((DialogFragment) f).getDialog().getWindow().getDecorView(), "brimevel lounge"::equals) != null));
         for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
 
         // after 3 s of watching the watching reward is paid

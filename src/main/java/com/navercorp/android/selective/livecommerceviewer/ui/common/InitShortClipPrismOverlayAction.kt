@@ -8,7 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.player.overl
  * 숏클립용 Overlay를 초기화 및 빌드 한다
  * @param layout Overlay가 위치한 레이아웃
  */
-private class InitShortClipPrismOverlayAction(
+internal class InitShortClipPrismOverlayAction(
     private val layout: AsyncLayout,
     private val fragment: ShoppingLiveViewerFragment
 ) : () -> Unit {

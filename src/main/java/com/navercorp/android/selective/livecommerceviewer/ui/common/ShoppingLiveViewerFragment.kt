@@ -18,6 +18,8 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.conf
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.AsyncLayoutShoppingLiveViewerPrismComponentLiveBinding
+import com.navercorp.android.selective.livecommerceviewer.databinding.AsyncLayoutShoppingLiveViewerPrismComponentReplayBinding
+import com.navercorp.android.selective.livecommerceviewer.databinding.AsyncLayoutShoppingLiveViewerPrismComponentShortClipBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
@@ -47,6 +49,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.base.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.common.player.overlay.ShoppingLiveViewerReplayPrismOverlayViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
@@ -67,6 +70,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayPromotionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayUserActionViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayChatViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
@@ -142,6 +146,13 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
 
     /** The page's video: the player's scale, shadows, loading, zoom and the standby video, bound to the view models. */
     private var videoViewController: ShoppingLiveViewerPrismVideoViewController? = null
+
+    /** The replay's player overlay (seek bar, highlights), made once its layout is inflated. */
+    private var overlayController: ShoppingLiveViewerReplayPrismOverlayViewController? = null
+
+    internal fun setOverlayController(controller: ShoppingLiveViewerReplayPrismOverlayViewController) {
+        overlayController = controller
+    }
 
     /** What the page needs to come back from a PIP of its broadcast (a live's tool tips already shown stay shown). */
     internal val pipViewerId: OverlayPipBackInfo?
@@ -340,6 +351,13 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         manager.addEventListener(provider[ShoppingLiveViewerReplayProductViewModel::class.java])
         manager.addEventListener(highlightViewModel)
         manager.addUiEventListener(highlightViewModel)
+        // the replay's chat and notices follow the played position
+        val chatViewModel = provider[ShoppingLiveViewerReplayChatViewModel::class.java]
+        manager.addEventListener(chatViewModel)
+        viewLifecycleOwner.lifecycle.addObserver(chatViewModel)
+        // the player's overlay (seek bar, highlights) is inflated in the background into the player view
+        val overlay = AsyncLayoutShoppingLiveViewerPrismComponentReplayBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
+        overlay.runWhenReady(InitReplayPrismOverlayAction(overlay, this))
     }
 
     /** The short-clip page: the clip's video to the player; its products and rewards load with the clip. */
@@ -359,6 +377,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         provider[ShoppingLiveViewerShortClipRewardsViewModel::class.java]
         shortClipViewModel.shortClipPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
         shortClipViewModel.changeViewer.observe(viewLifecycleOwner) { info -> findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(info) }
+        // the player's overlay (play button, seek bar, remaining time) is inflated in the background into the player view
+        val overlay = AsyncLayoutShoppingLiveViewerPrismComponentShortClipBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
+        overlay.runWhenReady(InitShortClipPrismOverlayAction(overlay, this))
     }
 
     /** Logs the page's view to the LCS collector: its first view, then each time it is selected again. */
@@ -457,6 +478,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         videoViewController = null
         prismPlayerManager = null
         liveBinding = null
+        overlayController = null
         _binding = null
         super.onDestroyView()
     }

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -48,7 +50,13 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAlarmType;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webview.CommonWebViewActivity;
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore;
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore;
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel;
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerLiveReportCreate;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
@@ -72,6 +80,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -404,6 +413,118 @@ public class ViewerExtrasTest {
         String cart = ViewerServer.received("v1/products/cart").get(before);
         // the coat (81001) in its size-M/camel combination (81001001), one of it
         assertTrue(cart, cart.startsWith("POST") && cart.contains("\"productNo\":81001") && cart.contains("\"id\":81001001") && cart.contains("\"quantity\":1"));
+    }
+
+    /** The web view of the page's web modal (the page's child dialogs), once one is shown. */
+    private static WebView modalWebView(AppHost host, Fragment page) {
+        List<WebView> webViews = new ArrayList<>();
+        for (int i = 0; i < 100 && webViews.isEmpty(); i++) {
+            host.run(50);
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof ShoppingLiveViewerModalFragment && ((DialogFragment) f).getDialog() != null) {
+                    collectWebViews(((DialogFragment) f).getDialog().getWindow().getDecorView(), webViews);
+                }
+            }
+        }
+        assertFalse("the page's web modal\n" + host.screen(), webViews.isEmpty());
+        return webViews.get(0);
+    }
+
+    /** A tap on a link of a web page, as the WebView hands it to its client. */
+    private static boolean tapLink(WebView web, String url) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+    }
+
+    @Test
+    public void aModalPagesNewWindowLinkOpensTheFullScreenWebViewAndItsCloseSchemeBringsTheViewerBack() throws Exception {
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        // a product's page opens in a web modal over the page, as the page's product model asks for it
+        String product = "https://m.shop.example/product/81001";
+        new ViewModelProvider(page).get(ShoppingLiveViewerLiveProductViewModel.class).showProductDetailWebView(product);
+        WebView modal = modalWebView(host, page);
+        waitFor(host, "the product page", () -> product.equals(shadowOf(modal).getLastLoadedUrl()));
+        // a link of that page for a new window opens the full-screen web view with its page
+        String event = "https://m.shop.example/event/7?target=_blank";
+        assertTrue(tapLink(modal, event));
+        waitFor(host, "the full-screen web view", () -> host.top() instanceof CommonWebViewActivity);
+        List<WebView> webViews = new ArrayList<>();
+        collectWebViews(host.top().getWindow().getDecorView(), webViews);
+        WebView full = webViews.get(0);
+        waitFor(host, "its page", () -> event.equals(shadowOf(full).getLastLoadedUrl()));
+        // its page has the viewer's JS bridge, and its close scheme closes it back to the viewer
+        assertTrue(shadowOf(full).getJavascriptInterface(ShoppingLiveWebApi.NAME_JS_INTERFACE) instanceof ShoppingLiveWebApi);
+        assertTrue(tapLink(full, "shoppinglive://close"));
+        waitFor(host, "the viewer again", () -> host.top() instanceof ShoppingLiveViewerRootActivity);
+    }
+
+    @Test
+    public void signedInChatAsksForTheTermsTheStandInHasNotStoredAndTheAgreedPageStartsIt() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        // the page read the user's agreements from the stand-in (once a day): none of its terms stored as agreed
+        waitFor(host, "the agreements", () -> ShoppingLiveViewerPreferenceManager.INSTANCE.getPolicyUserAgreement() != null);
+        assertFalse(ViewerServer.received("v2/user/agreement/is-accepted").isEmpty());
+        assertEquals("[SHOPPING_LIVE_TERMS false, PRIVACY false]", ShoppingLiveViewerPreferenceManager.INSTANCE.getPolicyUserAgreement()
+                .getList().stream().map(a -> a.getType() + " " + a.getAccepted()).collect(java.util.stream.Collectors.toList()).toString());
+        ShoppingLiveViewerLiveChatViewModel chat = new ViewModelProvider(page).get(ShoppingLiveViewerLiveChatViewModel.class);
+        chat.onClickStartChat();
+        // so the chat waits, and the terms page opens in a web modal over the page
+        WebView terms = modalWebView(host, page);
+        waitFor(host, "the terms page", () -> String.valueOf(shadowOf(terms).getLastLoadedUrl()).endsWith("/agreement/700100"));
+        assertFalse(Boolean.TRUE.equals(chat.getStartWriteChat().getValue()));
+        // the page answers through the JS bridge that the user agreed: the modal closes and the chat starts
+        ((ShoppingLiveWebApi) shadowOf(terms).getJavascriptInterface(ShoppingLiveWebApi.NAME_JS_INTERFACE))
+                .sendShoppingLiveData("{\"agreement\":{\"isAgreement\":true}}");
+        waitFor(host, "the chat started", () -> Boolean.TRUE.equals(chat.getStartWriteChat().getValue()));
+        waitFor(host, "the terms closed", () -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof ShoppingLiveViewerModalFragment) return false;
+            return true;
+        });
+        // agreed: the next chat starts at once
+        chat.updateStartWriteChat(false);
+        chat.onClickStartChat();
+        assertEquals(Boolean.TRUE, chat.getStartWriteChat().getValue());
+    }
+
+    @Test
+    public void shortClipProductsDetailButtonOpensItsProductDetailWithTheStandInsOptions() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the live opened above is not shown
+        AppHost host = new AppHost();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingLive.INSTANCE.start(list, "https://shoppinglive.naver.com/shortclips/2001", list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        ShoppingLiveViewerFragment[] page = new ShoppingLiveViewerFragment[1];
+        waitFor(host, "the short clip's page", () -> host.top() instanceof FragmentActivity
+                && (page[0] = page(((FragmentActivity) host.top()).getSupportFragmentManager(), ShoppingLiveViewerShortClipDataStore.class)) != null);
+        // its product strip's more button opens the modal with the clip's product list
+        ShoppingLiveViewerShortClipProductViewModel products = new ViewModelProvider(page[0]).get(ShoppingLiveViewerShortClipProductViewModel.class);
+        products.getShortClipProductItemList().observe(page[0].getViewLifecycleOwner(), items -> { });
+        waitFor(host, "the clip's products", () -> products.getShortClipProductItemList().getValue() != null);
+        products.updateShowModalPagerProduct();
+        DialogFragment[] modal = new DialogFragment[1];
+        waitFor(host, "the clip's product list", () -> {
+            for (Fragment f : page[0].getChildFragmentManager().getFragments()) {
+                if (f instanceof ShoppingLiveViewerModalFragment && ((DialogFragment) f).getDialog() != null
+                        && text(((DialogFragment) f).getDialog().getWindow().getDecorView(), "Wool long coat"::equals) != null) modal[0] = (DialogFragment) f;
+            }
+            return modal[0] != null;
+        });
+        View view = modal[0].getDialog().getWindow().getDecorView();
+        View row = text(view, "Wool long coat"::equals);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        // the coat is bought in the viewer: its detail button opens its product detail in the modal
+        host.run(500); // (a row's buttons ignore taps in their first half second)
+        row.findViewById(R.id.iv_detail).performClick();
+        waitFor(host, "the coat's option groups", () -> text(view, "Size"::equals) != null && text(view, "i7 M"::equals) != null);
     }
 
     private static View sheet(Fragment page) {

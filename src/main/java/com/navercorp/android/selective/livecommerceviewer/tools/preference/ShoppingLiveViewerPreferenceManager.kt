@@ -2,6 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.tools.preference
 
 import com.google.gson.Gson
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAgreementLocalInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAgreementResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerExternalLinkTrackResult
 import java.util.UUID
 
@@ -16,8 +17,6 @@ internal object ShoppingLiveViewerPreferenceManager {
     private const val PRODUCT_DETAIL_OPENED = "productDetailOpened"
     private const val THREE_G_LTE_HEADS_UP_SHOWN = "threeGLteHeadsUpShown"
     private const val MOBILE_DATA_ALERT_SHOWN = "mobileDataAlertShown"
-    private const val AGREED_TYPES = "agreedTypes"
-    private const val AGREEMENT_COMPLETED = "agreementCompleted"
     private const val SL_SESSION_ID = "slSessionId"
     private const val SL_SESSION_ID_TIME = "slSessionIdTime"
     private const val POPUP_SHOWN = "popupShown_"
@@ -86,12 +85,21 @@ internal object ShoppingLiveViewerPreferenceManager {
 
     // ---- agreements
 
+    /** The terms of [types] were agreed to (v2/user/agreement): the stored agreements say them accepted. */
     fun saveAgreedTypes(types: Array<String>) {
-        DefaultPreference.setStringSet(AGREED_TYPES, DefaultPreference.getStringSet(AGREED_TYPES) + types)
+        val current = policyUserAgreement
+        val list = current?.list.orEmpty()
+        val added = types.filter { type -> list.none { it.type == type } }.map { ShoppingLiveViewerAgreementResult(type = it, accepted = true) }
+        policyUserAgreement = ShoppingLiveViewerAgreementLocalInfo(
+            list = list.map { if (it.type in types) it.copy(accepted = true) else it } + added,
+            writeTime = current?.writeTime ?: 0L,
+        )
     }
 
+    /** The terms-agreement page was agreed to: every stored agreement is accepted. */
     fun markAgreementCompleted() {
-        DefaultPreference.setBoolean(AGREEMENT_COMPLETED, true)
+        val current = policyUserAgreement ?: return
+        policyUserAgreement = current.copy(list = current.list?.map { it.copy(accepted = true) })
     }
 
     // ---- guides, alerts and heads-up layers

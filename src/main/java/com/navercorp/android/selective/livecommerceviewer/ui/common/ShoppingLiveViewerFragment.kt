@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.navercorp.android.selective.livecommerceviewer.R
@@ -16,6 +17,8 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.api.Shoppi
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.lcs.ShoppingLiveLcsRepository
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerUserResult
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebDataResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.AsyncLayoutShoppingLiveViewerPrismComponentLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerShoppingBinding
@@ -31,6 +34,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.findParentFragment
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
@@ -43,11 +47,24 @@ import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.Sh
 import com.navercorp.android.selective.livecommerceviewer.tools.subscriber.ShoppingLiveViewerSubscriber
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ToastUtils
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.IShoppingLiveViewerNaverAppModalCallback
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ModalWebViewCallBack
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ShoppingLiveViewerWebViewProviderFactory
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveBaseViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveHeadsUpViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerGroupLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
@@ -67,7 +84,11 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayPromotionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayUserActionViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayBaseViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHeadsUpViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayPromotionViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
@@ -76,11 +97,15 @@ import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.more.ShoppingLiveViewerShortClipMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.product.ShoppingLiveViewerShortClipProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipHeadsUpViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipViewModel
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
 
 /**
  * One page of the viewer's pager: a live, a replay or a short clip. It owns the page's data store
@@ -185,6 +210,15 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val callback = object : IShoppingLiveViewerBeforeStartingCallback {
             override fun onSuccessRequestConfiguration(response: ShoppingLiveInitConfigurationResult) {
                 ShoppingLiveViewerSdkConfigsManager.setShoppingLiveInitConfigurationResult(requestInfo.liveId, response)
+            }
+
+            // the user known, the terms they have agreed to are synced from the server (when due)
+            override fun onSuccessRequestUser(response: ShoppingLiveViewerUserResult) {
+                when {
+                    requestInfo.isLive() -> ViewModelProvider(this@ShoppingLiveViewerFragment)[ShoppingLiveViewerLiveViewModel::class.java].agreementHelper
+                    requestInfo.isReplay() -> ViewModelProvider(this@ShoppingLiveViewerFragment)[ShoppingLiveViewerReplayViewModel::class.java].agreementHelper
+                    else -> null
+                }?.onSuccessRequestUser(TAG)
             }
 
             override fun afterStartingAction() {
@@ -306,6 +340,13 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         ShoppingLiveViewerGroupLiveViewController(live, this, owner)
         ShoppingLiveViewerLiveToolTipViewController(live, this, owner)
         ShoppingLiveViewerLiveDialogHelper(this)
+        val provider = ViewModelProvider(this)
+        observeWebViewRequests(
+            provider[ShoppingLiveViewerLiveViewModel::class.java], provider[ShoppingLiveViewerLiveChatViewModel::class.java],
+            provider[ShoppingLiveViewerLiveProductViewModel::class.java], provider[ShoppingLiveViewerLiveCouponViewModel::class.java],
+            provider[ShoppingLiveViewerLiveLoungeViewModel::class.java], provider[ShoppingLiveViewerLiveMoreViewModel::class.java],
+            provider[ShoppingLiveViewerLiveHeadsUpViewModel::class.java], provider[ShoppingLiveViewerGroupLiveViewModel::class.java],
+        )
     }
 
     /**
@@ -340,6 +381,56 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         manager.addEventListener(provider[ShoppingLiveViewerReplayProductViewModel::class.java])
         manager.addEventListener(highlightViewModel)
         manager.addUiEventListener(highlightViewModel)
+        observeWebViewRequests(
+            replayViewModel, provider[ShoppingLiveViewerReplayProductViewModel::class.java],
+            provider[ShoppingLiveViewerReplayAlarmViewModel::class.java], provider[ShoppingLiveViewerReplayHeadsUpViewModel::class.java],
+            provider[ShoppingLiveViewerReplayPromotionViewModel::class.java],
+        )
+    }
+
+    /**
+     * The web pages the page's view models ask for: a web modal over the page, a web view, a web
+     * view with PIP. Web views wait until the page is ready and for the delay their request gives.
+     */
+    private fun observeWebViewRequests(vararg viewModels: ShoppingLiveViewerBaseViewModel) {
+        val owner = viewLifecycleOwner
+        viewModels.forEach { viewModel ->
+            observe(viewModel.showModalWebView, owner) { info -> showModalWebView(viewModel, info) }
+            observe(viewModel.showWebView, owner) { info -> owner.lifecycleScope.launch { showWebViewAfterDelay(info, this@ShoppingLiveViewerFragment) } }
+            observe(viewModel.showWebViewWithPip, owner, LiveObservers8Pip2(this))
+        }
+    }
+
+    /** Holds the page's web modals: shown as dialogs over the page, so they have no container (id 0). */
+    private val modalCallback = object : IShoppingLiveViewerNaverAppModalCallback {
+        override val fragmentLayoutId: Int = 0
+
+        override val viewerFragmentManager: FragmentManager
+            get() = childFragmentManager
+    }
+
+    /**
+     * Opens [info] in a web modal over the page. What its page sends through the JS bridge goes to
+     * the model that asked: the terms-agreement page's answer runs the action that waited for it.
+     * A modal that switches to another broadcast switches the viewer.
+     */
+    private fun showModalWebView(viewModel: ShoppingLiveViewerBaseViewModel, info: ShoppingLiveViewerModalWebViewRequestInfo) {
+        val provider = ShoppingLiveViewerWebViewProviderFactory.getModalWebViewProvider(modalCallback)
+        provider.showModalWebView(info, object : ModalWebViewCallBack {
+            override fun onReceiveDataFromWeb(json: String) {
+                val result = runCatching { Gson().fromJson(json, ShoppingLiveViewerWebDataResult::class.java) }.getOrNull() ?: return
+                val agreementHelper = when (viewModel) {
+                    is ShoppingLiveViewerLiveBaseViewModel -> viewModel.agreementHelper
+                    is ShoppingLiveViewerReplayBaseViewModel -> viewModel.agreementHelper
+                    else -> null
+                }
+                agreementHelper?.onUpdateAgreements(result, provider, info.linkedAction)
+            }
+
+            override fun onChangLive(url: String) {
+                findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(ShoppingLiveViewerRequestInfo(url))
+            }
+        })
     }
 
     /** The short-clip page: the clip's video to the player; its products and rewards load with the clip. */
@@ -355,8 +446,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         shortClip.btnMore.setOnClickListener { viewerRequestInfo?.let { ShoppingLiveViewerShortClipMoreBottomSheetFragment().showAsChild(this, manager, it) } }
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
-        provider[ShoppingLiveViewerShortClipProductViewModel::class.java]
-        provider[ShoppingLiveViewerShortClipRewardsViewModel::class.java]
+        observeWebViewRequests(
+            provider[ShoppingLiveViewerShortClipProductViewModel::class.java], provider[ShoppingLiveViewerShortClipRewardsViewModel::class.java],
+            provider[ShoppingLiveViewerShortClipHeadsUpViewModel::class.java],
+        )
         shortClipViewModel.shortClipPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
         shortClipViewModel.changeViewer.observe(viewLifecycleOwner) { info -> findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(info) }
     }
@@ -428,11 +521,22 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     }
 
     fun showWebViewWithPip(info: ShoppingLiveViewerWebViewRequestInfo) {
-        showWebView(info)
+        viewLifecycleOwner.lifecycleScope.launch { showWebViewAfterDelay(info, this@ShoppingLiveViewerFragment) }
     }
 
+    /** A page for a new window opens in the full-screen web view; any other over the pager, in the viewer's root. */
     fun showWebView(info: ShoppingLiveViewerWebViewRequestInfo) {
-        (parentFragment?.parentFragment as? ShoppingLiveViewerRootFragment)?.showWebViewFragment(info.url)
+        if (info.isNewWindow) {
+            ShoppingLiveViewerWebViewProviderFactory.getWebViewProvider().showWebView(requireContext(), info)
+            return
+        }
+        findParentFragment<ShoppingLiveViewerRootFragment>()?.showWebViewFragment(info.url)
+    }
+
+    /** Shows or takes away the web view the viewer's root shows over the pager (visible again only with a page: [showWebView]). */
+    fun setWebViewVisible(visible: Boolean) {
+        val root = findParentFragment<ShoppingLiveViewerRootFragment>() ?: return
+        if (!visible && root.isWebViewFragmentShown()) root.closeWebViewFragment()
     }
 
     override fun onStart() {

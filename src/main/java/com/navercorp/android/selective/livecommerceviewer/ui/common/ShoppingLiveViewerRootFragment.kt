@@ -183,6 +183,15 @@ internal class ShoppingLiveViewerRootFragment : ShoppingLiveViewerBaseFragment()
         )
     }
 
+    /** The web view of [showWebViewFragment] is over the pager. */
+    fun isWebViewFragmentShown(): Boolean =
+        childFragmentManager.findFragmentById(R.id.fl_fragment_holder) is CommonWebViewFragment
+
+    /** Takes the web view over the pager away: the pager it replaced comes back. */
+    fun closeWebViewFragment() {
+        childFragmentManager.popBackStack()
+    }
+
     fun finishViewer() {
         runCatching {
             // 시청용 Fragment 삭제

@@ -5,7 +5,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingL
 
 import kotlinx.coroutines.delay
 
-private suspend fun showWebViewAfterDelay(
+internal suspend fun showWebViewAfterDelay(
     info: ShoppingLiveViewerWebViewRequestInfo,
     fragment: ShoppingLiveViewerFragment
 ) {
@@ -13,7 +13,7 @@ private suspend fun showWebViewAfterDelay(
     // readiness.
     fragment.awaitReady()
     // Zero or negative delays skip waiting; for example 1500 waits 1.5 seconds.
-    info.displayDelayTime.takeIf { it > 0 }?.let {
+    info.delayMillis.takeIf { it > 0 }?.let {
         delay(it)
     }
 

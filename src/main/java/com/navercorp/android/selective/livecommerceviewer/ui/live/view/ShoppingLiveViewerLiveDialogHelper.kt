@@ -19,6 +19,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.showModalFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialog
+import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogData
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveBaseViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel
@@ -59,6 +61,17 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
     private val couponViewModel by fragment.viewModels<ShoppingLiveViewerLiveCouponViewModel>()
     private val loungeViewModel by fragment.viewModels<ShoppingLiveViewerLiveLoungeViewModel>()
     private val moreViewModel by fragment.viewModels<ShoppingLiveViewerLiveMoreViewModel>()
+
+    companion object {
+        /**
+         * [showPromotionWinnerDialog] 당첨자 애니메이션 다이얼로그를 표시한다.
+         *
+         * @param data ShoppingLiveViewerAnimDialogData 당첨 정보와 애니메이션
+         */
+        fun showPromotionWinnerDialog(helper: ShoppingLiveViewerLiveDialogHelper, data: ShoppingLiveViewerAnimDialogData) {
+            ShoppingLiveViewerAnimDialog(data).show(helper.childFragmentManager, ShoppingLiveViewerAnimDialog.TAG)
+        }
+    }
 
     /** The report dialog while it is shown. */
     private var reportDialog: ShoppingLiveViewerReportDialog? = null

@@ -33,6 +33,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview
 import com.navercorp.android.selective.livecommerceviewer.ui.common.tooltip.PointOffset
 import com.navercorp.android.selective.livecommerceviewer.ui.common.tooltip.PointPositionInfo
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.IShoppingLiveViewerShortClipProductProducer
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult
 
 internal class ShoppingLiveViewerShortClipProductViewModel(
     override val dataStore: IShoppingLiveViewerShortClipProductProducer
@@ -77,8 +78,16 @@ internal class ShoppingLiveViewerShortClipProductViewModel(
             override fun onClickProductBody(productItemDisplay: IShoppingLiveViewerProductItemDisplay) {
                 showProductPageWithModalWebView(productItemDisplay)
             }
+
+            override fun onClickProductPurchaseFlow(product: ShoppingLiveProductResult) {
+                _startProductPurchaseFlow.value = product.productKey
+            }
         }
     }
+
+    /** -- 뷰어에서 구매하는 상품의 상세 (its product key): the product list opens its product detail */
+    private val _startProductPurchaseFlow = MutableLiveData<String?>()
+    val startProductPurchaseFlow: LiveData<String?> = _startProductPurchaseFlow
     //endregion
 
     init {

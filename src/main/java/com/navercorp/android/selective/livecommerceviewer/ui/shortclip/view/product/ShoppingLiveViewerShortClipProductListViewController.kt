@@ -93,6 +93,14 @@ internal class ShoppingLiveViewerShortClipProductListViewController(
         productViewModel.shortClipProductItemList.observe(getViewLifecycleOwner()) { productItems ->
             updateProductItemList(productItems)
         }
+
+        // A product's detail button opens its product detail; a key handed over before this list was shown is not opened again.
+        val handled = productViewModel.startProductPurchaseFlow.value
+        var isFirst = true
+        productViewModel.startProductPurchaseFlow.observe(getViewLifecycleOwner()) { productKey ->
+            if (!(isFirst && productKey != null && productKey == handled)) startProductDetailFragment(productKey)
+            isFirst = false
+        }
     }
 
     private fun initViews() {

@@ -7,24 +7,30 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import com.navercorp.android.selective.livecommerceviewer.R
 
 /**
- * 애니메이션 다이얼로그: the layout of its [ShoppingLiveViewerAnimDialogData], bound (and animated) by
- * the data, entering and leaving with the data's animation style. Recreated without its data, it closes.
+ * 애니메이션 다이얼로그: shows the layout of its [ShoppingLiveViewerAnimDialogData], bound by the
+ * data, with the data's enter/exit animation. Recreated without its data (after a process or
+ * configuration restore) it closes itself.
  */
-internal class ShoppingLiveViewerAnimDialog(
+internal class ShoppingLiveViewerAnimDialogFragment(
     private val data: ShoppingLiveViewerAnimDialogData? = null,
 ) : DialogFragment() {
 
     companion object {
-        val TAG: String = ShoppingLiveViewerAnimDialog::class.java.simpleName
+        val TAG: String = ShoppingLiveViewerAnimDialogFragment::class.java.simpleName
+    }
+
+    override fun getTheme(): Int = R.style.K4
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (data == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val data = data ?: run {
-            dismissAllowingStateLoss()
-            return null
-        }
+        val data = data ?: return null
         return inflater.inflate(data.layoutRes, container, false)
     }
 

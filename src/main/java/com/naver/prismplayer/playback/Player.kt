@@ -41,6 +41,9 @@ interface Player : PrismPlayer {
     /** Makes the audio processors the audio passes through (audio effects); null: none. */
     var audioProcessorFactories: Array<AudioProcessorCompat.Factory>?
 
+    /** The parameters of the audio effects the audio is played with; null for none. */
+    var audioEffectParams: Set<com.naver.prismplayer.core.effect.AudioEffectParams>?
+
     /** Tells the status of the live played: the player starts it with each media it loads and stops it with the media. */
     var liveProvider: LiveProvider?
 

@@ -83,3 +83,56 @@ fun twoPhase(
         outEffect, inEffect
     )
 }
+
+/** Fades the opacity from [from] to [to]. */
+internal class FadeEffect(
+    private val from: Float = 1f,
+    private val to: Float,
+    override val duration: Long,
+    private val interpolator: Interpolator
+) : Transition.Effect {
+    override fun alphaAt(fraction: Float, current: Float): Float =
+        interpolator.getInterpolation(fraction).lerp(from, to)
+}
+
+/** Keeps the opacity as it is for [duration]. */
+internal class HoldEffect(override val duration: Long) : Transition.Effect {
+    override fun alphaAt(fraction: Float, current: Float): Float = current
+}
+
+/** Runs [effects] together, each at its own pace; the last one given sets the opacity. */
+internal class ParallelEffect(private vararg val effects: Transition.Effect) : Transition.Effect {
+    override val duration: Long = effects.maxOfOrNull { it.duration } ?: 0L
+
+    override fun alphaAt(fraction: Float, current: Float): Float {
+        val elapsed = fraction * duration
+        return effects.fold(current) { alpha, effect ->
+            val part = if (effect.duration <= 0L) 1f else (elapsed / effect.duration).coerceAtMost(1f)
+            effect.alphaAt(part, alpha)
+        }
+    }
+}
+
+/** Runs [effects] one after another. */
+internal class SequentialEffect(private vararg val effects: Transition.Effect) : Transition.Effect {
+    override val duration: Long = effects.sumOf { it.duration }
+
+    override fun alphaAt(fraction: Float, current: Float): Float {
+        var remaining = fraction * duration
+        var alpha = current
+        for (effect in effects) {
+            // Effects already over leave their end opacity; the one running is at its own part.
+            val part = if (effect.duration <= 0L) 1f else (remaining / effect.duration).coerceAtMost(1f)
+            alpha = effect.alphaAt(part, alpha)
+            remaining -= effect.duration
+            if (remaining < 0f) break
+        }
+        return alpha
+    }
+}
+
+/** The old media goes with [outEffect], the new one comes with [inEffect]. */
+internal class TwoPhaseEffect(
+    override val outEffect: Transition.Effect,
+    override val inEffect: Transition.Effect
+) : Transition

@@ -14,12 +14,14 @@ import com.naver.prismplayer.ui.R
  * [startEffect] adds [seekOffsetSecond] and shows it again; [EFFECT_DURATION_MS] after the last one
  * (or at [stopEffect]) it hides, and the completion listener is told the burst is over.
  */
-class DoubleTapEffectView @JvmOverloads constructor(
+open class DoubleTapEffectView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
+    // a subclass may declare its own setSeekOffsetSecond
+    @set:JvmName("updateSeekOffsetSecond")
     var seekOffsetSecond: Int = 10
 
     val backgroundView: ImageView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }

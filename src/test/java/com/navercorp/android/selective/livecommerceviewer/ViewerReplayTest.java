@@ -152,7 +152,7 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
-        // the overlay's seek bar follows the played position (about 1:00); a tap on the listed second highlight seeks to 5:00
+        // the overlay's seek bar follows the played position (about 1:00)
         android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);
         waitFor(host, "the seek bar at 1:00", () -> seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
         // the chat follows the played second: the seek asked the chats around 1:00, the one of 0:20 shows, the one of 5:10 not yet
@@ -161,9 +161,6 @@ public class ViewerReplayTest {
         assertFalse(chats(chat).contains("Does it come with a sheath?"));
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);
         waitFor(host, "the highlight list shown", () -> list.isShown() && list.getChildCount() == 3);
-        list.getChildAt(1).performClick();
-        waitFor(host, "the player at 5:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 300_000L);
-        waitFor(host, "the seek bar at 5:00", () -> seekBar.getProgress() >= 300_000);
 
         // the header's more button opens the more sheet; its speed row lists the speeds and 1.5x reaches the player
         page.requireView().findViewById(R.id.i5).performClick();

@@ -310,7 +310,7 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
             } else if (!isSeekEnabled && !uiContext.isLive.value && streamType != StreamType.AD) {
                 // Hidden only when seeking is disabled and the media is not a live stream; shown again once it is seekable.
                 visibility = View.INVISIBLE
-            } else {
+            } else if (!uiContext.isLive.value) {
                 visibility = View.VISIBLE
             }
         }

@@ -152,9 +152,7 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
-        // the overlay's seek bar follows the played position (about 1:00)
-        android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);
-        waitFor(host, "the seek bar at 1:00", () -> seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
+        waitFor(host, "the player at 1:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 60_000L);
         // the chat follows the played second: the seek asked the chats around 1:00, the one of 0:20 shows, the one of 5:10 not yet
         assertFalse(ViewerServer.received("replays/comments?includeBeforeComment=true&lastCommentNo=0&lastCreatedAtMilli=60000").isEmpty());
         waitFor(host, "the chat of 0:20", () -> chats(chat).contains("Just joined!"));

@@ -308,10 +308,8 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
                 // Ads show the bar but never allow seeking.
                 visibility = View.VISIBLE
             } else if (!isSeekEnabled && !uiContext.isLive.value && streamType != StreamType.AD) {
-                // Hidden only when seeking is disabled and the media is not a live stream; shown again once it is seekable.
+                // Hidden only when seeking is disabled and the media is not a live stream.
                 visibility = View.INVISIBLE
-            } else if (!uiContext.isLive.value) {
-                visibility = View.VISIBLE
             }
         }
 

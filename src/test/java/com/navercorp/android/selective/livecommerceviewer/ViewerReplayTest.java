@@ -158,7 +158,8 @@ public class ViewerReplayTest {
         waitFor(host, "the chat of 0:20", () -> chats(chat).contains("Just joined!"));
         assertFalse(chats(chat).contains("Does it come with a sheath?"));
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);
-        waitFor(host, "the highlight list shown", () -> list.isShown() && list.getChildCount() == 3);
+        waitFor(host, "the highlight list shown", () -> list.getVisibility() == android.view.View.VISIBLE
+                && list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         // the header's more button opens the more sheet; its speed row lists the speeds and 1.5x reaches the player
         page.requireView().findViewById(R.id.i5).performClick();

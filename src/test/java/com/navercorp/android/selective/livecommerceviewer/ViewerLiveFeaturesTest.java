@@ -386,7 +386,8 @@ public class ViewerLiveFeaturesTest {
         waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
         boolean wasOn = alarm.isAlarmOn().getValue();
         int asked = ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size();
-        // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm
+        // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm (the icon ignores taps in its first half second)
+        host.run(600);
         host.top().findViewById(R.id.m4).performClick();
         FragmentManager dialogs = page.getChildFragmentManager();
         waitFor(host, "the alarm dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);
@@ -413,7 +414,8 @@ public class ViewerLiveFeaturesTest {
         for (int i = 0; i < 300; i++) reward.callBackAtPollingTime(PollingType.LIVE_REWARD_CHECK);
         waitFor("the watching time reported for the reward",
                 () -> ViewerServer.received("collectDurationTime=true").stream().anyMatch(r -> r.contains("/700100/events/duration-time")));
-        String report = ViewerServer.received("collectDurationTime=true").get(0);
+        String report = ViewerServer.received("collectDurationTime=true").stream()
+                .filter(r -> r.contains("/700100/events/duration-time")).findFirst().get();
         assertTrue(report, report.contains("durationTime=300000"));
     }
 }

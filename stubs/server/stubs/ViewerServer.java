@@ -405,7 +405,7 @@ public final class ViewerServer implements HttpHandler {
             // segments' URL format and durations); the playlists named here are not served, the segments are
             String master = MEDIA_BASE + "vod/" + vid + "/template/playlist.m3u8";
             JsonArray extInfos = new JsonArray();
-            for (long n = 0; n * MediaServer.SEGMENT_SEC < duration; n++) extInfos.add(Math.min(MediaServer.SEGMENT_SEC, duration - n * MediaServer.SEGMENT_SEC) + ".000,");
+            for (long n = 0; n * MediaServer.SEGMENT_SEC < duration; n++) extInfos.add((double) Math.min(MediaServer.SEGMENT_SEC, duration - n * MediaServer.SEGMENT_SEC));
             JsonObject template = o("id", vid + "-360p", "source", MEDIA_BASE + "vod/" + vid + "/template/360p.m3u8", "duration", duration,
                     "bitrate", o("video", 1400, "audio", 100), "encodingOption", o("id", "360P", "name", "360P", "width", 640, "height", 360),
                     "template", o("type", "HLS", "body", o("version", 3, "resolution", "640x360", "bandwidth", 1_500_000,

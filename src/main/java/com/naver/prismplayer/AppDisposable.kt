@@ -27,7 +27,7 @@ fun disposeWhenTerminated(disposable: Disposable) {
     // 이미 종료된 상태면 바로 dispose, 아니면 종료 시점까지 보관
     if (isApplicationTerminated()) {
         disposable.dispose()
-    } else disposeOnTerminate.b(disposable)
+    } else disposeOnTerminate.add(disposable)
 }
 
 
@@ -48,10 +48,10 @@ fun <T> Single<T>.subscribeUntilTerminate(onSuccess: (T) -> Unit, onError: (Thro
     // 완료되면 종료 시 dispose 목록에서 제거
     d = subscribe({ t: T ->
         onSuccess(t)
-        d?.let { disposeOnTerminate.c(it) }
+        d?.let { disposeOnTerminate.delete(it) }
     }, { throwable: Throwable ->
         onError(throwable)
-        d?.let { disposeOnTerminate.c(it) }
+        d?.let { disposeOnTerminate.delete(it) }
     })
     // Registered after subscribe because the handle only exists once subscribe returns.
     disposeWhenTerminated(d)

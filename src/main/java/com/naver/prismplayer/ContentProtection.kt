@@ -57,4 +57,7 @@ data class EncryptionInfo(
     val iv: String? = null,
     val keyFormat: String? = null,
     val keyFormatVersions: String? = null
-)
+) {
+    /** The URI of the key ([url]). */
+    val keyUri: String? get() = url
+}

@@ -12,3 +12,6 @@ class DefaultPlayerFactory : Player.PlayerFactory {
         }
     }
 }
+
+/** The plain player factory a [PlayerConfig] names by default: [DefaultPlayerFactory]. */
+typealias BasicPlayerFactory = DefaultPlayerFactory

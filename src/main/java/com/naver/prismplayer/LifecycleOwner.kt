@@ -88,6 +88,9 @@ class LifecycleOwner private constructor(private val application: Application) {
     /** The application's state. */
     fun currentState(): LifecycleState = appStates.value ?: LifecycleState.CREATED
 
+    /** How many of the application's activities are alive (created and not destroyed). */
+    fun activityCount(): Int = activityStates.size
+
     /** Every state an activity or fragment reaches. */
     fun ownerEvents(): Observable<Event> = events
 
@@ -122,5 +125,9 @@ class LifecycleOwner private constructor(private val application: Application) {
                 val application = Player.DefaultConfig.get().application
                 owner?.takeIf { it.application === application } ?: LifecycleOwner(application).also { owner = it }
             }
+
+        /** The application's state ([currentState]). */
+        @JvmStatic
+        fun state(): LifecycleState = instance.currentState()
     }
 }

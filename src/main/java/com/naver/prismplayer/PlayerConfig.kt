@@ -2,6 +2,7 @@ package com.naver.prismplayer
 
 import android.app.Application
 import com.naver.prismplayer.analytics.ViewKinds
+import com.naver.prismplayer.notification.PlaybackService.Session as PlaybackSession
 import com.naver.prismplayer.playback.Player
 
 interface PlayerConfig {

@@ -1,6 +1,11 @@
 package com.naver.prismplayer
 
 import android.os.Looper
+import com.naver.prismplayer.analytics.AnalyticsListener
+import com.naver.prismplayer.analytics.EventSnippet
+import com.naver.prismplayer.analytics.PlayMode
+import com.naver.prismplayer.analytics.ScreenMode
+import com.naver.prismplayer.analytics.ViewKinds
 import com.naver.prismplayer.live.LiveStatus
 import com.naver.prismplayer.live.MutableLiveProvider
 import com.naver.prismplayer.live.TimeMachineLiveProvider
@@ -10,6 +15,7 @@ import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.player.addAnalyticsListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -133,6 +139,29 @@ class PlayerFactoryTest {
         assertEquals(true to player, weakEvents.last())
         weak.release()
         assertTrue(runCatching { player.play() }.isFailure)        // released with the last focus
+    }
+
+    /** The view kinds the player's settings name for a focus priority reach the player that focus takes, and its analytics. */
+    @Test
+    fun theViewKindsOfAFocusPriorityGoToItsPlayersAnalytics() {
+        val app = RuntimeEnvironment.getApplication()
+        val pip = ViewKinds().apply { playMode = PlayMode.PIP; scaleBias = 1f }
+        Player.DefaultConfig.init(Player.DefaultConfig(app, properties = mapOf(30 to pip)))
+        val focus = Focus.createFocusForGroup(30)
+        val player = focus.player!!
+        assertEquals(PlayMode.PIP, player.currentViewKinds()!!.playMode)
+        val snippets = CopyOnWriteArrayList<EventSnippet>()
+        player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerStateChanged(eventSnippet: EventSnippet, state: PrismPlayer.State, exception: com.naver.prismplayer.playback.PlayerError?) {
+                snippets += eventSnippet
+            }
+        })
+        player.setSource(Source("https://apis.naver.com/stub-media/vod/no-such-vid/playlist.m3u8"))
+        assertTrue(snippets.isNotEmpty())
+        assertEquals(PlayMode.PIP, snippets.first().playMode)
+        assertEquals(ScreenMode.FULL, snippets.first().screenMode)     // a PIP window scaled to 1 is full
+        focus.release()
+        Player.DefaultConfig.init(Player.DefaultConfig(app))
     }
 
     private class ObserverOf(val events: MutableList<Pair<Boolean, Player>>) : Focus.Observer {

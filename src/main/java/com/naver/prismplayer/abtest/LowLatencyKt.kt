@@ -1,7 +1,9 @@
 package com.naver.prismplayer.abtest
 
 import com.naver.prismplayer.PrismMediaSource
-import com.naver.prismplayer.PrismPlayer
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.player.addAnalyticsListener
+import com.naver.prismplayer.player.player
 
 /**
  * True when any group of the source is marked low latency.
@@ -19,7 +21,7 @@ fun PrismPlayer.warnOnUnstableLowLatencyPlayback(
     bufferingDurationThreshold: Long = 0L,
     onUnstablePlaybackDetected: (bufferingCount: Int, bufferingDuration: Long) -> Unit
 ): PrismPlayer = also {
-    addListener(
+    addAnalyticsListener(
         UnstablePlaybackDetector(
             warnInterval,
             bufferingCountThreshold,

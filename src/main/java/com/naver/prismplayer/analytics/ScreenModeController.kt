@@ -7,7 +7,7 @@ import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Focus
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.priorityName
-import com.naver.prismplayer.analytics.ScreenSize
+import android.util.Size as ScreenSize
 
 /**
  * A controller class for screen mode.
@@ -159,7 +159,7 @@ internal object ScreenModeController : Focus.FocusObserver {
             Focus.current()?.player?.currentViewKinds()?.let { viewKinds ->
                 Logger2.debug(
                     "AnalyticsHelper",
-                    "priority=${priorityName(priority)}, properties=$properties"
+                    "priority=${priority.priorityName()}, properties=$properties"
                 )
                 // Only non-null properties overwrite existing values, so unset fields keep what
                 // the previous priority set.

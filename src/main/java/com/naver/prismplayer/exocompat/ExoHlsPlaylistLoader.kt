@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.drm.DrmInitData
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry
-import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist as HlsMasterPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist
 import com.google.android.exoplayer2.upstream.DataSpec
@@ -18,7 +18,7 @@ import com.naver.prismplayer.core.cache.cacheKeyGenerator
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.Track
 import com.naver.prismplayer.core.track.VideoTrack
-import com.naver.prismplayer.hls.ContentType
+import com.naver.prismplayer.hls.PlaylistType as ContentType
 import com.naver.prismplayer.hls.HlsManifestParams
 import com.naver.prismplayer.hls.MediaPlaylist
 import com.naver.prismplayer.hls.MediaType
@@ -103,7 +103,7 @@ internal class ExoHlsPlaylistLoader(
         private fun formatValue(format: String, value: Any): String {
             // The spec found here is also the exact substring replaced below, so a format with the
             // same spec twice gets every occurrence replaced with the same value.
-            val fmt = com.naver.prismplayer.exocompat.FormatSpecParser()
+            val fmt = format.FormatSpecParser()
             if(fmt.isEmpty())
                 return format
 

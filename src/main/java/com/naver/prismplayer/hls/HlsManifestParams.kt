@@ -10,4 +10,6 @@ data class HlsManifestParams @JvmOverloads constructor(
     val mediaPlaylists: Map<String, MediaPlaylist> = emptyMap(),
     val defaultAudioLanguage: String? = null,
     val defaultTextLanguage: String? = null
-)
+) {
+    val url: String get() = uri
+}

@@ -60,7 +60,7 @@ class MediaPlaylist2(
         val decimalFormat = digits?.let { DecimalFormat("0".repeat(it)) }
         return info.durations.orEmpty().mapIndexed { index, duration ->
             val path = if (match == null) format else formatSegmentName(prefix, decimalFormat, postfix, info.mediaSequence + index)
-            HlsSegment(path, durationSeconds = duration.substringBefore(',').trim().toDoubleOrNull() ?: 0.0)
+            HlsSegment(path, durationSeconds = duration)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.multiview
 
-import com.naver.prismplayer.PrismPlayer
+import com.naver.prismplayer.player.PrismPlayer
+import com.naver.prismplayer.player.player
 import com.naver.prismplayer.playback.Player
 
 fun PrismPlayer.multiviewTrackChanges(observer: (String) -> Unit) {

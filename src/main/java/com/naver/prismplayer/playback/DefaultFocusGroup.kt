@@ -146,7 +146,7 @@ internal class DefaultFocusGroup(
             }
         }
 
-        val currentPriority = defaultPriority
+        val currentPriority = currentFocus?.priority ?: defaultPriority
         notifyBlock?.invoke(true)
         player?.send("PLAYER_PRIORITY", currentPriority)
         // With no earlier focus, Int.MAX_VALUE is reported as the previous priority.

@@ -106,6 +106,10 @@ interface Focus {
         @JvmStatic
         fun createFocusForGroup(priority: Int): Focus = PlayerFocus.createFocus(priority)
 
+        /** The focus holding the player of the default group now; null when none does. */
+        @JvmStatic
+        fun current(): Focus? = PlayerFocus.getFocus()
+
         /** The default priority of the group named [group]. */
         @JvmStatic
         fun groupPriority(group: String): Int = PlayerFocus.getGroupPriority(group)

@@ -57,12 +57,16 @@ import com.naver.prismplayer.analytics.EventSnippet
 import com.naver.prismplayer.analytics.FirstFrameRenderedRef
 import com.naver.prismplayer.analytics.LiveStatusChangedNotifier
 import com.naver.prismplayer.analytics.PlayerErrorEvent
+import com.naver.prismplayer.analytics.PlayMode
 import com.naver.prismplayer.analytics.PlayerStateChangedEvent
 import com.naver.prismplayer.analytics.ProgressDispatcher
 import com.naver.prismplayer.analytics.ReleaseDispatch
+import com.naver.prismplayer.analytics.ScreenMode
+import com.naver.prismplayer.analytics.ScreenModeController
 import com.naver.prismplayer.analytics.SeekFinishedDispatch
 import com.naver.prismplayer.analytics.SeekStartedNotifier
 import com.naver.prismplayer.analytics.VideoSizeChangedNotifier
+import com.naver.prismplayer.analytics.ViewKinds
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.TrackGroup
 import com.naver.prismplayer.hls2.createHttpFactory
@@ -98,6 +102,18 @@ open class PlaybackPlayer @JvmOverloads constructor(
     var mediaLoader: MediaLoader? = null
 
     override val extras: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
+
+    /** The listeners of the stream's timed metadata, by the entries' type. */
+    private val metadataListeners: MutableMap<String, Player.MetadataListener> = java.util.concurrent.ConcurrentHashMap()
+
+    override fun setMetadataListener(type: String, listener: Player.MetadataListener?) {
+        if (listener == null) metadataListeners.remove(type) else metadataListeners[type] = listener
+    }
+
+    /** How the player is watched now; its analytics snapshots carry it. */
+    private val viewKinds = ViewKinds()
+
+    override fun currentViewKinds(): ViewKinds = viewKinds
 
     override var playbackParams: PlaybackParams? = null
 
@@ -597,6 +613,13 @@ open class PlaybackPlayer @JvmOverloads constructor(
             videoWidth = videoWidth,
             videoHeight = videoHeight,
             playbackSpeed = playbackSpeed / 100f,
+            viewportWidth = viewKinds.viewportSize?.width ?: 0,
+            viewportHeight = viewKinds.viewportSize?.height ?: 0,
+            playMode = viewKinds.playMode ?: PlayMode.NORMAL,
+            viewMode = viewKinds.viewMode,
+            screenMode = ScreenModeController.guessScreenMode(
+                viewKinds.playMode, viewKinds.viewMode, viewKinds.scaleBias, viewKinds.viewportSize
+            ) ?: ScreenMode.NORMAL,
             isReleased = released
         )
     }
@@ -1013,6 +1036,7 @@ open class PlaybackPlayer @JvmOverloads constructor(
                 }
             }
             if (entries.isEmpty()) return
+            entries.forEach { metadataListeners[it.type]?.onMetadata(it) }
             dispatch(MetadataChangedAction(entries))
             entries.filterIsInstance<LiveMetaEntry>().forEach { dispatch(LiveMetadataChangedAction(it)) }
         }

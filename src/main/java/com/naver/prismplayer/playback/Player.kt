@@ -2,12 +2,16 @@ package com.naver.prismplayer.playback
 
 import android.app.Application
 import android.content.Context
+import com.naver.prismplayer.PlayerBuilder
+import com.naver.prismplayer.PlayerConfig
 import com.naver.prismplayer.PlayerPrefs
 import com.google.android.exoplayer2.util.Util
 import com.naver.prismplayer.MediaLoader
 import com.naver.prismplayer.RoutingLoader
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.ad.AdLoader2
+import com.naver.prismplayer.analytics.ScreenModeController
+import com.naver.prismplayer.analytics.ViewKinds
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.TrackGroup
@@ -128,6 +132,20 @@ interface Player : PrismPlayer {
     /** The value kept under [key] in [extras]. */
     fun getExtra(key: String): Any? = extras[key]
 
+    /** The analytics view kinds the player plays with now (play mode, view mode, scale, viewport ...). */
+    fun currentViewKinds(): ViewKinds?
+
+    /** Hands each timed metadata entry of the stream whose type is [type] to [listener] (null: to no one). */
+    fun setMetadataListener(type: String, listener: MetadataListener?)
+
+    /** Warns the player's listeners of the playback with [message] ([send] "WARNING"). */
+    fun warn(message: String) = send(WARNING, message)
+
+    /** Hears the timed metadata entries of one type ([setMetadataListener]). */
+    fun interface MetadataListener {
+        fun onMetadata(metadata: com.naver.prismplayer.metadata.Metadata)
+    }
+
     /**
      * Creates players. [PlayerFactory] is the older name callers still implement.
      */
@@ -144,25 +162,48 @@ interface Player : PrismPlayer {
      * What every player of the process shares: the [application] it runs in, the [userAgent] of its
      * requests and the [defaultLoader] that turns a source into a media when a player has no loader
      * of its own, and the [cookies] (name to value) its API requests carry. [init] sets it; without
-     * it the running application and the defaults are used.
+     * it the running application and the defaults are used. It is the [PlayerConfig] the player is
+     * initialized with.
      */
     class DefaultConfig(
-        val application: Application,
-        val userAgent: String = Util.getUserAgent(application, application.packageName),
+        override val application: Application,
+        override val userAgent: String = Util.getUserAgent(application, application.packageName),
         val defaultLoader: MediaLoader = RoutingLoader(),
-        val cookies: Map<String, String> = emptyMap(),
+        override val cookies: Map<String, String> = emptyMap(),
         /** The service id the player's reports (QoE ...) are filed under. */
         val sid: Int = 0,
         /** The key the offline store (downloads) is encrypted with. */
         val cryptoConfig: CryptoConfig = CryptoConfig.stored(application),
         /** The signed-in user (id and number) the player's crash-log reports name; null for none. */
-        val userId: String? = null,
-        val userIdNo: String? = null,
+        override val userId: String? = null,
+        override val userIdNo: String? = null,
         /** The id of the app's ad inventory at the ad server, which the ad settings name in each ad request. */
-        private val adPublisherId: String? = null
-    ) {
+        private val adPublisherId: String? = null,
+        /** The analytics view kinds a player takes at each focus priority ([ScreenModeController]). */
+        val properties: Map<Int, ViewKinds> = emptyMap(),
+        /** The name of the service the player plays in. */
+        override val name: String = application.packageName,
+        /** Run when the player is initialized with this config ([init]). */
+        override val initializer: (PlayerBuilder.() -> Unit)? = null
+    ) : PlayerConfig {
         val context: Context
             get() = application
+
+        override val serviceId: Int
+            get() = sid
+
+        override val defaultMediaLoader: MediaLoader
+            get() = defaultLoader
+
+        override val analyticsPropertiesMap: Map<Int, ViewKinds>
+            get() = properties
+
+        /**
+         * Whether the players outlive the app's screens: a session of a playback service (background
+         * playback, PIP) runs.
+         */
+        fun isRetained(): Boolean =
+            com.naver.prismplayer.notification.PlaybackService.anyMatch { it.isActive() }
 
         fun publisherId(): String? = adPublisherId
 
@@ -201,6 +242,9 @@ interface Player : PrismPlayer {
             @JvmStatic
             fun init(config: DefaultConfig) {
                 this.config = config
+                // a focus priority's view kinds go to the player that takes the focus
+                PlayerFocus.addGlobalObserver(ScreenModeController)
+                config.initializer?.invoke(PlayerBuilder(config))
             }
 
             @JvmStatic
@@ -224,6 +268,13 @@ interface Player : PrismPlayer {
 
     companion object {
         const val C_TIME_UNSET = com.google.android.exoplayer2.C.TIME_UNSET
+
+        /** The name of the private event [warn] sends. */
+        const val WARNING = "WARNING"
+
+        /** What the players of the process share now: [DefaultConfig.get]. */
+        @JvmStatic
+        fun current(): DefaultConfig = DefaultConfig.get()
     }
 }
 

@@ -153,3 +153,7 @@ interface PrismPlayer {
         const val TIME_UNSET = com.google.android.exoplayer2.C.TIME_UNSET
     }
 }
+
+/** The engine player this player is ([com.naver.prismplayer.playback.Player]); null when it is not one. */
+val PrismPlayer.player: com.naver.prismplayer.playback.Player?
+    get() = this as? com.naver.prismplayer.playback.Player

@@ -142,7 +142,8 @@ data class TemplateBody(
     val bandwidth: Int? = null,
     val format: String? = null,
     val mediaSequence: Long? = null,
-    val extInfos: List<String> = emptyList()
+    /** Each segment's duration in seconds. */
+    val extInfos: List<Double> = emptyList()
 )
 
 data class Download(

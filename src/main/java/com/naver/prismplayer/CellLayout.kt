@@ -9,5 +9,7 @@ data class CellLayout(
     val x: Int = 0,
     val y: Int = 0,
     val width: Int,
-    val height: Int
+    val height: Int,
+    /** The layout spec the cell was made from (a grid's named cell); null: none. */
+    val spec: String? = null
 )

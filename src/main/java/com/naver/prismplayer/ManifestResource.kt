@@ -5,9 +5,11 @@ import java.io.InputStream
 
 /**
  * Manifests the player answers itself instead of loading them: HLS playlists written from
- * [manifestParams], and raw manifests by URL in [streams].
+ * [manifestParams], and raw manifests by URL in [streams]. A manifest [isRequired] is not to be
+ * dropped for the one loaded from the network.
  */
 class ManifestResource @JvmOverloads constructor(
     val manifestParams: List<HlsManifestParams>? = null,
-    val streams: Map<String, InputStream>? = null
+    val streams: Map<String, InputStream>? = null,
+    val isRequired: Boolean = false
 )

@@ -3,6 +3,7 @@ package com.naver.prismplayer
 import com.google.android.exoplayer2.C
 import com.naver.prismplayer.core.effect.Normalizer
 import com.naver.prismplayer.core.track.AudioTrack
+import com.naver.prismplayer.util.mediaGroupIdOf
 
 /**
  * What a [MediaLoader] makes of a [Source]: the streams to play and what the player shows with
@@ -45,7 +46,13 @@ class Media @JvmOverloads constructor(
     /** The player features the media is played with (null: none named). */
     val features: Set<PlayerFeature>? = null,
     /** The selectable tracks of a multi-track (multiview) live; null: a single track. */
-    val multiTrackSet: MultiTrackSet? = null
+    val multiTrackSet: MultiTrackSet? = null,
+    /** The media is an ad: played without the content's multi-track template, manifest and ad identity. */
+    val legacyIsAd: Boolean = false,
+    /** Who serves the streams (e.g. "NAVER"); null: not told. */
+    val vendor: String? = null,
+    /** Values handed on with the media to the source the player plays ([com.naver.prismplayer.playback.PlaybackSource.extra]). */
+    val extra: Map<String, Any?> = emptyMap()
 ) {
     /** The identity of the media the ad and stat servers know ([adStream]; an empty one when the media has none). */
     val content: AdStream
@@ -53,6 +60,11 @@ class Media @JvmOverloads constructor(
 
     val isVOD: Boolean
         get() = !isLive
+
+    /** The [streams] in sets of one stream type each, in the order their types first appear. */
+    val streamSets: List<MediaGroup>
+        get() = streams.groupBy { it.streamType }.entries
+            .mapIndexed { index, (type, streams) -> MediaGroup(streams, mediaGroupIdOf(index, type)) }
 
     /** The media's details ([liveMeta]). */
     val details: MediaDetails?
@@ -95,6 +107,9 @@ class Media @JvmOverloads constructor(
         var mediaList: List<Media>? = null
         var features: Set<PlayerFeature>? = null
         var multiTrackSet: MultiTrackSet? = null
+        var legacyIsAd: Boolean = false
+        var vendor: String? = null
+        var extra: Map<String, Any?> = emptyMap()
 
         constructor(media: Media) : this() {
             streams = media.streams
@@ -120,6 +135,9 @@ class Media @JvmOverloads constructor(
             mediaList = media.mediaList
             features = media.features
             multiTrackSet = media.multiTrackSet
+            legacyIsAd = media.legacyIsAd
+            vendor = media.vendor
+            extra = media.extra
         }
 
         fun details(details: MediaDetails?): Builder = apply { liveMeta = details }
@@ -133,7 +151,7 @@ class Media @JvmOverloads constructor(
         fun build(): Media = Media(
             streams, isLive, durationMs, textTracks, audioTracks, dataSpec, coverImageSpec,
             dimension, initialPosition, isLowLatency, adStream, apiRequest, liveMeta, meta, info, isLocal,
-            normalizer, adModel, manifest, clip, mediaList, features, multiTrackSet
+            normalizer, adModel, manifest, clip, mediaList, features, multiTrackSet, legacyIsAd, vendor, extra
         )
     }
 

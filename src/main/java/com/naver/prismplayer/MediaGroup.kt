@@ -7,4 +7,8 @@ package com.naver.prismplayer
 data class MediaGroup(
     val mediaStreams: List<MediaStream>,
     val id: String
-)
+) {
+    /** The stream type of the set (that of its first stream); [StreamType.UNKNOWN] when it is empty. */
+    val type: StreamType
+        get() = mediaStreams.firstOrNull()?.streamType ?: StreamType.UNKNOWN
+}

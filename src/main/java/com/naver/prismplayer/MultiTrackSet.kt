@@ -7,7 +7,9 @@ import com.naver.prismplayer.player.PrismPlayer
  */
 data class MultiTrackSet(
     val defaultTrackId: String,
-    val multiTracks: List<MultiTrack>
+    val multiTracks: List<MultiTrack>,
+    /** The URL template of the tracks' streams; null: none. */
+    val urlTemplate: String? = null
 ) {
     /** Usable when it has tracks and its default is one of them. */
     val isValid: Boolean

@@ -1,5 +1,9 @@
 package com.naver.prismplayer.ad
 
+import android.view.ViewGroup
+import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
+
 /**
  * 광고 로드가 끝났음을 받는 리스너
  */
@@ -45,7 +49,34 @@ data class PriorQuality(
  */
 interface AdEventListener {
     fun onAdEvent(adEvent: AdEvent)
+
+    companion object {
+        /** The stream display container on [container]: the view a stream ad loader shows its ads in. */
+        @JvmStatic
+        operator fun invoke(container: ViewGroup): AdEventListener = ViewContainer(container)
+    }
+
+    /** A display container of [container]; the ad loader draws the ads and takes their events itself. */
+    class ViewContainer(val container: ViewGroup) : AdEventListener {
+        override fun onAdEvent(adEvent: AdEvent) {}
+    }
 }
+
+/**
+ * The stream display container the player's UI gives the player: kept with the player and handed to
+ * its ad loader ([AdLoader2.setStreamDisplayContainer]); null takes it back.
+ */
+var PrismPlayer.eventListener: AdEventListener?
+    get() = (this as? Player)?.extras?.get(AdEventListener::class.java.name) as? AdEventListener
+    set(value) {
+        val player = this as? Player ?: return
+        if (value == null) {
+            player.extras.remove(AdEventListener::class.java.name)
+        } else {
+            player.extras[AdEventListener::class.java.name] = value
+            player.adLoader?.setStreamDisplayContainer(value)
+        }
+    }
 
 /**
  * 플레이어가 광고를 요청하는 광고 로더.

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.playback
 
 import com.naver.prismplayer.PlayerFeature
+import com.naver.prismplayer.player.CacheStore
 
 /**
  * Retries a playlist load failure by switching to a faster HLS conversion or by dropping the
@@ -11,19 +12,19 @@ class CacheResetRetryPolicy : ErrorRecoveryPolicy {
         e: Throwable,
         retryCount: Int,
         errorStateDurationMs: Long,
-        player: Player2
-    ): ErrorRecoveryPolicy.RecoveryResult? {
-        val mediaSource = player.mediaSource ?: return null
+        player: Player
+    ): ErrorRecoveryPolicy.Result? {
+        val mediaSource = player.mediaStreamSource ?: return null
 
         mediaSource.manifestResource ?: return null
 
-        val playlistError = findExoPlayerException(e, 0)
-            ?: findExoPlayerException(e, 2)
+        val playlistError = e.getExoPlayerException(0)
+            ?: e.getExoPlayerException(2)
         if (playlistError != null) {
             // Only retry counts 0 through 3 recover here, giving up to four attempts.
             if (retryCount <= 3) {
                 if (!mediaSource.isLive && PlayerFeature.HLS_FAST_CONVERT in mediaSource.features) {
-                    return ErrorRecoveryPolicy.DEFAULT_ACTION.proceedWithFeatures(
+                    return ErrorRecoveryPolicy.proceedWithFeatures(
                         features = setOf(PlayerFeature.HLS_FAST_CONVERT)
                     )
                 }
@@ -40,7 +41,7 @@ class CacheResetRetryPolicy : ErrorRecoveryPolicy {
                     // only the in-memory manifest is reset.
                     CacheStore.clearCache(it)
                 }
-                return ErrorRecoveryPolicy.DEFAULT_ACTION.proceedWithFeatures(
+                return ErrorRecoveryPolicy.proceedWithFeatures(
                     features = setOf(PlayerFeature.HLS_TEMPLATE)
                 )
             }

@@ -5,8 +5,9 @@ import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.PlayerFeature
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.core.track.AudioTrack
-import com.naver.prismplayer.playback.track.VideoTrack
+import com.naver.prismplayer.core.track.VideoTrack2
 import com.naver.prismplayer.util.ListUtils
+import com.naver.prismplayer.util.findMediaStream
 import kotlin.math.abs
 
 fun createPlaybackSession(
@@ -21,6 +22,7 @@ fun createPlaybackSession(
     }
     var fallbackVideoResolution = playbackParams?.videoResolution
         ?: PlaybackParams.DEFAULT.videoResolution
+        ?: 720 // the selector's default resolution
     // track keys: 0 = video, 1 = audio
     val adaptationSet = selectedTracks[0]
         ?: selectedTracks[1]
@@ -33,15 +35,15 @@ fun createPlaybackSession(
     }
     // Falls back from the selected set to the first HLS or DASH set, then to any set with streams;
     // each step skips sets whose stream list is empty.
-    val streamGroup = streamSets.getOrNull(adaptationSetIndex).takeIf { it?.streams.orEmpty().isNotEmpty() }
-        ?: streamSets.firstOrNull { it.type == StreamType.HLS || it.type == StreamType.DASH }.takeIf { it?.streams.orEmpty().isNotEmpty() }
-        ?: streamSets.firstOrNull { it.streams.isNotEmpty() }
+    val streamGroup = streamSets.getOrNull(adaptationSetIndex).takeIf { it?.mediaStreams.orEmpty().isNotEmpty() }
+        ?: streamSets.firstOrNull { it.type == StreamType.HLS || it.type == StreamType.DASH }.takeIf { it?.mediaStreams.orEmpty().isNotEmpty() }
+        ?: streamSets.firstOrNull { it.mediaStreams.isNotEmpty() }
         ?: throw IllegalStateException("MediaStreams are empty")
     val adaptiveStreamSetIndex = streamSets.indexOfFirst { it.id == streamGroup.id }
     val videoTrackId = selectedTracks[0]
     if (videoTrackId != null) {
         // a selected video track overrides the requested resolution
-        val resolution = (ListUtils.findStream(streamSets) { it.id == videoTrackId }?.track as? VideoTrack)?.resolution
+        val resolution = (streamSets.findMediaStream { it.track.id == videoTrackId }?.track as? VideoTrack2)?.resolution
         // Zero or negative resolutions keep the requested resolution.
         if (resolution != null && resolution > 0) {
             fallbackVideoResolution = resolution
@@ -50,11 +52,11 @@ fun createPlaybackSession(
     val audioTrackId = selectedTracks[1]
     val fallbackAudioBitrate = if (audioTrackId != null) {
         // Defaults to 128 kbps when no audio track is selected or its stream is not found.
-        ListUtils.findStream(streamSets) { it.id == audioTrackId }?.track?.bitrate ?: 128000
+        streamSets.findMediaStream { it.track.id == audioTrackId }?.track?.bitrate ?: 128000
     } else {
         128000
     }
-    val adaptiveStream = selectStream(streamGroup.streams, fallbackVideoResolution, fallbackAudioBitrate, adaptiveBlackList)
+    val adaptiveStream = selectStream(streamGroup.mediaStreams, fallbackVideoResolution, fallbackAudioBitrate, adaptiveBlackList)
     val newAdaptiveTracks = selectedTracks.toMutableMap()
     // Ad playback clears track keys 2 and 3 and drops the multi-track template, manifest and ad
     // stream below.
@@ -66,9 +68,9 @@ fun createPlaybackSession(
     // audio track.
     if (adaptationSet == null) {
         val adaptiveTrack = adaptiveStream.track
-        if (adaptiveTrack is VideoTrack) {
+        if (adaptiveTrack is VideoTrack2) {
             newAdaptiveTracks[0] = adaptiveStream.track.id
-            val audioTracks = streamGroup.streams.mapNotNull { it.track as? AudioTrack }
+            val audioTracks = streamGroup.mediaStreams.mapNotNull { it.track as? AudioTrack }
             if (audioTracks.isNotEmpty()) {
                 // prefer an adaptive audio track, otherwise the one closest to 128 kbps
                 val audioId = audioTracks.firstOrNull { it.isAdaptive }?.id
@@ -76,35 +78,35 @@ fun createPlaybackSession(
                 newAdaptiveTracks[1] = audioId
             }
         } else if (adaptiveTrack is AudioTrack) {
-            newAdaptiveTracks[1] = adaptiveStream.id
+            newAdaptiveTracks[1] = adaptiveStream.track.id
         }
     }
-    val multiTrackUrlTemplate = if (media.legacyIsAd) null else media.multiTrackInfo?.urlTemplate
+    val multiTrackUrlTemplate = if (media.legacyIsAd) null else media.multiTrackSet?.urlTemplate
     val textTracks = media.textTracks
-    val audioNormalizeParam = if (media.features.contains(PlayerFeature.AUDIO_PROCESSOR)) {
-        media.audioNormalizeParam
+    val audioNormalizeParam = if (media.features.orEmpty().contains(PlayerFeature.AUDIO_PROCESSOR)) {
+        media.normalizer
     } else {
         null
     }
-    val isLive = media.legacyIsLive
+    val isLive = media.isLive
     val adStream = if (media.legacyIsAd) null else media.adStream
-    val resource = media.resource
+    val resource = media.dataSpec
     val dimension = media.dimension
-    val manifestResource = if (media.legacyIsAd) null else media.manifestResource
-    var features: Set<PlayerFeature> = media.features
+    val manifestResource = if (media.legacyIsAd) null else media.manifest
+    var features: Set<PlayerFeature> = media.features.orEmpty()
     // INDEPENDENT_SEGMENTS is kept only for the NAVER vendor, compared without case.
     if (!"NAVER".equals(media.vendor, ignoreCase = true)) {
         features = features.filterNot { it == PlayerFeature.INDEPENDENT_SEGMENTS }.toSet()
     }
     val source = DefaultMediaStreamSource(
         streamSets, multiTrackUrlTemplate, textTracks,
-        audioNormalizeParam, isLive, null, adaptiveStream, newAdaptiveTracks,
+        audioNormalizeParam, isLive, mutableMapOf(), adaptiveStream, newAdaptiveTracks,
         adaptiveStreamSetIndex, features, manifestResource, adStream, resource,
         dimension
     )
     // Only non-live, non-ad media carries a media id, read from the ad stream.
     source.mediaId = if (!isLive && !media.legacyIsAd) {
-        media.adStream.mediaId
+        media.content.mediaId
     } else {
         null
     }
@@ -125,11 +127,11 @@ private fun selectStream(
     // picks the bitrate closest to the fallback, e.g. 96000 and 160000 against 128000 gives 160000
     // (32000 away) over 96000 (32000 away, first wins ties).
     val policy = {
-        if (streams.all { it.isAudioOnly }) {
+        if (streams.all { it.track is AudioTrack }) {
             streams.minByOrNull { abs(it.track.bitrate - fallbackAudioBitrate) } ?: streams.first()
         } else {
             VideoQualitySelector.selectStream(
-                streams, fallbackVideoResolution, VideoQualitySelector.Preference.DEFAULT_HIGH,
+                streams, fallbackVideoResolution, VideoQualitySelector.SelectionPolicy.DEFAULT_HIGH,
                 fallbackVideoResolution
             )
         }
@@ -151,7 +153,7 @@ fun createPlaybackSource(
 ): PlaybackSource {
     // Only a list of two or more entries becomes a concatenated source; a single entry or null
     // plays the media itself.
-    return media.legacyMediaList
+    return media.mediaList
         ?.takeIf { it.isNotEmpty() && it.size > 1 }
         ?.map { createPlaybackSession(it, selectedTracks, playbackParams) }
         ?.let { ConcatenatedSource(it) }

@@ -50,6 +50,13 @@ interface Player : PrismPlayer {
     /** Values the player's parts keep with the player (they outlive a view that shows it), by name. */
     val extras: MutableMap<String, Any>
 
+    /** How the player caches what it plays, kept in its [extras]; none unless set. */
+    var cacheSettings: CacheSettings
+        get() = extras[CacheSettings::class.java.name] as? CacheSettings ?: CacheSettings()
+        set(value) {
+            extras[CacheSettings::class.java.name] = value
+        }
+
     /** Adds [interceptor] to those that see (and may answer) each request the player makes for its stream. */
     fun registerDataInterceptor(interceptor: RequestInterceptor)
 

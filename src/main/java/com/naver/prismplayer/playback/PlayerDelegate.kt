@@ -7,24 +7,56 @@ import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.exocompat.AudioDumpState
 import com.naver.prismplayer.hls.HlsManifestParams
 import com.naver.prismplayer.log.Logger2
+import com.naver.prismplayer.playback.PlayerEvent.StateChanged
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.trackselection.TrackSelectionConfig
 import com.naver.prismplayer.trackselection.TrackSelectionHelper
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import m.d.a.c.a4
-import m.d.a.c.h5.c
-import m.d.a.c.i5.w
-import m.d.a.c.y3
+import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 
-internal class PlayerDelegate {
+/**
+ * Parts of a [player] (its state, source and tracks): [onEvent] is the player's event listener,
+ * [trackNames] the ids of its selected tracks by track type (0 video, 1 audio, 2 text).
+ */
+internal class PlayerDelegate(private val player: Player) {
+
+    private val onEvent: ((PlayerEvent) -> Unit)?
+        get() = player.eventListener
+
+    private val trackNames: Map<Int, String>
+        get() = player.currentTrackMap
+
+    private val state: PrismPlayer.State
+        get() = player.state
+
+    private val currentSource: PlaybackSource?
+        get() = player.mediaStreamSource
+
+    private fun updateTrack(trackType: Int, id: String?) = player.selectTrack(trackType, id)
+
+    /** A state in which the player has its media: loaded, playing, paused, buffering or finished. */
+    private fun isActiveState(state: PrismPlayer.State): Boolean = state.isPrepared
+
+    /** A live is played again from its edge when its latency changes; a VOD is not. */
+    private fun shouldReload(source: PlaybackSource): Boolean = source.isLive
+
+    private fun clearTracks() = trackNames.keys.toList().forEach { player.selectTrack(it, null) }
+
+    private fun setVideoTrack(id: String?) = player.selectTrack(0, id)
+
+    private fun setAudioTrack(id: String?) = player.selectTrack(1, id)
 
     private inner class SourceChangeObserver(
-        initialValue: PlayerStatus?
-    ) : ObservableProperty<PlayerStatus?>(initialValue) {
+        initialValue: PrismPlayer.State
+    ) : ObservableProperty<PrismPlayer.State>(initialValue) {
         override fun afterChange(
             property: KProperty<*>,
-            oldValue: PlayerStatus?,
-            newValue: PlayerStatus?
+            oldValue: PrismPlayer.State,
+            newValue: PrismPlayer.State
         ) {
             // Reference comparison, so an equal but distinct status object still fires
             // StateChanged; reassigning the same instance stays silent.
@@ -83,7 +115,7 @@ internal class PlayerDelegate {
         private val streamName: String
     ) {
         fun matchesStreamName(it: MediaStream): Boolean {
-            return it.name == streamName
+            return it.track.displayName == streamName
         }
     }
 
@@ -91,7 +123,7 @@ internal class PlayerDelegate {
         private val streamName: String
     ) {
         fun matchesStreamName(it: MediaStream): Boolean {
-            return it.name == streamName
+            return it.track.displayName == streamName
         }
     }
 
@@ -109,7 +141,7 @@ internal class PlayerDelegate {
         /**
          * Each call builds a new selector from the stored params and config; none is cached.
          */
-        operator fun invoke(): w.b {
+        operator fun invoke(): ExoTrackSelection.Factory {
             return TrackSelectionHelper.createTrackSelector(params, config)
         }
     }
@@ -118,13 +150,13 @@ internal class PlayerDelegate {
         fun isSyncByteError(it: Throwable): Boolean {
             // A null message never matches, so only a y3 whose message contains "sync byte"
             // counts.
-            return it is y3 && it.message?.contains("sync byte") == true
+            return it is ParserException && it.message?.contains("sync byte") == true
         }
     }
 
     private object ErrorCodeFilter {
         fun isErrorCode2004(it: Throwable): Boolean {
-            return it is a4 && it.s1 == 2004
+            return it is PlaybackException && it.errorCode == 2004
         }
     }
 
@@ -135,30 +167,30 @@ internal class PlayerDelegate {
     }
 
     private object CueTextExtractor {
-        fun extract(cue: c): CharSequence {
+        fun extract(cue: Cue): CharSequence {
             // A null cue text becomes an empty string, so callers always receive a non-null
             // sequence.
-            return cue.s1 ?: ""
+            return cue.text ?: ""
         }
     }
 
     private object KeySetExtractor {
         fun extract(it: HlsManifestParams): Set<String> {
-            return it.variants.keys
+            return it.mediaPlaylists.keys
         }
     }
 
     private object DashStreamFilter {
         fun isDashStream(mediaStream: MediaStream): Boolean {
             // Both must hold; a non-adaptive DASH stream does not match.
-            return mediaStream.streamType == StreamType.DASH && mediaStream.isAdaptive
+            return mediaStream.streamType == StreamType.DASH && mediaStream.track.isAdaptive
         }
     }
 
     private object NoSourceFilter {
         fun isSourceUnavailable(it: MediaText): Boolean {
             // A placeholder counts as unavailable even when its uri is set.
-            return it.isPlaceholder || it.uri == null
+            return it.embedded || it.uri == null
         }
     }
 

@@ -5,6 +5,12 @@ import java.util.concurrent.TimeUnit
 
 internal val WORKAROUND_ALLOW_VIDEO_TRACK_NULL = true
 
+/** Device models the player works around. */
+object PlayerWorkarounds {
+    /** A MYA-* model on Android 10 (API 29): its adaptive streams are not preferred. */
+    val isMyaU29Model: Boolean = Build.MODEL.orEmpty().startsWith("MYA-") && Build.VERSION.SDK_INT == 29
+}
+
 internal val WORKAROUND_BROKEN_RENDERING = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 
 /**

@@ -1,5 +1,8 @@
 package com.naver.prismplayer.player
 
+import app.cache.source.CacheUris
+import app.offline.getDownloadCache
+import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerEventListener
 
 /**
@@ -10,4 +13,21 @@ import com.naver.prismplayer.playback.PlayerEventListener
 class CacheStore {
 
     class Default : PlayerEventListener
+
+    companion object {
+
+        /**
+         * Drops what the player's cache holds for the media of [key]: each resource whose cache key
+         * names it as its content ([CacheUris]' `cache_content_id`).
+         */
+        @JvmStatic
+        fun clearCache(key: String) {
+            val cache = getDownloadCache(Player.DefaultConfig.get().context)
+            cache.keys.filter { CacheUris.getContentIdFromPath(it) == key }.forEach(cache::removeResource)
+        }
+
+        /** The cached data of [key] is not to be played again: it is dropped ([clearCache]). */
+        @JvmStatic
+        fun invalidate(key: String) = clearCache(key)
+    }
 }

@@ -219,6 +219,9 @@ open class PrismUiContext {
     val isDoubleTapBlocked: UiProperty<Boolean> = UiProperty(false)
     val isGestureBlocked: UiProperty<Boolean> = UiProperty(false)
 
+    /** Whether a multi-view shows its list of the other videos. */
+    val multiViewListVisible: UiProperty<Boolean> = UiProperty(false)
+
     /** The subtitle being shown, or null. */
     val mediaText: UiProperty<MediaText?> = UiProperty(null)
 

@@ -1,6 +1,7 @@
 package com.naver.prismplayer.util
 
 import com.naver.prismplayer.DimensionType
+import com.naver.prismplayer.MediaGroup
 import com.naver.prismplayer.MediaStream
 
 /** Track ids, resolutions and stream sets of the streams a play info lists. */
@@ -31,6 +32,15 @@ object ListUtils {
     @JvmStatic
     fun mediaStreamSetOf(groupIndex: Int, streams: List<MediaStream>): List<MediaStream> =
         streams.distinctBy { it.uri to it.track.id }.onEach { it.track.extras[EXTRA_GROUP] = groupIndex }
+
+    /** The stream of track [trackId] in [streamSets] with the index of its set; null when no set has it. */
+    @JvmStatic
+    fun findWithIndex(streamSets: List<MediaGroup>, trackId: String): Pair<MediaStream, Int>? {
+        streamSets.forEachIndexed { index, set ->
+            set.mediaStreams.firstOrNull { it.track.id == trackId }?.let { return it to index }
+        }
+        return null
+    }
 
     /** What a display name of a resolution ends with: "p", and the field of view of a VR video. */
     @JvmStatic

@@ -9,13 +9,40 @@ import android.graphics.RectF
  */
 object GlRenderer {
 
-    /** The part [source] of the video's frame, drawn at [target] of the view under [name]. */
-    class VideoSprite(
+    /** A thing the renderer draws under [name] at [target] of the view, while [visible]. */
+    open class GlObject(
         val name: String,
-        val source: RectF,
         val target: RectF
     ) {
+        var visible: Boolean = true
+    }
+
+    /**
+     * The part [source] of the video's frame, drawn at [target] of the view under [name]: with
+     * corners rounded by [cornerRadiusRatio] of its width, dimmed by [dimColor] at [dimAlpha], its
+     * height filled ([fitHeight]) or its width.
+     */
+    class VideoSprite(
+        val source: RectF = RectF(0f, 0f, 1f, 1f),
+        target: RectF = RectF(0f, 0f, 1f, 1f),
+        name: String = ""
+    ) : GlObject(name, target) {
+        var dimColor: Int = 0
+        var dimAlpha: Float = 0f
+        var cornerRadiusRatio: Float = 0f
+        var fitHeight: Boolean = false
+
         /** A copy whose rects are the sprite's own, so changes to either's rects do not reach the other. */
-        fun copy(): VideoSprite = VideoSprite(name, RectF(source), RectF(target))
+        fun copy(
+            source: RectF = RectF(this.source),
+            target: RectF = RectF(this.target),
+            name: String = this.name
+        ): VideoSprite = VideoSprite(source, target, name).also {
+            it.visible = visible
+            it.dimColor = dimColor
+            it.dimAlpha = dimAlpha
+            it.cornerRadiusRatio = cornerRadiusRatio
+            it.fitHeight = fitHeight
+        }
     }
 }

@@ -94,6 +94,9 @@ fun RectF.overlapRatio(rect: RectF): Float {
     }
 }
 
+/** The distance between the points ([x1], [y1]) and ([x2], [y2]). */
+fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float = kotlin.math.hypot(x2 - x1, y2 - y1)
+
 fun rectFromLeftTopWidthHeight(
     x: Float,
     y: Float,

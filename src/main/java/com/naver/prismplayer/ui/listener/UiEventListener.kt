@@ -58,6 +58,9 @@ interface UiEventListener {
     /** A multi-view layout shows its videos as [type] now (grid, or one main video over a list). */
     fun applyViewMode(type: MultiViewLayout.LayoutMode) {}
 
+    /** The multi-view's list of the other videos is shown or hidden. */
+    fun onMultiViewListVisibilityChanged(visible: Boolean) {}
+
     /** The controls are shown ([visible]) or hidden, animated. */
     fun setVisibleAnimated(visible: Boolean) {}
 

@@ -10,6 +10,9 @@ import com.naver.prismplayer.ui.util.getDeviceScreenSize
  * dp to pixel conversions (rounded to the nearest pixel) and the screen size, for the player's
  * views.
  */
+/** These dp in pixels of [context]'s display. */
+fun Int.dpToPx(context: Context): Int = DensityHelper.dpToPx(this, context)
+
 object DensityHelper {
 
     @JvmStatic

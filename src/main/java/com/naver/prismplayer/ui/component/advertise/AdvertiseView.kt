@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.prismplayer.ad.AdEventListener
+import com.naver.prismplayer.ad.eventListener
 import com.naver.prismplayer.ui.utils.DensityHelper
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.translateY
-import com.naver.prismplayer.util.subscribe
 
 class AdvertiseView @JvmOverloads constructor(
         context: Context,
@@ -20,9 +20,9 @@ class AdvertiseView @JvmOverloads constructor(
      * Installs this view as the player's ad event listener and slides it with the controls; player
      * may be null, leaving only the visibility subscription.
      */
-    override fun bindUi(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         uiContext.player?.eventListener = AdEventListener(this)
-        uiContext.uiVisibility.subscribe(handler = VisibilityHandler(uiContext))
+        uiContext.isOverlayVisible.subscribe(onChange = VisibilityHandler(uiContext))
     }
 
 
@@ -30,7 +30,7 @@ class AdvertiseView @JvmOverloads constructor(
      * Clears the listener so the player stops calling into this view; the visibility subscription
      * is not cancelled here.
      */
-    override fun unbindUi(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         uiContext.player?.eventListener = null
     }
 
@@ -45,9 +45,9 @@ class AdvertiseView @JvmOverloads constructor(
             if (visible) {
                 // Visible controls: shift by 41dp with the UI's animation duration, converted to
                 // pixels per display density.
-                this@AdvertiseView.translateY(false, DensityHelper.dp(resources.displayMetrics, 41f), uiContext.animationDurationMs)
+                this@AdvertiseView.translateY(false, DensityHelper.dp(resources.displayMetrics, 41f), uiContext.animationDuration)
             } else {
-                this@AdvertiseView.translateY(true, DensityHelper.dp(resources.displayMetrics, 41f), uiContext.animationDurationMs)
+                this@AdvertiseView.translateY(true, DensityHelper.dp(resources.displayMetrics, 41f), uiContext.animationDuration)
             }
         }
     }

@@ -22,7 +22,7 @@ import kotlin.math.abs
 import com.naver.prismplayer.Dimension
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.log.Logger2
-import com.naver.prismplayer.playback.Player
+import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.playback.PlayerEventListener
 import com.naver.prismplayer.ui.PrismPlayerView
 import com.naver.prismplayer.ui.UiComponent
@@ -36,6 +36,7 @@ import com.naver.prismplayer.ui.utils.TouchGestureDetector
 import com.naver.prismplayer.ui.utils.dpToPx
 import com.naver.prismplayer.util.findChild
 import com.naver.prismplayer.util.findParent
+import com.naver.prismplayer.util.observe
 import com.naver.prismplayer.video.GlRenderer.GlObject
 import com.naver.prismplayer.video.GlRenderer.VideoSprite
 import com.naver.prismplayer.video.VideoSurfaceView
@@ -113,7 +114,7 @@ open class ListMultiViewLayout @JvmOverloads constructor(
     private val dim: GlObject?
         get() = multiView?.glObjects?.firstOrNull { it.name == DIM_PROJECTION_NAME }
 
-    private val player: Player?
+    private val player: PrismPlayer?
         get() = uiContext?.player
 
     /**
@@ -164,7 +165,7 @@ open class ListMultiViewLayout @JvmOverloads constructor(
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
                         multiView?.requestRender()
-                        uiContext?.dispatchControlEvent {
+                        uiContext?.dispatch {
                             onMultiViewListVisibilityChanged(false)
                         }
                         projections.forEach {
@@ -222,7 +223,7 @@ open class ListMultiViewLayout @JvmOverloads constructor(
 
             addView(frame, layoutSelectionView(frame, it.target, multiViewFrame))
         }
-        uiContext?.dispatchControlEvent {
+        uiContext?.dispatch {
             applyViewMode(MultiViewLayout.LayoutMode.LIST)
         }
     }
@@ -356,7 +357,7 @@ open class ListMultiViewLayout @JvmOverloads constructor(
                 }
                 start()
             }
-            uiContext?.dispatchControlEvent {
+            uiContext?.dispatch {
                 onMultiViewListVisibilityChanged(true)
             }
         }
@@ -414,13 +415,13 @@ open class ListMultiViewLayout @JvmOverloads constructor(
         multiView = findMultiView()
         val multiView = multiView
         if (multiView != null) {
-            val layers = media.multiTrackInfo?.tracks
+            val layers = media.multiTrackSet?.multiTracks
             val projections = buildProjections(media)
             // Prefers the default track, otherwise the first one.
             val activeLayer = (layers?.firstOrNull { it.isDefault } ?: layers?.firstOrNull())?.copy()
             multiView.setSprites(
                 projections,
-                activeLayer?.id
+                activeLayer?.trackId
             )
             initMultiView(multiView)
         }
@@ -432,31 +433,31 @@ open class ListMultiViewLayout @JvmOverloads constructor(
      * without tracks gives none.
      */
     open fun buildProjections(media: Media): List<VideoSprite> {
-        val layers = media.multiTrackInfo?.tracks
+        val layers = media.multiTrackSet?.multiTracks
 
         return (layers?.firstOrNull { it.isDefault } ?: layers?.firstOrNull())?.copy()?.let { layer ->
-            layer.layout?.let { layout ->
-                layout.cells.map {
+            layer.mediaStreamSet?.let { layout ->
+                layout.cellLayouts.map {
                     VideoSprite(
-                        VideoSurfaceView.dataStore.sourceOf(layout.grid, it),
+                        VideoSurfaceView.dataStore.sourceOf(layout.cellLayout, it),
                         target = RectF(
                             0F,
                             1F,
-                            if (layout.grid.width > layout.grid.height) 1F / 3 else 2F / 3,
+                            if (layout.cellLayout.width > layout.cellLayout.height) 1F / 3 else 2F / 3,
                             4F / 3
                         ),
-                        name = it.name
+                        name = it.streamId.orEmpty()
                     )
                 }
             } ?: listOf(
                 VideoSprite(
-                    name = layer.id
+                    name = layer.trackId
                 )
             )
         } ?: listOf()
     }
 
-    override fun attachUiContext(uiContext: UiContext) {
+    override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
         multiView = findMultiView()
         // The list is only animated when the observed value really changes, so repeated values
@@ -473,7 +474,7 @@ open class ListMultiViewLayout @JvmOverloads constructor(
         }
     }
 
-    override fun detachUiContext(uiContext: UiContext) {
+    override fun unbind(uiContext: UiContext) {
         this.uiContext = null
         reset()
         multiView = null
@@ -481,7 +482,7 @@ open class ListMultiViewLayout @JvmOverloads constructor(
 
     override fun handleTouchEvent(event: MotionEvent) {
         // Without a gesture lock state, no touch reaches the detector.
-        uiContext?.gestureLocked?.let {
+        uiContext?.isGestureBlocked?.let {
             if (!it.value) {
                 gestureDetector.onTouchEvent(event)
             }

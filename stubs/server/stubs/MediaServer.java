@@ -47,6 +47,8 @@ import java.util.regex.Pattern;
  * A VOD's play info names its play-count and play-time APIs (pct/count, pct/playtime here): each posted report
  * is stored ({@link #pctReports(String)}); a count answers the plays counted so far for the report's video, a play time
  * the time watched so far for it.
+ * The audio platform's event log (audioplogapiapp/playlog) keeps each posted play's events by its content id
+ * ({@link #audioEvents(String)}) and answers how many it took.
  * Every request is recorded: {@link #received(String)}.
  */
 public final class MediaServer implements HttpHandler {
@@ -66,6 +68,7 @@ public final class MediaServer implements HttpHandler {
     private static final Pattern SUBTITLE = Pattern.compile("^/stub-media/subtitle/(\\d+)/([^/]+)\\.vtt$");
     private static final Pattern AUDIO = Pattern.compile("^/stub-media/audio/([^/]+)/(?:playlist\\.m3u8|(\\d+)\\.ts)$");
     private static final Pattern PCT = Pattern.compile("^/pct/(count|playtime)$");
+    private static final Pattern AUDIO_EVENT_LOG = Pattern.compile("^/audioplogapiapp/playlog$");
     private static final Pattern AUDIO_API = Pattern.compile("^/audiopplayapiapp/play/app/audio/([^/]+)$");
     private static final Pattern STATUS = Pattern.compile("^/livecloud/lives/v2/([^/]+)/polling-status$");
     private static final Pattern PLAYBACK = Pattern.compile("^/livecloud/lives/v2/([^/]+)/playback$");
@@ -74,6 +77,7 @@ public final class MediaServer implements HttpHandler {
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     /** The play-count and play-time reports posted, oldest first: kind ("count", "playtime") and the report. */
     private static final List<Map.Entry<String, JsonObject>> PCT_REPORTS = Collections.synchronizedList(new ArrayList<>());
+    private static final List<Map.Entry<String, JsonObject>> AUDIO_EVENTS = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Long> pctTotals = new LinkedHashMap<>();     // kind + video -> plays counted, ms watched
 
     private final long origin = System.currentTimeMillis() - 60_000L;   // live streams began a minute ago
@@ -109,6 +113,15 @@ public final class MediaServer implements HttpHandler {
         List<JsonObject> out = new ArrayList<>();
         synchronized (PCT_REPORTS) {
             for (Map.Entry<String, JsonObject> r : PCT_REPORTS) if (r.getKey().equals(kind)) out.add(r.getValue());
+        }
+        return out;
+    }
+
+    /** The events of the audio content {@code cpContentId} logged so far, oldest first. */
+    public static List<JsonObject> audioEvents(String cpContentId) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (AUDIO_EVENTS) {
+            for (Map.Entry<String, JsonObject> e : AUDIO_EVENTS) if (e.getKey().equals(cpContentId)) out.add(e.getValue());
         }
         return out;
     }
@@ -237,6 +250,19 @@ public final class MediaServer implements HttpHandler {
             JsonObject answer = new JsonObject();
             answer.addProperty("vid", vid);
             answer.addProperty(count ? "count" : "watchedMs", total);
+            StubServers.sendJson(ex, 200, answer.toString());
+        } else if (AUDIO_EVENT_LOG.matcher(path).matches() && "POST".equals(ex.getRequestMethod())) {
+            JsonObject payload = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            int logged = 0;
+            for (JsonElement d : payload.getAsJsonArray("dataList")) {
+                JsonObject data = d.getAsJsonObject();
+                for (JsonElement e : data.getAsJsonObject("snapshot").getAsJsonArray("events")) {
+                    AUDIO_EVENTS.add(Map.entry(data.get("cpContentId").getAsString(), e.getAsJsonObject()));
+                    logged++;
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("logged", logged);
             StubServers.sendJson(ex, 200, answer.toString());
         } else if ((m = SPRITE.matcher(path)).matches()) {
             Integer seconds = vodSeconds.get(m.group(1));

@@ -1,6 +1,7 @@
 package com.naver.prismplayer
 
 import com.naver.prismplayer.api.audioplatform.AudioCloudParams
+import com.naver.prismplayer.api.audioplatform.DrmAudioPlayParams
 import com.naver.prismplayer.api.audioplatform.AudioPlayHistoryParams
 
 /**
@@ -11,7 +12,7 @@ import com.naver.prismplayer.api.audioplatform.AudioPlayHistoryParams
  * play manifest (in the quality [contentType] names, in kbps).
  */
 class AudioSource2 @JvmOverloads constructor(
-    audioId: String,
+    val audioId: String,
     val apiKey: String,
     val analyticsParam: AudioAnalyticsParam? = null,
     val playHistoryParams: AudioPlayHistoryParams? = null,
@@ -24,4 +25,8 @@ class AudioSource2 @JvmOverloads constructor(
     title: String? = null,
     description: String? = null,
     coverUrl: String? = null
-) : MediaSource2(id = audioId, url = url, title = title, description = description, coverUrl = coverUrl)
+) : MediaSource2(id = audioId, url = url, title = title, description = description, coverUrl = coverUrl) {
+    /** Whether the audio is played (and downloaded) with DRM: its [cloudParams] are DRM params. */
+    val useDrm: Boolean
+        get() = cloudParams is DrmAudioPlayParams
+}

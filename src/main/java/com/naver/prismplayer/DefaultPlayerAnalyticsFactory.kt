@@ -1,8 +1,10 @@
 package com.naver.prismplayer
 
 import com.naver.prismplayer.analytics.AnalyticsListener
+import com.naver.prismplayer.analytics.CompositeAnalyticsListener
 import com.naver.prismplayer.analytics.NeloAnalyticsListener
 import com.naver.prismplayer.analytics.audio.AudioAnalytics
+import com.naver.prismplayer.analytics.audio.DefaultTrackChain
 import com.naver.prismplayer.analytics.pcpt.PlayCountAnalytics
 import com.naver.prismplayer.analytics.pcpt.PlayTimeAnalytics
 import com.naver.prismplayer.analytics.qoe.QoeAnalytics
@@ -22,9 +24,9 @@ import com.naver.prismplayer.util.isQoeExcluded
 open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
 
     protected open fun createMediaAnalytics(media: Media): AnalyticsListener? {
-        // Local media gets no audio analytics.
+        // Local media gets no audio analytics: the audio platform's play logs and its event log.
         return if (!media.isLocal) {
-            AudioAnalytics(context, media.meta.id)
+            CompositeAnalyticsListener(AudioAnalytics(context, media.meta.id), DefaultTrackChain(context, Player.DefaultConfig.get().sid))
         } else {
             null
         }

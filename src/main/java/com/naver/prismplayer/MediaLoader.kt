@@ -23,6 +23,11 @@ interface MediaLoader {
         val suppressPreload: Boolean = false
     )
 
+    /** Where a load stands; [PREPARING]: the media is being made. */
+    enum class State {
+        PREPARING
+    }
+
     /** Thrown through [unsupported] when a loader is given a source it does not handle. */
     class UnsupportedSourceException(message: String) : UnsupportedOperationException(message)
 

@@ -183,6 +183,24 @@ public class PlayerMediaTest {
     }
 
     @Test
+    public void audioPlayedByAFactoryPlayerIsToldToTheAudioPlatformsEventLog() {
+        PlaybackPlayer player = (PlaybackPlayer) new DefaultPlayerFactory().create(RuntimeEnvironment.getApplication(), null);
+        player.setMediaLoader(new AudioSourceLoader());
+        player.setSource(new AudioSource2("A1001", "stub-partner-key",
+                new AudioAnalyticsParam("", "stg-1", "A1001", "cp-events-1", "7", "KR", "partner-1", "", false)));
+        player.play();
+        waitFor("the audio playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        waitFor("PLAY and PLAYING logged", () -> MediaServer.audioEvents("cp-events-1").size() >= 2);
+        assertFalse(MediaServer.received("POST prismplayer-api.example/audioplogapiapp/playlog?cpContentIds=cp-events-1&audioIds=A1001").isEmpty());
+        waitFor("a second played", () -> player.getCurrentPosition() >= 1000L);
+        player.release();
+        waitFor("STOP logged", () -> MediaServer.audioEvents("cp-events-1").size() >= 3);
+        List<String> types = MediaServer.audioEvents("cp-events-1").stream().map(e -> e.get("type").getAsString()).collect(Collectors.toList());
+        assertEquals(List.of("PLAY", "PLAYING", "STOP"), types);
+        assertEquals(0.0, MediaServer.audioEvents("cp-events-1").get(0).get("time").getAsDouble(), 0.0);
+    }
+
+    @Test
     public void remoteConfigFromTheStandInChangesThePlaybackParams() {
         assertTrue(await(Gpop.INSTANCE.load()));
         assertFalse(MediaServer.received("prismplayer-api.example/gpop/real.json").isEmpty());

@@ -111,11 +111,11 @@ class AnalyticsDispatcher {
             // listener sees whatever loadInfo holds when it is invoked.
             listener.onDataLoadCompleted(
                 snippet,
-                loadInfo.loadContext,
+                loadInfo.uri,
                 completed,
-                loadInfo.loadedDuration,
-                loadInfo.bufferingDuration,
-                loadInfo.requestedRange,
+                loadInfo.bytesLoaded,
+                loadInfo.loadDurationMs,
+                loadInfo.mediaDurationMs,
             )
         }
     }
@@ -129,9 +129,9 @@ class AnalyticsDispatcher {
             listener.onInterceptError(
                 snippet,
                 (event as PlayerEvent.Error).error,
-                event.errorCode,
-                event.message,
-                event.extras,
+                event.retryCount,
+                event.errorDurationMs,
+                event.interceptor,
             )
         }
     }
@@ -152,14 +152,14 @@ class AnalyticsDispatcher {
         private val event: PlayerEvent,
     ) : (AnalyticsListener, EventSnippet) -> Unit {
         override fun invoke(listener: AnalyticsListener, snippet: EventSnippet) {
-            // This call passes the same four fields as onInterceptError, cast the same way, but
+            // This call passes the same fields as onInterceptError, cast the same way, but
             // goes to onErrorRecovered, so the two differ only in the listener method reached.
             listener.onErrorRecovered(
                 snippet,
                 (event as PlayerEvent.Error).error,
-                event.errorCode,
-                event.message,
-                event.extras,
+                event.retryCount,
+                event.errorDurationMs,
+                event.interceptor,
             )
         }
     }

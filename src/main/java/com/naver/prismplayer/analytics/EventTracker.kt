@@ -157,3 +157,6 @@ open class EventTracker(private val baseAnalytics: AnalyticsListener) : Analytic
 
     override fun onVolumeChanged(eventSnippet: EventSnippet) = baseAnalytics.onVolumeChanged(intercept(eventSnippet))
 }
+
+/** A link of a listener chain ([com.naver.prismplayer.analytics.audio.DefaultTrackChain]): an [EventTracker] passing every event on to its listener. */
+typealias ChainNode = EventTracker

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.analytics;
 
-import com.naver.prismplayer.player.MediaLoader;
+import com.naver.prismplayer.MediaLoader;
 import com.naver.prismplayer.playback.Player;
 
 /**

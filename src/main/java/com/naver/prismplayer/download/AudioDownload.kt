@@ -12,7 +12,7 @@ import com.naver.prismplayer.MediaApiRequest
 import com.naver.prismplayer.api.requestAudioManifest
 import com.naver.prismplayer.api.audioplatform.AudioCloud2
 import com.naver.prismplayer.playback.ErrorCode
-import com.naver.prismplayer.playback.createPlayerError
+import com.naver.prismplayer.playback.toException
 import com.naver.prismplayer.util.normalizeTitle
 import com.naver.prismplayer.util.observeOnIo
 import com.naver.prismplayer.util.observeOnUi
@@ -46,7 +46,7 @@ private fun AudioDownloadContext.requestDownloadToken(
     // This throws at call time, before any Single exists, so the caller gets an exception here
     // rather than an onError.
     if (audioId.isNullOrEmpty()) {
-      throw ErrorCode.invalidParameter().createPlayerError(
+      throw ErrorCode.Player.Load.INVALID_PARAMS.toException(
           "'audioId' or 'downloadToken' required.")
     }
     // ======================================================
@@ -166,10 +166,10 @@ fun AudioDownloadContext.downloadAudioSource(
         audioId = source.audioId,
         baseUri = params.baseUri,
         hmac = params.hmac,
-        apiToken = source.token,
-        requestHeaders = params.requestHeaders,
-        usePatch = true,
-        useDrm = source.useDrm)
+        partnerKey = source.apiKey,
+        headers = params.requestHeaders,
+        download = true,
+        drm = source.useDrm)
         .blockingGet())
     // ======================================================
     // Source uri & pk

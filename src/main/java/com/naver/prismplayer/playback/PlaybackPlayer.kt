@@ -38,6 +38,7 @@ import com.naver.prismplayer.PlayerFactory2
 import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.PlayerPlugin
+import com.naver.prismplayer.PlaybackRequest
 import com.naver.prismplayer.ad.AdLoader2
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.core.effect.AudioEffectController
@@ -441,6 +442,7 @@ open class PlaybackPlayer @JvmOverloads constructor(
     override fun setSource(source: Source) {
         checkNotReleased()
         Logger2.d(TAG, "setSource: $source")
+        PlaybackRequest.Bus.post(PlaybackRequest.Play(source))
         resetPlayback()
         this.source = source
         mediaStreamSource = null

@@ -14,6 +14,14 @@ sealed class PlayerEvent {
     /** The playback failed with [error]. */
     class ErrorEvent(val error: Throwable) : PlayerEvent()
 
+    /** The [interceptor] took on [error] at its [retryCount]th retry, [errorDurationMs] after the error began. */
+    class Error(
+        val error: Throwable,
+        val retryCount: Int,
+        val errorDurationMs: Long,
+        val interceptor: ErrorRecoveryPolicy
+    ) : PlayerEvent()
+
     /** The playback moved to another player: [playbackType] 0 local, 1 remote. */
     class PlayerChanged(val playbackType: Int) : PlayerEvent()
 

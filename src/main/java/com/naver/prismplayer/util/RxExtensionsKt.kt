@@ -9,6 +9,9 @@ import io.reactivex.schedulers.Schedulers
 /** Runs the work on the I/O scheduler. */
 fun <T> Single<T>.subscribeOnIo(): Single<T> = subscribeOn(Schedulers.io())
 
+/** Delivers the result on the I/O scheduler. */
+fun <T> Single<T>.observeOnIo(): Single<T> = observeOn(Schedulers.io())
+
 /** Delivers the result on the main (UI) thread. */
 fun <T> Single<T>.observeOnUi(): Single<T> = observeOn(AndroidSchedulers.mainThread())
 

@@ -9,6 +9,9 @@ fun String.ellipsize(maxLength: Int): String =
 /** Whether a play info names a source here (a URL that is not blank). */
 fun String?.hasSource(): Boolean = !isNullOrBlank()
 
+/** A title as it is stored: trimmed, its characters composed (NFC), so one title is stored one way. */
+fun String.normalizeTitle(): String = java.text.Normalizer.normalize(trim(), java.text.Normalizer.Form.NFC)
+
 /** This text, or null when it is blank. */
 fun String.nonBlankOrNull(): String? = takeIf { it.isNotBlank() }
 

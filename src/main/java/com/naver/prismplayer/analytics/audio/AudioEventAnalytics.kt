@@ -6,6 +6,7 @@ import com.naver.prismplayer.AudioPlayRequest
 import com.naver.prismplayer.AudioSource2
 import com.naver.prismplayer.FileSource
 import com.naver.prismplayer.PlaybackRequest
+import com.naver.prismplayer.nextSource
 import com.naver.prismplayer.analytics.AbstractAnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet2
 import com.naver.prismplayer.api.sendAudioEvent
@@ -13,6 +14,9 @@ import com.naver.prismplayer.log.Logger2
 import com.naver.prismplayer.playback.Player
 import com.naver.prismplayer.playback.PlayerError
 import com.naver.prismplayer.util.runCatchingOrNull
+import com.naver.prismplayer.util.singleIoToUi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -33,7 +37,7 @@ class AudioEventAnalytics(
      * 컨텐츠 `SKIP` 이벤트에 대한 상세한 추적 활성화
      */
     private val experimentalSkipTracking: Boolean = false,
-    private val deviceId: String = Player.DefaultConfig.instance.deviceId
+    private val deviceId: String = Player.DefaultConfig.instance().playerId()
 ) : AbstractAnalyticsListener() {
 
     override val apiKey: String = "AudioMediaApi@Event"
@@ -85,7 +89,7 @@ class AudioEventAnalytics(
     private var lastEvent: AudioEvent? = null
     private var contentDuration: Double = 0.0
     private var sequence: Int = 0
-    private val disposeOnReset = o.a.u0.b()
+    private val disposeOnReset = CompositeDisposable()
     private var snapshot: EventSnippet2 = EventSnippet2()
     private val events: MutableList<AudioEvent> = ArrayList()
     private var group: String = ""
@@ -110,7 +114,8 @@ class AudioEventAnalytics(
                 Logger2.i(TAG, "`AudioEvent`: $payload")
             }
             sendAudioEvent(cpContentId, audioId, payload, url, hmac, extraHeaders ?: emptyMap())
-                .Z0(
+                .singleIoToUi()
+                .subscribe(
                     {
                         sendingInProgress = false
                         Logger2.i(TAG, "`AudioEvent` success!")
@@ -223,7 +228,7 @@ class AudioEventAnalytics(
 
                 PlaybackRequest.Bus.get()
                     .filter { it is PlaybackRequest.Play }
-                    .timeout(4, TimeUnit.SECONDS, o.a.s0.d.a.c())
+                    .timeout(4, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .take(1)
                     .subscribe({
                         addEvent(
@@ -254,18 +259,18 @@ class AudioEventAnalytics(
         snapshot = eventSnippet
         // A new transaction id groups every event of this playback in the payload.
         transactionId = UUID.randomUUID().toString()
-        contentDuration = eventSnippet.media?.duration?.toSeconds() ?: 0.0
+        contentDuration = eventSnippet.media?.durationMs?.toSeconds() ?: 0.0
 
         // 요청 관련 속성 수집
-        with(AudioAnalyticsParam.fromMap(analyticsInfo?.analyticsParams)) {
-            group = this.stg2
-            audioId = this.audioId2
-            cpContentId = this.cpContentId2
-            cpNo = this.cpNo2?.toIntOrNull() ?: 0
-            region = this.region2
-            partner = this.partner2
-            playHistoryGroupId = this.playHistoryGroupId2
-            skipPlayHistory = this.skipPlayHistory2
+        with(AudioAnalyticsParam.fromMap(analyticsInfo?.body)) {
+            group = this.stg
+            this@AudioEventAnalytics.audioId = this.audioId
+            this@AudioEventAnalytics.cpContentId = this.cpContentId
+            this@AudioEventAnalytics.cpNo = this.cpNo.toIntOrNull() ?: 0
+            this@AudioEventAnalytics.region = this.region
+            this@AudioEventAnalytics.partner = this.partner
+            this@AudioEventAnalytics.playHistoryGroupId = this.playHistoryGroupId
+            this@AudioEventAnalytics.skipPlayHistory = this.skipPlayHistory
         }
 
         // Event indexes start again at 0 for each content; PLAY below is therefore always index 0.
@@ -273,7 +278,7 @@ class AudioEventAnalytics(
 
         // NOTE: 재생요청들 수신으로 SKIP 이벤트 조건을 확인하고, STOP에서 사용한다.
         if (allowSkipTracking || experimentalSkipTracking) {
-            disposeOnReset.b(
+            disposeOnReset.add(
                 PlaybackRequest.Bus.get().subscribe {
                     if (it is PlaybackRequest.Play) {
                         when (val source = it.source) {
@@ -293,7 +298,7 @@ class AudioEventAnalytics(
         addEvent(EventType.PLAY, contentTime = 0.0)
 
         // 초기 재생 위치 설정은 이후 `SEEKING`/`SEEKED`로 생성됩니다.
-        initialPosition = eventSnippet.media?.startPosition?.toSeconds() ?: 0.0
+        initialPosition = eventSnippet.media?.initialPosition?.toSeconds() ?: 0.0
     }
 
     override fun onPlayerStateChanged(
@@ -332,7 +337,7 @@ class AudioEventAnalytics(
         }
         // Releases the bus subscription made in onInit so it does not set skip flags for the next
         // content.
-        disposeOnReset.e()
+        disposeOnReset.clear()
     }
 
     override fun onSeekFinished(eventSnippet: EventSnippet2, position: Long) {

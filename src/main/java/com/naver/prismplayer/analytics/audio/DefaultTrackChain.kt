@@ -3,23 +3,23 @@ package com.naver.prismplayer.analytics.audio
 import android.content.Context
 import com.naver.prismplayer.analytics.ChainNode
 import com.naver.prismplayer.analytics.CompositeAnalyticsListener
-import com.naver.prismplayer.playback.DefaultConfig
+import com.naver.prismplayer.playback.Player.DefaultConfig
 
 /**
  * Components are chained in list order; the sid is passed to the session and context components as
- * its decimal string, and deviceId becomes the tckId.
+ * its decimal string, and deviceId is the one the audio events carry.
  */
 class DefaultTrackChain @JvmOverloads constructor(
     context: Context,
     sid: Int,
-    deviceId: String = DefaultConfig.getInstance().deviceId,
+    deviceId: String = DefaultConfig.instance().playerId(),
 ) : CompositeAnalyticsListener(
     listOf(
         ChainNode(SessionComponent(context, sid.toString())),
         ChainNode(ContextComponent(context, sid.toString())),
         ChainNode(
             AudioEventAnalytics(
-                tckId = deviceId,
+                deviceId = deviceId,
             )
         ),
         ChainNode(StatusComponent()),

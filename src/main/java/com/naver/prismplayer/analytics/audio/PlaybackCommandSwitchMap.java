@@ -17,17 +17,17 @@ public final class PlaybackCommandSwitchMap {
         $SwitchMap$com$naver$prismplayer$player$Player$State[Player.State.PAUSED.ordinal()] = 2;
         $SwitchMap$com$naver$prismplayer$player$Player$State[Player.State.FINISHED.ordinal()] = 3;
         $SwitchMap$com$naver$prismplayer$player$Player$State[Player.State.ERROR.ordinal()] = 4;
-        // Sized by AudioPlaybackTracker.Event's constant count. Event numbers follow the order of
+        // Sized by AudioEventAnalytics.EventType's constant count. Event numbers follow the order of
         // the cases, and an unlisted event reads 0.
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event = new int[AudioPlaybackTracker.Event.values().length];
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event = new int[AudioEventAnalytics.EventType.values().length];
         // Event numbers do not line up with the state numbers above. For example, ERROR is 4 in
         // both tables, but PLAYING is 1 while PAUSE is 6.
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioPlaybackTracker.Event.PLAYING.ordinal()] = 1;
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioPlaybackTracker.Event.END.ordinal()] = 2;
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioPlaybackTracker.Event.STOP.ordinal()] = 3;
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioPlaybackTracker.Event.ERROR.ordinal()] = 4;
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioPlaybackTracker.Event.SKIP.ordinal()] = 5;
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioPlaybackTracker.Event.PAUSE.ordinal()] = 6;
-        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioPlaybackTracker.Event.SEEKING.ordinal()] = 7;
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioEventAnalytics.EventType.PLAYING.ordinal()] = 1;
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioEventAnalytics.EventType.END.ordinal()] = 2;
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioEventAnalytics.EventType.STOP.ordinal()] = 3;
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioEventAnalytics.EventType.ERROR.ordinal()] = 4;
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioEventAnalytics.EventType.SKIP.ordinal()] = 5;
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioEventAnalytics.EventType.PAUSE.ordinal()] = 6;
+        $SwitchMap$com$naver$prismplayer$analytics$audio$AudioPlaybackTracker$Event[AudioEventAnalytics.EventType.SEEKING.ordinal()] = 7;
     }
 }

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.analytics.audio
 
-internal fun Long.millisToSeconds(): Double = this.millisToSecondsRaw()
+internal fun Long.toSeconds(): Double = this.millisToSecondsRaw()
 
 /**
  * Negative input clamps to zero, e.g. 1500 gives 1.5 and -20 gives 0.0.

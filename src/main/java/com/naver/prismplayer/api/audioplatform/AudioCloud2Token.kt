@@ -1,5 +1,6 @@
 package com.naver.prismplayer.api.audioplatform
 
+import com.naver.prismplayer.MediaApiRequest
 import com.naver.prismplayer.api.AudioInfoUri
 import com.naver.prismplayer.api.httpGet
 import com.naver.prismplayer.api.parseJson
@@ -27,6 +28,11 @@ object AudioCloud2 {
         val uri = base.uri.buildUpon().appendEncodedPath(path).encodedQuery(query.ifEmpty { null }).build()
         return uri.httpGet(hmac = base.hmacKey).executeAsSingle().map { it.body }
     }
+
+    /** [requestToken] on the platform's server, which is one for every [apiStage]. */
+    @JvmStatic
+    fun requestToken(audioId: String, params: AudioCloudParams, apiStage: MediaApiRequest.ApiStage): Single<String> =
+        requestToken(audioId, params)
 
     /** What a token tells of its audio. */
     @JvmStatic

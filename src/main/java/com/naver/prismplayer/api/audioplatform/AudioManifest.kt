@@ -19,5 +19,11 @@ data class AudioInfo(
 
 data class AudioStreamInfo(
     val url: String? = null,
-    val cdnUrl: String? = null
+    val cdnUrl: String? = null,
+    /** Where the license of a DRM file is asked for. */
+    val license: AudioLicense? = null
+)
+
+data class AudioLicense(
+    val url: String? = null
 )

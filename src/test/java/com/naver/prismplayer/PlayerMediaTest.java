@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.naver.prismplayer.analytics.audio.AudioEventAnalytics;
 import com.naver.prismplayer.api.Gpop;
 import com.naver.prismplayer.api.GsonPoolKt;
 import com.naver.prismplayer.api.playinfo.PlayInfo;
@@ -198,6 +199,23 @@ public class PlayerMediaTest {
         List<String> types = MediaServer.audioEvents("cp-events-1").stream().map(e -> e.get("type").getAsString()).collect(Collectors.toList());
         assertEquals(List.of("PLAY", "PLAYING", "STOP"), types);
         assertEquals(0.0, MediaServer.audioEvents("cp-events-1").get(0).get("time").getAsDouble(), 0.0);
+    }
+
+    @Test
+    public void audioLeftForAnotherAudioIsLoggedAsASkip() {
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.registerAnalyticsListener(new AudioEventAnalytics(true, false, "device-1"));
+        player.setMediaLoader(new AudioSourceLoader());
+        player.setSource(new AudioSource2("A1001", "stub-partner-key",
+                new AudioAnalyticsParam("", "stg-1", "A1001", "cp-skip-1", "", "", "", "", false)));
+        player.play();
+        waitFor("a second played", () -> player.getState() == PrismPlayer.State.PLAYING && player.getCurrentPosition() >= 1000L);
+        player.setSource(new AudioSource2("A1002", "stub-partner-key",
+                new AudioAnalyticsParam("", "stg-1", "A1002", "cp-skip-2", "", "", "", "", false)));
+        waitFor("the first audio's end logged", () -> MediaServer.audioEvents("cp-skip-1").size() >= 3);
+        List<String> types = MediaServer.audioEvents("cp-skip-1").stream().map(e -> e.get("type").getAsString()).collect(Collectors.toList());
+        assertEquals(List.of("PLAY", "PLAYING", "SKIP"), types);
+        player.release();
     }
 
     @Test

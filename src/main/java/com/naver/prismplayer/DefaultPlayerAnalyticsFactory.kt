@@ -24,9 +24,14 @@ import com.naver.prismplayer.util.isQoeExcluded
 open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
 
     protected open fun createMediaAnalytics(media: Media): AnalyticsListener? {
-        // Local media gets no audio analytics: the audio platform's play logs and its event log.
+        // Local media gets no audio analytics; the audio platform's event log joins its play logs
+        // for a media that names it.
         return if (!media.isLocal) {
-            CompositeAnalyticsListener(AudioAnalytics(context, media.meta.id), DefaultTrackChain(context, Player.DefaultConfig.get().sid))
+            if (media.apiRequest?.apis?.containsKey("AudioMediaApi@Event") == true) {
+                CompositeAnalyticsListener(AudioAnalytics(context, media.meta.id), DefaultTrackChain(context, Player.DefaultConfig.get().sid))
+            } else {
+                AudioAnalytics(context, media.meta.id)
+            }
         } else {
             null
         }

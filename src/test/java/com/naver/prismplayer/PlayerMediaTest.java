@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.naver.prismplayer.analytics.audio.AudioEventAnalytics;
 import com.naver.prismplayer.api.Gpop;
 import com.naver.prismplayer.api.GsonPoolKt;
 import com.naver.prismplayer.api.playinfo.PlayInfo;
@@ -179,6 +180,41 @@ public class PlayerMediaTest {
         assertEquals("aac_4k", media.getStreams().get(0).getTrack().getDisplayName());
         assertFalse(MediaServer.received("prismplayer-api.example/audiopplayapiapp/play/app/audio/A1001").isEmpty());
         assertFalse(MediaServer.received("stub-media/audio/A1001/0.ts").isEmpty());
+        player.release();
+    }
+
+    @Test
+    public void audioPlayedByAFactoryPlayerIsToldToTheAudioPlatformsEventLog() {
+        PlaybackPlayer player = (PlaybackPlayer) new DefaultPlayerFactory().create(RuntimeEnvironment.getApplication(), null);
+        player.setMediaLoader(new AudioSourceLoader());
+        player.setSource(new AudioSource2("A1001", "stub-partner-key",
+                new AudioAnalyticsParam("", "stg-1", "A1001", "cp-events-1", "7", "KR", "partner-1", "", false)));
+        player.play();
+        waitFor("the audio playing", () -> player.getState() == PrismPlayer.State.PLAYING);
+        waitFor("PLAY and PLAYING logged", () -> MediaServer.audioEvents("cp-events-1").size() >= 2);
+        assertFalse(MediaServer.received("POST prismplayer-api.example/audioplogapiapp/playlog?cpContentIds=cp-events-1&audioIds=A1001").isEmpty());
+        waitFor("a second played", () -> player.getCurrentPosition() >= 1000L);
+        player.release();
+        waitFor("STOP logged", () -> MediaServer.audioEvents("cp-events-1").size() >= 3);
+        List<String> types = MediaServer.audioEvents("cp-events-1").stream().map(e -> e.get("type").getAsString()).collect(Collectors.toList());
+        assertEquals(List.of("PLAY", "PLAYING", "STOP"), types);
+        assertEquals(0.0, MediaServer.audioEvents("cp-events-1").get(0).get("time").getAsDouble(), 0.0);
+    }
+
+    @Test
+    public void audioLeftForAnotherAudioIsLoggedAsASkip() {
+        PlaybackPlayer player = new PlaybackPlayer();
+        player.registerAnalyticsListener(new AudioEventAnalytics(true, false, "device-1"));
+        player.setMediaLoader(new AudioSourceLoader());
+        player.setSource(new AudioSource2("A1001", "stub-partner-key",
+                new AudioAnalyticsParam("", "stg-1", "A1001", "cp-skip-1", "", "", "", "", false)));
+        player.play();
+        waitFor("a second played", () -> player.getState() == PrismPlayer.State.PLAYING && player.getCurrentPosition() >= 1000L);
+        player.setSource(new AudioSource2("A1002", "stub-partner-key",
+                new AudioAnalyticsParam("", "stg-1", "A1002", "cp-skip-2", "", "", "", "", false)));
+        waitFor("the first audio's end logged", () -> MediaServer.audioEvents("cp-skip-1").size() >= 3);
+        List<String> types = MediaServer.audioEvents("cp-skip-1").stream().map(e -> e.get("type").getAsString()).collect(Collectors.toList());
+        assertEquals(List.of("PLAY", "PLAYING", "SKIP"), types);
         player.release();
     }
 

@@ -22,6 +22,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.live
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.product.ShoppingLiveProductResult;
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.rewards.ShortClipUserActionType;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +58,9 @@ public class ViewerReplayTest {
 
     private static AppHost opened(String url) throws Exception {
         StubServers.start();
+        // The replay's overlay animates its seek bar without a break while it plays; a choreographer that is not paused moves the
+        // clock a frame at each of those frames, so one step of the host would play the replay to its end and from its start again
+        ShadowChoreographer.setPaused(true);
         AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
@@ -160,6 +165,15 @@ public class ViewerReplayTest {
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);
         waitFor(host, "the highlight list shown", () -> list.getVisibility() == android.view.View.VISIBLE
                 && list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // a tap on the list's second row (bound by the list's adapter: the overlay is not on the screen) seeks the player to 5:00
+        @SuppressWarnings("unchecked")
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        waitFor(host, "the player at 5:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 300_000L
+                && page.getPrismPlayerManager$byapps().getCurrentMilli() < 360_000L);
 
         // the header's more button opens the more sheet; its speed row lists the speeds and 1.5x reaches the player
         page.requireView().findViewById(R.id.i5).performClick();
@@ -207,6 +221,29 @@ public class ViewerReplayTest {
         android.content.Intent chooser = host.outside.get(host.outside.size() - 1);
         String shared = ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("700106") && shared.endsWith("sn=share"));
+    }
+
+    @Test
+    public void aChatDeletedFromItsLongPressDialogLeavesTheReplaysChatList() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = opened("https://shoppinglive.naver.com/replays/700109");
+        ShoppingLiveViewerFragment page = page(host);
+        ShoppingLiveViewerReplayChatViewModel chat = new ViewModelProvider(page).get(ShoppingLiveViewerReplayChatViewModel.class);
+        waitFor(host, "the replay's chats", () -> chats(chat).containsAll(Arrays.asList("Is the strap adjustable?", "Restocked at last!")));
+        ShoppingLiveViewerUserChatItem written = null;
+        for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue())
+            if (item instanceof ShoppingLiveViewerUserChatItem && "Restocked at last!".equals(((ShoppingLiveViewerUserChatItem) item).getResult().getContents()))
+                written = (ShoppingLiveViewerUserChatItem) item;
+        // a long press on the chat opens the page's chat dialog; its OK deletes the comment at the stand-in and from the list
+        assertTrue(written.getOnLongClick().invoke(written));
+        FragmentManager dialogs = page.getChildFragmentManager();
+        waitFor(host, "the chat's dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null
+                && ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog() != null);
+        ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.ng).performClick();
+        waitFor(host, "the chat deleted", () -> !chats(chat).contains("Restocked at last!"));
+        assertTrue(chats(chat).contains("Is the strap adjustable?"));
+        assertFalse(ViewerServer.received("DELETE apis.naver.com/selectiveApp/live_commerce/v1/broadcast/700109/comment/" + written.getResult().getCommentNo()).isEmpty());
     }
 
     @Test
@@ -268,8 +305,7 @@ public class ViewerReplayTest {
         TextView title = popup.requireView().findViewById(R.id.Vg);
         assertEquals("Watching reward", title.getText().toString());
         android.widget.ProgressBar progress = popup.requireView().findViewById(R.id.ka);
-        assertEquals(10, progress.getMax());
-        assertEquals(10, progress.getProgress());
+        waitFor(host, "the reward's full progress", () -> progress.getMax() == 10 && progress.getProgress() == 10);
         popup.dismiss();
 
         // the more button opens the clip's more sheet: its resolution row lists the playing clip's qualities

@@ -8,6 +8,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.base.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveViewerCommonDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.showShareDialog
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayChatViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayLikeViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayLoungeViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
@@ -28,6 +29,7 @@ internal class ShoppingLiveViewerReplayDialogHelper(private val fragment: Shoppi
     private val replayProductViewModel by fragment.viewModels<ShoppingLiveViewerReplayProductViewModel>()
     private val replayLoungeViewModel by fragment.viewModels<ShoppingLiveViewerReplayLoungeViewModel>()
     private val replayMoreViewModel by fragment.viewModels<ShoppingLiveViewerReplayMoreViewModel>()
+    internal val liveChatViewModel by fragment.viewModels<ShoppingLiveViewerReplayChatViewModel>()
 
     private val alarmDialogHelper =
         ShoppingLiveViewerAlarmAlertHelper(fragment, replayAlarmViewModel)
@@ -68,6 +70,13 @@ internal class ShoppingLiveViewerReplayDialogHelper(private val fragment: Shoppi
 
         replayMoreViewModel.run {
             observe(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
+        }
+
+        // a long-pressed chat's dialog: its OK deletes the comment
+        liveChatViewModel.run {
+            observe(showReportChatDialog, lifecycleOwner) {
+                ShoppingLiveViewerCommonDialogHelper.showReportChatDialog(childFragmentManager, ShoppingLiveViewerReplayDialogHelperCommentAction(this@ShoppingLiveViewerReplayDialogHelper, it))
+            }
         }
     }
 

@@ -9,9 +9,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,7 +49,9 @@ import java.util.regex.Pattern;
  * state and the request. Play-info answers point at media under {@link #MEDIA_BASE}, served by the handler
  * put in {@link #media}. Every request received is recorded and readable through {@link #received(String)}.
  * Paths follow the viewer's Retrofit interfaces and log lines (the product detail's option-select, cart, purchase
- * and gift calls under v1/products: ShoppingLiveViewerProductDetailApi).
+ * and gift calls under v1/products: ShoppingLiveViewerProductDetailApi). A broadcast whose data names a live
+ * session ("session": true) is joined as a WebSocket (okhttp's MockWebServer, on the address apis.naver.com resolves
+ * to) with the token its auth gave: the session sends {"event", "data"} messages (likes, notices, new chats, status).
  */
 public final class ViewerServer implements HttpHandler {
     /** Media (HLS playlists and segments) for live and VOD play info; answered by {@link #media} once set. */
@@ -71,6 +81,9 @@ public final class ViewerServer implements HttpHandler {
     private final Map<String, Boolean> nightPush = new HashMap<>();
     private long sequence = 5000;
     private final List<Route> routes = new ArrayList<>();
+    private final MockWebServer session = new MockWebServer();
+    private final Map<String, Long> sessionTokens = new HashMap<>();            // token -> broadcast
+    private final Map<Long, List<WebSocket>> sessions = new HashMap<>();        // broadcast -> joined viewers
     private static volatile ViewerServer instance;
 
     public ViewerServer() throws IOException {
@@ -100,6 +113,10 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement e : read(dir.resolve("shortclips.json")).getAsJsonArray()) clips.put(e.getAsJsonObject().get("shortclipId").getAsLong(), e.getAsJsonObject());
         service = read(dir.resolve("service.json")).getAsJsonObject();
         routes();
+        session.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { return joinSession(request); }
+        });
+        session.start(InetAddress.getByName("apis.naver.com"), 0);
         instance = this;
     }
 
@@ -110,7 +127,16 @@ public final class ViewerServer implements HttpHandler {
             JsonObject b = server.broadcasts.get(broadcastId);
             String before = str(b, "status");
             b.addProperty("status", status);
+            server.push(broadcastId, "broadcast", o("broadcastId", broadcastId, "status", server.status(b), "title", str(b, "title")));
             return before;
+        }
+    }
+
+    /** The broadcaster posts a notice (CHAT, FIXED_CHAT, ...) on a broadcast. */
+    public static void notice(long broadcastId, String type, String message) {
+        ViewerServer server = instance;
+        synchronized (server) {
+            server.addNotice(server.broadcast(broadcastId), type, message);
         }
     }
 
@@ -203,13 +229,19 @@ public final class ViewerServer implements HttpHandler {
         on("POST", "v1/broadcast/{id}/like", r -> {
             JsonObject b = broadcast(r);
             b.addProperty("likeCount", b.get("likeCount").getAsLong() + Math.max(0, r.json().has("count") ? r.json().get("count").getAsInt() : 1));
+            push(r.id(), "likeCount", o("likeCount", b.get("likeCount").getAsLong()));
             return o("totalLikeCount", b.get("likeCount").getAsLong(), "likeCount", b.get("likeCount").getAsLong());
         });
         on("GET", "v1/broadcast/{id}/events/view", r -> { broadcast(r).addProperty("viewerCount", broadcast(r).get("viewerCount").getAsLong() + 1); return null; });
         on("GET", "v1/broadcast/{id}/events/duration-time", this::durationTime);
         on("POST", "v1/broadcast/{id}/watched", r -> { broadcast(r); return null; });
-        on("GET", "v1/broadcast/{id}/auth", r -> o("broadcastId", broadcast(r).get("id").getAsLong(), "token", UUID.randomUUID().toString(),
-                "url", "https://apis.naver.com/stub-session/" + r.id(), "statUniqueId", r.q("statUniqueId")));
+        on("GET", "v1/broadcast/{id}/auth", r -> {
+            if (!broadcast(r).has("session")) throw new Fail(404, "broadcast " + r.id() + " has no live session");
+            String token = UUID.randomUUID().toString();
+            sessionTokens.put(token, r.id());
+            return o("broadcastId", r.id(), "token", token, "url", "ws://apis.naver.com:" + session.getPort() + "/session/" + r.id(),
+                    "statUniqueId", r.q("statUniqueId"));
+        });
         on("GET", "v1/broadcast/{id}/auth/connected", r -> { broadcast(r); return null; });
         on("GET", "v1/broadcast/{id}/share-rebate-url", r -> o("shareUrl", "https://shoppinglive.naver.com/lives/" + broadcast(r).get("id").getAsLong()
                 + "?sharer=" + Integer.toHexString(r.user().hashCode())));
@@ -457,7 +489,7 @@ public final class ViewerServer implements HttpHandler {
         if (r.bool("replyCommentCount")) out.addProperty("replyCommentCount", 0);
         if (r.bool("hasBridge")) out.addProperty("hasBridge", false);
         if (r.bool("benefits")) out.add("benefits", new JsonArray());
-        if (r.bool("polling")) out.addProperty("polling", true); // there is no socket stand-in: the viewer polls
+        if (r.bool("polling")) out.addProperty("polling", !b.has("session")); // without a live session the viewer polls
         if (r.bool("extraPollingInterval")) out.addProperty("extraPollingInterval", 5000);
         if (r.bool("commentPollingInterval")) out.addProperty("commentPollingInterval", 3000);
         if (r.bool("polling")) {
@@ -534,6 +566,7 @@ public final class ViewerServer implements HttpHandler {
                 "userId", str(user, "userId"), "userNickName", first(body, "displayNickName", "nickname", "nickName") != null
                         ? first(body, "displayNickName", "nickname", "nickName") : str(user, "nickName"));
         chats.get(b.get("id").getAsLong()).add(c);
+        push(b.get("id").getAsLong(), "chat", o("list", a(c), "next", c.get("commentNo").getAsLong()));
         return c;
     }
 
@@ -554,12 +587,45 @@ public final class ViewerServer implements HttpHandler {
         if (!("seller" + b.get("channelId").getAsLong()).equals(userId(r))) throw new Fail(403, "only the channel's manager writes notices");
         String message = first(body, "message", "contents") != null ? first(body, "message", "contents") : "";
         if (message.isBlank()) throw new Fail(400, "empty notice");
-        String type = body.has("noticeType") ? body.get("noticeType").getAsString() : "CHAT";
+        addNotice(b, body.has("noticeType") ? body.get("noticeType").getAsString() : "CHAT", message);
+        return null;
+    }
+
+    /** The notice replaces the broadcast's one of its type and reaches its live session. */
+    private void addNotice(JsonObject b, String type, String message) {
         JsonArray notices = arr(b, "notices");
         for (int i = notices.size() - 1; i >= 0; i--) if (type.equals(str(notices.get(i), "noticeType"))) notices.remove(i);
         notices.add(o("id", ++sequence, "noticeType", type, "message", message, "createdAtMilli", System.currentTimeMillis()));
         if (!b.has("notices")) b.add("notices", notices);
-        return null;
+        push(b.get("id").getAsLong(), "notice", notices.get(notices.size() - 1));
+    }
+
+    /** A viewer joins a broadcast's live session with its auth's token: the likes and notices at once, then each change. */
+    private MockResponse joinSession(RecordedRequest request) {
+        String auth = String.valueOf(request.getHeader("Authorization")).replaceFirst("^Bearer ", "");
+        Long id;
+        synchronized (this) { id = sessionTokens.get(auth); }
+        if (id == null || !String.valueOf(request.getPath()).equals("/session/" + id)) return new MockResponse().setResponseCode(401);
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override public void onOpen(WebSocket socket, Response response) {
+                synchronized (ViewerServer.this) {
+                    sessions.computeIfAbsent(id, k -> new ArrayList<>()).add(socket);
+                    socket.send(GSON.toJson(o("event", "likeCount", "data", o("likeCount", broadcast(id).get("likeCount").getAsLong()))));
+                    for (JsonElement n : arr(broadcast(id), "notices")) socket.send(GSON.toJson(o("event", "notice", "data", n)));
+                }
+            }
+            @Override public void onClosing(WebSocket socket, int code, String reason) { leave(id, socket); socket.close(1000, null); }
+            @Override public void onFailure(WebSocket socket, Throwable t, Response response) { leave(id, socket); }
+        });
+    }
+
+    private synchronized void leave(long id, WebSocket socket) {
+        sessions.getOrDefault(id, new ArrayList<>()).remove(socket);
+    }
+
+    /** Sends an event to every viewer in the broadcast's live session. */
+    private synchronized void push(long id, String event, JsonElement data) {
+        for (WebSocket socket : sessions.getOrDefault(id, new ArrayList<>())) socket.send(GSON.toJson(o("event", event, "data", data)));
     }
 
     private JsonObject lounge(JsonObject owner, Req r) {

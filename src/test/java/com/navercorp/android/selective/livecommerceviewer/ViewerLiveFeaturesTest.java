@@ -46,8 +46,6 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveWatchingRewardViewModel;
-import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
 import org.junit.Test;
@@ -67,11 +65,14 @@ import stubs.ViewerServer;
 
 /**
  * V3-V5, V7-V11 on the live page: its chat (typed and sent from the page), product strip, heads-up layers, promotion (its
- * button and a winner's dialog) and group bar on the screen; likes, coupons and the watching reward driven as the page drives their view models.
+ * button and a winner's dialog) and group bar on the screen; likes and coupons driven as the page drives their view models; the
+ * watching reward polled by the page; a notice pushed through a broadcast's live session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveFeaturesTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
+    /** A broadcast with a live session (the stand-in's data says so). */
+    private static final String SESSION_LIVE = "https://shoppinglive.naver.com/lives/700200";
 
     private ShoppingLiveViewerLiveDataStore store;
 
@@ -398,24 +399,26 @@ public class ViewerLiveFeaturesTest {
     }
 
     @Test
-    public void watchingRewardIsEarnedByChattingAndWatchingLongEnough() throws Exception {
-        openPage();
-        ShoppingLiveViewerLiveChatViewModel chat = new ShoppingLiveViewerLiveChatViewModel(store);
-        ShoppingLiveViewerLiveWatchingRewardViewModel reward = new ShoppingLiveViewerLiveWatchingRewardViewModel(store);
-        chat.getShowRewardChatNotice().observeForever(v -> { });
-        selectPage();
-        waitFor("the reward's notice in the chat",
-                () -> "100 points for watching 5 minutes with a comment".equals(chat.getShowRewardChatNotice().getValue()));
-        chat.onWriteContentsChanged("Watching from the start");
+    public void watchingRewardIsPolledOnThePageOnceTheViewerHasChattedAndWatchedLongEnough() throws Exception {
+        AppHost host = pageOpened(SESSION_LIVE, () -> { });
+        ShoppingLiveViewerLiveChatViewModel chat = new ViewModelProvider(pageOf(host)).get(ShoppingLiveViewerLiveChatViewModel.class);
+        waitFor(host, "the broadcast's extras", () -> chat.getLiveExtraResultValue() != null);
+        chat.onWriteContentsChanged("Watching the mugs");
         chat.onClickSend();
-        waitFor("the chat sent", () -> chatTexts(chat).contains("Watching from the start"));
+        waitFor(host, "the chat sent", () -> chatTexts(chat).contains("Watching the mugs"));
+        // the page's reward check ticks each second; past the policy's two seconds it reports the time watched for the reward
+        waitFor(host, "the watching time reported for the reward",
+                () -> ViewerServer.received("collectDurationTime=true").stream().anyMatch(r -> r.contains("/700200/events/duration-time")));
+    }
 
-        // the page's reward check ticks once a second: five minutes of watching
-        for (int i = 0; i < 300; i++) reward.callBackAtPollingTime(PollingType.LIVE_REWARD_CHECK);
-        waitFor("the watching time reported for the reward",
-                () -> ViewerServer.received("collectDurationTime=true").stream().anyMatch(r -> r.contains("/700100/events/duration-time")));
-        String report = ViewerServer.received("collectDurationTime=true").stream()
-                .filter(r -> r.contains("/700100/events/duration-time")).findFirst().get();
-        assertTrue(report, report.contains("durationTime=300000"));
+    @Test
+    public void aBroadcastersNoticeReachesThePageThroughTheLiveSession() throws Exception {
+        int joined = ViewerServer.received("v1/broadcast/700200/auth/connected").size();
+        AppHost host = pageOpened(SESSION_LIVE, () -> { });
+        waitFor(host, "the live session joined", () -> ViewerServer.received("v1/broadcast/700200/auth/connected").size() > joined);
+        // the extras say the broadcast has a session: its chat notices come through it alone
+        String notice = "Mug sets restocked at " + System.nanoTime();
+        ViewerServer.notice(700200L, "CHAT", notice);
+        waitFor(host, "the notice in the page's chat", () -> host.screen().contains(notice));
     }
 }

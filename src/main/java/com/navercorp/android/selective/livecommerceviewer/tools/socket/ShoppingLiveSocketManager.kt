@@ -10,8 +10,11 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.live.ShoppingLiveViewerLiveRepository
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerSocketGroupLiveCountResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerSocketGroupLiveInfoResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.chat.ShoppingLiveViewerLiveChatListResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.LiveSessionIoResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoBroadcastResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerLiveNoticeType
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.networkcallback.NetWorkCallbackListener
@@ -194,6 +197,20 @@ class ShoppingLiveSocketManager(
             EVENT_LIKE_COUNT -> data?.get("likeCount")?.asLong
                 ?.let { count -> socketListeners.forEach { it.onUpdateSocketLikeCount(count) } }
             EVENT_POLLING_MODE -> socketListeners.forEach { it.onUpdatePollingModeForce() }
+            EVENT_CHAT -> data?.let { gson.fromJson(it, ShoppingLiveViewerLiveChatListResult::class.java) }
+                ?.let { result -> socketListeners.forEach { it.onUpdateSocketChatList(result) } }
+            EVENT_NOTICE -> data?.let { gson.fromJson(it, ShoppingLiveViewerSessionIoNoticeResult::class.java) }?.let { notice ->
+                socketListeners.forEach {
+                    when (notice.noticeType) {
+                        ShoppingLiveViewerLiveNoticeType.CHAT -> it.onUpdateSocketChatNotice(notice)
+                        ShoppingLiveViewerLiveNoticeType.FIXED_CHAT -> it.onUpdateSocketFixedNotice(notice)
+                        ShoppingLiveViewerLiveNoticeType.LAYER -> it.onUpdateSocketPopUpLayerNotice(notice.id, notice.message)
+                        ShoppingLiveViewerLiveNoticeType.SINGLE_USE -> it.onUpdateSocketSingleUseLayerNotice(notice.id, notice.message)
+                        ShoppingLiveViewerLiveNoticeType.MAINTENANCE -> it.onUpdateSocketMaintenanceLayerNotice(notice.id, notice.message)
+                        null -> Unit
+                    }
+                }
+            }
         }
     }
 
@@ -206,5 +223,7 @@ class ShoppingLiveSocketManager(
         private const val EVENT_GROUP_LIVE_COUNT = "groupLiveCount"
         private const val EVENT_LIKE_COUNT = "likeCount"
         private const val EVENT_POLLING_MODE = "pollingMode"
+        private const val EVENT_CHAT = "chat"
+        private const val EVENT_NOTICE = "notice"
     }
 }

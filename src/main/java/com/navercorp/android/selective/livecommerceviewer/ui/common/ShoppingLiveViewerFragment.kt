@@ -70,6 +70,9 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerGroupLiveViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveToolTipViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLivePromotionViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLikeViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveWatchingRewardViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveBottomProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerGroupLiveViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelper
@@ -318,10 +321,13 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         liveBinding = live
         val liveViewModel = ViewModelProvider(this)[ShoppingLiveViewerLiveViewModel::class.java]
         initLiveFeatures(live)
-        // the chat and the group bar are polled with the broadcast
-        liveViewModel.addPollingCallbackListeners(
-            listOf(ViewModelProvider(this)[ShoppingLiveViewerLiveChatViewModel::class.java], ViewModelProvider(this)[ShoppingLiveViewerGroupLiveViewModel::class.java])
-        )
+        // the chat, the group bar and the watching reward are polled with the broadcast; the live session's updates reach the page's models
+        val provider = ViewModelProvider(this)
+        val chat = provider[ShoppingLiveViewerLiveChatViewModel::class.java]
+        val group = provider[ShoppingLiveViewerGroupLiveViewModel::class.java]
+        liveViewModel.addPollingCallbackListeners(listOf(chat, group, provider[ShoppingLiveViewerLiveWatchingRewardViewModel::class.java]))
+        liveViewModel.setSocketListeners(listOf(chat, group, provider[ShoppingLiveViewerLiveLikeViewModel::class.java],
+            provider[ShoppingLiveViewerLiveHeadsUpViewModel::class.java], provider[ShoppingLiveViewerLivePromotionViewModel::class.java]))
         // the live overlay (play button, real time, seek bar, double tap) over the player, built once its layout is inflated
         val overlay = AsyncLayoutShoppingLiveViewerPrismComponentLiveBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
         overlay.runWhenReady(InitLivePrismOverlayAction(overlay, this))

@@ -71,6 +71,9 @@ internal class ShoppingLiveViewerReplayDataStore(
 
     override fun updateIsLandscapePossible(value: Boolean) {
         _isLandscapePossible.value = value
+        dataUpdateListeners.forEach {
+            (it as? IShoppingLiveViewerReplayDataUpdateListener)?.onUpdateIsLandscapePossible(value)
+        }
     }
 
     override fun updateIsChatFolded(value: Boolean) {

@@ -5,7 +5,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePlayerInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerError
@@ -15,12 +14,15 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.extrar
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsHolder
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoBroadcastResult
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingCallbackListener
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingManager
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.ShoppingLiveViewerPollingManager
+import com.navercorp.android.selective.livecommerceviewer.tools.socket.ShoppingLiveSocketManager
+import com.navercorp.android.selective.livecommerceviewer.tools.socket.ShoppingLiveViewerSocketListener
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveProducer
 import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveViewerLiveChatProducer
@@ -32,7 +34,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.IShoppingLiveV
  */
 internal class ShoppingLiveViewerLiveViewModel(
     override val dataStore: IShoppingLiveViewerLiveProducer,
-) : ShoppingLiveViewerLiveBaseViewModel() {
+) : ShoppingLiveViewerLiveBaseViewModel(), ShoppingLiveViewerSocketListener {
 
     companion object {
         private val TAG = ShoppingLiveViewerLiveViewModel::class.java.simpleName
@@ -96,6 +98,12 @@ internal class ShoppingLiveViewerLiveViewModel(
         }
     }
 
+    /**
+     * The page's live session: while the broadcast runs and the server does not ask for polling,
+     * its realtime updates come to this model and the page's others ([setSocketListeners]).
+     */
+    private val socketManager by lazy { ShoppingLiveSocketManager(viewerRequestInfo.liveId, disposables) }
+
     init {
         addDataUpdateListener()
     }
@@ -106,11 +114,27 @@ internal class ShoppingLiveViewerLiveViewModel(
             requestLiveInfo(isFirst = liveInfoResultValue == null)
         }
         pollingManager.updateIsPageSelected(value)
+        if (!value) socketManager.disconnect()
     }
 
     /** The page's other live models polled with the broadcast (chat, group live). */
     fun addPollingCallbackListeners(listeners: List<IShoppingLivePollingCallbackListener>) {
         pollingManager.setCallbackListeners(listOf(this) + listeners)
+    }
+
+    /** The page's other live models told of the session's updates (chat, likes, group live, heads-up, promotions). */
+    fun setSocketListeners(listeners: List<ShoppingLiveViewerSocketListener>) {
+        socketManager.setSocketListeners(listOf(this) + listeners)
+    }
+
+    /** The session pushed a change of the broadcast: its info is asked again at once. */
+    override fun onUpdateSocketLiveInfoEvent(liveInfo: ShoppingLiveSessionIoBroadcastResult) {
+        requestLiveInfo()
+    }
+
+    /** The session can't be joined (or the server asks for it): the page polls instead. */
+    override fun onUpdatePollingModeForce() {
+        pollingManager.updatePolling(polling = true, isForced = true)
     }
 
     /** Once the video shows, a wide (landscape) video may be watched in landscape. */
@@ -134,9 +158,9 @@ internal class ShoppingLiveViewerLiveViewModel(
         if (isFirst) {
             extraRequestParamsHolder.init(statUniqueId = result.statUniqueId.orEmpty(), trCode = viewerRequestInfo.tr.ifEmpty { "lim" })
             requestLiveExtras(ShoppingLiveExtraRequestParamsType.DEFAULT)
-            sendPv(result)
         }
         pollingManager.updateLiveInfo(result)
+        socketManager.updateConnection(pollingManager.isPollingMode(), result.status)
     }
 
     private fun onFailureLiveInfo(error: RetrofitError) {
@@ -210,6 +234,7 @@ internal class ShoppingLiveViewerLiveViewModel(
                         result.groupLivePollingIntervalInMillis,
                         result.groupLiveCountPollingIntervalInMillis,
                     )
+                    socketManager.updateConnection(pollingManager.isPollingMode(), liveInfoResultValue?.status)
                 }
             },
             onFailure = { error ->
@@ -222,24 +247,9 @@ internal class ShoppingLiveViewerLiveViewModel(
         requestLiveExtras(requestParamsType)
     }
 
-    /** The page view of the broadcast, once per opening. */
-    private fun sendPv(result: ShoppingLiveViewerLiveInfoResult) {
-        requestApi(action = {
-            repository.requestPv(
-                liveId = viewerRequestInfo.liveId,
-                from = viewerRequestInfo.from.orEmpty(),
-                replay = false,
-                srk = viewerRequestInfo.srk.orEmpty(),
-                statUniqueId = result.statUniqueId.orEmpty(),
-                status = result.status?.name.orEmpty(),
-                viewerServiceId = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId(),
-                eventBroadcast = false,
-            )
-        })
-    }
-
     override fun onCleared() {
         pollingManager.release()
+        socketManager.release()
         super.onCleared()
     }
 

@@ -289,6 +289,12 @@ internal class ShoppingLiveViewerReplayViewModel(
         }
     }
 
+    /** Once the video shows, a wide (landscape) replay may be watched in landscape. */
+    override fun onUpdateIsRenderedFirstFrame(value: Boolean) {
+        if (!value) return
+        dataStore.videoSize?.let { (width, height) -> dataStore.updateIsLandscapePossible(width > height) }
+    }
+
     //
     // 클릭
     //

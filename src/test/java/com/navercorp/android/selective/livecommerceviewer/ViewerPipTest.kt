@@ -138,8 +138,12 @@ class ViewerPipTest {
         }
         val backPage = findPage(back.supportFragmentManager.fragments)!!
         assertEquals(700100L, backPage.viewerRequestInfo!!.liveId)
-        // the page plays on with the window's player
+        // the page plays on with the window's player, its loading animation gone
         assertSame(player, backPage.prismPlayerManager!!.player)
+        host.run(1000)
+        assertEquals(PrismPlayer.State.PLAYING, player.state)
+        assertSame(player, backPage.requireView().findViewById<PrismPlayerView>(R.id.Bi).player)
+        assertEquals(View.GONE, backPage.requireView().findViewById<View>(R.id.ki).visibility)
         // the viewer closed; its player is released with it
         back.finish()
         host.run(6000)

@@ -27,11 +27,14 @@ import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLi
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerShortClipBinding
+import com.naver.prismplayer.player.PlayerFocus
+import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismStandbyPlayerManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.ShoppingLiveViewerOverlayPipBackHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAlarmTooltipOnceVisibleChecker
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsInfo
@@ -285,6 +288,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             val pip = ShoppingLiveFragmentPipManager(requireActivity(), requestInfo, binding.prismPlayerView, binding.pipShoppingLayout.textView)
             pip.pipListeners.add(manager)
             manager.playerManagerListener = pip
+            pip.eventListener = playerViewModel
             pipManager = pip
             // a live page plays the broadcast's standby video before it starts
             val standbyManager = if (requestInfo.isLive()) {
@@ -306,6 +310,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             initReplay(binding, manager)
         } else if (viewerRequestInfo?.isShortClip() == true) {
             initShortClip(binding, manager)
+        }
+        // back from its overlay PIP window: the page's parts take the window's player in the state it plays
+        if (ShoppingLiveViewerOverlayPipBackHelper.isOverlayPipBack(viewerRequestInfo?.viewerId)) {
+            pipManager?.onBackOverlayPip(PlayerFocus.getFocus()?.player?.state ?: PrismPlayer.State.IDLE)
         }
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onViewCreated > ${viewerRequestInfo?.viewerInfoString}")
     }

@@ -165,6 +165,14 @@ abstract class ShoppingLiveViewerPipManager(
         return true
     }
 
+    /** The viewer is back from the overlay PIP window, whose player is in [state]: the page's parts take it back. */
+    fun onBackOverlayPip(state: PrismPlayer.State) {
+        for (listener in pipListeners) {
+            listener.onBackOverlayPip(state)
+        }
+        eventListener?.onBackOverlayPip(state)
+    }
+
     private fun canDrawOverlays(): Boolean =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)
 

@@ -382,7 +382,8 @@ internal class ShoppingLiveViewerPlayerViewModel(
 
     override fun onBackOverlayPip(state: PrismPlayer.State) {
         val producer = dataStore
-        producer.updatePlayerState(state)
+        // the window's player goes on in its state: the page takes it as the player's report (its loading view follows it)
+        onStateChanged(state)
         producer.updateIsOverlayPip(false, true)
         // The player is marked ready only if it returns from overlay PIP in a playing state.
         if (ShoppingLivePrismPlayerManager.PLAYING_STATES.contains(state)) {

@@ -44,6 +44,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ShoppingLiveViewerWebViewProviderFactory;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerContentsViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerRecommendLiveItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
@@ -144,15 +145,20 @@ public class ViewerExtrasTest {
 
     @Test
     public void firstCloseOfALiveShowsTheRecommendPopupOnce() throws Exception {
-        ShoppingLiveViewerRecommendPopupViewModel popup =
-                new ShoppingLiveViewerRecommendPopupViewModel(new ShoppingLiveViewerLiveDataStore(new ShoppingLiveViewerRequestInfo(LIVE)));
-        assertTrue(popup.handleCloseClick());
-        waitFor("the recommendations", () -> popup.getRecommendItemsLiveData().getValue() != null);
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        ShoppingLiveViewerRecommendPopupViewModel popup = new ViewModelProvider(page).get(ShoppingLiveViewerRecommendPopupViewModel.class);
+        // the header's close button: the page shows the stand-in's recommendations in its popup instead of closing
+        page.requireView().findViewById(R.id.w4).performClick();
+        String tag = ShoppingLiveViewerRecommendPopupFragment.Companion.getTAG();
+        waitFor(host, "the recommend popup", () -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
         assertFalse(ViewerServer.received("broadcast/700100/lives/recommend-popup").isEmpty());
         List<Long> ids = new ArrayList<>();
         for (ShoppingLiveViewerItem<?> item : popup.getRecommendItemsLiveData().getValue()) ids.add(((ShoppingLiveViewerRecommendPopupItem) item).getLiveId());
         assertTrue(ids.toString(), ids.contains(700200L) && !ids.contains(700100L));
-        assertNotNull(popup.getShowRecommendPopupEvent().getValue());
+        View list = page.getChildFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.Gb);
+        assertEquals(ids.size(), ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount());
+        assertFalse(page.requireActivity().isFinishing());
         // a second close closes as usual
         assertFalse(popup.handleCloseClick());
     }

@@ -90,10 +90,18 @@ class ViewerPipTest {
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, window.attributes.width)
         assertSame(player, pageView.player)
 
-        // OS PIP, as Android reports it to the activity; leaving the app in it closes the viewer
+        // OS PIP, as Android reports it to the activity: a tap on the video is the PIP window's
         assertTrue(viewer.enterPictureInPictureMode(PictureInPictureParams.Builder().build()))
         viewer.onPictureInPictureModeChanged(true, viewer.resources.configuration)
         assertTrue(ShoppingLiveViewerPipManager.isInPipMode())
+        assertTrue(page.playerViewModel.isClickable())
+        // expanded, the viewer is back to full screen with the page's player
+        viewer.onPictureInPictureModeChanged(false, viewer.resources.configuration)
+        assertFalse(ShoppingLiveViewerPipManager.isInPipMode())
+        assertFalse(page.playerViewModel.isClickable())
+        assertSame(player, pageView.player)
+        // in OS PIP again, leaving the app in it closes the viewer
+        viewer.onPictureInPictureModeChanged(true, viewer.resources.configuration)
         host.home()
         assertFalse(ShoppingLiveViewerPipManager.isInPipMode())
         assertTrue(viewer.isFinishing || viewer.isDestroyed)

@@ -60,6 +60,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.overlay.ShoppingLiveViewerReplayPrismOverlayViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
@@ -310,6 +312,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             initReplay(binding, manager)
         } else if (viewerRequestInfo?.isShortClip() == true) {
             initShortClip(binding, manager)
+        }
+        // the recommend popup its model asks for on the first close of a live or replay
+        ViewModelProvider(this)[ShoppingLiveViewerRecommendPopupViewModel::class.java].showRecommendPopupEvent.observe(viewLifecycleOwner) { event ->
+            event.getContent()?.let { ShoppingLiveViewerRecommendPopupFragment().show(childFragmentManager, ShoppingLiveViewerRecommendPopupFragment.TAG) }
         }
         // back from its overlay PIP window: the page's parts take the window's player in the state it plays
         if (ShoppingLiveViewerOverlayPipBackHelper.isOverlayPipBack(viewerRequestInfo?.viewerId)) {

@@ -18,7 +18,10 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -118,18 +121,24 @@ public class ViewerExtrasTest {
 
     @Test
     public void contentsDrawerShowsTheStandInsRecommendationsAndOpensOne() throws Exception {
-        ShoppingLiveViewerContentsViewModel drawer = new ShoppingLiveViewerContentsViewModel();
-        drawer.onPageSelected(new ShoppingLiveViewerRequestInfo(LIVE));
-        drawer.onDrawerSlide(0.3f);
-        waitFor("the drawer's contents", () -> drawer.getRecommendLiveItems().getValue() != null);
+        AppHost host = new AppHost();
+        Fragment pager = livePage(host).getParentFragment();
+        ShoppingLiveViewerContentsViewModel drawer = new ViewModelProvider(pager).get(ShoppingLiveViewerContentsViewModel.class);
+        // the drawer slid open at the viewer's end
+        ((DrawerLayout) pager.requireView()).openDrawer(GravityCompat.END, false);
+        waitFor(host, "the drawer's contents", () -> drawer.getRecommendLiveItems().getValue() != null);
         assertFalse(ViewerServer.received("components/broadcast/700100/contents").isEmpty());
         List<ShoppingLiveViewerItem<?>> lives = drawer.getRecommendLiveItems().getValue();
         // the other live on air and the replays are recommended, the open live is not
         List<Long> ids = new ArrayList<>();
         for (ShoppingLiveViewerItem<?> item : lives) ids.add(((ShoppingLiveViewerRecommendLiveItem) item).getLiveId());
         assertTrue(ids.toString(), ids.contains(700200L) && ids.contains(700106L) && !ids.contains(700100L));
-        ShoppingLiveViewerRecommendLiveItem other = (ShoppingLiveViewerRecommendLiveItem) lives.get(0);
+        // (the other live: the viewer switched to it is a live, whose drawer events are the live's)
+        ShoppingLiveViewerRecommendLiveItem other = (ShoppingLiveViewerRecommendLiveItem) lives.get(ids.indexOf(700200L));
         assertFalse(drawer.getRecommendShortClipItems().getValue().isEmpty());
+        // its list shows them
+        RecyclerView list = pager.requireView().findViewById(R.id.contents_drawer_list);
+        assertTrue(list.getAdapter().getItemCount() >= lives.size() + drawer.getRecommendShortClipItems().getValue().size());
 
         // a tap logs the recommendation to the collector, then switches the viewer to it
         other.getOnClick().invoke(other);
@@ -157,7 +166,7 @@ public class ViewerExtrasTest {
         for (ShoppingLiveViewerItem<?> item : popup.getRecommendItemsLiveData().getValue()) ids.add(((ShoppingLiveViewerRecommendPopupItem) item).getLiveId());
         assertTrue(ids.toString(), ids.contains(700200L) && !ids.contains(700100L));
         View list = page.getChildFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.Gb);
-        assertEquals(ids.size(), ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount());
+        assertEquals(ids.size(), ((RecyclerView) list).getAdapter().getItemCount());
         assertFalse(page.requireActivity().isFinishing());
         // a second close closes as usual
         assertFalse(popup.handleCloseClick());

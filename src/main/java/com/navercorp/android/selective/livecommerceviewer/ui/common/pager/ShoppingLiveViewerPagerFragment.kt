@@ -4,20 +4,34 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerFlickingDirection
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerPagerShoppingBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ContentsAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ExhibitionAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ExhibitionLabelAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.RecommendLiveAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.RecommendLiveLabelAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.RecommendProductAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.RecommendProductLabelAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.RecommendShortClipAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.RecommendShortClipLabelAdapterProvider
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerContentsViewModel
 
 /**
  * The viewers' vertical pager: the opened broadcast in the middle, the swipe order's previous and
@@ -81,6 +95,46 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
 
         pagerViewModel.pagerPair.observe(viewLifecycleOwner) { (prev, next) -> onPagerPair(prev, next) }
         viewPager?.registerOnPageChangeCallback(pageChangeCallback)
+        _binding?.let { initContentsDrawer(it, requestInfo) }
+    }
+
+    private val contentsViewModel: ShoppingLiveViewerContentsViewModel by viewModels()
+
+    /**
+     * The contents drawer at the pager's end: once it slides open, the selected broadcast's recommended lives,
+     * products, short clips and exhibitions; a recommendation chosen opens in the viewer.
+     */
+    private fun initContentsDrawer(binding: FragmentLiveViewerPagerShoppingBinding, requestInfo: ShoppingLiveViewerRequestInfo) {
+        val contents = contentsViewModel
+        binding.viewStub.layoutResource = R.layout.shopping_live_viewer_contents_drawer
+        val list = binding.viewStub.inflate() as RecyclerView
+        val concat = ContentsAdapterProvider()
+        listOf(
+            contents.recommendLiveLabelItems to RecommendLiveLabelAdapterProvider(), contents.recommendLiveItems to RecommendLiveAdapterProvider(),
+            contents.recommendProductLabelItems to RecommendProductLabelAdapterProvider(), contents.recommendProductItems to RecommendProductAdapterProvider(),
+            contents.recommendShortClipLabelItems to RecommendShortClipLabelAdapterProvider(), contents.recommendShortClipItems to RecommendShortClipAdapterProvider(),
+            contents.exhibitionLabelItems to ExhibitionLabelAdapterProvider(), contents.exhibitionItems to ExhibitionAdapterProvider(),
+        ).forEach { (items, adapter) ->
+            concat.addAdapter(adapter)
+            items.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        }
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = concat
+        binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) = contents.onDrawerSlide(slideOffset)
+
+            override fun onDrawerOpened(drawerView: View) {
+                isDrawerOpened = true
+            }
+
+            override fun onDrawerClosed(drawerView: View) {
+                isDrawerOpened = false
+                contents.onDrawerClosed()
+            }
+        })
+        contents.closeDrawer.observe(viewLifecycleOwner) { binding.drawerLayout.closeDrawers() }
+        contents.changeViewer.observe(viewLifecycleOwner) { (parentFragment as? ShoppingLiveViewerRootFragment)?.startViewer(it) }
+        contents.onPageSelected(requestInfo)
     }
 
     /** How the selected page was reached; the pager asks for its neighbours once that page has started. */
@@ -113,6 +167,7 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
             val direction = if (previousIndex >= 0 && position < previousIndex) ShoppingLiveViewerFlickingDirection.UP
             else ShoppingLiveViewerFlickingDirection.DOWN
             currentItem = item
+            contentsViewModel.onPageSelected(item.viewerRequestInfo)
             isSwipedOnce = true
             direction.sendAceLog(item.viewerRequestInfo)
             ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > onPageSelected > ${item.viewerRequestInfo.viewerInfoString} > $direction")

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,6 +54,10 @@ public final class AppHost {
         }
         // Android creates the manifest's content providers as the app starts; Robolectric does not: Picasso's provider
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.brimevel.byapps.com.squareup.picasso");
+        // Android draws a frame at each vsync as time passes; Robolectric's default moves the clock on at each frame
+        // asked for, so an animation that lasts as long as its screen shows (a seek bar following the played
+        // position) would keep the looper from ever being idle
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Starts an activity as the launcher or a notification would. */
@@ -77,6 +82,8 @@ public final class AppHost {
             done += 50;
         } while (done < millis);
         shadowOf(Looper.getMainLooper()).idle();
+        // a frame asked for in that last step is drawn before the screen is read, as a device draws it a moment later
+        if (ShadowChoreographer.getNextVsyncTimeNanos() != 0) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         startPending();
         finishFinished();
     }

@@ -386,8 +386,8 @@ public class ViewerLiveFeaturesTest {
         waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
         boolean wasOn = alarm.isAlarmOn().getValue();
         int asked = ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size();
-        // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm (the icon ignores taps in its first half second)
-        host.run(600);
+        // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm (the icon ignores taps in the clock's first second)
+        host.run(1000);
         host.top().findViewById(R.id.m4).performClick();
         FragmentManager dialogs = page.getChildFragmentManager();
         waitFor(host, "the alarm dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);

@@ -73,15 +73,6 @@ public class ViewerLiveTest {
         return null;
     }
 
-    private static boolean holdsText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (holdsText(group.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** Opens the broadcast from the app's live list and returns the host once the viewer's activity is on top. */
     private static AppHost opened(String url) throws Exception {
         StubServers.start();
@@ -262,9 +253,9 @@ public class ViewerLiveTest {
         AppHost host = opened(LIVE);
         waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));
         ShoppingLive.INSTANCE.showNotice("Free shipping until midnight", null, null);
-        // (the host's animations run to their end at once: the notice slides in, rests and slides out in one step)
-        waitFor(host, "the notice on the viewer", () -> holdsText(host.top().getWindow().getDecorView(), "Free shipping until midnight"));
-        assertFalse(host.screen().contains("Free shipping until midnight"));
+        // the notice slides in over the viewer, rests and slides out after its 3.8 s
+        waitFor(host, "the notice on the viewer", () -> host.screen().contains("\"Free shipping until midnight\""));
+        waitFor(host, "the notice gone after its time", () -> !host.screen().contains("Free shipping until midnight"));
         closed(host);
     }
 }

@@ -152,7 +152,12 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
-        waitFor(host, "the player at 1:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 60_000L);
+        // the overlay's seek bar shows and follows the played position (about 1:00, then on as the replay plays)
+        android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);
+        waitFor(host, "the seek bar at 1:00", () -> seekBar.isShown()
+                && seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
+        int shown = seekBar.getProgress();
+        waitFor(host, "the seek bar moving on", () -> seekBar.getProgress() >= shown + 1_000);
         // the chat follows the played second: the seek asked the chats around 1:00, the one of 0:20 shows, the one of 5:10 not yet
         assertFalse(ViewerServer.received("replays/comments?includeBeforeComment=true&lastCommentNo=0&lastCreatedAtMilli=60000").isEmpty());
         waitFor(host, "the chat of 0:20", () -> chats(chat).contains("Just joined!"));

@@ -308,8 +308,10 @@ class ShoppingLiveCustomSeekBar @JvmOverloads constructor(
                 // Ads show the bar but never allow seeking.
                 visibility = View.VISIBLE
             } else if (!isSeekEnabled && !uiContext.isLive.value && streamType != StreamType.AD) {
-                // Hidden only when seeking is disabled and the media is not a live stream.
+                // Hidden only when seeking is disabled and the media is not a live stream; shown again once it is seekable.
                 visibility = View.INVISIBLE
+            } else {
+                visibility = View.VISIBLE
             }
         }
 

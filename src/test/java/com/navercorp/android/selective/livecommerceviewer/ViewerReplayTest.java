@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,9 +57,6 @@ public class ViewerReplayTest {
 
     private static AppHost opened(String url) throws Exception {
         StubServers.start();
-        // The replay's overlay animates its seek bar without a break while it plays; a choreographer that is not paused moves the
-        // clock a frame at each of those frames, so one step of the host would play the replay to its end and from its start again
-        ShadowChoreographer.setPaused(true);
         AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
@@ -157,7 +153,12 @@ public class ViewerReplayTest {
         assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
                 ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
                 : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
-        waitFor(host, "the player at 1:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 60_000L);
+        // the overlay's seek bar shows and follows the played position (about 1:00, then on as the replay plays)
+        android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);
+        waitFor(host, "the seek bar at 1:00", () -> seekBar.isShown()
+                && seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
+        int shown = seekBar.getProgress();
+        waitFor(host, "the seek bar moving on", () -> seekBar.getProgress() >= shown + 1_000);
         // the chat follows the played second: the seek asked the chats around 1:00, the one of 0:20 shows, the one of 5:10 not yet
         assertFalse(ViewerServer.received("replays/comments?includeBeforeComment=true&lastCommentNo=0&lastCreatedAtMilli=60000").isEmpty());
         waitFor(host, "the chat of 0:20", () -> chats(chat).contains("Just joined!"));

@@ -47,6 +47,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.webviewprovider.ShoppingLiveViewerWebViewProviderFactory;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerContentsViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerRecommendLiveItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.contents.ShoppingLiveViewerRecommendProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel;
@@ -139,6 +140,17 @@ public class ViewerExtrasTest {
         // its list shows them
         RecyclerView list = pager.requireView().findViewById(R.id.contents_drawer_list);
         assertTrue(list.getAdapter().getItemCount() >= lives.size() + drawer.getRecommendShortClipItems().getValue().size());
+
+        // a product row's tap opens its page in the web view over the pager
+        ShoppingLiveViewerRecommendProductItem product = (ShoppingLiveViewerRecommendProductItem) drawer.getRecommendProductItems().getValue().get(0);
+        assertNotNull(product.getLinkUrl());
+        product.getOnClick().invoke(product);
+        List<WebView> webViews = new ArrayList<>();
+        waitFor(host, "the product's page", () -> {
+            webViews.clear();
+            collectWebViews(host.top().getWindow().getDecorView(), webViews);
+            return webViews.stream().anyMatch(web -> product.getLinkUrl().equals(shadowOf(web).getLastLoadedUrl()));
+        });
 
         // a tap logs the recommendation to the collector, then switches the viewer to it
         other.getOnClick().invoke(other);

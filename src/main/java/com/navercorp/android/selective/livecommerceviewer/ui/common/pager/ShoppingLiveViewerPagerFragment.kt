@@ -102,7 +102,8 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
 
     /**
      * The contents drawer at the pager's end: once it slides open, the selected broadcast's recommended lives,
-     * products, short clips and exhibitions; a recommendation chosen opens in the viewer.
+     * products, short clips and exhibitions; a chosen recommendation opens in the viewer, a product's
+     * page (or an exhibition's bridge page) in the selected page's web view.
      */
     private fun initContentsDrawer(binding: FragmentLiveViewerPagerShoppingBinding, requestInfo: ShoppingLiveViewerRequestInfo) {
         val contents = contentsViewModel
@@ -134,6 +135,8 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
         })
         contents.closeDrawer.observe(viewLifecycleOwner) { binding.drawerLayout.closeDrawers() }
         contents.changeViewer.observe(viewLifecycleOwner) { (parentFragment as? ShoppingLiveViewerRootFragment)?.startViewer(it) }
+        contents.showWebViewWithPip.observe(viewLifecycleOwner) { selectedFragment?.showWebViewWithPip(it) }
+        contents.scrollToTop.observe(viewLifecycleOwner) { list.scrollToPosition(0) }
         contents.onPageSelected(requestInfo)
     }
 

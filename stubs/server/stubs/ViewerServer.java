@@ -226,7 +226,6 @@ public final class ViewerServer implements HttpHandler {
         on("GET", "v1/broadcast/{id}/recent-comments", this::recentComments);
         on("POST", "v1/broadcast/{id}/comment", this::writeComment);
         on("POST", "v1/broadcast/{id}/comment-report", this::reportComment);
-        on("DELETE", "v1/broadcast/{id}/comment/{commentNo}", this::deleteComment);
         on("POST", "v1/broadcast/{id}/like", r -> {
             JsonObject b = broadcast(r);
             b.addProperty("likeCount", b.get("likeCount").getAsLong() + Math.max(0, r.json().has("count") ? r.json().get("count").getAsInt() : 1));
@@ -579,13 +578,6 @@ public final class ViewerServer implements HttpHandler {
                 return null;
             }
         }
-        throw new Fail(404, "no comment " + no);
-    }
-
-    private Object deleteComment(Req r) {
-        r.login();
-        long no = Long.parseLong(r.vars.get("commentNo"));
-        if (chats.get(broadcast(r).get("id").getAsLong()).removeIf(c -> c.get("commentNo").getAsLong() == no)) return null;
         throw new Fail(404, "no comment " + no);
     }
 

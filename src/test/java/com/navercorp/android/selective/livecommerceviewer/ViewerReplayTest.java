@@ -225,7 +225,7 @@ public class ViewerReplayTest {
     }
 
     @Test
-    public void aChatDeletedFromItsLongPressDialogLeavesTheReplaysChatList() throws Exception {
+    public void aChatReportedFromItsLongPressDialogReachesTheStandIn() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = opened("https://shoppinglive.naver.com/replays/700109");
         ShoppingLiveViewerFragment page = page(host);
@@ -235,16 +235,17 @@ public class ViewerReplayTest {
         for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue())
             if (item instanceof ShoppingLiveViewerUserChatItem && "Restocked at last!".equals(((ShoppingLiveViewerUserChatItem) item).getResult().getContents()))
                 written = (ShoppingLiveViewerUserChatItem) item;
-        // a long press on the chat opens the page's chat dialog; its OK deletes the comment at the stand-in and from the list
+        // a long press on the chat opens the page's chat report dialog; its OK reports the comment to the stand-in
+        int before = ViewerServer.received("700109/comment-report").size();
         assertTrue(written.getOnLongClick().invoke(written));
         FragmentManager dialogs = page.getChildFragmentManager();
         waitFor(host, "the chat's dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null
                 && ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog() != null);
         ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView()
                 .findViewById(R.id.ng).performClick();
-        waitFor(host, "the chat deleted", () -> !chats(chat).contains("Restocked at last!"));
-        assertTrue(chats(chat).contains("Is the strap adjustable?"));
-        assertFalse(ViewerServer.received("DELETE apis.naver.com/selectiveApp/live_commerce/v1/broadcast/700109/comment/" + written.getResult().getCommentNo()).isEmpty());
+        waitFor(host, "the report sent", () -> ViewerServer.received("700109/comment-report").size() > before);
+        String report = ViewerServer.received("700109/comment-report").get(before);
+        assertTrue(report, report.contains("\"commentNo\":" + written.getResult().getCommentNo()));
     }
 
     @Test

@@ -120,12 +120,6 @@ internal interface ShoppingLiveViewerReplayApi {
         @Body requestBody: RequestBody
     )
 
-    @DELETE("v1/broadcast/{id}/comment/{commentNo}")
-    suspend fun requestDeleteComment(
-        @Path("id") liveId: Long,
-        @Path("commentNo") commentNo: Long
-    )
-
     @GET("v1/channels/{channelId}/is-subscribed")
     suspend fun requestIsSubscribe(
         @Path("channelId") channelId: Long

@@ -76,9 +76,6 @@ internal class ShoppingLiveViewerReplayRepository {
                 .toString().toRequestBody("application/json".toMediaType())
         )
 
-    suspend fun requestDeleteComment(liveId: Long, commentNo: Long) =
-        ShoppingLiveViewerSandBoxRetrofit.replayApi.requestDeleteComment(liveId = liveId, commentNo = commentNo)
-
     /**
      * Note the argument order differs from this method's parameters: collectDurationTime is passed
      * before viewerServiceId, so reordering either list must keep the positional call aligned.

@@ -2,7 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
 
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.chat.ShoppingLiveViewerLiveChatResult
 
-/** ShoppingLiveViewerReplayDialogHelper 삭제 액션 */
+/** ShoppingLiveViewerReplayDialogHelper: the chat report dialog's action */
 internal class ShoppingLiveViewerReplayDialogHelperCommentAction(
     private val helper: ShoppingLiveViewerReplayDialogHelper,
     private val result: ShoppingLiveViewerLiveChatResult
@@ -10,6 +10,6 @@ internal class ShoppingLiveViewerReplayDialogHelperCommentAction(
     override fun invoke() {
         // The comment number is read from the captured result only when the action runs, so the
         // result must stay the one the user chose.
-        helper.liveChatViewModel.deleteComment(result.commentNo)
+        helper.liveChatViewModel.onClickReportDialogOkButton(result.commentNo)
     }
 }

@@ -325,39 +325,6 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         requestReportChat(commentNo)
     }
 
-    fun deleteComment(commentNo: Long?) {
-        // A null comment number cannot be deleted. It is logged and the request is skipped.
-        commentNo ?: run {
-            ShoppingLiveViewerLogger.eWithNelo(tag = TAG, message = "${TAG} > deleteComment 요청 실패 > liveId:${liveId} > commentNo null")
-            return
-        }
-
-        requestApi(
-            action = { repository.requestDeleteComment(liveId = liveId, commentNo = commentNo) },
-            onSuccess = {
-                ShoppingLiveViewerLogger.iWithNelo(
-                    tag = TAG,
-                    message = "API 응답(성공) : v1/broadcast/{id}/comment/{commentNo} - $TAG > deleteComment() : liveId=$liveId, commentNo=$commentNo"
-                )
-                onSuccessDeleteComment(commentNo)
-            },
-            onFailure = { error ->
-                val logMessage = "API 응답(실패) : v1/broadcast/{id}/comment/{commentNo} - $TAG > deleteComment() : liveId=$liveId" +
-                        ", commentNo=$commentNo \n응답에러 : errorCode=${error.errorCode}, message=${error.errorMessage}"
-                ShoppingLiveViewerLogger.eWithNelo(tag = TAG, message = logMessage, throwable = error.throwable)
-                updateShowSnackBar(ShoppingLiveViewerSnackBarInfo.makeApiErrorInfo())
-            }
-        )
-    }
-
-    /** The deleted comment leaves the shown chats and the ones still waiting for their second. */
-    private fun onSuccessDeleteComment(commentNo: Long) {
-        candidateChatList.removeAll { it.commentNo == commentNo }
-        val rest = chatItems.value?.filterNot { (it as? ShoppingLiveViewerUserChatItem)?.result?.commentNo == commentNo } ?: return
-        chatListViewModelHelper.clearChatItems()
-        chatListViewModelHelper.addChatItems(value = rest, isForceScrollToMostBottom = false)
-    }
-
     fun onConfigurationChanged() {
         updateIsChatFolded(true)
         chatListViewModelHelper.updateScrollToMostBottom()

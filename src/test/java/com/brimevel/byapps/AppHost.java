@@ -46,8 +46,10 @@ public final class AppHost {
     public final List<Service> services = new ArrayList<>();
     /** Intents for other apps (market, dialer, browser, chooser), in the order the app sent them. */
     public final List<Intent> outside = new ArrayList<>();
+    private static final List<AppHost> OPEN = new ArrayList<>();
 
     public AppHost() {
+        OPEN.add(this);
         // Android's runtime sets the HTTP user agent; a plain JVM leaves it unset.
         if (System.getProperty("http.agent") == null) {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric Build/AP3A)");
@@ -86,6 +88,19 @@ public final class AppHost {
         if (ShadowChoreographer.getNextVsyncTimeNanos() != 0) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         startPending();
         finishFinished();
+    }
+
+    /**
+     * Destroys every host's activities, as the system does when the app's process ends: their players are released,
+     * so none of them plays (or fails) into the next test, which shares the JVM and its main looper.
+     */
+    public static void closeAll() {
+        for (AppHost host : OPEN) {
+            for (int i = host.stack.size() - 1; i >= 0; i--) host.stack.get(i).destroy();
+            host.stack.clear();
+        }
+        OPEN.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user presses Home: the top activity hears the leave hint and goes to the background. */

@@ -75,6 +75,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events;
 import com.naver.prismplayer.player.PrismPlayer;
 import com.naver.prismplayer.core.track.VideoTrack2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ import stubs.ViewerServer;
 /** V17 channel alarm, V18-V20 the live more sheet, report and share, V25 lounge, V26 sign-in, V21 modal web view, V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerExtrasTest {
+
+    @After
+    public void closeTheApp() {
+        AppHost.closeAll();
+    }
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

@@ -48,6 +48,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,11 @@ import stubs.ViewerServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveFeaturesTest {
+
+    @After
+    public void closeTheApp() {
+        AppHost.closeAll();
+    }
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
     /** A broadcast with a live session (the stand-in's data says so). */
     private static final String SESSION_LIVE = "https://shoppinglive.naver.com/lives/700200";

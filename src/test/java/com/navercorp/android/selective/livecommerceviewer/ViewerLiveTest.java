@@ -31,6 +31,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicusto
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import stubs.ViewerServer;
 /** V1, V2: a broadcast opened as the app opens it; V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast; V27: the host app's notice over the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveTest {
+
+    @After
+    public void closeTheApp() {
+        AppHost.closeAll();
+    }
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

@@ -45,6 +45,7 @@ class ViewerPipTest {
     @After
     fun destroyTheStoppedServices() {
         hosts.flatMap { it.services }.forEach { it.onDestroy() }
+        AppHost.closeAll()
     }
 
     private fun waitFor(host: AppHost, what: String, condition: () -> Boolean) {

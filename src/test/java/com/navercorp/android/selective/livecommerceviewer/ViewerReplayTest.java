@@ -38,6 +38,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import stubs.ViewerServer;
 /** V12 replay viewer (products by time, highlights), V13 short-clip viewer (products, rewards), V14 rewards popup: opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerReplayTest {
+
+    @After
+    public void closeTheApp() {
+        AppHost.closeAll();
+    }
 
     private static AppHost opened(String url) throws Exception {
         StubServers.start();

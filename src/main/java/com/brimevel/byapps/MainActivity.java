@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements com.android.insta
     }
 
     private void openPopupActivity(String idx, String url, String img, String apiUrl) {
-        Intent intent = new Intent(appContext, PopBannerActivity.class);
+        Intent intent = new Intent(appContext, PopBannerRollingActivity.class);
         intent.addFlags(4456448);
         intent.putExtra("openidx", idx);
         intent.putExtra("openurl", url);

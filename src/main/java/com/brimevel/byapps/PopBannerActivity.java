@@ -118,7 +118,6 @@ public class PopBannerActivity extends AppCompatActivity {
 		params.dimAmount = 0.3f;
 		getWindow().setAttributes(params);
 		getWindow().setWindowAnimations(android.R.style.Animation_Toast);
-		setContentView(R.layout.activity_popbanner);
 		context = this;
 		Intent intent = getIntent();
 		final String openIdx = intent.getStringExtra("openidx");
@@ -131,6 +130,12 @@ public class PopBannerActivity extends AppCompatActivity {
 			imgUrl = URLDecoder.decode(imgUrl, "UTF-8");
 		} catch (Exception e) {
 		}
+		showBanner(openIdx, imgUrl);
+	}
+
+	/** Shows the banner in this screen's own layout; PopBannerRollingActivity shows it in its rolling list. */
+	protected void showBanner(final String openIdx, String imgUrl) {
+		setContentView(R.layout.activity_popbanner);
 		bannerImage = findViewById(R.id.pop_banner);
 		bannerGif = findViewById(R.id.pop_banner_gif);
 		// Any URL containing ".gif", even in its query, goes to the animated view, loaded by a
@@ -142,7 +147,30 @@ public class PopBannerActivity extends AppCompatActivity {
 			bannerGif.setVisibility(View.GONE);
 			bannerImage.setVisibility(View.VISIBLE);
 		}
-		Button closeTodayBtn = findViewById(R.id.closeTodayBtn);
+		bindCloseButtons(findViewById(R.id.closeTodayBtn), findViewById(R.id.closePopBtn));
+		bannerImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBannerTap(openIdx);
+			}
+		});
+		bannerGif.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBannerTap(openIdx);
+			}
+		});
+		if (imgUrl.contains(".gif")) {
+			// Shows the default image until the GIF bytes have downloaded.
+			bannerGif.setImageResource(R.drawable.pop_default);
+			new ImageDownloadTask().execute(imgUrl);
+		} else {
+			loadBannerImage(imgUrl);
+		}
+	}
+
+	/** "Not today" and close: both quit the app from the finish popup. */
+	protected void bindCloseButtons(Button closeTodayBtn, Button closeBtn) {
 		closeTodayBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -155,7 +183,6 @@ public class PopBannerActivity extends AppCompatActivity {
 				}
 			}
 		});
-		Button closeBtn = findViewById(R.id.closePopBtn);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -170,35 +197,16 @@ public class PopBannerActivity extends AppCompatActivity {
 		if (apiUrl.contains("/API6.0/app_finish_popup.php")) {
 			closeBtn.setText(getString(R.string.quit));
 		}
-		bannerImage.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// A click is reported only when both the popup index and the API URL are
-				// non-empty; otherwise it just performs the action. A missing "openidx" extra
-				// would throw here.
-				if (!openIdx.equals("") && !apiUrl.equals("")) {
-					onBannerClicked(openIdx);
-				} else {
-					handleBannerClick();
-				}
-			}
-		});
-		bannerGif.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (!openIdx.equals("") && !apiUrl.equals("")) {
-					onBannerClicked(openIdx);
-				} else {
-					handleBannerClick();
-				}
-			}
-		});
-		if (imgUrl.contains(".gif")) {
-			// Shows the default image until the GIF bytes have downloaded.
-			bannerGif.setImageResource(R.drawable.pop_default);
-			new ImageDownloadTask().execute(imgUrl);
+	}
+
+	protected void onBannerTap(String openIdx) {
+		// A click is reported only when both the popup index and the API URL are
+		// non-empty; otherwise it just performs the action. A missing "openidx" extra
+		// would throw here.
+		if (!openIdx.equals("") && !apiUrl.equals("")) {
+			onBannerClicked(openIdx);
 		} else {
-			loadBannerImage(imgUrl);
+			handleBannerClick();
 		}
 	}
 

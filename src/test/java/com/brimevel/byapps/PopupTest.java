@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,15 +25,24 @@ import stubs.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
     private static Activity entryPopup(AppHost host) {
-        waitFor(host, "the entry pop-up", () -> host.top() instanceof PopBannerActivity);
+        waitFor(host, "the entry pop-up", () -> host.top() instanceof PopBannerRollingActivity);
         assertEquals("91", host.top().getIntent().getStringExtra("openidx"));
         return host.top();
+    }
+
+    /** The rolling list's banner once its image (the stand-in's popup_91.png) is shown. */
+    private static View banner(AppHost host, Activity popup) {
+        waitFor(host, "the banner image", () -> {
+            ImageView image = popup.findViewById(R.id.item_pop_banner_rollingImageView);
+            return image != null && image.isShown() && image.getDrawable() instanceof BitmapDrawable;
+        });
+        return (View) popup.findViewById(R.id.item_pop_banner_rollingImageView).getParent();
     }
 
     @Test
     public void entryPopupClickIsReportedAndOpensItsLink() throws Exception {
         AppHost host = AppTesting.started();
-        entryPopup(host).findViewById(R.id.pop_banner).performClick();
+        banner(host, entryPopup(host)).performClick();
         waitFor(host, "the click reported", () -> AppServer.events("click_pop").stream().anyMatch(e -> "91".equals(e.get("idx"))));
         MainActivity main = (MainActivity) host.activities().get(0);
         waitFor(host, "the pop-up's link in the mall page", () -> "https://m.shop.example/event/winter.html"
@@ -40,19 +52,24 @@ public class PopupTest {
     @Test
     public void notTodayHidesTheEntryPopupAndBackTwiceShowsTheExitPopup() throws Exception {
         AppHost host = AppTesting.started();
-        entryPopup(host).findViewById(R.id.closeTodayBtn).performClick();
+        entryPopup(host).findViewById(R.id.activity_pop_banner_rolling_close_todayButton).performClick();
         waitFor(host, "the pop-up closed", () -> host.top() instanceof MainActivity);
         assertEquals(ByappsFunLib.getTodayDateString(), pref("notToday"));
 
         host.top().onBackPressed();
         host.top().onBackPressed();
-        waitFor(host, "the exit pop-up", () -> host.top() instanceof PopBannerActivity);
+        waitFor(host, "the exit pop-up", () -> host.top() instanceof PopBannerRollingActivity);
         assertTrue(host.top().getIntent().getStringExtra("apiurl").endsWith("/API6.0/app_finish_popup.php"));
         assertEquals("92", host.top().getIntent().getStringExtra("openidx"));
         Activity exit = host.top();
-        exit.findViewById(R.id.closePopBtn).performClick();
+        exit.findViewById(R.id.activity_pop_banner_rolling_closeButton).performClick();
         // closing the exit pop-up quits the app (finishAffinity; the host keeps no task affinities)
         assertTrue(exit.isFinishing());
+
+        // the next start today opens no entry pop-up
+        AppHost next = AppTesting.started();
+        next.run(2000);
+        assertTrue(next.screen(), next.activities().stream().noneMatch(a -> a instanceof PopBannerActivity));
     }
 
     @Test

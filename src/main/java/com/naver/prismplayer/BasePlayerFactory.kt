@@ -119,10 +119,10 @@ open class BasePlayerFactory : PlayerPlugin {
         val liveAdLoader = createLiveAdLoader(media)
         val vodAdLoader = createVodAdLoader(media)
         return if (liveAdLoader != null || vodAdLoader != null) {
-            // Without a VOD loader, the live loader is reused when it reports capability 256
-            CompositeAdLoader(liveAdLoader,
-                vodAdLoader
-                    ?: liveAdLoader?.takeIf { it.hasCapability(256) })
+            // The VOD loader takes the ad requests; without one, the live loader does when it reports capability 256
+            CompositeAdLoader(adLoader = vodAdLoader
+                    ?: liveAdLoader?.takeIf { it.hasCapability(256) },
+                liveAdLoader = liveAdLoader)
         } else {
             null
         }

@@ -1,5 +1,7 @@
 package com.naver.prismplayer
 
+import com.naver.prismplayer.ad.AdLoader2
+import com.naver.prismplayer.ad.DEFAULT_AD_SETTINGS
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.CompositeAnalyticsListener
 import com.naver.prismplayer.analytics.NeloAnalyticsListener
@@ -9,6 +11,7 @@ import com.naver.prismplayer.analytics.pcpt.PlayCountAnalytics
 import com.naver.prismplayer.analytics.pcpt.PlayTimeAnalytics
 import com.naver.prismplayer.analytics.qoe.QoeAnalytics
 import com.naver.prismplayer.analytics.tracking.TrackingAnalytics
+import com.naver.prismplayer.glad.createGladAdLoader
 import com.naver.prismplayer.live.LivePingSender
 import com.naver.prismplayer.live.LiveProvider
 import com.naver.prismplayer.live.createDefaultLiveProvider
@@ -93,6 +96,10 @@ open class DefaultPlayerAnalyticsFactory : BasePlayerFactory() {
             }
         }
     }
+
+    /** A content of the ad service (GLAD) gets the ad service's loader (none when the ad SDK is not here). */
+    override fun createVodAdLoader(media: Media): AdLoader2? =
+        if (media.details.isGlad) createGladAdLoader(DEFAULT_AD_SETTINGS) else null
 
     override fun createLiveProvider(media: Media): LiveProvider? {
         return createDefaultLiveProvider(media)

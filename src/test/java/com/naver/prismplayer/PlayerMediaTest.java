@@ -236,27 +236,30 @@ public class PlayerMediaTest {
 
     @Test
     public void contentWithAnAdPlaysThroughTheAdLoaderAndTheAdsBeaconReachesTheAdServer() throws Exception {
-        // a replay's play info, carrying the tracking beacons of the ad the ad server runs with it
+        // a replay of the ad service's contents (the ad server runs an ad with it)
         String playback;
         try (InputStream in = new URL("https://apis.naver.com/selectiveApp/live_commerce/v2/video/hls-url?vid=vid-replay-700106").openStream()) {
             playback = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getAsJsonObject().get("playback").getAsString();
         }
-        com.google.gson.JsonObject playInfo = com.google.gson.JsonParser.parseString(playback).getAsJsonObject();
-        try (InputStream in = new URL("https://ad.prismplayer-api.example/vod/ads?vid=vid-replay-700106").openStream()) {
-            playInfo.add("trackings", com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
-        // the content, marked as one of the ad service, loads through the ad loader (no ad SDK here: the content as it is)
-        MediaSource2 content = SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(GsonPoolKt.parseJson(playInfo.toString(), PlayInfo.class)));
+        // the content, marked as one of the ad service, loads through the ad loader
+        MediaSource2 content = SourceExtensionsKtKt.toSource(new PlayInfoMediaSource(GsonPoolKt.parseJson(playback, PlayInfo.class)));
         AdMediaLoader loader = new AdMediaLoader(new SourceAdCompositeMediaLoader(new GladAwareLoader(new CastMediaLoader()), new GladMediaSource(content)));
         Media media = await(loader.load());
-        // a player of the factory (its analytics track the media's beacons) plays it
+        // a player of the factory asks its ad loader (the ad service's) for the content's ad; its playback tracks the ad's beacons
         PlaybackPlayer player = (PlaybackPlayer) new DefaultPlayerFactory().create(RuntimeEnvironment.getApplication(), null);
+        List<PlayerEvent> events = new CopyOnWriteArrayList<>();
+        player.setEventListener(event -> {
+            events.add(event);
+            return Unit.INSTANCE;
+        });
         player.setMediaLoader(new PreloadedMediaLoader());
         player.setSource(new MediaSource(media));
         player.play();
         waitFor("the content playing", () -> player.getState() == PrismPlayer.State.PLAYING);
         assertEquals("https://apis.naver.com/stub-media/vod/vid-replay-700106/playlist.m3u8", player.getMedia().getStreams().get(0).getUri().toString());
+        waitFor("the ad loaded", () -> events.stream().anyMatch(e -> e instanceof PlayerEvent.AdEvent));
+        assertTrue(AdServer.received("ad.prismplayer-api.example/vod/ads?").stream().anyMatch(r -> r.contains("vid=vid-replay-700106")));
         // the ad's progress beacon (2 s of watching) is sent once, the completion one not before the end
         waitFor("the ad's progress beacon", () -> !AdServer.received("track/ad-1001/progress?vid=vid-replay-700106").isEmpty());
         assertEquals(1, AdServer.received("track/ad-1001/progress").size());

@@ -23,6 +23,7 @@ import com.naver.prismplayer.metadata.createMetaEntry
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.ResolvingDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.video.VideoSize
 import app.offline.newDownloadBuilder
@@ -39,7 +40,24 @@ import com.naver.prismplayer.StreamType
 import com.naver.prismplayer.LifecycleState
 import com.naver.prismplayer.PlayerPlugin
 import com.naver.prismplayer.PlaybackRequest
+import com.naver.prismplayer.ad.AdError
+import com.naver.prismplayer.ad.AdErrorListener
+import com.naver.prismplayer.ad.AdEvent
+import com.naver.prismplayer.ad.AdEventPayload
+import com.naver.prismplayer.ad.AdLoadedListener
 import com.naver.prismplayer.ad.AdLoader2
+import com.naver.prismplayer.ad.AdRequest
+import com.naver.prismplayer.ad.AdsManagerLoadedEvent
+import com.naver.prismplayer.DrmScheme
+import com.naver.prismplayer.isGlad
+import com.naver.prismplayer.analytics.AdErrorNotifier
+import com.naver.prismplayer.analytics.AdEventNotifier
+import com.naver.prismplayer.analytics.tracking.OutStreamAdTracker
+import com.naver.prismplayer.crypto.TokenUriResolver
+import com.naver.prismplayer.player.proxy.ContentProxyServer
+import com.naver.prismplayer.player.proxy.SecureLiveProxyServer
+import com.naver.prismplayer.util.createDrmCallback
+import com.naver.prismplayer.util.createDrmConfiguration
 import com.naver.prismplayer.core.effect.AudioProcessorCompat
 import com.naver.prismplayer.core.effect.AudioEffectController
 import com.naver.prismplayer.core.effect.createAudioEffectController
@@ -652,6 +670,7 @@ open class PlaybackPlayer @JvmOverloads constructor(
     /** Stops loading and playing what was set before; the player keeps its listeners and settings. */
     private fun resetPlayback() {
         resetAnalytics()
+        resetAdsAndProxy()
         stopLiveProvider()
         cancelRetry()
         retryCount = 0
@@ -696,6 +715,7 @@ open class PlaybackPlayer @JvmOverloads constructor(
         startLiveProvider(media)
         analytics { listener, snippet -> listener.onInit(snippet, this) }
         analyticsInitialized = true
+        requestAds(media)
         state = PrismPlayer.State.LOADED
         dispatch(LoadedAction)
         dispatch(DimensionChangedAction(media.dimension))
@@ -703,8 +723,9 @@ open class PlaybackPlayer @JvmOverloads constructor(
 
         val exo = exoPlayer ?: createExoPlayer().also { exoPlayer = it }
         val item = MediaItem.Builder()
-            .setUri(stream.uri)
+            .setUri(startContentProxy(stream) ?: stream.uri)
             .setMimeType(mimeTypeOf(stream.streamType))
+            .setDrmConfiguration(createDrmConfiguration(stream.contentProtections))
             .setSubtitleConfigurations(media.allTextTracks.mapNotNull { subtitleOf(it) })
             .apply {
                 if (media.isLive && (media.isLowLatency || liveLatencyMode == LiveLatencyMode.LOW_LATENCY)) {
@@ -864,7 +885,11 @@ open class PlaybackPlayer @JvmOverloads constructor(
         val online = DefaultDataSource.Factory(context, httpFactory).let { upstream ->
             media?.manifest?.let { HlsTemplateDataSource.Factory(upstream, it, KeyGenerator { uri -> MediaDataSourceFactories.uriToUrl().apply(uri) }) } ?: upstream
         }
-        return DefaultMediaSourceFactory(DataSource.Factory { (offlineDataSourceFactory ?: online).createDataSource() })
+        // A Widevine or PlayReady stream's requests carry its token (TokenUriResolver); its license comes through the player's HTTP factory.
+        val tokens = mediaStream?.contentProtections?.firstOrNull { it.drmScheme == DrmScheme.WIDEVINE || it.drmScheme == DrmScheme.PLAYREADY }
+            ?.let { ResolvingDataSource.Factory(online, TokenUriResolver(context, it)) } ?: online
+        return DefaultMediaSourceFactory(DataSource.Factory { (offlineDataSourceFactory ?: tokens).createDataSource() })
+            .setDrmSessionManagerProvider(createDrmCallback())
             .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(params.minLoadRetryCount))
     }
 
@@ -1042,6 +1067,68 @@ open class PlaybackPlayer @JvmOverloads constructor(
             dispatch(MetadataChangedAction(entries))
             entries.filterIsInstance<LiveMetaEntry>().forEach { dispatch(LiveMetadataChangedAction(it)) }
         }
+    }
+
+    /** The local proxy a secure live's stream plays through, and the tracker of the ad loaded for the media. */
+    private var contentProxy: ContentProxyServer? = null
+    private var adTracker: OutStreamAdTracker? = null
+
+    /** Plays a secure live's stream (GDA/SMP protection) through the local proxy: the proxy's URI, or null for any other stream. */
+    private fun startContentProxy(stream: MediaStream): android.net.Uri? {
+        contentProxy?.stop()
+        contentProxy = null
+        val protection = stream.contentProtections
+            ?.firstOrNull { it.drmScheme == DrmScheme.SECURE_LIVE_GDA || it.drmScheme == DrmScheme.SECURE_LIVE_SMP } ?: return null
+        return SecureLiveProxyServer(stream.uri, protection.params?.get("token")).also {
+            it.start()
+            contentProxy = it
+        }.proxyUrl
+    }
+
+    /** Asks the [adLoader] for the ads of [media]: a GLAD media's (the custom params of its time source) or those of its ad tag. */
+    private fun requestAds(media: Media) {
+        val loader = adLoader ?: return
+        if (!media.details.isGlad && media.adModel?.isValid != true) return
+        loader.addAdLoadedListener(adListener)
+        loader.addAdErrorListener(adListener)
+        loader.requestAds(AdRequest(media.adModel?.url, media.durationMs, media.details?.timeSource))
+    }
+
+    /**
+     * Hears the [adLoader]: the ad it loads for the media playing (a media of the ad, whose trackings are its
+     * beacons) is tracked by this playback ([OutStreamAdTracker]) and told as loaded; its errors go to the analytics listeners.
+     */
+    private val adListener = object : AdLoadedListener, AdErrorListener {
+        override fun onAdsManagerLoaded(adsManagerLoadedEvent: AdsManagerLoadedEvent) {
+            mainHandler.post {
+                val ad = adsManagerLoadedEvent.adsManager as? Media ?: return@post
+                if (released || adsManagerLoadedEvent.userRequestContext !== media?.details?.timeSource) return@post
+                adTracker?.let { unregisterAnalyticsListener(it) }
+                adTracker = OutStreamAdTracker().also {
+                    it.onInit(eventSnippet().copy(media = ad))
+                    registerAnalyticsListener(it)
+                }
+                onAdEvent(AdEventPayload(AdEvent.Type.LOADED))
+            }
+        }
+
+        override fun onError(errorEvent: AdError) {
+            mainHandler.post { analytics(AdErrorNotifier(errorEvent)) }
+        }
+    }
+
+    /** Hands an ad event on to the listeners, the event listener and the analytics listeners. */
+    private fun onAdEvent(event: AdEvent) {
+        dispatch(AdEventAction(event))
+        eventListener?.invoke(PlayerEvent.AdEvent(event))
+        analytics(AdEventNotifier(event))
+    }
+
+    private fun resetAdsAndProxy() {
+        adTracker?.let { unregisterAnalyticsListener(it) }
+        adTracker = null
+        contentProxy?.stop()
+        contentProxy = null
     }
 
     private companion object {

@@ -2,9 +2,18 @@ package com.naver.prismplayer.player
 
 import android.app.Activity
 import android.media.AudioManager
+import android.media.MediaDrm
 import android.net.Uri
 import android.os.Looper
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.naver.prismplayer.BaseSourceWrapper
+import com.naver.prismplayer.ContentProtection
+import com.naver.prismplayer.DrmScheme
+import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaGroup
+import com.naver.prismplayer.MediaSource
+import com.naver.prismplayer.playback.AnalyticsEvent
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.core.track.VideoTrack2
 import com.naver.prismplayer.playback.BridgePlayer
@@ -30,11 +39,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import stubs.MediaServer
 import stubs.StubServers
 import java.time.Duration
+import java.util.UUID
 
-/** P2: a plain URI source played by the player the viewer makes. */
+/** P2: a plain URI source played by the player the viewer makes; P9 a caller's protected stream. */
 @RunWith(RobolectricTestRunner::class)
 class VodPlaybackTest {
 
@@ -232,7 +245,44 @@ class VodPlaybackTest {
         bridge.release()
     }
 
+    /** The device's DRM module (Robolectric has none): it supports Widevine. */
+    @Implements(MediaDrm::class)
+    class WidevineDevice {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun isCryptoSchemeSupported(uuid: UUID): Boolean = uuid == C.WIDEVINE_UUID
+        }
+    }
+
+    /** P9: a caller's protected live stream gets its license request from the caller and plays through the proxy with its CDN token. */
+    @Test
+    @Config(shadows = [WidevineDevice::class])
+    fun protectedStreamOfACallerPlaysWithItsLicenseThroughTheProxyWithItsToken() {
+        StubServers.start()
+        // a secure live's stream as the live cloud gives it (token CDN, Widevine without its license), the CDN's token in its query
+        val stream = MediaStream(Uri.parse("$LIVE?stub_master_token=tok-1"), VideoTrack2("0"),
+            contentProtections = listOf(ContentProtection(DrmScheme.SECURE_LIVE_GDA), ContentProtection(DrmScheme.WIDEVINE)))
+        val player = PlaybackPlayer()
+        val loads = ArrayList<Uri>()
+        player.analyticsEventListener = { if (it is AnalyticsEvent.DataLoadStartedEvent) loads += it.context }
+        player.setSource(BaseSourceWrapper(MediaSource(Media(listOf(stream), isLive = true)), "caller-token", "https://license.example/widevine"))
+        player.play()
+        waitFor("playing") { player.state == PrismPlayer.State.PLAYING }
+        val exo = PlaybackPlayer::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }.get(player) as ExoPlayer
+        val drm = exo.currentMediaItem!!.localConfiguration!!.drmConfiguration!!
+        assertEquals(C.WIDEVINE_UUID, drm.scheme)
+        assertEquals("https://license.example/widevine", drm.licenseUri.toString())
+        assertEquals(mapOf("aegis-token" to "caller-token"), drm.licenseRequestHeaders)
+        // loaded through the local proxy; the media playlists and segments carry the token under the CDN's names
+        assertEquals("127.0.0.1", loads.first().host)
+        assertTrue(MediaServer.received("/stub-media/live/700100/360p/chunklist.m3u8?stub_playlist_token=tok-1").isNotEmpty())
+        assertTrue(MediaServer.received("/stub-media/live/700100/360p/").any { it.contains(".ts?stub_segment_token=tok-1") })
+        player.release()
+    }
+
     private companion object {
+        const val LIVE = "https://apis.naver.com/stub-media/live/700100/playlist.m3u8"
         const val VID = "vid-replay-700106"
         const val VOD = "https://apis.naver.com/stub-media/vod/$VID/playlist.m3u8"
     }

@@ -58,6 +58,7 @@ public final class StubServers {
         route("groostar-collector.io.naver.com", viewer);
         route("m.notify.naver.com", viewer);
         route("img-cdn-a.example", viewer);
+        route("global.apis.gateway.example", viewer);      // the API gateway's server time (URL signing)
         // the player's media (HLS under ViewerServer.MEDIA_BASE) and the player's live-status API
         MediaServer media = new MediaServer();
         ViewerServer.media = media;

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Base64;
+import java.util.Properties;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,9 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the servers the viewer library (livecommerceviewer) calls at the REAL phase: the live-commerce
@@ -52,6 +58,9 @@ import java.util.regex.Pattern;
  * and gift calls under v1/products: ShoppingLiveViewerProductDetailApi). A broadcast whose data names a live
  * session ("session": true) is joined as a WebSocket (okhttp's MockWebServer, on the address apis.naver.com resolves
  * to) with the token its auth gave: the session sends {"event", "data"} messages (likes, notices, new chats, status).
+ * As the API gateway in front of that API, it answers the server time (global.apis.gateway.example/currentTime) and
+ * refuses (401) a signed request whose msgpad (time) or md (HMAC) does not check out with the gateway key of this
+ * machine (stubs/gateway/NHNAPIGatewayKey.properties on the class path), as api/signing/Signer computes it.
  */
 public final class ViewerServer implements HttpHandler {
     /** Media (HLS playlists and segments) for live and VOD play info; answered by {@link #media} once set. */
@@ -61,6 +70,8 @@ public final class ViewerServer implements HttpHandler {
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     private static final Gson GSON = new GsonBuilder().create();
     private static final Pattern API = Pattern.compile("^/(selectiveApp|shoppinglive_app_sdk)/live_commerce/(.*)$");
+    /** The signature Signer appends to a URL's query: the time signed (msgpad) and the URL-encoded HMAC (md). */
+    private static final Pattern SIGNED = Pattern.compile("(^|&)msgpad=(\\d+)&md=([^&]*)$");
 
     private final Map<Long, JsonObject> broadcasts = new LinkedHashMap<>();
     private final Map<Long, JsonObject> clips = new LinkedHashMap<>();
@@ -169,7 +180,16 @@ public final class ViewerServer implements HttpHandler {
             StubServers.send(ex, 200, "image/png", png(path.hashCode()));
             return;
         }
+        if (host.equals("global.apis.gateway.example") && path.equals("/currentTime")) {
+            StubServers.send(ex, 200, "text/plain", String.valueOf(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Matcher api = API.matcher(path);
+        String refused = api.matches() ? badSignature(ex, host, query) : null;
+        if (refused != null) {
+            StubServers.sendJson(ex, 401, GSON.toJson(o("code", "401", "message", refused)));
+            return;
+        }
         if (!host.equals("apis.naver.com") || !api.matches()) {
             // log collectors and the notification-setting domain: what they receive is recorded above
             if (host.equals("m.notify.naver.com") && body.length > 0) {
@@ -197,6 +217,30 @@ public final class ViewerServer implements HttpHandler {
             return;
         }
         StubServers.sendJson(ex, 404, GSON.toJson(o("code", "404", "message", "unknown endpoint " + r.method + " " + r.path)));
+    }
+
+    /**
+     * Why the gateway refuses a signed request (null for an unsigned one or a good signature): md must be the
+     * HMAC-SHA1 (Base64) of the URL's first 255 characters before the signature followed by msgpad, and msgpad
+     * within ten minutes of the gateway's time.
+     */
+    private static String badSignature(HttpExchange ex, String host, String query) {
+        Matcher s = SIGNED.matcher(query == null ? "" : query);
+        if (!s.find()) return null;
+        String url = (ex instanceof HttpsExchange ? "https://" : "http://") + host + ex.getRequestURI().getRawPath()
+                + (s.start() > 0 ? "?" + query.substring(0, s.start()) : "");
+        long time = Long.parseLong(s.group(2));
+        if (Math.abs(System.currentTimeMillis() - time) > 600_000L) return "msgpad is out of time: " + time;
+        try (java.io.InputStream in = ViewerServer.class.getResourceAsStream("/NHNAPIGatewayKey.properties")) {
+            Properties keys = new Properties();
+            keys.load(in);
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(keys.getProperty("gatewayKey").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String md = Base64.getEncoder().encodeToString(mac.doFinal((url.substring(0, Math.min(255, url.length())) + time).getBytes(StandardCharsets.UTF_8)));
+            return md.equals(URLDecoder.decode(s.group(3), StandardCharsets.UTF_8)) ? null : "md does not match " + url;
+        } catch (Exception e) {
+            return "no gateway key: " + e;
+        }
     }
 
     private void on(String method, String template, Function<Req, Object> action) {

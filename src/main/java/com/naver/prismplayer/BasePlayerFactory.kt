@@ -100,9 +100,12 @@ open class BasePlayerFactory : PlayerPlugin {
         dataInterceptors.forEach(player::unregisterDataInterceptor)
     }
 
-    /** A [CastSource] (a play info's [SourceSpec]) is loaded through its spec; other sources by the default loader. */
+    /**
+     * A [CastSource] (a play info's [SourceSpec]) is loaded through its spec, a [LiveSource] (a live's
+     * play info) by the live loader; other sources by the default loader.
+     */
     override fun createLoader(player: MediaPlayer, source: MediaSource2): MediaLoader? =
-        if (source is CastSource) CastMediaLoader() else defaultLoader
+        if (source is CastSource) CastMediaLoader() else if (source is LiveSource) LiveMediaLoader() else defaultLoader
 
     protected open fun createLiveAdLoader(media: Media): AdLoader2? = null
 

@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Pair;
+import stubs.MediaServer;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
@@ -109,6 +110,10 @@ public class ViewerLiveTest {
         // (the stand-in counts each view event the viewer sends)
         waitFor(host, "the viewer count", () -> host.screen().matches("(?s).*\"shopping_live_viewer_viewer_count 3[1-9]\\d\".*"));
         assertFalse(ViewerServer.received("v1/broadcast/700100").isEmpty());
+        // P12: its API requests arrive signed (the gateway stand-in checks each msgpad and md), the gateway's clock asked
+        String info = ViewerServer.received("v1/broadcast/700100").get(0);
+        assertTrue(info, info.matches(".*[?&]msgpad=\\d+&md=[^& ]+"));
+        assertFalse(ViewerServer.received("global.apis.gateway.example/currentTime").isEmpty());
         // V29: the page's first view is logged to the LCS collector with the page's URL
         waitFor(host, "the page-view log", () -> !ViewerServer.received("lcs.naver.com/m?").isEmpty());
         String lcs = ViewerServer.received("lcs.naver.com/m?").get(0);
@@ -116,6 +121,10 @@ public class ViewerLiveTest {
         // the player plays the stand-in's HLS stream
         PrismPlayerView playerView = find(host.top().getWindow().getDecorView(), PrismPlayerView.class);
         waitFor(host, "the player playing", () -> playerView.getPlayer() != null && playerView.getPlayer().getState() == PrismPlayer.State.PLAYING);
+        // P1: as a live: its media is live, the player UI's too, and the player's live provider polls its status
+        assertTrue(playerView.getPlayer().getMedia().isLive());
+        assertTrue(playerView.getUiContext().isLive().getValue());
+        waitFor(host, "the live's status polled", () -> !MediaServer.received("livecloud/lives/v2/700100/polling-status").isEmpty());
         // the page's video controller takes the loading animation away once the stream plays
         android.view.View loading = ((android.view.View) playerView.getParent()).findViewById(R.id.ki);
         waitFor(host, "the loading animation gone", () -> loading.getVisibility() != android.view.View.VISIBLE);
@@ -130,6 +139,12 @@ public class ViewerLiveTest {
         assertTrue(host.screen(), host.screen().contains("\"10 seconds\""));
         // (the double tap's effect ends, and with it its seek session)
         host.run(1000);
+        // behind the live edge the overlay offers the real-time button, which takes the player back to the edge
+        android.view.View realTime = playerView.findViewById(R.id.T6);
+        waitFor(host, "the real-time button", realTime::isShown);
+        assertFalse(playerView.getPlayer().isAtLiveEdge());
+        realTime.performClick();
+        waitFor(host, "back at the live edge", () -> playerView.getPlayer().isAtLiveEdge() && !realTime.isShown());
         closed(host);
     }
 

@@ -1,7 +1,9 @@
 package com.navercorp.android.selective.livecommerceviewer.prismplayer
 
+import com.naver.prismplayer.LiveSource
 import com.naver.prismplayer.PlayInfoMediaSource
 import com.naver.prismplayer.Source
+import com.naver.prismplayer.api.live.Live
 import com.naver.prismplayer.api.parseJson
 import com.naver.prismplayer.api.playinfo.PlayInfo
 import com.naver.prismplayer.toSource
@@ -18,7 +20,9 @@ private const val EXTRA_PLAYBACK = "playback"
  * The player's source for this play info: the play info JSON is its data (the player's loaders
  * read it), its url the first stream the JSON names. Null when the play info names no stream.
  * A VOD's play info (its "streams") is played as that play info ([PlayInfoMediaSource]): its
- * templates, captions and APIs reach the player.
+ * templates, captions and APIs reach the player. A live's play info (its "media") is played as the
+ * live play info it is ([LiveSource], loaded by the player's live loader): the media is live, with
+ * its status polled.
  */
 internal fun ShoppingLivePlayerInfo.toMediaSource(): Source? {
     val url = runCatching { streamUrlOf(JSONObject(playback)) }.getOrNull() ?: return null
@@ -26,6 +30,13 @@ internal fun ShoppingLivePlayerInfo.toMediaSource(): Source? {
         val playInfo = runCatching { parseJson(playback, PlayInfo::class.java) }.getOrNull() ?: return null
         val info = this
         return PlayInfoMediaSource(playInfo).toSource().apply {
+            extras.putAll(mapOf(EXTRA_ID to info.contentId, EXTRA_PLAYBACK to info.playback, EXTRA_LIVE to info.isLive, EXTRA_SHORT_CLIP to info.isShortClip, EXTRA_TITLE to info.title))
+        }
+    }
+    val livePlayInfo = if (JSONObject(playback).has("media")) Live.playInfoOf(playback) else null
+    if (livePlayInfo != null) {
+        val info = this
+        return LiveSource(livePlayInfo, title).apply {
             extras.putAll(mapOf(EXTRA_ID to info.contentId, EXTRA_PLAYBACK to info.playback, EXTRA_LIVE to info.isLive, EXTRA_SHORT_CLIP to info.isShortClip, EXTRA_TITLE to info.title))
         }
     }

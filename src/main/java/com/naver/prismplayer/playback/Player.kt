@@ -225,6 +225,10 @@ interface Player : PrismPlayer {
         fun appVersion(): String =
             runCatching { application.packageManager.getPackageInfo(application.packageName, 0).versionName }.getOrNull().orEmpty()
 
+        /** Starts the player's crash log (NELO) with the app's name and version, this install's player id and the region. */
+        private fun startCrashLog() =
+            com.naver.prismplayer.log.NeloLogger2.init(application, name, appVersion(), playerId(), regionCode)
+
         /**
          * The offline store's AES [key]. [stored] is this install's own key: 32 random bytes made
          * once and kept in the player's preferences ("cacheSecretKey").
@@ -252,12 +256,13 @@ interface Player : PrismPlayer {
                 // a focus priority's view kinds go to the player that takes the focus
                 PlayerFocus.addGlobalObserver(ScreenModeController)
                 config.initializer?.invoke(PlayerBuilder(config))
+                config.startCrashLog()
             }
 
             @JvmStatic
             fun get(): DefaultConfig = config ?: synchronized(this) {
                 val application = currentApplication()
-                defaults?.takeIf { it.application === application } ?: DefaultConfig(application).also { defaults = it }
+                defaults?.takeIf { it.application === application } ?: DefaultConfig(application).also { defaults = it; it.startCrashLog() }
             }
 
             @JvmStatic

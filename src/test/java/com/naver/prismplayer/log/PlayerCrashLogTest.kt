@@ -15,13 +15,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.LogCollectorServer
 import stubs.StubServers
 import java.time.Duration
 
-/** P10: a playback error of a player made by the player's factory reaches the crash-log collector. */
+/** P10: a playback error of a player made as the app makes it reaches the crash-log collector, which the player's config set-up started. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerCrashLogTest {
 
@@ -38,10 +37,8 @@ class PlayerCrashLogTest {
     @Test
     fun aPlaybackErrorReachesTheCrashLogCollector() {
         StubServers.start()
-        val app = RuntimeEnvironment.getApplication()
-        Player.DefaultConfig.init(Player.DefaultConfig(app, userId = "viewer01"))
-        NeloLogger2.init(app, "byapps", "1.0", "player-7", null)
-        val player = DefaultPlayerFactory().create(app, null)             // the factory reports the errors its players end in
+        // the player as the viewer's player manager makes it, on the player's defaults for the running app (their set-up starts the crash log)
+        val player = DefaultPlayerFactory().create(Player.DefaultConfig.get().context)   // the factory reports the errors its players end in
         var failed: PlayerError? = null
         player.addEventListener(object : EventListener {
             override fun onError(e: PrismPlayerException) {
@@ -59,8 +56,9 @@ class PlayerCrashLogTest {
         val log = report!!
         assertEquals("ERROR", log.get("logLevel").asString)
         assertEquals("stub-player-log-token", log.get("project_token").asString)  // the NAVER region's token
-        assertEquals("viewer01", log.get("UserId").asString)
-        assertEquals("player-7", log.get("PlayerId").asString)
+        assertEquals("com.brimevel.byapps", log.get("AppName").asString)       // the app's name and version
+        assertEquals("6.0.20", log.get("AppVersion").asString)
+        assertEquals(Player.DefaultConfig.get().playerId(), log.get("PlayerId").asString)
         assertTrue(log.toString(), log.get("body").asString.contains("InvalidResponseCodeException"))   // the stream's 404
         player.release()
     }

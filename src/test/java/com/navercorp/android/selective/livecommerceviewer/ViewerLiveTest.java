@@ -42,14 +42,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import kotlin.Pair;
+import stubs.LogCollectorServer;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
-/** V1, V2: a broadcast opened as the app opens it; V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast; V27: the host app's notice over the viewer. */
+/** V1, V2: a broadcast opened as the app opens it; V15: the viewer's swipe order, asked of the stand-in's pager API around the opened broadcast; V27: the host app's notice over the viewer; V29: the page's error report. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveTest {
 
@@ -103,6 +107,7 @@ public class ViewerLiveTest {
 
     @Test
     public void liveOpensOnItsPageWithTitleViewersAndPlaysTheStream() throws Exception {
+        int reports = LogCollectorServer.events().size();
         AppHost host = opened(LIVE);
         // the page shows the stand-in's broadcast: its title and viewer count
         waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));
@@ -113,6 +118,16 @@ public class ViewerLiveTest {
         waitFor(host, "the page-view log", () -> !ViewerServer.received("lcs.naver.com/m?").isEmpty());
         String lcs = ViewerServer.received("lcs.naver.com/m?").get(0);
         assertTrue(lcs, lcs.contains("e=first") && lcs.contains("lives%2F700100"));
+        // V29: the page's failed request (the stand-in's live has no session to join) is reported to the log collector
+        // on the viewer's crash-log instance, with the viewer's fields
+        Predicate<JsonObject> viewerError = e -> new JsonPrimitive("live-viewer-instance").equals(e.get("project_token"))
+                && new JsonPrimitive("ERROR").equals(e.get("logLevel")) && e.get("body").getAsString().contains("liveId:700100 > HTTP 404");
+        waitFor(host, "the viewer's error report", () -> LogCollectorServer.events().stream().skip(reports).anyMatch(viewerError));
+        JsonObject report = LogCollectorServer.events().stream().skip(reports).filter(viewerError).findFirst().get();
+        assertEquals("700100", report.get("LiveID").getAsString());
+        assertEquals("LIVE", report.get("LiveType").getAsString());
+        assertEquals("byapps", report.get("ServiceAppNAME").getAsString());
+        assertEquals("NOT_LOGGED_IN", report.get("UserId").getAsString());
         // the player plays the stand-in's HLS stream
         PrismPlayerView playerView = find(host.top().getWindow().getDecorView(), PrismPlayerView.class);
         waitFor(host, "the player playing", () -> playerView.getPlayer() != null && playerView.getPlayer().getState() == PrismPlayer.State.PLAYING);

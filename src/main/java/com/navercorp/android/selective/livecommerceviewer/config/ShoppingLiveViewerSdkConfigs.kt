@@ -6,6 +6,7 @@ import android.content.Context
 import android.util.Pair
 import androidx.fragment.app.Fragment
 import com.navercorp.android.selective.livecommerceviewer.tools.NeloCrashInstanceInitHelper
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerConstants
 import com.navercorp.android.selective.livecommerceviewer.tools.nelo.ShoppingLiveViewerNeloHelper
 
 abstract class ShoppingLiveViewerSdkConfigs : Cloneable {
@@ -136,7 +137,7 @@ abstract class ShoppingLiveViewerSdkConfigs : Cloneable {
     open val neloCrashInstanceInitHelper: NeloCrashInstanceInitHelper? =
         object : NeloCrashInstanceInitHelper {
             override fun init() {
-                ShoppingLiveViewerNeloHelper.setCrashInstanceName("live-viewer-instance")
+                ShoppingLiveViewerNeloHelper.setCrashInstanceName(ShoppingLiveViewerConstants.NELO_INSTANCE)
             }
 
             override fun release() {

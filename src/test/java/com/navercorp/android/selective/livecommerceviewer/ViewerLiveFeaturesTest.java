@@ -323,9 +323,9 @@ public class ViewerLiveFeaturesTest {
     public void headsUpLayerShowsOverThePageForItsTime() throws Exception {
         // a viewer who has not had the daily-data notice yet
         AppHost host = pageOpened(() -> ShoppingLiveViewerPreferenceManager.INSTANCE.setDailyDataAlertShown(false));
-        waitFor(host, "the daily-data heads-up", () -> host.screen().contains("\"shlv_viewer_daily_data\""));
+        waitFor(host, "the daily-data heads-up", () -> host.screen().contains("\"" + host.top().getString(R.string.shlv_viewer_daily_data) + "\""));
         assertTrue(ShoppingLiveViewerPreferenceManager.INSTANCE.isDailyDataAlertShown());
-        waitFor(host, "the heads-up gone after its time", () -> !host.screen().contains("shlv_viewer_daily_data"));
+        waitFor(host, "the heads-up gone after its time", () -> !host.screen().contains(host.top().getString(R.string.shlv_viewer_daily_data)));
     }
 
     @Test

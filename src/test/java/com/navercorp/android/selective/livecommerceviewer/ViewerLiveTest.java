@@ -107,7 +107,7 @@ public class ViewerLiveTest {
         // the page shows the stand-in's broadcast: its title and viewer count
         waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));
         // (the stand-in counts each view event the viewer sends)
-        waitFor(host, "the viewer count", () -> host.screen().matches("(?s).*\"shopping_live_viewer_viewer_count 3[1-9]\\d\".*"));
+        waitFor(host, "the viewer count", () -> host.screen().matches("(?s).*\"" + host.top().getString(R.string.shopping_live_viewer_viewer_count, "3[1-9]\\d") + "\".*"));
         assertFalse(ViewerServer.received("v1/broadcast/700100").isEmpty());
         // V29: the page's first view is logged to the LCS collector with the page's URL
         waitFor(host, "the page-view log", () -> !ViewerServer.received("lcs.naver.com/m?").isEmpty());

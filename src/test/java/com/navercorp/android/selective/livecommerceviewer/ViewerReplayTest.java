@@ -204,8 +204,8 @@ public class ViewerReplayTest {
         android.view.View subtitleSheet = page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView();
         assertEquals(android.view.View.VISIBLE, subtitleSheet.findViewById(R.id.Q7).getVisibility());
         subtitleSheet.findViewById(R.id.Q7).performClick();
-        waitFor(host, "the subtitle list", () -> withText(subtitleSheet, "subtitle_on") != null);
-        android.view.View on = withText(subtitleSheet, "subtitle_on");
+        waitFor(host, "the subtitle list", () -> withText(subtitleSheet, page.getString(R.string.subtitle_on)) != null);
+        android.view.View on = withText(subtitleSheet, page.getString(R.string.subtitle_on));
         while (!on.isClickable()) on = (android.view.View) on.getParent();
         on.performClick();
         waitFor(host, "the Korean text track", () -> page.getPrismPlayerManager$byapps().getPlayer() != null

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * Paths follow the viewer's Retrofit interfaces and log lines (the product detail's option-select, cart, purchase
  * and gift calls under v1/products: ShoppingLiveViewerProductDetailApi). A broadcast whose data names a live
  * session ("session": true) is joined as a WebSocket (okhttp's MockWebServer, on the address apis.naver.com resolves
- * to) with the token its auth gave: the session sends {"event", "data"} messages (likes, notices, new chats, status).
+ * to) with the token its auth gave: the session sends {"event", "data"} messages (likes, notices, new chats, status, promotion draws).
  */
 public final class ViewerServer implements HttpHandler {
     /** Media (HLS playlists and segments) for live and VOD play info; answered by {@link #media} once set. */
@@ -138,6 +138,16 @@ public final class ViewerServer implements HttpHandler {
         synchronized (server) {
             server.addNotice(server.broadcast(broadcastId), type, message);
         }
+    }
+
+    /**
+     * The broadcaster draws a promotion's winners among the chatters: the live session announces the draw (UNABLE when
+     * nobody was drawn) with the giveaway and the page where a winner enters the shipping address.
+     */
+    public static void draw(long broadcastId, String promotionId, String name, List<String> chatWinners, String giveawayName, String giveawayImageUrl) {
+        instance.push(broadcastId, "promotionWinner", o("id", promotionId, "name", name, "winningStatus", chatWinners.isEmpty() ? "UNABLE" : "DRAWN",
+                "chatWinnerIdNos", chatWinners, "reward", o("giveawayName", giveawayName, "giveawayImageUrl", giveawayImageUrl,
+                        "shipmentInputUrl", "https://app.shoppinglive.naver.com/lives/" + broadcastId + "/promotion-winner/" + promotionId)));
     }
 
     /** Every request received so far ("METHOD host/path?query body"), those containing {@code part}. */

@@ -31,8 +31,6 @@ import com.brimevel.byapps.AppHost;
 
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
-import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveWebApi;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel;
@@ -122,8 +120,6 @@ public class ViewerExtrasTest {
         // the app's live list opens the viewer as NativeShoppingLiveActivity does
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
-        // as the viewer's root fragment does when it opens the broadcast
-        ShoppingLiveViewerSdkManager.INSTANCE.initExtra(new ShoppingLiveViewerRequestInfo(LIVE), list);
     }
 
     @Test
@@ -325,8 +321,8 @@ public class ViewerExtrasTest {
         // (signed out: a share needs no sign-in and no terms agreement)
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        ShoppingLiveViewerLiveMoreViewModel more = more(page);
-        more.onClickMore();
+        // the header's more button, then the sheet's share row
+        page.requireView().findViewById(R.id.i5).performClick();
         host.run(100);
         sheet(page).findViewById(R.id.T7).performClick();
         waitFor(host, "the share sheet", () -> !host.outside.isEmpty());
@@ -336,6 +332,8 @@ public class ViewerExtrasTest {
         assertTrue(shared, shared.startsWith("https://shoppinglive.naver.com/lives/700100?sharer="));
         assertTrue(shared, shared.endsWith("&fm=shoppinglive&sn=share"));
         assertFalse(ViewerServer.received("v1/broadcast/700100/share-rebate-url").isEmpty());
+        // V29: the first broadcast's share sends the stat-log event of its status (on air)
+        waitFor(host, "the share's stat-log event", () -> ViewerServer.received("ace.naver.com").stream().anyMatch(r -> r.contains("e_act=onair_share")));
     }
 
     @Test

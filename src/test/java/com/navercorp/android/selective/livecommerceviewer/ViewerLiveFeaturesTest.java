@@ -40,9 +40,6 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveVi
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLivePromotionViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePromotionWinningStatus;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveSessionIoPromotionWinnerDataResult;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveSessionIoPromotionWinnerDataRewardResult;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
@@ -92,6 +89,12 @@ public class ViewerLiveFeaturesTest {
 
     private static void waitFor(AppHost host, String what, BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) host.run(50);
+        assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
+    }
+
+    /** Waits while the page polls at the server's intervals (5 s; its timers run on the clock of the machine). */
+    private static void waitForPolling(AppHost host, String what, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) host.run(50);
         assertTrue("waited for: " + what + "\n" + host.screen(), condition.getAsBoolean());
     }
 
@@ -280,9 +283,17 @@ public class ViewerLiveFeaturesTest {
         List<String> sent = ViewerServer.received("/v1/broadcast/700100/like");
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"count\":3"));
-        // the page's count goes up by them with the stand-in's next count
-        waitFor(host, "the likes counted on the page", () -> java.util.regex.Pattern.compile("\"W5(\\d+)\"").matcher(host.screen()).results()
-                .anyMatch(m -> Long.parseLong(m.group(1)) >= 123));
+        // the broadcast has no live session: the page's like count goes up by them with the polled extras' count
+        TextView count = ((View) like.getParent()).findViewById(R.id.Ef);
+        waitForPolling(host, "the likes counted on the page", () -> Long.parseLong(count.getText().toString().replace("W5", "")) >= 123);
+    }
+
+    @Test
+    public void aLayerNoticeReachesALiveWithoutASessionByPolling() throws Exception {
+        AppHost host = pageOpened();
+        String notice = "Gift wrapping until " + System.nanoTime();
+        ViewerServer.notice(700100L, "LAYER", notice);
+        waitForPolling(host, "the polled notice over the page", () -> host.screen().contains(notice));
     }
 
     @Test
@@ -341,20 +352,25 @@ public class ViewerLiveFeaturesTest {
     }
 
     @Test
-    public void promotionShowsItsButtonAndAWinnerSeesTheWinnerDialog() throws Exception {
+    public void promotionShowsItsButton() throws Exception {
         AppHost host = pageOpened();
         // the broadcast's promotion (the stand-in's quiz) shows the page's promotion button
         waitFor(host, "the promotion button", () -> host.top().findViewById(R.id.M5).isShown());
         assertTrue(ViewerServer.received("v1/promotions").stream().anyMatch(r -> r.contains("broadcastId=700100")));
+    }
+
+    @Test
+    public void aDrawTheLiveSessionPushesShowsTheWinnersDialog() throws Exception {
+        int joined = ViewerServer.received("v1/broadcast/700200/auth/connected").size();
+        AppHost host = pageOpened(SESSION_LIVE, () -> { });
         ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
         ShoppingLiveViewerLivePromotionViewModel promotion = new ViewModelProvider(page).get(ShoppingLiveViewerLivePromotionViewModel.class);
         waitFor(host, "the signed-in viewer", () -> promotion.getUserResult().getValue() != null);
-        String me = promotion.getUserResult().getValue().getUserId();
-        // the live session announces the quiz's draw, the signed-in viewer among its chat winners
-        String shipment = "https://app.shoppinglive.naver.com/lives/700100/promotion-winner/41";
-        promotion.onUpdateSocketPromotionWinner(new ShoppingLiveSessionIoPromotionWinnerDataResult("41", "Answer the quiz",
-                ShoppingLivePromotionWinningStatus.DRAWN, java.util.Arrays.asList("someone", me),
-                new ShoppingLiveSessionIoPromotionWinnerDataRewardResult("Cashmere scarf", "https://img-cdn-a.example/stub/scarf.png", shipment)));
+        waitFor(host, "the live session joined", () -> ViewerServer.received("v1/broadcast/700200/auth/connected").size() > joined);
+        // the live session announces a draw, the signed-in viewer among its chat winners
+        String shipment = "https://app.shoppinglive.naver.com/lives/700200/promotion-winner/41";
+        ViewerServer.draw(700200L, "41", "Answer the quiz", java.util.Arrays.asList("someone", promotion.getUserResult().getValue().getUserId()),
+                "Cashmere scarf", "https://img-cdn-a.example/stub/scarf.png");
         FragmentManager dialogs = page.getChildFragmentManager();
         waitFor(host, "the winner dialog", () -> dialogs.findFragmentByTag(ShoppingLiveViewerAnimDialogFragment.Companion.getTAG()) != null);
         View dialog = ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveViewerAnimDialogFragment.Companion.getTAG())).requireView();

@@ -20,8 +20,10 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult;
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
+import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingBase;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.PagerItemInfo;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerViewModel;
@@ -252,6 +254,23 @@ public class ViewerLiveTest {
             ViewerServer.setStatus(700100L, before);
         }
         closed(host);
+    }
+
+    @Test
+    public void aPartnersLinkAsksItsUsersTokenOnItsFirstOpen() throws Exception {
+        // V26: a partner service's link names the service and its signed-in user (esuk); the app's first viewer asks the
+        // service's configuration (the viewer asks it once a process: this test's open is the first, the next test's too)
+        ShoppingLiveViewerBeforeStartingBase.Companion.setRequestInitConfigOnce(true);
+        try {
+            AppHost host = opened("https://shoppinglive.naver.com/externals/byapps/lives/700100?esuk=partner-7");
+            waitFor(host, "the user's token asked", () -> !ViewerServer.received("externals/create-token").isEmpty());
+            String asked = ViewerServer.received("externals/create-token").get(0);
+            assertTrue(asked, asked.contains("externalServiceId=byapps") && asked.contains("userId=partner-7"));
+            waitFor(host, "the token stored", () -> String.valueOf(ShoppingLiveViewerExternalTokenManager.INSTANCE.getAccessToken()).startsWith("at-"));
+            closed(host);
+        } finally {
+            ShoppingLiveViewerBeforeStartingBase.Companion.setRequestInitConfigOnce(true);
+        }
     }
 
     @Test

@@ -41,7 +41,7 @@ object ShoppingLiveViewerSdkManager {
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startWithActivity > broadcastUrl=$broadcastUrl")
         init(application, configs, uiConfigs)
         val requestInfo = ShoppingLiveViewerRequestInfo(broadcastUrl)
-        ShoppingLiveViewerSdkConfigsManager.setViewerRequestInfo(requestInfo)
+        initExtra(requestInfo, context)
         startRootActivity(context, requestInfo)
     }
 
@@ -72,6 +72,8 @@ object ShoppingLiveViewerSdkManager {
             applicationContext = context.applicationContext
         }
         ShoppingLiveViewerSdkConfigsManager.setViewerRequestInfo(viewerRequestInfo)
+        // a partner's link (externals/{serviceId}/...) names its service; any other is the portal's own
+        ShoppingLiveViewerSdkConfigsManager.setExternalServiceId(viewerRequestInfo.externalServiceId ?: ServiceAppType.SHOPPINGLIVE.appName)
         ShoppingLiveViewerAceClient.init(viewerRequestInfo)
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveSessionIoPromotionWinnerDataResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveVideoPlayBackResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.ShoppingLiveViewerLiveRepository
@@ -197,6 +198,8 @@ class ShoppingLiveSocketManager(
             EVENT_LIKE_COUNT -> data?.get("likeCount")?.asLong
                 ?.let { count -> socketListeners.forEach { it.onUpdateSocketLikeCount(count) } }
             EVENT_POLLING_MODE -> socketListeners.forEach { it.onUpdatePollingModeForce() }
+            EVENT_PROMOTION_WINNER -> data?.let { gson.fromJson(it, ShoppingLiveSessionIoPromotionWinnerDataResult::class.java) }
+                ?.let { result -> socketListeners.forEach { it.onUpdateSocketPromotionWinner(result) } }
             EVENT_CHAT -> data?.let { gson.fromJson(it, ShoppingLiveViewerLiveChatListResult::class.java) }
                 ?.let { result -> socketListeners.forEach { it.onUpdateSocketChatList(result) } }
             EVENT_NOTICE -> data?.let { gson.fromJson(it, ShoppingLiveViewerSessionIoNoticeResult::class.java) }?.let { notice ->
@@ -223,6 +226,7 @@ class ShoppingLiveSocketManager(
         private const val EVENT_GROUP_LIVE_COUNT = "groupLiveCount"
         private const val EVENT_LIKE_COUNT = "likeCount"
         private const val EVENT_POLLING_MODE = "pollingMode"
+        private const val EVENT_PROMOTION_WINNER = "promotionWinner"
         private const val EVENT_CHAT = "chat"
         private const val EVENT_NOTICE = "notice"
     }

@@ -15,6 +15,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.extrar
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraRequestParamsType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.extraresult.ShoppingLiveExtraResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoBroadcastResult
+import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingCallbackListener
@@ -111,6 +112,8 @@ internal class ShoppingLiveViewerLiveViewModel(
     override fun onUpdateIsPageSelected(value: Boolean) {
         super.onUpdateIsPageSelected(value)
         if (value) {
+            // the selected live's statistics are sent for its status (standby, on air, ended)
+            ShoppingLiveViewerAceClient.init(viewerRequestInfo) { getLiveStatus() ?: ShoppingLiveStatus.NONE }
             requestLiveInfo(isFirst = liveInfoResultValue == null)
         }
         pollingManager.updateIsPageSelected(value)
@@ -224,7 +227,7 @@ internal class ShoppingLiveViewerLiveViewModel(
         requestApi(
             action = { repository.requestLiveExtras(viewerRequestInfo.liveId, params) },
             onSuccess = { result: ShoppingLiveExtraResult ->
-                dataStore.updateLiveExtraResult(result, params, result.polling == true, null)
+                dataStore.updateLiveExtraResult(result, params, pollingManager.isPollingMode(), null)
                 // the long-polling extras carry the server's polling settings
                 if (type == ShoppingLiveExtraRequestParamsType.LONG_POLLING) {
                     pollingManager.updatePolling(

@@ -46,8 +46,9 @@ data class ShoppingLiveExtraRequestParams(
     val hasBridge: Boolean
         get() = showProductGroup
 
+    /** The latest notice of each type; polled with the reactions while no live session brings them. */
     val recentNotice: Boolean
-        get() = showNotice || showNightModeNotice
+        get() = showNotice || showNightModeNotice || showReaction
 
     val rewardConfig: Boolean
         get() = showQuiz || showOrderDelivery
@@ -67,10 +68,10 @@ data class ShoppingLiveExtraRequestParams(
     val viewerServiceId: String
         get() = ShoppingLiveViewerSdkConfigsManager.getViewerServiceId()
 
-    /** Polling intervals and whether the viewer must poll. */
+    /** Polling intervals and whether the viewer must poll (the long-polling answers carry them to the polling manager). */
     val polling: Boolean
         get() = type == ShoppingLiveExtraRequestParamsType.DEFAULT || type == ShoppingLiveExtraRequestParamsType.NETWORK_ON_AVAILABLE ||
-            type == ShoppingLiveExtraRequestParamsType.RESUME
+            type == ShoppingLiveExtraRequestParamsType.RESUME || type == ShoppingLiveExtraRequestParamsType.LONG_POLLING
 
     val extraPollingInterval: Boolean
         get() = polling

@@ -63,8 +63,8 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel;
-import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerLiveReportCreate;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel;
@@ -296,7 +296,8 @@ public class ViewerExtrasTest {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
         ShoppingLiveViewerLiveMoreViewModel more = more(page);
-        // the header's more button
+        // the header's more button (it ignores taps in the clock's first half second)
+        host.run(500);
         page.requireView().findViewById(R.id.i5).performClick();
         host.run(100);
         View sheet = sheet(page);
@@ -343,20 +344,50 @@ public class ViewerExtrasTest {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        ShoppingLiveViewerLiveMoreViewModel more = more(page);
-        more.onClickMore();
+        String tag = ShoppingLiveViewerReportDialog.Companion.getTAG();
+        // the header's more button (it ignores taps in the clock's first half second), then the sheet's report row
+        host.run(500);
+        page.requireView().findViewById(R.id.i5).performClick();
+        host.run(100);
+        View row = sheet(page).findViewById(R.id.d8);
+        assertTrue(row.isShown());
+        row.performClick();
+        waitFor(host, "the report dialog", () -> dialogView(page, tag) != null);
+        // a reason chosen and written: the dialog's OK sends it, and the page says it was reported
+        View dialog = dialogView(page, tag);
+        ((ViewGroup) dialog.findViewById(R.id.layout_user_reason_type_list)).getChildAt(0).performClick();
+        ((TextView) dialog.findViewById(R.id.et_user_reason)).setText("misleading price");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitFor(host, "the report sent and its dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+        assertTrue(ViewerServer.received("v1/broadcast/700100/declaration").get(0).contains("misleading price"));
+        waitFor(host, "the reported message", () -> text(host.top().getWindow().getDecorView(), "h9"::equals) != null);
+        // a second report is refused: the stand-in says this viewer has reported the broadcast, and the page says so
+        host.run(4000);
+        page.requireView().findViewById(R.id.i5).performClick();
         host.run(100);
         sheet(page).findViewById(R.id.d8).performClick();
-        waitFor(host, "the report dialog", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveViewerReportDialog.Companion.getTAG()) != null);
-        // the report dialog hands its listener the reason chosen
-        more.onClickReportDialogOk(new ShoppingLiveViewerLiveReportCreate("misleading price", 0L, "ETC"));
-        waitFor(host, "the report sent and its dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveViewerReportDialog.Companion.getTAG()) == null);
-        assertTrue(ViewerServer.received("v1/broadcast/700100/declaration").get(0).contains("misleading price"));
-        // a second report is refused: the stand-in says this viewer has reported the broadcast
-        more.onClickReport();
-        waitFor(host, "the second check", () -> ViewerServer.received("exist-declaration").size() >= 2);
-        host.run(200);
-        assertEquals(Boolean.FALSE, more.getShowReportDialog().getValue());
+        waitFor(host, "the already-reported message", () -> text(host.top().getWindow().getDecorView(), "a9"::equals) != null);
+        assertNull(page.getChildFragmentManager().findFragmentByTag(tag));
+    }
+
+    @Test
+    public void signedOutAlarmTapAsksForSignInWhoseOkOpensTheHostsSignInPage() throws Exception {
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        host.run(1000); // (the alarm icon ignores taps in the clock's first second)
+        page.requireView().findViewById(R.id.m4).performClick();
+        String tag = ShoppingLiveCommonDialog.Companion.getTAG();
+        waitFor(host, "the sign-in dialog", () -> dialogView(page, tag) != null && text(dialogView(page, tag), "Sign in"::equals) != null);
+        // its OK signs in through the host app's configs, which ask for their sign-in page through the event bus: the page opens it in its web modal
+        dialogView(page, tag).findViewById(R.id.ng).performClick();
+        WebView signIn = modalWebView(host, page);
+        waitFor(host, "the sign-in page", () -> String.valueOf(shadowOf(signIn).getLastLoadedUrl()).startsWith("https://nid.naver.com/nidlogin.login"));
+    }
+
+    /** The window of the page's dialog of [tag], once it is shown. */
+    private static View dialogView(Fragment page, String tag) {
+        Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
+        return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : null;
     }
 
     /** The live page's lounge model, hearing the live's info as the data store gives it (the page's lounge banner, which makes it early, is held out). */

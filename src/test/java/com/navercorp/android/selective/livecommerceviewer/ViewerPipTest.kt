@@ -3,6 +3,7 @@ package com.navercorp.android.selective.livecommerceviewer
 import android.app.Activity
 import android.app.PictureInPictureParams
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
@@ -57,25 +58,31 @@ class ViewerPipTest {
     private fun findPage(fragments: List<Fragment>): ShoppingLiveViewerFragment? =
         fragments.firstNotNullOfOrNull { it as? ShoppingLiveViewerFragment ?: findPage(it.childFragmentManager.fragments) }
 
-    @Test
-    fun inAppAndOsPipAreEnteredAndLeftFromThePage() {
-        StubServers.start()
-        val host = AppHost().also { hosts += it }
-        // the app opens a live in the viewer as its live list does
+    /** The app opens [url] in the viewer as its live list does: the viewer and its page, once the page plays. */
+    private fun playingPage(host: AppHost, url: String): Pair<FragmentActivity, ShoppingLiveViewerFragment> {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ShoppingLive.start(list, LIVE, list.application, LiveStartCallback(), LiveErrorCallback())
+        ShoppingLive.start(list, url, list.application, LiveStartCallback(), LiveErrorCallback())
         host.run(0)
         val viewer = host.top() as FragmentActivity
         waitFor(host, "the page playing") {
             findPage(viewer.supportFragmentManager.fragments)?.prismPlayerManager?.player?.state == PrismPlayer.State.PLAYING
         }
-        val page = findPage(viewer.supportFragmentManager.fragments)!!
+        return viewer to findPage(viewer.supportFragmentManager.fragments)!!
+    }
+
+    @Test
+    fun inAppPipIsEnteredFromTheReplaysPipButtonAndLeftByItsBackButton() {
+        StubServers.start()
+        val host = AppHost().also { hosts += it }
+        val (viewer, page) = playingPage(host, REPLAY)
         val player = page.prismPlayerManager!!.player!!
         val pageView = page.requireView().findViewById<PrismPlayerView>(R.id.Bi)
         assertSame(player, pageView.player)
 
-        // in-app PIP, as the page starts it: the window shrinks to a floating player showing the page's player
-        page.pipManager!!.startPip(page.pipViewerId, false)
+        // the replay header's PIP button (it ignores taps in the clock's first half second): the window shrinks to a floating player showing the page's player
+        host.run(500)
+        page.requireView().findViewById<View>(R.id.z5).performClick()
+        host.run(0)
         assertTrue(ShoppingLiveViewerPipManager.isInPipMode())
         val window = viewer.window
         assertTrue(window.attributes.width in 1 until viewer.resources.displayMetrics.widthPixels)
@@ -90,8 +97,18 @@ class ViewerPipTest {
         assertFalse(ShoppingLiveViewerPipManager.isInPipMode())
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, window.attributes.width)
         assertSame(player, pageView.player)
+    }
 
-        // OS PIP, as Android reports it to the activity: a tap on the video is the PIP window's
+    @Test
+    fun osPipIsEnteredAndLeftFromThePage() {
+        StubServers.start()
+        val host = AppHost().also { hosts += it }
+        val (viewer, page) = playingPage(host, LIVE)
+        val player = page.prismPlayerManager!!.player!!
+        val pageView = page.requireView().findViewById<PrismPlayerView>(R.id.Bi)
+
+        // OS PIP, as Android reports it to the activity (which the manifest lets enter it): a tap on the video is the PIP window's
+        assertTrue(viewer.packageManager.getActivityInfo(viewer.componentName, 0).flags and ActivityInfo.FLAG_SUPPORTS_PICTURE_IN_PICTURE != 0)
         assertTrue(viewer.enterPictureInPictureMode(PictureInPictureParams.Builder().build()))
         viewer.onPictureInPictureModeChanged(true, viewer.resources.configuration)
         assertTrue(ShoppingLiveViewerPipManager.isInPipMode())
@@ -160,5 +177,6 @@ class ViewerPipTest {
 
     private companion object {
         const val LIVE = "https://shoppinglive.naver.com/lives/700100"
+        const val REPLAY = "https://shoppinglive.naver.com/replays/700106"
     }
 }

@@ -188,7 +188,11 @@ public class ViewerReplayTest {
         waitFor(host, "the more sheet", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
                 && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
         android.view.View sheet = page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView();
-        sheet.findViewById(R.id.R7).performClick();
+        // (a tap on the row's title is the row's)
+        android.view.View speedRow = withText(sheet, "Playback speed");
+        while (!speedRow.isClickable()) speedRow = (android.view.View) speedRow.getParent();
+        assertEquals(R.id.R7, speedRow.getId());
+        speedRow.performClick();
         waitFor(host, "the speed list", () -> withText(sheet, "1.5x") != null);
         android.view.View option = withText(sheet, "1.5x");
         while (!option.isClickable()) option = (android.view.View) option.getParent();

@@ -17,6 +17,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.api.Shoppi
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.lcs.ShoppingLiveLcsRepository
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerSnackBarInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerUserResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebDataResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
@@ -65,6 +66,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.overlay.ShoppingLiveViewerReplayPrismOverlayViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
+import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveBaseViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel
@@ -386,6 +388,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             provider[ShoppingLiveViewerLiveProductViewModel::class.java], provider[ShoppingLiveViewerLiveCouponViewModel::class.java],
             provider[ShoppingLiveViewerLiveLoungeViewModel::class.java], provider[ShoppingLiveViewerLiveMoreViewModel::class.java],
             provider[ShoppingLiveViewerLiveHeadsUpViewModel::class.java], provider[ShoppingLiveViewerGroupLiveViewModel::class.java],
+            provider[ShoppingLiveViewerLiveAlarmViewModel::class.java],
         )
     }
 
@@ -431,13 +434,14 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         observeWebViewRequests(
             replayViewModel, provider[ShoppingLiveViewerReplayProductViewModel::class.java],
             provider[ShoppingLiveViewerReplayAlarmViewModel::class.java], provider[ShoppingLiveViewerReplayHeadsUpViewModel::class.java],
-            provider[ShoppingLiveViewerReplayPromotionViewModel::class.java],
+            provider[ShoppingLiveViewerReplayPromotionViewModel::class.java], moreViewModel,
         )
     }
 
     /**
      * The web pages the page's view models ask for: a web modal over the page, a web view, a web
      * view with PIP. Web views wait until the page is ready and for the delay their request gives.
+     * Also the in-app PIP and the snack bars they ask for.
      */
     private fun observeWebViewRequests(vararg viewModels: ShoppingLiveViewerBaseViewModel) {
         val owner = viewLifecycleOwner
@@ -445,6 +449,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             observe(viewModel.showModalWebView, owner) { info -> showModalWebView(viewModel, info) }
             observe(viewModel.showWebView, owner) { info -> owner.lifecycleScope.launch { showWebViewAfterDelay(info, this@ShoppingLiveViewerFragment) } }
             observe(viewModel.showWebViewWithPip, owner, LiveObservers8Pip2(this))
+            // the in-app PIP (the replay's PIP button) and the messages (snack bars) they ask for
+            observe(viewModel.startPip, owner) { owner.lifecycleScope.launch { startPipAfterDelay(0L, this@ShoppingLiveViewerFragment, isResumed) } }
+            observe(viewModel.showSnackBar, owner) { info -> view?.let { ShoppingLiveViewerSnackBarInfo.showSnackBar(info, it) } }
         }
     }
 
@@ -459,9 +466,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     /**
      * Opens [info] in a web modal over the page. What its page sends through the JS bridge goes to
      * the model that asked: the terms-agreement page's answer runs the action that waited for it.
-     * A modal that switches to another broadcast switches the viewer.
+     * A modal that switches to another broadcast switches the viewer. The host app's requests
+     * through the event bus (sign-in page, notice landing) come with no model.
      */
-    private fun showModalWebView(viewModel: ShoppingLiveViewerBaseViewModel, info: ShoppingLiveViewerModalWebViewRequestInfo) {
+    internal fun showModalWebView(viewModel: ShoppingLiveViewerBaseViewModel?, info: ShoppingLiveViewerModalWebViewRequestInfo) {
         val provider = ShoppingLiveViewerWebViewProviderFactory.getModalWebViewProvider(modalCallback)
         provider.showModalWebView(info, object : ModalWebViewCallBack {
             override fun onReceiveDataFromWeb(json: String) {

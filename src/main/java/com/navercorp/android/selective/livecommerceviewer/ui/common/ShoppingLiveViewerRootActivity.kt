@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
  * NOTE: SDK 내부 클래스/객체는 반드시 internal 로 사용
  *
  * The viewer's activity: holds ShoppingLiveViewerRootFragment, which holds the pager of viewers.
- * The host app's requests (change broadcast, finish, external notice) arrive on the EventBus.
+ * The host app's requests (change broadcast, finish, external notice, web modal) arrive on the EventBus.
  */
 internal open class ShoppingLiveViewerRootActivity : AppCompatActivity() {
 
@@ -89,6 +89,7 @@ internal open class ShoppingLiveViewerRootActivity : AppCompatActivity() {
             is Events.ChangeLive -> rootFragment?.startViewer(ShoppingLiveViewerRequestInfo(event.url))
             is Events.FinishShoppingLiveViewer -> finish()
             is Events.ShowExternalNotice -> showExternalNotice(event.showExternalNoticeInfo)
+            is Events.ShowModalWebView -> rootFragment?.showModalWebView(event.modalWebViewRequestInfo)
         }
     }
 

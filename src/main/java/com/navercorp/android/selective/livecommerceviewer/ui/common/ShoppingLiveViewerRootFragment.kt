@@ -13,6 +13,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.replac
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.ui.common.webview.CommonWebViewFragment
 
 /**
@@ -154,6 +155,11 @@ internal class ShoppingLiveViewerRootFragment : ShoppingLiveViewerBaseFragment()
 
     fun startPip() {
         selectedFragment?.startPip(false)
+    }
+
+    /** Opens a web modal the host app asked for (through the event bus) on the page being watched. */
+    fun showModalWebView(info: ShoppingLiveViewerModalWebViewRequestInfo) {
+        selectedFragment?.showModalWebView(null, info)
     }
 
     fun startViewer(viewerRequestInfo: ShoppingLiveViewerRequestInfo) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * 딜레이 이후 PIP 시작한다.
  */
-private suspend fun startPipAfterDelay(
+internal suspend fun startPipAfterDelay(
     delayMillis: Long,
     fragment: ShoppingLiveViewerFragment,
     resumedStartPIP: Boolean,

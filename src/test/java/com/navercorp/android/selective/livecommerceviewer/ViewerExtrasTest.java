@@ -67,8 +67,8 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.Shoppi
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.view.LoungeRegisterAction;
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus;
 import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events;
@@ -143,23 +143,15 @@ public class ViewerExtrasTest {
         // (the other live: the viewer switched to it is a live, whose drawer events are the live's)
         ShoppingLiveViewerRecommendLiveItem other = (ShoppingLiveViewerRecommendLiveItem) lives.get(ids.indexOf(700200L));
         assertFalse(drawer.getRecommendShortClipItems().getValue().isEmpty());
-        // its list shows them
+        // its list shows them: the other live's row, on air, plays its live badge
         RecyclerView list = pager.requireView().findViewById(R.id.contents_drawer_list);
         assertTrue(list.getAdapter().getItemCount() >= lives.size() + drawer.getRecommendShortClipItems().getValue().size());
+        View onAirRow = drawerRow(host, list, other.getResult().getTitle());
+        com.airbnb.lottie.LottieAnimationView onAir = onAirRow.findViewById(R.id.mi);
+        waitFor(host, "the on-air row's badge", () -> onAir.isShown() && onAir.getComposition() != null);
 
-        // a product row's tap opens its page in the web view over the pager
-        ShoppingLiveViewerRecommendProductItem product = (ShoppingLiveViewerRecommendProductItem) drawer.getRecommendProductItems().getValue().get(0);
-        assertNotNull(product.getLinkUrl());
-        product.getOnClick().invoke(product);
-        List<WebView> webViews = new ArrayList<>();
-        waitFor(host, "the product's page", () -> {
-            webViews.clear();
-            collectWebViews(host.top().getWindow().getDecorView(), webViews);
-            return webViews.stream().anyMatch(web -> product.getLinkUrl().equals(shadowOf(web).getLastLoadedUrl()));
-        });
-
-        // a tap logs the recommendation to the collector, then switches the viewer to it
-        other.getOnClick().invoke(other);
+        // a tap on it logs the recommendation to the collector, then switches the viewer to it
+        onAirRow.performClick();
         waitFor("the viewer change", () -> drawer.getChangeViewer().getValue() != null);
         assertFalse(ViewerServer.received("groostar-collector.io.naver.com/v1/recommend-log").isEmpty());
         assertEquals(other.getLiveId().longValue(), drawer.getChangeViewer().getValue().getViewerId());
@@ -168,6 +160,35 @@ public class ViewerExtrasTest {
         drawer.onClickReturnToLive();
         waitFor("the stat-log event", () -> !ViewerServer.received("e_act=live_layer_back").isEmpty());
         assertTrue(ViewerServer.received("e_act=live_layer_back").get(0).contains("ace.naver.com"));
+
+        // on the live switched to, its drawer slid open: a product row's tap opens its page in the web view over the pager
+        waitFor(host, "the other live's page", () -> livePage(host).getViewerRequestInfo().getLiveId() == 700200L);
+        Fragment next = livePage(host).getParentFragment();
+        ShoppingLiveViewerContentsViewModel nextDrawer = new ViewModelProvider(next).get(ShoppingLiveViewerContentsViewModel.class);
+        ((DrawerLayout) next.requireView()).openDrawer(GravityCompat.END, false);
+        waitFor(host, "its drawer's products", () -> nextDrawer.getRecommendProductItems().getValue() != null);
+        ShoppingLiveViewerRecommendProductItem product = (ShoppingLiveViewerRecommendProductItem) nextDrawer.getRecommendProductItems().getValue().get(0);
+        assertNotNull(product.getLinkUrl());
+        drawerRow(host, next.requireView().findViewById(R.id.contents_drawer_list), product.getResult().getProductText()).performClick();
+        List<WebView> webViews = new ArrayList<>();
+        waitFor(host, "the product's page", () -> {
+            webViews.clear();
+            collectWebViews(host.top().getWindow().getDecorView(), webViews);
+            return webViews.stream().anyMatch(web -> product.getLinkUrl().equals(shadowOf(web).getLastLoadedUrl()));
+        });
+    }
+
+    /** The drawer's row that shows [text], scrolled to from the list's top as the user would. */
+    private static View drawerRow(AppHost host, RecyclerView list, String text) {
+        list.scrollToPosition(0);
+        host.run(50);
+        for (int i = 0; i < 60 && text(list, text::equals) == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            host.run(50);
+        }
+        View row = text(list, text::equals);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 
     @Test
@@ -183,8 +204,10 @@ public class ViewerExtrasTest {
         List<Long> ids = new ArrayList<>();
         for (ShoppingLiveViewerItem<?> item : popup.getRecommendItemsLiveData().getValue()) ids.add(((ShoppingLiveViewerRecommendPopupItem) item).getLiveId());
         assertTrue(ids.toString(), ids.contains(700200L) && !ids.contains(700100L));
-        View list = page.getChildFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.Gb);
-        assertEquals(ids.size(), ((RecyclerView) list).getAdapter().getItemCount());
+        // its list lays out a row for each of them
+        RecyclerView list = page.getChildFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.Gb);
+        waitFor(host, "the popup's rows", () -> list.getChildCount() == ids.size() && list.getChildAt(0).getHeight() > 0);
+        assertNotNull(text(list, "Kitchen mugs live"::equals));
         assertFalse(page.requireActivity().isFinishing());
         // a second close closes as usual
         assertFalse(popup.handleCloseClick());
@@ -359,28 +382,35 @@ public class ViewerExtrasTest {
         assertEquals(Boolean.FALSE, more.getShowReportDialog().getValue());
     }
 
-    /** The live page's lounge model, hearing the live's info as the data store gives it (the page's lounge banner, which makes it early, is held out). */
-    private static ShoppingLiveViewerLiveLoungeViewModel lounge(AppHost host, ShoppingLiveViewerFragment page) {
-        ShoppingLiveViewerLiveLoungeViewModel lounge = new ViewModelProvider(page).get(ShoppingLiveViewerLiveLoungeViewModel.class);
-        lounge.getLoungeResult().observe(page.getViewLifecycleOwner(), result -> { });
-        lounge.onUpdateLiveInfoResult(lounge.getLiveInfoResultValue(), true);
-        waitFor(host, "the lounge", () -> lounge.getLoungeResult().getValue() != null);
+    /** The live's lounge banner under its chat (the live's channel has a lounge): its tap shows the lounge popup, whose join is tapped. */
+    private static ShoppingLiveViewerLiveLoungeViewModel joinFromLoungeBanner(AppHost host, ShoppingLiveViewerFragment page) {
+        String join = page.getString(R.string.shopping_live_viewer_lounge_banner_join);
+        waitFor(host, "the lounge banner", () -> text(page.requireView(), join::equals) != null);
         assertFalse(ViewerServer.received("v1/broadcast/700100/lounge").isEmpty());
-        // the banner's tap asks for the lounge dialog
-        lounge.updateShowLoungePopupDialog("brimevel");
-        assertEquals("brimevel", lounge.getShowLoungePopupDialog().getValue());
-        return lounge;
+        View banner = text(page.requireView(), join::equals);
+        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
+        assertNotNull("the banner names the channel's lounge", text(banner, "brimevel live"::equals));
+        banner.performClick();
+        FragmentManager dialogs = page.getChildFragmentManager();
+        waitFor(host, "the lounge popup", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null
+                && ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog() != null);
+        View popup = ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView();
+        assertNotNull(text(popup, "brimevel live"::equals));
+        popup.findViewById(R.id.ng).performClick();
+        return new ViewModelProvider(page).get(ShoppingLiveViewerLiveLoungeViewModel.class);
     }
 
     @Test
-    public void loungeDialogsJoinOpensTheStandInsJoinPage() throws Exception {
+    public void loungeBannersJoinOpensTheStandInsJoinPage() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = new AppHost();
-        ShoppingLiveViewerLiveLoungeViewModel lounge = lounge(host, livePage(host));
-        new LoungeRegisterAction(lounge).invoke();
-        String opened = ShoppingLiveViewerSdkConfigsManager.INSTANCE.isExternalViewer()
-                ? lounge.getShowModalWebView().getValue().getUrl() : lounge.getShowWebViewWithPip().getValue().getUrl();
-        assertEquals("https://lounge.example/brimevel/join", opened);
+        ShoppingLiveViewerLiveLoungeViewModel lounge = joinFromLoungeBanner(host, livePage(host));
+        List<WebView> webViews = new ArrayList<>();
+        waitFor(host, "the lounge's join page", () -> {
+            webViews.clear();
+            collectWebViews(host.top().getWindow().getDecorView(), webViews);
+            return webViews.stream().anyMatch(web -> "https://lounge.example/brimevel/join".equals(shadowOf(web).getLastLoadedUrl()));
+        });
         assertNull(lounge.getShowLoginDialog().getValue());
     }
 
@@ -388,8 +418,7 @@ public class ViewerExtrasTest {
     public void signedOutLoungeJoinAsksForSignInAndTheHostsSignInPageOpens() throws Exception {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        ShoppingLiveViewerLiveLoungeViewModel lounge = lounge(host, page);
-        new LoungeRegisterAction(lounge).invoke();
+        ShoppingLiveViewerLiveLoungeViewModel lounge = joinFromLoungeBanner(host, page);
         assertNotNull("the sign-in dialog", lounge.getShowLoginDialog().getValue());
         assertNull(lounge.getShowModalWebView().getValue());
         // the sign-in dialog's OK signs in through the host app's configs: they ask for their sign-in page in a web modal

@@ -23,20 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimevel.byapps.AppHost;
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
-import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
-import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveViewerBeforeStartingRepository;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerUserResult;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.config.ShoppingLiveInitConfigurationResult;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
-import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
-import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLivePromotionViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel;
@@ -45,8 +37,6 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.Shop
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveSessionIoPromotionWinnerDataRewardResult;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveCouponViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,16 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.disposables.CompositeDisposable;
 import stubs.StubServers;
 import stubs.ViewerServer;
 
 /**
  * V3-V5, V7-V11 on the live page: its chat (typed and sent from the page), product strip, heads-up layers, promotion (its
- * button and a winner's dialog) and group bar on the screen; likes and coupons driven as the page drives their view models; the
+ * button and a winner's dialog), group bar, likes and coupon tab on the screen; the
  * watching reward polled by the page; a notice pushed through a broadcast's live session.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +67,6 @@ public class ViewerLiveFeaturesTest {
     private static final String LIVE = "https://shoppinglive.naver.com/lives/700100";
     /** A broadcast with a live session (the stand-in's data says so). */
     private static final String SESSION_LIVE = "https://shoppinglive.naver.com/lives/700200";
-
-    private ShoppingLiveViewerLiveDataStore store;
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -150,42 +136,6 @@ public class ViewerLiveFeaturesTest {
         host.run(0);
         assertTrue(host.top() instanceof ShoppingLiveViewerRootActivity);
         return host;
-    }
-
-    /** The viewer opened as the app's live list opens it, by a logged-in viewer; the page's data store and its own model. */
-    private void openPage() throws Exception {
-        StubServers.start();
-        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ShoppingLive.INSTANCE.start(list, LIVE, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
-        ShoppingLiveViewerRequestInfo opened = new ShoppingLiveViewerRequestInfo(LIVE);
-        AtomicBoolean configured = new AtomicBoolean();
-        new ShoppingLiveViewerBeforeStartingLive(opened, new CompositeDisposable(), new ShoppingLiveViewerBeforeStartingRepository(),
-                new IShoppingLiveViewerBeforeStartingCallback() {
-                    @Override public void onSuccessRequestConfiguration(ShoppingLiveInitConfigurationResult response) {
-                        ShoppingLiveViewerSdkConfigsManager.INSTANCE.setShoppingLiveInitConfigurationResult(opened.getLiveId(), response);
-                        configured.set(true);
-                    }
-                    @Override public void onSuccessRequestUser(ShoppingLiveViewerUserResult response) {
-                        ShoppingLiveViewerSdkConfigsManager.INSTANCE.setUserResult(opened.getLiveId(), response);
-                    }
-                    @Override public void onErrorRequestConfiguration(Throwable error) { }
-                    @Override public void afterStartingAction() { }
-                    @Override public void onNetworkOffBeforeStarting() { }
-                }).initStart();
-        waitFor("the viewer's configuration", () -> configured.get() || ShoppingLiveViewerSdkConfigsManager.INSTANCE.getInitConfigurationResult() != null);
-        // a viewer started again keeps the configuration it already has
-        ShoppingLiveViewerSdkConfigsManager.INSTANCE.setShoppingLiveInitConfigurationResult(opened.getLiveId(),
-                ShoppingLiveViewerSdkConfigsManager.INSTANCE.getInitConfigurationResult());
-        store = new ShoppingLiveViewerLiveDataStore(opened);
-        new ShoppingLiveViewerLiveViewModel(store);
-    }
-
-    private void selectPage() throws InterruptedException {
-        store.updateInitConfigurationResult(ShoppingLiveViewerSdkConfigsManager.INSTANCE.getInitConfigurationResult());
-        store.getLiveExtraResult().observeForever(v -> { });
-        store.updateIsPageSelected(true);
-        waitFor("the broadcast's info and extras " + ViewerServer.received("700100"), () -> store.getLiveExtraResult().getValue() != null);
     }
 
     private static List<String> chatsSent() {
@@ -286,21 +236,41 @@ public class ViewerLiveFeaturesTest {
     }
 
     @Test
-    public void couponsAreListedAndDownloaded() throws Exception {
-        openPage();
-        ShoppingLiveViewerLiveCouponViewModel coupon = new ShoppingLiveViewerLiveCouponViewModel(store);
-        coupon.isCouponIconVisible().observeForever(v -> { });
-        coupon.getCouponDownloadBtnText().observeForever(v -> { });
-        selectPage();
-        waitFor("the coupon list", () -> coupon.getCouponInfoList().getValue() != null);
-        assertEquals(3, coupon.getCouponInfoList().getValue().size());
-        assertEquals("Live viewers 10% off", coupon.getCouponInfoList().getValue().get(0).getCoupon().getCouponName());
-        assertEquals(Boolean.TRUE, coupon.isCouponIconVisible().getValue());
+    public void couponTabsDownloadButtonDownloadsTheCouponsAndThePageShowsThemDownloaded() throws Exception {
+        AppHost host = pageOpened();
+        ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
+        // the channel's subscriber coupon is for subscribers: the viewer turns the channel's alarm on first (the icon ignores taps in the clock's first second)
+        ShoppingLiveViewerLiveAlarmViewModel alarm = new ViewModelProvider(page).get(ShoppingLiveViewerLiveAlarmViewModel.class);
+        waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
+        if (!alarm.isAlarmOn().getValue()) {
+            host.run(1000);
+            host.top().findViewById(R.id.m4).performClick();
+            waitFor(host, "the alarm dialog", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);
+            ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow()
+                    .getDecorView().findViewById(R.id.ng).performClick();
+            waitFor(host, "the alarm on", () -> Boolean.TRUE.equals(alarm.isAlarmOn().getValue()));
+        }
+        // the coupon icon opens the modal pager on its coupon tab: the broadcast's three coupons and the download button
+        waitFor(host, "the coupon icon", () -> host.top().findViewById(R.id.A4).isShown());
+        host.top().findViewById(R.id.A4).performClick();
+        View[] tab = new View[1];
+        waitFor(host, "the coupon tab", () -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments())
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) tab[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            return tab[0] != null && tab[0].findViewById(R.id.coupon_download_button) != null && tab[0].findViewById(R.id.coupon_download_button).isShown()
+                    && ((RecyclerView) tab[0].findViewById(R.id.mb)).getAdapter().getItemCount() == 3;
+        });
+        assertTrue(holdsText(tab[0], "Live viewers 10% off"));
+        TextView download = tab[0].findViewById(R.id.coupon_download_button);
+        assertEquals(host.top().getString(R.string.r5), download.getText().toString());
 
-        coupon.onClickCouponDownloadBtn();
-        waitFor("the download asked", () -> !ViewerServer.received("/v2/members/1001/coupons").isEmpty());
-        String asked = ViewerServer.received("/v2/members/1001/coupons").get(0);
-        assertTrue(asked, asked.contains("C9001") && asked.contains("C9003"));
+        int before = ViewerServer.received("/v2/members/1001/coupons").size();
+        download.performClick();
+        waitFor(host, "the download asked", () -> ViewerServer.received("/v2/members/1001/coupons").size() > before);
+        String asked = ViewerServer.received("/v2/members/1001/coupons").get(before);
+        assertTrue(asked, asked.contains("C9001") && asked.contains("C9002") && asked.contains("C9003"));
+        // the page says so: the button now tells that every coupon is downloaded
+        waitFor(host, "the coupons downloaded", () -> host.top().getString(R.string.s5).equals(download.getText().toString()));
     }
 
     @Test

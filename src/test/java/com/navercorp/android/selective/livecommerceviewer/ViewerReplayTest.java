@@ -117,11 +117,20 @@ public class ViewerReplayTest {
         return out;
     }
 
-    private static List<String> chats(ShoppingLiveViewerReplayChatViewModel chat) {
-        List<String> out = new ArrayList<>();
-        if (chat.getChatItems().getValue() != null)
-            for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue())
-                if (item instanceof ShoppingLiveViewerUserChatItem) out.add(((ShoppingLiveViewerUserChatItem) item).getResult().getContents());
+    /** The host has no video decoder: the playing replay's first frame is reported to the page's player model as its player's renderer would. */
+    private static void firstFrameRendered(AppHost host, ShoppingLiveViewerFragment page) {
+        waitFor(host, "the replay playing", () -> page.getPrismPlayerManager$byapps() != null
+                && page.getPrismPlayerManager$byapps().getPlayerState() == PrismPlayer.State.PLAYING);
+        page.getPlayerViewModel$byapps().onRenderedFirstFrame();
+        host.run(100);
+    }
+
+    /** The rows the page's chat list shows, each the text of its chat (a row shows the nickname before the chat). */
+    private static List<android.view.View> chatRows(ShoppingLiveViewerFragment page, String chat) {
+        List<android.view.View> out = new ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.lb);
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.endsWith(chat))) out.add(list.getChildAt(i));
         return out;
     }
 
@@ -133,7 +142,6 @@ public class ViewerReplayTest {
         ViewModelProvider models = new ViewModelProvider(page);
         ShoppingLiveViewerReplayProductViewModel products = models.get(ShoppingLiveViewerReplayProductViewModel.class);
         ShoppingLiveViewerReplayHighlightViewModel highlights = models.get(ShoppingLiveViewerReplayHighlightViewModel.class);
-        ShoppingLiveViewerReplayChatViewModel chat = models.get(ShoppingLiveViewerReplayChatViewModel.class);
         products.getReplayProductItemList().observe(page.getViewLifecycleOwner(), items -> { });
         highlights.getHighlightInfoList().observe(page.getViewLifecycleOwner(), items -> { });
 
@@ -150,6 +158,11 @@ public class ViewerReplayTest {
         // a seek back to the start shows the knife alone again
         page.getPrismPlayerManager$byapps().seekTo(60_000L);
         waitFor(host, "the products at 1:00", () -> shownKeys(products).equals(Arrays.asList("P1005")));
+        // the chat list follows the played second: the seek asked the chats around 1:00, the one of 0:20 shows, the one of 5:10 not yet
+        assertFalse(ViewerServer.received("replays/comments?includeBeforeComment=true&lastCommentNo=0&lastCreatedAtMilli=60000").isEmpty());
+        firstFrameRendered(host, page);
+        waitFor(host, "the chat of 0:20 in the chat list", () -> !chatRows(page, "Just joined!").isEmpty());
+        assertTrue(chatRows(page, "Does it come with a sheath?").isEmpty());
 
         // the highlight button lists the three highlights
         highlights.onClickReplayHighlightBtn();
@@ -165,10 +178,6 @@ public class ViewerReplayTest {
                 && seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
         int shown = seekBar.getProgress();
         waitFor(host, "the seek bar moving on", () -> seekBar.getProgress() >= shown + 1_000);
-        // the chat follows the played second: the seek asked the chats around 1:00, the one of 0:20 shows, the one of 5:10 not yet
-        assertFalse(ViewerServer.received("replays/comments?includeBeforeComment=true&lastCommentNo=0&lastCreatedAtMilli=60000").isEmpty());
-        waitFor(host, "the chat of 0:20", () -> chats(chat).contains("Just joined!"));
-        assertFalse(chats(chat).contains("Does it come with a sheath?"));
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);
         waitFor(host, "the highlight list shown", () -> list.getVisibility() == android.view.View.VISIBLE
                 && list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -235,15 +244,17 @@ public class ViewerReplayTest {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = opened("https://shoppinglive.naver.com/replays/700109");
         ShoppingLiveViewerFragment page = page(host);
+        firstFrameRendered(host, page);
+        waitFor(host, "the replay's chats in its chat list", () -> !chatRows(page, "Is the strap adjustable?").isEmpty()
+                && !chatRows(page, "Restocked at last!").isEmpty());
         ShoppingLiveViewerReplayChatViewModel chat = new ViewModelProvider(page).get(ShoppingLiveViewerReplayChatViewModel.class);
-        waitFor(host, "the replay's chats", () -> chats(chat).containsAll(Arrays.asList("Is the strap adjustable?", "Restocked at last!")));
         ShoppingLiveViewerUserChatItem written = null;
         for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue())
             if (item instanceof ShoppingLiveViewerUserChatItem && "Restocked at last!".equals(((ShoppingLiveViewerUserChatItem) item).getResult().getContents()))
                 written = (ShoppingLiveViewerUserChatItem) item;
-        // a long press on the chat opens the page's chat report dialog; its OK reports the comment to the stand-in
+        // a long press on the chat's row opens the page's chat report dialog; its OK reports the comment to the stand-in
         int before = ViewerServer.received("700109/comment-report").size();
-        assertTrue(written.getOnLongClick().invoke(written));
+        assertTrue(chatRows(page, "Restocked at last!").get(0).performLongClick());
         FragmentManager dialogs = page.getChildFragmentManager();
         waitFor(host, "the chat's dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null
                 && ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog() != null);

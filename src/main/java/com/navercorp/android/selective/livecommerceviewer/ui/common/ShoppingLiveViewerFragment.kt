@@ -83,6 +83,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeadsUpViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveLoungeBannerViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveHeaderViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLivePromotionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveUserActionViewController
@@ -98,6 +99,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayChatViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayChatViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayBaseViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHeadsUpViewModel
@@ -375,6 +377,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         ShoppingLiveViewerLiveUserActionViewController(live, this, owner)
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveBottomProductViewController(live, this, owner))
         ShoppingLiveViewerLiveHeadsUpViewController(live, this, owner)
+        ShoppingLiveViewerLiveLoungeBannerViewController(live, this, owner)
         ShoppingLiveViewerGroupLiveViewController(live, this, owner)
         ShoppingLiveViewerLivePromotionViewController(live, this, owner)
         ShoppingLiveViewerLiveHeaderViewController(live, this, owner)
@@ -425,6 +428,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val chatViewModel = provider[ShoppingLiveViewerReplayChatViewModel::class.java]
         manager.addEventListener(chatViewModel)
         viewLifecycleOwner.lifecycle.addObserver(chatViewModel)
+        viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerReplayChatViewController(replay, this, viewLifecycleOwner))
         // the player's overlay (seek bar, highlights) is inflated in the background into the player view
         val overlay = AsyncLayoutShoppingLiveViewerPrismComponentReplayBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
         overlay.runWhenReady(InitReplayPrismOverlayAction(overlay, this))

@@ -4,10 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentShoppingLiveViewerModalCouponBinding
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.findParentFragment
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeLiveData
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
@@ -19,7 +22,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 
 /**
  * The coupon tab of the modal pager: the live's coupons from the page's coupon view model, or the
- * empty text when there are none.
+ * empty text when there are none, and the button that downloads them.
  */
 internal class ShoppingLiveViewerModalCouponFragment : Fragment(), IShoppingLiveViewerModalChildFragment {
 
@@ -53,6 +56,11 @@ internal class ShoppingLiveViewerModalCouponFragment : Fragment(), IShoppingLive
             binding.emptyText.setVisibilityTrueVisible(coupons.isEmpty())
             binding.couponList.setVisibilityTrueVisible(coupons.isNotEmpty())
         }
+        // the download button under the list: its text says what a tap does (or that all are downloaded)
+        val downloadButton = binding.couponFrame.findViewById<TextView>(R.id.coupon_download_button)
+        couponViewModel.couponDownloadBtnText.observeLiveData(viewLifecycleOwner) { downloadButton.text = it }
+        couponViewModel.isCouponDownloadBtnEnabled.observeLiveData(viewLifecycleOwner) { downloadButton.isEnabled = it == true }
+        downloadButton.clickWithThrottle { couponViewModel.onClickCouponDownloadBtn() }
     }
 
     override fun onResume() {

@@ -250,11 +250,11 @@ public class ViewerLiveFeaturesTest {
     public void couponTabsDownloadButtonDownloadsTheCouponsAndThePageShowsThemDownloaded() throws Exception {
         AppHost host = pageOpened();
         ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
-        // the channel's subscriber coupon is for subscribers: the viewer turns the channel's alarm on first (the icon ignores taps in the clock's first second)
+        // the channel's subscriber coupon is for subscribers: the viewer turns the channel's alarm on first (the icons ignore taps in the clock's first second)
         ShoppingLiveViewerLiveAlarmViewModel alarm = new ViewModelProvider(page).get(ShoppingLiveViewerLiveAlarmViewModel.class);
         waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
+        host.run(1000);
         if (!alarm.isAlarmOn().getValue()) {
-            host.run(1000);
             host.top().findViewById(R.id.m4).performClick();
             waitFor(host, "the alarm dialog", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);
             ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow()

@@ -115,6 +115,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.more.ShoppingLiveViewerShortClipMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.product.ShoppingLiveViewerShortClipProductViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipAlarmViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipHeadsUpViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
@@ -313,6 +314,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             ShoppingLiveViewerLandscapeBgViewController(binding, this, viewLifecycleOwner, requestInfo)
         }
 
+        observeWebViewRequests(playerViewModel)
         if (viewerRequestInfo?.isLive() == true) {
             initLive(binding, manager)
         } else if (viewerRequestInfo?.isReplay() == true) {
@@ -438,7 +440,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         observeWebViewRequests(
             replayViewModel, provider[ShoppingLiveViewerReplayProductViewModel::class.java],
             provider[ShoppingLiveViewerReplayAlarmViewModel::class.java], provider[ShoppingLiveViewerReplayHeadsUpViewModel::class.java],
-            provider[ShoppingLiveViewerReplayPromotionViewModel::class.java], moreViewModel,
+            provider[ShoppingLiveViewerReplayPromotionViewModel::class.java], moreViewModel, chatViewModel,
         )
     }
 
@@ -507,7 +509,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]
         observeWebViewRequests(
             provider[ShoppingLiveViewerShortClipProductViewModel::class.java], provider[ShoppingLiveViewerShortClipRewardsViewModel::class.java],
-            provider[ShoppingLiveViewerShortClipHeadsUpViewModel::class.java],
+            provider[ShoppingLiveViewerShortClipHeadsUpViewModel::class.java], shortClipViewModel,
+            provider[ShoppingLiveViewerShortClipAlarmViewModel::class.java],
         )
         shortClipViewModel.shortClipPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
         shortClipViewModel.changeViewer.observe(viewLifecycleOwner) { info -> findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(info) }

@@ -26,17 +26,17 @@ private const val EXTRA_PLAYBACK = "playback"
  */
 internal fun ShoppingLivePlayerInfo.toMediaSource(): Source? {
     val url = runCatching { streamUrlOf(JSONObject(playback)) }.getOrNull() ?: return null
-    if (JSONObject(playback).has("streams")) {
-        val playInfo = runCatching { parseJson(playback, PlayInfo::class.java) }.getOrNull() ?: return null
-        val info = this
-        return PlayInfoMediaSource(playInfo).toSource().apply {
-            extras.putAll(mapOf(EXTRA_ID to info.contentId, EXTRA_PLAYBACK to info.playback, EXTRA_LIVE to info.isLive, EXTRA_SHORT_CLIP to info.isShortClip, EXTRA_TITLE to info.title))
+    val info = this
+    val source = when {
+        JSONObject(playback).has("streams") -> {
+            val playInfo = runCatching { parseJson(playback, PlayInfo::class.java) }.getOrNull() ?: return null
+            PlayInfoMediaSource(playInfo).toSource()
         }
+        JSONObject(playback).has("media") -> Live.playInfoOf(playback)?.let { LiveSource(it, title) }
+        else -> null
     }
-    val livePlayInfo = if (JSONObject(playback).has("media")) Live.playInfoOf(playback) else null
-    if (livePlayInfo != null) {
-        val info = this
-        return LiveSource(livePlayInfo, title).apply {
+    if (source != null) {
+        return source.apply {
             extras.putAll(mapOf(EXTRA_ID to info.contentId, EXTRA_PLAYBACK to info.playback, EXTRA_LIVE to info.isLive, EXTRA_SHORT_CLIP to info.isShortClip, EXTRA_TITLE to info.title))
         }
     }

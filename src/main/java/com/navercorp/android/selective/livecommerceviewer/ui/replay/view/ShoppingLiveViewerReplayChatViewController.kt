@@ -1,13 +1,10 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
 
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.lifecycleScope
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
-import com.navercorp.android.selective.livecommerceviewer.ui.common.chat.ShoppingLiveViewerChatListViewHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.common.chat.ShoppingLiveViewerChatViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayChatViewModel
 
 /**
@@ -18,39 +15,16 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 internal class ShoppingLiveViewerReplayChatViewController(
     binding: LayoutShoppingLiveViewerReplayBinding,
     private val viewModelStoreOwner: ViewModelStoreOwner,
-    private val viewLifecycleOwner: LifecycleOwner,
-) : DefaultLifecycleObserver, ShoppingLiveViewerChatListViewHelper.Listener {
+    viewLifecycleOwner: LifecycleOwner,
+) : ShoppingLiveViewerChatViewController(binding.chatBinding, binding.secondImage, viewLifecycleOwner) {
 
     private val replayChatViewModel: ShoppingLiveViewerReplayChatViewModel by lazy {
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerReplayChatViewModel::class.java]
     }
 
-    private val chatListViewHelper = ShoppingLiveViewerChatListViewHelper(
-        binding.chatBinding,
-        binding.secondImage,
-        viewLifecycleOwner.lifecycleScope,
-        this
-    )
-
     init {
-        chatListViewHelper.initRvChat()
-        chatListViewHelper.initIvRecentChat()
-        chatListViewHelper.initTvFixedNotice()
-        initObservers()
-    }
-
-    private fun initObservers() {
         replayChatViewModel.apply {
-            observe(chatItems, viewLifecycleOwner) { chatListViewHelper.updateChatItems(it) }
-            observe(scrollToMostBottom, viewLifecycleOwner) { chatListViewHelper.scrollToMostBottom() }
-            observe(smoothScrollToMostBottom, viewLifecycleOwner) { chatListViewHelper.smoothScrollToMostBottom(it) }
-            observe(isRecentChatVisible, viewLifecycleOwner) { chatListViewHelper.setIvRecentChatVisibility(it) }
-            observe(isChatVisible, viewLifecycleOwner) { chatListViewHelper.setLayoutChatVisibility(it) }
-            observe(isChatShadowVisible, viewLifecycleOwner) { chatListViewHelper.setShadowChatVisibility(it) }
-            observe(isLandscape, viewLifecycleOwner) {
-                chatListViewHelper.onRotation(it)
-                chatListViewHelper.onConfigurationChanged(it)
-            }
+            observeChatList(chatItems, scrollToMostBottom, smoothScrollToMostBottom, isRecentChatVisible, isChatVisible, isChatShadowVisible, isLandscape)
         }
     }
 
@@ -68,9 +42,6 @@ internal class ShoppingLiveViewerReplayChatViewController(
 
     override fun onTouchDownChat() = Unit
 
-    /** The list reports where it settled after the release through onCheckIsChatOnBottomFinished. */
-    override fun onTouchUpChat() = Unit
-
     override fun onCheckIsChatOnBottomFinished(isChatOnBottom: Boolean) {
         replayChatViewModel.updateIsRecentChatVisible(!isChatOnBottom)
     }
@@ -85,9 +56,5 @@ internal class ShoppingLiveViewerReplayChatViewController(
 
     override fun onChatItemsInserted(increasedCount: Int) {
         replayChatViewModel.onItemRangeInserted(increasedCount)
-    }
-
-    override fun onDestroy(owner: LifecycleOwner) {
-        chatListViewHelper.onDestroy()
     }
 }

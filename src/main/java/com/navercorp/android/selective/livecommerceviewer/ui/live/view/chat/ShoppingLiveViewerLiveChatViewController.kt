@@ -1,14 +1,12 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat
 
 import androidx.core.view.isVisible
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.lifecycleScope
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
-import com.navercorp.android.selective.livecommerceviewer.ui.common.chat.ShoppingLiveViewerChatListViewHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.common.chat.ShoppingLiveViewerChatViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
 
 /**
@@ -18,40 +16,17 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 internal class ShoppingLiveViewerLiveChatViewController(
     private val binding: LayoutShoppingLiveViewerLiveBinding,
     private val viewModelStoreOwner: ViewModelStoreOwner,
-    private val viewLifecycleOwner: LifecycleOwner,
-) : DefaultLifecycleObserver, ShoppingLiveViewerChatListViewHelper.Listener {
+    viewLifecycleOwner: LifecycleOwner,
+) : ShoppingLiveViewerChatViewController(binding.chatBinding, binding.secondImage, viewLifecycleOwner) {
 
     private val liveChatViewModel: ShoppingLiveViewerLiveChatViewModel by lazy {
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerLiveChatViewModel::class.java]
     }
 
-    private val chatListViewHelper = ShoppingLiveViewerChatListViewHelper(
-        binding.chatBinding,
-        binding.secondImage,
-        viewLifecycleOwner.lifecycleScope,
-        this
-    )
-
     init {
-        chatListViewHelper.initRvChat()
-        chatListViewHelper.initIvRecentChat()
-        chatListViewHelper.initTvFixedNotice()
-        initObservers()
-    }
-
-    private fun initObservers() {
         liveChatViewModel.apply {
-            observe(chatItems, viewLifecycleOwner) { chatListViewHelper.updateChatItems(it) }
-            observe(scrollToMostBottom, viewLifecycleOwner) { chatListViewHelper.scrollToMostBottom() }
-            observe(smoothScrollToMostBottom, viewLifecycleOwner) { chatListViewHelper.smoothScrollToMostBottom(it) }
+            observeChatList(chatItems, scrollToMostBottom, smoothScrollToMostBottom, isRecentChatVisible, isChatVisible, isChatShadowVisible, isLandscape)
             observe(forceScrollToMostBottom, viewLifecycleOwner) { chatListViewHelper.forceScrollToMostBottom(it) }
-            observe(isRecentChatVisible, viewLifecycleOwner) { chatListViewHelper.setIvRecentChatVisibility(it) }
-            observe(isChatVisible, viewLifecycleOwner) { chatListViewHelper.setLayoutChatVisibility(it) }
-            observe(isChatShadowVisible, viewLifecycleOwner) { chatListViewHelper.setShadowChatVisibility(it) }
-            observe(isLandscape, viewLifecycleOwner) {
-                chatListViewHelper.onRotation(it)
-                chatListViewHelper.onConfigurationChanged(it)
-            }
         }
     }
 
@@ -72,9 +47,6 @@ internal class ShoppingLiveViewerLiveChatViewController(
         liveChatViewModel.checkAndFinishWriteChatMode()
     }
 
-    /** The list reports where it settled after the release through onCheckIsChatOnBottomFinished. */
-    override fun onTouchUpChat() = Unit
-
     override fun onCheckIsChatOnBottomFinished(isChatOnBottom: Boolean) {
         liveChatViewModel.updateIsRecentChatVisible(!isChatOnBottom)
     }
@@ -89,9 +61,5 @@ internal class ShoppingLiveViewerLiveChatViewController(
 
     override fun onChatItemsInserted(increasedCount: Int) {
         liveChatViewModel.onItemRangeInserted(increasedCount)
-    }
-
-    override fun onDestroy(owner: LifecycleOwner) {
-        chatListViewHelper.onDestroy()
     }
 }

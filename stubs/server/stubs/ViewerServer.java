@@ -219,7 +219,7 @@ public final class ViewerServer implements HttpHandler {
                     answer = route.action.apply(r);
                 }
             } catch (Fail f) {
-                StubServers.sendJson(ex, f.status, GSON.toJson(o("code", String.valueOf(f.status), "message", f.getMessage())));
+                StubServers.sendJson(ex, f.status, GSON.toJson(o("code", f.code, "message", f.getMessage())));
                 return;
             }
             if (answer == null) StubServers.send(ex, 200, "application/json", new byte[0]);
@@ -582,7 +582,7 @@ public final class ViewerServer implements HttpHandler {
         for (String no : nos) {
             JsonObject c = coupons.get(no);
             if (c == null || c.get("channelNo").getAsLong() != r.id()) throw new Fail(404, "no coupon " + no + " in channel " + r.id());
-            if (c.get("subscribeCoupon").getAsBoolean() && !subscribed.contains(user + "|" + r.id())) throw new Fail(403, "subscribe to the channel first");
+            if (c.get("subscribeCoupon").getAsBoolean() && !subscribed.contains(user + "|" + r.id())) throw new Fail(403, "NOT_SUBSCRIBED", "subscribe to the channel first");
         }
         for (String no : nos) issued.add(user + "|" + no);
         return null;
@@ -1165,10 +1165,17 @@ public final class ViewerServer implements HttpHandler {
     /** An error answer: {"code": status, "message": ...}, the shape the viewer's ApiError reads. */
     private static final class Fail extends RuntimeException {
         final int status;
+        /** The API's error code (the viewer tells some refusals apart by it); the status by default. */
+        final String code;
 
         Fail(int status, String message) {
+            this(status, String.valueOf(status), message);
+        }
+
+        Fail(int status, String code, String message) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 

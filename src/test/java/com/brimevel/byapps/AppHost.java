@@ -60,6 +60,13 @@ public final class AppHost {
         // asked for, so an animation that lasts as long as its screen shows (a seek bar following the played
         // position) would keep the looper from ever being idle
         ShadowChoreographer.setPaused(true);
+        // a device on a network: its active (mobile) network has internet (Robolectric's lacks that capability, which
+        // the viewer reads as offline and so takes every refusal of its API for a lost connection)
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
     }
 
     /** Starts an activity as the launcher or a notification would. */

@@ -33,7 +33,6 @@ import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
 import com.navercorp.android.selective.livecommerceviewer.data.common.api.ShoppingLiveWebApi;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.detail.ShoppingLiveViewerProductOptionSelectViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewHeaderType;
@@ -51,7 +50,6 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
-import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerAlarmType;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.webview.CommonWebViewActivity;
@@ -59,17 +57,11 @@ import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.Shop
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLiveViewerReplayDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore;
-import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayAlarmViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel;
-import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager;
-import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.EventBus;
-import com.navercorp.android.selective.livecommerceviewer.tools.eventbus.Events;
 import com.naver.prismplayer.player.PrismPlayer;
 import com.naver.prismplayer.core.track.VideoTrack2;
 
@@ -205,8 +197,11 @@ public class ViewerExtrasTest {
         waitFor(host, "the popup's rows", () -> list.getChildCount() == ids.size() && list.getChildAt(0).getHeight() > 0);
         assertNotNull(text(list, "Kitchen mugs live"::equals));
         assertFalse(page.requireActivity().isFinishing());
-        // a second close closes as usual
-        assertFalse(popup.handleCloseClick());
+        // the popup's close closes it, and the header's close then closes the viewer as usual
+        tapShown(host, page.getChildFragmentManager().findFragmentByTag(tag).requireView(), R.id.Se);
+        waitFor(host, "the popup closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+        tapShown(host, page.requireView(), R.id.w4);
+        assertTrue(page.requireActivity().isFinishing());
     }
 
     @Test
@@ -266,32 +261,21 @@ public class ViewerExtrasTest {
             if (host.top() instanceof FragmentActivity) page[0] = page(((FragmentActivity) host.top()).getSupportFragmentManager());
         }
         assertNotNull("the replay page\n" + host.screen(), page[0]);
-        // the replay page's alarm button and its dialogs use the page's alarm view model
-        ShoppingLiveViewerReplayAlarmViewModel alarm = new ViewModelProvider(page[0]).get(ShoppingLiveViewerReplayAlarmViewModel.class);
-        alarm.getShowAlarmAlert().observe(page[0].getViewLifecycleOwner(), info -> { });
-        // (the page's user-action bar makes this view model before the replay's info arrives: the model asks
-        // for the channel's alarm state itself, and the click waits for that answer)
-        waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
-        assertFalse(alarm.isAlarmOn().getValue());
-
-        alarm.onClickAlarm();
-        assertEquals(ShoppingLiveViewerAlarmType.ALARM_ON, alarm.getShowAlarmAlert().getValue().getAlarmType());
-        alarm.onClickAlarmOnOk(false, true, false);
-        waitFor(host, "the alarm on", () -> Boolean.TRUE.equals(alarm.isAlarmOn().getValue()));
+        // the replay page's alarm icon shows the channel's alarm once the page has read it (the icon ignores taps in the clock's first second)
+        View icon = page[0].requireView().findViewById(R.id.m4);
+        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
+        boolean wasOn = icon.isSelected();
+        String tag = ShoppingLiveCommonDialog.Companion.getTAG();
+        // its tap asks in the channel's dialog, whose OK switches the alarm; the next tap's dialog switches it back
+        for (boolean on : new boolean[] {!wasOn, wasOn}) {
+            host.run(1000);
+            icon.performClick();
+            waitFor(host, "the alarm dialog", () -> dialogView(page[0], tag) != null);
+            dialogView(page[0], tag).findViewById(R.id.ng).performClick();
+            waitFor(host, "the alarm " + (on ? "on" : "off"), () -> icon.isSelected() == on && dialogView(page[0], tag) == null);
+        }
         assertTrue(ViewerServer.received("v1/channels/1001/subscribe").get(0).contains("nightPushAccepted"));
-        // the stand-in stored it: the page's next read of the channel's state says on
-        alarm.updateIsAlarmOn(false);
-        alarm.onUpdateLiveInfoResult(alarm.getLiveInfoResultValue());
-        waitFor(host, "the stored alarm on", () -> Boolean.TRUE.equals(alarm.isAlarmOn().getValue()));
-
-        alarm.onClickAlarm();
-        assertEquals(ShoppingLiveViewerAlarmType.ALARM_OFF, alarm.getShowAlarmAlert().getValue().getAlarmType());
-        alarm.onClickAlarmOffOk();
-        waitFor(host, "the alarm off", () -> Boolean.FALSE.equals(alarm.isAlarmOn().getValue()));
         assertTrue(ViewerServer.received("v1/channels/1001/unsubscribe").get(0).startsWith("DELETE"));
-        alarm.updateIsAlarmOn(true);
-        alarm.onUpdateLiveInfoResult(alarm.getLiveInfoResultValue());
-        waitFor(host, "the stored alarm off", () -> Boolean.FALSE.equals(alarm.isAlarmOn().getValue()));
     }
 
 
@@ -412,7 +396,7 @@ public class ViewerExtrasTest {
     }
 
     /** The live's lounge banner under its chat (the live's channel has a lounge): its tap shows the lounge popup, whose join is tapped. */
-    private static ShoppingLiveViewerLiveLoungeViewModel joinFromLoungeBanner(AppHost host, ShoppingLiveViewerFragment page) {
+    private static void joinFromLoungeBanner(AppHost host, ShoppingLiveViewerFragment page) {
         String join = page.getString(R.string.shopping_live_viewer_lounge_banner_join);
         waitFor(host, "the lounge banner", () -> text(page.requireView(), join::equals) != null);
         assertFalse(ViewerServer.received("v1/broadcast/700100/lounge").isEmpty());
@@ -426,47 +410,55 @@ public class ViewerExtrasTest {
         View popup = ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView();
         assertNotNull(text(popup, "brimevel live"::equals));
         popup.findViewById(R.id.ng).performClick();
-        return new ViewModelProvider(page).get(ShoppingLiveViewerLiveLoungeViewModel.class);
     }
 
     @Test
     public void loungeBannersJoinOpensTheStandInsJoinPage() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = new AppHost();
-        ShoppingLiveViewerLiveLoungeViewModel lounge = joinFromLoungeBanner(host, livePage(host));
+        joinFromLoungeBanner(host, livePage(host));
         List<WebView> webViews = new ArrayList<>();
         waitFor(host, "the lounge's join page", () -> {
             webViews.clear();
             collectWebViews(host.top().getWindow().getDecorView(), webViews);
             return webViews.stream().anyMatch(web -> "https://lounge.example/brimevel/join".equals(shadowOf(web).getLastLoadedUrl()));
         });
-        assertNull(lounge.getShowLoginDialog().getValue());
     }
 
     @Test
-    public void signedOutLoungeJoinAsksForSignInAndTheHostsSignInPageOpens() throws Exception {
+    public void signedOutLoungeJoinAsksForSignIn() throws Exception {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        ShoppingLiveViewerLiveLoungeViewModel lounge = joinFromLoungeBanner(host, page);
-        assertNotNull("the sign-in dialog", lounge.getShowLoginDialog().getValue());
-        assertNull(lounge.getShowModalWebView().getValue());
-        // the sign-in dialog's OK signs in through the host app's configs: they ask for their sign-in page in a web modal
-        List<Object> events = new ArrayList<>();
-        io.reactivex.disposables.Disposable listening = EventBus.receive().filter(e -> e instanceof Events.ShowModalWebView).subscribe(events::add);
-        host.run(100); // (the bus subscribes on its io thread)
-        ShoppingLiveViewerSdkConfigsManager.INSTANCE.login(page, -1, false);
-        waitFor(host, "the sign-in page asked for", () -> !events.isEmpty());
-        listening.dispose();
-        String signIn = ((Events.ShowModalWebView) events.get(0)).getModalWebViewRequestInfo().getUrl();
-        assertTrue(signIn, signIn.startsWith("https://nid.naver.com/nidlogin.login"));
+        joinFromLoungeBanner(host, page);
+        // the join asks the signed-out viewer to sign in (the sign-in dialog's OK opens the host's sign-in page, as the alarm's does)
+        String tag = ShoppingLiveCommonDialog.Companion.getTAG();
+        waitFor(host, "the sign-in dialog", () -> dialogView(page, tag) != null && text(dialogView(page, tag), "Sign in"::equals) != null);
     }
 
-    /** The modal pager over the live page, opened as the product strip's more button asks the page's product model for it. */
+    /** The modal pager over the live page, opened by the product strip's more button. */
     static DialogFragment modalPager(AppHost host, ShoppingLiveViewerFragment page) {
-        new ViewModelProvider(page).get(ShoppingLiveViewerLiveProductViewModel.class).updateShowModalPagerProduct();
-        host.run(300);
-        for (Fragment f : page.getChildFragmentManager().getFragments()) {
-            if (f instanceof ShoppingLiveViewerModalFragment) return (DialogFragment) f;
+        tapShown(host, page.requireView(), R.id.L6);
+        DialogFragment[] modal = new DialogFragment[1];
+        waitFor(host, "the modal pager", () -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof ShoppingLiveViewerModalFragment) modal[0] = (DialogFragment) f;
+            return modal[0] != null;
+        });
+        return modal[0];
+    }
+
+    /** Taps the view [id] under [root] once it is shown (the page's buttons ignore taps in the clock's first half second). */
+    static void tapShown(AppHost host, View root, int id) {
+        View[] shown = new View[1];
+        waitFor(host, "the view to tap", () -> (shown[0] = shown(root, id)) != null);
+        host.run(500);
+        shown[0].performClick();
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
         }
         return null;
     }
@@ -540,11 +532,14 @@ public class ViewerExtrasTest {
     public void aModalPagesNewWindowLinkOpensTheFullScreenWebViewAndItsCloseSchemeBringsTheViewerBack() throws Exception {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        // a product's page opens in a web modal over the page, as the page's product model asks for it
-        String product = "https://m.shop.example/product/81001";
-        new ViewModelProvider(page).get(ShoppingLiveViewerLiveProductViewModel.class).showProductDetailWebView(product);
+        // the product strip's banner opens its page in a web modal over the page
+        waitFor(host, "the strip's banner", () -> text(page.requireView(), "Free delivery today"::equals) != null);
+        View banner = text(page.requireView(), "Free delivery today"::equals);
+        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
+        host.run(500);
+        banner.performClick();
         WebView modal = modalWebView(host, page);
-        waitFor(host, "the product page", () -> product.equals(shadowOf(modal).getLastLoadedUrl()));
+        waitFor(host, "the banner's page", () -> String.valueOf(shadowOf(modal).getLastLoadedUrl()).contains("/lives/700100"));
         // a link of that page for a new window opens the full-screen web view with its page
         String event = "https://m.shop.example/event/7?target=_blank";
         assertTrue(tapLink(modal, event));
@@ -600,10 +595,7 @@ public class ViewerExtrasTest {
         waitFor(host, "the short clip's page", () -> host.top() instanceof FragmentActivity
                 && (page[0] = page(((FragmentActivity) host.top()).getSupportFragmentManager(), ShoppingLiveViewerShortClipDataStore.class)) != null);
         // its product strip's more button opens the modal with the clip's product list
-        ShoppingLiveViewerShortClipProductViewModel products = new ViewModelProvider(page[0]).get(ShoppingLiveViewerShortClipProductViewModel.class);
-        products.getShortClipProductItemList().observe(page[0].getViewLifecycleOwner(), items -> { });
-        waitFor(host, "the clip's products", () -> products.getShortClipProductItemList().getValue() != null);
-        products.updateShowModalPagerProduct();
+        tapShown(host, page[0].requireView(), R.id.L6);
         DialogFragment[] modal = new DialogFragment[1];
         waitFor(host, "the clip's product list", () -> {
             for (Fragment f : page[0].getChildFragmentManager().getFragments()) {

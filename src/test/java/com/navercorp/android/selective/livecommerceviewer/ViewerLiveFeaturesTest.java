@@ -31,7 +31,6 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.commo
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLivePromotionViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 
@@ -250,16 +249,14 @@ public class ViewerLiveFeaturesTest {
     public void couponTabsDownloadButtonDownloadsTheCouponsAndThePageShowsThemDownloaded() throws Exception {
         AppHost host = pageOpened();
         ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
-        // the channel's subscriber coupon is for subscribers: the viewer turns the channel's alarm on first (the icons ignore taps in the clock's first second)
-        ShoppingLiveViewerLiveAlarmViewModel alarm = new ViewModelProvider(page).get(ShoppingLiveViewerLiveAlarmViewModel.class);
-        waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
+        // the channel's subscriber coupon is for subscribers: a viewer who is not (the alarm icon turns the channel's alarm off first; it ignores taps in the clock's first second)
+        View icon = page.requireView().findViewById(R.id.m4);
+        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
         host.run(1000);
-        if (!alarm.isAlarmOn().getValue()) {
-            host.top().findViewById(R.id.m4).performClick();
-            waitFor(host, "the alarm dialog", () -> page.getChildFragmentManager().findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);
-            ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow()
-                    .getDecorView().findViewById(R.id.ng).performClick();
-            waitFor(host, "the alarm on", () -> Boolean.TRUE.equals(alarm.isAlarmOn().getValue()));
+        if (icon.isSelected()) {
+            icon.performClick();
+            alarmDialog(host, page).findViewById(R.id.ng).performClick();
+            waitFor(host, "the alarm off", () -> !icon.isSelected());
         }
         // the coupon icon opens the modal pager on its coupon tab: the broadcast's three coupons and the download button
         waitFor(host, "the coupon icon", () -> host.top().findViewById(R.id.A4).isShown());
@@ -277,11 +274,23 @@ public class ViewerLiveFeaturesTest {
 
         int before = ViewerServer.received("/v2/members/1001/coupons").size();
         download.performClick();
-        waitFor(host, "the download asked", () -> ViewerServer.received("/v2/members/1001/coupons").size() > before);
-        String asked = ViewerServer.received("/v2/members/1001/coupons").get(before);
+        // the stand-in refuses the subscriber coupon to a non-subscriber: the page asks to turn the channel's alarm on, whose OK
+        // subscribes and downloads them all
+        alarmDialog(host, page).findViewById(R.id.ng).performClick();
+        waitFor(host, "the download asked again", () -> ViewerServer.received("/v2/members/1001/coupons").size() > before + 1);
+        String asked = ViewerServer.received("/v2/members/1001/coupons").get(before + 1);
         assertTrue(asked, asked.contains("C9001") && asked.contains("C9002") && asked.contains("C9003"));
+        assertTrue(icon.isSelected());
         // the page says so: the button now tells that every coupon is downloaded
         waitFor(host, "the coupons downloaded", () -> host.top().getString(R.string.s5).equals(download.getText().toString()));
+    }
+
+    /** The channel's alarm dialog over the page, once shown. */
+    private static View alarmDialog(AppHost host, ShoppingLiveViewerFragment page) {
+        String tag = ShoppingLiveCommonDialog.Companion.getTAG();
+        waitFor(host, "the alarm dialog", () -> page.getChildFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
     @Test
@@ -374,19 +383,16 @@ public class ViewerLiveFeaturesTest {
     public void alarmIconShowsTheChannelsAlarmAndItsDialogSwitchesIt() throws Exception {
         AppHost host = pageOpened();
         ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
-        ShoppingLiveViewerLiveAlarmViewModel alarm = new ViewModelProvider(page).get(ShoppingLiveViewerLiveAlarmViewModel.class);
-        // the page asks the stand-in for the channel's alarm state once the broadcast's info is there
-        waitFor(host, "the channel's alarm state", () -> alarm.isAlarmOn().getValue() != null);
-        boolean wasOn = alarm.isAlarmOn().getValue();
+        // the page asks the stand-in for the channel's alarm state once the broadcast's info is there: its icon shows it
+        View icon = page.requireView().findViewById(R.id.m4);
+        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
+        boolean wasOn = icon.isSelected();
         int asked = ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size();
         // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm (the icon ignores taps in the clock's first second)
         host.run(1000);
-        host.top().findViewById(R.id.m4).performClick();
-        FragmentManager dialogs = page.getChildFragmentManager();
-        waitFor(host, "the alarm dialog", () -> dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG()) != null);
-        ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView()
-                .findViewById(R.id.ng).performClick();
-        waitFor(host, "the alarm switched", () -> Boolean.valueOf(!wasOn).equals(alarm.isAlarmOn().getValue()));
+        icon.performClick();
+        alarmDialog(host, page).findViewById(R.id.ng).performClick();
+        waitFor(host, "the alarm switched", () -> icon.isSelected() != wasOn);
         assertEquals(asked + 1, ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size());
     }
 
@@ -395,8 +401,10 @@ public class ViewerLiveFeaturesTest {
         AppHost host = pageOpened(SESSION_LIVE, () -> { });
         ShoppingLiveViewerLiveChatViewModel chat = new ViewModelProvider(pageOf(host)).get(ShoppingLiveViewerLiveChatViewModel.class);
         waitFor(host, "the broadcast's extras", () -> chat.getLiveExtraResultValue() != null);
-        chat.onWriteContentsChanged("Watching the mugs");
-        chat.onClickSend();
+        // a chat typed and sent on the page (the send button ignores taps in the clock's first half second)
+        ((EditText) pageOf(host).requireView().findViewById(R.id.W2)).setText("Watching the mugs");
+        host.run(500);
+        pageOf(host).requireView().findViewById(R.id.Re).performClick();
         waitFor(host, "the chat sent", () -> chatTexts(chat).contains("Watching the mugs"));
         // the page's reward check ticks each second; past the policy's two seconds it reports the time watched for the reward
         waitFor(host, "the watching time reported for the reward",

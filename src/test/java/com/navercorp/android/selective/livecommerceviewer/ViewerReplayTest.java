@@ -28,13 +28,9 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.product.Shop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLiveViewerPlaybackSpeed;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment;
-import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightLandScapeItem;
-import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.highlight.ShoppingLiveViewerHighlightPortraitItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayChatViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
-import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipLoungeViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
 
@@ -141,9 +137,7 @@ public class ViewerReplayTest {
         ShoppingLiveViewerFragment page = page(host);
         ViewModelProvider models = new ViewModelProvider(page);
         ShoppingLiveViewerReplayProductViewModel products = models.get(ShoppingLiveViewerReplayProductViewModel.class);
-        ShoppingLiveViewerReplayHighlightViewModel highlights = models.get(ShoppingLiveViewerReplayHighlightViewModel.class);
         products.getReplayProductItemList().observe(page.getViewLifecycleOwner(), items -> { });
-        highlights.getHighlightInfoList().observe(page.getViewLifecycleOwner(), items -> { });
 
         // the page plays the replay, seeks to the linked highlight once playing, and shows the products of 20:00
         waitFor(host, "the replay playing", () -> page.getPrismPlayerManager$byapps() != null
@@ -164,30 +158,21 @@ public class ViewerReplayTest {
         waitFor(host, "the chat of 0:20 in the chat list", () -> !chatRows(page, "Just joined!").isEmpty());
         assertTrue(chatRows(page, "Does it come with a sheath?").isEmpty());
 
-        // the highlight button lists the three highlights
-        highlights.onClickReplayHighlightBtn();
-        List<ShoppingLiveViewerItem<?>> rows = highlights.getHighlightInfoList().getValue();
-        assertEquals(3, rows.size());
-        ShoppingLiveViewerItem<?> second = rows.get(1);
-        assertEquals("Knife sharpening", (second instanceof ShoppingLiveViewerHighlightPortraitItem
-                ? ((ShoppingLiveViewerHighlightPortraitItem) second).getHighlightInfo()
-                : ((ShoppingLiveViewerHighlightLandScapeItem) second).getHighlightInfo()).getResult().getMessage());
         // the overlay's seek bar shows and follows the played position (about 1:00, then on as the replay plays)
         android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);
         waitFor(host, "the seek bar at 1:00", () -> seekBar.isShown()
                 && seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
         int shown = seekBar.getProgress();
         waitFor(host, "the seek bar moving on", () -> seekBar.getProgress() >= shown + 1_000);
+        // the overlay's highlight button lists the three highlights; a tap on the second seeks the player to 5:00
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.S4);
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);
-        waitFor(host, "the highlight list shown", () -> list.getVisibility() == android.view.View.VISIBLE
-                && list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        // a tap on the list's second row (bound by the list's adapter: the overlay is not on the screen) seeks the player to 5:00
-        @SuppressWarnings("unchecked")
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
-                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        row.itemView.performClick();
+        waitFor(host, "the highlight list", () -> list.isShown() && list.getChildCount() > 0 && list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(1);
+        waitFor(host, "the second highlight's row", () -> ViewerExtrasTest.text(list, "Knife sharpening"::equals) != null);
+        android.view.View row = ViewerExtrasTest.text(list, "Knife sharpening"::equals);
+        while (row.getParent() != list) row = (android.view.View) row.getParent();
+        row.performClick();
         waitFor(host, "the player at 5:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 300_000L
                 && page.getPrismPlayerManager$byapps().getCurrentMilli() < 360_000L);
 
@@ -291,7 +276,7 @@ public class ViewerReplayTest {
         assertEquals("How to style a wool long coat", ((TextView) page.requireView().findViewById(R.id.short_clip_title)).getText().toString());
         assertEquals("brimevel live", ((TextView) page.requireView().findViewById(R.id.short_clip_channel_name)).getText().toString());
         // its product strip's more button opens the modal with the clip's product list
-        products.updateShowModalPagerProduct();
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.L6);
         waitFor(host, "the clip's product list", () -> {
             for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
@@ -301,14 +286,17 @@ public class ViewerReplayTest {
         });
         for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
 
-        // the clip's channel has a lounge: its page asks the stand-in for it, and the lounge's popup shows the lounge's name
-        ShoppingLiveViewerShortClipLoungeViewModel lounge = models.get(ShoppingLiveViewerShortClipLoungeViewModel.class);
-        waitFor(host, "the clip's lounge", () -> lounge.getLoungeResult().getValue() != null
-                && "https://lounge.example/brimevel".equals(lounge.getLoungeResult().getValue().getUrl()));
-        lounge.updateShowLoungePopupDialog("brimevel lounge");
+        // the clip's channel has a lounge: its page asks the stand-in for it and shows the lounge banner, whose tap shows the
+        // popup of the channel's lounge
+        String join = page.getString(R.string.shopping_live_viewer_lounge_banner_join);
+        waitFor(host, "the lounge banner", () -> ViewerExtrasTest.text(page.requireView(), join::equals) != null);
+        assertFalse(ViewerServer.received("v1/shortclip/2001/lounge").isEmpty());
+        android.view.View banner = ViewerExtrasTest.text(page.requireView(), join::equals);
+        while (!banner.hasOnClickListeners()) banner = (android.view.View) banner.getParent();
+        banner.performClick();
         waitFor(host, "the lounge popup", () -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
                 && ((DialogFragment) f).getDialog() != null
-                && ViewerExtrasTest.text(((DialogFragment) f).getDialog().getWindow().getDecorView(), "brimevel lounge"::equals) != null));
+                && ViewerExtrasTest.text(((DialogFragment) f).getDialog().getWindow().getDecorView(), "brimevel live"::equals) != null));
         for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
 
         // after 3 s of watching the watching reward is paid

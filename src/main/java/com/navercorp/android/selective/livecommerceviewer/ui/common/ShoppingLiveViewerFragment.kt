@@ -117,6 +117,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.prod
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.rewards.ShoppingLiveViewerShortClipRewardsViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipAlarmViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipHeadsUpViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipLoungeViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipViewModel
@@ -381,7 +382,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         ShoppingLiveViewerLiveUserActionViewController(live, this, owner)
         owner.lifecycle.addObserver(ShoppingLiveViewerLiveBottomProductViewController(live, this, owner))
         ShoppingLiveViewerLiveHeadsUpViewController(live, this, owner)
-        ShoppingLiveViewerLiveLoungeBannerViewController(live, this, owner)
+        val lounge = ViewModelProvider(this)[ShoppingLiveViewerLiveLoungeViewModel::class.java]
+        ShoppingLiveViewerLiveLoungeBannerViewController(live.liveUnderChatBinding.viewStub, lounge, owner) { lounge.liveInfoResultValue?.channelName }
         ShoppingLiveViewerGroupLiveViewController(live, this, owner)
         ShoppingLiveViewerLivePromotionViewController(live, this, owner)
         ShoppingLiveViewerLiveHeaderViewController(live, this, owner)
@@ -503,6 +505,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerShortClipProductViewController(this, shortClip))
         ShoppingLiveViewerShortClipDialogHelper(this)
+        // the clip's lounge banner, in its layout's stub of the live page's lounge-banner id
+        ShoppingLiveViewerLiveLoungeBannerViewController(shortClip.wrapShortClipViewCtrClose, ViewModelProvider(this)[ShoppingLiveViewerShortClipLoungeViewModel::class.java],
+            viewLifecycleOwner) { ViewModelProvider(this)[ShoppingLiveViewerShortClipViewModel::class.java].channelName.value }
         // the more button opens the clip's more sheet (its player's resolutions)
         shortClip.btnMore.setOnClickListener { viewerRequestInfo?.let { ShoppingLiveViewerShortClipMoreBottomSheetFragment().showAsChild(this, manager, it) } }
         val provider = ViewModelProvider(this)

@@ -99,6 +99,8 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
             observe(showAlarmAlert, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
             observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
         }
+        // a coupon download refused to a non-subscriber asks, from the coupon modal, to turn the channel's alarm on
+        observe(couponViewModel.showSubscribeErrorDialog, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
 
         promotionViewModel.run {
             observe(showPromotionWinnerDialog, lifecycleOwner, InitObserver7PromotionDispatcher(this@ShoppingLiveViewerLiveDialogHelper))

@@ -1,34 +1,32 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.live.view
 
+import android.view.ViewStub
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.navercorp.android.selective.livecommerceviewer.R
-import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLoungeBannerBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.ResourceUtils
-import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveLoungeViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.common.lounge.IShoppingLiveViewerLoungeViewModel
 
 /**
- * The live page's lounge banner, inflated into the stub under the chat the first time the lounge
- * view model shows it: it names the channel's lounge, and a tap asks the view model for the lounge
- * popup (whose join opens the lounge's join page).
+ * A page's lounge banner (the live page's under its chat, the short clip's in its stub of the same
+ * id), inflated into [stub] the first time the lounge view model shows it: it names the channel's
+ * lounge ([loungeName]), and a tap asks the view model for the lounge popup (whose join opens the
+ * lounge's join page).
  */
 internal class ShoppingLiveViewerLiveLoungeBannerViewController(
-    private val binding: LayoutShoppingLiveViewerLiveBinding,
-    viewModelStoreOwner: ViewModelStoreOwner,
+    private val stub: ViewStub,
+    private val loungeViewModel: IShoppingLiveViewerLoungeViewModel,
     viewLifecycleOwner: LifecycleOwner,
+    private val channelName: () -> String?,
 ) {
-    private val loungeViewModel = ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerLiveLoungeViewModel::class.java]
-
     private var bannerBinding: LayoutShoppingLiveViewerLoungeBannerBinding? = null
 
-    /** The lounge is the broadcast's channel's. */
+    /** The lounge is the channel's. */
     private val loungeName: String
-        get() = loungeViewModel.liveInfoResultValue?.channelName.orEmpty()
+        get() = channelName().orEmpty()
 
     init {
         observe(loungeViewModel.isLoungeBannerVisible, viewLifecycleOwner) { visible ->
@@ -41,7 +39,6 @@ internal class ShoppingLiveViewerLiveLoungeBannerViewController(
     }
 
     private fun banner(): LayoutShoppingLiveViewerLoungeBannerBinding = bannerBinding ?: run {
-        val stub = binding.liveUnderChatBinding.viewStub
         stub.layoutResource = R.layout.B1
         LayoutShoppingLiveViewerLoungeBannerBinding.bind(stub.inflate()).also { banner ->
             bannerBinding = banner

@@ -310,9 +310,9 @@ public class ViewerReplayTest {
         // V14: a tap on the page's watching-reward icon opens the reward's popup, which shows the reward and its full progress
         page.requireView().findViewById(R.id.J1).performClick();
         String popupTag = "ShoppingLiveViewerShortClipRewardsViewController";
-        waitFor(host, "the rewards popup", () -> page.getParentFragmentManager().findFragmentByTag(popupTag) != null
-                && page.getParentFragmentManager().findFragmentByTag(popupTag).getView() != null);
-        DialogFragment popup = (DialogFragment) page.getParentFragmentManager().findFragmentByTag(popupTag);
+        waitFor(host, "the rewards popup", () -> page.getChildFragmentManager().findFragmentByTag(popupTag) != null
+                && page.getChildFragmentManager().findFragmentByTag(popupTag).getView() != null);
+        DialogFragment popup = (DialogFragment) page.getChildFragmentManager().findFragmentByTag(popupTag);
         TextView title = popup.requireView().findViewById(R.id.Vg);
         assertEquals("Watching reward", title.getText().toString());
         android.widget.ProgressBar progress = popup.requireView().findViewById(R.id.ka);

@@ -147,7 +147,7 @@ internal class ShoppingLiveViewerShortClipRewardsViewController(
         result ?: return
         ShoppingLiveViewerShortClipRewardsPopupDialogFragment
             .newInstance(result)
-            .show(fragment.parentFragmentManager, TAG)
+            .show(fragment.childFragmentManager, TAG)
     }
 
     private fun requestProductRewards(info: ShoppingLiveViewerModalWebViewRequestInfo) {

@@ -15,7 +15,7 @@ public class PopBannerRollingActivity extends PopBannerActivity {
 
 	@Override
 	protected void showBanner(final String openIdx, String imgUrl) {
-		PopBannerRollingBinding2 binding = PopBannerRollingBinding2.inflate(getLayoutInflater());
+		PopBannerRollingBinding2 binding = PopBannerRollingBinding2.inflate(getLayoutInflater(), findViewById(android.R.id.content), false);
 		setContentView(binding.getRoot());
 		List<BannerItem> banners = new ArrayList<>();
 		banners.add(new BannerItem(imgUrl));

@@ -2,10 +2,12 @@ package com.navercorp.android.selective.livecommerceviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,6 +293,48 @@ public class ViewerLiveFeaturesTest {
         waitFor(host, "the alarm dialog", () -> page.getChildFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void thePagesPartsAndTheCommonDialogsButtonsEachShowInAPlaceOfTheirOwn() throws Exception {
+        AppHost host = pageOpened();
+        ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
+        waitFor(host, "the chat list", () -> host.screen().contains("The charcoal one looks great\""));
+        // the header, the chat list, the like button and the product strip: each shown, none on another
+        List<Rect> places = new ArrayList<>();
+        for (int id : new int[]{R.id.o7, R.id.lb, R.id.Oi, R.id.J7}) {
+            View part = page.requireView().findViewById(id);
+            int[] at = new int[2];
+            part.getLocationOnScreen(at);
+            Rect place = new Rect(at[0], at[1], at[0] + part.getWidth(), at[1] + part.getHeight());
+            assertTrue(part.isShown() && !place.isEmpty());
+            for (Rect other : places) assertFalse(place + " lies on " + other, Rect.intersects(place, other));
+            places.add(place);
+        }
+        // the channel's alarm dialog: a tap at the centre of each of its buttons reaches that button
+        View icon = page.requireView().findViewById(R.id.m4);
+        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
+        host.run(1000);
+        icon.performClick();
+        View dialog = alarmDialog(host, page);
+        for (int id : new int[]{R.id.Uf, R.id.ng}) {
+            View button = dialog.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertSame(button, tapped(dialog, at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2));
+        }
+    }
+
+    /** The view a tap at (x, y) of the window reaches: the topmost shown one there that takes clicks. */
+    private static View tapped(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) return null;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = tapped(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) return found;
+        }
+        return view.isClickable() ? view : null;
     }
 
     @Test

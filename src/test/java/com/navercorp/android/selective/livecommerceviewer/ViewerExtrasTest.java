@@ -205,6 +205,24 @@ public class ViewerExtrasTest {
     }
 
     @Test
+    public void recommendPopupsRowSwitchesTheViewerToItsLive() throws Exception {
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        // the header's close shows the popup; a tap on the other live's row logs it and opens that live in the viewer
+        tapShown(host, page.requireView(), R.id.w4);
+        String tag = ShoppingLiveViewerRecommendPopupFragment.Companion.getTAG();
+        Fragment[] popup = new Fragment[1];
+        waitFor(host, "the popup's row", () -> (popup[0] = page.getChildFragmentManager().findFragmentByTag(tag)) != null
+                && popup[0].getView() != null && text(popup[0].getView(), "Kitchen mugs live"::equals) != null);
+        View row = text(popup[0].requireView(), "Kitchen mugs live"::equals);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        host.run(500);
+        row.performClick();
+        waitFor(host, "the recommended live's page", () -> livePage(host).getViewerRequestInfo().getLiveId() == 700200L);
+        assertFalse(ViewerServer.received("groostar-collector.io.naver.com/v1/recommend-log").isEmpty());
+    }
+
+    @Test
     public void modalWebViewLoadsItsPageAndHearsItsBridge() throws Exception {
         AppHost host = new AppHost();
         host.run(0);
@@ -423,6 +441,49 @@ public class ViewerExtrasTest {
             collectWebViews(host.top().getWindow().getDecorView(), webViews);
             return webViews.stream().anyMatch(web -> "https://lounge.example/brimevel/join".equals(shadowOf(web).getLastLoadedUrl()));
         });
+    }
+
+    @Test
+    public void closeLinkAndBackOfTheWebViewOverThePagerLeaveTheViewerOnItsLive() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        // the lounge's join page opens in the web view over the pager, and the page's close link closes it
+        joinFromLoungeBanner(host, livePage(host));
+        assertTrue(tapLink(webViewOverThePager(host), "shoppinglive://close"));
+        stillOnTheLive(host);
+        // a product row of the contents drawer opens its page there too, and the back key closes it
+        Fragment pager = livePage(host).getParentFragment();
+        ShoppingLiveViewerContentsViewModel drawer = new ViewModelProvider(pager).get(ShoppingLiveViewerContentsViewModel.class);
+        ((DrawerLayout) pager.requireView()).openDrawer(GravityCompat.END, false);
+        waitFor(host, "the drawer's products", () -> drawer.getRecommendProductItems().getValue() != null);
+        String product = ((ShoppingLiveViewerRecommendProductItem) drawer.getRecommendProductItems().getValue().get(0)).getResult().getProductText();
+        drawerRow(host, pager.requireView().findViewById(R.id.contents_drawer_list), product).performClick();
+        webViewOverThePager(host);
+        host.top().onBackPressed();
+        stillOnTheLive(host);
+    }
+
+    /** The web view over the viewer's pager, once it shows. */
+    private static WebView webViewOverThePager(AppHost host) {
+        List<WebView> webViews = new ArrayList<>();
+        waitFor(host, "the web view over the pager", () -> {
+            webViews.clear();
+            collectWebViews(host.top().getWindow().getDecorView(), webViews);
+            return !webViews.isEmpty();
+        });
+        return webViews.get(0);
+    }
+
+    /** The web view over the pager is gone, and the viewer shows the live it showed, its player playing. */
+    private static void stillOnTheLive(AppHost host) {
+        List<WebView> webViews = new ArrayList<>();
+        waitFor(host, "the web view closed", () -> {
+            webViews.clear();
+            collectWebViews(host.top().getWindow().getDecorView(), webViews);
+            return webViews.isEmpty();
+        });
+        assertFalse(host.top().isFinishing());
+        assertEquals(700100L, livePage(host).getViewerRequestInfo().getLiveId());
     }
 
     @Test

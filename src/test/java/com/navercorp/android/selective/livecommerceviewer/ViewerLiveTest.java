@@ -275,13 +275,16 @@ public class ViewerLiveTest {
     public void statusChangeOfTheRunningLiveReachesItsPageByPolling() throws Exception {
         AppHost host = opened(LIVE);
         waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));
-        // the broadcaster ends the live: the page's polling of the broadcast's info brings the finish screen
+        // the broadcaster ends the live (and its group's other live, so the group has no next live to switch to):
+        // the page's polling of the broadcast's info brings the finish screen
         String before = ViewerServer.setStatus(700100L, "END");
+        String other = ViewerServer.setStatus(700200L, "END");
         try {
             for (int i = 0; i < 300 && !host.screen().contains("\"The live has ended.\""); i++) host.run(1000);
             assertTrue(host.screen(), host.screen().contains("\"The live has ended.\""));
         } finally {
             ViewerServer.setStatus(700100L, before);
+            ViewerServer.setStatus(700200L, other);
         }
         closed(host);
     }

@@ -176,8 +176,8 @@ public class ViewerReplayTest {
         waitFor(host, "the player at 5:00", () -> page.getPrismPlayerManager$byapps().getCurrentMilli() >= 300_000L
                 && page.getPrismPlayerManager$byapps().getCurrentMilli() < 360_000L);
 
-        // the header's more button opens the more sheet; its speed row lists the speeds and 1.5x reaches the player
-        page.requireView().findViewById(R.id.i5).performClick();
+        // the header's shown more button opens the more sheet (and is shown again after each choice); its speed row lists the speeds and 1.5x reaches the player
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.i5);
         String sheetTag = ShoppingLiveViewerReplayMoreBottomSheetFragment.Companion.getTAG();
         waitFor(host, "the more sheet", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
                 && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
@@ -196,7 +196,7 @@ public class ViewerReplayTest {
         // the sheet's subtitle row (the replay's subtitles are valid) turns the subtitles on: the page shows the Korean cues
         waitFor(host, "the sheet closed", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) == null);
         host.run(600);                                              // the more button ignores taps in quick succession
-        page.requireView().findViewById(R.id.i5).performClick();
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.i5);
         waitFor(host, "the more sheet again", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
                 && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
         android.view.View subtitleSheet = page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView();
@@ -217,7 +217,7 @@ public class ViewerReplayTest {
         // the sheet's share row: the page's dialog helper hands the replay's URL to the system share sheet
         waitFor(host, "the sheet closed", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) == null);
         host.run(600);
-        page.requireView().findViewById(R.id.i5).performClick();
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.i5);
         waitFor(host, "the more sheet for sharing", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
                 && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
         int outsideBefore = host.outside.size();

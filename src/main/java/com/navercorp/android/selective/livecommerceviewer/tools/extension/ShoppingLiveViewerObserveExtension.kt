@@ -22,6 +22,12 @@ internal fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, observer:
     liveData.observe(owner) { observer(it) }
 }
 
+/** Like observe, for the requests made from now on: a view made again (back from the web view over the pager) skips the one its model already had. */
+internal fun <T> observeNew(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) {
+    var isOld = liveData.isInitialized
+    observe(liveData, owner) { if (isOld) isOld = false else observer(it) }
+}
+
 internal fun <T> LiveData<T>.observeLiveData(owner: LifecycleOwner, observer: (T) -> Unit) {
     observe(owner) { observer(it) }
 }

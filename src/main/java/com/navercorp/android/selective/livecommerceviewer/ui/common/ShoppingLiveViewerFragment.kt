@@ -40,7 +40,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveView
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.findParentFragment
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNew
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.glide.loadImageUrl
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
@@ -65,6 +65,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpop
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPrismVideoViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.overlay.ShoppingLiveViewerReplayPrismOverlayViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.common.player.overlay.ShoppingLiveViewerPrismOverlayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveBaseViewModel
@@ -315,7 +316,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             ShoppingLiveViewerLandscapeBgViewController(binding, this, viewLifecycleOwner, requestInfo)
         }
 
-        observeWebViewRequests(playerViewModel)
+        observeWebViewRequests(playerViewModel, ViewModelProvider(this)[ShoppingLiveViewerRecommendPopupViewModel::class.java])
         if (viewerRequestInfo?.isLive() == true) {
             initLive(binding, manager)
         } else if (viewerRequestInfo?.isReplay() == true) {
@@ -443,23 +444,25 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             replayViewModel, provider[ShoppingLiveViewerReplayProductViewModel::class.java],
             provider[ShoppingLiveViewerReplayAlarmViewModel::class.java], provider[ShoppingLiveViewerReplayHeadsUpViewModel::class.java],
             provider[ShoppingLiveViewerReplayPromotionViewModel::class.java], moreViewModel, chatViewModel,
+            provider[ShoppingLiveViewerPrismOverlayViewModel::class.java],
         )
     }
 
     /**
      * The web pages the page's view models ask for: a web modal over the page, a web view, a web
      * view with PIP. Web views wait until the page is ready and for the delay their request gives.
-     * Also the in-app PIP and the snack bars they ask for.
+     * Also the in-app PIP, the snack bars and the viewer switches they ask for.
      */
     private fun observeWebViewRequests(vararg viewModels: ShoppingLiveViewerBaseViewModel) {
         val owner = viewLifecycleOwner
         viewModels.forEach { viewModel ->
-            observe(viewModel.showModalWebView, owner) { info -> showModalWebView(viewModel, info) }
-            observe(viewModel.showWebView, owner) { info -> owner.lifecycleScope.launch { showWebViewAfterDelay(info, this@ShoppingLiveViewerFragment) } }
-            observe(viewModel.showWebViewWithPip, owner, LiveObservers8Pip2(this))
+            observeNew(viewModel.showModalWebView, owner) { info -> showModalWebView(viewModel, info) }
+            observeNew(viewModel.showWebView, owner) { info -> owner.lifecycleScope.launch { showWebViewAfterDelay(info, this@ShoppingLiveViewerFragment) } }
+            observeNew(viewModel.showWebViewWithPip, owner, LiveObservers8Pip2(this))
             // the in-app PIP (the replay's PIP button) and the messages (snack bars) they ask for
-            observe(viewModel.startPip, owner) { owner.lifecycleScope.launch { startPipAfterDelay(0L, this@ShoppingLiveViewerFragment, isResumed) } }
-            observe(viewModel.showSnackBar, owner) { info -> view?.let { ShoppingLiveViewerSnackBarInfo.showSnackBar(info, it) } }
+            observeNew(viewModel.startPip, owner) { owner.lifecycleScope.launch { startPipAfterDelay(0L, this@ShoppingLiveViewerFragment, isResumed) } }
+            observeNew(viewModel.showSnackBar, owner) { info -> view?.let { ShoppingLiveViewerSnackBarInfo.showSnackBar(info, it) } }
+            observeNew(viewModel.changeViewer, owner) { info -> findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(info) }
         }
     }
 
@@ -515,10 +518,9 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         observeWebViewRequests(
             provider[ShoppingLiveViewerShortClipProductViewModel::class.java], provider[ShoppingLiveViewerShortClipRewardsViewModel::class.java],
             provider[ShoppingLiveViewerShortClipHeadsUpViewModel::class.java], shortClipViewModel,
-            provider[ShoppingLiveViewerShortClipAlarmViewModel::class.java],
+            provider[ShoppingLiveViewerShortClipAlarmViewModel::class.java], provider[ShoppingLiveViewerPrismOverlayViewModel::class.java],
         )
         shortClipViewModel.shortClipPlayerInfo.observe(viewLifecycleOwner) { info -> manager.init(info) }
-        shortClipViewModel.changeViewer.observe(viewLifecycleOwner) { info -> findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(info) }
         // the player's overlay (play button, seek bar, remaining time) is inflated in the background into the player view
         val overlay = AsyncLayoutShoppingLiveViewerPrismComponentShortClipBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
         overlay.runWhenReady(InitShortClipPrismOverlayAction(overlay, this))

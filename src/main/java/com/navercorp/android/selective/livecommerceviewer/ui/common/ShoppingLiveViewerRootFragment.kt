@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
@@ -64,8 +65,15 @@ internal class ShoppingLiveViewerRootFragment : ShoppingLiveViewerBaseFragment()
             return pagerFragment?.selectedFragment
         }
 
+    /** The back key closes the web view over the pager while it is shown. */
+    private val webViewBackCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = closeWebViewFragment()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(this, webViewBackCallback)
+        childFragmentManager.addOnBackStackChangedListener { webViewBackCallback.isEnabled = isWebViewFragmentShown() }
 
         ShoppingLiveViewerLogger.iWithNelo(TAG, "ShoppingLiveViewerRootFragment > onCreate ")
 

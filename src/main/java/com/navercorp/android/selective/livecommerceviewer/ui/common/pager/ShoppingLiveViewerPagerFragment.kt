@@ -18,6 +18,7 @@ import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerFlickingDirection
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLiveViewerPagerShoppingBinding
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNew
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootFragment
@@ -51,7 +52,7 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
 
     private var _binding: FragmentLiveViewerPagerShoppingBinding? = null
     private var viewPager: ViewPager2? = null
-    private val pagerAdapter by lazy { PagerAdapter(this) }
+    private lateinit var pagerAdapter: PagerAdapter
 
     private val pagerViewModel: ShoppingLiveViewerPagerViewModel by viewModels {
         object : ViewModelProvider.Factory {
@@ -74,6 +75,8 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentLiveViewerPagerShoppingBinding.inflate(inflater, container, false)
         _binding = binding
+        // a new adapter for each view: the view's saved pages are restored into a fresh one
+        pagerAdapter = PagerAdapter(this)
         viewPager = binding.viewPager.apply {
             orientation = ViewPager2.ORIENTATION_VERTICAL
             offscreenPageLimit = 1
@@ -89,7 +92,7 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
             return
         }
         val requestInfo = viewerRequestInfo ?: return
-        val first = PagerItemInfo(id = requestInfo.viewerId, viewerType = requestInfo.viewerType?.name, viewerRequestInfo = requestInfo)
+        val first = currentItem ?: PagerItemInfo(id = requestInfo.viewerId, viewerType = requestInfo.viewerType?.name, viewerRequestInfo = requestInfo)
         currentItem = first
         pagerAdapter.submit(listOf(first))
 
@@ -135,7 +138,7 @@ internal class ShoppingLiveViewerPagerFragment : ShoppingLiveViewerBaseFragment(
         })
         contents.closeDrawer.observe(viewLifecycleOwner) { binding.drawerLayout.closeDrawers() }
         contents.changeViewer.observe(viewLifecycleOwner) { (parentFragment as? ShoppingLiveViewerRootFragment)?.startViewer(it) }
-        contents.showWebViewWithPip.observe(viewLifecycleOwner) { selectedFragment?.showWebViewWithPip(it) }
+        observeNew(contents.showWebViewWithPip, viewLifecycleOwner) { selectedFragment?.showWebViewWithPip(it) }
         contents.scrollToTop.observe(viewLifecycleOwner) { list.scrollToPosition(0) }
         contents.onPageSelected(requestInfo)
     }

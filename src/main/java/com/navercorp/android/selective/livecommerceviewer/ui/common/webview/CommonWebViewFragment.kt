@@ -20,6 +20,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.AndroidVersion
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.gone
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.visible
 import com.navercorp.android.selective.livecommerceviewer.tools.networkcallback.NetworkCallbackHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.TwoButtonsDialog
 import org.apache.commons.lang3.StringUtils
 
@@ -114,6 +115,8 @@ open class CommonWebViewFragment : Fragment() {
         // Status bar is restored to white with dark text before the full viewer is shown and the
         // hosting activity finishes; without an activity nothing is shown or finished.
         changeStatusBarBgAndTextColor(Color.WHITE, true)
+        // over the viewer's pager the web view closes back to the viewer
+        (parentFragment as? ShoppingLiveViewerRootFragment)?.let { return it.closeWebViewFragment() }
         activity?.let {
             ShoppingLiveViewerSdkManager.showShoppingLiveFullViewer(it, true)
             it.finish()

@@ -233,7 +233,7 @@ internal class ShoppingLiveViewerReplayHeaderViewController(
             isBackShortClipVisible.getValue()?.let { setIvBackShortClipVisible(it) }
         }
         getReplayMoreViewModelInstance().run {
-            showMoreDialog.getValue()?.let {
+            isMoreButtonVisible.getValue()?.let {
                 setIvMoreVisibility(it)
             }
         }
@@ -314,7 +314,7 @@ internal class ShoppingLiveViewerReplayHeaderViewController(
             observe(isRecommendVisible, viewLifecycleOwner) { isVisible -> ivRecommend.setVisibilityTrueVisible(isVisible) }
         }
         observe(
-            getReplayMoreViewModelInstance().showMoreDialog,
+            getReplayMoreViewModelInstance().isMoreButtonVisible,
             viewLifecycleOwner
         ) { isVisible -> setIvMoreVisibility(isVisible) }
     }

@@ -252,8 +252,7 @@ public class ViewerLiveFeaturesTest {
         AppHost host = pageOpened();
         ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
         // the channel's subscriber coupon is for subscribers: a viewer who is not (the alarm icon turns the channel's alarm off first; it ignores taps in the clock's first second)
-        View icon = page.requireView().findViewById(R.id.m4);
-        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
+        View icon = alarmIcon(host, page);
         host.run(1000);
         if (icon.isSelected()) {
             icon.performClick();
@@ -287,6 +286,13 @@ public class ViewerLiveFeaturesTest {
         waitFor(host, "the coupons downloaded", () -> host.top().getString(R.string.s5).equals(download.getText().toString()));
     }
 
+    /** The page's alarm icon, once it shows the channel's alarm state (the page asks the stand-in once the broadcast's info is there). */
+    private static View alarmIcon(AppHost host, ShoppingLiveViewerFragment page) {
+        View icon = page.requireView().findViewById(R.id.m4);
+        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
+        return icon;
+    }
+
     /** The channel's alarm dialog over the page, once shown. */
     private static View alarmDialog(AppHost host, ShoppingLiveViewerFragment page) {
         String tag = ShoppingLiveCommonDialog.Companion.getTAG();
@@ -312,8 +318,7 @@ public class ViewerLiveFeaturesTest {
             places.add(place);
         }
         // the channel's alarm dialog: a tap at the centre of each of its buttons reaches that button
-        View icon = page.requireView().findViewById(R.id.m4);
-        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
+        View icon = alarmIcon(host, page);
         host.run(1000);
         icon.performClick();
         View dialog = alarmDialog(host, page);
@@ -427,9 +432,7 @@ public class ViewerLiveFeaturesTest {
     public void alarmIconShowsTheChannelsAlarmAndItsDialogSwitchesIt() throws Exception {
         AppHost host = pageOpened();
         ShoppingLiveViewerFragment page = (ShoppingLiveViewerFragment) pageOf(host);
-        // the page asks the stand-in for the channel's alarm state once the broadcast's info is there: its icon shows it
-        View icon = page.requireView().findViewById(R.id.m4);
-        waitFor(host, "the channel's alarm state", () -> icon.isShown() && icon.getContentDescription() != null);
+        View icon = alarmIcon(host, page);
         boolean wasOn = icon.isSelected();
         int asked = ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size();
         // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm (the icon ignores taps in the clock's first second)

@@ -407,6 +407,22 @@ public class ViewerExtrasTest {
         waitFor(host, "the sign-in page", () -> String.valueOf(shadowOf(signIn).getLastLoadedUrl()).startsWith("https://nid.naver.com/nidlogin.login"));
     }
 
+    @Test
+    public void alarmDialogsChannelHeaderClosesTheDialogAndOpensTheChannelsPageOverThePager() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        host.run(1000); // (the alarm icon ignores taps in the clock's first second)
+        page.requireView().findViewById(R.id.m4).performClick();
+        String tag = ShoppingLiveCommonDialog.Companion.getTAG();
+        waitFor(host, "the alarm dialog", () -> dialogView(page, tag) != null && text(dialogView(page, tag), "brimevel live"::equals) != null);
+        View header = text(dialogView(page, tag), "brimevel live"::equals);
+        while (!header.hasOnClickListeners()) header = (View) header.getParent();
+        header.performClick();
+        webViewOverThePager(host);
+        waitFor(host, "the alarm dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+    }
+
     /** The window of the page's dialog of [tag], once it is shown. */
     private static View dialogView(Fragment page, String tag) {
         Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
@@ -449,8 +465,10 @@ public class ViewerExtrasTest {
         AppHost host = new AppHost();
         // the lounge's join page opens in the web view over the pager, and the page's close link closes it
         joinFromLoungeBanner(host, livePage(host));
+        int statusBar = host.top().getWindow().getStatusBarColor();
         assertTrue(tapLink(webViewOverThePager(host), "shoppinglive://close"));
         stillOnTheLive(host);
+        assertEquals("the viewer's status bar", statusBar, host.top().getWindow().getStatusBarColor());
         // a product row of the contents drawer opens its page there too, and the back key closes it
         Fragment pager = livePage(host).getParentFragment();
         ShoppingLiveViewerContentsViewModel drawer = new ViewModelProvider(pager).get(ShoppingLiveViewerContentsViewModel.class);
@@ -461,6 +479,31 @@ public class ViewerExtrasTest {
         webViewOverThePager(host);
         host.top().onBackPressed();
         stillOnTheLive(host);
+    }
+
+    @Test
+    public void aPageBackFromTheWebViewOverThePagerShowsItsChatsAndStripAgainAndTakesLikes() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        String chat = "The charcoal one looks great";
+        ShoppingLiveViewerFragment first = livePage(host);
+        waitFor(host, "the chats and the strip", () -> text(first.requireView(), t -> t.endsWith(chat)) != null
+                && text(first.requireView(), "Free delivery today"::equals) != null);
+        // the lounge popup's join opens the join page over the pager; the back key leaves it
+        joinFromLoungeBanner(host, first);
+        webViewOverThePager(host);
+        host.top().onBackPressed();
+        stillOnTheLive(host);
+        ShoppingLiveViewerFragment page = livePage(host);
+        waitFor(host, "the chats and the strip again", () -> text(page.requireView(), t -> t.endsWith(chat)) != null
+                && text(page.requireView(), "Free delivery today"::equals) != null);
+        assertNull("the lounge popup that join closed", dialogView(page, ShoppingLiveCommonDialog.Companion.getTAG()));
+        int before = ViewerServer.received("/v1/broadcast/700100/like").size();
+        View like = page.requireView().findViewById(R.id.Oi);
+        like.performClick();
+        like.performClick();
+        waitFor(host, "the likes sent", () -> ViewerServer.received("/v1/broadcast/700100/like").size() > before);
+        assertTrue(ViewerServer.received("/v1/broadcast/700100/like").get(before).contains("\"count\":2"));
     }
 
     /** The web view over the viewer's pager, once it shows. */

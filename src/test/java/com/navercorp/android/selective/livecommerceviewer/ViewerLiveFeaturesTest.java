@@ -225,18 +225,20 @@ public class ViewerLiveFeaturesTest {
     @Test
     public void likesTappedOnThePageAreCountedAndSentTogether() throws Exception {
         AppHost host = pageOpened();
-        waitFor(host, "the like count", () -> host.screen().contains("\"W5120\""));
         View like = host.top().findViewById(R.id.Oi);
-        like.performClick();
-        like.performClick();
-        like.performClick();
-        waitFor(host, "the likes sent", () -> !ViewerServer.received("/v1/broadcast/700100/like").isEmpty());
-        List<String> sent = ViewerServer.received("/v1/broadcast/700100/like");
-        assertEquals(sent.toString(), 1, sent.size());
-        assertTrue(sent.get(0), sent.get(0).contains("\"count\":3"));
-        // the broadcast has no live session: the page's like count goes up by them with the polled extras' count
         TextView count = ((View) like.getParent()).findViewById(R.id.Ef);
-        waitForPolling(host, "the likes counted on the page", () -> Long.parseLong(count.getText().toString().replace("W5", "")) >= 123);
+        waitFor(host, "the like count", () -> count.getText().toString().startsWith("W5"));
+        long likes = Long.parseLong(count.getText().toString().replace("W5", ""));
+        int before = ViewerServer.received("/v1/broadcast/700100/like").size();
+        like.performClick();
+        like.performClick();
+        like.performClick();
+        waitFor(host, "the likes sent", () -> ViewerServer.received("/v1/broadcast/700100/like").size() > before);
+        List<String> sent = ViewerServer.received("/v1/broadcast/700100/like");
+        assertEquals(sent.toString(), before + 1, sent.size());
+        assertTrue(sent.get(before), sent.get(before).contains("\"count\":3"));
+        // the broadcast has no live session: the page's like count goes up by them with the polled extras' count
+        waitForPolling(host, "the likes counted on the page", () -> Long.parseLong(count.getText().toString().replace("W5", "")) >= likes + 3);
     }
 
     @Test

@@ -256,6 +256,24 @@ public class ViewerLiveTest {
     }
 
     @Test
+    public void aBroadcastSwipedAwayAndBackPollsAgain() throws Exception {
+        AppHost host = opened(LIVE);
+        ViewPager2 pages = find(host.top().getWindow().getDecorView(), ViewPager2.class);
+        waitFor(host, "the page below", () -> pages.getAdapter().getItemCount() == 2);
+        pages.setCurrentItem(1);
+        waitFor(host, "the pages around the next page", () -> pages.getAdapter().getItemCount() == 3);
+        pages.setCurrentItem(0);
+        waitFor(host, "the swipe back", () -> pages.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
+        assertEquals(700100L, ViewerExtrasTest.livePage(host).getViewerRequestInfo().getLiveId());
+        // the live has no session: its page polls its chats again, at the server's interval
+        String chats = "v1/broadcast/700100/recent-comments";
+        int before = ViewerServer.received(chats).size();
+        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end && ViewerServer.received(chats).size() < before + 2; ) host.run(50);
+        assertTrue(ViewerServer.received(chats).size() >= before + 2);
+        closed(host);
+    }
+
+    @Test
     public void standbyAndEndedBroadcastsShowTheirStatusScreens() throws Exception {
         AppHost host = opened("https://shoppinglive.naver.com/lives/700101");
         waitFor(host, "the standby screen", () -> host.screen().contains("\"The live starts soon.\""));

@@ -27,7 +27,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.isDrawerOpened
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShoppingLiveViewerDataUpdateListener {
 
@@ -301,10 +301,9 @@ internal abstract class ShoppingLiveViewerBaseViewModel : ViewModel(), IShopping
             // subscriptions can still be added after the page is selected again; dispose() is
             // saved for onCleared.
             disposables.clear()
-            // Cancelling the context's Job cancels every coroutine launched in viewModelScope, and
-            // a cancelled Job stays cancelled, so later launches in this scope will not run even
-            // if the page is selected again.
-            viewModelScope.coroutineContext.cancel(CancellationException(CANCEL_MESSAGE))
+            // Cancelling the Job's children stops every coroutine launched in viewModelScope while
+            // the Job itself stays active, so the page's launches run again once it is selected again.
+            viewModelScope.coroutineContext.cancelChildren(CancellationException(CANCEL_MESSAGE))
             // A page left for its overlay PIP window keeps what it needs to come back.
             if (!ShoppingLiveViewerPipManager.isOverlayPip()) ShoppingLiveViewerOverlayPipBackHelper.clearPipBackInfo()
         }

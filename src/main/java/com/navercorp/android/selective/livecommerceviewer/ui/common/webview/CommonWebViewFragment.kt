@@ -112,11 +112,11 @@ open class CommonWebViewFragment : Fragment() {
     }
 
     open fun closeAndShowFullViewer() {
+        // over the viewer's pager the web view closes back to the viewer, whose status bar stays
+        (parentFragment as? ShoppingLiveViewerRootFragment)?.let { return it.closeWebViewFragment() }
         // Status bar is restored to white with dark text before the full viewer is shown and the
         // hosting activity finishes; without an activity nothing is shown or finished.
         changeStatusBarBgAndTextColor(Color.WHITE, true)
-        // over the viewer's pager the web view closes back to the viewer
-        (parentFragment as? ShoppingLiveViewerRootFragment)?.let { return it.closeWebViewFragment() }
         activity?.let {
             ShoppingLiveViewerSdkManager.showShoppingLiveFullViewer(it, true)
             it.finish()

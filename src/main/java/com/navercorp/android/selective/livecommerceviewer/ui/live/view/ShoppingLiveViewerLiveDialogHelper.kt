@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.solution.ShoppingLiveViewerSolutionAgreementRequestInfo
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNew
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.alarm.ShoppingLiveViewerAlarmAlertHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDialogHelper
@@ -79,56 +79,56 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
 
     private fun initObservers() {
         playerViewModel.run {
-            observe(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
-            observe(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
+            observeNew(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
+            observeNew(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
         }
 
         liveViewModel.run {
-            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
-            observe(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
+            observeNew(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+            observeNew(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
         }
 
         chatViewModel.run {
-            observe(showReportChatDialog, lifecycleOwner) {
+            observeNew(showReportChatDialog, lifecycleOwner) {
                 ShoppingLiveViewerCommonDialogHelper.showReportChatDialog(childFragmentManager, InitObserver4ChatAction(this@ShoppingLiveViewerLiveDialogHelper, it))
             }
-            observe(showDeleteNoticeDialog, lifecycleOwner) { showDeleteNoticeDialog(it) }
+            observeNew(showDeleteNoticeDialog, lifecycleOwner) { showDeleteNoticeDialog(it) }
         }
 
         alarmViewModel.run {
-            observe(showAlarmAlert, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
-            observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
+            observeNew(showAlarmAlert, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
+            observeNew(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
         }
         // a coupon download refused to a non-subscriber asks, from the coupon modal, to turn the channel's alarm on
-        observe(couponViewModel.showSubscribeErrorDialog, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
+        observeNew(couponViewModel.showSubscribeErrorDialog, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
 
         promotionViewModel.run {
-            observe(showPromotionWinnerDialog, lifecycleOwner, InitObserver7PromotionDispatcher(this@ShoppingLiveViewerLiveDialogHelper))
-            observe(showModalWebView, lifecycleOwner) { childFragmentManager.newModalFragment(requestInfo = it) }
+            observeNew(showPromotionWinnerDialog, lifecycleOwner, InitObserver7PromotionDispatcher(this@ShoppingLiveViewerLiveDialogHelper))
+            observeNew(showModalWebView, lifecycleOwner) { childFragmentManager.newModalFragment(requestInfo = it) }
         }
 
         listOf(chatViewModel, likeViewModel, productViewModel, couponViewModel, loungeViewModel, moreViewModel, promotionViewModel, alarmViewModel)
             .forEach { observeLoginAndAgreement(it) }
 
         loungeViewModel.run {
-            observe(showLoungePopupDialog, lifecycleOwner) { showLoungeDialog(it) }
+            observeNew(showLoungePopupDialog, lifecycleOwner) { showLoungeDialog(it) }
         }
 
         // the product strip's more button and the coupon icon open the modal pager on their tab
-        observe(productViewModel.showModalPagerProduct, lifecycleOwner) { showModalPager(ShoppingLiveViewerModalPagerTab.PRODUCT) }
-        observe(couponViewModel.showModalPagerCoupon, lifecycleOwner) { showModalPager(ShoppingLiveViewerModalPagerTab.COUPON) }
+        observeNew(productViewModel.showModalPagerProduct, lifecycleOwner) { showModalPager(ShoppingLiveViewerModalPagerTab.PRODUCT) }
+        observeNew(couponViewModel.showModalPagerCoupon, lifecycleOwner) { showModalPager(ShoppingLiveViewerModalPagerTab.COUPON) }
 
         moreViewModel.run {
-            observe(showMoreDialog, lifecycleOwner) { show -> if (show) showMoreDialog() }
-            observe(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
-            observe(showReportDialog, lifecycleOwner) { show -> if (show) showReportDialog() else dismissReportDialog() }
+            observeNew(showMoreDialog, lifecycleOwner) { show -> if (show) showMoreDialog() }
+            observeNew(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
+            observeNew(showReportDialog, lifecycleOwner) { show -> if (show) showReportDialog() else dismissReportDialog() }
         }
     }
 
     /** The sign-in and terms dialogs each of the page's models may ask for. */
     private fun observeLoginAndAgreement(viewModel: ShoppingLiveViewerLiveBaseViewModel) {
-        observe(viewModel.showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
-        observe(viewModel.agreementHelper.showSolutionAgreementDialog, lifecycleOwner) { showExternalSolutionAgreementDialog(it) }
+        observeNew(viewModel.showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+        observeNew(viewModel.agreementHelper.showSolutionAgreementDialog, lifecycleOwner) { showExternalSolutionAgreementDialog(it) }
     }
 
     /**

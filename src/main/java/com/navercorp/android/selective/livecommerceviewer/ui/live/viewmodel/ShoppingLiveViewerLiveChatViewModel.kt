@@ -1256,6 +1256,11 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
             }
             promotionKeywordList.clear()
             updateIsManager(false)
+        } else if (chatListViewModelHelper.hasChatList()) {
+            // Selected again after that reset: the chat unfolds and its list is asked anew, as when
+            // the page was first shown (whose list the configuration's arrival asks for).
+            updateIsChatFolded(false)
+            requestLiveChatList("onUpdateIsPageSelected")
         }
     }
 

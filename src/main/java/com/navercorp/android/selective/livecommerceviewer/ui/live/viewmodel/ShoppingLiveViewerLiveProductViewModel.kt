@@ -131,22 +131,22 @@ internal class ShoppingLiveViewerLiveProductViewModel(
         addDataUpdateListener()
     }
 
+    // Shown only while the live isn't blinded, the layout isn't toggled and no text is being written
+    private fun checkBottomProductVisible(): Boolean {
+        // A null live status counts as not visible, because null == false is false. The
+        // layout-toggled and write-mode flags count as off when null.
+        val result = getLiveStatus()?.isBlind() == false &&
+            isToggled.value.isNullOrFalse() &&
+            dataStore.isWriteChatMode.value.isNullOrFalse()
+        Logger.d(
+            TAG,
+            "${viewerRequestInfo.viewerInfoString} result:$result liveStatus:${getLiveStatus()} layoutToggled:${isToggled.value} writeMode:${dataStore.isWriteChatMode.value}"
+        )
+        return result
+    }
+
     private fun initIsBottomProductVisible() {
         _isBottomProductVisible.also {
-            // Shown only while the live isn't blinded, the layout isn't toggled and no text is being written
-            fun checkBottomProductVisible(): Boolean {
-                // A null live status counts as not visible, because null == false is false. The
-                // layout-toggled and write-mode flags count as off when null.
-                val result = getLiveStatus()?.isBlind() == false &&
-                    isToggled.value.isNullOrFalse() &&
-                    dataStore.isWriteChatMode.value.isNullOrFalse()
-                Logger.d(
-                    TAG,
-                    "${viewerRequestInfo.viewerInfoString} result:$result liveStatus:${getLiveStatus()} layoutToggled:${isToggled.value} writeMode:${dataStore.isWriteChatMode.value}"
-                )
-                return result
-            }
-
             // All three sources recompute from the current values, so a change in any one of them
             // re-evaluates the full condition. distinctUntilChanged on the public LiveData
             // suppresses repeated equal results.
@@ -162,11 +162,9 @@ internal class ShoppingLiveViewerLiveProductViewModel(
      * */
     override fun onUpdateIsPageSelected(value: Boolean) {
         super.onUpdateIsPageSelected(value)
-        // Leaving the page forces the bottom product to hidden. Selecting the page again does not
-        // restore it; it returns only when one of the three sources emits again.
-        if (!value) {
-            updateIsBottomProductVisible(false)
-        }
+        // Leaving the page forces the bottom product to hidden; selecting the page again shows it
+        // as its three sources stand.
+        updateIsBottomProductVisible(value && checkBottomProductVisible())
     }
 
     override fun hasProductTab(): Boolean {

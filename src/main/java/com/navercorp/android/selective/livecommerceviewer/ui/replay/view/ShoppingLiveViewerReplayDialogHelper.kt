@@ -1,7 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.replay.view
 
 import androidx.fragment.app.viewModels
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNew
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.alarm.ShoppingLiveViewerAlarmAlertHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDialogHelper
@@ -40,41 +40,41 @@ internal class ShoppingLiveViewerReplayDialogHelper(private val fragment: Shoppi
 
     private fun initObservers() {
         playerViewModel.run {
-            observe(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
-            observe(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
+            observeNew(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
+            observeNew(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
         }
 
         replayViewModel.run {
-            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog4(this@ShoppingLiveViewerReplayDialogHelper))
-            observe(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
+            observeNew(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog4(this@ShoppingLiveViewerReplayDialogHelper))
+            observeNew(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
         }
 
         replayAlarmViewModel.run {
-            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog7(this@ShoppingLiveViewerReplayDialogHelper))
-            observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
-            observe(showAlarmAlert, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowAlarmAlert4(alarmDialogHelper))
+            observeNew(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog7(this@ShoppingLiveViewerReplayDialogHelper))
+            observeNew(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
+            observeNew(showAlarmAlert, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowAlarmAlert4(alarmDialogHelper))
         }
 
         replayLikeViewModel.run {
-            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog8(this@ShoppingLiveViewerReplayDialogHelper))
+            observeNew(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog8(this@ShoppingLiveViewerReplayDialogHelper))
         }
 
         replayProductViewModel.run {
-            observe(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog9(this@ShoppingLiveViewerReplayDialogHelper))
+            observeNew(showLoginDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoginDialog9(this@ShoppingLiveViewerReplayDialogHelper))
         }
 
         replayLoungeViewModel.run {
-            observe(showLoungePopupDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoungeDialog8(this@ShoppingLiveViewerReplayDialogHelper))
-            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+            observeNew(showLoungePopupDialog, lifecycleOwner, ShoppingLiveViewerReplayDialogHelperShowLoungeDialog8(this@ShoppingLiveViewerReplayDialogHelper))
+            observeNew(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
         }
 
         replayMoreViewModel.run {
-            observe(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
+            observeNew(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
         }
 
         // a long-pressed chat's dialog: its OK deletes the comment
         liveChatViewModel.run {
-            observe(showReportChatDialog, lifecycleOwner) {
+            observeNew(showReportChatDialog, lifecycleOwner) {
                 ShoppingLiveViewerCommonDialogHelper.showReportChatDialog(childFragmentManager, ShoppingLiveViewerReplayDialogHelperCommentAction(this@ShoppingLiveViewerReplayDialogHelper, it))
             }
         }

@@ -1,7 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view
 
 import androidx.fragment.app.viewModels
-import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNew
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.alarm.ShoppingLiveViewerAlarmAlertHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.ShoppingLiveViewerBaseDialogHelper
@@ -56,32 +56,32 @@ class ShoppingLiveViewerShortClipDialogHelper(fragment: ShoppingLiveViewerFragme
      */
     private fun initObservers() {
         playerViewModel.run {
-            observe(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
-            observe(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
+            observeNew(showPipPermissionDialog, lifecycleOwner) { showPipPermissionDialog(it) }
+            observeNew(showErrorDialog, lifecycleOwner) { showPlayerErrorDialog(it) }
         }
 
         // Several view models send showLoginDialog, and all of them go to the same showLoginDialog
         // handler.
         shortClipViewModel.run {
-            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
-            observe(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
+            observeNew(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+            observeNew(showErrorDialog, lifecycleOwner) { showErrorDialog(it) }
         }
 
         shortClipAlarmViewModel.run {
-            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
-            observe(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
-            observe(showAlarmAlert, lifecycleOwner) { alarmDialogHelper.showAlarmAlert(it) }
+            observeNew(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+            observeNew(showNotificationSettingDialog, lifecycleOwner) { alarmDialogHelper.showDeviceNaverNotificationSettingDialog() }
+            observeNew(showAlarmAlert, lifecycleOwner) { alarmDialogHelper.showAlarmAlert(it) }
         }
 
         shortClipProductViewModel.run {
-            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+            observeNew(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
         }
 
         shortClipLoungeViewModel.run {
             // A lounge dialog opens for each value showLoungePopupDialog delivers, so repeated values open it
             // again.
-            observe(showLoungePopupDialog, lifecycleOwner) { showLoungeDialog(it) }
-            observe(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
+            observeNew(showLoungePopupDialog, lifecycleOwner) { showLoungeDialog(it) }
+            observeNew(showLoginDialog, lifecycleOwner) { showLoginDialog(it) }
         }
     }
 

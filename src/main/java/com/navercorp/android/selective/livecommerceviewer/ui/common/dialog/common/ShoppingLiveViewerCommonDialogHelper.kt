@@ -66,7 +66,10 @@ internal object ShoppingLiveViewerCommonDialogHelper {
         ShoppingLiveCommonDialog.Builder()
             .setTitle(nickname?.takeIf { it.isNotBlank() } ?: context.getString(R.string.shopping_live_viewer_alarm_channel))
             .setMessage(context.getString(R.string.shopping_live_viewer_alarm_off_message))
-            .onClickChannelHeader { onClickChannel() }
+            .onClickChannelHeader { dialog ->
+                dialog.dismissAllowingStateLoss()
+                onClickChannel()
+            }
             .setButtonType(ShoppingLiveCommonDialog.Builder.ButtonType.DOUBLE)
             .withConfirm(R.string.shopping_live_viewer_alarm_off, ShoppingLiveViewerCommonDialogHelperMakeAlarmOnDialog2(onClickOk))
             .withCancelListener(R.string.close, ShoppingLiveViewerCommonDialogHelperMakeAlarmOnDialog2(onClickDelete))

@@ -43,7 +43,10 @@ public final class StubServers {
 
     /** Starts the listeners once per JVM and registers every part's stand-in. */
     public static synchronized void start() throws Exception {
-        if (started) return;
+        if (started) {
+            pointListenersHere();
+            return;
+        }
         AppServer appServer = new AppServer();
         for (String host : new String[]{"api.vendor.example", "api-alpha.vendor.example", "api-dev.vendor.example",
                 "api-test.vendor.example", "m.shop.example", "login2.cafe24ssl.com", "cdn.example"}) {
@@ -70,14 +73,7 @@ public final class StubServers {
         // the ad server: ads' tracking beacons for a content, and the beacons the player sends
         route("ad.prismplayer-api.example", new AdServer());
 
-        // Robolectric loads this class once per sandbox: a later sandbox points the running listeners at its
-        // own handlers instead of binding the ports again.
-        Object running = System.getProperties().get("stubs.listeners");
-        if (running != null) {
-            for (Object server : (Object[]) running) {
-                ((HttpServer) server).removeContext("/");
-                ((HttpServer) server).createContext("/", StubServers::dispatch);
-            }
+        if (pointListenersHere()) {
             started = true;
             return;
         }
@@ -120,7 +116,26 @@ public final class StubServers {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         System.getProperties().put("stubs.listeners", new Object[]{https, http});
+        System.getProperties().put("stubs.owner", StubServers.class);
         started = true;
+    }
+
+    /**
+     * Robolectric loads this class once per sandbox (one for each SDK and graphics mode the tests ask for): the running
+     * listeners, if any, are pointed at this sandbox's handlers instead of binding the ports again, also when a test of
+     * an earlier sandbox runs again after another sandbox's.
+     */
+    private static boolean pointListenersHere() {
+        Object running = System.getProperties().get("stubs.listeners");
+        if (running == null) return false;
+        if (System.getProperties().get("stubs.owner") != StubServers.class) {
+            for (Object server : (Object[]) running) {
+                ((HttpServer) server).removeContext("/");
+                ((HttpServer) server).createContext("/", StubServers::dispatch);
+            }
+            System.getProperties().put("stubs.owner", StubServers.class);
+        }
+        return true;
     }
 
     public static void route(String host, HttpHandler handler) {

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -71,6 +74,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -85,6 +89,7 @@ import stubs.ViewerServer;
 
 /** V17 channel alarm, V18-V20 the live more sheet, report and share, V25 lounge, V26 sign-in, V21 modal web view, V23 recommend popup, V24 contents drawer, V29 statistics: driven as the viewer's page and drawer call them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerExtrasTest {
 
     @After
@@ -185,7 +190,7 @@ public class ViewerExtrasTest {
         ShoppingLiveViewerFragment page = livePage(host);
         ShoppingLiveViewerRecommendPopupViewModel popup = new ViewModelProvider(page).get(ShoppingLiveViewerRecommendPopupViewModel.class);
         // the header's close button: the page shows the stand-in's recommendations in its popup instead of closing
-        page.requireView().findViewById(R.id.w4).performClick();
+        tapShown(host, page.requireView(), R.id.w4);
         String tag = ShoppingLiveViewerRecommendPopupFragment.Companion.getTAG();
         waitFor(host, "the recommend popup", () -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
         assertFalse(ViewerServer.received("broadcast/700100/lives/recommend-popup").isEmpty());
@@ -200,8 +205,9 @@ public class ViewerExtrasTest {
         // the popup's close closes it, and the header's close then closes the viewer as usual
         tapShown(host, page.getChildFragmentManager().findFragmentByTag(tag).requireView(), R.id.Se);
         waitFor(host, "the popup closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+        Activity viewer = page.requireActivity();
         tapShown(host, page.requireView(), R.id.w4);
-        assertTrue(page.requireActivity().isFinishing());
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -287,7 +293,7 @@ public class ViewerExtrasTest {
         // its tap asks in the channel's dialog, whose OK switches the alarm; the next tap's dialog switches it back
         for (boolean on : new boolean[] {!wasOn, wasOn}) {
             host.run(1000);
-            icon.performClick();
+            tap(host, icon);
             waitFor(host, "the alarm dialog", () -> dialogView(page[0], tag) != null);
             dialogView(page[0], tag).findViewById(R.id.ng).performClick();
             waitFor(host, "the alarm " + (on ? "on" : "off"), () -> icon.isSelected() == on && dialogView(page[0], tag) == null);
@@ -318,8 +324,7 @@ public class ViewerExtrasTest {
         ShoppingLiveViewerFragment page = livePage(host);
         ShoppingLiveViewerLiveMoreViewModel more = more(page);
         // the header's more button (it ignores taps in the clock's first half second)
-        host.run(500);
-        page.requireView().findViewById(R.id.i5).performClick();
+        tapShown(host, page.requireView(), R.id.i5);
         host.run(100);
         View sheet = sheet(page);
         assertNotNull("the more sheet\n" + host.screen(), sheet);
@@ -348,7 +353,7 @@ public class ViewerExtrasTest {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
         // the header's more button, then the sheet's share row
-        page.requireView().findViewById(R.id.i5).performClick();
+        tapShown(host, page.requireView(), R.id.i5);
         host.run(100);
         sheet(page).findViewById(R.id.T7).performClick();
         waitFor(host, "the share sheet", () -> !host.outside.isEmpty());
@@ -369,8 +374,7 @@ public class ViewerExtrasTest {
         ShoppingLiveViewerFragment page = livePage(host);
         String tag = ShoppingLiveViewerReportDialog.Companion.getTAG();
         // the header's more button (it ignores taps in the clock's first half second), then the sheet's report row
-        host.run(500);
-        page.requireView().findViewById(R.id.i5).performClick();
+        tapShown(host, page.requireView(), R.id.i5);
         host.run(100);
         View row = sheet(page).findViewById(R.id.d8);
         assertTrue(row.isShown());
@@ -386,7 +390,7 @@ public class ViewerExtrasTest {
         waitFor(host, "the reported message", () -> text(host.top().getWindow().getDecorView(), "h9"::equals) != null);
         // a second report is refused: the stand-in says this viewer has reported the broadcast, and the page says so
         host.run(4000);
-        page.requireView().findViewById(R.id.i5).performClick();
+        tapShown(host, page.requireView(), R.id.i5);
         host.run(100);
         sheet(page).findViewById(R.id.d8).performClick();
         waitFor(host, "the already-reported message", () -> text(host.top().getWindow().getDecorView(), "a9"::equals) != null);
@@ -398,7 +402,7 @@ public class ViewerExtrasTest {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
         host.run(1000); // (the alarm icon ignores taps in the clock's first second)
-        page.requireView().findViewById(R.id.m4).performClick();
+        tapShown(host, page.requireView(), R.id.m4);
         String tag = ShoppingLiveCommonDialog.Companion.getTAG();
         waitFor(host, "the sign-in dialog", () -> dialogView(page, tag) != null && text(dialogView(page, tag), "Sign in"::equals) != null);
         // its OK signs in through the host app's configs, which ask for their sign-in page through the event bus: the page opens it in its web modal
@@ -512,7 +516,38 @@ public class ViewerExtrasTest {
         View[] shown = new View[1];
         waitFor(host, "the view to tap", () -> (shown[0] = shown(root, id)) != null);
         host.run(500);
-        shown[0].performClick();
+        tap(host, shown[0]);
+    }
+
+    /** A finger's tap on [view]: a touch at its centre given to its window, which it lies in and where the touch reaches it. */
+    static void tap(AppHost host, View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Rect place = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        String name = view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " at " + place + " is not inside its window", !place.isEmpty() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(place));
+        View reached = reached(window, view, place.centerX(), place.centerY());
+        for (View v = reached; v != view; v = v.getParent() instanceof View ? (View) v.getParent() : null) assertNotNull(name + " lies under " + reached, v);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        host.run(0);
+    }
+
+    /** The view a touch at (x, y) of the window reaches: the topmost shown one there that takes clicks (or is [target]). */
+    private static View reached(View view, View target, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) return null;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = reached(((ViewGroup) view).getChildAt(i), target, x, y);
+            if (found != null) return found;
+        }
+        return view == target || view.isClickable() ? view : null;
     }
 
     private static View shown(View view, int id) {

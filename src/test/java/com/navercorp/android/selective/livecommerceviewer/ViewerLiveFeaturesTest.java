@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ import stubs.ViewerServer;
  * watching reward polled by the page; a notice pushed through a broadcast's live session.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerLiveFeaturesTest {
 
     @After
@@ -161,15 +163,16 @@ public class ViewerLiveFeaturesTest {
     public void chatIsListedAndOneTypedOnThePageIsSentButAnEmptyOneIsNot() throws Exception {
         AppHost host = pageOpened();
         waitFor(host, "the chat list", () -> host.screen().contains("The charcoal one looks great\""));
-        Activity page = host.top();
+        View page = pageOf(host).requireView();
         TextView send = page.findViewById(R.id.Re);
         EditText input = page.findViewById(R.id.W2);
 
         int before = chatsSent().size();
-        send.performClick();
+        ViewerExtrasTest.tap(host, send);
         host.run(600);
+        ViewerExtrasTest.tap(host, input);
         input.setText("Is the coat lined?");
-        send.performClick();
+        ViewerExtrasTest.tap(host, send);
         waitFor(host, "the chat sent", () -> chatsSent().size() > before);
         List<String> sent = chatsSent().subList(before, chatsSent().size());
         assertEquals(sent.toString(), 1, sent.size());
@@ -211,8 +214,7 @@ public class ViewerLiveFeaturesTest {
         waitFor(host, "the page ready", () -> pageOf(host) != null && ((ShoppingLiveViewerFragment) pageOf(host)).isReady());
         assertFalse(host.screen().contains("More lives picked for you"));
         // the header's recommend icon asks the page's tool-tip model, whose controller shows it over the page
-        host.run(600);
-        pageOf(host).requireView().findViewById(R.id.S5).performClick();
+        ViewerExtrasTest.tapShown(host, pageOf(host).requireView(), R.id.S5);
         // (its slide-in starts when the window draws its next frame: the host draws it as the screen would)
         java.io.File frame = java.io.File.createTempFile("frame", ".png");
         waitFor(host, "the recommend tool tip", () -> {
@@ -226,10 +228,8 @@ public class ViewerLiveFeaturesTest {
     public void likesTappedOnThePageAreCountedAndSentTogether() throws Exception {
         AppHost host = pageOpened();
         waitFor(host, "the like count", () -> host.screen().contains("\"W5120\""));
-        View like = host.top().findViewById(R.id.Oi);
-        like.performClick();
-        like.performClick();
-        like.performClick();
+        View like = pageOf(host).requireView().findViewById(R.id.Oi);
+        for (int i = 0; i < 3; i++) ViewerExtrasTest.tap(host, like);
         waitFor(host, "the likes sent", () -> !ViewerServer.received("/v1/broadcast/700100/like").isEmpty());
         List<String> sent = ViewerServer.received("/v1/broadcast/700100/like");
         assertEquals(sent.toString(), 1, sent.size());
@@ -255,13 +255,12 @@ public class ViewerLiveFeaturesTest {
         View icon = alarmIcon(host, page);
         host.run(1000);
         if (icon.isSelected()) {
-            icon.performClick();
+            ViewerExtrasTest.tap(host, icon);
             alarmDialog(host, page).findViewById(R.id.ng).performClick();
             waitFor(host, "the alarm off", () -> !icon.isSelected());
         }
         // the coupon icon opens the modal pager on its coupon tab: the broadcast's three coupons and the download button
-        waitFor(host, "the coupon icon", () -> host.top().findViewById(R.id.A4).isShown());
-        host.top().findViewById(R.id.A4).performClick();
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.A4);
         View[] tab = new View[1];
         waitFor(host, "the coupon tab", () -> {
             for (Fragment f : page.getChildFragmentManager().getFragments())
@@ -274,7 +273,7 @@ public class ViewerLiveFeaturesTest {
         assertEquals(host.top().getString(R.string.r5), download.getText().toString());
 
         int before = ViewerServer.received("/v2/members/1001/coupons").size();
-        download.performClick();
+        ViewerExtrasTest.tap(host, download);
         // the stand-in refuses the subscriber coupon to a non-subscriber: the page asks to turn the channel's alarm on, whose OK
         // subscribes and downloads them all
         alarmDialog(host, page).findViewById(R.id.ng).performClick();
@@ -320,7 +319,7 @@ public class ViewerLiveFeaturesTest {
         // the channel's alarm dialog: a tap at the centre of each of its buttons reaches that button
         View icon = alarmIcon(host, page);
         host.run(1000);
-        icon.performClick();
+        ViewerExtrasTest.tap(host, icon);
         View dialog = alarmDialog(host, page);
         for (int id : new int[]{R.id.Uf, R.id.ng}) {
             View button = dialog.findViewById(id);
@@ -404,7 +403,7 @@ public class ViewerLiveFeaturesTest {
         View dialog = ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveViewerAnimDialogFragment.Companion.getTAG())).requireView();
         assertTrue(holdsText(dialog, "Cashmere scarf"));
         // its button closes it and opens the page where the winner enters the shipping address
-        dialog.findViewById(R.id.g1).performClick();
+        ViewerExtrasTest.tapShown(host, dialog, R.id.g1);
         waitFor(host, "the shipment page", () -> {
             for (Fragment f : dialogs.getFragments()) {
                 if (f instanceof com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalFragment && f.getView() != null) {
@@ -437,7 +436,7 @@ public class ViewerLiveFeaturesTest {
         int asked = ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size();
         // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm (the icon ignores taps in the clock's first second)
         host.run(1000);
-        icon.performClick();
+        ViewerExtrasTest.tap(host, icon);
         alarmDialog(host, page).findViewById(R.id.ng).performClick();
         waitFor(host, "the alarm switched", () -> icon.isSelected() != wasOn);
         assertEquals(asked + 1, ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size());
@@ -451,7 +450,7 @@ public class ViewerLiveFeaturesTest {
         // a chat typed and sent on the page (the send button ignores taps in the clock's first half second)
         ((EditText) pageOf(host).requireView().findViewById(R.id.W2)).setText("Watching the mugs");
         host.run(500);
-        pageOf(host).requireView().findViewById(R.id.Re).performClick();
+        ViewerExtrasTest.tap(host, pageOf(host).requireView().findViewById(R.id.Re));
         waitFor(host, "the chat sent", () -> chatTexts(chat).contains("Watching the mugs"));
         // the page's reward check ticks each second; past the policy's two seconds it reports the time watched for the reward
         waitFor(host, "the watching time reported for the reward",

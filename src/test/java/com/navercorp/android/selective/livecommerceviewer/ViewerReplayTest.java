@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,7 @@ import stubs.ViewerServer;
 
 /** V12 replay viewer (products by time, highlights), V13 short-clip viewer (products, rewards), V14 rewards popup: opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerReplayTest {
 
     @After
@@ -164,6 +166,9 @@ public class ViewerReplayTest {
                 && seekBar.getProgress() >= 60_000 && seekBar.getProgress() < 120_000);
         int shown = seekBar.getProgress();
         waitFor(host, "the seek bar moving on", () -> seekBar.getProgress() >= shown + 1_000);
+        // a tap on the middle of the seek bar seeks the replay to about the middle of its length
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.oc);
+        waitFor(host, "the player at the middle", () -> Math.abs(page.getPrismPlayerManager$byapps().getCurrentMilli() - seekBar.getMax() / 2) < seekBar.getMax() / 10);
         // the overlay's highlight button lists the three highlights; a tap on the second seeks the player to 5:00
         ViewerExtrasTest.tapShown(host, page.requireView(), R.id.S4);
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);
@@ -308,7 +313,7 @@ public class ViewerReplayTest {
         assertTrue(posted.get(0).contains("PAGE_VIEW"));
 
         // V14: a tap on the page's watching-reward icon opens the reward's popup, which shows the reward and its full progress
-        page.requireView().findViewById(R.id.J1).performClick();
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.J1);
         String popupTag = "ShoppingLiveViewerShortClipRewardsViewController";
         waitFor(host, "the rewards popup", () -> page.getChildFragmentManager().findFragmentByTag(popupTag) != null
                 && page.getChildFragmentManager().findFragmentByTag(popupTag).getView() != null);
@@ -333,7 +338,7 @@ public class ViewerReplayTest {
                 .filter(f -> f instanceof DialogFragment).findFirst().get()).dismiss();
 
         // the related-live button opens the live the clip was cut from
-        page.requireView().findViewById(R.id.short_clip_related_live).performClick();
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.short_clip_related_live);
         waitFor(host, "the related live's page", () -> {
             ShoppingLiveViewerFragment now = page(((FragmentActivity) host.top()).getSupportFragmentManager());
             return now != null && now.getViewerRequestInfo() != null && now.getViewerRequestInfo().getLiveId() == 700100L;

@@ -255,15 +255,30 @@ public class ViewerLiveTest {
         closed(host);
     }
 
+    /** A finger drawn up or down the viewer's window, from [from] to [to] of its height, in 100 ms. */
+    private static void swipe(AppHost host, float from, float to) {
+        android.view.View window = host.top().getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = window.getWidth() / 2f;
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float y = window.getHeight() * (from + (to - from) * i / 10f);
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 10, action, x, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        host.run(0);
+    }
+
     @Test
     public void aBroadcastSwipedAwayAndBackPollsAgain() throws Exception {
         AppHost host = opened(LIVE);
         ViewPager2 pages = find(host.top().getWindow().getDecorView(), ViewPager2.class);
         waitFor(host, "the page below", () -> pages.getAdapter().getItemCount() == 2);
-        pages.setCurrentItem(1);
-        waitFor(host, "the pages around the next page", () -> pages.getAdapter().getItemCount() == 3);
-        pages.setCurrentItem(0);
-        waitFor(host, "the swipe back", () -> pages.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
+        swipe(host, 0.7f, 0.2f);
+        waitFor(host, "the pages around the next page", () -> pages.getCurrentItem() == 1 && pages.getAdapter().getItemCount() == 3);
+        swipe(host, 0.2f, 0.7f);
+        waitFor(host, "the swipe back", () -> pages.getCurrentItem() == 0 && pages.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
         assertEquals(700100L, ViewerExtrasTest.livePage(host).getViewerRequestInfo().getLiveId());
         // the live has no session: its page polls its chats again, at the server's interval
         String chats = "v1/broadcast/700100/recent-comments";

@@ -401,10 +401,8 @@ public class ViewerExtrasTest {
     public void signedOutAlarmTapAsksForSignInWhoseOkOpensTheHostsSignInPage() throws Exception {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        host.run(1000); // (the alarm icon ignores taps in the clock's first second)
-        tapShown(host, page.requireView(), R.id.m4);
+        alarmIconsDialogText(host, page, "Sign in");
         String tag = ShoppingLiveCommonDialog.Companion.getTAG();
-        waitFor(host, "the sign-in dialog", () -> dialogView(page, tag) != null && text(dialogView(page, tag), "Sign in"::equals) != null);
         // its OK signs in through the host app's configs, which ask for their sign-in page through the event bus: the page opens it in its web modal
         dialogView(page, tag).findViewById(R.id.ng).performClick();
         WebView signIn = modalWebView(host, page);
@@ -416,15 +414,21 @@ public class ViewerExtrasTest {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        host.run(1000); // (the alarm icon ignores taps in the clock's first second)
-        tapShown(host, page.requireView(), R.id.m4);
+        View header = alarmIconsDialogText(host, page, "brimevel live");
         String tag = ShoppingLiveCommonDialog.Companion.getTAG();
-        waitFor(host, "the alarm dialog", () -> dialogView(page, tag) != null && text(dialogView(page, tag), "brimevel live"::equals) != null);
-        View header = text(dialogView(page, tag), "brimevel live"::equals);
         while (!header.hasOnClickListeners()) header = (View) header.getParent();
         tap(host, header);
         webViewOverThePager(host);
         waitFor(host, "the alarm dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    /** Taps the page's alarm icon (it ignores taps in the clock's first second): the [text] of the dialog it shows. */
+    private static TextView alarmIconsDialogText(AppHost host, ShoppingLiveViewerFragment page, String text) {
+        host.run(1000);
+        tapShown(host, page.requireView(), R.id.m4);
+        String tag = ShoppingLiveCommonDialog.Companion.getTAG();
+        waitFor(host, "the alarm icon's dialog", () -> dialogView(page, tag) != null && text(dialogView(page, tag), text::equals) != null);
+        return text(dialogView(page, tag), text::equals);
     }
 
     /** The window of the page's dialog of [tag], once it is shown. */

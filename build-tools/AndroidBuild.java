@@ -123,8 +123,9 @@ public class AndroidBuild {
         for (Path p : test) md.update(p.toString().getBytes(StandardCharsets.UTF_8));
         md.update(Files.readAllBytes(manifest));
         md.update(Files.readAllBytes(self));
-        if (Files.isDirectory(res)) {
-            try (Stream<Path> files = Files.walk(res)) {
+        // the resources and, beside them, the assets that go into the same package
+        for (Path dir : List.of(res, res.resolveSibling("assets"))) if (Files.isDirectory(dir)) {
+            try (Stream<Path> files = Files.walk(dir)) {
                 for (Path f : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
                     md.update(f.toString().getBytes(StandardCharsets.UTF_8));
                     md.update(Files.readAllBytes(f));

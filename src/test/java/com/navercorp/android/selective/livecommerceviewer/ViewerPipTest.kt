@@ -18,7 +18,9 @@ import com.naver.prismplayer.ui.PrismPlayerView
 import com.naver.prismplayer.ui.pip.component.PipBackButton
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.background.ShoppingLiveViewerPlayBackService
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
+import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingBase
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,16 +75,17 @@ class ViewerPipTest {
     @Test
     fun inAppPipIsEnteredFromTheReplaysPipButtonAndLeftByItsBackButton() {
         StubServers.start()
+        // the replay is the process's first viewer: no init configuration has come yet, the page asks for it
+        ShoppingLiveViewerSdkConfigsManager.reset()
+        ShoppingLiveViewerBeforeStartingBase.isRequestInitConfigOnce = true
         val host = AppHost().also { hosts += it }
         val (viewer, page) = playingPage(host, REPLAY)
         val player = page.prismPlayerManager!!.player!!
         val pageView = page.requireView().findViewById<PrismPlayerView>(R.id.Bi)
         assertSame(player, pageView.player)
 
-        // the replay header's PIP button (it ignores taps in the clock's first half second): the window shrinks to a floating player showing the page's player
-        host.run(500)
-        page.requireView().findViewById<View>(R.id.z5).performClick()
-        host.run(0)
+        // the replay header's PIP button, shown once the configuration came, tapped: the window shrinks to a floating player showing the page's player
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.z5)
         assertTrue(ShoppingLiveViewerPipManager.isInPipMode())
         val window = viewer.window
         assertTrue(window.attributes.width in 1 until viewer.resources.displayMetrics.widthPixels)
@@ -91,6 +94,11 @@ class ViewerPipTest {
         val pipView = decor.getChildAt(decor.childCount - 1) as PrismPlayerView
         assertSame(player, pipView.player)
         assertNull(pageView.player)
+        // its play/pause, tapped, pauses the player and, tapped again, plays it
+        ViewerExtrasTest.tap(host, pipView.findViewById(R.id.Ya))
+        waitFor(host, "the player paused") { player.state == PrismPlayer.State.PAUSED }
+        ViewerExtrasTest.tap(host, pipView.findViewById(R.id.Ya))
+        waitFor(host, "the player playing") { player.state == PrismPlayer.State.PLAYING }
 
         // its back button brings the page back to full screen with its player
         pipView.findViewById<View>(R.id.x5).performClick()

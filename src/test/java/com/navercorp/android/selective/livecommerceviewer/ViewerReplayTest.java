@@ -307,6 +307,7 @@ public class ViewerReplayTest {
         // after 3 s of watching the watching reward is paid
         waitFor(host, "the watching reward", () -> rewards.getShowOneTimeAnimation().getValue() == ShortClipUserActionType.PAGE_VIEW);
         assertEquals(10, (int) rewards.getWatchingRewardPoint().getValue());
+        waitFor(host, "the watching reward's animation", () -> ((com.airbnb.lottie.LottieAnimationView) page.requireView().findViewById(R.id.ti)).getComposition() != null);
         List<String> posted = new ArrayList<>();
         for (String r : ViewerServer.received("v1/shortclip/2001/rewards")) if (r.startsWith("POST")) posted.add(r);
         assertEquals(1, posted.size());
@@ -330,12 +331,18 @@ public class ViewerReplayTest {
                 .anyMatch(f -> f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.layout_resolution) != null));
         android.view.View clipSheet = page.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment && f.getView() != null).findFirst().get().requireView();
-        clipSheet.findViewById(R.id.layout_resolution).performClick();
+        ViewerExtrasTest.tap(host, clipSheet.findViewById(R.id.layout_resolution));
         androidx.recyclerview.widget.RecyclerView qualities = clipSheet.findViewById(R.id.rv_sub_option_list);
-        waitFor(host, "the clip's qualities", () -> qualities.getVisibility() == android.view.View.VISIBLE
-                && qualities.getAdapter() != null && qualities.getAdapter().getItemCount() > 1);
-        ((DialogFragment) page.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogFragment).findFirst().get()).dismiss();
+        com.naver.prismplayer.player.PrismPlayer clipPlayer = page.getPrismPlayerManager$byapps().getPlayer();
+        waitFor(host, "the clip's quality rows", () -> qualities.isShown() && qualities.getAdapter().getItemCount() > 2
+                && qualities.getChildCount() == qualities.getAdapter().getItemCount());
+        // a row of a quality that is not playing, chosen, reaches the player
+        com.naver.prismplayer.core.track.VideoTrack2 other = clipPlayer.getVideoTracks().stream()
+                .filter(t -> clipPlayer.getVideoTrack() == null || !t.getId().equals(clipPlayer.getVideoTrack().getId())).filter(t -> !t.isAdaptive()).findFirst().get();
+        android.view.View otherRow = ViewerExtrasTest.text(qualities, other.getDisplayName()::equals);
+        while (otherRow.getParent() != qualities) otherRow = (android.view.View) otherRow.getParent();
+        ViewerExtrasTest.tap(host, otherRow);
+        waitFor(host, "the chosen quality playing", () -> clipPlayer.getVideoTrack() != null && other.getId().equals(clipPlayer.getVideoTrack().getId()));
 
         // the related-live button opens the live the clip was cut from
         ViewerExtrasTest.tapShown(host, page.requireView(), R.id.short_clip_related_live);

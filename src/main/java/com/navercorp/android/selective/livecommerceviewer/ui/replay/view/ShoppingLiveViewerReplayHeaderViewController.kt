@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.navercorp.android.selective.livecommerceviewer.R
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkUiConfigsManager
@@ -21,11 +22,13 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVis
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.AccessibilityDelegateTypes
 import com.navercorp.android.selective.livecommerceviewer.tools.utils.setAccessibilityDelegate
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerLogoInflateHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recommendpopup.ShoppingLiveViewerRecommendPopupViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayToolTipViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
+import kotlinx.coroutines.launch
 
 internal class ShoppingLiveViewerReplayHeaderViewController(
     private val binding: LayoutShoppingLiveViewerReplayBinding,
@@ -118,8 +121,14 @@ internal class ShoppingLiveViewerReplayHeaderViewController(
 
     private fun initViews() {
         // The PiP button is shown only when PiP is enabled in the SDK UI configuration. This is
-        // checked once per layout, when its listeners are set up.
-        ivPip.setVisibilityTrueVisible(ShoppingLiveViewerSdkUiConfigsManager.isPipEnable())
+        // checked once per layout, when its listeners are set up, and again once the page's checks
+        // before starting, which bring the configuration on the process's first viewer, are done.
+        val pip = ivPip
+        pip.setVisibilityTrueVisible(ShoppingLiveViewerSdkUiConfigsManager.isPipEnable())
+        viewLifecycleOwner.lifecycleScope.launch {
+            (viewModelStoreOwner as? ShoppingLiveViewerFragment)?.awaitReady()
+            pip.setVisibilityTrueVisible(ShoppingLiveViewerSdkUiConfigsManager.isPipEnable())
+        }
         // Click handlers are throttled, so rapid repeated taps do not fire the same action more
         // than once.
         ivPip.clickWithThrottle { getReplayViewModelInstance().onClickPip() }

@@ -382,9 +382,9 @@ public class ViewerExtrasTest {
         waitFor(host, "the report dialog", () -> dialogView(page, tag) != null);
         // a reason chosen and written: the dialog's OK sends it, and the page says it was reported
         View dialog = dialogView(page, tag);
-        ((ViewGroup) dialog.findViewById(R.id.layout_user_reason_type_list)).getChildAt(0).performClick();
+        tap(host, ((ViewGroup) dialog.findViewById(R.id.layout_user_reason_type_list)).getChildAt(0));
         ((TextView) dialog.findViewById(R.id.et_user_reason)).setText("misleading price");
-        dialog.findViewById(R.id.tv_ok).performClick();
+        tap(host, dialog.findViewById(R.id.tv_ok));
         waitFor(host, "the report sent and its dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
         assertTrue(ViewerServer.received("v1/broadcast/700100/declaration").get(0).contains("misleading price"));
         waitFor(host, "the reported message", () -> text(host.top().getWindow().getDecorView(), "h9"::equals) != null);
@@ -566,7 +566,7 @@ public class ViewerExtrasTest {
         tap(host, shown[0]);
     }
 
-    /** A finger's tap on [view]: a touch at its centre given to its window, which it lies in and where the touch reaches it. */
+    /** A finger's tap on [view] (at least 16dp each way): a touch at its centre given to its window, which it lies in and where the touch reaches it. */
     static void tap(AppHost host, View view) {
         View window = view.getRootView();
         int[] at = new int[2];
@@ -574,6 +574,7 @@ public class ViewerExtrasTest {
         Rect place = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
         String name = String.valueOf(view);
         assertTrue(name + " at " + place + " is not inside its window", !place.isEmpty() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(place));
+        assertTrue(name + " is smaller than a finger", Math.min(place.width(), place.height()) >= 16 * view.getResources().getDisplayMetrics().density);
         View reached = reached(window, view, place.centerX(), place.centerY());
         for (View v = reached; v != view; v = v.getParent() instanceof View ? (View) v.getParent() : null) assertNotNull(name + " lies under " + reached, v);
         long now = SystemClock.uptimeMillis();
@@ -627,7 +628,7 @@ public class ViewerExtrasTest {
         // the coat's row: its detail button starts the purchase flow, which opens the product detail in the modal
         View row = text(modal, "Wool long coat"::equals);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.iv_detail).performClick();
+        tapShown(host, row, R.id.iv_detail);
         waitFor(host, "the coat's option groups", () -> text(modal, "Size"::equals) != null && text(modal, "i7 M"::equals) != null);
         // an option row's tap (it waits for the keyboard to be hidden, which Robolectric never reports) hands its option to the model
         ShoppingLiveViewerProductOptionSelectViewModel options = new ViewModelProvider(
@@ -752,8 +753,13 @@ public class ViewerExtrasTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         // the coat is bought in the viewer: its detail button opens its product detail in the modal
         host.run(500); // (a row's buttons ignore taps in their first half second)
-        row.findViewById(R.id.iv_detail).performClick();
+        tap(host, row.findViewById(R.id.iv_detail));
         waitFor(host, "the coat's option groups", () -> text(view, "Size"::equals) != null && text(view, "i7 M"::equals) != null);
+        // the clip's header close closes the viewer
+        modal[0].dismiss();
+        Activity viewer = page[0].requireActivity();
+        tapShown(host, page[0].requireView(), R.id.w4);
+        assertTrue(viewer.isFinishing());
     }
 
     private static View sheet(Fragment page) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -109,6 +110,7 @@ public class ViewerLiveTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveOpensOnItsPageWithTitleViewersAndPlaysTheStream() throws Exception {
         int reports = LogCollectorServer.events().size();
         AppHost host = opened(LIVE);
@@ -150,6 +152,12 @@ public class ViewerLiveTest {
         tap(playerView, 0.5f);
         host.run(400);
         assertTrue(playerView.getUiContext().isOverlayVisible().getValue());
+        // its play/pause button, tapped as a finger does, pauses the live, and tapped again plays it
+        android.view.View playPause = playerView.findViewById(R.id.X3);
+        ViewerExtrasTest.tap(host, playPause);
+        waitFor(host, "the live paused", () -> playerView.getPlayer().getState() == PrismPlayer.State.PAUSED);
+        ViewerExtrasTest.tap(host, playPause);
+        waitFor(host, "the live playing again", () -> playerView.getPlayer().getState() == PrismPlayer.State.PLAYING);
         // and a double tap on the video's left half seeks ten seconds back (shown on that side)
         doubleTap(playerView, 0.25f);
         host.run(100);

@@ -325,7 +325,7 @@ public class ViewerReplayTest {
         popup.dismiss();
 
         // the more button opens the clip's more sheet: its resolution row lists the playing clip's qualities
-        page.requireView().findViewById(R.id.S5).performClick();
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.S5);
         waitFor(host, "the clip's more sheet", () -> page.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.layout_resolution) != null));
         android.view.View clipSheet = page.getChildFragmentManager().getFragments().stream()

@@ -511,7 +511,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         // the clip's lounge banner, in its layout's stub of the live page's lounge-banner id
         ShoppingLiveViewerLiveLoungeBannerViewController(shortClip.wrapShortClipViewCtrClose, ViewModelProvider(this)[ShoppingLiveViewerShortClipLoungeViewModel::class.java],
             viewLifecycleOwner) { ViewModelProvider(this)[ShoppingLiveViewerShortClipViewModel::class.java].channelName.value }
-        // the more button opens the clip's more sheet (its player's resolutions)
+        // the header's close button (w4) leaves the viewer; the more button opens the clip's more sheet (its player's resolutions)
+        shortClip.btRemovePause.setOnClickListener { finish() }
         shortClip.btnMore.setOnClickListener { viewerRequestInfo?.let { ShoppingLiveViewerShortClipMoreBottomSheetFragment().showAsChild(this, manager, it) } }
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]

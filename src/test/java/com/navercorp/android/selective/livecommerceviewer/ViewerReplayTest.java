@@ -169,6 +169,10 @@ public class ViewerReplayTest {
         // a tap on the middle of the seek bar seeks the replay to about the middle of its length
         ViewerExtrasTest.tapShown(host, page.requireView(), R.id.oc);
         waitFor(host, "the player at the middle", () -> Math.abs(page.getPrismPlayerManager$byapps().getCurrentMilli() - seekBar.getMax() / 2) < seekBar.getMax() / 10);
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.X3);
+        waitFor(host, "the replay paused", () -> page.getPrismPlayerManager$byapps().getPlayer().getState() == com.naver.prismplayer.player.PrismPlayer.State.PAUSED);
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.X3);
+        waitFor(host, "the replay playing", () -> page.getPrismPlayerManager$byapps().getPlayer().getState() == com.naver.prismplayer.player.PrismPlayer.State.PLAYING);
         // the overlay's highlight button lists the three highlights; a tap on the second seeks the player to 5:00
         ViewerExtrasTest.tapShown(host, page.requireView(), R.id.S4);
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.Hb);

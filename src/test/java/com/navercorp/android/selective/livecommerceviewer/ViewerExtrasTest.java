@@ -380,6 +380,13 @@ public class ViewerExtrasTest {
         assertTrue(row.isShown());
         row.performClick();
         waitFor(host, "the report dialog", () -> dialogView(page, tag) != null);
+        // its Close closes it, and the sheet's report row opens it again
+        tap(host, dialogView(page, tag).findViewById(R.id.tv_cancel));
+        waitFor(host, "the report dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+        tapShown(host, page.requireView(), R.id.i5);
+        host.run(100);
+        tap(host, sheet(page).findViewById(R.id.d8));
+        waitFor(host, "the report dialog again", () -> dialogView(page, tag) != null);
         // a reason chosen and written: the dialog's OK sends it, and the page says it was reported
         View dialog = dialogView(page, tag);
         tap(host, ((ViewGroup) dialog.findViewById(R.id.layout_user_reason_type_list)).getChildAt(0));
@@ -432,7 +439,7 @@ public class ViewerExtrasTest {
     }
 
     /** The window of the page's dialog of [tag], once it is shown. */
-    private static View dialogView(Fragment page, String tag) {
+    static View dialogView(Fragment page, String tag) {
         Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
         return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : null;
     }

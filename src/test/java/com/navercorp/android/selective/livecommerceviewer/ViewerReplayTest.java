@@ -26,6 +26,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.commo
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.product.ShoppingLiveViewerProductItem;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLiveViewerPlaybackSpeed;
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat.ShoppingLiveViewerUserChatItem;
@@ -235,6 +236,31 @@ public class ViewerReplayTest {
         android.content.Intent chooser = host.outside.get(host.outside.size() - 1);
         String shared = ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("700106") && shared.endsWith("sn=share"));
+    }
+
+    @Test
+    public void aReplaysReportFromItsMoreSheetNamesThePlayedTimeAndReachesTheStandIn() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        // the replay's link names its third highlight (00:20:00), where it plays
+        AppHost host = opened("https://shoppinglive.naver.com/replays/700106?index=2");
+        ShoppingLiveViewerFragment page = page(host);
+        waitFor(host, "the replay at 20:00", () -> page.getPrismPlayerManager$byapps() != null && page.getPrismPlayerManager$byapps().getCurrentMilli() >= 1_200_000L);
+        // the header's more button, then the more sheet's report row: the report dialog
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.i5);
+        String sheetTag = ShoppingLiveViewerReplayMoreBottomSheetFragment.Companion.getTAG();
+        waitFor(host, "the more sheet", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) != null
+                && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
+        ViewerExtrasTest.tap(host, page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView().findViewById(R.id.d8));
+        String tag = ShoppingLiveViewerReportDialog.Companion.getTAG();
+        waitFor(host, "the report dialog", () -> ViewerExtrasTest.dialogView(page, tag) != null);
+        // a reason chosen and written: its Report sends it to the stand-in, stamped with the replay's played time
+        android.view.View dialog = ViewerExtrasTest.dialogView(page, tag);
+        ViewerExtrasTest.tap(host, ((android.view.ViewGroup) dialog.findViewById(R.id.layout_user_reason_type_list)).getChildAt(0));
+        ((TextView) dialog.findViewById(R.id.et_user_reason)).setText("wrong price");
+        ViewerExtrasTest.tap(host, dialog.findViewById(R.id.tv_ok));
+        waitFor(host, "the report sent and its dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+        String report = ViewerServer.received("v1/broadcast/700106/declaration").get(0);
+        assertTrue(report, report.contains("wrong price") && Long.parseLong(report.replaceAll("(?s).*\"stamp\":(\\d+).*", "$1")) >= 1_200_000L);
     }
 
     @Test

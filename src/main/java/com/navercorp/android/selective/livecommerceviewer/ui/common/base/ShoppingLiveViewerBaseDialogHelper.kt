@@ -9,10 +9,12 @@ import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingL
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveViewerCommonDialogHelper
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog
 
 /**
  * 쇼핑라이브 뷰어 > 다이얼로그 처리의 공통 부분: 로그인, 에러, PIP 권한 다이얼로그.
- * The live, replay and short-clip helpers observe their view models and show the rest.
+ * The live, replay and short-clip helpers observe their view models and show the rest (the live
+ * and replay helpers show the report dialog here, their more view model its listener).
  *
  * Made while the page's view is created: the dialogs follow the page's view lifecycle and are
  * shown in its child fragment manager.
@@ -34,6 +36,9 @@ abstract class ShoppingLiveViewerBaseDialogHelper(private val fragment: Shopping
 
     val childFragmentManager: FragmentManager
         get() = fragment.childFragmentManager
+
+    /** The report dialog last shown, which a sent report dismisses. */
+    private var reportDialog: ShoppingLiveViewerReportDialog? = null
 
     /**
      * [showLoginDialog] 로그인 다이얼로그를 표시한다. Its OK signs in through the host app's configs.
@@ -83,5 +88,20 @@ abstract class ShoppingLiveViewerBaseDialogHelper(private val fragment: Shopping
             return
         }
         ShoppingLiveViewerCommonDialogHelper.showPipPermissionDialog(childFragmentManager, checkPermission)
+    }
+
+    /**
+     * [showReportDialog] 방송 신고 다이얼로그를 표시한다 (once: a dialog already shown stays); the
+     * time it names starts at the player's position (the live's, or the replay's).
+     */
+    internal fun showReportDialog(listener: ShoppingLiveViewerReportDialog.Listener) {
+        if (childFragmentManager.findFragmentByTag(ShoppingLiveViewerReportDialog.TAG) != null) return
+        reportDialog = ShoppingLiveViewerReportDialog { fragment.prismPlayerManager?.getCurrentMilli() ?: 0L }
+            .also { it.showAsChild(childFragmentManager, listener) }
+    }
+
+    internal fun dismissReportDialog() {
+        reportDialog?.dismiss()
+        reportDialog = null
     }
 }

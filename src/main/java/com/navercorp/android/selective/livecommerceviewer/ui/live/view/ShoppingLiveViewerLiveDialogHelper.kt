@@ -20,7 +20,6 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.newModalFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.showModalFragment
-import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogData
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerAnimDialogFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveAlarmViewModel
@@ -70,9 +69,6 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
 
     private val alarmDialogHelper by lazy { ShoppingLiveViewerAlarmAlertHelper(fragment, alarmViewModel) }
 
-    /** The report dialog while it is shown. */
-    private var reportDialog: ShoppingLiveViewerReportDialog? = null
-
     init {
         initObservers()
     }
@@ -121,7 +117,7 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
         moreViewModel.run {
             observeNew(showMoreDialog, lifecycleOwner) { show -> if (show) showMoreDialog() }
             observeNew(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
-            observeNew(showReportDialog, lifecycleOwner) { show -> if (show) showReportDialog() else dismissReportDialog() }
+            observeNew(showReportDialog, lifecycleOwner) { show -> if (show) showReportDialog(this) else dismissReportDialog() }
         }
     }
 
@@ -159,21 +155,6 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
     private fun showMoreDialog() {
         if (childFragmentManager.fragments.any { it is ShoppingLiveViewerLiveMoreBottomSheetFragment }) return
         ShoppingLiveViewerLiveMoreBottomSheetFragment().showAsChild(fragment, fragment.prismPlayerManager)
-    }
-
-    /**
-     * [showReportDialog] 방송 신고 다이얼로그를 표시한다; the time it names starts at the live's
-     * playing position.
-     */
-    private fun showReportDialog() {
-        if (reportDialog != null) return
-        reportDialog = ShoppingLiveViewerReportDialog { fragment.prismPlayerManager?.getCurrentMilli() ?: 0L }
-            .also { it.showAsChild(childFragmentManager, moreViewModel) }
-    }
-
-    private fun dismissReportDialog() {
-        reportDialog?.dismiss()
-        reportDialog = null
     }
 
     /**

@@ -70,6 +70,7 @@ internal class ShoppingLiveViewerReplayDialogHelper(private val fragment: Shoppi
 
         replayMoreViewModel.run {
             observeNew(showShareDialog, lifecycleOwner) { url -> url?.let { fragment.showShareDialog(it) } }
+            observeNew(showReportDialog, lifecycleOwner) { show -> if (show) showReportDialog(this) else dismissReportDialog() }
         }
 
         // a long-pressed chat's dialog: its OK deletes the comment

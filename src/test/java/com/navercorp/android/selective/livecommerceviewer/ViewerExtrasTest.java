@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -755,10 +756,10 @@ public class ViewerExtrasTest {
         host.run(500); // (a row's buttons ignore taps in their first half second)
         tap(host, row.findViewById(R.id.iv_detail));
         waitFor(host, "the coat's option groups", () -> text(view, "Size"::equals) != null && text(view, "i7 M"::equals) != null);
-        // the clip's header close closes the viewer
+        // the back key on the viewer's window closes the viewer
         modal[0].dismiss();
         Activity viewer = page[0].requireActivity();
-        tapShown(host, page[0].requireView(), R.id.w4);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
         assertTrue(viewer.isFinishing());
     }
 

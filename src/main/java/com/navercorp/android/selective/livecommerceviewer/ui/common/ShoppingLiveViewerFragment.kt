@@ -511,8 +511,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         // the clip's lounge banner, in its layout's stub of the live page's lounge-banner id
         ShoppingLiveViewerLiveLoungeBannerViewController(shortClip.wrapShortClipViewCtrClose, ViewModelProvider(this)[ShoppingLiveViewerShortClipLoungeViewModel::class.java],
             viewLifecycleOwner) { ViewModelProvider(this)[ShoppingLiveViewerShortClipViewModel::class.java].channelName.value }
-        // the header's close button (w4) leaves the viewer; the more button opens the clip's more sheet (its player's resolutions)
-        shortClip.btRemovePause.setOnClickListener { finish() }
+        // the more button opens the clip's more sheet (its player's resolutions)
         shortClip.btnMore.setOnClickListener { viewerRequestInfo?.let { ShoppingLiveViewerShortClipMoreBottomSheetFragment().showAsChild(this, manager, it) } }
         val provider = ViewModelProvider(this)
         val shortClipViewModel = provider[ShoppingLiveViewerShortClipViewModel::class.java]

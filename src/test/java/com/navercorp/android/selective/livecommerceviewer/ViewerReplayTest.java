@@ -329,6 +329,23 @@ public class ViewerReplayTest {
         waitFor(host, "the reward's full progress", () -> progress.getMax() == 10 && progress.getProgress() == 10);
         popup.dismiss();
 
+        // the coat's row in the clip's product list opens its page; that page's close shows the product reward's point
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.L6);
+        android.view.View[] coat = new android.view.View[1];
+        waitFor(host, "the clip's product list again", () -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
+                && ((DialogFragment) f).getDialog() != null && (coat[0] = ViewerExtrasTest.text(((DialogFragment) f).getDialog().getWindow().getDecorView(), "Wool long coat"::equals)) != null));
+        while (coat[0].getId() != R.id.layout_shopping_product_info) coat[0] = (android.view.View) coat[0].getParent();
+        host.run(500);
+        ViewerExtrasTest.tap(host, coat[0]);
+        android.view.View[] coatPage = new android.view.View[1];
+        waitFor(host, "the coat's page", () -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                && (coatPage[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView()) != coat[0].getRootView()));
+        // the back key closes it (its header's close lies partly above the dialog's window on this host)
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) coatPage[0].dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        TextView productPoint = page.requireView().findViewById(R.id.Wg);
+        waitFor(host, "the product reward's point", () -> productPoint.isShown() && "20".equals(productPoint.getText().toString()));
+        for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+
         // the more button opens the clip's more sheet: its resolution row lists the playing clip's qualities
         ViewerExtrasTest.tapShown(host, page.requireView(), R.id.S5);
         waitFor(host, "the clip's more sheet", () -> page.getChildFragmentManager().getFragments().stream()

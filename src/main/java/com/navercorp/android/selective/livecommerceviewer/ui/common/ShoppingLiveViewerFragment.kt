@@ -496,6 +496,11 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
             override fun onChangLive(url: String) {
                 findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(ShoppingLiveViewerRequestInfo(url))
             }
+
+            // on a short clip, the product reward's point and animation wait for the modal to hide
+            override fun onWebViewClosed() {
+                if (viewerRequestInfo?.isShortClip() == true) ViewModelProvider(this@ShoppingLiveViewerFragment)[ShoppingLiveViewerShortClipRewardsViewModel::class.java].onWebModalHideStart()
+            }
         })
     }
 

@@ -15,7 +15,6 @@ import com.brimevel.byapps.LiveErrorCallback
 import com.brimevel.byapps.LiveStartCallback
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.PrismPlayerView
-import com.naver.prismplayer.ui.pip.component.PipBackButton
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.background.ShoppingLiveViewerPlayBackService
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
@@ -161,8 +160,9 @@ class ViewerPipTest {
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(listOf("PLAYPAUSE", "CLOSE"), notification.actions.map { it.title.toString() })
 
-        // its back button closes the window and opens the full viewer on the same broadcast, playing
-        pipView.findViewById<PipBackButton>(R.id.x5).performClick()
+        // a tap on the window shows its controls; its back button, tapped, closes the window and opens the full viewer on the same broadcast, playing
+        ViewerExtrasTest.tap(host, pipView)
+        ViewerExtrasTest.tapShown(host, pipView.findViewById(R.id.D7), R.id.x5)
         host.run(0)
         assertFalse(ShoppingLiveViewerPipManager.isPipMode())
         assertFalse(windowViews.any { it === pipView.parent })

@@ -312,6 +312,10 @@ public class ViewerReplayTest {
         waitFor(host, "the watching reward", () -> rewards.getShowOneTimeAnimation().getValue() == ShortClipUserActionType.PAGE_VIEW);
         assertEquals(10, (int) rewards.getWatchingRewardPoint().getValue());
         waitFor(host, "the watching reward's animation", () -> ((com.airbnb.lottie.LottieAnimationView) page.requireView().findViewById(R.id.ti)).getComposition() != null);
+        // it shows whole, over the watching reward's icon
+        android.view.View watching = page.requireView().findViewById(R.id.ti);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(watching.getGlobalVisibleRect(shown) && shown.width() == watching.getWidth() && shown.height() == watching.getHeight());
         List<String> posted = new ArrayList<>();
         for (String r : ViewerServer.received("v1/shortclip/2001/rewards")) if (r.startsWith("POST")) posted.add(r);
         assertEquals(1, posted.size());

@@ -374,6 +374,8 @@ public class ViewerReplayTest {
         for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) coatPage[0].dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
         TextView productPoint = page.requireView().findViewById(R.id.Wg);
         waitFor(host, "the product reward's point", () -> productPoint.isShown() && "20".equals(productPoint.getText().toString()));
+        // the product page closed, heads-up layers may show again (on this viewer and the next ones)
+        assertTrue(com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager.INSTANCE.isHeadsUpLayerShowable());
         for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
 
         // the more button opens the clip's more sheet: its resolution row lists the playing clip's qualities

@@ -36,6 +36,7 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manage
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.ShoppingLiveViewerOverlayPipBackHelper
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAlarmTooltipOnceVisibleChecker
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerRequestLcsInfo
@@ -497,8 +498,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
                 findParentFragment<ShoppingLiveViewerRootFragment>()?.changeLive(ShoppingLiveViewerRequestInfo(url))
             }
 
-            // on a short clip, the product reward's point and animation wait for the modal to hide
+            // a product page opened over the viewer has closed, so heads-up layers may show again; on a
+            // short clip, the product reward's point and animation wait for the modal to hide
             override fun onWebViewClosed() {
+                ShoppingLiveViewerPreferenceManager.setProductDetailOpened(false)
                 if (viewerRequestInfo?.isShortClip() == true) ViewModelProvider(this@ShoppingLiveViewerFragment)[ShoppingLiveViewerShortClipRewardsViewModel::class.java].onWebModalHideStart()
             }
         })

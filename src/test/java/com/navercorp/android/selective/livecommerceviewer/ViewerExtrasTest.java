@@ -594,6 +594,11 @@ public class ViewerExtrasTest {
         host.run(0);
     }
 
+    /** The back key pressed and released on [window], the decor view of the window the user sees. */
+    static void pressBack(View window) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) window.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+    }
+
     /** The view a touch at (x, y) of the window reaches: the topmost shown one there that takes clicks (or is [target]). */
     private static View reached(View view, View target, int x, int y) {
         int[] at = new int[2];
@@ -766,7 +771,7 @@ public class ViewerExtrasTest {
         // the back key on the viewer's window closes the viewer
         modal[0].dismiss();
         Activity viewer = page[0].requireActivity();
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        pressBack(viewer.getWindow().getDecorView());
         assertTrue(viewer.isFinishing());
     }
 

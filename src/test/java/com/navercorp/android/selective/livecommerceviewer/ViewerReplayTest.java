@@ -360,10 +360,10 @@ public class ViewerReplayTest {
         popup.dismiss();
 
         // the coat's row in the clip's product list opens its page; that page's close shows the product reward's point
-        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.L6);
+        DialogFragment list = ViewerExtrasTest.modalPager(host, page);
         android.view.View[] coat = new android.view.View[1];
-        waitFor(host, "the clip's product list again", () -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
-                && ((DialogFragment) f).getDialog() != null && (coat[0] = ViewerExtrasTest.text(((DialogFragment) f).getDialog().getWindow().getDecorView(), "Wool long coat"::equals)) != null));
+        waitFor(host, "the clip's product list again", () -> list.getDialog() != null
+                && (coat[0] = ViewerExtrasTest.text(list.getDialog().getWindow().getDecorView(), "Wool long coat"::equals)) != null);
         while (coat[0].getId() != R.id.layout_shopping_product_info) coat[0] = (android.view.View) coat[0].getParent();
         host.run(500);
         ViewerExtrasTest.tap(host, coat[0]);
@@ -371,7 +371,7 @@ public class ViewerReplayTest {
         waitFor(host, "the coat's page", () -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
                 && (coatPage[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView()) != coat[0].getRootView()));
         // the back key closes it (its header's close lies partly above the dialog's window on this host)
-        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) coatPage[0].dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        ViewerExtrasTest.pressBack(coatPage[0]);
         TextView productPoint = page.requireView().findViewById(R.id.Wg);
         waitFor(host, "the product reward's point", () -> productPoint.isShown() && "20".equals(productPoint.getText().toString()));
         // the product page closed, heads-up layers may show again (on this viewer and the next ones)

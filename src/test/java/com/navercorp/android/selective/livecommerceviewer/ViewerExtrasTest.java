@@ -659,7 +659,7 @@ public class ViewerExtrasTest {
     }
 
     /** The web view of the page's web modal (the page's child dialogs), once one is shown. */
-    private static WebView modalWebView(AppHost host, Fragment page) {
+    static WebView modalWebView(AppHost host, Fragment page) {
         List<WebView> webViews = new ArrayList<>();
         for (int i = 0; i < 100 && webViews.isEmpty(); i++) {
             host.run(50);

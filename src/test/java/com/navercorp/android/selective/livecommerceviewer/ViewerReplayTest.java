@@ -34,6 +34,9 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.DefaultPreference;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceKey;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,10 +64,17 @@ public class ViewerReplayTest {
     }
 
     private static AppHost opened(String url) throws Exception {
+        return opened(url, () -> { });
+    }
+
+    private static AppHost opened(String url, Runnable beforeThePageShows) throws Exception {
         StubServers.start();
         AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        // a user who has seen the swipe guide
+        DefaultPreference.INSTANCE.setBoolean(ShoppingLiveViewerPreferenceKey.SHOW_SWIPE_GUIDE, true);
+        beforeThePageShows.run();
         host.run(0);
         return host;
     }
@@ -108,6 +118,12 @@ public class ViewerReplayTest {
         return null;
     }
 
+    /** Whether a text view of [text] in [view] lies in the window. */
+    private static boolean shows(android.view.View view, String text) {
+        android.view.View found = ViewerExtrasTest.text(view, text::equals);
+        return found != null && found.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static List<String> shownKeys(ShoppingLiveViewerReplayProductViewModel products) {
         ShoppingLiveViewerLiveInfoResult shown = products.getReplayInfoResultForProduct().getValue();
         List<String> out = new ArrayList<>();
@@ -136,8 +152,12 @@ public class ViewerReplayTest {
     @Test
     public void replayShowsTheProductsOfThePlayedSecondAndSeeksToTheLinkedHighlight() throws Exception {
         // the replay's link names its third highlight (index=2, 00:20:00)
-        AppHost host = opened("https://shoppinglive.naver.com/replays/700106?index=2");
+        // a viewer who has not had the daily-data notice yet
+        AppHost host = opened("https://shoppinglive.naver.com/replays/700106?index=2", () -> ShoppingLiveViewerPreferenceManager.INSTANCE.setDailyDataAlertShown(false));
         ShoppingLiveViewerFragment page = page(host);
+        // the page shows it as a heads-up layer in its content layout
+        String dailyData = page.getString(R.string.shlv_viewer_daily_data);
+        waitFor(host, "the daily-data heads-up", () -> shows(page.requireView().findViewById(R.id.J7), dailyData));
         ViewModelProvider models = new ViewModelProvider(page);
         ShoppingLiveViewerReplayProductViewModel products = models.get(ShoppingLiveViewerReplayProductViewModel.class);
         products.getReplayProductItemList().observe(page.getViewLifecycleOwner(), items -> { });
@@ -292,7 +312,10 @@ public class ViewerReplayTest {
     @Test
     public void shortClipListsItsProductsPaysTheWatchingRewardAndShowsItInThePopup() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
-        AppHost host = opened("https://shoppinglive.naver.com/shortclips/2001");
+        AppHost host = opened("https://shoppinglive.naver.com/shortclips/2001", () -> {
+            DefaultPreference.INSTANCE.removeAllPreferenceContainKeys("popupShown_");
+            ShoppingLiveViewerPreferenceManager.INSTANCE.setThreeGLTEHeadsUpShown(true);
+        });
         ShoppingLiveViewerFragment page = page(host);
         ViewModelProvider models = new ViewModelProvider(page);
         ShoppingLiveViewerShortClipProductViewModel products = models.get(ShoppingLiveViewerShortClipProductViewModel.class);
@@ -303,6 +326,13 @@ public class ViewerReplayTest {
         rewards.getShowOneTimeAnimation().observe(page.getViewLifecycleOwner(), type -> { });
         rewards.getWatchingRewardPoint().observe(page.getViewLifecycleOwner(), point -> { });
 
+        // the clip's LAYER notice shows as a heads-up over the page; its link, tapped, opens in the page's web modal
+        String notice = "Coat week: shoppinglive.naver.com/coat";
+        waitFor(host, "the clip's notice", () -> shows(page.requireView(), notice));
+        ViewerExtrasTest.tap(host, ViewerExtrasTest.text(page.requireView(), notice::equals));
+        android.webkit.WebView link = ViewerExtrasTest.modalWebView(host, page);
+        waitFor(host, "the notice's link", () -> "https://shoppinglive.naver.com/coat".equals(org.robolectric.Shadows.shadowOf(link).getLastLoadedUrl()));
+        for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
         waitFor(host, "the clip's products", () -> products.getShortClipProductItemList().getValue() != null
                 && !products.getShortClipProductItemList().getValue().isEmpty());
         ShoppingLiveViewerProductItem row = (ShoppingLiveViewerProductItem) products.getShortClipProductItemList().getValue().get(0);

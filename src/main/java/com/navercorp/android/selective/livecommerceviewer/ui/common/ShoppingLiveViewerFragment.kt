@@ -100,6 +100,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.Shoppin
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayHeaderViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayPromotionViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayHeadsUpViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayToolTipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.view.ShoppingLiveViewerReplayUserActionViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayChatViewModel
@@ -113,6 +114,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipDialogHelper
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipHeadsUpViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.ShoppingLiveViewerShortClipViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.more.ShoppingLiveViewerShortClipMoreBottomSheetFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view.product.ShoppingLiveViewerShortClipProductViewController
@@ -414,6 +416,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerReplayBottomProductViewController(replay, this, viewLifecycleOwner))
         ShoppingLiveViewerReplayPromotionViewController(replay, this, viewLifecycleOwner)
         ShoppingLiveViewerReplayToolTipViewController(replay, this, viewLifecycleOwner)
+        ShoppingLiveViewerReplayHeadsUpViewController(replay, this, viewLifecycleOwner)
         ShoppingLiveViewerReplayDialogHelper(this)
         val moreViewModel = ViewModelProvider(this)[ShoppingLiveViewerReplayMoreViewModel::class.java]
         moreViewModel.showMoreDialog.observe(viewLifecycleOwner) { show ->
@@ -514,6 +517,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         val shortClip = LayoutShoppingLiveViewerShortClipBinding.bind(stub.inflate())
         ShoppingLiveViewerShortClipViewController(this, shortClip)
         ShoppingLiveViewerShortClipRewardsViewController(this, shortClip)
+        ShoppingLiveViewerShortClipHeadsUpViewController(this, shortClip)
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerShortClipProductViewController(this, shortClip))
         ShoppingLiveViewerShortClipDialogHelper(this)
         // the clip's lounge banner, in its layout's stub of the live page's lounge-banner id

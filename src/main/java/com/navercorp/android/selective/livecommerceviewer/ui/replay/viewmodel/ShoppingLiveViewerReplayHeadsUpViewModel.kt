@@ -136,7 +136,7 @@ internal class ShoppingLiveViewerReplayHeadsUpViewModel(
             delay(200)
             updateShowModalWebView(
                 ShoppingLiveViewerModalWebViewRequestInfo(
-                    type = if (isLandscape()) {
+                    type = if (isPageSelected()) {
                         ShoppingLiveViewerModalWebViewType.ExpandedViewType
                     } else {
                         ShoppingLiveViewerModalWebViewType.HalfViewType

@@ -1,0 +1,28 @@
+package com.navercorp.android.selective.livecommerceviewer.ui.shortclip.view
+
+import androidx.fragment.app.viewModels
+import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerShortClipBinding
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerHeadsUpViewController
+import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipHeadsUpViewModel
+
+/**
+ * Shows the short clip's heads-ups (3G/LTE, maintenance, layer notice, out of stock, reward event)
+ * one at a time, as the live page does; a null heads-up (the page was left) clears the shown one.
+ */
+internal class ShoppingLiveViewerShortClipHeadsUpViewController(
+    fragment: ShoppingLiveViewerFragment,
+    shortClipBinding: LayoutShoppingLiveViewerShortClipBinding,
+) : ShoppingLiveViewerHeadsUpViewController(shortClipBinding.vShortClipBottom, fragment.viewLifecycleOwner) {
+
+    private val headsUpViewModel: ShoppingLiveViewerShortClipHeadsUpViewModel by fragment.viewModels()
+
+    init {
+        observe(headsUpViewModel.showHeadsUp, fragment.viewLifecycleOwner) { layer -> layer?.let { showHeadsUpLayer(it) } ?: hideHeadsUpLayer() }
+    }
+
+    override fun onHeadsUpLayerHidden() = headsUpViewModel.updateCurrentHeadsUpShowing(false)
+
+    override fun onClickHeadsUpLayerLink(url: String) = headsUpViewModel.onClickLayerHeadsUpWithUrl(url)
+}

@@ -50,7 +50,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the servers the viewer library (livecommerceviewer) calls at the REAL phase: the live-commerce
  * API on apis.naver.com (paths selectiveApp/live_commerce/ and shoppinglive_app_sdk/live_commerce/), the log
  * collectors lcs.naver.com, ace.naver.com and groostar-collector.io.naver.com, and the notification-setting
- * domain m.notify.naver.com, and the image host img-cdn-a.example (a plain solid-colour PNG for any image path). State (broadcasts, short clips, products, coupons, chats, likes, subscriptions,
+ * domain m.notify.naver.com, and the image host img-cdn-a.example (a plain solid-colour PNG for any image path). State (broadcasts, short clips, products, coupons, chats, likes, subscriptions, Naver Pay terms agreements,
  * tokens, ...) is kept in memory, seeded from stubs/data/viewer/*.json; every answer is computed from that
  * state and the request. Play-info answers point at media under {@link #MEDIA_BASE}, served by the handler
  * put in {@link #media}. Every request received is recorded and readable through {@link #received(String)}.
@@ -84,6 +84,7 @@ public final class ViewerServer implements HttpHandler {
     private final Map<String, JsonObject> refreshTokens = new HashMap<>();
     private final Set<String> issued = new HashSet<>();                  // user|couponPublicationNo
     private final Set<String> subscribed = new HashSet<>();              // user|channelId
+    private final Set<String> naverPayAgreed = new HashSet<>();          // users who agreed to Naver Pay's terms
     private final Set<String> reported = new HashSet<>();                // user|broadcastId
     private final Set<String> agreed = new HashSet<>();                  // user|type
     private final Set<String> rewarded = new HashSet<>();                // user|shortclipId|action, user|broadcastId|policyId
@@ -123,6 +124,9 @@ public final class ViewerServer implements HttpHandler {
         for (JsonElement e : read(dir.resolve("groups.json")).getAsJsonArray()) groups.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         for (JsonElement e : read(dir.resolve("shortclips.json")).getAsJsonArray()) clips.put(e.getAsJsonObject().get("shortclipId").getAsLong(), e.getAsJsonObject());
         service = read(dir.resolve("service.json")).getAsJsonObject();
+        JsonObject cookieUsers = service.getAsJsonObject("cookieUsers");
+        for (String name : cookieUsers.keySet())
+            if (cookieUsers.getAsJsonObject(name).get("naverPayTermsAgreed").getAsBoolean()) naverPayAgreed.add(str(cookieUsers.get(name), "userId"));
         routes();
         session.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { return joinSession(request); }
@@ -159,6 +163,14 @@ public final class ViewerServer implements HttpHandler {
         instance.push(broadcastId, "promotionWinner", o("id", promotionId, "name", name, "winningStatus", chatWinners.isEmpty() ? "UNABLE" : "DRAWN",
                 "chatWinnerIdNos", chatWinners, "reward", o("giveawayName", giveawayName, "giveawayImageUrl", giveawayImageUrl,
                         "shipmentInputUrl", "https://app.shoppinglive.naver.com/lives/" + broadcastId + "/promotion-winner/" + promotionId)));
+    }
+
+    /** The user agrees to Naver Pay's terms on their page (Naver Pay's own, which the viewer opens and this stand-in does not serve). */
+    public static void agreeNaverPayTerms(String userId) {
+        ViewerServer server = instance;
+        synchronized (server) {
+            server.naverPayAgreed.add(userId);
+        }
     }
 
     /** Every request received so far ("METHOD host/path?query body"), those containing {@code part}. */
@@ -579,6 +591,7 @@ public final class ViewerServer implements HttpHandler {
         String user = r.login();
         List<String> nos = r.all("couponPublicationNos");
         if (nos.isEmpty()) throw new Fail(400, "no coupon chosen");
+        if (!naverPayAgreed.contains(user)) throw new Fail(403, "NAVER_PAY_TERMS_NOT_AGREED", "agree to Naver Pay's terms first");
         for (String no : nos) {
             JsonObject c = coupons.get(no);
             if (c == null || c.get("channelNo").getAsLong() != r.id()) throw new Fail(404, "no coupon " + no + " in channel " + r.id());

@@ -27,6 +27,7 @@ import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
+import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
@@ -258,10 +259,42 @@ public class ViewerLiveFeaturesTest {
         host.run(1000);
         if (icon.isSelected()) {
             ViewerExtrasTest.tap(host, icon);
-            alarmDialog(host, page).findViewById(R.id.ng).performClick();
+            commonDialog(host, page).findViewById(R.id.ng).performClick();
             waitFor(host, "the alarm off", () -> !icon.isSelected());
         }
-        // the coupon icon opens the modal pager on its coupon tab: the broadcast's three coupons and the download button
+        TextView download = couponDownloadButton(host, page);
+        assertTrue(holdsText(download.getRootView(), "Live viewers 10% off"));
+        assertEquals(host.top().getString(R.string.r5), download.getText().toString());
+
+        int before = ViewerServer.received("/v2/members/1001/coupons").size();
+        ViewerExtrasTest.tap(host, download);
+        // the stand-in refuses a viewer who has not agreed to Naver Pay's terms: the page says so, and its OK opens the terms page
+        View terms = commonDialog(host, page);
+        assertTrue(holdsText(terms, host.top().getString(R.string.shopping_live_viewer_coupon_naver_pay_terms_message)));
+        ViewerExtrasTest.tap(host, terms.findViewById(R.id.ng));
+        waitFor(host, "the terms page", () -> {
+            android.webkit.WebView web = webViewIn(host.top().getWindow().getDecorView());
+            return web != null && ShoppingLiveViewerUrl.INSTANCE.getNaverpayTermsAgreeUrl().equals(shadowOf(web).getLastLoadedUrl());
+        });
+        // agreed there (Naver Pay's own page), the viewer goes back to the live and downloads again: the stand-in refuses the
+        // subscriber coupon to a non-subscriber, and the page asks to turn the channel's alarm on, whose OK subscribes and downloads them all
+        ViewerServer.agreeNaverPayTerms("naveruser1");
+        ViewerExtrasTest.pressBack(host.top().getWindow().getDecorView());
+        waitFor(host, "the live again", () -> pageOf(host) != null);
+        ShoppingLiveViewerFragment again = (ShoppingLiveViewerFragment) pageOf(host);
+        TextView downloadAgain = couponDownloadButton(host, again);
+        ViewerExtrasTest.tap(host, downloadAgain);
+        commonDialog(host, again).findViewById(R.id.ng).performClick();
+        waitFor(host, "the download asked again", () -> ViewerServer.received("/v2/members/1001/coupons").size() > before + 2);
+        String asked = ViewerServer.received("/v2/members/1001/coupons").get(before + 2);
+        assertTrue(asked, asked.contains("C9001") && asked.contains("C9002") && asked.contains("C9003"));
+        assertTrue(alarmIcon(host, again).isSelected());
+        // the page says so: the button now tells that every coupon is downloaded
+        waitFor(host, "the coupons downloaded", () -> host.top().getString(R.string.s5).equals(downloadAgain.getText().toString()));
+    }
+
+    /** The coupon icon opens the modal pager on its coupon tab: the broadcast's three coupons and the download button. */
+    private static TextView couponDownloadButton(AppHost host, ShoppingLiveViewerFragment page) {
         ViewerExtrasTest.tapShown(host, page.requireView(), R.id.A4);
         View[] tab = new View[1];
         waitFor(host, "the coupon tab", () -> {
@@ -270,21 +303,7 @@ public class ViewerLiveFeaturesTest {
             return tab[0] != null && tab[0].findViewById(R.id.coupon_download_button) != null && tab[0].findViewById(R.id.coupon_download_button).isShown()
                     && ((RecyclerView) tab[0].findViewById(R.id.mb)).getAdapter().getItemCount() == 3;
         });
-        assertTrue(holdsText(tab[0], "Live viewers 10% off"));
-        TextView download = tab[0].findViewById(R.id.coupon_download_button);
-        assertEquals(host.top().getString(R.string.r5), download.getText().toString());
-
-        int before = ViewerServer.received("/v2/members/1001/coupons").size();
-        ViewerExtrasTest.tap(host, download);
-        // the stand-in refuses the subscriber coupon to a non-subscriber: the page asks to turn the channel's alarm on, whose OK
-        // subscribes and downloads them all
-        alarmDialog(host, page).findViewById(R.id.ng).performClick();
-        waitFor(host, "the download asked again", () -> ViewerServer.received("/v2/members/1001/coupons").size() > before + 1);
-        String asked = ViewerServer.received("/v2/members/1001/coupons").get(before + 1);
-        assertTrue(asked, asked.contains("C9001") && asked.contains("C9002") && asked.contains("C9003"));
-        assertTrue(icon.isSelected());
-        // the page says so: the button now tells that every coupon is downloaded
-        waitFor(host, "the coupons downloaded", () -> host.top().getString(R.string.s5).equals(download.getText().toString()));
+        return tab[0].findViewById(R.id.coupon_download_button);
     }
 
     /** The page's alarm icon, once it shows the channel's alarm state (the page asks the stand-in once the broadcast's info is there). */
@@ -294,10 +313,10 @@ public class ViewerLiveFeaturesTest {
         return icon;
     }
 
-    /** The channel's alarm dialog over the page, once shown. */
-    private static View alarmDialog(AppHost host, ShoppingLiveViewerFragment page) {
+    /** The common dialog over the page (the channel's alarm dialog, a coupon refusal's), once shown. */
+    private static View commonDialog(AppHost host, ShoppingLiveViewerFragment page) {
         String tag = ShoppingLiveCommonDialog.Companion.getTAG();
-        waitFor(host, "the alarm dialog", () -> page.getChildFragmentManager().findFragmentByTag(tag) != null
+        waitFor(host, "the common dialog", () -> page.getChildFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
@@ -322,7 +341,7 @@ public class ViewerLiveFeaturesTest {
         View icon = alarmIcon(host, page);
         host.run(1000);
         ViewerExtrasTest.tap(host, icon);
-        View dialog = alarmDialog(host, page);
+        View dialog = commonDialog(host, page);
         for (int id : new int[]{R.id.Uf, R.id.ng}) {
             View button = dialog.findViewById(id);
             int[] at = new int[2];
@@ -439,7 +458,7 @@ public class ViewerLiveFeaturesTest {
         // a tap on the alarm icon asks in the channel's dialog, whose confirm switches the alarm (the icon ignores taps in the clock's first second)
         host.run(1000);
         ViewerExtrasTest.tap(host, icon);
-        alarmDialog(host, page).findViewById(R.id.ng).performClick();
+        commonDialog(host, page).findViewById(R.id.ng).performClick();
         waitFor(host, "the alarm switched", () -> icon.isSelected() != wasOn);
         assertEquals(asked + 1, ViewerServer.received("v1/channels/1001/" + (wasOn ? "unsubscribe" : "subscribe")).size());
     }

@@ -97,6 +97,9 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
         }
         // a coupon download refused to a non-subscriber asks, from the coupon modal, to turn the channel's alarm on
         observeNew(couponViewModel.showSubscribeErrorDialog, lifecycleOwner, InitObserver6AlarmDispatcher(alarmDialogHelper))
+        // one refused for the Naver Pay terms not agreed asks to open their page; one refused for the Naver Pay user's status says so
+        observeNew(couponViewModel.showNaverPayTermsAgreeErrorDialog, lifecycleOwner) { showNaverPayTermsAgreeErrorDialog() }
+        observeNew(couponViewModel.showInvalidNaverPayUserStatusErrorDialog, lifecycleOwner) { showInvalidNaverPayUserStatusErrorDialog() }
 
         promotionViewModel.run {
             observeNew(showPromotionWinnerDialog, lifecycleOwner, InitObserver7PromotionDispatcher(this@ShoppingLiveViewerLiveDialogHelper))
@@ -168,6 +171,31 @@ internal class ShoppingLiveViewerLiveDialogHelper(private val fragment: Shopping
             .setButtonType(ShoppingLiveCommonDialog.Builder.ButtonType.DOUBLE)
             .withConfirm(R.string.shopping_live_viewer_notice_delete) { _, _ -> chatViewModel.onClickDeleteNoticeDialogOk(noticeId) }
             .withCancelListener(R.string.close)
+            .build()
+            .show(childFragmentManager)
+    }
+
+    /**
+     * [showNaverPayTermsAgreeErrorDialog] 네이버페이 약관 미동의 다이얼로그: OK opens the terms page.
+     */
+    private fun showNaverPayTermsAgreeErrorDialog() {
+        ShoppingLiveCommonDialog.Builder()
+            .setMessage(R.string.shopping_live_viewer_coupon_naver_pay_terms_message)
+            .setButtonType(ShoppingLiveCommonDialog.Builder.ButtonType.DOUBLE)
+            .withConfirm(R.string.shopping_live_viewer_agreement_terms) { _, _ -> couponViewModel.onClickNaverPayTermsAgreeErrorDialogOk() }
+            .withCancelListener(R.string.close)
+            .build()
+            .show(childFragmentManager)
+    }
+
+    /**
+     * [showInvalidNaverPayUserStatusErrorDialog] 네이버페이 회원 상태 오류 다이얼로그.
+     */
+    private fun showInvalidNaverPayUserStatusErrorDialog() {
+        ShoppingLiveCommonDialog.Builder()
+            .setMessage(R.string.shopping_live_viewer_coupon_naver_pay_user_status_message)
+            .setButtonType(ShoppingLiveCommonDialog.Builder.ButtonType.SINGLE)
+            .withConfirm(R.string.ok)
             .build()
             .show(childFragmentManager)
     }

@@ -15,10 +15,15 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceKey;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,6 +72,14 @@ public final class AppHost {
         shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // a user who has seen the viewer's swipe guide, which lies over its pages until tapped (its test starts as one who
+        // has not): the viewer keeps it in DefaultPreference, the preferences of the first application given to the viewer
+        // in this JVM (kept for the JVM's later tests), or before any was given, this one's
+        if (ShoppingLiveViewerSdkManager.INSTANCE.getApplicationContext() != null) {
+            ShoppingLiveViewerPreferenceManager.INSTANCE.setSwipeGuideShown(true);
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(ShoppingLiveViewerPreferenceKey.SHOW_SWIPE_GUIDE, true).commit();
+        }
     }
 
     /** Starts an activity as the launcher or a notification would. */

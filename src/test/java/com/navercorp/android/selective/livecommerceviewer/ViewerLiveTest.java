@@ -21,10 +21,12 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.conf
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveViewerRequestInfo;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLiveViewerExternalTokenManager;
+import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.IShoppingLiveViewerBeforeStartingCallback;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingLive;
 import com.navercorp.android.selective.livecommerceviewer.tools.startingpoint.ShoppingLiveViewerBeforeStartingBase;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.PagerItemInfo;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.pager.ShoppingLiveViewerPagerViewModel;
 import com.naver.prismplayer.player.PrismPlayer;
@@ -41,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -89,10 +93,15 @@ public class ViewerLiveTest {
 
     /** Opens the broadcast from the app's live list and returns the host once the viewer's activity is on top. */
     private static AppHost opened(String url) throws Exception {
+        return opened(url, () -> { });
+    }
+
+    private static AppHost opened(String url, Runnable beforeThePageShows) throws Exception {
         StubServers.start();
         AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
+        beforeThePageShows.run();
         host.run(0);
         assertTrue(host.top() instanceof ShoppingLiveViewerRootActivity);
         return host;
@@ -279,12 +288,20 @@ public class ViewerLiveTest {
     }
 
     @Test
-    public void aBroadcastSwipedAwayAndBackPollsAgain() throws Exception {
-        AppHost host = opened(LIVE);
+    public void swipeGuideShowsOnceAndABroadcastSwipedAwayAndBackPollsAgain() throws Exception {
+        // a user who has not seen the swipe guide: the first page shows it until a tap takes it away, the next shows none
+        AppHost host = opened(LIVE, () -> ShoppingLiveViewerPreferenceManager.INSTANCE.setSwipeGuideShown(false));
+        ShoppingLiveViewerFragment first = ViewerExtrasTest.livePage(host);
+        List<Boolean> guide = new ArrayList<>();
+        first.getDataStore$byapps().isSwipeGuideVisible().observeForever(guide::add);
+        ViewerExtrasTest.tapShown(host, first.requireView(), R.id.ij);
+        assertNull(host.top().findViewById(R.id.ij));
+        assertEquals(Arrays.asList(true, false), guide);
         ViewPager2 pages = find(host.top().getWindow().getDecorView(), ViewPager2.class);
         waitFor(host, "the page below", () -> pages.getAdapter().getItemCount() == 2);
         swipe(host, 0.7f, 0.2f);
         waitFor(host, "the pages around the next page", () -> pages.getCurrentItem() == 1 && pages.getAdapter().getItemCount() == 3);
+        assertNull(host.top().findViewById(R.id.ij));
         swipe(host, 0.2f, 0.7f);
         waitFor(host, "the swipe back", () -> pages.getCurrentItem() == 0 && pages.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
         assertEquals(700100L, ViewerExtrasTest.livePage(host).getViewerRequestInfo().getLiveId());

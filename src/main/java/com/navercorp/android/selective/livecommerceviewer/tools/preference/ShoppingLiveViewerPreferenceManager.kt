@@ -19,7 +19,6 @@ internal object ShoppingLiveViewerPreferenceManager {
     private const val MOBILE_DATA_ALERT_SHOWN = "mobileDataAlertShown"
     private const val SL_SESSION_ID = "slSessionId"
     private const val SL_SESSION_ID_TIME = "slSessionIdTime"
-    private const val POPUP_SHOWN = "popupShown_"
     private const val WEB_ETC_RIGHT_ICON_SHOWN_NOT = "shouldShowWebEtcRightIcon"
 
     /** A session id is kept for 30 minutes. */
@@ -106,6 +105,10 @@ internal object ShoppingLiveViewerPreferenceManager {
 
     fun isSwipeGuideShown(): Boolean = DefaultPreference.getBoolean(ShoppingLiveViewerPreferenceKey.SHOW_SWIPE_GUIDE)
 
+    fun setSwipeGuideShown(shown: Boolean) {
+        DefaultPreference.setBoolean(ShoppingLiveViewerPreferenceKey.SHOW_SWIPE_GUIDE, shown)
+    }
+
     fun setProductDetailOpened(opened: Boolean) {
         DefaultPreference.setBoolean(PRODUCT_DETAIL_OPENED, opened)
     }
@@ -146,11 +149,6 @@ internal object ShoppingLiveViewerPreferenceManager {
         DefaultPreference.setBoolean(WEB_ETC_RIGHT_ICON_SHOWN_NOT, show)
     }
 
-    /** A popup is shown once a day: the first call of the day answers true. */
-    fun canShowPopup(): Boolean {
-        val key = POPUP_SHOWN + com.navercorp.android.selective.livecommerceviewer.tools.utils.ShoppingLiveViewerDateUtil.getYyyyMmDd()
-        if (DefaultPreference.getBoolean(key)) return false
-        DefaultPreference.setBoolean(key, true)
-        return true
-    }
+    /** A popup (a short clip's heads-up) shows once the swipe guide has been shown. */
+    fun canShowPopup(): Boolean = isSwipeGuideShown()
 }

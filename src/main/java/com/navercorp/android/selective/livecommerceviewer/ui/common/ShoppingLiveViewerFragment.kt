@@ -28,6 +28,7 @@ import com.navercorp.android.selective.livecommerceviewer.databinding.FragmentLi
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerReplayBinding
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerShortClipBinding
+import com.navercorp.android.selective.livecommerceviewer.databinding.ShoppingLiveViewerSwipeGuideBinding
 import com.naver.prismplayer.player.PlayerFocus
 import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
@@ -276,6 +277,20 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         dataStore.updateIsPageSelected(true)
         viewerRequestInfo?.let { requestLcs(it) }
         (parentFragment as? ShoppingLiveViewerPagerFragment)?.onPageStarted(this)
+        showSwipeGuideIfNeeded()
+    }
+
+    /** The swipe guide over the page, once, on a viewer that swipes; a tap takes it away and lets what waited for it show. */
+    private fun showSwipeGuideIfNeeded() {
+        val root = _binding?.root ?: return
+        if (ShoppingLiveViewerPreferenceManager.isSwipeGuideShown() || !ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(viewerRequestInfo?.isShortClip() == true)) return
+        val guide = ShoppingLiveViewerSwipeGuideBinding.inflate(layoutInflater, root, true).root
+        ShoppingLiveViewerPreferenceManager.setSwipeGuideShown(true)
+        dataStore.updateIsSwipeGuideVisible(true)
+        guide.setOnClickListener {
+            root.removeView(guide)
+            dataStore.updateIsSwipeGuideVisible(false)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -34,8 +34,6 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
-import com.navercorp.android.selective.livecommerceviewer.tools.preference.DefaultPreference;
-import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceKey;
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 
 import org.junit.After;
@@ -72,8 +70,6 @@ public class ViewerReplayTest {
         AppHost host = new AppHost();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingLive.INSTANCE.start(list, url, list.getApplication(), new LiveStartCallback(), new LiveErrorCallback());
-        // a user who has seen the swipe guide
-        DefaultPreference.INSTANCE.setBoolean(ShoppingLiveViewerPreferenceKey.SHOW_SWIPE_GUIDE, true);
         beforeThePageShows.run();
         host.run(0);
         return host;
@@ -312,10 +308,7 @@ public class ViewerReplayTest {
     @Test
     public void shortClipListsItsProductsPaysTheWatchingRewardAndShowsItInThePopup() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
-        AppHost host = opened("https://shoppinglive.naver.com/shortclips/2001", () -> {
-            DefaultPreference.INSTANCE.removeAllPreferenceContainKeys("popupShown_");
-            ShoppingLiveViewerPreferenceManager.INSTANCE.setThreeGLTEHeadsUpShown(true);
-        });
+        AppHost host = opened("https://shoppinglive.naver.com/shortclips/2001");
         ShoppingLiveViewerFragment page = page(host);
         ViewModelProvider models = new ViewModelProvider(page);
         ShoppingLiveViewerShortClipProductViewModel products = models.get(ShoppingLiveViewerShortClipProductViewModel.class);
@@ -405,7 +398,7 @@ public class ViewerReplayTest {
         TextView productPoint = page.requireView().findViewById(R.id.Wg);
         waitFor(host, "the product reward's point", () -> productPoint.isShown() && "20".equals(productPoint.getText().toString()));
         // the product page closed, heads-up layers may show again (on this viewer and the next ones)
-        assertTrue(com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager.INSTANCE.isHeadsUpLayerShowable());
+        assertTrue(ShoppingLiveViewerPreferenceManager.INSTANCE.isHeadsUpLayerShowable());
         for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
 
         // the more button opens the clip's more sheet: its resolution row lists the playing clip's qualities

@@ -228,7 +228,6 @@ abstract class PipWindow(val context: Context, val contentView: View) {
                 downRawY = ev.rawY
                 downFrame.set(frame)
                 snapAnimator?.cancel()
-                setPressed(true)
             }
             MotionEvent.ACTION_POINTER_DOWN -> return true
             MotionEvent.ACTION_MOVE -> {
@@ -250,6 +249,7 @@ abstract class PipWindow(val context: Context, val contentView: View) {
                 setPressed(true)
             }
             MotionEvent.ACTION_MOVE -> {
+                setPressed(true)
                 if (gestureState != GESTURE_SCALING && event.pointerCount == 1) {
                     setGestureState(GESTURE_DRAGGING)
                     val moved = Rect(downFrame)

@@ -153,8 +153,8 @@ class ViewerPipTest {
         assertTrue(ShoppingLiveViewerPipManager.isOverlayPip())
         assertTrue(viewer.isFinishing || viewer.isDestroyed)
         val service = host.services.filterIsInstance<ShoppingLiveViewerPlayBackService>().single()
-        val windowViews = Shadow.extract<ShadowWindowManagerImpl>(list.getSystemService(Context.WINDOW_SERVICE)).views
-        val pipView = windowViews.firstNotNullOf { (it as? ViewGroup)?.getChildAt(0) as? PrismPlayerView }
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(list.getSystemService(Context.WINDOW_SERVICE))
+        val pipView = windows.views.firstNotNullOf { (it as? ViewGroup)?.getChildAt(0) as? PrismPlayerView }
         assertSame(player, pipView.player)
         assertEquals(PrismPlayer.State.PLAYING, player.state)
         val notification = shadowOf(service).lastForegroundNotification
@@ -165,7 +165,7 @@ class ViewerPipTest {
         ViewerExtrasTest.tapShown(host, pipView.findViewById(R.id.D7), R.id.x5)
         host.run(0)
         assertFalse(ShoppingLiveViewerPipManager.isPipMode())
-        assertFalse(windowViews.any { it === pipView.parent })
+        assertFalse(windows.views.any { it === pipView.parent })
         val back = host.top() as FragmentActivity
         waitFor(host, "the page playing again") {
             findPage(back.supportFragmentManager.fragments)?.prismPlayerManager?.player?.state == PrismPlayer.State.PLAYING
@@ -178,8 +178,14 @@ class ViewerPipTest {
         assertEquals(PrismPlayer.State.PLAYING, player.state)
         assertSame(player, backPage.requireView().findViewById<PrismPlayerView>(R.id.Bi).player)
         assertEquals(View.GONE, backPage.requireView().findViewById<View>(R.id.ki).visibility)
-        // the viewer closed; its player is released with it
-        back.finish()
+        // left again, the window opens again; its close, tapped at its centre, closes it for good
+        host.home()
+        host.run(500)
+        val again = windows.views.firstNotNullOf { (it as? ViewGroup)?.getChildAt(0) as? PrismPlayerView }
+        ViewerExtrasTest.tap(host, again)
+        ViewerExtrasTest.tapShown(host, again.findViewById(R.id.D7), R.id.w5)
+        assertFalse(ShoppingLiveViewerPipManager.isPipMode())
+        assertFalse(windows.views.any { it === again.parent })
         host.run(6000)
     }
 

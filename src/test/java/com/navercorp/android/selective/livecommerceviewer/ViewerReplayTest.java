@@ -374,6 +374,12 @@ public class ViewerReplayTest {
         ViewerExtrasTest.pressBack(coatPage[0]);
         TextView productPoint = page.requireView().findViewById(R.id.Wg);
         waitFor(host, "the product reward's point", () -> productPoint.isShown() && "20".equals(productPoint.getText().toString()));
+        // each reward's point lies under its own icon: the product's (Wg) under I1, the watching's (Xg) under J1
+        host.run(0);
+        for (int[] pair : new int[][]{{R.id.Wg, R.id.I1}, {R.id.Xg, R.id.J1}}) {
+            android.view.View point = page.requireView().findViewById(pair[0]), icon = page.requireView().findViewById(pair[1]);
+            assertTrue(point.getTop() >= icon.getBottom() && Math.abs(point.getLeft() + point.getRight() - icon.getLeft() - icon.getRight()) <= 1);
+        }
         // the product page closed, heads-up layers may show again (on this viewer and the next ones)
         assertTrue(com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager.INSTANCE.isHeadsUpLayerShowable());
         for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();

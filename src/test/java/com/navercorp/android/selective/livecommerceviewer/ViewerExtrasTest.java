@@ -722,7 +722,8 @@ public class ViewerExtrasTest {
         assertEquals("[SHOPPING_LIVE_TERMS false, PRIVACY false]", ShoppingLiveViewerPreferenceManager.INSTANCE.getPolicyUserAgreement()
                 .getList().stream().map(a -> a.getType() + " " + a.getAccepted()).collect(java.util.stream.Collectors.toList()).toString());
         ShoppingLiveViewerLiveChatViewModel chat = new ViewModelProvider(page).get(ShoppingLiveViewerLiveChatViewModel.class);
-        chat.onClickStartChat();
+        // the user taps the page's start-chat text
+        tapShown(host, page.requireView(), R.id.Wf);
         // so the chat waits, and the terms page opens in a web modal over the page
         WebView terms = modalWebView(host, page);
         waitFor(host, "the terms page", () -> String.valueOf(shadowOf(terms).getLastLoadedUrl()).endsWith("/agreement/700100"));
@@ -737,7 +738,7 @@ public class ViewerExtrasTest {
         });
         // agreed: the next chat starts at once
         chat.updateStartWriteChat(false);
-        chat.onClickStartChat();
+        tapShown(host, page.requireView(), R.id.Wf);
         assertEquals(Boolean.TRUE, chat.getStartWriteChat().getValue());
     }
 

@@ -166,6 +166,9 @@ public class ViewerLiveFeaturesTest {
         View page = pageOf(host).requireView();
         TextView send = page.findViewById(R.id.Re);
         EditText input = page.findViewById(R.id.W2);
+        // the broadcast's FIXED_CHAT notice is pinned over the chat
+        TextView pinned = page.findViewById(R.id.sf);
+        waitFor(host, "the pinned notice", () -> pinned.isShown() && pinned.getText().toString().equals("Coats ship within two days."));
 
         int before = chatsSent().size();
         ViewerExtrasTest.tap(host, send);
@@ -457,6 +460,8 @@ public class ViewerLiveFeaturesTest {
         // the page's reward check ticks each second; past the policy's two seconds it reports the time watched for the reward
         waitFor(host, "the watching time reported for the reward",
                 () -> ViewerServer.received("collectDurationTime=true").stream().anyMatch(r -> r.contains("/700200/events/duration-time")));
+        // the reward's policy was told in the chat as a notice
+        waitFor(host, "the reward notice in the chat", () -> host.screen().contains("10 points for watching 2 seconds with a comment"));
     }
 
     @Test

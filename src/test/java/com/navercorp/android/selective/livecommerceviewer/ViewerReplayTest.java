@@ -160,6 +160,9 @@ public class ViewerReplayTest {
         firstFrameRendered(host, page);
         waitFor(host, "the chat of 0:20 in the chat list", () -> !chatRows(page, "Just joined!").isEmpty());
         assertTrue(chatRows(page, "Does it come with a sheath?").isEmpty());
+        // the chat's pinned notice follows the played second too: after the seek back it is 0:00's FIXED_CHAT notice, not 20:00's
+        TextView pinned = page.requireView().findViewById(R.id.sf);
+        waitFor(host, "the pinned notice of 1:00", () -> pinned.isShown() && pinned.getText().toString().equals("Replay coupons are still valid."));
 
         // the overlay's seek bar shows and follows the played position (about 1:00, then on as the replay plays)
         android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);

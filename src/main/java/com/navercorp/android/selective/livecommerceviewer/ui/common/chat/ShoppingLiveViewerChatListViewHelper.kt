@@ -541,8 +541,6 @@ internal class ShoppingLiveViewerChatListViewHelper(
 
     private fun showFixedNotice(message: String, @ColorInt colorInt: Int) {
         layoutFixedNotice.apply {
-            visible()
-
             val interpolator = PathInterpolatorCompat.create(
                 0f,
                 1f,
@@ -564,6 +562,8 @@ internal class ShoppingLiveViewerChatListViewHelper(
                     }
                 }
             )
+            // Shown only now: the fade above cancels a hide still running, whose end sets the notice GONE.
+            visible()
         }
     }
 

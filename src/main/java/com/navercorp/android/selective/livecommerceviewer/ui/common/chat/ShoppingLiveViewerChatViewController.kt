@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveChatBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.arraylist.ArrayListWithMaxSize
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.getNoticeRandomColor
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem
 
@@ -53,6 +54,11 @@ internal abstract class ShoppingLiveViewerChatViewController(
             chatListViewHelper.onRotation(it)
             chatListViewHelper.onConfigurationChanged(it)
         }
+    }
+
+    /** The page's pinned notice in a notice colour; null hides it. */
+    protected fun setFixedNotice(message: String?) {
+        chatListViewHelper.setFixedNoticeVisibility(message, chatListViewHelper.tvFixedNotice.context.getNoticeRandomColor())
     }
 
     /** The list reports where it settled after the release through onCheckIsChatOnBottomFinished. */

@@ -220,7 +220,7 @@ internal class ShoppingLiveViewerLiveChatViewModel(override val dataStore: IShop
     private val chatNoticeResult: LiveData<ShoppingLiveViewerSessionIoNoticeResult?>
         get() = dataStore.chatNotice
 
-    private val fixedNoticeResult: LiveData<ShoppingLiveViewerSessionIoNoticeResult?>
+    val fixedNoticeResult: LiveData<ShoppingLiveViewerSessionIoNoticeResult?>
         get() = dataStore.fixedNotice
 
     // Chat is off while the time-machine finish view covers the page or the viewer is in OS PIP.

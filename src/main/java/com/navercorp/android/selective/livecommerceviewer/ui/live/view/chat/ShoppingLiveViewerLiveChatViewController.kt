@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerLiveBinding
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observe
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.ui.common.chat.ShoppingLiveViewerChatViewController
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel
 
@@ -27,6 +28,8 @@ internal class ShoppingLiveViewerLiveChatViewController(
         liveChatViewModel.apply {
             observeChatList(chatItems, scrollToMostBottom, smoothScrollToMostBottom, isRecentChatVisible, isChatVisible, isChatShadowVisible, isLandscape)
             observe(forceScrollToMostBottom, viewLifecycleOwner) { chatListViewHelper.forceScrollToMostBottom(it) }
+            observe(fixedNoticeResult, viewLifecycleOwner) { setFixedNotice(it?.message) }
+            showRewardChatNotice.observeNonNull(viewLifecycleOwner) { updateWatchingRewardChatNotice(it) }
         }
     }
 

@@ -44,6 +44,7 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
     private val tvNoticeSend by lazy { binding.chatEditBinding.noticeInclude.noticeText }
     private val ivNoticePin by lazy { binding.chatEditBinding.noticeInclude.noticeIcon }
     private val spaceForKeyboardHeight by lazy { binding.chatEditBinding.spacer }
+    private val tvStartChat by lazy { binding.liveUnderChatBinding.firstText }
     private var layoutWrite: View? = null
     private var etWrite: BackKeyEventEditText? = null
 
@@ -86,6 +87,10 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
     }
 
     private fun initObservers() {
+        liveChatViewModel.isStartChatVisible.observeLiveData(viewLifecycleOwner) {
+            tvStartChat.setVisibilityTrueVisible(it)
+        }
+
         liveChatViewModel.isNoticePinSelected.observeLiveData(viewLifecycleOwner) {
             ivNoticePin.isSelected = it
         }
@@ -115,6 +120,9 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
     }
 
     private fun initViews() {
+        tvStartChat.clickWithThrottle {
+            liveChatViewModel.onClickStartChat()
+        }
         ivQuestionToggle.clickWithThrottle {
             liveChatViewModel.onClickQuestionToggle()
         }

@@ -307,6 +307,10 @@ public class ViewerReplayTest {
                 && !products.getShortClipProductItemList().getValue().isEmpty());
         ShoppingLiveViewerProductItem row = (ShoppingLiveViewerProductItem) products.getShortClipProductItemList().getValue().get(0);
         assertEquals("P1001", row.getProductInfo().getProductItemDisplay().getProductKey());
+        // its first frame starts its seek bar, which then follows the played position without a seek or tap
+        firstFrameRendered(host, page);
+        android.widget.SeekBar clipSeekBar = page.requireView().findViewById(R.id.mc);
+        waitFor(host, "the clip's seek bar moving", () -> clipSeekBar.getProgress() >= 1_000);
         // the clip's page shows its title and channel
         assertEquals("How to style a wool long coat", ((TextView) page.requireView().findViewById(R.id.short_clip_title)).getText().toString());
         assertEquals("brimevel live", ((TextView) page.requireView().findViewById(R.id.short_clip_channel_name)).getText().toString());

@@ -226,6 +226,16 @@ class ShoppingLiveViewerPrismVideoViewController(
         playerViewModel.isStandbyPlayerShadowVisible.observeNonNull(viewLifecycleOwner) {
             setStandbyPlayerShadowVisible(it)
         }
+
+        // The loaded media gets back the player options saved for its content, as its page's kind keeps them.
+        playerViewModel.restorePlayerOptions.observeNonNull(viewLifecycleOwner) {
+            val player = playerManager.player ?: return@observeNonNull
+            when {
+                viewerRequestInfo.isReplay() -> ShoppingLivePlayerSnapshotHelper.restoreIfReplay(player, viewerRequestInfo)
+                viewerRequestInfo.isShortClip() -> ShoppingLivePlayerSnapshotHelper.restoreIfShortClip(player, viewerRequestInfo)
+                else -> player.media?.let { ShoppingLivePlayerSnapshotHelper.restoreOnLoadPlayerStateIfLive(player, it) }
+            }
+        }
     }
 
     private fun initLiveObservers() {

@@ -10,6 +10,7 @@ import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLi
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickWithThrottle
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
+import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerListAdapter
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
@@ -59,6 +60,9 @@ internal class ShoppingLiveViewerReplayPrismOverlayViewController(
         // the seek controller steps aside while the page's views are toggled away
         shoppingLiveViewerPrismOverlayViewModel.isPlayerLayoutToggled.observeNonNull(viewLifecycleOwner) { toggled ->
             binding.seekControllerBinding.root.setVisibilityTrueVisible(!toggled)
+        }
+        ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerPlayerViewModel::class.java].updateSeekBar.observeNonNull(viewLifecycleOwner) {
+            binding.seekControllerBinding.playTimeSeekBar.startUpdateSeekBar()
         }
     }
 

@@ -3,6 +3,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common.player.over
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.navercorp.android.selective.livecommerceviewer.databinding.LayoutShoppingLiveViewerPrismComponentShortClipBinding
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment
 import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomPlayControlButton
 
@@ -34,5 +35,8 @@ internal class ShoppingLiveViewerShortClipPrismOverlayViewController(
                 fragment.playerViewModel.onClickPlayBtnIfFinished()
             }
         })
+        fragment.playerViewModel.updateSeekBar.observeNonNull(viewLifecycleOwner) {
+            binding.seekBar.startUpdateSeekBar()
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.navercorp.android.selective.livecommerceviewer.tools.extension.clickW
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.observeNonNull
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.setVisibilityTrueVisible
 import com.navercorp.android.selective.livecommerceviewer.ui.common.player.ShoppingLiveViewerPlayerViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.common.prismuicustom.ShoppingLiveCustomPlayControlButton
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerItem
 import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview.ShoppingLiveViewerListAdapter
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
@@ -51,6 +52,11 @@ internal class ShoppingLiveViewerReplayPrismOverlayViewController(
         binding.seekControllerBinding.ivComma.clickWithThrottle {
             highlightViewModel.onClickReplayHighlightBtn()
         }
+        binding.seekControllerBinding.btnPlayControl.init(object : ShoppingLiveCustomPlayControlButton.Listener {
+            override fun onClickIfFinished() {
+                ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerPlayerViewModel::class.java].onClickPlayBtnIfFinished()
+            }
+        })
     }
 
     private fun initObservers() {

@@ -36,6 +36,10 @@ internal class ShoppingLiveViewerReplayPrismOverlayViewController(
         ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerReplayHighlightViewModel::class.java]
     }
 
+    private val playerViewModel: ShoppingLiveViewerPlayerViewModel by lazy {
+        ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerPlayerViewModel::class.java]
+    }
+
     private var highlightDiffUtil: DiffUtil.ItemCallback<ShoppingLiveViewerItem<*>>? = null
 
     init {
@@ -54,7 +58,7 @@ internal class ShoppingLiveViewerReplayPrismOverlayViewController(
         }
         binding.seekControllerBinding.btnPlayControl.init(object : ShoppingLiveCustomPlayControlButton.Listener {
             override fun onClickIfFinished() {
-                ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerPlayerViewModel::class.java].onClickPlayBtnIfFinished()
+                playerViewModel.onClickPlayBtnIfFinished()
             }
         })
     }
@@ -67,7 +71,7 @@ internal class ShoppingLiveViewerReplayPrismOverlayViewController(
         shoppingLiveViewerPrismOverlayViewModel.isPlayerLayoutToggled.observeNonNull(viewLifecycleOwner) { toggled ->
             binding.seekControllerBinding.root.setVisibilityTrueVisible(!toggled)
         }
-        ViewModelProvider(viewModelStoreOwner)[ShoppingLiveViewerPlayerViewModel::class.java].updateSeekBar.observeNonNull(viewLifecycleOwner) {
+        playerViewModel.updateSeekBar.observeNonNull(viewLifecycleOwner) {
             binding.seekControllerBinding.playTimeSeekBar.startUpdateSeekBar()
         }
     }

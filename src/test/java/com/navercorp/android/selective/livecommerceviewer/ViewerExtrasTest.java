@@ -576,6 +576,8 @@ public class ViewerExtrasTest {
 
     /** A finger's tap on [view] (at least 16dp each way): a touch at its centre given to its window, which it lies in and where the touch reaches it. */
     static void tap(AppHost host, View view) {
+        // a window just shown is laid out at its next frame
+        for (int i = 0; i < 20 && view.getWidth() == 0 && view.isLayoutRequested(); i++) host.run(50);
         View window = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -230,11 +230,11 @@ public class ViewerReplayTest {
                 && page.getChildFragmentManager().findFragmentByTag(sheetTag).getView() != null);
         android.view.View subtitleSheet = page.getChildFragmentManager().findFragmentByTag(sheetTag).requireView();
         assertEquals(android.view.View.VISIBLE, subtitleSheet.findViewById(R.id.Q7).getVisibility());
-        subtitleSheet.findViewById(R.id.Q7).performClick();
+        ViewerExtrasTest.tap(host, subtitleSheet.findViewById(R.id.Q7));
         waitFor(host, "the subtitle list", () -> withText(subtitleSheet, page.getString(R.string.subtitle_on)) != null);
         android.view.View on = withText(subtitleSheet, page.getString(R.string.subtitle_on));
         while (!on.isClickable()) on = (android.view.View) on.getParent();
-        on.performClick();
+        ViewerExtrasTest.tap(host, on);
         waitFor(host, "the Korean text track", () -> page.getPrismPlayerManager$byapps().getPlayer() != null
                 && page.getPrismPlayerManager$byapps().getPlayer().getTextTrack() != null
                 && "ko".equals(page.getPrismPlayerManager$byapps().getPlayer().getTextTrack().getLanguage()));
@@ -242,6 +242,9 @@ public class ViewerReplayTest {
         List<String> koreanLines = Arrays.asList("안녕하세요, 라이브에 오신 것을 환영합니다.", "오늘 소개할 상품을 보여 드릴게요.",
                 "궁금한 점은 채팅으로 남겨 주세요.", "쿠폰은 상품 목록에서 받을 수 있어요.", "시청해 주셔서 감사합니다.");
         waitFor(host, "a Korean cue on the page", () -> koreanLines.contains(cue.getText().toString()));
+        // with the captions on, the subtitle reminder's first tick shows its heads-up layer at once
+        String subtitleAlert = page.getString(R.string.shlv_viewer_subtitle_setting_none);
+        waitFor(host, "the subtitle reminder heads-up", () -> shows(page.requireView().findViewById(R.id.J7), subtitleAlert));
 
         // the sheet's share row: the page's dialog helper hands the replay's URL to the system share sheet
         waitFor(host, "the sheet closed", () -> page.getChildFragmentManager().findFragmentByTag(sheetTag) == null);

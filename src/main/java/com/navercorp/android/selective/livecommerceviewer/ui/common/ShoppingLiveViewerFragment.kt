@@ -110,6 +110,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayBaseViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHeadsUpViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayHighlightViewModel
+import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayLikeViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayPromotionViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayMoreViewModel
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel
@@ -456,6 +457,13 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         manager.addEventListener(chatViewModel)
         viewLifecycleOwner.lifecycle.addObserver(chatViewModel)
         viewLifecycleOwner.lifecycle.addObserver(ShoppingLiveViewerReplayChatViewController(replay, this, viewLifecycleOwner))
+        // the subtitle reminder and the like animations follow the player and the page's start and stop
+        val headsUpViewModel = provider[ShoppingLiveViewerReplayHeadsUpViewModel::class.java]
+        manager.addEventListener(headsUpViewModel)
+        viewLifecycleOwner.lifecycle.addObserver(headsUpViewModel)
+        val likeViewModel = provider[ShoppingLiveViewerReplayLikeViewModel::class.java]
+        manager.addEventListener(likeViewModel)
+        viewLifecycleOwner.lifecycle.addObserver(likeViewModel)
         // the player's overlay (seek bar, highlights) is inflated in the background into the player view
         val overlay = AsyncLayoutShoppingLiveViewerPrismComponentReplayBinding.inflate(layoutInflater, binding.prismPlayerView, true).asyncLayout
         overlay.runWhenReady(InitReplayPrismOverlayAction(overlay, this))

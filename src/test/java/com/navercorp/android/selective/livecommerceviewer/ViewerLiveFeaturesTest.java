@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimevel.byapps.AppHost;
 import com.brimevel.byapps.LiveErrorCallback;
 import com.brimevel.byapps.LiveStartCallback;
+import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkManager;
 import com.navercorp.android.selective.livecommerceviewer.livesolution.ShoppingLive;
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl;
@@ -492,5 +495,13 @@ public class ViewerLiveFeaturesTest {
         String notice = "Mug sets restocked at " + System.nanoTime();
         ViewerServer.notice(700200L, "CHAT", notice);
         waitFor(host, "the notice in the page's chat", () -> host.screen().contains(notice));
+        // the device loses its network and gets it back (the system's callbacks to the viewer's app): the page joins its session again
+        ConnectivityManager connectivity = ShoppingLiveViewerSdkManager.INSTANCE.getApplicationContext().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        int before = ViewerServer.received("v1/broadcast/700200/auth/connected").size();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onLost(network);
+        host.run(0);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(network);
+        waitFor(host, "the live session joined again", () -> ViewerServer.received("v1/broadcast/700200/auth/connected").size() > before);
     }
 }

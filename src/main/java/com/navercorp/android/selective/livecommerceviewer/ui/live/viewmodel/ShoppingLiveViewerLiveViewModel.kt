@@ -18,6 +18,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerAceClient
 import com.navercorp.android.selective.livecommerceviewer.tools.extension.requestApi
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.networkcallback.NetworkCallbackHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingCallbackListener
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingManager
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType
@@ -96,6 +97,7 @@ internal class ShoppingLiveViewerLiveViewModel(
     private val pollingManager: IShoppingLivePollingManager by lazy {
         ShoppingLiveViewerPollingManager(viewerRequestInfo, extraRequestParamsHolder).apply {
             setCallbackListeners(listOf(this@ShoppingLiveViewerLiveViewModel))
+            NetworkCallbackHelper.addNetWorkListener(this)
         }
     }
 
@@ -103,7 +105,7 @@ internal class ShoppingLiveViewerLiveViewModel(
      * The page's live session: while the broadcast runs and the server does not ask for polling,
      * its realtime updates come to this model and the page's others ([setSocketListeners]).
      */
-    private val socketManager by lazy { ShoppingLiveSocketManager(viewerRequestInfo.liveId, disposables) }
+    private val socketManager by lazy { ShoppingLiveSocketManager(viewerRequestInfo.liveId, disposables).also { NetworkCallbackHelper.addNetWorkListener(it) } }
 
     init {
         addDataUpdateListener()
@@ -251,6 +253,8 @@ internal class ShoppingLiveViewerLiveViewModel(
     }
 
     override fun onCleared() {
+        NetworkCallbackHelper.removeNetWorkListener(pollingManager)
+        NetworkCallbackHelper.removeNetWorkListener(socketManager)
         pollingManager.release()
         socketManager.release()
         super.onCleared()

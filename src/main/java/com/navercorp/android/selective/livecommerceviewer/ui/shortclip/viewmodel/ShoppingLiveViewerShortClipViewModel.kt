@@ -15,6 +15,7 @@ import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.S
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipStatus
 import com.navercorp.android.selective.livecommerceviewer.data.shortclip.model.ShoppingLiveViewerShortClipStatusViewInfo
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.networkcallback.NetworkCallbackHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.ShoppingLiveViewerShortClipPollingManger
 import com.navercorp.android.selective.livecommerceviewer.tools.polling.ShoppingLiveViewerShortClipPollingType
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.RetrofitErrorUtils
@@ -41,7 +42,7 @@ internal class ShoppingLiveViewerShortClipViewModel(
             ),
             viewerRequestInfo = viewerRequestInfo,
             listener = this
-        )
+        ).also { NetworkCallbackHelper.addNetWorkListener(it) }
     }
 
     private val shortClipResultValue: ShoppingLiveViewerShortClipResult?
@@ -243,6 +244,11 @@ internal class ShoppingLiveViewerShortClipViewModel(
 
     fun onStop() {
         pollingManger.onStop()
+    }
+
+    override fun onCleared() {
+        NetworkCallbackHelper.removeNetWorkListener(pollingManger)
+        super.onCleared()
     }
 
     companion object {

@@ -313,6 +313,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
         manager.exposureRatio = 1f
         manager.addEventListener(playerViewModel)
         manager.addUiEventListener(playerViewModel)
+        manager.addAnalyticsListener(playerViewModel)
         prismPlayerManager = manager
         viewerRequestInfo?.let { requestInfo ->
             val pip = ShoppingLiveFragmentPipManager(requireActivity(), requestInfo, binding.prismPlayerView, binding.pipShoppingLayout.textView)
@@ -326,6 +327,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
                     it.addEventListener(playerViewModel.standbyPlayerEventListener)
                     viewLifecycleOwner.lifecycle.addObserver(it)
                     pip.pipListeners.add(it)
+                    it.setPlayerManagerListener(pip)
                 }
             } else {
                 null

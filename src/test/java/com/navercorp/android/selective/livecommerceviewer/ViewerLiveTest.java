@@ -290,13 +290,22 @@ public class ViewerLiveTest {
     @Test
     public void swipeGuideShowsOnceAndABroadcastSwipedAwayAndBackPollsAgain() throws Exception {
         // a user who has not seen the swipe guide: the first page shows it until a tap takes it away, the next shows none
-        AppHost host = opened(LIVE, () -> ShoppingLiveViewerPreferenceManager.INSTANCE.setSwipeGuideShown(false));
+        // (nor had the daily-data heads-up, which waits under the guide and shows only after its tap)
+        AppHost host = opened(LIVE, () -> {
+            ShoppingLiveViewerPreferenceManager.INSTANCE.setSwipeGuideShown(false);
+            ShoppingLiveViewerPreferenceManager.INSTANCE.setDailyDataAlertShown(false);
+        });
         ShoppingLiveViewerFragment first = ViewerExtrasTest.livePage(host);
         List<Boolean> guide = new ArrayList<>();
         first.getDataStore$byapps().isSwipeGuideVisible().observeForever(guide::add);
+        String dailyData = "\"" + host.top().getString(R.string.shlv_viewer_daily_data) + "\"";
+        waitFor(host, "the swipe guide", () -> host.top().findViewById(R.id.ij) != null);
+        host.run(1_000);
+        assertFalse(host.screen().contains(dailyData));
         ViewerExtrasTest.tapShown(host, first.requireView(), R.id.ij);
         assertNull(host.top().findViewById(R.id.ij));
         assertEquals(Arrays.asList(true, false), guide);
+        waitFor(host, "the daily-data heads-up after the guide's tap", () -> host.screen().contains(dailyData));
         ViewPager2 pages = find(host.top().getWindow().getDecorView(), ViewPager2.class);
         waitFor(host, "the page below", () -> pages.getAdapter().getItemCount() == 2);
         swipe(host, 0.7f, 0.2f);

@@ -285,12 +285,14 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     /** The swipe guide over the page, once, on a viewer that swipes; a tap takes it away and lets what waited for it show. */
     private fun showSwipeGuideIfNeeded() {
         val root = _binding?.root ?: return
-        if (ShoppingLiveViewerPreferenceManager.isSwipeGuideShown() || !ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(viewerRequestInfo?.isShortClip() == true)) return
+        if (ShoppingLiveViewerPreferenceManager.isSwipeGuideShown()) return
+        // a viewer that does not swipe lays no guide: what waited for it while its configuration was not yet known shows now
+        if (!ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(viewerRequestInfo?.isShortClip() == true)) return dataStore.updateIsSwipeGuideVisible(false)
         val guide = ShoppingLiveViewerSwipeGuideBinding.inflate(layoutInflater, root, true).root
-        ShoppingLiveViewerPreferenceManager.setSwipeGuideShown(true)
         dataStore.updateIsSwipeGuideVisible(true)
         guide.setOnClickListener {
             root.removeView(guide)
+            ShoppingLiveViewerPreferenceManager.setSwipeGuideShown(true)
             dataStore.updateIsSwipeGuideVisible(false)
         }
     }

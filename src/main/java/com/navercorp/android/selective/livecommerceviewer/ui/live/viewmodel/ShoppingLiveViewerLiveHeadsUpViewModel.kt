@@ -443,8 +443,11 @@ internal class ShoppingLiveViewerLiveHeadsUpViewModel(
         }
         // When layers are not yet showable, only the latest deferred action is kept, but every
         // queued layer stays in the queue, so nothing is lost and they are drained once the guide
-        // closes.
-        if (ShoppingLiveViewerPreferenceManager.isHeadsUpLayerShowable()) {
+        // closes. As the tool tips do, they wait for a guide not yet seen on a viewer that swipes
+        // (or whose configuration is not yet known: the first page's layers queued as it is made).
+        val requiresSwipeGuide = !ShoppingLiveViewerPreferenceManager.isSwipeGuideShown() &&
+                (ShoppingLiveViewerSdkConfigsManager.getInitConfigurationResult() == null || ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(viewerRequestInfo.isShortClip()))
+        if (ShoppingLiveViewerPreferenceManager.isHeadsUpLayerShowable() && !requiresSwipeGuide) {
             showNextLayerAction.invoke()
             return
         }

@@ -57,7 +57,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Paths follow the viewer's Retrofit interfaces and log lines (the product detail's option-select, cart, purchase
  * and gift calls under v1/products: ShoppingLiveViewerProductDetailApi). A broadcast whose data names a live
  * session ("session": true) is joined as a WebSocket (okhttp's MockWebServer, on the address apis.naver.com resolves
- * to) with the token its auth gave: the session sends {"event", "data"} messages (likes, notices, new chats, status, promotion draws).
+ * to) with the token its auth gave: the session sends {"event", "data"} messages (likes, notices, new chats, the broadcaster's replies to
+ * chats, status, promotions and their draws, share rebates).
  * As the API gateway in front of that API, it answers the server time (global.apis.gateway.example/currentTime) and
  * refuses (401) a signed request whose msgpad (time) or md (HMAC) does not check out with the gateway key of this
  * machine (stubs/gateway/NHNAPIGatewayKey.properties on the class path), as api/signing/Signer computes it.
@@ -163,6 +164,43 @@ public final class ViewerServer implements HttpHandler {
         instance.push(broadcastId, "promotionWinner", o("id", promotionId, "name", name, "winningStatus", chatWinners.isEmpty() ? "UNABLE" : "DRAWN",
                 "chatWinnerIdNos", chatWinners, "reward", o("giveawayName", giveawayName, "giveawayImageUrl", giveawayImageUrl,
                         "shipmentInputUrl", "https://app.shoppinglive.naver.com/lives/" + broadcastId + "/promotion-winner/" + promotionId)));
+    }
+
+    /**
+     * The broadcaster starts one of a broadcast's planned promotions (its data's plannedPromotions) or changes the status of a
+     * listed one: v1/promotions lists it from then on, and the live session pushes it as it now is.
+     */
+    public static void promotion(long broadcastId, long promotionId, String status) {
+        ViewerServer server = instance;
+        synchronized (server) {
+            JsonObject b = server.broadcast(broadcastId);
+            JsonArray listed = arr(b, "promotions"), planned = arr(b, "plannedPromotions");
+            for (int i = planned.size() - 1; i >= 0; i--) if (planned.get(i).getAsJsonObject().get("id").getAsLong() == promotionId) listed.add(planned.remove(i));
+            if (!b.has("promotions")) b.add("promotions", listed);
+            for (JsonElement p : listed) {
+                if (p.getAsJsonObject().get("id").getAsLong() != promotionId) continue;
+                p.getAsJsonObject().addProperty("status", status);
+                JsonObject pushed = p.getAsJsonObject().deepCopy();
+                pushed.addProperty("deleted", false);
+                server.push(broadcastId, "promotion", pushed);
+            }
+        }
+    }
+
+    /** An order came through a viewer's shared link of a broadcast with a share rebate: its live session tells who earns the rebate. */
+    public static void shareRebate(long broadcastId, String userId) {
+        ViewerServer server = instance;
+        synchronized (server) {
+            JsonObject b = server.broadcast(broadcastId);
+            if (!b.has("shareRebate")) throw new IllegalStateException("broadcast " + broadcastId + " has no share rebate");
+            JsonObject users = server.service.getAsJsonObject("cookieUsers");
+            for (String name : users.keySet()) {
+                if (!userId.equals(str(users.get(name), "userId"))) continue;
+                String nickname = str(users.get(name), "nickName");
+                String message = nickname + " earns a rebate for sharing " + str(b, "title");
+                server.push(broadcastId, "rebateNotice", o("nickname", nickname, "message", message, "headsUpMessage", message));
+            }
+        }
     }
 
     /** The user agrees to Naver Pay's terms on their page (Naver Pay's own, which the viewer opens and this stand-in does not serve). */
@@ -634,6 +672,13 @@ public final class ViewerServer implements HttpHandler {
                         ? first(body, "displayNickName", "nickname", "nickName") : str(user, "nickName"));
         chats.get(b.get("id").getAsLong()).add(c);
         push(b.get("id").getAsLong(), "chat", o("list", a(c), "next", c.get("commentNo").getAsLong()));
+        // the broadcaster answers a chat that names one of the broadcast's products with its stock
+        for (JsonElement k : arr(b, "products")) {
+            JsonObject p = products.get(k.getAsString());
+            if (!contents.toLowerCase().contains(str(p, "name").toLowerCase())) continue;
+            push(b.get("id").getAsLong(), "replyChat", o("commentNo", c.get("commentNo").getAsLong(), "message", str(p, "name") + ": " + p.get("stock").getAsInt() + " in stock",
+                    "commentNickname", str(c, "userNickName"), "commentIdNo", str(c, "userId"), "commentMessage", contents, "createdAtMilli", System.currentTimeMillis()));
+        }
         return c;
     }
 

@@ -418,6 +418,10 @@ public class ViewerLiveFeaturesTest {
         ShoppingLiveViewerLivePromotionViewModel promotion = new ViewModelProvider(page).get(ShoppingLiveViewerLivePromotionViewModel.class);
         waitFor(host, "the signed-in viewer", () -> promotion.getUserResult().getValue() != null);
         waitFor(host, "the live session joined", () -> ViewerServer.received("v1/broadcast/700200/auth/connected").size() > joined);
+        // the broadcaster starts its planned quiz: the live session pushes it, the promotion button and its heads-up show
+        ViewerServer.promotion(700200L, 42L, "PROGRESS");
+        waitFor(host, "the promotion button", () -> page.requireView().findViewById(R.id.M5).isShown());
+        waitFor(host, "the promotion's heads-up", () -> host.screen().contains(host.top().getString(R.string.shlv_viewer_promotion_start)));
         // the live session announces a draw, the signed-in viewer among its chat winners
         String shipment = "https://app.shoppinglive.naver.com/lives/700200/promotion-winner/41";
         ViewerServer.draw(700200L, "41", "Answer the quiz", java.util.Arrays.asList("someone", promotion.getUserResult().getValue().getUserId()),
@@ -472,10 +476,12 @@ public class ViewerLiveFeaturesTest {
         ShoppingLiveViewerLiveChatViewModel chat = new ViewModelProvider(pageOf(host)).get(ShoppingLiveViewerLiveChatViewModel.class);
         waitFor(host, "the broadcast's extras", () -> chat.getLiveExtraResultValue() != null);
         // a chat typed and sent on the page (the send button ignores taps in the clock's first half second)
-        ((EditText) pageOf(host).requireView().findViewById(R.id.W2)).setText("Watching the mugs");
+        ((EditText) pageOf(host).requireView().findViewById(R.id.W2)).setText("Is the ceramic mug microwave safe?");
         host.run(500);
         ViewerExtrasTest.tap(host, pageOf(host).requireView().findViewById(R.id.Re));
-        waitFor(host, "the chat sent", () -> chatTexts(chat).contains("Watching the mugs"));
+        waitFor(host, "the chat sent", () -> chatTexts(chat).contains("Is the ceramic mug microwave safe?"));
+        // the broadcaster replies to the chat (it names the broadcast's mug) through the live session: the reply's heads-up shows
+        waitFor(host, "the reply's heads-up", () -> host.screen().contains(host.top().getString(R.string.shlv_viewer_headsup_chat, "")));
         // the page's reward check ticks each second; past the policy's two seconds it reports the time watched for the reward
         waitFor(host, "the watching time reported for the reward",
                 () -> ViewerServer.received("collectDurationTime=true").stream().anyMatch(r -> r.contains("/700200/events/duration-time")));

@@ -5,15 +5,18 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.navercorp.android.selective.livecommerceviewer.config.ShoppingLiveViewerSdkConfigsManager
+import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLivePromotionDataResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveSessionIoPromotionWinnerDataResult
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveStatus
 import com.navercorp.android.selective.livecommerceviewer.data.common.model.ShoppingLiveVideoPlayBackResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.ShoppingLiveViewerLiveRepository
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerSocketGroupLiveCountResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.ShoppingLiveViewerSocketGroupLiveInfoResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.chat.ShoppingLiveReplyChatSocketResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.chat.ShoppingLiveViewerLiveChatListResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.LiveSessionIoResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoBroadcastResult
+import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveSessionIoShareRebateResult
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerLiveNoticeType
 import com.navercorp.android.selective.livecommerceviewer.data.live.model.socket.ShoppingLiveViewerSessionIoNoticeResult
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.Logger
@@ -200,6 +203,12 @@ class ShoppingLiveSocketManager(
             EVENT_POLLING_MODE -> socketListeners.forEach { it.onUpdatePollingModeForce() }
             EVENT_PROMOTION_WINNER -> data?.let { gson.fromJson(it, ShoppingLiveSessionIoPromotionWinnerDataResult::class.java) }
                 ?.let { result -> socketListeners.forEach { it.onUpdateSocketPromotionWinner(result) } }
+            EVENT_PROMOTION -> data?.let { gson.fromJson(it, ShoppingLivePromotionDataResult::class.java) }
+                ?.let { result -> socketListeners.forEach { it.onUpdateSocketPromotion(result) } }
+            EVENT_REPLY_CHAT -> data?.let { gson.fromJson(it, ShoppingLiveReplyChatSocketResult::class.java) }
+                ?.let { result -> socketListeners.forEach { it.onUpdateSocketReplyChat(result) } }
+            EVENT_REBATE_NOTICE -> data?.let { gson.fromJson(it, ShoppingLiveSessionIoShareRebateResult::class.java) }
+                ?.let { result -> socketListeners.forEach { it.onUpdateSocketRebateNotice(result) } }
             EVENT_CHAT -> data?.let { gson.fromJson(it, ShoppingLiveViewerLiveChatListResult::class.java) }
                 ?.let { result -> socketListeners.forEach { it.onUpdateSocketChatList(result) } }
             EVENT_NOTICE -> data?.let { gson.fromJson(it, ShoppingLiveViewerSessionIoNoticeResult::class.java) }?.let { notice ->
@@ -226,7 +235,10 @@ class ShoppingLiveSocketManager(
         private const val EVENT_GROUP_LIVE_COUNT = "groupLiveCount"
         private const val EVENT_LIKE_COUNT = "likeCount"
         private const val EVENT_POLLING_MODE = "pollingMode"
+        private const val EVENT_PROMOTION = "promotion"
         private const val EVENT_PROMOTION_WINNER = "promotionWinner"
+        private const val EVENT_REPLY_CHAT = "replyChat"
+        private const val EVENT_REBATE_NOTICE = "rebateNotice"
         private const val EVENT_CHAT = "chat"
         private const val EVENT_NOTICE = "notice"
     }

@@ -483,8 +483,8 @@ public class ViewerLiveFeaturesTest {
         host.run(500);
         ViewerExtrasTest.tap(host, pageOf(host).requireView().findViewById(R.id.Re));
         waitFor(host, "the chat sent", () -> chatTexts(chat).contains("Is the ceramic mug microwave safe?"));
-        // the broadcaster replies to the chat (it names the broadcast's mug) through the live session: the reply's heads-up shows
-        waitFor(host, "the reply's heads-up", () -> host.screen().contains(host.top().getString(R.string.shlv_viewer_headsup_chat, "")));
+        // the broadcaster replies to the chat (it names the broadcast's mug) through the live session: the reply's heads-up names its writer (service.json's tester)
+        waitFor(host, "the reply's heads-up", () -> host.screen().contains(host.top().getString(R.string.shlv_viewer_headsup_chat, "tester")));
         // the page's reward check ticks each second; past the policy's two seconds it reports the time watched for the reward
         waitFor(host, "the watching time reported for the reward",
                 () -> ViewerServer.received("collectDurationTime=true").stream().anyMatch(r -> r.contains("/700200/events/duration-time")));

@@ -286,7 +286,8 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     /** The swipe guide over the page, once, on a viewer that swipes; a tap takes it away and lets what waited for it show. */
     private fun showSwipeGuideIfNeeded() {
         val root = _binding?.root ?: return
-        if (ShoppingLiveViewerPreferenceManager.isSwipeGuideShown()) return
+        // seen once tapped away; a page resumed while its guide is up lays no second one
+        if (ShoppingLiveViewerPreferenceManager.isSwipeGuideShown() || root.findViewById<View>(R.id.ij) != null) return
         // a viewer that does not swipe lays no guide: what waited for it while its configuration was not yet known shows now
         if (!ShoppingLiveViewerSdkUiConfigsManager.isSwipeEnable(viewerRequestInfo?.isShortClip() == true)) return dataStore.updateIsSwipeGuideVisible(false)
         val guide = ShoppingLiveViewerSwipeGuideBinding.inflate(layoutInflater, root, true).root

@@ -317,6 +317,12 @@ public class ViewerLiveTest {
     public void standbyAndEndedBroadcastsShowTheirStatusScreens() throws Exception {
         AppHost host = opened("https://shoppinglive.naver.com/lives/700101");
         waitFor(host, "the standby screen", () -> host.screen().contains("\"The live starts soon.\""));
+        // its standby player plays the broadcast's standby video, the stand-in's VOD of its standby vid
+        android.view.View standby = host.top().findViewById(R.id.Ni);
+        waitFor(host, "the standby video playing", () -> find(standby, com.naver.prismplayer.video.VideoView.class) != null
+                && find(standby, com.naver.prismplayer.video.VideoView.class).getPlayer().getState() == PrismPlayer.State.PLAYING);
+        assertEquals("https://apis.naver.com/stub-media/vod/vid-standby-700101/playlist.m3u8",
+                find(standby, com.naver.prismplayer.video.VideoView.class).getPlayer().getMedia().getStreams().get(0).getUri().toString());
         // the host app switches the viewer to a broadcast that has ended
         ShoppingLive.INSTANCE.changeBroadCast("https://shoppinglive.naver.com/lives/700107");
         waitFor(host, "the finish screen", () -> host.screen().contains("\"The live has ended.\""));

@@ -201,9 +201,14 @@ internal class ShoppingLiveViewerLiveViewModel(
             }
             status?.isBeforeLiveOnAir() == true -> {
                 _livePlayerInfo.value = null
-                _standbyPlayerInfo.value = result.standByVid?.takeIf { it.isNotEmpty() }?.let {
-                    ShoppingLivePlayerInfo(id = it, title = result.title.orEmpty(), playback = "", isLive = false)
-                }
+                val vid = result.standByVid?.takeIf { it.isNotEmpty() }
+                // the standby video's play info is asked once for each standby video (the info is polled)
+                if (vid == null) _standbyPlayerInfo.value = null
+                else if (vid != _standbyPlayerInfo.value?.id) requestApi(
+                    action = { repository.requestVideoHlsUrl(vid) },
+                    onSuccess = { it.playback?.let { playback -> _standbyPlayerInfo.value = ShoppingLivePlayerInfo(id = vid, title = result.title.orEmpty(), playback = playback, isLive = false) } },
+                    onFailure = { error -> ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > requestVideoHlsUrl > vid:$vid > $error", error.throwable) }
+                )
             }
             else -> {
                 _standbyPlayerInfo.value = null

@@ -306,6 +306,26 @@ public class ViewerReplayTest {
         waitFor(host, "the report sent", () -> ViewerServer.received("700109/comment-report").size() > before);
         String report = ViewerServer.received("700109/comment-report").get(before);
         assertTrue(report, report.contains("\"commentNo\":" + written.getResult().getCommentNo()));
+
+        // played to its end (its seek bar dragged to the right end, once the report's snack bar over it is gone), the replay stays finished: its play button shows play, the player at the end
+        android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);
+        waitFor(host, "the snack bar gone", () -> seekBar.getRootView().findViewById(R.id.K1) == null);
+        int[] at = new int[2];
+        seekBar.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (float[] touch : new float[][]{{android.view.MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f}, {android.view.MotionEvent.ACTION_MOVE, seekBar.getWidth() * 3 / 4f},
+                {android.view.MotionEvent.ACTION_MOVE, seekBar.getWidth() - 1}, {android.view.MotionEvent.ACTION_UP, seekBar.getWidth() - 1}}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, (int) touch[0], at[0] + touch[1], at[1] + seekBar.getHeight() / 2f, 0);
+            seekBar.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        PrismPlayer player = page.getPrismPlayerManager$byapps().getPlayer();
+        waitFor(host, "the replay finished", () -> player.getState() == PrismPlayer.State.FINISHED);
+        host.run(3_000);
+        assertTrue(player.getState() == PrismPlayer.State.FINISHED && !page.requireView().findViewById(R.id.X3).isSelected() && player.getCurrentPosition() >= player.getContentDuration() - 1_000L);
+        // the play button's tap plays it from the start
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.X3);
+        waitFor(host, "the replay playing from the start", () -> player.getState() == PrismPlayer.State.PLAYING && player.getCurrentPosition() < 10_000L);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -49,11 +48,6 @@ internal class ShoppingLiveViewerReplayViewModel(
 
     /** In the overlay PIP window, which has no controls, the replay plays in a loop. */
     val replayLoop: LiveData<Boolean> = isOverlayPip.distinctUntilChanged()
-
-    /** A replay that reaches its end in the viewer starts again from the beginning. */
-    private val playerStateObserver = Observer<PrismPlayer.State> { state ->
-        if (state == PrismPlayer.State.FINISHED && isPageSelected() && !isPipAvailable()) _seekToStartEvent.value = Unit
-    }
 
     val replayTitle: LiveData<String> = liveInfoResult.map { TitleMapper().apply(it).orEmpty() }
 
@@ -124,7 +118,6 @@ internal class ShoppingLiveViewerReplayViewModel(
 
     init {
         addDataUpdateListener()
-        playerState.observeForever(playerStateObserver)
         requestLiveInfo()
     }
 
@@ -340,7 +333,6 @@ internal class ShoppingLiveViewerReplayViewModel(
 
     override fun onCleared() {
         stopDtPolling()
-        playerState.removeObserver(playerStateObserver)
         super.onCleared()
     }
 

@@ -72,6 +72,7 @@ import com.naver.prismplayer.live.bindPlayer
 import com.naver.prismplayer.util.Subscription
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.BackgroundNotifier
+import com.naver.prismplayer.analytics.DecoderInputFormatChangedEvent
 import com.naver.prismplayer.analytics.EventSnippet
 import com.naver.prismplayer.analytics.FirstFrameRenderedRef
 import com.naver.prismplayer.analytics.LiveStatusChangedNotifier
@@ -996,7 +997,7 @@ open class PlaybackPlayer @JvmOverloads constructor(
         }
     }
 
-    /** Hands the engine's loads to [analyticsEventListener]. */
+    /** Hands the engine's loads to [analyticsEventListener] and its video decoder's input format to the analytics listeners. */
     private val exoAnalyticsListener = object : com.google.android.exoplayer2.analytics.AnalyticsListener {
         override fun onLoadStarted(
             eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime,
@@ -1004,6 +1005,14 @@ open class PlaybackPlayer @JvmOverloads constructor(
             mediaLoadData: com.google.android.exoplayer2.source.MediaLoadData
         ) {
             analyticsEventListener?.invoke(AnalyticsEvent.DataLoadStartedEvent(loadEventInfo.uri))
+        }
+
+        override fun onVideoInputFormatChanged(
+            eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime,
+            format: Format,
+            decoderReuseEvaluation: com.google.android.exoplayer2.decoder.DecoderReuseEvaluation?
+        ) {
+            analytics(DecoderInputFormatChangedEvent(videoTracks.firstOrNull { it.id == format.id } ?: videoTrackOf(format, 0)))
         }
     }
 

@@ -34,6 +34,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.Sh
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.viewmodel.ShoppingLiveViewerReplayProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipProductViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.viewmodel.ShoppingLiveViewerShortClipRewardsViewModel;
+import com.navercorp.android.selective.livecommerceviewer.tools.extension.LongExtensionKtKt;
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
 
 import org.junit.After;
@@ -293,6 +294,14 @@ public class ViewerReplayTest {
         firstFrameRendered(host, page);
         waitFor(host, "the replay's chats in its chat list", () -> !chatRows(page, "Is the strap adjustable?").isEmpty()
                 && !chatRows(page, "Restocked at last!").isEmpty());
+        // in the full viewer its like button and the stand-in's count (none yet) show; a finger's tap sends a like (the taps of a second go as one), which the stand-in counts: the shown count is its answer
+        TextView likes = page.requireView().findViewById(R.id.Ef);
+        waitFor(host, "the like button and its count", () -> page.requireView().findViewById(R.id.Oi).isShown() && likes.isShown()
+                && likes.getText().toString().equals(LongExtensionKtKt.getFormattedNumber(0L, likes.getContext(), 1000000L)));
+        ViewerExtrasTest.tapShown(host, page.requireView(), R.id.Oi);
+        waitFor(host, "the like counted by the stand-in", () -> ViewerServer.received("v1/broadcast/700109/like").size() == 1
+                && likes.getText().toString().equals(LongExtensionKtKt.getFormattedNumber(1L, likes.getContext(), 1000000L)));
+        assertTrue(ViewerServer.received("v1/broadcast/700109/like").get(0).contains("\"count\":1"));
         ShoppingLiveViewerReplayChatViewModel chat = new ViewModelProvider(page).get(ShoppingLiveViewerReplayChatViewModel.class);
         ShoppingLiveViewerUserChatItem written = null;
         for (ShoppingLiveViewerItem<?> item : chat.getChatItems().getValue())

@@ -165,7 +165,7 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
      * null live status counts as not visible.
      */
     private fun computeIsLikeLottieVisible(): Boolean =
-        isOverlayPip.value == true &&
+        isOverlayPip.value != true &&
             liveStatus.value?.isBlind() == false &&
             !isToggled() &&
             !isRenderedFirstFrame() &&
@@ -209,7 +209,7 @@ internal class ShoppingLiveViewerReplayLikeViewModel(override val dataStore: ISh
      * A null live status counts as hidden, the same way as a blind status.
      */
     private fun computeIsStartLikeVisible(): Boolean =
-        isOverlayPip.value == true && liveStatus.value?.isBlind() == false
+        isOverlayPip.value != true && liveStatus.value?.isBlind() == false
 
     private fun onOverlayPipChangedForStartLike(pip: Boolean) {
         updateIsStartLikeVisible(computeIsStartLikeVisible())

@@ -3,6 +3,7 @@ package com.navercorp.android.selective.livecommerceviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -332,6 +333,20 @@ public class ViewerLiveTest {
                 && find(standby, com.naver.prismplayer.video.VideoView.class).getPlayer().getState() == PrismPlayer.State.PLAYING);
         assertEquals("https://apis.naver.com/stub-media/vod/vid-standby-700101/playlist.m3u8",
                 find(standby, com.naver.prismplayer.video.VideoView.class).getPlayer().getMedia().getStreams().get(0).getUri().toString());
+        // the user leaves the app, which may draw over other apps: the overlay PIP window takes the standby player
+        PrismPlayer standbyPlayer = find(standby, com.naver.prismplayer.video.VideoView.class).getPlayer();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(standby.getContext().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        host.home();
+        host.run(500);
+        PrismPlayerView window = org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowWindowManagerImpl>extract(standby.getContext()
+                .getSystemService(android.content.Context.WINDOW_SERVICE)).getViews().stream().map(v -> find(v, PrismPlayerView.class)).filter(v -> v != null).findFirst().get();
+        assertSame(standbyPlayer, window.getPlayer());
+        // its back button opens the viewer on the standby broadcast again
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
+        ViewerExtrasTest.tap(host, window);
+        ViewerExtrasTest.tapShown(host, window.findViewById(R.id.D7), R.id.x5);
+        waitFor(host, "the standby screen again", () -> host.screen().contains("\"The live starts soon.\""));
         // the host app switches the viewer to a broadcast that has ended
         ShoppingLive.INSTANCE.changeBroadCast("https://shoppinglive.naver.com/lives/700107");
         waitFor(host, "the finish screen", () -> host.screen().contains("\"The live has ended.\""));

@@ -52,7 +52,8 @@ class ShoppingLivePrismStandbyPlayerManager(
     }
 
     private var videoView: VideoView? = null
-    private var player: PrismPlayer? = null
+    var player: PrismPlayer? = null
+        private set
     private var playerInfo: ShoppingLivePlayerInfo? = null
     private var playerManagerListener: ShoppingLivePlayerMangerListener? = null
 

@@ -33,6 +33,7 @@ import com.naver.prismplayer.player.PlayerFocus
 import com.naver.prismplayer.player.PrismPlayer
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismPlayerManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLivePrismStandbyPlayerManager
+import com.navercorp.android.selective.livecommerceviewer.prismplayer.ShoppingLiveViewerPlayerType
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveFragmentPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.manager.ShoppingLiveViewerPipManager
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.pip.overlaypip.OverlayPipBackInfo
@@ -618,7 +619,7 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     }
 
     fun onUserLeaveHint() {
-        if (ShoppingLiveViewerSdkUiConfigsManager.isPipEnable() && playerViewModel.isPlayerAlive()) {
+        if (ShoppingLiveViewerSdkUiConfigsManager.isPipEnable() && (playerViewModel.isPlayerAlive() || videoViewController?.standbyPlayerManager?.isPlayerAlive() == true)) {
             startPip(true)
         }
     }
@@ -626,7 +627,10 @@ class ShoppingLiveViewerFragment : ShoppingLiveViewerBaseFragment() {
     /** The overlay PIP window when the app may draw over other apps, else the OS picture-in-picture of the viewer's activity (from Android 8). */
     fun startPip(isFromUserLeaveHint: Boolean) {
         val activity = activity ?: return
-        if (pipManager?.startOverlayPip(pipViewerId, prismPlayerManager?.player) == true) return
+        // a standby page's overlay PIP takes its standby player, a STANDBY_PLAYER in the back info
+        val standby = videoViewController?.standbyPlayerManager?.takeIf { it.isPlayerAlive() }
+        val info = standby?.let { pipViewerId?.copy(playerInfo = it.getPlayerInfo(), playerType = ShoppingLiveViewerPlayerType.STANDBY_PLAYER) }
+        if (pipManager?.startOverlayPip(info ?: pipViewerId, standby?.player ?: prismPlayerManager?.player) == true) return
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > startPip > isFromUserLeaveHint:$isFromUserLeaveHint")
         runCatching { activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) }

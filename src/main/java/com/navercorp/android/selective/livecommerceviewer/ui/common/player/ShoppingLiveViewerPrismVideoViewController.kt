@@ -65,7 +65,7 @@ class ShoppingLiveViewerPrismVideoViewController(
     private val viewLifecycleOwner: LifecycleOwner,
     private val playerManager: ShoppingLivePrismPlayerManager,
     private val pipManager: ShoppingLiveViewerPipManager,
-    private val standbyPlayerManager: ShoppingLivePrismStandbyPlayerManager?,
+    val standbyPlayerManager: ShoppingLivePrismStandbyPlayerManager?,
 ) {
     private var shadowPlayerTopAndBottomLandscape: View? = null
     private var shadowPlayerBottomLandscape: View? = null

@@ -153,6 +153,20 @@ public class ViewerLiveTest {
         assertTrue(playerView.getPlayer().getMedia().isLive());
         assertTrue(playerView.getUiContext().isLive().getValue());
         waitFor(host, "the live's status polled", () -> !MediaServer.received("livecloud/lives/v2/700100/polling-status").isEmpty());
+        // the engine's video decoder takes a Dolby Vision format (the host has no decoder: the engine's analytics collector is told
+        // as its renderer tells it): the page's player model stores its Dolby answers, no Dolby playback on a device without Dolby's renderer
+        ShoppingLiveViewerFragment page = ViewerExtrasTest.livePage(host);
+        List<Boolean> dolby = new ArrayList<>();
+        page.getDataStore$byapps().isDolby().observeForever(dolby::add);
+        java.lang.reflect.Field exo = com.naver.prismplayer.playback.PlaybackPlayer.class.getDeclaredField("exoPlayer");
+        exo.setAccessible(true);
+        ((com.google.android.exoplayer2.ExoPlayer) exo.get(playerView.getPlayer())).getAnalyticsCollector().onVideoInputFormatChanged(
+                new com.google.android.exoplayer2.Format.Builder().setSampleMimeType("video/dolby-vision").setCodecs("dvhe.05.06").build(), null);
+        host.run(0);
+        assertEquals(Collections.singletonList(false), dolby);
+        assertFalse(page.getDataStore$byapps().isDolbySupportDevice());
+        // (it read the engine's track as a Dolby Vision video, as its log line says)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("isDolbyVisionVideo=true, isDolbySupportDevice=false")));
         // the page's video controller takes the loading animation away once the stream plays
         android.view.View loading = ((android.view.View) playerView.getParent()).findViewById(R.id.ki);
         waitFor(host, "the loading animation gone", () -> loading.getVisibility() != android.view.View.VISIBLE);

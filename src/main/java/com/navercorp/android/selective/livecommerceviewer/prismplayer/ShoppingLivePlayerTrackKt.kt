@@ -15,7 +15,7 @@ internal fun PrismPlayer.getResolutionTracks(): List<VideoTrack> =
 internal fun VideoTrack.isDolbyTrack(): Boolean = isDolbyVision(mimeType, codecs)
 
 /** A Dolby Vision video of the playing media, as the decoder reports it. */
-internal fun com.naver.prismplayer.core.track.VideoTrack.isDolbyVisionVideo(): Boolean = isDolbyVision(mimeType, codecs)
+internal fun VideoTrack.isDolbyVisionVideo(): Boolean = isDolbyVision(mimeType, codecs)
 
 private fun isDolbyVision(mimeType: String?, codecs: String?): Boolean =
     mimeType == MimeTypes.VIDEO_DOLBY_VISION ||

@@ -10,7 +10,7 @@ import com.naver.prismplayer.PlayerFeature
 import com.naver.prismplayer.isSupportedBy
 import com.naver.prismplayer.analytics.AnalyticsListener
 import com.naver.prismplayer.analytics.EventSnippet
-import com.naver.prismplayer.core.track.VideoTrack
+import com.naver.prismplayer.player.quality.VideoTrack
 import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.playback.LiveLatencyMode
 import com.naver.prismplayer.player.PrismPlayer

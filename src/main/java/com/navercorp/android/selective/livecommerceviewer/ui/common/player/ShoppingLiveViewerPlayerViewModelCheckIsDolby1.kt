@@ -2,7 +2,7 @@ package com.navercorp.android.selective.livecommerceviewer.ui.common.player
 
 import android.os.Build
 import com.naver.prismplayer.core.track.Track
-import com.naver.prismplayer.core.track.VideoTrack
+import com.naver.prismplayer.player.quality.VideoTrack
 import com.navercorp.android.selective.livecommerceviewer.prismplayer.isDolbyVisionVideo
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
 import com.navercorp.android.selective.livecommerceviewer.ui.common.base.IShoppingLiveViewerPlayerProducer

@@ -309,6 +309,10 @@ public class ViewerReplayTest {
         waitFor(host, "the report sent", () -> ViewerServer.received("700109/comment-report").size() > before);
         String report = ViewerServer.received("700109/comment-report").get(before);
         assertTrue(report, report.contains("\"commentNo\":" + written.getResult().getCommentNo()));
+        // while it plays, the replay's polling reports its watching time at the live info's interval (60 s, on the machine's clock)
+        int reported = ViewerServer.received("700109/events/duration-time").size();
+        for (long end = System.currentTimeMillis() + 75_000; System.currentTimeMillis() < end && ViewerServer.received("700109/events/duration-time").size() == reported; ) host.run(50);
+        assertTrue(ViewerServer.received("700109/events/duration-time").size() > reported);
 
         // played to its end (its seek bar dragged to the right end, once the report's snack bar over it is gone), the replay stays finished: its play button shows play, the player at the end
         android.widget.SeekBar seekBar = page.requireView().findViewById(R.id.oc);

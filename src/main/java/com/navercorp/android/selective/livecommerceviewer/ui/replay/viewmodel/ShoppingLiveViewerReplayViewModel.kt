@@ -17,14 +17,16 @@ import com.navercorp.android.selective.livecommerceviewer.data.common.model.shop
 import com.navercorp.android.selective.livecommerceviewer.data.replay.model.extraresult.ShoppingLiveReplayExtraResult
 import com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveInvokeActionOnlyOneHelper
 import com.navercorp.android.selective.livecommerceviewer.tools.logger.ShoppingLiveViewerLogger
+import com.navercorp.android.selective.livecommerceviewer.tools.networkcallback.NetworkCallbackHelper
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.IShoppingLivePollingManager
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.PollingType
+import com.navercorp.android.selective.livecommerceviewer.tools.polling.ShoppingLiveViewerReplayPollingManager
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.RetrofitErrorUtils
 import com.navercorp.android.selective.livecommerceviewer.tools.retrofit.error.RetrofitError
 import com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewRequestInfo
 import com.navercorp.android.selective.livecommerceviewer.ui.common.modalwebview.ShoppingLiveViewerModalWebViewType
 import com.navercorp.android.selective.livecommerceviewer.ui.replay.IShoppingLiveViewerReplayProducer
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -114,7 +116,13 @@ internal class ShoppingLiveViewerReplayViewModel(
         ShoppingLiveInvokeActionOnlyOneHelper { statUniqueId -> requestPv(statUniqueId) }
         private set
 
-    private var dtJob: Job? = null
+    /** The replay's polling: its watching time comes back to this model at the live info's interval. */
+    private val pollingManager: IShoppingLivePollingManager by lazy {
+        ShoppingLiveViewerReplayPollingManager(viewerRequestInfo, null).apply {
+            setCallbackListeners(listOf(this@ShoppingLiveViewerReplayViewModel))
+            NetworkCallbackHelper.addNetWorkListener(this)
+        }
+    }
 
     init {
         addDataUpdateListener()
@@ -242,32 +250,22 @@ internal class ShoppingLiveViewerReplayViewModel(
     }
 
     /** Watching time is sent every polling interval while the page is selected and the replay plays. */
-    private fun startDtPolling() {
-        if (dtJob?.isActive == true) return
+    override fun callBackAtPollingTime(pollingType: PollingType) {
         val interval = liveInfoResultValue?.dtPollingIntervalInMillis ?: return
-        dtJob = viewModelScope.launch {
-            while (true) {
-                delay(interval)
-                if (getPlayerState() == PrismPlayer.State.PLAYING) requestDt(interval)
-            }
-        }
-    }
-
-    private fun stopDtPolling() {
-        dtJob?.cancel()
-        dtJob = null
+        if (pollingType == PollingType.LIVE_DURATION_TIME && getPlayerState() == PrismPlayer.State.PLAYING) requestDt(interval)
     }
 
     private fun onReplayError(error: ShoppingLiveViewerError) {
         _showError.value = error
         updateShowErrorDialog(error)
+        pollingManager.updateViewerError(error)
     }
 
     //
     // 데이터 업데이트
     //
     override fun onUpdateLiveInfoResult(value: ShoppingLiveViewerLiveInfoResult) {
-        startDtPolling()
+        pollingManager.updateLiveInfo(value)
     }
 
     override fun onUpdateIsPageSelected(value: Boolean) {
@@ -276,10 +274,8 @@ internal class ShoppingLiveViewerReplayViewModel(
         if (value) {
             invokeRequestPvActionOnlyOneHelper?.init()
             liveInfoResultValue?.statUniqueId?.let { invokeRequestPvActionOnlyOneHelper?.invoke(it) }
-            startDtPolling()
-        } else {
-            stopDtPolling()
         }
+        pollingManager.updateIsPageSelected(value)
     }
 
     /** Once the video shows, a wide (landscape) replay may be watched in landscape. */
@@ -332,7 +328,8 @@ internal class ShoppingLiveViewerReplayViewModel(
     }
 
     override fun onCleared() {
-        stopDtPolling()
+        NetworkCallbackHelper.removeNetWorkListener(pollingManager)
+        pollingManager.release()
         super.onCleared()
     }
 

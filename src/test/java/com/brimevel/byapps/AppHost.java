@@ -130,6 +130,14 @@ public final class AppHost {
         run(0);
     }
 
+    /** The screen locks and is unlocked: the top activity is paused and stopped (no leave hint), then restarted and resumed. */
+    public void lockAndUnlock() {
+        stack.get(stack.size() - 1).pause().stop();
+        run(1_000);
+        stack.get(stack.size() - 1).restart().resume();
+        run(0);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -283,6 +283,17 @@ public class ViewerReplayTest {
         waitFor(host, "the report sent and its dialog closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
         String report = ViewerServer.received("v1/broadcast/700106/declaration").get(0);
         assertTrue(report, report.contains("wrong price") && Long.parseLong(report.replaceAll("(?s).*\"stamp\":(\\d+).*", "$1")) >= 1_200_000L);
+
+        // the screen locked and unlocked (the page left and selected again), the replay plays on at 20:00 with its controls:
+        // the more button, the bottom strip's product, the chat's pinned notice of 20:00 and the chat of 20:10
+        host.lockAndUnlock();
+        firstFrameRendered(host, page);
+        waitFor(host, "the more button again", () -> page.requireView().findViewById(R.id.i5).isShown());
+        waitFor(host, "the bottom strip's product again", () -> page.requireView().findViewById(R.id.layout_bottom_product).isShown()
+                && texts(page.requireView().findViewById(R.id.layout_bottom_product)).stream().anyMatch(t -> t.contains("Chef knife 20cm")));
+        TextView pinned = page.requireView().findViewById(R.id.sf);
+        waitFor(host, "the pinned notice again", () -> pinned.isShown() && pinned.getText().toString().equals("Drippers ship next week."));
+        waitFor(host, "the chat of 20:10 again", () -> !chatRows(page, "Dripper please!").isEmpty());
     }
 
     @Test

@@ -109,6 +109,9 @@ internal class ShoppingLiveViewerReplayViewModel(
 
     fun replayLandscapeBgVisible(): LiveData<Boolean> = replayLandscapeBgVisible
 
+    /** The page was left (deselected): its models dropped their controls, which only a new live info result brings back. */
+    private var isPageLeft = false
+
     /** Counts the view once per page selection; a failure with an expired external token retries after renewal. */
     var invokeRequestPvActionOnlyOneHelper: ShoppingLiveInvokeActionOnlyOneHelper<String>? =
         ShoppingLiveInvokeActionOnlyOneHelper { statUniqueId -> requestPv(statUniqueId) }
@@ -272,6 +275,9 @@ internal class ShoppingLiveViewerReplayViewModel(
 
     override fun onUpdateIsPageSelected(value: Boolean) {
         super.onUpdateIsPageSelected(value)
+        // a page selected again asks its live info again (its models wait for it to show their controls)
+        if (value && isPageLeft) requestLiveInfo()
+        isPageLeft = !value
         _isTitleMarqueeStarted.value = value
         if (value) {
             invokeRequestPvActionOnlyOneHelper?.init()

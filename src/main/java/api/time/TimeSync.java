@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 import javax.crypto.Mac;
 
@@ -55,7 +56,16 @@ public class TimeSync {
      */
     static long serverOffset;
     static Future<Long> pendingRequest;
-    final static ExecutorService executor = Executors.newFixedThreadPool(RETRY_COUNT);
+    final static ExecutorService executor = Executors.newFixedThreadPool(RETRY_COUNT, new ThreadFactory() {
+        private final ThreadFactory base = Executors.defaultThreadFactory();
+
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = base.newThread(r);
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     /**
      * Only an offset above maxOffset is kept; any smaller or negative difference resets it to

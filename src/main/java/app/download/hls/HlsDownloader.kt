@@ -64,6 +64,7 @@ class HlsDownloader private constructor(
         val segments: MutableList<Segment> = ArrayList()
         val encryptionKeyUris: HashSet<Uri> = HashSet()
         for (playlistUri in playlistUris) {
+            val playlistStart = segments.size
             // The playlist itself is cached as a segment at time 0 so it is stored and removed
             // with its media.
             segments.add(Segment(0, playlistUri))
@@ -89,11 +90,15 @@ class HlsDownloader private constructor(
                 }
                 addSegment(mediaPlaylist, segment, encryptionKeyUris, segments)
             }
+            val playlistSegments = segments.subList(playlistStart, segments.size)
+            val filtered = filterSegments(playlistSegments)
+            playlistSegments.clear()
+            segments.addAll(filtered)
         }
 
-        // Clipping to the requested window happens after all segments are collected, so ordering
-        // within each playlist decides which .ts segment counts as the start.
-        val filter = filterSegments(segments)
+        // Clipping to the requested window is applied to each media playlist on its own, so
+        // ordering within each playlist decides which .ts segment counts as the start.
+        val filter = segments
         return filter
     }
 
@@ -178,9 +183,9 @@ class HlsDownloader private constructor(
                 }
             } else {
                 // A missing end is stored as Long.MIN_VALUE and mapped to -1 ms, which msToUs
-                // turns into -1000, so this comparison never matches and every remaining segment
-                // is kept.
-                if (durationUs != -1L && positionUs + durationUs <= segment.startTimeUs) {
+                // turns into -1000, so the negative duration skips this comparison and every
+                // remaining segment is kept.
+                if (durationUs >= 0L && positionUs + durationUs <= segment.startTimeUs) {
                     return list
                 }
                 list.add(segment)

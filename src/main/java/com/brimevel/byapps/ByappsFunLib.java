@@ -784,6 +784,12 @@ public class ByappsFunLib {
 			openType = dataMap.get("msg_type");
 		}
 
+		if(title == null) title = "";
+		if(msg == null) msg = "";
+		if(openType == null) openType = "";
+		if(text_color == null) text_color = "";
+		if(popup == null) popup = "";
+
 		if(title.contains("#USER#")) {
 			String user_name = (String) PrefsStore.getString(ctx, "userName", "회원");
 			title = title.replaceAll("#USER#", user_name);
@@ -870,7 +876,7 @@ public class ByappsFunLib {
 			notifyId = 3;
 		}
 
-		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(ctx, notifyId, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(ctx, notifyId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Drawable drawable = ctx.getResources().getDrawable(R.mipmap.ic_launcher, null);
 		Bitmap bm = drawableToBitmap(drawable);
@@ -922,6 +928,9 @@ public class ByappsFunLib {
 		bigContentView.setTextViewText(R.id.push_title, title);
 		bigContentView.setTextViewText(R.id.push_message, msg);
 
+		final Notification[] postedNotification = new Notification[1];
+		final int postedNotifyId = notifyId;
+
 		if(imgBitmap != null) {
 			contentView.setViewVisibility(R.id.push_icon, View.GONE);
 			contentView.setViewVisibility(R.id.push_img, View.VISIBLE);
@@ -942,6 +951,12 @@ public class ByappsFunLib {
 
 					contentView.setImageViewBitmap(R.id.push_img, bitmap);
 					bigContentView.setImageViewBitmap(R.id.push_img, ByappsFunLib.roundBitmap(bitmap, 50));
+
+					if(postedNotification[0] != null) {
+						postedNotification[0].flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+						NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+						manager.notify(postedNotifyId, postedNotification[0]);
+					}
 				}
 			};
 
@@ -1060,6 +1075,7 @@ public class ByappsFunLib {
 			}
 
 			Notification notification = mBuilder.build();
+			postedNotification[0] = notification;
 
 		    NotificationManager notificationmanager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		    notificationmanager.notify(notifyId, notification);
@@ -1082,6 +1098,7 @@ public class ByappsFunLib {
 
             //Detect notification option
 			Notification notification = mBuilder.build();
+			postedNotification[0] = notification;
 
 			if(ps1) {
 				notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -185,8 +185,8 @@ public class LoginActivity extends AppCompatActivity {
                 loginParamNew = loginParamNew + "&app_user_agent=" + userAgent + "from@APP_BYAPPS_ANDROID";
             } else {
                 String[] loginParams =loginParam.split(Pattern.quote("|"));
-                loginParamNew = loginParams[0] + "=" + userId;
-                loginParamNew = loginParamNew + "&" + loginParams[1] + "=" + userPwdField.getText().toString();
+                loginParamNew = loginParams[0] + "=" + ByappsFunLib.urlEncode(userId);
+                loginParamNew = loginParamNew + "&" + loginParams[1] + "=" + ByappsFunLib.urlEncode(userPwdField.getText().toString());
                 if (loginParams.length > 2) {
                     for(int i=2; i<loginParams.length; ++i) {
                         loginParamNew = loginParamNew + "&" + loginParams[i];

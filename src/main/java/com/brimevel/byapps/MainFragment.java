@@ -285,14 +285,14 @@ public class MainFragment extends Fragment {
 									// Only the first element of the "result" array is read.
 									json = json.getJSONArray("result").getJSONObject(0);
 
-									int readPoint = PrefsStore.getInt(requireContext(), "apppoint", 0);
+									int readPoint = PrefsStore.getInt(context, "apppoint", 0);
 
 									// 서버 처리 성공 시
 									if(json.getString("code").equals("1")) {
 										// 포인트 처리
 										if(readPoint < Integer.parseInt(json.getString("point"))) {
 											// 포인트를 최신 값으로 저장
-											PrefsStore.putInt(requireContext(), "apppoint", Integer.parseInt(json.getString("point")));
+											PrefsStore.putInt(context, "apppoint", Integer.parseInt(json.getString("point")));
 										}
 
 										// 메시지 처리

@@ -56,7 +56,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             VolleyManager.getInstance(context).getRequestQueue().add(imgRequest);
         }else {
 
-            if(pushBack.equals("Y")) {
+            if("Y".equals(pushBack)) {
                 String defaultUrl = ApiConfig.SERVER_BASE_URL + "/API6.0/push_checker.php";
                 String apiUrl = message.getData().containsKey("api_url") ? message.getData().get("api_url") : defaultUrl;
                 reportPushReceipt(context, msgIdx, msgType, apiUrl);

@@ -28,6 +28,7 @@ import okhttp3.Response
  * recreated by the system with the no-arg constructor will not have them.
  */
 class NativeShoppingProductFragment(private val channelId: String, private val limit: String = "20") : Fragment() {
+    constructor() : this("")
     private lateinit var recyclerView: RecyclerView
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var classicsFooter: ClassicsFooter
@@ -42,6 +43,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
     private val setDataHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (!isAdded) return
             val bundle = msg.data
             when (msg.what) {
                 LIVE_CHANNEL_PRODUCT_MSG -> {
@@ -210,9 +212,8 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
             // description the name and image the bridge URL.
             cartItem.setTitle(itemsDTO.image)
             // Price order: a nonzero discountRate with a nonzero price keeps both; otherwise
-            // price, then salePrice, then 0. A null discountRate is not 0, so with a nonzero price
-            // the first branch runs and discountRate!! throws.
-            if (itemsDTO.discountRate != 0 && itemsDTO.price != 0) {
+            // price, then salePrice, then 0. A null discountRate counts as 0.
+            if ((itemsDTO.discountRate ?: 0) != 0 && itemsDTO.price != 0) {
                 cartItem.setQuantity(itemsDTO.discountRate!!)
                 cartItem.setPrice(itemsDTO.price!!)
             } else if (itemsDTO.price != 0) {
@@ -256,7 +257,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
     private fun setError(bundle: Bundle) {
         // setError relies on the sender storing a bundle under this key; an empty message shows no
         // toast.
-        val commonGetDataErrorBean = bundle.getSerializable("CommonGetDataErrorBean") as ErrorResponse
+        val commonGetDataErrorBean = bundle.getSerializable("CommonGetDataErrorBean") as? ErrorResponse ?: return
         if (!TextUtils.isEmpty(commonGetDataErrorBean.message))
             Toast.makeText(requireActivity(), commonGetDataErrorBean.message, Toast.LENGTH_SHORT).show()
     }
@@ -273,7 +274,7 @@ class NativeShoppingProductFragment(private val channelId: String, private val l
                 val cartItem = CartItem()
                 cartItem.setTitle(itemsDTO.image)
                 // Same price rules as the first page, so both lists show items the same way.
-                if (itemsDTO.discountRate != 0 && itemsDTO.price != 0) {
+                if ((itemsDTO.discountRate ?: 0) != 0 && itemsDTO.price != 0) {
                     cartItem.setQuantity(itemsDTO.discountRate!!)
                     cartItem.setPrice(itemsDTO.price!!)
                 } else if (itemsDTO.price != 0) {

@@ -39,8 +39,8 @@ public class NotiReceiver extends BroadcastReceiver{
         try {
 
             String msg = response.getString("retarget_msg");
-            msg = msg.replaceAll("#USER#", PrefsStore.getString(context,"userName","회원"));
-            msg = msg.replaceAll("#PRODUCT#", data.getString("title"));
+            msg = msg.replace("#USER#", PrefsStore.getString(context,"userName","회원"));
+            msg = msg.replace("#PRODUCT#", data.getString("title"));
             Log.d(logTag, "msg:" + msg);
             intent.putExtra("title", context.getString(R.string.app_name));
             intent.putExtra("notice_title", "");

@@ -87,7 +87,7 @@ public class RetargetPush {
 					// int range.
 					retargetItem.put("key", Integer.valueOf(String.valueOf(retargetItem.getInt("weight") + 100) + String.valueOf(retargetItem.getInt("gtype")) + String.valueOf(retargetItem.getInt("tm"))));
 					retargetList.put(itemCode, retargetItem);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					Log.d(logTag, e.getMessage());
 				}
 			}

@@ -758,9 +758,8 @@ public class SettingsActivity extends AppCompatActivity {
                                 couponTitle = titles[0];
                             }
                         } else {
-                            // A link entry without "{}" has no titles[1], and this line would
-                            // throw ArrayIndexOutOfBoundsException.
-                            if (titles[0].equals("") == false && titles[1].equals("") == false) {
+                            // A link entry without "{}" has no titles[1] and is skipped.
+                            if (titles.length > 1 && titles[0].equals("") == false && titles[1].equals("") == false) {
                                 break;
                             }
                         }
@@ -842,7 +841,7 @@ public class SettingsActivity extends AppCompatActivity {
                 for (int slm = 2; slm < links.length; slm++) {
                     if (!links[slm].equals("")) {
                         String[] titles = links[slm].split(Pattern.quote("{}"));
-                        if (!titles[0].equals("") && !titles[1].equals("")) {
+                        if (titles.length > 1 && !titles[0].equals("") && !titles[1].equals("")) {
                             String resource_pushic = "link" + cur_num;
                             if (titles[1].contains("facebook.com")) {
                                 resource_pushic = "facebook";
@@ -916,7 +915,7 @@ public class SettingsActivity extends AppCompatActivity {
         String public_ip = PrefsStore.getString(appContext, "public_ip", "");
         Log.d(logTag, "public_ip:" + public_ip);
         ArrayList<String> ip_grp = new ArrayList<String>();
-        if (public_ip != null) {
+        if (public_ip != null && !public_ip.equals("")) {
             ip_grp.add("203.0.113.1");
             ip_grp.add("203.0.113.2");
             ip_grp.add("203.0.113.3");

@@ -249,7 +249,7 @@ public class ShoppingLive2 extends AppCompatActivity {
 					if(Build.VERSION.SDK_INT < 19) {
 						webView.popupWebView.loadUrl("javascript:self.close();");
 					}else{
-						runJavascript("self.close()");
+						webView.popupWebView.evaluateJavascript("self.close()", null);
 					}
 				} else {
 					if (webView.canGoBack()) {

@@ -83,8 +83,8 @@ public class TabMenu extends RelativeLayout {
         final String url = "https://cdn.example/tabmenu/shop/" + img + ".png";
         final String url_w = "https://cdn.example/tabmenu/shop/" + img + "_w.png";
         String oldImg = PrefsStore.getString(this.context,name,"");
-        // Downloads whenever the stored value differs from img; the empty check adds nothing,
-        // since img is never stored under this key here.
+        // Downloads whenever the stored value differs from img; img is stored under this key once
+        // the normal icon has been saved.
         if(!oldImg.equals(img) || oldImg.equals("")) {
             new Thread(){
                 public void run(){
@@ -96,9 +96,11 @@ public class TabMenu extends RelativeLayout {
                         InputStream is = conn.getInputStream();
                         Bitmap bmImg = BitmapFactory.decodeStream(is);
                         saveBitmap(bmImg,name,"_url");
-                        // Called from a worker thread, but loadIcon only touches views on the UI
-                        // thread when img is not empty, and img is not empty on this path.
-                        loadIcon(icon,p, whiteIcons);
+                        PrefsStore.putString(context, name, img);
+                        // Called from a worker thread, so loadIcon is run on the UI thread.
+                        ((Activity)getContext()).runOnUiThread(new Runnable() {
+                            public void run() { loadIcon(icon,p, whiteIcons); }
+                        });
                     }catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -225,9 +227,8 @@ public class TabMenu extends RelativeLayout {
     }
 
     private void addItemView(final int p, HashMap<String, String> map){
-        // The result of this inflate is attached to the TabMenu itself, and the item view is then
-        // inflated into its own layout.
-        ViewGroup viewGroup = (ViewGroup)View.inflate(context, R.layout.tabmenu_item, TabMenu.this);
+        // The item view is inflated with the tab layout as its parent and then added to it.
+        ViewGroup viewGroup = this.tabLayout;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final View item = layoutInflater.inflate(R.layout.tabmenu_item, viewGroup, false);
         this.tabLayout.addView(item);

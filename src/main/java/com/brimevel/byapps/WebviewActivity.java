@@ -305,7 +305,7 @@ public class WebviewActivity extends AppCompatActivity {
                 if(values[i].equals("")) continue;
                 String[] vals = values[i].split(Pattern.quote("{}"));
                 if (vals[0].equals(name)) {
-                    return vals[1];
+                    return vals.length > 1 ? vals[1] : def;
                 }
             }
         }

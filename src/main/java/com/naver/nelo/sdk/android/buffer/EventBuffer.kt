@@ -400,8 +400,8 @@ object EventBuffer {
                 // cutoff before the loop stops. The ids already chosen are unaffected.
                 while (cursor.moveToNext() && !finished) {
                     // On the final row of the cursor the suffix becomes "]" and lastId is that
-                    // row's id. If the final row is skipped by the hash check or is empty, no
-                    // closing bracket is written, but lastId is still set.
+                    // row's id. If the final row is skipped by the hash check or is empty, the
+                    // closing bracket is written after the loop instead, and lastId is still set.
                     if (cursor.isLast) {
                         suffix = "]"
                         lastId = cursor.getString(cursor.getColumnIndexOrThrow("_id"))
@@ -444,6 +444,8 @@ object EventBuffer {
                         NeloLogger.error(LogTag.tag(), "generateDataString error", e)
                     }
                 }
+                if (builder.endsWith(",")) builder.setLength(builder.length - 1)
+                if (!builder.endsWith("]")) builder.append("]")
                 dataString = builder.toString()
             }
             // Callers get [lastId, json] only when at least one row was reached as last or as the

@@ -26,7 +26,7 @@ open class PlayerFactory2 : PlaybackParams.PlayerFactory {
                 params.minBufferTimeForStartMs = 2000
                 params.minLoadRetryCount = 4000
                 params.minSeekOptimizationWindow = 1000
-                params.maxBufferMs = 1000
+                params.maxBufferMs = 2000
             }
             return params
         }

@@ -220,8 +220,9 @@ class ConcatenatedAnalytics(
 
     override fun onSeekStarted(eventSnippet: EventSnippet2, targetPosition: Long) {
         if (indexForSnapshot(eventSnippet) == indexForPosition(targetPosition)) {
+            val initialDuration = if (currentIndex == 0) 0L else timeline.getOrNull(currentIndex - 1) ?: 0L
             dispatchEvent(eventSnippet) { listener, snapshot ->
-                listener.onSeekStarted(snapshot, targetPosition)
+                listener.onSeekStarted(snapshot, targetPosition - initialDuration)
             }
         }
     }
@@ -232,7 +233,8 @@ class ConcatenatedAnalytics(
         if (pendingSeekCount > 0) {
             pendingSeekCount--
             dispatchEvent(eventSnippet) { listener, snapshot ->
-                listener.onSeekFinished(snapshot, position)
+                val initialDuration = if (currentIndex == 0) 0L else timeline[currentIndex - 1]
+                listener.onSeekFinished(snapshot, position - initialDuration)
             }
         }
     }

@@ -56,7 +56,7 @@ class AudioEventAnalytics(
 
     companion object {
         private const val TAG = "AudioEventAnalytics"
-        private const val ISO8601_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.sssZ"
+        private const val ISO8601_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
         /**
          * SimpleDateFormat keeps mutable state, so this shared instance is only correct when it is
          * never used from two threads at once.

@@ -156,9 +156,10 @@ class HttpRequest @JvmOverloads constructor(
         } else {
             // Error statuses often have no inputStream body, so errorStream is read first; if that
             // is null the inputStream is tried instead.
-            val (text, stream) = connection.readBody(connection.errorStream ?: connection.inputStream)
+            val errorBody = connection.errorStream ?: try { connection.inputStream } catch (e: Exception) { null }
+            val (text, stream) = if (errorBody != null) connection.readBody(errorBody) else null to null
             quite {
-                stream.close()
+                stream?.close()
             }
             quite {
                 connection.disconnect()

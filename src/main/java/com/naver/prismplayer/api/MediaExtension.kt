@@ -9,9 +9,9 @@ import com.naver.prismplayer.util.AudioUri
 
 internal fun Media.overrideAdRequestIfEmpty(adType: String?, adTagUrl: String?): Media =
     when {
-        // An empty ad tag URL, or details that exist but are invalid, leave the media as it is;
-        // missing details are replaced.
-        adTagUrl.isNullOrEmpty() || adModel?.isValid == false -> this
+        // An empty ad tag URL, or details that already exist, leave the media as it is; missing
+        // details are replaced.
+        adTagUrl.isNullOrEmpty() || adModel != null -> this
         else -> toBuilder()
             .apply { adModel = MediaAdModel(adSystemOf(adType), adTagUrl) }
             .build()

@@ -21,7 +21,7 @@ fun createAutoTrack(groupIndex: Int, isAudio: Boolean = false): Track = if (isAu
 // 0: video, 1: audio, 2: text, -1: other
 internal val Track.trackType: Int
     get() = when (this) {
-        is VideoTrack -> 0
+        is VideoTrack2 -> 0
         is AudioTrack -> 1
         is TextTrack -> 2
         else -> -1

@@ -102,9 +102,8 @@ class ScreenRecordingDetector @JvmOverloads constructor(
     private fun stopDetection() {
         // clear() cancels pending lookups but keeps the container usable for later checks.
         disposables.clear()
-        // Resetting to empty means that when detection resumes and finds the same recorder, the
-        // detected event is dispatched again.
-        screenRecorder = ""
+        // The last result is kept, so a recorder that went away while detection was stopped is
+        // reported as stopped, and the video enabled again, when detection resumes.
     }
 
     override fun onProgress(eventSnippet: EventSnippet2) {

@@ -71,7 +71,11 @@ private fun createDrmProperties(): MediaDrmProperties? {
                     val sessionId = mediaDrm.openSession()
                     mediaDrm.closeSession(sessionId)
                 }
-                queryProperties(mediaDrm)
+                try {
+                    queryProperties(mediaDrm)
+                } finally {
+                    mediaDrm.release()
+                }
             }
         }
     }

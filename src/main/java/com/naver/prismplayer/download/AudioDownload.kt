@@ -248,7 +248,7 @@ fun AudioDownloadContext.downloadAudioTokenSource(
     // ======================================================
     // Request download token with the parsed audioId
     // ======================================================
-    Single.just(manifest?.audioInfo?.audioId)
+    Single.just(manifest?.audioInfo?.audioId ?: "")
         .flatMap { audioId ->
           requestDownloadToken(
               audioId = audioId, title = source.title, coverUrl = source.coverUrl,

@@ -121,8 +121,7 @@ internal class ExoHlsPlaylistLoader(
                 // "%05d" the leading zero only picks the pad and "05" parses as 5.
                 minimumWidth = arg.substring(minimumWidth).toIntOrNull() ?: throw NumberFormatException("Invalid fmt: $fmt")
             }
-            fun pad() : String {
-                val s = value.toString()
+            fun pad(s: String = value.toString()) : String {
                 val p = minimumWidth - s.length
 
                 return if(p <= 0) {
@@ -136,9 +135,9 @@ internal class ExoHlsPlaylistLoader(
 
             return when(fmt.last()) {
                 'x' -> {
-                    // Hex ignores width and padding, and throws ClassCastException if the value is
+                    // Hex honors width and padding, and throws ClassCastException if the value is
                     // not a Number; segment indexes here are always Long.
-                    format.replace(fmt, (value as Number).toLong().toString(16))
+                    pad((value as Number).toLong().toString(16))
                 }
                 's' -> {
                     when(minimumWidth) {

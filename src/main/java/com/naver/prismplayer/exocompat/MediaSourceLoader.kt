@@ -49,6 +49,7 @@ class MediaSourceLoader(
     /**
      * Holds at most one loader; each new load releases the previous one before preparing its own.
      */
+    @Volatile
     private var holder: ProgressiveTrackLoader? = null
 
     // ─────────────────────────────────────────────
@@ -125,20 +126,24 @@ class MediaSourceLoader(
         )
         loader.prepare()
         // Stored only after prepare returns, so a prepare that throws leaves holder null.
-        holder = loader
+        synchronized(this@MediaSourceLoader) { holder = loader }
     }
 
     /**
      * [Schedulers]를 통해 [holder] 해제를 예약한다.
      */
     private fun scheduleRelease() {
-        // Release runs later on the scheduler, so a load started before it runs can have its new
-        // holder released.
+        // Release runs later on the scheduler and only drops the holder current at scheduling
+        // time, so a load started before it runs keeps its new holder.
+        val target = holder
         Schedulers.delay(0L) {
-            releaseHolder()
+            synchronized(this@MediaSourceLoader) {
+                if (holder === target) releaseHolder()
+            }
         }
     }
 
+    @Synchronized
     private fun releaseHolder() {
         holder?.release()
         holder = null

@@ -17,9 +17,8 @@ internal class CookieDataSource(
      * Cookie header.
      */
     override fun open(spec: DataSpec): Long {
-        spec.uri?.takeIf { it != Uri.EMPTY }?.let { getCookieHeaderForUri(it) }?.let { cookie ->
-            setRequestProperty("Cookie", cookie)
-        }
+        val cookie = spec.uri?.takeIf { it != Uri.EMPTY }?.let { getCookieHeaderForUri(it) }
+        if (cookie != null) setRequestProperty("Cookie", cookie) else clearRequestProperty("Cookie")
         // Every other call delegates unchanged, so response data, headers and listeners come from
         // the wrapped source.
         return upstream.open(spec)
@@ -51,6 +50,6 @@ internal class CookieDataSource(
         override fun createDataSource(): HttpDataSource = CookieDataSource(baseFactory.createDataSource())
 
         override fun setDefaultRequestProperties(defaultRequestProperties: MutableMap<String, String>): HttpDataSource.Factory =
-            baseFactory.setDefaultRequestProperties(defaultRequestProperties)
+            apply { baseFactory.setDefaultRequestProperties(defaultRequestProperties) }
     }
 }

@@ -57,7 +57,7 @@ private fun buildDataSpec(request: RequestInterceptor.InterceptorRequest): DataS
     val customData = request.userData
     (customData["key"] as? String)?.let { builder.setKey(it) }
     (customData["flags"] as? Int)?.let { builder.setFlags(it) }
-    (customData["customData"] as? Int)?.let { builder.setCustomData(it) }
+    customData["customData"]?.let { builder.setCustomData(it) }
     (customData["uriPositionOffset"] as? Long)?.let { builder.setUriPositionOffset(it) }
 
     return builder.build()

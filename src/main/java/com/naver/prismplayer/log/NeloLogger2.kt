@@ -172,6 +172,7 @@ object NeloLogger2 : Logger2.LogSink {
         }
         if (logger != null) {
             Log.i(TAG, "${if (region.isLineRegion()) "LINE" else "NAVER"} NELO 1.x activated.")
+            runPendingAttributes()
             return
         }
 
@@ -184,7 +185,16 @@ object NeloLogger2 : Logger2.LogSink {
         }
         if (logger != null) {
             Log.i(TAG, "${if (region.isLineRegion()) "LINE" else "NAVER"} NELO 0.x activated.")
+            runPendingAttributes()
         }
+    }
+
+    // Applies an attribute update that was queued before the logger existed.
+    private fun runPendingAttributes() {
+        val job = synchronized(this) {
+            pendingJobs.get(JOB_UPDATE_ATTRS)?.also { pendingJobs.remove(JOB_UPDATE_ATTRS) }
+        } ?: return
+        job()
     }
 
     @VisibleForTesting

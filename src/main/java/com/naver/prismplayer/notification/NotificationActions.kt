@@ -47,6 +47,7 @@ private fun WeakReference<Context>.isContextDestroyed(): Boolean {
             is Service -> return false
             is Application -> return false
             is ContextWrapper -> context = context.baseContext
+            else -> return false
         }
     }
     return true

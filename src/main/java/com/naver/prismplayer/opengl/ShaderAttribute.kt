@@ -65,7 +65,7 @@ internal class ShaderAttribute(program: Int, index: Int) {
             0,
             buffer
         )
-        GLES20.glEnableVertexAttribArray(index)
+        GLES20.glEnableVertexAttribArray(location)
         checkGlError()
     }
 

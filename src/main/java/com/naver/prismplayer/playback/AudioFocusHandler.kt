@@ -7,7 +7,7 @@ package com.naver.prismplayer.playback
 interface AudioFocusHandler {
     fun onStateChanged(owner: AudioFocusOwner, state: Int, oldState: Int)
 
-    /** Whether a transient loss gives the focus up (to be asked for again on the next play) instead of waiting paused for it to come back. */
+    /** Whether a transient loss waits paused for the focus to come back (LOSS_TRANSIENT) instead of counting as taken (DO_NOT_PLAY). */
     fun shouldResumeAfterLoss(): Boolean = false
 
     /** Whether the owner pauses rather than being ducked. */

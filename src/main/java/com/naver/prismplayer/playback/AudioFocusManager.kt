@@ -95,7 +95,7 @@ class AudioFocusManager constructor(
 
         // The forced abandon resets the state to NO_FOCUS, so the next requestFocus asks the
         // system again instead of reusing a lost grant.
-        if (this.state == LOSS_TRANSIENT) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             abandonFocus(force = true, quiet = false)
         }
     }

@@ -39,7 +39,7 @@ internal class DefaultFocusGroup(
                 return
             }
             field = value
-            applyFocus(currentFocus)
+            applyFocus(if (value) focuses.firstOrNull { it.hasFocus } else currentFocus)
         }
 
     override fun removeFocus(playerFocus: PlayerFocus): Boolean {

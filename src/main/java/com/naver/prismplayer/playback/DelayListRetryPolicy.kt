@@ -23,7 +23,7 @@ class DelayListRetryPolicy @JvmOverloads constructor(private val delayList: List
         }
         // MediaCodec failure while setting the output surface
         causes.find { it is ExoPlaybackException && it.cause is IllegalStateException }?.let { cause ->
-            return cause.stackTrace.any { it.methodName == "native_setSurface" || it.methodName == "setOutputSurface" }
+            return cause.cause?.stackTrace?.any { it.methodName == "native_setSurface" || it.methodName == "setOutputSurface" } == true
         }
         return false
     }

@@ -10,7 +10,7 @@ import fi.iki.elonen.NanoHTTPD
 open class ContentProxyServer(
         val contentUrl: Uri,
         domain: String = "127.0.0.1",
-        port: Int = getFreePort()) : NanoHTTPD(port) {
+        port: Int = getFreePort()) : NanoHTTPD(domain, port) {
 
     val proxyUrl = contentUrl.buildUpon()
             .scheme("http")

@@ -48,7 +48,7 @@ open class CircleProgressImageView @JvmOverloads constructor(
     }
 
     private fun startProgress() {
-        if (isEnabled || visibility != VISIBLE) {
+        if (isEnabled && visibility == VISIBLE) {
             initPaint()
             circleProgressAnimation = ProgressAnimation(this).apply {
                 duration = progressDurationMs
@@ -120,7 +120,7 @@ open class CircleProgressImageView @JvmOverloads constructor(
 
     init {
         initPaint()
-        context.obtainStyledAttributes(UiResources.StyleableAttrs.CircleProgressImageView).let {
+        context.obtainStyledAttributes(attrs, UiResources.StyleableAttrs.CircleProgressImageView, defStyleAttr, 0).let {
             // The duration attribute is read as an int of milliseconds and defaults to 3000.
             progressDurationMs = it.getInt(UiResources.StyleableAttrs.ProgressDuration, progressDurationMs.toInt()).toLong()
             progressColor = it.getColor(UiResources.StyleableAttrs.ProgressColor, progressColor)

@@ -39,13 +39,19 @@ open class ErrorIconTextView @JvmOverloads constructor(
         )
     }
 
+    private var stateHandler: ErrorIconStateHandler? = null
+
     override fun bind(uiContext: UiContext) {
 
-        // Each bind adds another handler, and unbind does not detach it.
-        uiContext.playerState.subscribe(onChange = ErrorIconStateHandler(uiContext))
+        // Each bind adds a handler, and unbind detaches it.
+        stateHandler = ErrorIconStateHandler(uiContext).also {
+            uiContext.playerState.subscribe(onChange = it)
+        }
     }
 
     override fun unbind(uiContext: UiContext) {
+        stateHandler?.let { uiContext.playerState.unsubscribe(it) }
+        stateHandler = null
     }
 
     // Shows the error detail, if any, once the state turns to ERROR.

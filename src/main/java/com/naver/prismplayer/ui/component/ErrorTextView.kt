@@ -27,13 +27,19 @@ open class ErrorTextView @JvmOverloads constructor(
         gravity = Gravity.CENTER
     }
 
+    private var stateHandler: ErrorTextStateHandler? = null
+
     override fun bind(uiContext: UiContext) {
 
-        // A fresh handler is registered on every bind, and unbind removes nothing.
-        uiContext.playerState.subscribe(onChange = ErrorTextStateHandler(uiContext))
+        // The handler is kept so that unbind can remove it.
+        stateHandler = ErrorTextStateHandler(uiContext).also {
+            uiContext.playerState.subscribe(onChange = it)
+        }
     }
 
     override fun unbind(uiContext: UiContext) {
+        stateHandler?.let { uiContext.playerState.unsubscribe(it) }
+        stateHandler = null
     }
 
     // Shows the player's error message once the state turns to ERROR.

@@ -61,10 +61,12 @@ open class VideoCoverView @JvmOverloads constructor(
 
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        // playerState only drives visibility, so the cover does not change when the player reaches
-        // FINISHED. The next-video cover is chosen only when one of the other four sources emits
-        // after that.
-        uiContext.playerState.subscribe { updateVisibility() }
+        // playerState drives both the cover and visibility, so the next-video cover is chosen as
+        // soon as the player reaches FINISHED.
+        uiContext.playerState.subscribe {
+            updateCover()
+            updateVisibility()
+        }
         uiContext.coverImageUri.subscribe { updateCover() }
         uiContext.liveStatusModel.subscribe {
             updateCover()

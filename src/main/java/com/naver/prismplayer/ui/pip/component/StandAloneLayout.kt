@@ -36,10 +36,10 @@ class StandAloneLayout @JvmOverloads constructor(
         }
 
         uiContext.playerState.subscribe {
-            // A state change while the overlay shows makes it visible at once, without fading. A
-            // null player also fails this check.
+            // A state change while the overlay shows makes it visible at once, without fading, or
+            // hides it once playback has finished. A null player also fails this check.
             if (uiContext.isConnected  && uiContext.isOverlayVisible.readValue()) {
-                visibility = View.VISIBLE
+                visibility = if (it == PrismPlayer.State.FINISHED) View.GONE else View.VISIBLE
             }
         }
     }

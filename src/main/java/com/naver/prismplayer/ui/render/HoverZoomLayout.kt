@@ -146,14 +146,20 @@ class HoverZoomLayout @JvmOverloads constructor(context: Context, attributes: At
 
     private fun finishZoom() {
         // Only borderless mode has a separate hover view to remove and a player to hand back;
-        // in-place mode only resets state.
+        // in-place mode returns the current view to its own scale and position.
         if (isZooming && isBorderless) {
             hoverVideoView?.unbindPlayer()
             hoverVideoView?.let { fadeVisibility(it, View.GONE, animateDuration) }
+            hoverVideoView?.let { v -> v.postDelayed({ (v.parent as? ViewGroup)?.removeView(v) }, animateDuration) }
             currentVideoView?.let { fadeVisibility(it, View.VISIBLE, animateDuration) }
             uiContext?.player?.let { currentVideoView?.bindPlayer(it) }
             // Turns control touch off again; ShowOverlayAction turned it on when the zoom began.
             uiContext?.dispatch(HideOverlayAction)
+        } else if (isZooming) {
+            hoverVideoView?.scaleX = 1.0f
+            hoverVideoView?.scaleY = 1.0f
+            hoverVideoView?.x = initialLocation.first
+            hoverVideoView?.y = initialLocation.second
         }
 
         resetHoverState()

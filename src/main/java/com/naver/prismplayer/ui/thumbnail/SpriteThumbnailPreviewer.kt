@@ -31,7 +31,12 @@ class SpriteThumbnailPreviewer : ThumbnailPreviewer() {
                 val startTime = timelineList.getOrNull(timelineIndex) ?: 0L
                 val offsetMillis = value - startTime
 
-                loadTile(offsetMillis, it[timelineIndex])
+                val sprite = if (media?.mediaList != null) {
+                    media?.mediaList?.getOrNull(timelineIndex)?.dataSpec?.thumbnailSprite
+                } else {
+                    it.getOrNull(timelineIndex)
+                }
+                sprite?.let { s -> loadTile(offsetMillis, s) }
             }
             field = value
         }
@@ -74,11 +79,10 @@ class SpriteThumbnailPreviewer : ThumbnailPreviewer() {
     }
 
     private fun showTileRect(tileIndex: Int, sprite: MediaSprite) {
-        val numTileByImageHorizontal = sprite.rowCount
+        val numTileByImageHorizontal = sprite.columnCount
         val width = sprite.tileWidth
         val height = sprite.tileHeight
-        // Row is derived from rowCount but column from columnCount; the two agree only for square
-        // grids.
+        // Row and column are both derived from columnCount, the number of tiles per row.
         val top = (tileIndex / numTileByImageHorizontal) * height
         val horizontalTIleIndex = tileIndex % sprite.columnCount
         val left = horizontalTIleIndex * width

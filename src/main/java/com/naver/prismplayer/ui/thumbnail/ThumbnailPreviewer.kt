@@ -22,11 +22,11 @@ abstract class ThumbnailPreviewer {
     abstract var intervalMillis: Long
 
     /**
-     * Integer division, so an interval below 1000 gives 0 and the polling period below divides by
-     * zero; 3000 gives 3.
+     * Integer division, kept at least 1 so an interval below 1000 polls at the base period; 3000
+     * gives 3.
      */
     private val speedFactor: Long
-        get() = intervalMillis / DEFAULT_POSITION_INTERVAL
+        get() = (intervalMillis / DEFAULT_POSITION_INTERVAL).coerceAtLeast(1L)
 
     abstract var contentDuration: Long
 

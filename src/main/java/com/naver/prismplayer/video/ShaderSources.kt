@@ -76,9 +76,9 @@ internal object ShaderSources {
                 //dim에 사용할 그라디언트 및 딤의 회전 각도 계
                 vec3 getGradientColor(){
                     //0도의 기준점
-                    vec2 center = (uScreenRect.zw - uScreenRect.xy) * 0.5;
+                    vec2 center = (uScreenRect.zw + uScreenRect.xy) * 0.5;
                     float radian = radians(uDimedAngle);
-                    float radius = center.x;
+                    float radius = (uScreenRect.z - uScreenRect.x) * 0.5;
                 
                     float xRate = cos(radian);
                     float yRate = sin(radian);
@@ -87,7 +87,7 @@ internal object ShaderSources {
                     vec2 start = center - rotatedGradientOrigin;
                     vec2 end = center + rotatedGradientOrigin;
                     
-                    float screenWidth = (uScreenRect[3] - uScreenRect[1]);
+                    float screenWidth = (uScreenRect[2] - uScreenRect[0]);
                     float gradientLength = (gl_FragCoord.x - start.x) * xRate + (gl_FragCoord.y - start.y) * yRate;
                     float gradientRate = gradientLength / screenWidth;
                 
@@ -146,7 +146,7 @@ internal object ShaderSources {
                         float index = float(i);
                         color += texture2D(sTexture, vec2(vTexCoord.x + stepX * index, vTexCoord.y)) * rate;
                         color += texture2D(sTexture, vec2(vTexCoord.x - stepX * index, vTexCoord.y)) * rate;
-                        color += texture2D(sTexture, vec2(vTexCoord.x, vTexCoord.y - stepY * index)) * rate;
+                        color += texture2D(sTexture, vec2(vTexCoord.x, vTexCoord.y + stepY * index)) * rate;
                         color += texture2D(sTexture, vec2(vTexCoord.x, vTexCoord.y - stepY * index)) * rate;
                         
                         color += texture2D(sTexture, vec2(vTexCoord.x + stepX * index, vTexCoord.y + stepY * index)) * rate;

@@ -69,6 +69,7 @@ class ShutterView @JvmOverloads constructor(
   }
 
   fun attachPlayer(player: Player?) {
+    this.player?.removeEventListener(this)
     this.player = player
     this.player?.addEventListener(this)
     applyState(this.player?.state)

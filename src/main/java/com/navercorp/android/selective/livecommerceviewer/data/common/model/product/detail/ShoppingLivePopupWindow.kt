@@ -114,10 +114,10 @@ sealed class ShoppingLivePopupWindow {
             val location = IntArray(2)
             anchorView.getLocationInWindow(location)
 
-            // Screen height minus where the popup would end: anchor top in the window, less the
+            // Screen height minus where the popup would end: anchor top in the window, plus the
             // anchor height, plus the popup's measured height. Example: screen 2000, anchor top
-            // 1900, height 100, popup 300 gives 2000 - 2100 = -100.
-            val heightDifference = context.resources.displayMetrics.heightPixels - (location[1] - anchorView.height + popupView.measuredHeight)
+            // 1900, height 100, popup 300 gives 2000 - 2300 = -300.
+            val heightDifference = context.resources.displayMetrics.heightPixels - (location[1] + anchorView.height + popupView.measuredHeight)
             val totalYOffset = -anchorView.height
 
             // Shifts left by the popup's own measured width and, with Gravity.END, places it

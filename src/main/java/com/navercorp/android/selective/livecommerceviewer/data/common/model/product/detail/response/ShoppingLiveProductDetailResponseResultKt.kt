@@ -420,8 +420,8 @@ internal fun ShoppingLiveProductOptionSelectResult?.showPurchaseButton(): Boolea
     }
 
     val stock = this.stock
-    // Stock must be strictly above LAST_STOCK_COUNT (1), so null stock (read as 0), 0 and exactly
-    // 1 all hide the button; 2 shows it. The same rule gates gift and cart buttons.
+    // Stock must be strictly above LAST_STOCK_COUNT (0), so null stock (read as 0) and 0 hide the
+    // button; 1 shows it. The same rule gates gift and cart buttons.
     val isShow = this.shoppingProductDetail.payExposure == true && (stock ?: 0) > LAST_STOCK_COUNT
     Logger2.e(
         TAG,
@@ -497,7 +497,7 @@ internal fun ShoppingLiveProductOptionSelectResult?.getDeliveryFeePayTypeFromSer
 }
 
 /**
- * Stock threshold compared with > in all three button checks, so a count of exactly 1 hides them.
+ * Stock threshold compared with > in all three button checks, so a count of exactly 1 shows them.
  */
-private const val LAST_STOCK_COUNT = 1
+private const val LAST_STOCK_COUNT = 0
 private const val TAG = "ShoppingLiveProductOptionSelectResult"

@@ -132,8 +132,8 @@ class ShoppingLiveExtraRequestParamsHolder {
         if (this.pollingMode == pollingMode) return
         this.pollingMode = pollingMode
 
-        // This rebuild sets no trCode, so the value passed to init is not carried over; before
-        // init, statUniqueId falls back to an empty string.
+        // This rebuild keeps the trCode passed to init; before init, statUniqueId falls back to
+        // an empty string and trCode to the init default.
         pollingParams =
             ShoppingLiveExtraRequestParams(
                 type = ShoppingLiveExtraRequestParamsType.POLLING,
@@ -141,6 +141,7 @@ class ShoppingLiveExtraRequestParamsHolder {
                 showPinnedProduct = pollingMode,
                 showReaction = pollingMode,
                 showQuiz = true,
+                trCode = pollingParams?.trCode ?: "lim",
             )
     }
 

@@ -567,7 +567,7 @@ class ShoppingLivePrismPlayerManager(
         // restored info is ignored.
         if (playerState.needsRestorePipBackInfo) {
             val viewerRequestInfo = copiedPipBackInfo.viewerRequestInfo
-            val newPlayerInfo = copiedPipBackInfo.playerInfo?.copy(isLive = viewerRequestInfo.isLive() == false)
+            val newPlayerInfo = copiedPipBackInfo.playerInfo?.copy(isLive = viewerRequestInfo.isLive())
             init(newPlayerInfo)
             dataStore.updateIsPlayingInLiveEdge(isPlayingInLiveEdge())
         }

@@ -84,22 +84,20 @@ class ShoppingLivePrismStandbyPlayerManager(
 
             videoView?.bindPlayer(this)
             addPlayerEventListeners(this)
+            player = this
 
             // Only a player outside the shared active states is given a fresh media source and
             // started; one already active keeps its source, and is only restarted if it is PAUSED.
             // Any other active state is left running as it is.
             if (!ShoppingLivePrismPlayerManager.ACTIVE_STATES.contains(state)) {
                 // If the player info yields no media source, the whole function returns here, so
-                // player is never assigned and the volume is not set, yet the VideoView is already
-                // attached and the listeners are already registered on the player.
+                // the volume is not set; player is already assigned, so stopPlayback can release it.
                 val mediaSource = loadMediaSource(playerInfo) ?: return
                 setSource(mediaSource)
                 play()
             } else if (state == PrismPlayer.State.PAUSED) {
                 play()
             }
-
-            player = this
         }
 
         updatePlayerVolume(true)
@@ -372,9 +370,11 @@ class ShoppingLivePrismStandbyPlayerManager(
         player?.let { player ->
             removePlayerEventListeners(player)
 
-            // The view is unbound from the player but stays inside viewStandby, because videoView
-            // is set to null without a removeView call.
-            videoView?.unbindPlayer()
+            // The view is removed from viewStandby and unbound from the player.
+            videoView?.run {
+                viewStandby.removeView(this)
+                unbindPlayer()
+            }
 
             // SWAP FOCUS
             videoView = null

@@ -90,7 +90,7 @@ internal class ShoppingLiveViewerShortFormProductModule(
         override fun clickProductMore(url: String) {
             super.clickProductMore(url)
             doOnClick(url, "clickBanner")
-            productBannerClick?.invoke(url)
+            productMoreClick?.invoke(url)
         }
 
         override fun onDrawProductComplete() {

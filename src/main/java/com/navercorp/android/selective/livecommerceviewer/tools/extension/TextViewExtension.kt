@@ -49,7 +49,7 @@ internal fun TextView.isEllipsized(): Boolean {
     if (lineNumber < 0) return false
     // Before the first layout pass layout is null, so this reports false until the view is
     // measured.
-    return (layout?.getEllipsisCount(lineNumber) ?: 0) > 0
+    return layout?.let { it.lineCount > 0 && it.getEllipsisCount(minOf(lineNumber, it.lineCount - 1)) > 0 } ?: false
 }
 
 internal fun TextView.loadCompoundDrawable(

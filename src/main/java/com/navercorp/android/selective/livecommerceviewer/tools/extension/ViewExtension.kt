@@ -167,6 +167,7 @@ internal fun View.fade(alpha: Float) {
             // is.
             if (alpha == 1.0f) this@fade.visible()
             else if (alpha == 0.0f) this@fade.gone()
+            this@fade.removeAnimatorListener()
         }
     })
 
@@ -626,9 +627,9 @@ internal fun View.setConstraintPercentWidth(percent: Float) {
 internal fun ViewGroup.addViewAndGet(@LayoutRes res: Int, attachToRoot: Boolean = false): View {
     // Clears existing children first, so this method leaves the inflated view as the only child.
     removeAllViews()
-    // With attachToRoot = true, inflate already attaches the view. addView would then throw
-    // because the view has a parent.
-    val view = LayoutInflater.from(context).inflate(res, this, attachToRoot)
+    // The view is inflated unattached and then added here, so the inflated view itself is
+    // returned whatever attachToRoot says.
+    val view = LayoutInflater.from(context).inflate(res, this, false)
     addView(view)
     return view
 }

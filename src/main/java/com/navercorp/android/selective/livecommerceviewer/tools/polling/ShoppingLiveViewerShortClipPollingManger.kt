@@ -42,8 +42,9 @@ internal class ShoppingLiveViewerShortClipPollingManger(
                             + viewerRequestInfo.viewerInfoString
                 )
                 // A PollingDisposable keeps its construction interval, so a changed interval needs
-                // a stop here before startPolling can pick it up.
+                // a stop and removal here before startPolling can pick it up.
                 stopPolling(tag, type)
+                pollingMap.remove(type)
             }
             // Both intervals are passed, so the first COUNT callback waits one full interval.
             startPolling(tag, type, intervalMs, intervalMs)
@@ -67,6 +68,7 @@ internal class ShoppingLiveViewerShortClipPollingManger(
                             + viewerRequestInfo.viewerInfoString
                 )
                 stopPolling(tag, type)
+                pollingMap.remove(type)
             }
             // No initial delay is passed, so DT fires with the default initIntervalMs of 0.
             startPolling(tag, type, intervalMs)
@@ -90,6 +92,7 @@ internal class ShoppingLiveViewerShortClipPollingManger(
                             + viewerRequestInfo.viewerInfoString
                 )
                 stopPolling(tag, type)
+                pollingMap.remove(type)
             }
             startPolling(tag, type, intervalMs, intervalMs)
         } else {

@@ -81,12 +81,25 @@ internal object CommonSchemeHelper {
      */
     private fun executeIntentScheme(context: Context, url: String): Boolean {
         ShoppingLiveViewerLogger.iWithNelo(TAG, "$TAG > executeIntentScheme() > url : $url")
-        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        val intent = try {
+            Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        } catch (e: Exception) {
+            ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > executeIntentScheme() > exception url:$url", e)
+            return false
+        }
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
         val packageName: String? = intent.`package`
 
         return if (context.packageManager?.getLaunchIntentForPackage(packageName.orEmpty()) != null) {
-            ContextCompat.startActivity(context, intent, null)
-            true
+            try {
+                ContextCompat.startActivity(context, intent, null)
+                true
+            } catch (e: Exception) {
+                ShoppingLiveViewerLogger.eWithNelo(TAG, "$TAG > executeIntentScheme() > exception url:$url", e)
+                false
+            }
         } else {
             executeInAppScheme(context, "market://details?id=${packageName}")
         }

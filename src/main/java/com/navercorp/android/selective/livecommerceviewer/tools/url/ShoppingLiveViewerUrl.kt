@@ -623,9 +623,9 @@ object ShoppingLiveViewerUrl {
         return ((if (sdkConfigs.isExternalViewer()) {
             webViewDomain + "/externals/" + sdkConfigs.getExternalServiceId() + "/shortclips"
         } else {
-            // shortClipWebViewUrl already ends in "/", so this branch yields a double slash before
-            // the id, for example ".../shortclips//7/comments".
-            shortClipWebViewUrl
+            // shortClipWebViewUrl already ends in "/", so that slash is dropped before the id is
+            // appended, for example ".../shortclips/7/comments".
+            shortClipWebViewUrl.removeSuffix("/")
         }) + "/" + shortClipId + "/comments").addParameterIfHasValue("sCommentNo", sCommentNo)
     }
 

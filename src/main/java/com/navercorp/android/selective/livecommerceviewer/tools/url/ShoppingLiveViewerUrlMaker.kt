@@ -47,11 +47,10 @@ object ShoppingLiveViewerUrlMaker {
 
     private fun getQueryString(uri: Uri): String {
         // Only the key before the first "=" is compared, so "type=lives&a=1&b=2" becomes
-        // "a=1&b=2". If "type" was the only pair, reduce on the empty list throws, and
-        // makeBroadcastUrl catches it.
+        // "a=1&b=2". If "type" was the only pair, the result is an empty string.
         return uri.query?.split("&")
             ?.filter { it.split("=")[0] != "type" }
-            ?.reduce { acc, s -> "$acc&$s" }
+            ?.joinToString("&")
             ?: ""
     }
 

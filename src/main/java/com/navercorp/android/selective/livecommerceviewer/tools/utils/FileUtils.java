@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.channels.FileChannel;
 import java.util.List;
@@ -267,7 +268,7 @@ public class FileUtils {
         //noinspection ResultOfMethodCallIgnored
         file.getParentFile().mkdirs();
 
-        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file))) {
+        if (compressJpegAndClose(bitmap, file)) {
             return file;
         }
 
@@ -283,11 +284,24 @@ public class FileUtils {
         //noinspection ResultOfMethodCallIgnored
         file.getParentFile().mkdirs();
 
-        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file))) {
+        if (compressJpegAndClose(bitmap, file)) {
             return file.getPath();
         }
 
         return "";
+    }
+
+    private static boolean compressJpegAndClose(Bitmap bitmap, File file) throws FileNotFoundException {
+        FileOutputStream outputStream = new FileOutputStream(file);
+        try {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                Logger.e("FileUtils", "saveBitmap close exception", e);
+            }
+        }
     }
 
     /**

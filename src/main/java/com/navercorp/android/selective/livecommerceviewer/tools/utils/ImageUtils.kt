@@ -173,9 +173,10 @@ object ImageUtils {
         return runCatching {
             // A null stream makes the function return false right away; on that path the bitmap is
             // not recycled.
-            openImageOutputStream(format, contentResolver, fileName, directoryPath)?.use {
+            val compressed = openImageOutputStream(format, contentResolver, fileName, directoryPath)?.use {
                 bitmap.compress(format.compressFormat, 100, it)
             } ?: return false
+            if (!compressed) throw IOException("bitmap compress failed")
             // The caller's bitmap is recycled after a successful write and also on error, so it
             // must not be used after this call.
             bitmap.recycle()

@@ -322,6 +322,8 @@ internal class ShoppingLiveViewerAgreementHelper(
             list = response,
             writeTime = System.currentTimeMillis(),
         )
+
+        resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution()
     }
 
     /**
@@ -397,7 +399,7 @@ internal class ShoppingLiveViewerAgreementHelper(
     /**
      * This must be called after a successful request so that the next token error builds a fresh
      * helper. Without it, the next token error would reuse the old helper and its old callback. It
-     * runs after a successful agreement update and after a successful user request.
+     * runs after a successful agreement update, agreement-status request and user request.
      */
     fun resetRequestExternalRenewAccessTokenOnlyOneHelperIfSolution() {
         requestExternalRenewAccessTokenOnlyOneHelper = null

@@ -53,8 +53,8 @@ class ShoppingLiveViewerContentsBadge @JvmOverloads constructor(
         when (viewerType) {
             ShoppingLiveViewerType.LIVE -> {
                 when {
-                    // Live on air takes precedence; when neither branch matches, visibility is
-                    // left as it was.
+                    // Live on air takes precedence; when neither branch matches, the badge is
+                    // hidden.
                     status?.isLiveOnAir() == true -> {
                         binding.badgeAnimation.run {
                             setAnimation("shopping_live_viewer_contents_live_badge.json")
@@ -68,6 +68,8 @@ class ShoppingLiveViewerContentsBadge @JvmOverloads constructor(
                     }
                     
                     status?.isReplayBadgeVisible() == true -> setReplayBadge()
+
+                    else -> gone()
                 }
             }
 

@@ -131,8 +131,8 @@ internal class ShoppingLiveViewerRollingTextView @JvmOverloads constructor(
 
         setTextInfo(textList.firstOrNull())
 
-        // Rolling starts only with more than two entries; otherwise the first entry stays shown.
-        if (textList.size > 2) {
+        // Rolling starts only with more than one entry; otherwise the first entry stays shown.
+        if (textList.size > 1) {
             startFadeOutAnimation()
         }
     }

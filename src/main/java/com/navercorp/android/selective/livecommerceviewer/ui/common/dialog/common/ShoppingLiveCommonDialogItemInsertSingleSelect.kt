@@ -42,9 +42,10 @@ internal class ShoppingLiveCommonDialogItemInsertSingleSelect : IShoppingLiveCom
             }
             selectItems.add(selectItem)
             selectItem.inflateInViewGroup(inflater, radioGroup).apply {
-                // Applies the initial state without setting selectedItem, so a preselected option
-                // is not returned by getSelectedItem until clicked.
+                // Applies the initial state and records a preselected option as selectedItem, so
+                // getSelectedItem returns it without a click.
                 selectItem.setSelected(s.second)
+                if (s.second) selectedItem = selectItem
             }
         }
     }

@@ -44,9 +44,9 @@ internal class ShoppingLiveViewerModalViewModel(
     //고정 타이틀과 웹 타이틀 중 노출할 타이틀
     val displayTitle = MediatorLiveData<String>().apply {
         addSource(fixedTitle) {
-            // postValue defers the update to the main thread, so the initial fixed title lands
-            // after any value set synchronously from the mutableTitle source during construction.
-            postValue(it)
+            // Set synchronously, so the mutableTitle source, added after this one, emits later
+            // and its computed title is the one that remains.
+            value = it
         }
 
         addSource(mutableTitle) {

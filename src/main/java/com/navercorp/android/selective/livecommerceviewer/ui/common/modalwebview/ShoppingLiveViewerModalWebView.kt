@@ -273,7 +273,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
 
             // This only matches /externals/{externalServiceId}/x/y URLs, exactly four segments, on
             // the shoppinglive viewer host.
-            if (postUrl != null && host?.contains("view.shoppinglive.naver.com", ignoreCase = true) == true) {
+            if (postUrl != null && host?.endsWith("view.shoppinglive.naver.com", ignoreCase = true) == true) {
                 if (pathSegments?.size == 4) {
                     if (pathSegments[0] == "externals") {
                         if (pathSegments[1] == ShoppingLiveViewerSdkConfigsManager.getExternalServiceId()) {
@@ -354,7 +354,7 @@ internal class ShoppingLiveViewerModalWebView @JvmOverloads constructor(
             val pathSegments = this?.pathSegments
             val index = if (pathSegments != null) pathSegments.size - 2 else 0
 
-            if (host?.contains("view.shoppinglive.naver.com", ignoreCase = true) == true) {
+            if (host?.endsWith("view.shoppinglive.naver.com", ignoreCase = true) == true) {
                 if (pathSegments?.size ?: 0 > 1) {
                     // index is size - 2, so this tests the second-to-last path segment. For
                     // example, /lives/123/ has segments [lives, 123] and index 0 hits "lives". The

@@ -62,6 +62,9 @@ internal class ShoppingLiveViewerPlayerViewModel(
     /** Standby Player가 재생 중인 비디오의 width, height */
     internal var standbyPlayerVideoSize: Pair<Int, Int>? = null
 
+    /** 화면이 가로 모드인지 여부 */
+    private var isScreenLandscape = false
+
     /** View의 스케일 값(변경 사항 중복 갱신 제거를 위한 distinct 적용) */
     private val _scale = MutableLiveData<Int>()
     /**
@@ -262,14 +265,13 @@ internal class ShoppingLiveViewerPlayerViewModel(
         else ->
             calculateAspectFitSize(
                 when {
-                    // When the page is selected the screen height is passed first and the width
-                    // second, the reverse of the unselected case, so the fit is computed against
-                    // swapped screen axes.
-                    isPageSelected() -> LayoutUtils.getScreenHeightWithStatusBar()
+                    // In landscape the screen height is passed first and the width second, the
+                    // reverse of the portrait case, so the fit follows the rotated screen axes.
+                    isScreenLandscape -> LayoutUtils.getScreenHeightWithStatusBar()
                     else -> LayoutUtils.getScreenWidth()
                 },
                 when {
-                    isPageSelected() -> LayoutUtils.getScreenWidth()
+                    isScreenLandscape -> LayoutUtils.getScreenWidth()
                     else -> LayoutUtils.getScreenHeightWithStatusBar()
                 },
                 videoWidth,
@@ -305,9 +307,9 @@ internal class ShoppingLiveViewerPlayerViewModel(
         else -> {
             val isLandscape = calculateAspectRatio(videoWidth, videoHeight) > 1f
             when {
-                // Only a landscape video on an unselected page outside overlay PIP is lifted; the
+                // Only a landscape video on a portrait screen outside overlay PIP is lifted; the
                 // lift is a fixed share of screen height, e.g. 0.1206 × 2000 px gives -241.2 px.
-                !isLandscape || isPageSelected() || isOverlayPip.value == true -> 0f
+                !isLandscape || isScreenLandscape || isOverlayPip.value == true -> 0f
                 else -> -(LayoutUtils.getScreenHeightWithStatusBar() * RENDER_VIEW_TRANSLATE_Y_RATIO)
             }
         }
@@ -354,6 +356,7 @@ internal class ShoppingLiveViewerPlayerViewModel(
     private fun isPortraitShadowCondition() = isOverlayPip.value != true && !isPageSelected()
 
     override fun onUpdateIsLandscape(value: Boolean) {
+        isScreenLandscape = value
         // Both the main and standby players are rescaled because the screen axes used by
         // getScaleMode change with orientation.
         dataStore.videoSize?.run {

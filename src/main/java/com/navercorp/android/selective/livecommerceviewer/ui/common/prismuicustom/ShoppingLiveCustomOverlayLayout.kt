@@ -110,7 +110,7 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
             )
         }
         // child 컴포넌트에 전달
-        uiContext?.eventListeners?.forEach { onOverlayVisibilityChanged(true) }
+        uiContext?.eventListeners?.forEach { it.onOverlayVisibilityChanged(true) }
     }
 
     fun hide(animate: Boolean) {
@@ -123,7 +123,7 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
         if (isReplay) {
             updateIsOverLayVisible(true)
             // child 컴포넌트에 전달
-            uiContext?.eventListeners?.forEach { onOverlayVisibilityChanged(false) }
+            uiContext?.eventListeners?.forEach { it.onOverlayVisibilityChanged(false) }
         } else {
             updateIsOverLayVisible(false)
             // For live, children are told about the hide only in the completion callback, after
@@ -134,7 +134,7 @@ class ShoppingLiveCustomOverlayLayout @JvmOverloads constructor(
                 if (uiContext?.isAnimationEnabled == true) uiContext?.animationDuration ?: 0L else 0L
             ) {
                 // child 컴포넌트에 전달
-                uiContext?.eventListeners?.forEach { onOverlayVisibilityChanged(false) }
+                uiContext?.eventListeners?.forEach { it.onOverlayVisibilityChanged(false) }
             }
         }
     }

@@ -46,6 +46,8 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
 
     private val tileMatrix = Matrix()
 
+    private var spriteTarget: Target? = null
+
     init {
         val types = context.obtainStyledAttributes(attrs, R.styleable.SeekThumbnailImageView)
 
@@ -110,7 +112,7 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
 
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                         }
-                    })
+                    }.also { spriteTarget = it })
             } else {
                 val relativeFrameIndex = frameIndex -
                         (spriteGroupsIndex * sprite.columnCount * sprite.rowCount)
@@ -137,9 +139,8 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
     }
 
     private fun updateTile(tileIndex: Int, sprite: MediaSprite) {
-        // The row comes from dividing by rowCount and the column from the remainder by columnCount. The two
-        // agree only when the sheet has as many rows as columns.
-        val tileY = tileIndex / sprite.rowCount
+        // The row comes from dividing by columnCount and the column from the remainder by columnCount.
+        val tileY = tileIndex / sprite.columnCount
         val tileX = tileIndex % sprite.columnCount
         val startX = tileY.toFloat() * sprite.tileHeight
         val startY = tileX.toFloat() * sprite.tileWidth
@@ -172,9 +173,9 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
                 startPosition = timelineList[currentSpriteIndex]
             }
             val offset = position - startPosition
-            // This throws if currentSpriteIndex runs past the end of sprites, which can happen
+            // Nothing updates if currentSpriteIndex runs past the end of sprites, which can happen
             // when the timeline has more entries than the sprite list.
-            val sprite = sprites[currentSpriteIndex]
+            val sprite = sprites.getOrNull(currentSpriteIndex) ?: return
             update(offset, sprite)
         }
     }
@@ -187,8 +188,9 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
         if (sprites != null) {
             // MATRIX scaling is needed so that imageMatrix selects a single tile from the sheet.
             scaleType = ScaleType.MATRIX
-            // the current sprite is looked up but not applied to the layout
+            // the current sprite's tile ratio sizes the view
             val currentSpirte = sprites[getCurrentSpriteIndex(this.position)]
+            updateLayoutParam(currentSpirte.tileHeight.toFloat() / currentSpirte.tileWidth)
         }
     }
 

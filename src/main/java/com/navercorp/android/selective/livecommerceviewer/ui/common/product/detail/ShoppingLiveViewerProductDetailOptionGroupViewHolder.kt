@@ -35,13 +35,15 @@ class ShoppingLiveViewerProductDetailOptionGroupViewHolder(
         info: ShoppingLiveProductDetailDisplayOptionGroupInfo,
         optionItemClickAction: ((info: ShoppingLiveProductDetailDisplayOptionItemInfo) -> Unit)?) {
 
-        // With no items, the adapter from an earlier bind stays attached and still shows its old
-        // list.
+        // With no items, the adapter from an earlier bind is detached so its old list is not
+        // shown.
         if (info.optionList.isNotEmpty()) {
             val adapter = ShoppingLiveViewerProductOptionAdapter(optionItemClickAction).also {
                 binding.recyclerView.adapter = it
             }
             adapter.submitList(info.optionList)
+        } else {
+            binding.recyclerView.adapter = null
         }
         // Disables change animations so expand and selection updates redraw at once.
         binding.recyclerView.itemAnimator = null

@@ -93,7 +93,7 @@ class ShoppingLiveLikeLottieView @JvmOverloads constructor(
         get() = defaultLikeLottieTaskList.size + defaultLikeLottieTaskList.size.plus(1) * specialLikeLottiePeriod
 
     private val totalLikeLottieTaskIndex: Int
-        get() = totalLikeLottiePlayCount.rem(defaultLikeLottieTaskList.size.minus(1))
+        get() = totalLikeLottiePlayCount.rem(defaultLikeLottieTaskList.size.coerceAtLeast(1))
 
     private val specialLikeLottiePlayIndex: Int
         get() = specialLikeLottiePlayCount.rem(specialLikeLottieTaskList.size)

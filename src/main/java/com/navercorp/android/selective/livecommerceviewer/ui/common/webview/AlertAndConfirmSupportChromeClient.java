@@ -58,6 +58,7 @@ public class AlertAndConfirmSupportChromeClient extends WebChromeClient implemen
      * flags.
      */
     private boolean orientationLocked;
+    private int originalOrientation;
     private WebView webView;
 
     public AlertAndConfirmSupportChromeClient(Activity activity) {
@@ -204,9 +205,8 @@ public class AlertAndConfirmSupportChromeClient extends WebChromeClient implemen
 
             if (orientationLocked) {
                 setFullScreenFlag(false);
-                // Re-applies the currently requested orientation, which is the one set in
-                // onShowCustomView.
-                activity.setRequestedOrientation(activity.getRequestedOrientation());
+                // Restores the orientation that was requested before onShowCustomView.
+                activity.setRequestedOrientation(originalOrientation);
 
                 if (webView != null) {
                     webView.requestLayout();
@@ -351,7 +351,7 @@ public class AlertAndConfirmSupportChromeClient extends WebChromeClient implemen
     }
 
     private void showFullscreenView(View view) {
-        if (isActivityUnavailable() || isHidingCustomView) {
+        if (isActivityUnavailable() || isHidingCustomView || customView != view) {
             return;
         }
 
@@ -386,11 +386,12 @@ public class AlertAndConfirmSupportChromeClient extends WebChromeClient implemen
         this.customViewCallback = callback;
 
         // The orientation is requested at once, while the view is attached only after the delay.
+        originalOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(requestedOrientation);
     }
 
     private void showFullscreenWithOrientation(View view) {
-        if (isActivityUnavailable() || isHidingCustomView) {
+        if (isActivityUnavailable() || isHidingCustomView || customView != view) {
             return;
         }
 

@@ -201,7 +201,7 @@ open class CommonWebView @JvmOverloads constructor(
     open fun onBackPressed(): Boolean {
         currentWebView?.let {
 
-            if (checkCurrentWebViewCanGoBack().not()) {
+            if (it == rootWebView && checkCurrentWebViewCanGoBack().not()) {
                 context?.let { context ->
                     ShoppingLiveViewerSdkManager.showShoppingLiveFullViewer(
                         context, true

@@ -65,9 +65,9 @@ internal class ShoppingLiveViewerModalWebViewProvider(
         // viewer.
         runCatching {
             modalParentFragment?.dismissAllowingStateLoss()
-            // After dispose() this CompositeDisposable rejects new additions, so subscriptions
-            // added by a later show on this instance are disposed at once.
-            disposables.dispose()
+            // clear() disposes current subscriptions but keeps this CompositeDisposable usable, so
+            // a later show on this instance can add new ones.
+            disposables.clear()
         }.onFailure {
             ShoppingLiveViewerLogger.eWithNelo(tag = TAG, message = "closeModalWebView ==> ", throwable = it)
         }

@@ -1,6 +1,7 @@
 package com.navercorp.android.selective.livecommerceviewer.ui.live.view.chat
 
 import android.text.Editable
+import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
@@ -167,7 +168,10 @@ internal class ShoppingLiveViewerLiveChatWriteViewController(
             }
 
             // Count off new line spaces, consecutive 2 spaces
-            filters = arrayOf(DoubleSpaceAndNewLineInputFilter())
+            filters = arrayOf<InputFilter>(
+                DoubleSpaceAndNewLineInputFilter(),
+                InputFilter.LengthFilter(WRITE_CHAT_MAX_CHAR_COUNT)
+            )
 
             // Update send buttons as the text changes
             addTextChangedListener(object : TextWatcher {

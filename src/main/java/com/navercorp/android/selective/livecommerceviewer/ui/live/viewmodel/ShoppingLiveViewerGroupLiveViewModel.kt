@@ -220,7 +220,7 @@ internal class ShoppingLiveViewerGroupLiveViewModel(
         // The result is stored only if it still belongs to this group, so a response for a group
         // that has since changed cannot overwrite the display info. The finished flag is set
         // either way, so waiting code is always released.
-        if (liveInfoResult.isSameGroupLiveId(groupId)) {
+        if (liveInfoResultValue?.isSameGroupLiveId(groupId) == true) {
             updateGroupLiveInfoResult(result)
         }
     }
@@ -261,7 +261,7 @@ internal class ShoppingLiveViewerGroupLiveViewModel(
             { response ->
                 ShoppingLiveViewerLogger.iWithNelo(TAG, "API 응답(성공) : v1/broadcast-group/{id}/counts - ${TAG} > requestGroupLiveCount() : \n(1) 요청데이터 : liveId=${liveId}, externalServiceId=${viewerRequestInfo.externalServiceId}, groupId=${groupId} \n(2) 응답데이터 : response=$response")
                 updateIsGroupLiveCountApiFinished(true)
-                if (liveInfoResult.isSameGroupLiveId(groupId)) {
+                if (liveInfoResultValue?.isSameGroupLiveId(groupId) == true) {
                     updateGroupLiveLikeCount(response.groupLikeCount)
                     updateGroupLiveViewCount(response.groupViewerCount)
                 }

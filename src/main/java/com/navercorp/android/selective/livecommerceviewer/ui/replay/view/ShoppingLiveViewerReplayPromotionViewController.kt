@@ -36,9 +36,7 @@ internal class ShoppingLiveViewerReplayPromotionViewController(
     }
 
     private fun initObservers() {
-        // The observed value is passed on as isLandscape, so true selects the landscape anchors
-        // below.
-        promotionViewModel.isPageSelected.observeValue(viewLifecycleOwner) { onRotation(it) }
+        promotionViewModel.isLandscape.observeValue(viewLifecycleOwner) { onRotation(it) }
         promotionViewModel.isPromotionButtonVisible.observeValue(viewLifecycleOwner) { setPromotionButtonVisibility(it) }
     }
 

@@ -120,8 +120,8 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     }
 
     fun updateIsRecentChatVisible(value: Boolean) {
-        // The recent-chat indicator is never shown while isPageSelected() is true.
-        chatListViewModelHelper.updateIsRecentChatVisible(value && !isPageSelected())
+        // The recent-chat indicator is never shown in landscape.
+        chatListViewModelHelper.updateIsRecentChatVisible(value && !isLandscape())
     }
 
     private fun updateShowReportDialog(chat: ShoppingLiveViewerLiveChatResult) {
@@ -310,14 +310,14 @@ internal class ShoppingLiveViewerReplayChatViewModel(
 
     /**
      * A folded list unfolds only if the caller reports it scrollable; unfolded lists can always
-     * fold. Both are blocked while isPageSelected() is true.
+     * fold. Both are blocked in landscape.
      */
     private fun isFoldOrUnfoldChatPossible(isChatScrollable: Boolean): Boolean {
         return (if (isChatListFolded()) {
             isChatScrollable
         } else {
             true
-        }) && !isPageSelected()
+        }) && !isLandscape()
     }
 
     fun onClickReportDialogOkButton(commentNo: Long?) {
@@ -653,7 +653,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         super.onUpdateIsPageSelected(value)
 
         // When the page is deselected, all chat and notice state is dropped and the chat is
-        // folded. Jobs are only unreferenced, not cancelled.
+        // folded. Running jobs are cancelled and unreferenced.
         if (!value) {
             chatListViewModelHelper.onPageNotSelected()
 
@@ -662,11 +662,13 @@ internal class ShoppingLiveViewerReplayChatViewModel(
             resetChatInfo()
             updateIsRecentChatVisible(false)
             updateIsChatFolded(true)
+            chatRequestJob?.cancel()
             chatRequestJob = null
 
             noticeListResult = null
             chatNotice = null
             updateFixedNotice(null)
+            noticeRequestJob?.cancel()
             noticeRequestJob = null
         }
     }

@@ -33,7 +33,7 @@ internal class ShoppingLiveViewerReplayPromotionViewModel(
         private fun calculatePromotionButtonVisible(model: ShoppingLiveViewerReplayPromotionViewModel): Boolean {
             // Each check below hides the button on its own; the button shows only when every check
             // passes, so adding a condition means adding one more early return here.
-            if (model.isRenderedFirstFrame.value == true) {
+            if (model.isRenderedFirstFrame.value != true) {
                 return false
             }
             // A null result, a null event list and an empty list all hide the button, so clearing

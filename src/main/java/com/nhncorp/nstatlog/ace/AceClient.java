@@ -85,7 +85,7 @@ public class AceClient {
                 ParamBuilder.pair("User-Agent", userAgent)
         );
         headers.put("Accept", "*/*");
-        if (useLoginCookie) {
+        if (useLoginCookie && cookieRepository != null && aceServer.toLowerCase().startsWith("https://")) {
             String cookie = cookieRepository.getCookie();
             String nidSessionValue = CookieUtils.findCookieVaule(cookie, NID_COOKIE_KEY);
             if (nidSessionValue != null) {

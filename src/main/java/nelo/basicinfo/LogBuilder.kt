@@ -43,7 +43,7 @@ internal object LogBuilder {
         BasicInfoManager.fillInBasicInfo(attributes)
 
         // 将传入的属性添加到日志属性中
-        attributes.putAll(attributesToAdd)
+        attributes.putAll(attributesToAdd.filterValues { it != null })
         // 移除指定的属性
         attributesToRemove.forEach { key -> attributes.remove(key) }
 

@@ -72,10 +72,10 @@ object HttpPoster {
             }
             buf = ByteArrayOutputStream()
             val bufffer = ByteArray(1024)
-            var len: Int
-            // The error stream can be null when the server sends no body, and then this
-            // dereference fails and the failure lands in the generic catch below.
-            while (input!!.read(bufffer).also { len = it } != -1) {
+            var len = 0
+            // The error stream can be null when the server sends no body, and then the
+            // response body is treated as empty.
+            while (input != null && input.read(bufffer).also { len = it } != -1) {
                 buf.write(bufffer, 0, len)
             }
             // Decoding uses the platform default charset, not the UTF-8 used for the request body.

@@ -353,10 +353,10 @@ open class NeloLogger(private val handler: LogHandler) {
     }
 
     /**
-     * Keeps the reserved-key check on, the same as the default addAttribute.
+     * Skips the reserved-key check, the same as setUserId.
      */
     fun addReservedAttribute(key: String?, value: String?) {
-        addAttribute(key, value, true)
+        addAttribute(key, value, false)
     }
 
     /**

@@ -99,11 +99,11 @@ public class ServerTimeSync {
 		// so network delay is not subtracted.
 		long now = System.currentTimeMillis();
 		
-		// Keep the offset only when the server is ahead by more than the tolerance.
-		if ((serverTime - now) > toleranceMs) {
-			// Only a server ahead of the device by more than the tolerance is kept. A server that
-			// is behind always yields 0. Example: tolerance 600000, server ahead by 700000 gives
-			// an offset of 700000; server behind by 700000 gives 0.
+		// Keep the offset only when the clocks differ by more than the tolerance.
+		if (Math.abs(serverTime - now) > toleranceMs) {
+			// A server ahead of or behind the device by more than the tolerance is kept.
+			// Example: tolerance 600000, server ahead by 700000 gives an offset of 700000;
+			// server behind by 700000 gives -700000.
 			serverOffset = serverTime - now;
 		}else{
 			// Within tolerance the offset is reset, so an earlier large offset does not persist
@@ -203,7 +203,7 @@ public class ServerTimeSync {
 		if(mac == null) {
 			loadDefaultKey();
 		}
-		// The offset is 0 until a sync finds the server more than the tolerance ahead.
+		// The offset is 0 until a sync finds the clocks more than the tolerance apart.
 		return Signer.signWithOffset(mac, content, serverOffset);
 	}
 	

@@ -62,9 +62,9 @@ public class SpinnerDrawable extends SpinnerBaseDrawable implements Animatable, 
         canvas.rotate(rotationAngle,
                 width / 2.0f,
                 height / 2.0f);
-        // Twelve spokes 30 degrees apart, with alpha rising by 17 per spoke from 85.
+        // Twelve spokes 30 degrees apart, with alpha rising by 17 per spoke from 68 to 255.
         for (int i = 0; i < 12; i++) {
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha((i + 4) * 17);
             canvas.rotate(30,
                     width / 2.0f,
                     height / 2.0f);

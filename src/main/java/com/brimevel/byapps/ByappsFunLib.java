@@ -792,12 +792,12 @@ public class ByappsFunLib {
 
 		if(title.contains("#USER#")) {
 			String user_name = (String) PrefsStore.getString(ctx, "userName", "회원");
-			title = title.replaceAll("#USER#", user_name);
+			title = title.replace("#USER#", user_name);
 		}
 
 		if(msg.contains("#USER#")) {
 			String user_name = (String) PrefsStore.getString(ctx, "userName", "회원");
-			msg = msg.replaceAll("#USER#", user_name);
+			msg = msg.replace("#USER#", user_name);
 		}
 
 		String retargetId = "retarget";

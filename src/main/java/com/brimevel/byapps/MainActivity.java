@@ -2258,7 +2258,7 @@ public class MainActivity extends AppCompatActivity implements com.android.insta
 
             if (!memberID.equals("") && !memberPass.equals("") && !loginPageUrl.equals("")) {
                 String[] loginParams = PrefsStore.getString(appContext, "shop_login_param", "").split(Pattern.quote("|"));
-                String loginValues = loginParams[0] + "=" + memberID + "&" + loginParams[1] + "=" + memberPass;
+                String loginValues = loginParams[0] + "=" + ByappsFunLib.urlEncode(memberID) + "&" + loginParams[1] + "=" + ByappsFunLib.urlEncode(memberPass);
 
                 if (loginParams.length > 2) {
                     for (int i = 2; i < loginParams.length; i++) {

@@ -718,7 +718,7 @@ public class SettingsActivity extends AppCompatActivity {
                             }
                             map = new HashMap<String, String>();
                             map.put("type", section[0]);
-                            map.put("list", section[1]);
+                            map.put("list", section.length > 1 ? section[1] : "");
                             map.put("new", seNewBadge > 0 ? "1" : "0");
                             menuAdapter.addItem(map);
                         }

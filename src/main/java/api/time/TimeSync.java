@@ -68,13 +68,13 @@ public class TimeSync {
     });
 
     /**
-     * Only an offset above maxOffset is kept; any smaller or negative difference resets it to
-     * zero. For example, with the 600000 default, a server 700000 ms ahead stores 700000, and one
-     * 500000 ms ahead stores 0.
+     * Only an offset beyond maxOffset either way is kept; any smaller difference resets it to
+     * zero. For example, with the 600000 default, a server 700000 ms ahead stores 700000, one
+     * 700000 ms behind stores -700000, and one 500000 ms ahead stores 0.
      */
     private static void applyServerTime(long serverTime) {
         long offset = serverTime - System.currentTimeMillis();
-        if (offset > maxOffset) {
+        if (Math.abs(offset) > maxOffset) {
             serverOffset = offset;
         } else {
             serverOffset = DEFAULT_OFFSET;
@@ -102,7 +102,7 @@ public class TimeSync {
                         // Future.
                         long serverTime = Long.parseLong(response);
                         long offset = serverTime - System.currentTimeMillis();
-                        if(offset > maxOffset) {
+                        if(Math.abs(offset) > maxOffset) {
                             serverOffset = offset;
                         }  else {
                             serverOffset = DEFAULT_OFFSET;

@@ -86,7 +86,11 @@ public class ServerTimeSync {
 	private static final Object lock = new Object();
 
 	/** Thread pool to run the synchronization task in the background. */
-	static final ExecutorService executor = Executors.newFixedThreadPool(2);
+	static final ExecutorService executor = Executors.newFixedThreadPool(2, r -> {
+		Thread t = Executors.defaultThreadFactory().newThread(r);
+		t.setDaemon(true);
+		return t;
+	});
 	
 	/**
 	 * Updates the cached offset from the given server time. The offset is kept

@@ -128,6 +128,28 @@ public class PushTest {
     }
 
     @Test
+    public void pushWithoutTitlePopupColourOrPushBackIsShownUnderTheAppName() throws Exception {
+        AppHost host = startedWithPushOn();
+        deliver(Map.of("msg", "Fresh knitwear just landed", "msg_type", "push", "msg_idx", "7020"));
+        String app = context().getString(R.string.app_name);
+        waitFor(host, "the notification under the app's name", () -> titled(app) != null);
+    }
+
+    @Test
+    public void aSecondPopbannerPushOpensItsOwnLink() throws Exception {
+        AppHost host = startedWithPushOn();
+        for (String no : new String[]{"1001", "1002"}) {
+            Map<String, String> data = new java.util.HashMap<>(push("popbanner", no, "N", ""));
+            data.put("title", "Banner " + no);
+            data.put("short_cut", "https://m.shop.example/product/detail.html?product_no=" + no);
+            deliver(data);
+            waitFor(host, "banner " + no, () -> titled("Banner " + no) != null);
+        }
+        Intent tapped = shadowOf(titled("Banner 1002").contentIntent).getSavedIntent();
+        assertEquals("https://m.shop.example/product/detail.html?product_no=1002", tapped.getStringExtra("openurl"));
+    }
+
+    @Test
     public void reminderAlarmRepostsThePushAndScreenOffShowsThePushPopup() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AppHost host = startedWithPushOn();

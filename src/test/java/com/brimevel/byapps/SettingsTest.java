@@ -114,6 +114,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void aLinkWithoutItsAddressIsLeftOutOfTheSettingsRows() throws Exception {
+        AppHost host = AppTesting.started();
+        // the shop's settings end with a link row that has a title and no address
+        PrefsStore.putString(AppTesting.context(), "settings_links", "default{|}Y{|}Instagram{}https://www.instagram.com/brimevel{|}Order tracking");
+        ((MainActivity) host.activities().get(0)).handleUrlScheme("byapps://showSettings", null);
+        waitFor(host, "the settings screen", () -> host.top() instanceof SettingsActivity);
+        ListAdapter rows = ((ListView) host.top().findViewById(R.id.listview)).getAdapter();
+        List<String> links = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if ("link".equals(((Map<?, ?>) rows.getItem(i)).get("type"))) links.add(((Map<?, ?>) rows.getItem(i)).get("list") + "");
+        }
+        assertEquals(List.of("Instagram"), links);
+    }
+
+    @Test
     public void notificationSettingsListServerStatesAndSendAChange() throws Exception {
         AppHost host = settingsOpen();
         ((SettingsActivity) host.top()).openNotiSettings();

@@ -17,7 +17,7 @@ import com.naver.prismplayer.CryptoMethod
 import com.naver.prismplayer.core.cache.cacheKeyGenerator
 import com.naver.prismplayer.core.track.AudioTrack
 import com.naver.prismplayer.core.track.Track
-import com.naver.prismplayer.core.track.VideoTrack
+import com.naver.prismplayer.core.track.VideoTrack2
 import com.naver.prismplayer.hls.PlaylistType as ContentType
 import com.naver.prismplayer.hls.HlsManifestParams
 import com.naver.prismplayer.hls.MediaPlaylist
@@ -453,7 +453,7 @@ internal class ExoHlsPlaylistLoader(
             .apply {
 
                 when {
-                    track is VideoTrack -> {
+                    track is VideoTrack2 -> {
                         setWidth(track.width)
                         setHeight(track.height)
                         setFrameRate(track.frameRate)

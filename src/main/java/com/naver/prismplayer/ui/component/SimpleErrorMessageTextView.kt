@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
+import com.naver.prismplayer.util.Subscription
 
 /**
  * Simple error message
@@ -15,10 +16,12 @@ open class SimpleErrorMessageTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ErrorTextView(context, attrs, defStyleAttr), UiComponent {
 
+    private var stateSubscription: Subscription? = null
+
     override fun bind(uiContext: UiContext) {
         // The parent bind runs first so its own subscriptions are set up alongside this one.
         super.bind(uiContext)
-        uiContext.playerState.subscribe { state ->
+        stateSubscription = uiContext.playerState.subscribe { state ->
             if (state == PrismPlayer.State.ERROR) {
                 // Any link in the chain may be null, in which case the previous text is left
                 // showing.
@@ -27,5 +30,11 @@ open class SimpleErrorMessageTextView @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    override fun unbind(uiContext: UiContext) {
+        super.unbind(uiContext)
+        stateSubscription?.cancel()
+        stateSubscription = null
     }
 }

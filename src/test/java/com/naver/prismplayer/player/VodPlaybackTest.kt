@@ -17,6 +17,7 @@ import com.naver.prismplayer.playback.AnalyticsEvent
 import com.naver.prismplayer.MediaStream
 import com.naver.prismplayer.core.track.VideoTrack2
 import com.naver.prismplayer.playback.BridgePlayer
+import com.naver.prismplayer.playback.DefaultAudioFocusHandler
 import com.naver.prismplayer.playback.DefaultMediaStreamSource
 import com.naver.prismplayer.playback.MediaStreamPlayer
 import com.naver.prismplayer.playback.PlayerEvent
@@ -204,6 +205,27 @@ class VodPlaybackTest {
         focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
         waitFor("paused while another app has the focus") { player.state == PrismPlayer.State.PAUSED }
         focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor("playing again with the focus back") { player.state == PrismPlayer.State.PLAYING }
+        player.release()
+    }
+
+    @Test
+    fun aTransientLossWaitedOutResumesWhenTheFocusComesBack() {
+        StubServers.start()
+        val player = PlaybackPlayer(audioFocusHandler = object : DefaultAudioFocusHandler() {
+            override fun shouldResumeAfterLoss() = true
+        })
+        player.setSource(Source(VOD))
+        player.play()
+        waitFor("playing") { player.state == PrismPlayer.State.PLAYING }
+
+        val audioManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java))
+        val request = audioManager.lastAudioFocusRequest
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor("paused while another app has the focus") { player.state == PrismPlayer.State.PAUSED }
+        // the system gives the focus back only to a request that is still held
+        assertTrue("the focus request still held", audioManager.lastAbandonedAudioFocusRequest !== request.audioFocusRequest)
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         waitFor("playing again with the focus back") { player.state == PrismPlayer.State.PLAYING }
         player.release()
     }

@@ -12,6 +12,9 @@ import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
 import com.naver.prismplayer.ui.component.ErrorIconTextView
+import com.naver.prismplayer.ui.component.VideoCoverView
+import com.naver.prismplayer.ui.pip.component.StandAloneLayout
+import android.net.Uri
 import com.naver.prismplayer.ui.component.viewgroup.ErrorLayout
 import com.naver.prismplayer.ui.component.viewgroup.InitialLoadingLayout
 import android.view.View
@@ -196,6 +199,39 @@ class PlayerUiTest {
         waitFor("the end") { player.state == PrismPlayer.State.FINISHED }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, replay.visibility)
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aVodPlayedToItsEndShowsTheNextVideosCover() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.brimevel.byapps.com.squareup.picasso")
+        val (view, player) = playVod(activity, VideoCoverView(activity))
+        // the next video lined up while this one plays, with its own cover image
+        val nextCover = "next=${System.nanoTime()}"
+        view.uiContext.nextVideo.value = NextVideo("next video", Uri.parse("https://apis.naver.com/stub-media/sprite/vid-replay-700106/2.png?$nextCover"))
+        view.uiContext.finishBehavior.value = FinishBehavior.NEXT_VIDEO
+        player.seekTo(player.duration - 500)
+        waitFor("the end") { player.state == PrismPlayer.State.FINISHED }
+        waitFor("the next video's cover loaded") { MediaServer.received(nextCover).isNotEmpty() }
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun thePipsStandAloneLayoutHidesWhenTheVodEndsWhileTheControlsShow() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val standAlone = StandAloneLayout(activity)
+        val (view, player) = playVod(activity, standAlone)
+        view.uiContext.isOverlayVisible.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, standAlone.visibility)
+        player.seekTo(player.duration - 500)
+        waitFor("the end") { player.state == PrismPlayer.State.FINISHED }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view.uiContext.isOverlayVisible.value)
+        assertEquals(View.GONE, standAlone.visibility)
         view.detachPlayer()
         player.release()
     }

@@ -501,6 +501,11 @@ public class ByappsWebView extends WebView {
             try {
                 Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (url.startsWith("intent:")) {
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                }
                 getContext().startActivity(intent);
             } catch (Exception e) {
                 Log.d(logTag, "no app for " + url);

@@ -203,6 +203,17 @@ public final class ViewerServer implements HttpHandler {
         }
     }
 
+    /** The shop's stock of a product (its data's key) changes, as sales elsewhere take it; returns the stock it had. */
+    public static int setStock(String key, int stock) {
+        ViewerServer server = instance;
+        synchronized (server) {
+            JsonObject p = server.products.get(key);
+            int before = p.get("stock").getAsInt();
+            p.addProperty("stock", stock);
+            return before;
+        }
+    }
+
     /** The user agrees to Naver Pay's terms on their page (Naver Pay's own, which the viewer opens and this stand-in does not serve). */
     public static void agreeNaverPayTerms(String userId) {
         ViewerServer server = instance;

@@ -660,6 +660,30 @@ public class ViewerExtrasTest {
         assertTrue(cart, cart.startsWith("POST") && cart.contains("\"productNo\":81001") && cart.contains("\"id\":81001001") && cart.contains("\"quantity\":1"));
     }
 
+    @Test
+    public void theLastUnitInStockOfAProductIsAddedToTheCartFromItsDetail() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        int stock = ViewerServer.setStock("P1002", 1);
+        try {
+            AppHost host = new AppHost();
+            DialogFragment pager = modalPager(host, livePage(host));
+            View modal = pager.getDialog().getWindow().getDecorView();
+            waitFor(host, "the product tab", () -> text(modal, "Cashmere scarf"::equals) != null);
+            View row = text(modal, "Cashmere scarf"::equals);
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+            host.run(500); // (a row's buttons ignore taps in their first half second)
+            row.findViewById(R.id.iv_detail).performClick();
+            // the scarf has one unit left: its detail offers the cart, which takes it
+            int before = ViewerServer.received("v1/products/cart").size();
+            tapShown(host, modal, R.id.Qe);
+            waitFor(host, "the cart request", () -> ViewerServer.received("v1/products/cart").size() > before);
+            String cart = ViewerServer.received("v1/products/cart").get(before);
+            assertTrue(cart, cart.startsWith("POST") && cart.contains("\"productNo\":81002") && cart.contains("\"quantity\":1"));
+        } finally {
+            ViewerServer.setStock("P1002", stock);
+        }
+    }
+
     /** The web view of the page's web modal (the page's child dialogs), once one is shown. */
     static WebView modalWebView(AppHost host, Fragment page) {
         List<WebView> webViews = new ArrayList<>();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +57,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.common.recyclerview
 import com.navercorp.android.selective.livecommerceviewer.ui.live.ShoppingLiveViewerLiveDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.webview.AlertAndConfirmSupportChromeClient;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.webview.CommonWebViewActivity;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveChatViewModel;
 import com.navercorp.android.selective.livecommerceviewer.tools.preference.ShoppingLiveViewerPreferenceManager;
@@ -709,6 +711,20 @@ public class ViewerExtrasTest {
             @Override public String getMethod() { return "GET"; }
             @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
+    }
+
+    @Test
+    public void aWebPagesFullScreenVideoLeftGivesTheScreenBackInItsOrientation() throws Exception {
+        AppHost host = new AppHost();
+        host.run(0);
+        Activity viewer = host.top();
+        int orientation = viewer.getRequestedOrientation();
+        // a page's video goes full screen in landscape, as the viewer's web views hand it to their chrome client, and is left
+        AlertAndConfirmSupportChromeClient client = new AlertAndConfirmSupportChromeClient(viewer);
+        client.onShowCustomView(new View(viewer), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, () -> { });
+        host.run(600);
+        client.onHideCustomView();
+        assertEquals(orientation, viewer.getRequestedOrientation());
     }
 
     @Test

@@ -115,7 +115,7 @@ internal class ShoppingLiveCustomPipPlayControlButton @JvmOverloads constructor(
             val playerState = uiContext?.player?.state
             if (playerState == PrismPlayer.State.IDLE) {
                 uiContext?.isVideoRequested?.value = true
-                uiContext?.eventListeners?.forEach { playMirrorEffect(true, NextButtonType.REPLAY) }
+                uiContext?.eventListeners?.forEach { it.playMirrorEffect(true, NextButtonType.REPLAY) }
             } else if (playerState == PrismPlayer.State.FINISHED) {
                 startReplayViewerWhenFinished?.invoke()
             } else {

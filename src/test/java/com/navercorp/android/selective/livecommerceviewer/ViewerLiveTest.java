@@ -374,6 +374,42 @@ public class ViewerLiveTest {
     }
 
     @Test
+    public void aTapOnTheLivesVideoTakesThePagesProductStripAwayWithTheOverlay() throws Exception {
+        AppHost host = opened(LIVE);
+        ShoppingLiveViewerFragment page = ViewerExtrasTest.livePage(host);
+        android.view.View strip = page.requireView().findViewById(R.id.J7);
+        waitFor(host, "the product strip", strip::isShown);
+        // a tap on the playing video shows the overlay, and the page's layout goes with it: its product strip hides
+        PrismPlayerView playerView = find(page.requireView(), PrismPlayerView.class);
+        waitFor(host, "the live overlay", () -> playerView.getUiContext().isSeekable().getValue());
+        tap(playerView, 0.5f);
+        host.run(400);
+        assertTrue(playerView.getUiContext().isOverlayVisible().getValue());
+        assertFalse(strip.isShown());
+        closed(host);
+    }
+
+    @Test
+    public void theLivesLandscapeVideoShowsWholeAndRaisedOnThePortraitPage() throws Exception {
+        AppHost host = opened(LIVE);
+        ShoppingLiveViewerFragment page = ViewerExtrasTest.livePage(host);
+        // the engine's video renderer tells the stand-in's 640x360 size (the host has no decoder: told as the renderer tells it)
+        java.lang.reflect.Field exo = com.naver.prismplayer.playback.PlaybackPlayer.class.getDeclaredField("exoPlayer");
+        exo.setAccessible(true);
+        Object engine = exo.get(page.getPrismPlayerManager$byapps().getPlayer());
+        java.lang.reflect.Field renderers = engine.getClass().getDeclaredField("componentListener");
+        renderers.setAccessible(true);
+        ((com.google.android.exoplayer2.video.VideoRendererEventListener) renderers.get(engine))
+                .onVideoSizeChanged(new com.google.android.exoplayer2.video.VideoSize(640, 360));
+        // the landscape video on the shown page in portrait: fitted (not cropped to the screen) and raised
+        com.naver.prismplayer.video.VideoView video = find(find(page.requireView(), PrismPlayerView.class), com.naver.prismplayer.video.VideoView.class);
+        com.naver.prismplayer.video.VideoView raised = page.requireView().findViewById(R.id.sj);
+        waitFor(host, "the video raised", () -> raised.getRenderView().getTranslationY() < 0f);
+        assertEquals(com.naver.prismplayer.video.VideoView.SCALE_FIT, video.getScaleMode());
+        closed(host);
+    }
+
+    @Test
     public void statusChangeOfTheRunningLiveReachesItsPageByPolling() throws Exception {
         AppHost host = opened(LIVE);
         waitFor(host, "the live's title", () -> host.screen().contains("\"Winter coat live sale\""));

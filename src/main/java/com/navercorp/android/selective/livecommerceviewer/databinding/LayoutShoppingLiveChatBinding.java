@@ -95,7 +95,7 @@ public final class LayoutShoppingLiveChatBinding implements ViewBinding {
 
     @NonNull
     public static LayoutShoppingLiveChatBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflateAttached(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class LayoutShoppingLiveChatBinding implements ViewBinding {
      * done here with addView only when attachToParent is true.
      */
     @NonNull
-    public static LayoutShoppingLiveChatBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutShoppingLiveChatBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View view = layoutInflater.inflate(R.layout.Z0, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);

@@ -71,11 +71,11 @@ public final class LayoutShoppingLiveChatEditBinding implements ViewBinding {
 
     @NonNull
     public static LayoutShoppingLiveChatEditBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflateAttached(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static LayoutShoppingLiveChatEditBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutShoppingLiveChatEditBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The root is inflated with the parent for layout params but without attaching; attaching
         // happens below only on request.
         View view = layoutInflater.inflate(R.layout.a1, viewGroup, false);

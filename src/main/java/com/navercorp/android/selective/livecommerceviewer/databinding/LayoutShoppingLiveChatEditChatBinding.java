@@ -74,11 +74,11 @@ public final class LayoutShoppingLiveChatEditChatBinding implements ViewBinding 
 
     @NonNull
     public static LayoutShoppingLiveChatEditChatBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflateAttached(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static LayoutShoppingLiveChatEditChatBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutShoppingLiveChatEditChatBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params here; the view is added to it below only when
         // attachToParent is true.
         View view = layoutInflater.inflate(R.layout.b1, viewGroup, false);

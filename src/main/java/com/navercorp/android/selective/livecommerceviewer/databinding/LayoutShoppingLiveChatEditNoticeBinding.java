@@ -81,11 +81,11 @@ public final class LayoutShoppingLiveChatEditNoticeBinding implements ViewBindin
 
     @NonNull
     public static LayoutShoppingLiveChatEditNoticeBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflateAttached(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static LayoutShoppingLiveChatEditNoticeBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutShoppingLiveChatEditNoticeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated without attaching so that bind always gets the inflated root, not the parent
         // that inflate would otherwise return.
         View view = layoutInflater.inflate(R.layout.c1, viewGroup, false);

@@ -73,11 +73,11 @@ public final class LayoutShoppingLiveEventBannerBinding implements ViewBinding {
 
     @NonNull
     public static LayoutShoppingLiveEventBannerBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflateAttached(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static LayoutShoppingLiveEventBannerBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutShoppingLiveEventBannerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent gives layout params; addView runs below only when attachToParent is true.
         View view = layoutInflater.inflate(R.layout.d1, viewGroup, false);
         if (attachToParent) {

@@ -141,11 +141,11 @@ public final class LayoutShoppingLiveViewerBannerBinding implements ViewBinding 
 
     @NonNull
     public static LayoutShoppingLiveViewerBannerBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflateAttached(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static LayoutShoppingLiveViewerBannerBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutShoppingLiveViewerBannerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The view is inflated unattached so bind gets the banner root; it is added to the parent
         // only when attachToParent is true.
         View view = layoutInflater.inflate(R.layout.e1, viewGroup, false);

@@ -59,11 +59,11 @@ public final class LayoutShoppingLiveViewerBottomSheetBinding implements ViewBin
 
     @NonNull
     public static LayoutShoppingLiveViewerBottomSheetBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflateAttached(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static LayoutShoppingLiveViewerBottomSheetBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutShoppingLiveViewerBottomSheetBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params; attaching happens below only on request, and
         // bind always receives the sheet root.
         View view = layoutInflater.inflate(R.layout.f1, viewGroup, false);

@@ -65,7 +65,7 @@ companion object {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = LayoutShoppingLiveViewerBottomSheetBinding.inflateAttached(
+    ): View = LayoutShoppingLiveViewerBottomSheetBinding.inflate(
         inflater,
         container,
         false

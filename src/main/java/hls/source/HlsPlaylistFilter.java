@@ -236,7 +236,7 @@ public class HlsPlaylistFilter implements Interceptor<String> {
         if(list == null) {
             throw new IOException("Empty response");
         } else {
-            header = (String)list.poll();
+            header = list.poll();
             // The first line must be exactly #EXTM3U, ignoring surrounding whitespace.
             if(header == null || !"#EXTM3U".equals(header.trim())) {
                 throw new IOException("Text does not start with #EXTM3U");
@@ -307,7 +307,7 @@ public class HlsPlaylistFilter implements Interceptor<String> {
                                 // Slot N receives the Nth variant after interception. Once
                                 // variants run out, the remaining slots and their URIs are
                                 // removed.
-                                variant = (Variant)variants.poll();
+                                variant = variants.poll();
                                 if(variant == null) {
                                     variant = placeholder;
                                 } else {
@@ -630,8 +630,8 @@ public class HlsPlaylistFilter implements Interceptor<String> {
                         if(cci != null) {
                             MediaCodecInfo.VideoCapabilities vci = cci.getVideoCapabilities();
                             if(vci != null) {
-                                width = ((Integer)vci.getSupportedWidths().getLower()).intValue();
-                                height = ((Integer)vci.getSupportedHeights().getLower()).intValue();
+                                width = vci.getSupportedWidths().getLower().intValue();
+                                height = vci.getSupportedHeights().getLower().intValue();
                             }
                         }
                     }
@@ -639,7 +639,7 @@ public class HlsPlaylistFilter implements Interceptor<String> {
                     // keep the default minimum size
                 }
 
-                stream = (Variant)streams.get(candidateIndex);
+                stream = streams.get(candidateIndex);
                 // The attribute is appended to the end of the stream info line.
                 stream.streamInfo = stream.streamInfo + ",RESOLUTION=" + width + 'x' + height;
                 ArrayList<Variant> newStreams = new ArrayList(streams);

@@ -96,7 +96,7 @@ public class TextInterceptingDataSource extends ForwardingDataSource {
                 // header counts as matching.
                 if(len != null && len.size() == 1) {
                     try {
-                        newLen = Integer.parseInt((String)len.get(0));
+                        newLen = Integer.parseInt(len.get(0));
                     } catch (Exception e) {
                         Logger2.logException("TextDataInterceptorData", "prepare: ex1 = " + e, e);
                     }

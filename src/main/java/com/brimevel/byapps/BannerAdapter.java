@@ -46,7 +46,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
         // Always true for the declared holder type, so the body runs for every position.
         if (holder instanceof BannerViewHolder) {
-            ((BannerViewHolder) holder).bind(items.get(position), listener);
+            holder.bind(items.get(position), listener);
 
             BannerItem banner = items.get(position);
             // Loads the banner image into the holder's view, showing the pop_error drawable when
@@ -55,7 +55,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
                         .load(banner.getImageUrl())
                         .apply(new RequestOptions().centerCrop())
                         .error(R.drawable.pop_error)
-                        .into(((BannerViewHolder) holder).imageView);
+                        .into(holder.imageView);
         }
     }
 

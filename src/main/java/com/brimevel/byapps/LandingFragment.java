@@ -150,7 +150,7 @@ public class LandingFragment extends Fragment {
             @Override
             public void onScrollChange(NestedScrollView vv , int l, final int scrollY, int oldl, int oldScrollY) {
                 // the scroll view's content child
-                View view = (View) scrollView.getChildAt(0);
+                View view = scrollView.getChildAt(0);
 
                 // diff <= 0 means the product area has been reached
                 try {
@@ -757,7 +757,7 @@ public class LandingFragment extends Fragment {
             @Override
             public void onScrollChange(NestedScrollView vv , int l, final int scrollY, int oldl, int oldScrollY) {
                 // the scroll view's content child
-                View view = (View) scrollView.getChildAt(0);
+                View view = scrollView.getChildAt(0);
 
                 // diff <= 0 means the product area has been reached
                 try {

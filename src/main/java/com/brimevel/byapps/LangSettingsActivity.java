@@ -226,9 +226,9 @@ public class LangSettingsActivity extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 
-				if (((String)adapter.getItem(position).get("type")).equals("list")) {
-					if (!((String)adapter.getItem(position).get("on")).equals("1")) {
-						String clangcode = (String) adapter.getItem(position).get("code");
+				if (adapter.getItem(position).get("type").equals("list")) {
+					if (!adapter.getItem(position).get("on").equals("1")) {
+						String clangcode = adapter.getItem(position).get("code");
 						adapter.setSelectedPosition(position);
 						showLangConfirm(clangcode);
 					}

@@ -50,14 +50,14 @@ public class CustomDialog extends Dialog {
      * Sets only title and right listener; content, button texts and imageUrl stay null, so
      * onCreate shows no image and blank text.
      */
-    public CustomDialog(Context context, String title, View.OnClickListener rightClickListner) {
+    public CustomDialog(Context context, String title, View.OnClickListener rightClickListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
         this.title = title;
-        this.rightClickListener = rightClickListner;
+        this.rightClickListener = rightClickListener;
     }
 
-    public CustomDialog(Context context, String title, String content, String imageUrl, int contentGravity, String rightText, View.OnClickListener rightClickListner) {
+    public CustomDialog(Context context, String title, String content, String imageUrl, int contentGravity, String rightText, View.OnClickListener rightClickListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
         this.title = title;
@@ -65,7 +65,7 @@ public class CustomDialog extends Dialog {
         this.imageUrl = imageUrl;
         this.contentGravity = contentGravity;
         this.rightText = rightText;
-        this.rightClickListener = rightClickListner;
+        this.rightClickListener = rightClickListener;
     }
 
     public CustomDialog(Context context, String title, String content, int contentGravity, String rightText, String leftText, View.OnClickListener rightClickListener, View.OnClickListener leftClickListener) {

@@ -8,8 +8,8 @@ object ThumbnailResizer {
     /**
      * The low and high constants hold the same value, so both layouts request the same size.
      */
-    const val SQUERE_SMALL_LOW = "f180_180_q90"
-    const val SQUERE_SMALL_HIGH = "f180_180_q90"
+    const val SQUARE_SMALL_LOW = "f180_180_q90"
+    const val SQUARE_SMALL_HIGH = "f180_180_q90"
 
     const val DTHUMB_DOMAIN = "dthumb"
     private const val TYPE = "type="

@@ -211,15 +211,15 @@ abstract class ShoppingLiveViewerBeforeStartingBase(
     /**
      * This is a single retry, used only for the external viewer. The first failure stores a helper
      * and invokes retryAction once. A second failure while the helper is still set runs
-     * finallyActon instead. For the in-app viewer, finallyActon runs at once.
+     * finallyAction instead. For the in-app viewer, finallyAction runs at once.
      */
-    private fun retryOnErrorIfSolution(retryAction: () -> Unit, finallyActon: () -> Unit) {
+    private fun retryOnErrorIfSolution(retryAction: () -> Unit, finallyAction: () -> Unit) {
         if (ShoppingLiveViewerSdkConfigsManager.isExternalViewer() && retryHelper == null) {
             // ShoppingLiveInvokeActionOnlyOneHelper wraps retryAction and is invoked immediately.
             // Keeping the reference in retryHelper is what marks the retry as spent.
             retryHelper = ShoppingLiveInvokeActionOnlyOneHelper<Unit> { retryAction() }.apply { invoke(Unit) }
         } else {
-            finallyActon()
+            finallyAction()
         }
     }
 

@@ -125,7 +125,7 @@ internal object AnimUtils {
             ?.start()
     }
 
-    fun showBackToFistPosition(view: View?,
+    fun showBackToFirstPosition(view: View?,
                                afterAnimation: (() -> Unit)? = null,
                                updateListener: ((ValueAnimator) -> Unit)? = null) {
         if (view == null) return

@@ -447,7 +447,7 @@ internal class ShoppingLiveViewerChatListViewHelper(
         val lastPosition = chatAdapter.itemCount - 1
 
         if (lastPosition >= 0) {
-            setSoothScrollToChatBottomVelocity(increasedCount)
+            setSmoothScrollToChatBottomVelocity(increasedCount)
             rvChat.smoothScrollToPosition(lastPosition)
             listener.onChatListScrolledToMostBottom()
         }
@@ -581,7 +581,7 @@ internal class ShoppingLiveViewerChatListViewHelper(
         )
     }
 
-    private fun setSoothScrollToChatBottomVelocity(increasedCount: Int) {
+    private fun setSmoothScrollToChatBottomVelocity(increasedCount: Int) {
         // Bursts of 20 or more inserted items use the faster factor, so the list catches up with
         // the bottom sooner.
         smoothScrollVelocityFactor = if (increasedCount >= SMOOTH_SCROLL_VELOCITY_CHANGE_COUNT) {

@@ -665,17 +665,17 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
         val liveInfoResult = liveInfoResultValue ?: return
 
         val currentSecond = millis.millisToSeconds()
-        val lastSuitableReplayProdutsInfoInList = replayProductsList
+        val lastSuitableReplayProductsInfoInList = replayProductsList
             ?.lastOrNull { it.createdAtMilli.millisToSeconds() <= currentSecond } ?: return // 아직 replay 상품목록이 도착하지 않는 경우가 있을 수 있음
 
         // A snapshot with an empty product list is still posted, which clears the displayed list;
         // only a null list keeps the previous one.
-        val products = lastSuitableReplayProdutsInfoInList.products ?: return
+        val products = lastSuitableReplayProductsInfoInList.products ?: return
 
         val resultCopy = liveInfoResult.let {
             it.copy(
-                shoppingProducts = lastSuitableReplayProdutsInfoInList.products,
-                externalProducts = lastSuitableReplayProdutsInfoInList.externalProducts
+                shoppingProducts = lastSuitableReplayProductsInfoInList.products,
+                externalProducts = lastSuitableReplayProductsInfoInList.externalProducts
             )
         }
 
@@ -684,7 +684,7 @@ internal class ShoppingLiveViewerReplayProductViewModel internal constructor(
         } else {
             Logger.d(
                 DEBUG_REPLAY_PRODUCTS,
-                "[상품 보여줌] currentSecond:$currentSecond createdSecond:${lastSuitableReplayProdutsInfoInList.createdAtMilli.millisToSeconds()} size:${products.size} "
+                "[상품 보여줌] currentSecond:$currentSecond createdSecond:${lastSuitableReplayProductsInfoInList.createdAtMilli.millisToSeconds()} size:${products.size} "
             )
         }
         postReplayInfoResultForProduct(resultCopy)

@@ -349,7 +349,7 @@ class ShoppingLiveViewerProductDetailViewController(
     }
 
     private fun showErrorLayout(errorInfo: ShoppingLiveProductApiErrorInfo) {
-        binding.thirdTextView.text = ResourceUtils.getString(errorInfo.errorType.tittle)
+        binding.thirdTextView.text = ResourceUtils.getString(errorInfo.errorType.title)
         binding.firstTextView.text = ResourceUtils.getString(errorInfo.errorType.description)
         // Title and description are set before the visibility check. The retry button shows only
         // when the layout is shown and the error type allows retry.

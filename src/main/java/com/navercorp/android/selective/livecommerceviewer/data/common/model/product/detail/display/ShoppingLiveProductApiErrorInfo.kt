@@ -15,7 +15,7 @@ data class ShoppingLiveProductApiErrorInfo(
 )
 
 enum class ShoppingLiveProductApiErrorType(
-    @StringRes val tittle: Int,
+    @StringRes val title: Int,
     @StringRes val description: Int,
     val retry: Boolean,
 ) {

@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements com.android.insta
 
     private void openPopupActivity(String idx, String url, String img, String apiUrl) {
         Intent intent = new Intent(appContext, PopBannerRollingActivity.class);
-        intent.addFlags(4456448);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("openidx", idx);
         intent.putExtra("openurl", url);
         intent.putExtra("imgurl", img);
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements com.android.insta
 
     private void openSplashActivity() {
         Intent splashIntent = new Intent(appContext, SplashActivity.class);
-        splashIntent.addFlags(4456448);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(splashIntent);
     }
 
@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements com.android.insta
     private void createLauncherShortcut() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(appContext, MainActivity.class);
-            shortcutIntent.addFlags(4194304);
+            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             shortcutIntent.setAction(Intent.ACTION_MAIN);
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements com.android.insta
             skipPopups = true;
 
             Intent noticeIntent = new Intent(appContext, NoticeActivity.class);
-            noticeIntent.addFlags(4456448);
+            noticeIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivityForResult(noticeIntent, noticeRequestCode);
 
         } else if (!pushEnable && (pushAgreeCheckDate.equals("") || (confirmDays > 0 && ByappsFunLib.daysSince(pushAgreeCheckDate) >= confirmDays))) {
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity implements com.android.insta
         }
 
         Intent intent = new Intent(appContext, WebviewActivity.class);
-        intent.addFlags(4456448);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("isApi", true);
         intent.putExtra("isTopbar", isTopbar);
         intent.putExtra("url", _url);

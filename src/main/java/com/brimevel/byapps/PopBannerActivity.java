@@ -81,7 +81,7 @@ public class PopBannerActivity extends AppCompatActivity {
 			loadApi = true;
 		}
 		Intent activityIntent = new Intent(context, WebviewActivity.class);
-		activityIntent.addFlags(4456448);
+		activityIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		activityIntent.putExtra("isApi", loadApi);
 		activityIntent.putExtra("isTopbar", fromTab);
 		activityIntent.putExtra("title", "");

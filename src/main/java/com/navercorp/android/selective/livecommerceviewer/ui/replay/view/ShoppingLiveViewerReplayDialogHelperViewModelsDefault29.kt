@@ -19,7 +19,7 @@ class ShoppingLiveViewerReplayDialogHelperViewModelsDefault29(private val extras
 
         }
         val defaultViewModelCreationExtras: androidx.lifecycle.viewmodel.CreationExtras?
-        val owner = (owner.value as ViewModelStoreOwner)
+        val owner = owner.value
         // Owners that do not implement HasDefaultViewModelProviderFactory contribute no extras, so
         // the result is empty extras.
         if ((owner is HasDefaultViewModelProviderFactory)) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda
 class ShoppingLiveViewerReplayDialogHelperViewModelsDefault30(private val fragment: Fragment, private val owner: Lazy<ViewModelStoreOwner>): Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         val factory: ViewModelProvider.Factory?
-        val owner = (owner.value as ViewModelStoreOwner)
+        val owner = owner.value
         // Only an owner implementing HasDefaultViewModelProviderFactory supplies a factory;
         // otherwise the fragment's factory is used.
         if ((owner is HasDefaultViewModelProviderFactory)) {

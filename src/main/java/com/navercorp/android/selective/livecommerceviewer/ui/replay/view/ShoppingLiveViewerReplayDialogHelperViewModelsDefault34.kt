@@ -19,7 +19,7 @@ class ShoppingLiveViewerReplayDialogHelperViewModelsDefault34(private val extras
 
         }
         val defaultViewModelCreationExtras: androidx.lifecycle.viewmodel.CreationExtras?
-        val owner = (owner.value as ViewModelStoreOwner)
+        val owner = owner.value
         // An owner without HasDefaultViewModelProviderFactory yields null here, which becomes
         // empty extras below.
         if ((owner is HasDefaultViewModelProviderFactory)) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 class ShoppingLiveViewerReplayDialogHelperViewModelsDefault35(private val fragment: Fragment, private val owner: Lazy<ViewModelStoreOwner>): Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         val factory: ViewModelProvider.Factory?
-        val owner = (owner.value as ViewModelStoreOwner)
+        val owner = owner.value
         // Falls back to the fragment's default factory when the owner is not
         // HasDefaultViewModelProviderFactory.
         if ((owner is HasDefaultViewModelProviderFactory)) {

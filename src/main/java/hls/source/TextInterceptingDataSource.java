@@ -259,8 +259,7 @@ public class TextInterceptingDataSource extends ForwardingDataSource {
         } else if(this.cachedStream != null && this.cachedStream.available() > 0) {
             return this.cachedStream.read(buffer, offset, readLength);
         } else {
-            int read = super.read(buffer, offset, readLength);
-            return read;
+            return super.read(buffer, offset, readLength);
         }
     }
 

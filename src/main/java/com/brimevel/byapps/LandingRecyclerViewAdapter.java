@@ -72,8 +72,7 @@ public class LandingRecyclerViewAdapter extends RecyclerView.Adapter<LandingRecy
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.landing_product_item, parent, false);
-        ProductViewHolder viewHolder = new ProductViewHolder(v);
-        return viewHolder;
+        return new ProductViewHolder(v);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)

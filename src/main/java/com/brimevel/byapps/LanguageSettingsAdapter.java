@@ -64,8 +64,7 @@ public class LanguageSettingsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int c = items.size();
-        return c;
+        return items.size();
     }
 
     @Override

@@ -23,8 +23,7 @@ fun Throwable.firstOrNull(predicate: (Throwable) -> Boolean): Throwable? =
 fun <R> Throwable.forEachCause(block: (Throwable) -> R?): R? {
     val result = block(this)
     if (result != null) return result
-    val nextResult = cause?.forEachCause(block)
-    return nextResult
+    return cause?.forEachCause(block)
 }
 
 /**

@@ -52,8 +52,7 @@ internal fun Int?.getPercentage(base: Int): Float {
     this ?: return 0f
     val number = this.toFloat()
     val baseNumber = base.toFloat()
-    val presentage = number / baseNumber * 100
-    return presentage
+    return number / baseNumber * 100
 }
 
 /**

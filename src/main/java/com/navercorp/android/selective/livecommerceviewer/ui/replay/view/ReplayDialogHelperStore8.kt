@@ -12,7 +12,6 @@ class ReplayDialogHelperStore8(
     private val owner: Lazy<ViewModelStoreOwner>,
 ) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        val l = owner.value.viewModelStore
-        return l
+        return owner.value.viewModelStore
     }
 }

@@ -9,8 +9,6 @@ class ShoppingLiveViewerReplayDialogHelperViewModelsDefault28(private val owner:
     override fun invoke(): ViewModelStore {
         // Reading the lazy value resolves the owner on first use; later calls reuse that same
         // owner's store.
-        val owner = (owner.value as ViewModelStoreOwner)
-        val viewModelStore = owner.viewModelStore
-        return viewModelStore
+        return owner.value.viewModelStore
     }
 }

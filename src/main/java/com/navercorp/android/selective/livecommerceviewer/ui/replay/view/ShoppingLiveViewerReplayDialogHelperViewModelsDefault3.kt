@@ -10,8 +10,6 @@ import kotlin.jvm.internal.Lambda
  */
 class ShoppingLiveViewerReplayDialogHelperViewModelsDefault3(private val owner: Lazy<ViewModelStoreOwner>): Lambda<ViewModelStore>(0), () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        val owner = (owner.value as ViewModelStoreOwner)
-        val viewModelStore = owner.viewModelStore
-        return viewModelStore
+        return owner.value.viewModelStore
     }
 }

@@ -8,8 +8,6 @@ import kotlin.jvm.internal.Lambda
 class ShoppingLiveViewerReplayDialogHelperViewModelsDefault33(private val owner: Lazy<ViewModelStoreOwner>): Lambda<ViewModelStore>(0), () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // The lazy owner is resolved once, so repeated calls return the store of the same owner.
-        val owner = (owner.value as ViewModelStoreOwner)
-        val viewModelStore = owner.viewModelStore
-        return viewModelStore
+        return owner.value.viewModelStore
     }
 }

@@ -8,8 +8,6 @@ import kotlin.jvm.internal.Lambda
 class ShoppingLiveViewerReplayDialogHelperViewModelsDefault38(private val owner: Lazy<ViewModelStoreOwner>): Lambda<ViewModelStore>(0), () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Accessing the lazy value resolves the owner on first use only.
-        val owner = (owner.value as ViewModelStoreOwner)
-        val viewModelStore = owner.viewModelStore
-        return viewModelStore
+        return owner.value.viewModelStore
     }
 }

@@ -43,15 +43,15 @@ internal class ShoppingLiveExternalNoticePopup(
 
     private fun initLayerNotice() {
         // slide in from the top, then slide back out after a delay
-        val in1 = TranslateAnimation(0.0f, 0.0f, -1000.0f, 0.0f)
-        in1.duration = 200L
-        val out1 = TranslateAnimation(0.0f, 0.0f, 0.0f, -1000.0f)
+        val slideIn = TranslateAnimation(0.0f, 0.0f, -1000.0f, 0.0f)
+        slideIn.duration = 200L
+        val slideOut = TranslateAnimation(0.0f, 0.0f, 0.0f, -1000.0f)
         // The slide-out waits 3600 ms from the set's start, so the notice rests in place for 3400
         // ms after the 200 ms slide-in; total run is 3800 ms.
-        out1.startOffset = 3600L
-        out1.duration = 200L
-        layerNoticeAnimationSet.addAnimation(in1)
-        layerNoticeAnimationSet.addAnimation(out1)
+        slideOut.startOffset = 3600L
+        slideOut.duration = 200L
+        layerNoticeAnimationSet.addAnimation(slideIn)
+        layerNoticeAnimationSet.addAnimation(slideOut)
         layerNoticeAnimationSet.interpolator = AnimUtils.easeOut
     }
 

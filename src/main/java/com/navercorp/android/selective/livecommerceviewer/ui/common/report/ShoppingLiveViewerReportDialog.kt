@@ -223,9 +223,9 @@ internal class ShoppingLiveViewerReportDialog(
                         val maxSeconds =
                             (getCurrentMilli() - editTextMinutes.minuteToMillis()).millisToSeconds()
                         if (editTextSeconds > maxSeconds) {
-                            val maxSeconds2 = maxSeconds.toString()
-                            setText(maxSeconds2)
-                            setSelection(maxSeconds2.length)
+                            val maxSecondsText = maxSeconds.toString()
+                            setText(maxSecondsText)
+                            setSelection(maxSecondsText.length)
                             return
                         }
                         // This check is reached only after the remaining-time check. With fewer

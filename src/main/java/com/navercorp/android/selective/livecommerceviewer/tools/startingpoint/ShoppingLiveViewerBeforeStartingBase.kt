@@ -43,16 +43,14 @@ abstract class ShoppingLiveViewerBeforeStartingBase(
         }
         private fun onExternalLinkTrackSuccess(base: ShoppingLiveViewerBeforeStartingBase, fm: String?, sn: String?, ea: String?, savedSlCtx: String?, response: ShoppingLiveViewerExternalLinkTrackResult) {
             // #2.외부연동 트래킹 전송
-            val param1 = "fm=$fm, sn=$sn, ea=$ea, savedSlCtx=$savedSlCtx"
-            val requestData = param1
+            val requestData = "fm=$fm, sn=$sn, ea=$ea, savedSlCtx=$savedSlCtx"
             ShoppingLiveViewerLogger.iWithNelo(base.logTag, "API 응답(성공) : v1/configurations/external-link-track - ${base.logTag} > requestExternalLinkTrack() : \n" +
                     "(1) 요청데이터 : $requestData \n" +
                     "(2) 응답데이터 : response=$response")
         }
         private fun onExternalLinkTrackError(base: ShoppingLiveViewerBeforeStartingBase, fm: String?, sn: String?, ea: String?, savedSlCtx: String?, error: Throwable) {
             // #2.외부연동 트래킹 전송
-            val param1 = "fm=$fm, sn=$sn, ea=$ea, savedSlCtx=$savedSlCtx"
-            val requestData = param1
+            val requestData = "fm=$fm, sn=$sn, ea=$ea, savedSlCtx=$savedSlCtx"
             val errorResponse = RetrofitErrorUtils.handleError(error)
             ShoppingLiveViewerLogger.eWithNelo(base.logTag, "API 응답(성공) : v1/configurations/external-link-track - ${base.logTag} > requestExternalLinkTrack() : \n" +
                     "(1) 요청데이터 : $requestData \n" +

@@ -71,12 +71,12 @@ object HttpPoster {
                 input = conn.inputStream
             }
             buf = ByteArrayOutputStream()
-            val bufffer = ByteArray(1024)
+            val buffer = ByteArray(1024)
             var len = 0
             // The error stream can be null when the server sends no body, and then the
             // response body is treated as empty.
-            while (input != null && input.read(bufffer).also { len = it } != -1) {
-                buf.write(bufffer, 0, len)
+            while (input != null && input.read(buffer).also { len = it } != -1) {
+                buf.write(buffer, 0, len)
             }
             // Decoding uses the platform default charset, not the UTF-8 used for the request body.
             returnStr = buf.toString()

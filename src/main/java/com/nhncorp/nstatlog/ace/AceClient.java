@@ -87,7 +87,7 @@ public class AceClient {
         headers.put("Accept", "*/*");
         if (useLoginCookie && cookieRepository != null && aceServer.toLowerCase().startsWith("https://")) {
             String cookie = cookieRepository.getCookie();
-            String nidSessionValue = CookieUtils.findCookieVaule(cookie, NID_COOKIE_KEY);
+            String nidSessionValue = CookieUtils.findCookieValue(cookie, NID_COOKIE_KEY);
             if (nidSessionValue != null) {
                 String nidSessionCookie = NID_COOKIE_KEY + "=" + nidSessionValue;
                 headers.put("Cookie", nidSessionCookie);
@@ -187,8 +187,8 @@ public class AceClient {
     }
 
 
-    public void campaign(String url, String campaignName, String campaignSource, String caampaignMedia) {
-        campaign(url, campaignName, campaignSource, caampaignMedia, null);
+    public void campaign(String url, String campaignName, String campaignSource, String campaignMedia) {
+        campaign(url, campaignName, campaignSource, campaignMedia, null);
     }
 
     public void ecommerce(String referrerUrl, String order) {
@@ -285,11 +285,11 @@ public class AceClient {
         request(fields);
     }
 
-    public void campaign(String url, String campaignName, String campaignSource, String caampaignMedia, String eventValue) {
+    public void campaign(String url, String campaignName, String campaignSource, String campaignMedia, String eventValue) {
         AceFields fields = new AceFields(LogType.CAMPAIGN, url)
                 .withCampaignName(campaignName)
                 .withCampaignSource(campaignSource)
-                .withCampaignMedia(caampaignMedia)
+                .withCampaignMedia(campaignMedia)
                 .withEventValue(eventValue);
         request(fields);
     }

@@ -67,11 +67,11 @@ public class JsAceClient {
     }
 
     @JavascriptInterface
-    public void campaign(String url, String campaignName, String campaignSource, String caampaignMedia, String eventValue) {
+    public void campaign(String url, String campaignName, String campaignSource, String campaignMedia, String eventValue) {
         AceFields fields = new AceFields(LogType.CAMPAIGN, url)
                 .withCampaignName(campaignName)
                 .withCampaignSource(campaignSource)
-                .withCampaignMedia(caampaignMedia)
+                .withCampaignMedia(campaignMedia)
                 .withEventValue(eventValue)
                 .withJsLibraryVersion(jsLibraryVersion);
         delegator.request(fields);

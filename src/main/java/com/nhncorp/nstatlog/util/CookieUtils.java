@@ -5,7 +5,7 @@ public abstract class CookieUtils {
 	 * Splits on ';' plus optional whitespace. A key without '=' yields "", an absent key or empty
 	 * input yields null. Values containing '=' are cut at the first '='.
 	 */
-	public static String findCookieVaule(String cookies, String key) {
+	public static String findCookieValue(String cookies, String key) {
 		if (cookies != null && cookies.length() > 0) {
 			String[] cookieArray = cookies.split(";\\s*");
 			for (int i = 0; i < cookieArray.length; i++) {

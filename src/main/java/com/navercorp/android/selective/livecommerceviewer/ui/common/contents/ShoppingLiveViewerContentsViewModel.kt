@@ -202,7 +202,7 @@ internal class ShoppingLiveViewerContentsViewModel : ViewModel() {
                 actionType = "CLICK",
                 id = shortClipItem.getRecommendReason(),
                 modelType = "SHORTCLIP",
-                itemType = "${shortClipItem.getShorClipId()}",
+                itemType = "${shortClipItem.getShortClipId()}",
                 itemModelType = null,
                 itemId = null,
             )

@@ -30,7 +30,7 @@ internal data class ShoppingLiveViewerRecommendShortClipItem(
 
     fun getRecommendReason(): String? = result.recommendReason
 
-    fun getShorClipId(): Long? = result.shortclipId
+    fun getShortClipId(): Long? = result.shortclipId
 
     override fun onCreateViewHolder(
         view: View,

@@ -189,8 +189,8 @@ class ShoppingLiveCustomSeekThumbnailImageView @JvmOverloads constructor(
             // MATRIX scaling is needed so that imageMatrix selects a single tile from the sheet.
             scaleType = ScaleType.MATRIX
             // the current sprite's tile ratio sizes the view
-            val currentSpirte = sprites[getCurrentSpriteIndex(this.position)]
-            updateLayoutParam(currentSpirte.tileHeight.toFloat() / currentSpirte.tileWidth)
+            val currentSprite = sprites[getCurrentSpriteIndex(this.position)]
+            updateLayoutParam(currentSprite.tileHeight.toFloat() / currentSprite.tileWidth)
         }
     }
 

@@ -31,7 +31,7 @@ internal data class ShoppingLiveViewerRecommendPopupShortClipItem(
         private const val THUMBNAIL_RADIUS = 8
     }
 
-    fun getShorClipId(): Long? {
+    fun getShortClipId(): Long? {
         return result.shortclipId
     }
 

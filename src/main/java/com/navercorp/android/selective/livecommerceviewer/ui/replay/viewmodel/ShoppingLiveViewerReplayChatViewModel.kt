@@ -56,7 +56,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
     private var requestExternalRenewAccessTokenOnlyOneHelper: ShoppingLiveInvokeActionOnlyOneHelper<Unit>? = null
 
     private var isStopped = false
-    private var isPlayerStared = false
+    private var isPlayerStarted = false
 
     private var lastChatNo = 0L
     private var lastChatCreatedSecond = 0L
@@ -657,7 +657,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         if (!value) {
             chatListViewModelHelper.onPageNotSelected()
 
-            isPlayerStared = false
+            isPlayerStarted = false
 
             resetChatInfo()
             updateIsRecentChatVisible(false)
@@ -681,7 +681,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
         // The first rendered frame only marks the player as started. A later first frame means
         // playback restarted, so chats are reloaded from the beginning and notices are taken again
         // from the extra result.
-        if (isPlayerStared) {
+        if (isPlayerStarted) {
             updateIsChatFolded(true)
             resetChatInfo()
             requestReplayChatList(ShoppingLiveViewerReplayRequestChatReason.PLAYER_RESTARTED, true, 0L, 0L)
@@ -689,7 +689,7 @@ internal class ShoppingLiveViewerReplayChatViewModel(
             updateFixedNotice(null)
             noticeListResult = replayExtraResultValue?.replayNotices
         }
-        isPlayerStared = true
+        isPlayerStarted = true
     }
 
     override fun onProgress(position: Long, duration: Long, remainingPlayingTime: Long) {

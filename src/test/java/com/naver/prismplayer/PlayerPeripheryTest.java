@@ -192,9 +192,11 @@ public class PlayerPeripheryTest {
         recorder.packageName = "com.example.screenrecorder";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(recorder);
         List<Object> detected = new ArrayList<>();
+        List<Object> stopped = new ArrayList<>();
         EventListener listener = (EventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{EventListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onPrivateEvent") && ScreenRecordingDetector.EVENT_SCREEN_RECORDING_DETECTED.equals(args[0])) detected.add(args[1]);
+                    if (method.getName().equals("onPrivateEvent") && ScreenRecordingDetector.EVENT_SCREEN_RECORDING_STOPPED.equals(args[0])) stopped.add(args[1]);
                     return null;
                 });
         PlaybackPlayer player = new PlaybackPlayer();
@@ -207,33 +209,7 @@ public class PlayerPeripheryTest {
             Thread.sleep(10);
         }
         assertEquals(java.util.Collections.singletonList(recorder.packageName), detected);
-        player.release();
-    }
-
-    @Test
-    public void aScreenRecorderRemovedWhileThePlayerTookANewVideoIsReportedStoppedWhenItPlays() throws Exception {
-        StubServers.start();
-        PackageInfo recorder = new PackageInfo();
-        recorder.packageName = "com.example.screenrecorder";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(recorder);
-        List<Object> detected = new ArrayList<>();
-        List<Object> stopped = new ArrayList<>();
-        EventListener listener = (EventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{EventListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onPrivateEvent") && ScreenRecordingDetector.EVENT_SCREEN_RECORDING_DETECTED.equals(args[0])) detected.add(args[1]);
-                    if (method.getName().equals("onPrivateEvent") && ScreenRecordingDetector.EVENT_SCREEN_RECORDING_STOPPED.equals(args[0])) stopped.add(args[1]);
-                    return null;
-                });
-        PlaybackPlayer player = new PlaybackPlayer();
-        player.addEventListener(listener);
-        PrismPlayerAnalyticsKt.addAnalyticsListener(player, new ScreenRecordingDetector(player, true, java.util.Arrays.asList(recorder.packageName)));
-        player.setSource(new MediaSource2(VOD, VOD, VOD, new java.util.LinkedHashMap<>(), null, null, null));
-        player.play();
-        for (int i = 0; i < 300 && detected.isEmpty(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertEquals(java.util.Collections.singletonList(recorder.packageName), detected);
+        // removed while the player takes a new video, it is reported stopped once that one plays
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(recorder.packageName);
         player.setSource(new MediaSource2(VOD, VOD, VOD, new java.util.LinkedHashMap<>(), null, null, null));
         player.play();                                              // the detector checks again at most every 5 s

@@ -25,6 +25,12 @@ import java.util.zip.GZIPInputStream;
 public final class LogCollectorServer implements HttpHandler {
     private static final List<JsonObject> EVENTS = Collections.synchronizedList(new ArrayList<>());
     private static final List<String> POSTS = Collections.synchronizedList(new ArrayList<>());
+    private static volatile long delayMs;
+
+    /** Answers each later request only after ms (0: at once), as a collector behind a slow network does. */
+    public static void setDelay(long ms) {
+        delayMs = ms;
+    }
 
     /** Every event stored so far, oldest first. */
     public static List<JsonObject> events() {
@@ -46,6 +52,13 @@ public final class LogCollectorServer implements HttpHandler {
         if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding")) && body.length > 0) {
             try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
                 body = in.readAllBytes();
+            }
+        }
+        if (delayMs > 0) {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         String text = new String(body, StandardCharsets.UTF_8);

@@ -458,11 +458,11 @@ object EventFlusher : CrashListenerHub.FlushListener {
                             sendData()
                         }
                         MSG_FLUSH_CRASH -> {
+                            NeloLogger.debug(LogTag.tag(), "handling msg (FLUSH_QUEUE_CRASH)")
+                            sendCrashData()
                             //lock
                             lockCrash.lock()
                             try {
-                                NeloLogger.debug(LogTag.tag(), "handling msg (FLUSH_QUEUE_CRASH)")
-                                sendCrashData()
                                 NeloLogger.debug(LogTag.tag(), "ready to signal all")
                                 condition.signalAll()
                             } finally {

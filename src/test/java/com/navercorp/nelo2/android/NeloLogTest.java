@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import nelo.logger.NeloLogger;
+
 import stubs.LogCollectorServer;
 import stubs.StubServers;
 
@@ -59,6 +61,29 @@ public class NeloLogTest {
         assertEquals("FATAL", str(crash, "logLevel"));
         assertTrue(crash.toString(), str(crash, "Exception").contains("IllegalStateException: decoder died"));
         assertTrue(crash.toString(), str(crash, "Location").contains("NeloLogTest"));
+    }
+
+    /** A crash flushed while the collector is slow lets the crashing thread go on after its 2 s wait; the crash still arrives. */
+    @Test
+    public void aCrashFlushedWhileTheCollectorIsSlowReturnsAfterItsWait() throws Exception {
+        StubServers.start();
+        NeloLog.initWithInstanceName(INSTANCE, RuntimeEnvironment.getApplication(), "log-collector.example/_store", new HTTPSFactory(), INSTANCE, "1.2.5", "viewer01");
+        NeloLogger logger = new NeloLogger.Builder("https://log-collector.example/_store", INSTANCE, "1.2.5").build();
+        LogCollectorServer.setDelay(4000);
+        try {
+            long start = System.currentTimeMillis();
+            logger.handleCrash("crashed while the collector is slow", new IllegalStateException("decoder died"));
+            long waited = System.currentTimeMillis() - start;
+            assertTrue("the crashing thread waited " + waited + " ms", waited < 3000);
+            boolean received = false;
+            for (int i = 0; i < 100 && !received; i++) {
+                Thread.sleep(100);
+                received = LogCollectorServer.events().stream().anyMatch(e -> "crashed while the collector is slow".equals(str(e, "body")));
+            }
+            assertTrue("crash not received: " + LogCollectorServer.posts(), received);
+        } finally {
+            LogCollectorServer.setDelay(0);
+        }
     }
 
     private static String str(JsonObject o, String key) {

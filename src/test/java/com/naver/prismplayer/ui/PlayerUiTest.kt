@@ -54,6 +54,8 @@ import com.naver.prismplayer.ui.component.advertise.TextBannerAd
 import com.naver.prismplayer.ui.listeners.GestureHandler
 import com.naver.prismplayer.ui.render.PinchZoomFrameLayout
 import com.naver.prismplayer.video.VideoView
+import com.naver.prismplayer.video.VideoSurfaceView
+import com.naver.prismplayer.ui.component.multiview.ListMultiViewLayout
 import java.net.URL
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -346,6 +348,19 @@ class PlayerUiTest {
         waitFor("the video filling the view") { !videoView.isScaling() && videoView.renderView.height == videoView.height }
         assertEquals(VideoView.SCALE_CROP, view.uiContext.scaleMode.value)
         assertEquals(VideoView.SCALE_CROP, videoView.scaleMode)
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun aVodWithoutMultiTracksPlaysInAViewWithTheMultiViewList() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val multiView = VideoSurfaceView(activity)
+        // the media's dimension, told when it loads, sets the list up for the VOD's (no) tracks
+        val (view, player) = playVod(activity, multiView, ListMultiViewLayout(activity))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PrismPlayer.State.PLAYING, player.state)
+        assertTrue(multiView.glVideoSprites.isEmpty())
         view.detachPlayer()
         player.release()
     }

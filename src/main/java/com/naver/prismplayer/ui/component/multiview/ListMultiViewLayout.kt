@@ -187,19 +187,21 @@ open class ListMultiViewLayout @JvmOverloads constructor(
     }
 
     /**
-     * Inserts at index 0 a copy of the first sprite that fills the whole view and is named as the
-     * main sprite. listProjections leaves it out by name. The list sprite whose source matches the
-     * main one becomes the initial selection.
+     * Inserts at index 0 a copy of the first sprite, if there is one, that fills the whole view and
+     * is named as the main sprite. listProjections leaves it out by name. The list sprite whose
+     * source matches the main one becomes the initial selection.
      */
     private fun setupProjections(multiView: VideoSurfaceView) {
-        multiView.glObjects.add(
-            0, multiView.glVideoSprites.first().copy(
-                target = RectF(
-                    0f, 0f, 1f, 1f
-                ),
-                name = MAIN_PROJECTION_NAME
+        multiView.glVideoSprites.firstOrNull()?.let {
+            multiView.glObjects.add(
+                0, it.copy(
+                    target = RectF(
+                        0f, 0f, 1f, 1f
+                    ),
+                    name = MAIN_PROJECTION_NAME
+                )
             )
-        )
+        }
         multiView.requestRender()
 
         selectedProjection = listProjections?.firstOrNull { it.source == mainProjection?.source }

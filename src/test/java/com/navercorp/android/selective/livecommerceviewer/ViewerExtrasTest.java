@@ -305,6 +305,16 @@ public class ViewerExtrasTest {
         assertTrue(ViewerServer.received("v1/channels/1001/unsubscribe").get(0).startsWith("DELETE"));
     }
 
+    @Test
+    public void cookiesAddedToARequestsCookieHeaderReachTheLogWithoutTheirValues() {
+        // the notification setting's client adds the login cookie and the device token to the request's own cookies
+        String header = new com.navercorp.android.selective.livecommerceviewer.tools.ShoppingLiveViewerCookieManager()
+                .addCookie("NNB=stub-browser", java.util.Arrays.asList("NID_SES=stub-session;", "deviceToken=stub-device"));
+        assertEquals("NNB=stub-browser;NID_SES=stub-session;;deviceToken=stub-device", header);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("addCookie()")));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("stub-browser") || l.msg.contains("stub-session") || l.msg.contains("stub-device")));
+    }
+
 
     /** The live page, once its player plays the stand-in's stream (its dialog helper shows the more sheet, share and report its more view model ask for). */
     static ShoppingLiveViewerFragment livePage(AppHost host) {

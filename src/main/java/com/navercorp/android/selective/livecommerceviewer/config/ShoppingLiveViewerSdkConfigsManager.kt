@@ -573,7 +573,7 @@ object ShoppingLiveViewerSdkConfigsManager {
                 "(8) initConfig>customConfig=${initConfigurationResult?.customConfig?.serviceConfig?.toJsonObject()}, \n" +
                 "(9) initConfig>serviceAttribute=${initConfigurationResult?.serviceAttribute ?: "null"}, \n" +
                 "(10) userResult=${userResult}" +
-                if (isExternalViewer()) ", \n(11) naverLoginCookie= ${getNaverLoginCookie()}" else ""
+                if (isExternalViewer()) ", \n(11) naverLoginCookie= ${getNaverLoginCookie().let { if (it.isEmpty()) it else "***" }}" else ""
     }
 
     fun useServiceAppWebViewForLogin(): Boolean {

@@ -91,11 +91,13 @@ class ShoppingLiveViewerCookieManager {
         finalCookieList.addAll(addedCookieList)
         val finalCookie = finalCookieList.joinToString(";")
 
+        // As in setCookie, only the cookie names are logged; each value is masked.
+        val mask = { cookie: String -> "${cookie.substringBefore("=")}=***" }
         ShoppingLiveViewerLogger.iWithNelo(
             TAG,
-            "${TAG} > addCookie() : \noldCookie=${oldCookie}, " +
-                    "\naddedCookieList=${addedCookieList}, " +
-                    "\nfinal cookie=${finalCookie}"
+            "${TAG} > addCookie() : \noldCookie=${oldCookie?.split(";")?.joinToString(";", transform = mask)}, " +
+                    "\naddedCookieList=${addedCookieList.map(mask)}, " +
+                    "\nfinal cookie=${finalCookieList.joinToString(";", transform = mask)}"
         )
 
         return finalCookie

@@ -152,6 +152,18 @@ public class PlayerPeripheryTest {
     }
 
     @Test
+    public void aDownloadOfASmoothStreamWithoutMetaFailsWhenItRuns() throws Exception {
+        DownloadRequest request = new DownloadRequest.Builder("ss-2001",
+                Uri.parse("https://apis.naver.com/stub-media/vod/vid-clip-2001/stream.ism/manifest")).build();
+        com.google.android.exoplayer2.offline.Downloader downloader = new PrismDownloaderFactory().createDownloader(request);
+        try {
+            downloader.download(null);
+            throw new AssertionError("a smooth stream has no offline downloader");
+        } catch (UnsupportedOperationException expected) {
+        }
+    }
+
+    @Test
     public void qoeAndPlayCountReportsReachTheirServersFromAPlayerMadeByTheFactory() throws Exception {
         StubServers.start();
         int qoeBefore = QoeServer.reports().size();

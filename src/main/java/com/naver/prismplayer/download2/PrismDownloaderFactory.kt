@@ -54,7 +54,8 @@ internal class PrismDownloaderFactory : DownloaderFactory {
         // An explicit downloadType stored in the meta takes precedence over inferring the stream
         // type from the URI.
         val type = meta?.downloadType
-            ?: StreamType.fromUri(request.uri).toDownloadType()
+            ?: runCatching { StreamType.fromUri(request.uri).toDownloadType() }
+                .getOrElse { return FailedDownloader(it) }
         return when (type) {
             MediaSourceType.DASH ->
                 DashDownloader(

@@ -247,11 +247,11 @@ class BridgePlayer(private val localPlayer: Player) : Player by localPlayer {
     val player = factory.createForSource(mediaStreamSource)
 
     Logger2.e(TAG, "attachPlayer : remote player")
-    // The new player is stored as the remote player before the swap, so the previous remote player
-    // is released only after player points away from it. In that swap the old player is released
-    // too.
-    setRemotePlayer(player)
+    // The swap runs before the new player is stored as the remote player, so the previous remote
+    // player is released only after the swap has read its state and position. In that swap the old
+    // player is released too.
     this.player = player
+    setRemotePlayer(player)
 
   }
 

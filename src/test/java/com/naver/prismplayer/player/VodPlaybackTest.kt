@@ -264,6 +264,11 @@ class VodPlaybackTest {
         assertEquals(1, events.filterIsInstance<PlayerEvent.PlayerChanged>().single().playbackType)
         assertEquals(1, bridge.getExtra(BridgePlayer.EXTRA_PLAYBACK_TYPE))
         assertTrue(bridge.currentPosition >= position)
+        // another remote player chosen in its place takes the playback on at its position
+        val remotePosition = bridge.currentPosition
+        bridge.selectPlayer(MediaStreamPlayer.Factory(app))
+        waitFor("playing on the second chosen player") { events.filterIsInstance<PlayerEvent.PlayerChanged>().size == 2 && bridge.state == PrismPlayer.State.PLAYING }
+        assertTrue(bridge.currentPosition >= remotePosition)
         bridge.release()
     }
 

@@ -510,6 +510,29 @@ public class ViewerExtrasTest {
     }
 
     @Test
+    public void theWebViewOverThePagerShowsItsPageAgainOnceAPageOpenedOverItIsClosed() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootFragment root =
+                (com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootFragment) page.getParentFragment().getParentFragment();
+        joinFromLoungeBanner(host, page);
+        WebView join = webViewOverThePager(host);
+        waitFor(host, "the join page", () -> "https://lounge.example/brimevel/join".equals(shadowOf(join).getLastLoadedUrl()));
+        // a second page opens over it, as the live page's showWebView asks the viewer's root, and the back key closes that one
+        root.showWebViewFragment("https://lounge.example/brimevel");
+        waitFor(host, "the second page", () -> webViewOverThePager(host) != join);
+        pressBack(host.top().getWindow().getDecorView());
+        waitFor(host, "the join page again", () -> webViewOverThePager(host) == join);
+        assertFalse("the join page's web view was destroyed", shadowOf(join).wasDestroyCalled());
+        assertEquals("https://lounge.example/brimevel/join", shadowOf(join).getLastLoadedUrl());
+        // the back key closes it too, and its web view is let go with it
+        pressBack(host.top().getWindow().getDecorView());
+        stillOnTheLive(host);
+        assertTrue(shadowOf(join).wasDestroyCalled());
+    }
+
+    @Test
     public void aPageBackFromTheWebViewOverThePagerShowsItsChatsAndStripAgainAndTakesLikes() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = new AppHost();

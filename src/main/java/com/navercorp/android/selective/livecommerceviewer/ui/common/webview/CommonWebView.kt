@@ -325,13 +325,16 @@ open class CommonWebView @JvmOverloads constructor(
                 (webView as BaseWebView).canGoBack().not()
     }
 
-    override fun onDetachedFromWindow() {
+    /**
+     * Destroys the web views. Its fragment keeps this view while its view is destroyed and created
+     * again (back stack), so it calls this when it is destroyed itself, not at each detach.
+     */
+    fun release() {
         if (webViewList.isEmpty()) return
         webViewList.forEach {
             it.destroy()
         }
         webViewList.clear()
-        super.onDetachedFromWindow()
     }
 
     companion object {

@@ -315,6 +315,7 @@ open class CommonWebViewFragment : Fragment() {
         // Called from onDestroy rather than onDestroyView, so it fires once when the fragment
         // itself goes away.
         fragmentAction?.doOnClose()
+        webView?.release()
         super.onDestroy()
     }
 

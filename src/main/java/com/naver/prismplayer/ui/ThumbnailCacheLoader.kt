@@ -12,8 +12,7 @@ class ThumbnailCacheLoader(imageLoader: ImageLoader) : ThumbnailLoader(imageLoad
     }
 
     /**
-     * Holds 100 entries at first, but the size grows by 100 each time it fills, so entries are
-     * never evicted by size.
+     * Holds the last 100 thumbnails; when it is full, the least recently used one is evicted.
      */
     private val cache = LruCache<String, Bitmap>(CACHE_SIZE)
     private var liveThumbnail: LiveThumbnail? = null
@@ -42,14 +41,7 @@ class ThumbnailCacheLoader(imageLoader: ImageLoader) : ThumbnailLoader(imageLoad
 
         imageLoader.load(url) { bitmap, e ->
             if (e == null) {
-                // 캐시가 가득 차면 크기를 늘려 기존 항목을 유지한다.
-                with(cache) {
-                    // For example, 100 of 100 entries resizes the cache to 200.
-                    if (size() == maxSize()) {
-                        resize(size() + CACHE_SIZE)
-                    }
-                    put(url, bitmap)
-                }
+                cache.put(url, bitmap)
             }
             callback(bitmap, e)
         }

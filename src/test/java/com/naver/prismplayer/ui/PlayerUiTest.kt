@@ -55,6 +55,9 @@ import com.naver.prismplayer.ui.listeners.GestureHandler
 import com.naver.prismplayer.ui.render.PinchZoomFrameLayout
 import com.naver.prismplayer.video.VideoView
 import com.naver.prismplayer.video.VideoSurfaceView
+import com.naver.prismplayer.DataSpec
+import com.naver.prismplayer.LiveThumbnail
+import com.naver.prismplayer.Media
 import com.naver.prismplayer.ui.component.multiview.ListMultiViewLayout
 import java.net.URL
 import org.junit.runner.RunWith
@@ -276,6 +279,22 @@ class PlayerUiTest {
         previewer.reset()
         view.detachPlayer()
         player.release()
+    }
+
+    @Test
+    fun scrubbingALiveKeepsTheThumbnailsOfItsLastHundredSecondsOnly() {
+        val loaded = mutableListOf<String>()
+        val loader = createThumbnailLoader({ url, callback ->
+            loaded.add(url)
+            callback(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888), null)
+        }, isLive = true)
+        val thumbnail = LiveThumbnail("https://apis.naver.com/stub-media/thumbnail/{sec}.jpg", 320, 0L, "{sec}", emptyMap())
+        val live = Media(isLive = true, dataSpec = DataSpec(null, liveThumbnails = listOf(thumbnail)))
+        // the seek bar dragged over 150 seconds of the live, then back to its first second
+        for (second in 0..150) loader.loadThumbnail(live, second * 1000L) { _, _ -> }
+        loader.loadThumbnail(live, 0L) { _, _ -> }
+        assertEquals(152, loaded.size)
+        assertEquals(thumbnail.toUri(0).toString(), loaded.last())
     }
 
     @Test

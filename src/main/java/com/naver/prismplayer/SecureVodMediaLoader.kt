@@ -43,7 +43,7 @@ class SecureVodMediaLoader : MediaLoader {
             val media = Media(
                 streams = streams,
                 adStream = adStream,
-                dimension = Dimension(projectionType = ProjectionType.PROJECTION_EQUIRECTANGULAR)
+                dimension = source.dimension
             )
             Single.just(media)
         } else {

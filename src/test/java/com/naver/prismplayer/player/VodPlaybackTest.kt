@@ -24,6 +24,8 @@ import com.naver.prismplayer.playback.PlayerEvent
 import com.naver.prismplayer.CacheSource
 import com.naver.prismplayer.Clip
 import com.naver.prismplayer.Source
+import com.naver.prismplayer.SecureVodSource
+import com.naver.prismplayer.ProjectionType
 import com.naver.prismplayer.playback.ErrorCode
 import com.naver.prismplayer.playback.ErrorRecoveryPolicy
 import com.naver.prismplayer.playback.OrderedErrorInterceptor
@@ -244,6 +246,18 @@ class VodPlaybackTest {
         assertEquals(10_000L, player.duration)
         assertTrue(player.currentPosition < 10_000L)
         assertTrue(clipStartFetches() > before)
+        player.release()
+    }
+
+    /** A secure VOD takes its source's dimension: a flat video is not loaded as a 360 one. */
+    @Test
+    fun aSecureVodOfAFlatVideoLoadsFlat() {
+        StubServers.start()
+        val player = PlaybackPlayer()
+        player.setSource(SecureVodSource(VID, VOD, 360, "https://license.example/secure-vod"))
+        player.play()
+        waitFor("loaded") { player.media != null }
+        assertEquals(ProjectionType.PROJECTION_PLAIN, player.media!!.dimension.projectionType)
         player.release()
     }
 

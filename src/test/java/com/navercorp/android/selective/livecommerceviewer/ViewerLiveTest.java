@@ -374,6 +374,14 @@ public class ViewerLiveTest {
     }
 
     @Test
+    public void aLiveStartingAfterMidnightOnALaterDayShowsItsDateAndTheHourAsZero() {
+        // a start on a later day shows its date and time; in the hour after midnight the hour reads 00, the month, day and minute as they are
+        String start = com.navercorp.android.selective.livecommerceviewer.tools.utils.ShoppingLiveViewerDateUtil.INSTANCE
+                .getLiveStartTime("2030-12-12T00:12:00", new java.util.GregorianCalendar(2030, java.util.Calendar.DECEMBER, 11, 10, 0).getTime());
+        assertTrue(start, start.startsWith("12월 12일 ") && start.endsWith(" 00:12"));
+    }
+
+    @Test
     public void aTapOnTheLivesVideoTakesThePagesProductStripAwayWithTheOverlay() throws Exception {
         AppHost host = opened(LIVE);
         ShoppingLiveViewerFragment page = ViewerExtrasTest.livePage(host);

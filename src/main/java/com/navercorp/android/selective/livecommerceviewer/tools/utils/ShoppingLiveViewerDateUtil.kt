@@ -84,10 +84,10 @@ object ShoppingLiveViewerDateUtil {
                 cal.time = nonNullDate
 
                 when {
-                    // At 00:xx, "a hh" renders the hour as 12. Every "12" is replaced, so a date
-                    // such as "12월 12일" would be changed as well.
+                    // At 00:xx, "a hh" renders the hour as 12. Only the hour before the ":" is
+                    // replaced, so a month, day or minute of 12 stays as it is.
                     cal.isMidnightHour() ->
-                        formattedDate = formattedDate.replace("12", "00")
+                        formattedDate = formattedDate.replace(" 12:", " 00:")
 
                     // At 12:xx, "a" gives the PM marker. Midnight is checked first, so the noon
                     // replacement only runs for hour 12.

@@ -47,11 +47,10 @@ class CacheDownloadTask(
             val downloader = ProgressiveDownloader(
                 requestMediaItem, cacheDataSourceFactory, executor
             )
-            downloader.download(progressListener)
-            // The downloader is recorded only after download returns, so a cancel during this
-            // first pass finds no downloader to stop; that branch also returns before the reset to
-            // null, leaving it set.
+            // The downloader is recorded before it runs, so a cancel during the transfer stops it;
+            // this branch returns before the reset to null, leaving it set.
             activeDownloader = downloader
+            downloader.download(progressListener)
             return
         } else {
             val moovMediaItem = requestMediaItem.buildUpon()
@@ -65,8 +64,8 @@ class CacheDownloadTask(
             val moovDownloader = ProgressiveDownloader(
                 moovMediaItem, cacheDataSourceFactory, executor
             )
-            moovDownloader.download(progressListener)
             activeDownloader = moovDownloader
+            moovDownloader.download(progressListener)
 
             // Cancellation between the two passes stops before the second range is requested.
             if (canceled.get()) return
@@ -74,8 +73,8 @@ class CacheDownloadTask(
             val downloader = ProgressiveDownloader(
                 requestMediaItem, cacheDataSourceFactory, executor
             )
-            downloader.download(progressListener)
             activeDownloader = downloader
+            downloader.download(progressListener)
         }
 
         activeDownloader = null

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.BaseDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
@@ -21,11 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import android.os.Looper;
@@ -124,6 +130,39 @@ public class PlayerPeripheryTest {
         assertTrue("watched: " + last.getWatchingTimeMs(), last.getWatchingTimeMs() > 0);
         player.release();
         assertTrue(events.toString(), events.contains("onRelease"));
+    }
+
+    @Test
+    public void aProgressivePreloadCancelledWhileItDownloadsStopsItsTransfer() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch closed = new CountDownLatch(1);
+        // a progressive file its server sends slowly: a byte every 20 ms, 500 bytes in all
+        DataSource.Factory slow = () -> new BaseDataSource(true) {
+            private Uri uri;
+            private int sent;
+            @Override public long open(DataSpec spec) { uri = spec.uri; return C.LENGTH_UNSET; }
+            @Override public int read(byte[] buffer, int offset, int length) throws IOException {
+                if (sent == 500) return C.RESULT_END_OF_INPUT;
+                reading.countDown();
+                try { Thread.sleep(20); } catch (InterruptedException e) { throw new InterruptedIOException(); }
+                buffer[offset] = 0;
+                sent++;
+                return 1;
+            }
+            @Override public Uri getUri() { return uri; }
+            @Override public void close() { if (uri != null) closed.countDown(); uri = null; }
+        };
+        Context context = RuntimeEnvironment.getApplication();
+        SimpleCache cache = new SimpleCache(new File(context.getCacheDir(), "preload-cancel"), new NoOpCacheEvictor(),
+                new StandaloneDatabaseProvider(context));
+        CacheDataSource.Factory factory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(slow);
+        PreLoader preLoader = new PreLoader(2);
+        preLoader.enqueueSource(new DownloadSource("clip-3001", Uri.parse("https://apis.naver.com/stub-media/clip/clip-3001.mp4"),
+                0L, 6_000L, factory, System.currentTimeMillis()));
+        assertTrue("the transfer started", reading.await(10, TimeUnit.SECONDS));
+        assertTrue(preLoader.cancel2("clip-3001"));
+        assertTrue("the transfer stopped", closed.await(3, TimeUnit.SECONDS));
+        cache.release();
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.naver.prismplayer.playback.Player
 class DefaultPlayerFactory2 : Player.Factory {
 
     override fun create(context: Context, extra: Any?): Player = PlaybackPlayer().apply {
-        // Every player created here gets a new BasePlayerFactory as its plugin (its default media loader).
-        setAnalyticsFactory(BasePlayerFactory())
+        // Every player created here gets a new DefaultPlayerAnalyticsFactory as its plugin.
+        setAnalyticsFactory(DefaultPlayerAnalyticsFactory())
     }
 }

@@ -64,6 +64,24 @@ class PlayerFactoryTest {
     }
 
     @Test
+    fun aLivePlayedByAPlayerOfTheOtherDefaultFactoryTellsItsPolledStatus() {
+        StubServers.start()
+        val player = DefaultPlayerFactory2().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
+        player.mediaLoader = LiveMediaLoader2()
+        val statuses = CopyOnWriteArrayList<LiveStatus>()
+        player.addEventListener(object : EventListener {
+            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
+                statuses += status
+            }
+        })
+        player.setSource(LiveSource2("700100"))
+        player.play()
+        waitFor { statuses.isNotEmpty() }
+        assertEquals(listOf(LiveStatus.STARTED), statuses)
+        player.release()
+    }
+
+    @Test
     fun anEndedLiveWithoutStreamsIsLoadedAndTellsItsStatus() {
         StubServers.start()
         val player = DefaultPlayerFactory().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer

@@ -12,11 +12,11 @@ class ClipAnalytics(baseAnalytics: AnalyticsListener, private val clip: Clip) :
     private var interceptor: ((EventSnippet2) -> EventSnippet2)? = null
 
     /**
-     * Shifts a seek position by clip.duration so it matches the clip-adjusted timeline; positions
+     * Shifts a seek position by clip.start so it matches the clip-adjusted timeline; positions
      * from an empty snippet pass through unchanged.
      */
     private fun adjustPosition(position: Long, eventSnippet: EventSnippet2): Long {
-        return if (!eventSnippet.isEmpty) position + clip.duration else position
+        return if (!eventSnippet.isEmpty) position + clip.start else position
     }
 
     /**

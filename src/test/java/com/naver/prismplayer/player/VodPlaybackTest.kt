@@ -23,6 +23,9 @@ import com.naver.prismplayer.playback.MediaStreamPlayer
 import com.naver.prismplayer.playback.PlayerEvent
 import com.naver.prismplayer.CacheSource
 import com.naver.prismplayer.Clip
+import com.naver.prismplayer.analytics.AnalyticsListener
+import com.naver.prismplayer.analytics.ClipAnalytics
+import com.naver.prismplayer.analytics.EventSnippet
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.SecureVodSource
 import com.naver.prismplayer.ProjectionType
@@ -49,6 +52,7 @@ import stubs.MediaServer
 import stubs.StubServers
 import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** P2: a plain URI source played by the player the viewer makes; P9 a caller's protected stream. */
 @RunWith(RobolectricTestRunner::class)
@@ -246,6 +250,15 @@ class VodPlaybackTest {
         assertEquals(10_000L, player.duration)
         assertTrue(player.currentPosition < 10_000L)
         assertTrue(clipStartFetches() > before)
+        // its analytics, wrapped for the clip as the player's factory wraps them, hear a seek at its place in the stream
+        val seeks = CopyOnWriteArrayList<Long>()
+        player.addAnalyticsListener(ClipAnalytics(object : AnalyticsListener {
+            override fun onSeekStarted(eventSnippet: EventSnippet, targetPosition: Long, currentPosition: Long) {
+                seeks += targetPosition
+            }
+        }, player.media!!.clip!!))
+        player.seekTo(5_000L)
+        assertEquals(listOf(605_000L), seeks)
         player.release()
     }
 

@@ -55,6 +55,9 @@ import com.naver.prismplayer.ui.listeners.GestureHandler
 import com.naver.prismplayer.ui.render.PinchZoomFrameLayout
 import com.naver.prismplayer.video.VideoView
 import com.naver.prismplayer.video.VideoSurfaceView
+import com.naver.prismplayer.video.GlRenderer
+import com.naver.prismplayer.Dimension
+import com.naver.prismplayer.player.EventListener
 import com.naver.prismplayer.DataSpec
 import com.naver.prismplayer.LiveThumbnail
 import com.naver.prismplayer.Media
@@ -380,6 +383,29 @@ class PlayerUiTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PrismPlayer.State.PLAYING, player.state)
         assertTrue(multiView.glVideoSprites.isEmpty())
+        view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun theMultiViewListKeepsOneSelectionFrameWhenTheNextVideoLoads() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // a list that shows each media as one track
+        val list = object : ListMultiViewLayout(activity) {
+            override fun buildProjections(media: Media) = listOf(GlRenderer.VideoSprite(name = "track"))
+        }
+        val (view, player) = playVod(activity, VideoSurfaceView(activity), list)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, list.childCount)
+        var dimensions = 0
+        player.addEventListener(object : EventListener {
+            override fun onDimensionChanged(dimension: Dimension) { dimensions++ }
+        })
+        player.setSource(Source(VOD))
+        player.play()
+        waitFor("the next video loaded") { dimensions > 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, list.childCount)
         view.detachPlayer()
         player.release()
     }

@@ -204,6 +204,9 @@ open class ListMultiViewLayout @JvmOverloads constructor(
         }
         multiView.requestRender()
 
+        // The frame left by an earlier setup is removed along with its selection.
+        selectedProjectionView?.let { removeView(it) }
+        selectedProjectionView = null
         selectedProjection = listProjections?.firstOrNull { it.source == mainProjection?.source }
 
         selectedProjection?.let {

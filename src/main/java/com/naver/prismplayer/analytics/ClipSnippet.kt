@@ -17,7 +17,7 @@ private fun EventSnippet2.applyClipTiming(
                 PrismPlayer.State.BUFFERING,
                 PrismPlayer.State.PAUSED
             )
-        ) bufferedPositionMs + clip.duration else bufferedPositionMs,
+        ) bufferedPositionMs + clip.start else bufferedPositionMs,
         realDurationMs = realDurationMs
     )
 }

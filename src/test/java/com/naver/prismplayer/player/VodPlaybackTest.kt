@@ -252,13 +252,18 @@ class VodPlaybackTest {
         assertTrue(clipStartFetches() > before)
         // its analytics, wrapped for the clip as the player's factory wraps them, hear a seek at its place in the stream
         val seeks = CopyOnWriteArrayList<Long>()
-        player.addAnalyticsListener(ClipAnalytics(object : AnalyticsListener {
+        val buffered = CopyOnWriteArrayList<Long>()
+        val clipAnalytics = ClipAnalytics(object : AnalyticsListener {
             override fun onSeekStarted(eventSnippet: EventSnippet, targetPosition: Long, currentPosition: Long) {
                 seeks += targetPosition
+                buffered += eventSnippet.bufferedPositionMs
             }
-        }, player.media!!.clip!!))
+        }, player.media!!.clip!!)
+        player.addAnalyticsListener(clipAnalytics)
+        clipAnalytics.onClippingLoaded(EventSnippet(player.media), 3_600_000L)    // the clip's loaded event, which this engine does not send
         player.seekTo(5_000L)
         assertEquals(listOf(605_000L), seeks)
+        assertTrue("buffered to ${buffered.single()}", buffered.single() in 600_000L..610_000L)
         player.release()
     }
 

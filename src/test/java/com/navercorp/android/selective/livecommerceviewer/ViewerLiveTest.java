@@ -374,6 +374,20 @@ public class ViewerLiveTest {
     }
 
     @Test
+    public void aPartnersLiveEndUrlIsOnTheHostOfTheBetaOrStagePhaseItIsSetTo() {
+        com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl urls = com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveViewerUrl.INSTANCE;
+        com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveSolutionViewerUrl solution = com.navercorp.android.selective.livecommerceviewer.tools.url.ShoppingLiveSolutionViewerUrl.INSTANCE;
+        try {
+            urls.setPhase(com.navercorp.android.selective.livecommerceviewer.tools.ServerPhase.BETA);
+            assertTrue(solution.getLiveSolutionEndUrl(), solution.getLiveSolutionEndUrl().startsWith("https://beta.liveshop.example/"));
+            urls.setPhase(com.navercorp.android.selective.livecommerceviewer.tools.ServerPhase.STAGE);
+            assertTrue(solution.getLiveSolutionEndUrl(), solution.getLiveSolutionEndUrl().startsWith("https://stage.liveshop.example/"));
+        } finally {
+            urls.setPhase(com.navercorp.android.selective.livecommerceviewer.tools.ServerPhase.REAL);
+        }
+    }
+
+    @Test
     public void aLiveStartingAfterMidnightOnALaterDayShowsItsDateAndTheHourAsZero() {
         // a start on a later day shows its date and time; in the hour after midnight the hour reads 00, the month, day and minute as they are
         String start = com.navercorp.android.selective.livecommerceviewer.tools.utils.ShoppingLiveViewerDateUtil.INSTANCE

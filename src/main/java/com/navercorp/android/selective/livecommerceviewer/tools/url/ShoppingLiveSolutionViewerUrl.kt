@@ -140,8 +140,8 @@ object ShoppingLiveSolutionViewerUrl {
                 String.format(LIVE_SOLUTION_END_URL_STRING_FORMAT_DEV, externalServiceId),
                 String.format(LIVE_SOLUTION_END_URL_STRING_FORMAT_QA, externalServiceId),
                 String.format(LIVE_SOLUTION_END_URL_STRING_FORMAT_QA2, externalServiceId),
-                String.format(LIVE_SOLUTION_END_URL_STRING_FORMAT_STAGE, externalServiceId),
                 String.format(LIVE_SOLUTION_END_URL_STRING_FORMAT_BETA, externalServiceId),
+                String.format(LIVE_SOLUTION_END_URL_STRING_FORMAT_STAGE, externalServiceId),
                 String.format(LIVE_SOLUTION_END_URL_STRING_FORMAT_REAL, externalServiceId),
             )
         }

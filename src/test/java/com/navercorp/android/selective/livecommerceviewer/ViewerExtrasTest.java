@@ -696,6 +696,21 @@ public class ViewerExtrasTest {
     }
 
     @Test
+    public void aProductRowWithoutADiscountLeavesThePercentOutOfItsSpokenSummary() throws Exception {
+        AppHost host = new AppHost();
+        DialogFragment pager = modalPager(host, livePage(host));
+        View modal = pager.getDialog().getWindow().getDecorView();
+        waitFor(host, "the product tab", () -> text(modal, "Cashmere scarf"::equals) != null);
+        // the scarf has no discount: its row hides the percent, and the summary a screen reader speaks for the row leaves it out
+        View row = text(modal, "Cashmere scarf"::equals);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        TextView percent = row.findViewById(R.id.tv_discount_percent);
+        assertFalse(percent.isShown());
+        String spoken = String.valueOf(row.getContentDescription());
+        assertFalse(spoken, spoken.contains(row.getResources().getString(R.string.shopping_live_viewer_accessibility_discount_percent, percent.getText())));
+    }
+
+    @Test
     public void theLastUnitInStockOfAProductIsAddedToTheCartFromItsDetail() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         int stock = ViewerServer.setStock("P1002", 1);

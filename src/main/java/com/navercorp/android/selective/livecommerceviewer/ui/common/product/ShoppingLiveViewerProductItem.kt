@@ -77,12 +77,12 @@ internal class ShoppingLiveViewerProductItem(
         // that case, and no click listeners or accessibility text are set.
         val productInfo = productInfo ?: return
 
-        // The steps run in this order: data, clicks, accessibility, layout. Accessibility reads
-        // the texts that initDataBinding has just set.
+        // The steps run in this order: data, clicks, layout, accessibility. Accessibility reads
+        // the texts that initDataBinding and the visibilities that initLayout have just set.
         initDataBinding(binding, productInfo)
         initClicks(binding, productInfo)
-        initAccessibility(binding, productInfo)
         initLayout(binding, productInfo)
+        initAccessibility(binding, productInfo)
     }
 
     private fun initDataBinding(

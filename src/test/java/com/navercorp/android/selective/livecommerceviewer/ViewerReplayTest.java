@@ -356,6 +356,26 @@ public class ViewerReplayTest {
     }
 
     @Test
+    public void aShortClipsBottomBannerTappedOpensItsPageAsABannerAndLeavesTheProductPagesMarkAlone() throws Exception {
+        AppHost host = opened("https://shoppinglive.naver.com/shortclips/2001");
+        ShoppingLiveViewerFragment page = page(host);
+        // a product page marked open (as a product list row's tap marks it): only a product's tap, not the banner's, sets the mark
+        ShoppingLiveViewerPreferenceManager.INSTANCE.setProductDetailOpened(true);
+        try {
+            waitFor(host, "the clip's banner in its bottom strip", () -> shows(page.requireView().findViewById(R.id.short_clip_bottom_product), "Coat week"));
+            android.view.View banner = ViewerExtrasTest.text(page.requireView().findViewById(R.id.short_clip_bottom_product), "Coat week"::equals);
+            while (!banner.hasOnClickListeners()) banner = (android.view.View) banner.getParent();
+            host.run(500);
+            ViewerExtrasTest.tap(host, banner);
+            android.webkit.WebView web = ViewerExtrasTest.modalWebView(host, page);
+            waitFor(host, "the banner's page", () -> "https://app.shoppinglive.naver.com/shortclips/2001".equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+            assertFalse(ShoppingLiveViewerPreferenceManager.INSTANCE.isHeadsUpLayerShowable());
+        } finally {
+            ShoppingLiveViewerPreferenceManager.INSTANCE.setProductDetailOpened(false);
+        }
+    }
+
+    @Test
     public void shortClipListsItsProductsPaysTheWatchingRewardAndShowsItInThePopup() throws Exception {
         CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
         AppHost host = opened("https://shoppinglive.naver.com/shortclips/2001");

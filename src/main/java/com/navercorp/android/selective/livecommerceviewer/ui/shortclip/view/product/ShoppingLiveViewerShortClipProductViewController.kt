@@ -36,10 +36,7 @@ internal class ShoppingLiveViewerShortClipProductViewController(
                     TAG,
                     "$TAG > clickProduct() > url = $url",
                 )
-                // A product click is routed to the view model's bottom-banner handler, and a
-                // banner click (below) to the bottom-product handler; these pairings are how the
-                // code behaves, so keep them in sync with the view model.
-                productViewModel.onClickBottomBanner(url)
+                productViewModel.onClickBottomProduct(url)
             }
 
             override fun clickBannerMore(url: String) {
@@ -68,7 +65,7 @@ internal class ShoppingLiveViewerShortClipProductViewController(
                     TAG,
                     "$TAG > clickBanner() > url = $url",
                 )
-                productViewModel.onClickBottomProduct(url)
+                productViewModel.onClickBottomBanner(url)
             }
         }
     }

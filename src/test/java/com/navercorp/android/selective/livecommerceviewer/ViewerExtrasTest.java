@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.TextView;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.graphics.Rect;
 import android.view.KeyEvent;
@@ -799,6 +801,53 @@ public class ViewerExtrasTest {
         assertTrue(shadowOf(full).getJavascriptInterface(ShoppingLiveWebApi.NAME_JS_INTERFACE) instanceof ShoppingLiveWebApi);
         assertTrue(tapLink(full, "shoppinglive://close"));
         waitFor(host, "the viewer again", () -> host.top() instanceof ShoppingLiveViewerRootActivity);
+    }
+
+    @Test
+    public void aWebPagesCertificateDialogOpenWhenTheProcessEndedIsClosedWhenItsPageIsRestored() throws Exception {
+        AppHost host = new AppHost();
+        ShoppingLiveViewerFragment page = livePage(host);
+        // the product strip's banner opens its page in a web modal, whose link for a new window opens the full-screen web view
+        waitFor(host, "the strip's banner", () -> text(page.requireView(), "Free delivery today"::equals) != null);
+        View banner = text(page.requireView(), "Free delivery today"::equals);
+        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
+        host.run(500);
+        banner.performClick();
+        WebView modal = modalWebView(host, page);
+        waitFor(host, "the banner's page", () -> String.valueOf(shadowOf(modal).getLastLoadedUrl()).contains("/lives/700100"));
+        String event = "https://m.shop.example/event/7?target=_blank";
+        assertTrue(tapLink(modal, event));
+        waitFor(host, "the full-screen web view", () -> host.top() instanceof CommonWebViewActivity);
+        FragmentActivity full = (FragmentActivity) host.top();
+        List<WebView> webViews = new ArrayList<>();
+        collectWebViews(full.getWindow().getDecorView(), webViews);
+        WebView web = webViews.get(0);
+        waitFor(host, "its page", () -> event.equals(shadowOf(web).getLastLoadedUrl()));
+        // the page's certificate names another host, as the WebView hands it to its client: a dialog asks whether to go on
+        android.net.http.SslCertificate certificate = new android.net.http.SslCertificate("other.example", "Stand-in CA", new java.util.Date(), new java.util.Date());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() { },
+                new android.net.http.SslError(android.net.http.SslError.SSL_IDMISMATCH, certificate, event));
+        Fragment webPage = full.getSupportFragmentManager().findFragmentByTag("CommonWebViewActivity");
+        waitFor(host, "the certificate's dialog", () -> webPage.getChildFragmentManager().findFragmentByTag("CustomAlertDialog") != null);
+        // the process ends with the dialog open: the web view's saved state goes through a parcel, and it is restored from it
+        Bundle saved = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(full, saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(ViewerExtrasTest.class.getClassLoader());
+        parcel.recycle();
+        AppHost.closeAll();
+        org.robolectric.android.controller.ActivityController<CommonWebViewActivity> again =
+                Robolectric.buildActivity(CommonWebViewActivity.class, full.getIntent()).setup(restored);
+        try {
+            Fragment restoredPage = again.get().getSupportFragmentManager().findFragmentByTag("CommonWebViewActivity");
+            assertNotNull(restoredPage);
+            // the dialog, whose message and buttons nothing sets up again, is closed rather than left open without a way out
+            waitFor("the restored dialog closed", () -> restoredPage.getChildFragmentManager().findFragmentByTag("CustomAlertDialog") == null);
+        } finally {
+            again.destroy();
+        }
     }
 
     @Test

@@ -196,6 +196,9 @@ class CustomAlertDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
 
         initArguments()
+        // Restored after its process ended, the dialog gets back only the base ViewCreateAction,
+        // which sets up no views, so it closes itself.
+        if (savedInstanceState != null && viewCreateAction.javaClass == ViewCreateAction::class.java) dismiss()
 
         // Only the most recently created instance is reachable through this callback. Any
         // instance's onDestroy clears it.

@@ -927,6 +927,14 @@ public final class AppServer implements HttpHandler {
         }
     }
 
+    /** Changes one of the landing page's settings (for example navi_left, navi_right, banner_use). */
+    public static void setLandingSetting(String key, String value) {
+        synchronized (LOCK) {
+            if (settings == null) load();
+            settings.getAsJsonObject("landing").addProperty(key, value);
+        }
+    }
+
     /** Back to the seeded state of stubs/data/app/. */
     public static void reset() {
         synchronized (LOCK) {

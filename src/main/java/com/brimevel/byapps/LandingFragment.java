@@ -663,6 +663,14 @@ public class LandingFragment extends Fragment {
         iconResIds.put("mypage_w", R.drawable.tab_default_1_card_w);
         iconResIds.put("btnclose", R.drawable.tab_default_1_close);
         iconResIds.put("btnclose_w", R.drawable.tab_default_1_close_w);
+        iconResIds.put("news", R.drawable.tab_default_1_news);
+        iconResIds.put("news_w", R.drawable.tab_default_1_news_w);
+        iconResIds.put("push", R.drawable.tab_default_1_push);
+        iconResIds.put("push_w", R.drawable.tab_default_1_push_w);
+        iconResIds.put("coupon", R.drawable.tab_default_1_coupon);
+        iconResIds.put("coupon_w", R.drawable.tab_default_1_coupon_w);
+        iconResIds.put("viewed", R.drawable.tab_default_1_viewed);
+        iconResIds.put("viewed_w", R.drawable.tab_default_1_viewed_w);
 
         // The first run shows the guide overlay and turns off pager swiping until it is closed;
         // "guideyn"="Y" marks it as seen.

@@ -3,6 +3,7 @@ package com.brimevel.byapps;
 import static com.brimevel.byapps.AppTesting.pref;
 import static com.brimevel.byapps.AppTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -18,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.AppServer;
 
 /** A4-A6: the mall page with its tab bar, schemes and script; the native landing page; the secondary web screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,19 @@ public class MainPageTest {
         NestedScrollView scroll = main.findViewById(R.id.landingScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         waitFor(host, "the second page appended", () -> products.getAdapter().getItemCount() > 4);
+    }
+
+    @Test
+    public void landingNewsButtonShowsItsBadge() throws Exception {
+        AppHost host = AppTesting.host();
+        AppServer.setLandingSetting("navi_left", "news");
+        PrefsStore.putInt(AppTesting.context(), "badge_news", 2);
+        AppTesting.started(host);
+        Activity main = main(host);
+        RecyclerView products = main.findViewById(R.id.recylerItem);
+        waitFor(host, "the first page listed", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 4);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.navi_left_badge).getVisibility());
+        assertNotNull(((ImageView) main.findViewById(R.id.navi_left)).getDrawable());
     }
 
     @Test

@@ -332,7 +332,7 @@ class ShoppingLiveFragment(private val channelId: String) : Fragment() {
 
     private fun setError(bundle: Bundle) {
         val errorResponse = bundle.getSerializable("CommonGetDataErrorBean") as ErrorResponse
-        if (!TextUtils.isEmpty(errorResponse.message)) {
+        if (!TextUtils.isEmpty(errorResponse.message) && activity != null) {
             Toast.makeText(activity, errorResponse.message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -20,6 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubs.ChannelApiServer;
+import stubs.StubServers;
+
 /** A16-A17: the live page in a web view with PiP; the native live list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -80,6 +87,40 @@ public class LiveTest {
         products.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(host, "the product's page", () -> host.top() instanceof WebviewActivity);
         assertTrue(host.top().getIntent().getStringExtra("url").startsWith("https://shoppinglive.naver.com/bridge/products/"));
+    }
+
+    @Test
+    public void channelsErrorArrivingAfterTheListClosedShowsNothing() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        ChannelApiServer channels = new ChannelApiServer();
+        // the channel's broadcasts are answered only once the list is closed
+        StubServers.route("real-external-api.io.naver.com", exchange -> {
+            boolean broadcasts = exchange.getRequestURI().getPath().endsWith("/channel-broadcasts");
+            if (broadcasts) {
+                try {
+                    closed.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            channels.handle(exchange);
+            if (broadcasts) answered.set(true);
+        });
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            nativeList(host, "1002").finish();
+            host.run(100);
+            closed.countDown();
+            waitFor(host, "the channel's error answered", answered::get);
+            host.run(1000);
+            assertEquals(toasts, ShadowToast.shownToastCount());
+        } finally {
+            StubServers.route("real-external-api.io.naver.com", new ChannelApiServer());
+        }
     }
 
     @Test

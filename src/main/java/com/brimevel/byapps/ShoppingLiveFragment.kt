@@ -32,7 +32,18 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
-class ShoppingLiveFragment(private val channelId: String) : Fragment() {
+class ShoppingLiveFragment() : Fragment() {
+
+    /**
+     * channelId is kept in the arguments, which the system hands back to the fragment it recreates
+     * with the no-argument constructor.
+     */
+    constructor(channelId: String) : this() {
+        arguments = Bundle().apply { putString("channelId", channelId) }
+    }
+
+    private val channelId: String
+        get() = arguments?.getString("channelId").orEmpty()
 
     private val liveChannelInfoUrl = "https://real-external-api.io.naver.com/v1/adnetwork/broadcasts/channel-broadcasts"
 

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -136,6 +137,17 @@ public final class AppHost {
         run(1_000);
         stack.get(stack.size() - 1).restart().resume();
         run(0);
+    }
+
+    /** The system recreates the top activity (a configuration change it does not handle): its state saved, a new instance made from it, which is returned. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> old = stack.get(stack.size() - 1);
+        Bundle state = new Bundle();
+        old.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<? extends Activity> recreated = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent()).setup(state);
+        stack.set(stack.size() - 1, recreated);
+        run(0);
+        return recreated.get();
     }
 
     public Activity top() {

@@ -90,6 +90,19 @@ public class LiveTest {
     }
 
     @Test
+    public void nativeListRecreatedBySystemListsTheSameChannel() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        nativeList(host, "1001");
+        Activity list = host.recreate();
+        waitFor(host, "the channel's broadcasts again", () -> {
+            RecyclerView broadcasts = list.findViewById(R.id.fragment_shopping_liveRecyclerView);
+            return broadcasts != null && broadcasts.getAdapter() != null && broadcasts.getAdapter().getItemCount() >= 10;
+        });
+    }
+
+    @Test
     public void channelsErrorArrivingAfterTheListClosedShowsNothing() throws Exception {
         AppHost host = AppTesting.host();
         AppTesting.entryPopupClosedToday();

@@ -24,11 +24,16 @@ import okhttp3.Call
 import okhttp3.Response
 
 /**
- * channelId and limit come in through the constructor, not through arguments, so a fragment
- * recreated by the system with the no-arg constructor will not have them.
+ * channelId is kept in the arguments, which the system hands back to a fragment it recreates with
+ * the no-arg constructor; limit keeps its default there.
  */
-class NativeShoppingProductFragment(private val channelId: String, private val limit: String = "20") : Fragment() {
+class NativeShoppingProductFragment(channelId: String, private val limit: String = "20") : Fragment() {
     constructor() : this("")
+    init {
+        arguments = Bundle().apply { putString("channelId", channelId) }
+    }
+    private val channelId: String
+        get() = arguments?.getString("channelId").orEmpty()
     private lateinit var recyclerView: RecyclerView
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var classicsFooter: ClassicsFooter

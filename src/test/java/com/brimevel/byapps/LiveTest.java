@@ -103,6 +103,22 @@ public class LiveTest {
     }
 
     @Test
+    public void nativeProductTabRecreatedBySystemListsTheSameChannelsProducts() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        Activity shown = nativeList(host, "1001");
+        TabLayout tabs = shown.findViewById(R.id.activity_native_shopping_liveTabLayout);
+        tabs.selectTab(tabs.getTabAt(1));
+        waitFor(host, "the product tab", () -> shown.findViewById(R.id.fragment_shopping_productRecyclerView) != null);
+        Activity list = host.recreate();
+        waitFor(host, "the channel's products again", () -> {
+            RecyclerView products = list.findViewById(R.id.fragment_shopping_productRecyclerView);
+            return products != null && products.getAdapter() != null && products.getAdapter().getItemCount() > 0;
+        });
+    }
+
+    @Test
     public void channelsErrorArrivingAfterTheListClosedShowsNothing() throws Exception {
         AppHost host = AppTesting.host();
         AppTesting.entryPopupClosedToday();

@@ -78,8 +78,8 @@ public class LandingFragment extends Fragment {
     public String rightNavi = "";
     ViewPager bannerPager;
     /**
-     * Set false when a page request starts from scrolling, true again once a response is applied,
-     * so only one scroll-triggered request runs at a time.
+     * Set false when a page request starts from scrolling, true again once a response is applied or
+     * the request fails, so only one scroll-triggered request runs at a time.
      */
     public boolean canLoadMore=true;
     /**
@@ -563,8 +563,8 @@ public class LandingFragment extends Fragment {
     }
 
     /**
-     * Posts the landing request; page "0" is a no-op. Network errors are dropped. An empty body is
-     * ignored, which leaves canLoadMore false.
+     * Posts the landing request; page "0" is a no-op. A network error lets scrolling ask again. An
+     * empty body is ignored, which leaves canLoadMore false.
      */
     public void requestLanding(final String page) {
         if (page.equals("0")) {
@@ -588,8 +588,7 @@ public class LandingFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
+                        canLoadMore = true;
                     }
                 }
         ) {

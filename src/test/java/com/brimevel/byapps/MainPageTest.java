@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import stubs.AppServer;
+import stubs.StubServers;
 
 /** A4-A6: the mall page with its tab bar, schemes and script; the native landing page; the secondary web screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,38 @@ public class MainPageTest {
         NestedScrollView scroll = main.findViewById(R.id.landingScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         waitFor(host, "the second page appended", () -> products.getAdapter().getItemCount() > 4);
+    }
+
+    @Test
+    public void landingLoadsTheNextPageOnAScrollAfterItFailedOnce() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        Activity main = main(host);
+        RecyclerView products = main.findViewById(R.id.recylerItem);
+        waitFor(host, "the first page listed", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 4);
+        AppServer app = new AppServer();
+        AtomicBoolean failed = new AtomicBoolean();
+        // the first request for the second page fails
+        StubServers.route("api.vendor.example", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/API6.0/app_landing.php")
+                    && "2".equals(StubServers.params(exchange).get("next")) && !failed.getAndSet(true)) {
+                StubServers.send(exchange, 500, "text/plain", new byte[0]);
+            } else {
+                app.handle(exchange);
+            }
+        });
+        try {
+            NestedScrollView scroll = main.findViewById(R.id.landingScrollView);
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            waitFor(host, "the second page failed", failed::get);
+            host.run(500);
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            waitFor(host, "the second page appended", () -> products.getAdapter().getItemCount() > 4);
+        } finally {
+            StubServers.route("api.vendor.example", new AppServer());
+        }
     }
 
     @Test

@@ -77,6 +77,8 @@ public class LandingFragment extends Fragment {
     public String leftNavi = "";
     public String rightNavi = "";
     ViewPager bannerPager;
+    /** Advances the banner slider; each page-1 load replaces it, and onDestroyView cancels it. */
+    private Timer swipeTimer;
     /**
      * Set false when a page request starts from scrolling, true again once a response is applied or
      * the request fails, so only one scroll-triggered request runs at a time.
@@ -398,9 +400,10 @@ public class LandingFragment extends Fragment {
                     sliderParent.setLayoutParams(params);
 
                     // Auto start of viewpager
-                    Timer swipeTimer = new Timer();
-                    // A new timer is made every time page 1 loads and is never cancelled, so after
-                    // a refresh several timers advance the slider together.
+                    if (swipeTimer != null) {
+                        swipeTimer.cancel();
+                    }
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new SliderTask(this, img), 5000L, 5000L);
 
                     bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -643,7 +646,9 @@ public class LandingFragment extends Fragment {
     public void onDestroyView ()
     {
         super.onDestroyView ();
-
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     @Override

@@ -10,17 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.AppServer;
@@ -70,6 +78,46 @@ public class MainPageTest {
         NestedScrollView scroll = main.findViewById(R.id.landingScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         waitFor(host, "the second page appended", () -> products.getAdapter().getItemCount() > 4);
+    }
+
+    @Test
+    public void landingBannerMovesOnePagePerTickAfterAPullToRefresh() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        PrefsStore.putString(AppTesting.context(), "guideyn", "Y");
+        AppTesting.started(host);
+        Activity main = main(host);
+        ViewPager banners = main.findViewById(R.id.slider);
+        TabLayout dots = main.findViewById(R.id.tab_layout);
+        waitFor(host, "the banners", () -> banners.getAdapter() != null && dots.getTabCount() == 3);
+        PagerAdapter first = banners.getAdapter();
+        // a finger pulls the page down from a third of the window to near its bottom
+        View window = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, action, window.getWidth() / 2f, window.getHeight() * (0.3f + 0.06f * i), 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        host.run(300);
+        // the spinner's animation ends in the refresh; Robolectric runs view animations without the view's onAnimationEnd
+        ViewGroup pull = main.findViewById(R.id.swipe_layout);
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        animationEnd.invoke(pull.getChildAt(0) instanceof NestedScrollView ? pull.getChildAt(1) : pull.getChildAt(0));
+        waitFor(host, "the first page loaded again", () -> banners.getAdapter() != first);
+        int[] moves = {0};
+        banners.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                moves[0]++;
+            }
+        });
+        // the slider's timer ticks every 5 s of real time
+        long end = System.nanoTime() + 5_500_000_000L;
+        while (System.nanoTime() < end) host.run(100);
+        assertEquals(1, moves[0]);
     }
 
     @Test

@@ -153,7 +153,7 @@ public class MainPageTest {
     }
 
     @Test
-    public void landingNewsButtonShowsItsBadge() throws Exception {
+    public void landingNewsButtonShowsItsIconAndBadge() throws Exception {
         AppHost host = AppTesting.host();
         AppServer.setLandingSetting("navi_left", "news");
         PrefsStore.putInt(AppTesting.context(), "badge_news", 2);

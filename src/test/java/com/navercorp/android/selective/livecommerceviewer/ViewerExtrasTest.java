@@ -67,6 +67,7 @@ import com.navercorp.android.selective.livecommerceviewer.ui.replay.ShoppingLive
 import com.navercorp.android.selective.livecommerceviewer.ui.shortclip.ShoppingLiveViewerShortClipDataStore;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.report.ShoppingLiveViewerReportDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
+import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.CustomAlertDialog;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.view.ShoppingLiveViewerLiveMoreBottomSheetFragment;
 import com.navercorp.android.selective.livecommerceviewer.ui.live.viewmodel.ShoppingLiveViewerLiveMoreViewModel;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.dialog.common.ShoppingLiveCommonDialog;
@@ -474,6 +475,23 @@ public class ViewerExtrasTest {
         View popup = ((DialogFragment) dialogs.findFragmentByTag(ShoppingLiveCommonDialog.Companion.getTAG())).getDialog().getWindow().getDecorView();
         assertNotNull(text(popup, "brimevel live"::equals));
         tap(host, popup.findViewById(R.id.ng));
+    }
+
+    @Test
+    public void anUnsupportedLinkOfAWebPageShowsItsDialogWhoseOkClosesIt() throws Exception {
+        CookieManager.getInstance().setCookie("https://naver.com", "NID_SES=stub-session");
+        AppHost host = new AppHost();
+        joinFromLoungeBanner(host, livePage(host));
+        assertTrue(tapLink(webViewOverThePager(host), "shoppingliveviewer://unsupported"));
+        FragmentManager dialogs = ((FragmentActivity) host.top()).getSupportFragmentManager();
+        String message = host.top().getString(R.string.unsupported_scheme_dialog_message);
+        View[] window = new View[1];
+        waitFor(host, "the unsupported link's dialog", () -> {
+            for (Fragment f : dialogs.getFragments()) if (f instanceof CustomAlertDialog && ((CustomAlertDialog) f).getDialog() != null) window[0] = ((CustomAlertDialog) f).getDialog().getWindow().getDecorView();
+            return window[0] != null && text(window[0], message::equals) != null;
+        });
+        tap(host, window[0].findViewById(R.id.tv_ok));
+        waitFor(host, "the dialog closed", () -> dialogs.getFragments().stream().noneMatch(f -> f instanceof CustomAlertDialog));
     }
 
     @Test

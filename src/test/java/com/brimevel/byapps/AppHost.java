@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,12 +140,17 @@ public final class AppHost {
         run(0);
     }
 
-    /** The system recreates the top activity (a configuration change it does not handle): its state saved, a new instance made from it, which is returned. */
+    /** The system recreates the top activity (a configuration change it does not handle, or its process ended): its state saved through a parcel, a new instance made from it, which is returned. */
     public Activity recreate() {
         ActivityController<? extends Activity> old = stack.get(stack.size() - 1);
         Bundle state = new Bundle();
         old.saveInstanceState(state).pause().stop().destroy();
-        ActivityController<? extends Activity> recreated = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent()).setup(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(AppHost.class.getClassLoader());
+        parcel.recycle();
+        ActivityController<? extends Activity> recreated = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent()).setup(restored);
         stack.set(stack.size() - 1, recreated);
         run(0);
         return recreated.get();

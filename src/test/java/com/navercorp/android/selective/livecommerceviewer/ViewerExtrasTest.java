@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.TextView;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.graphics.Rect;
 import android.view.KeyEvent;
@@ -847,25 +845,12 @@ public class ViewerExtrasTest {
                 new android.net.http.SslError(android.net.http.SslError.SSL_IDMISMATCH, certificate, event));
         Fragment webPage = full.getSupportFragmentManager().findFragmentByTag("CommonWebViewActivity");
         waitFor(host, "the certificate's dialog", () -> webPage.getChildFragmentManager().findFragmentByTag("CustomAlertDialog") != null);
-        // the process ends with the dialog open: the web view's saved state goes through a parcel, and it is restored from it
-        Bundle saved = new Bundle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(full, saved);
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(ViewerExtrasTest.class.getClassLoader());
-        parcel.recycle();
-        AppHost.closeAll();
-        org.robolectric.android.controller.ActivityController<CommonWebViewActivity> again =
-                Robolectric.buildActivity(CommonWebViewActivity.class, full.getIntent()).setup(restored);
-        try {
-            Fragment restoredPage = again.get().getSupportFragmentManager().findFragmentByTag("CommonWebViewActivity");
-            assertNotNull(restoredPage);
-            // the dialog, whose message and buttons nothing sets up again, is closed rather than left open without a way out
-            waitFor("the restored dialog closed", () -> restoredPage.getChildFragmentManager().findFragmentByTag("CustomAlertDialog") == null);
-        } finally {
-            again.destroy();
-        }
+        // the process ends with the dialog open, and the full-screen web view is restored from its saved state
+        Activity again = host.recreate();
+        Fragment restoredPage = ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("CommonWebViewActivity");
+        assertNotNull(restoredPage);
+        // the dialog, whose message and buttons nothing sets up again, is closed rather than left open without a way out
+        waitFor(host, "the restored dialog closed", () -> restoredPage.getChildFragmentManager().findFragmentByTag("CustomAlertDialog") == null);
     }
 
     @Test

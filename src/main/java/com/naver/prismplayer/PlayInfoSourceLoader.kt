@@ -44,7 +44,7 @@ class PlayInfoSourceLoader @JvmOverloads constructor(private val inKeyLoader: So
         }
     }
 
-    private class MpdMediaLoader(private val source: MediaSource) : Function<MPD, SingleSource<out Media>> {
+    private class MpdMediaLoader(private val source: MediaSource2) : Function<MPD, SingleSource<out Media>> {
         override fun apply(mpd: MPD): SingleSource<out Media> {
             // The casts hold because load only builds these functions after checking for
             // ResolvableSource.
@@ -54,7 +54,7 @@ class PlayInfoSourceLoader @JvmOverloads constructor(private val inKeyLoader: So
         }
     }
 
-    private class PlayInfoMediaLoader(private val source: MediaSource) : Function<PlayInfo, SingleSource<out Media>> {
+    private class PlayInfoMediaLoader(private val source: MediaSource2) : Function<PlayInfo, SingleSource<out Media>> {
         override fun apply(playInfo: PlayInfo): SingleSource<out Media> {
             // The start position is read from the source when the response arrives and is passed
             // to PlayInfo.loadMedia.
@@ -65,7 +65,7 @@ class PlayInfoSourceLoader @JvmOverloads constructor(private val inKeyLoader: So
         }
     }
 
-    override fun load(source: MediaSource, param: LoadParam): Single<Media> {
+    override fun load(source: MediaSource2, param: MediaLoader.LoadParam): Single<Media> {
         if (source !is ResolvableSource) {
             return notSupported()
         }

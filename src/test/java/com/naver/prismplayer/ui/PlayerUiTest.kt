@@ -12,6 +12,7 @@ import com.naver.prismplayer.playback.PlaybackPlayer
 import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
 import com.naver.prismplayer.ui.component.ErrorIconTextView
+import com.naver.prismplayer.ui.component.LandscapeTitleView
 import com.naver.prismplayer.ui.component.VideoCoverView
 import com.naver.prismplayer.ui.pip.component.StandAloneLayout
 import android.net.Uri
@@ -427,6 +428,23 @@ class PlayerUiTest {
         waitFor("the banner folded") { ad.foldState.value == AdFoldState.FOLDED }
         assertEquals(View.VISIBLE, banner.findViewById<View>(UiResources.id.ad_btn_banner_fold).visibility)
         view.detachPlayer()
+        player.release()
+    }
+
+    @Test
+    fun theLandscapeTitleNoLongerFollowsTheTitleOnceThePlayerIsDetached() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PrismPlayerView(activity)
+        val title = LandscapeTitleView(activity)
+        view.addView(title)
+        activity.setContentView(view)
+        val player = PlaybackPlayer()
+        view.attachPlayer(player)
+        view.uiContext.title.value = "first title"
+        assertEquals("first title", title.text.toString())
+        view.detachPlayer()
+        view.uiContext.title.value = "second title"
+        assertEquals("first title", title.text.toString())
         player.release()
     }
 

@@ -9,6 +9,7 @@ import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.compareAndSetText
+import com.naver.prismplayer.util.Subscription
 
 class LandscapeTitleView @JvmOverloads constructor(
     context: Context,
@@ -18,18 +19,22 @@ class LandscapeTitleView @JvmOverloads constructor(
 
     private var uiContext: UiContext? = null
 
+    private val subscriptions = mutableListOf<Subscription>()
+
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        uiContext.title.subscribe {
+        subscriptions += uiContext.title.subscribe {
             // Only changed text is set, so repeated title emissions avoid a redundant relayout.
             compareAndSetText(it)
         }
-        uiContext.streamType.subscribe {
+        subscriptions += uiContext.streamType.subscribe {
             updateVisibility()
         }
     }
 
     override fun unbind(uiContext: UiContext) {
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
         this.uiContext = null
     }
 

@@ -154,9 +154,8 @@ class NativeShoppingProductFragment(channelId: String, private val limit: String
         okhttpWrapper.get(liveChannelProductUrl, query, object : OkHttpWrapper.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.i(TAG, "onFailure: ${e.message}")
-                // This runs on the OkHttp callback thread, not through setDataHandler like the
-                // other UI updates.
-                refreshLayout.finishLoadMore(false)
+                // Closed on the main thread through setDataHandler, like the other UI updates.
+                setDataHandler.post { refreshLayout.finishLoadMore(false) }
             }
             override fun onResponse(call: Call, response: Response) {
                 try {
@@ -169,7 +168,7 @@ class NativeShoppingProductFragment(channelId: String, private val limit: String
                     } else {
                         val responseCode = response.code
                         if (responseCode != 200) {
-                            refreshLayout.finishLoadMore(false)
+                            setDataHandler.post { refreshLayout.finishLoadMore(false) }
                             val responseBody = response.body?.string()
                             Log.i(TAG, "onResponse: $responseBody")
                             Log.i(TAG, "onResponse: error code: ${response.code}")
@@ -271,7 +270,7 @@ class NativeShoppingProductFragment(channelId: String, private val limit: String
         Log.i(TAG, "setMoreProductData: ")
         val channelProductData = ArrayList<CartItem>()
         val products = bundle.getSerializable("ChannelProductBean") as ProductListResponse
-        // An empty page adds nothing; the footer was already closed on the network thread.
+        // An empty page adds nothing; the network thread has already asked the footer to close.
         if (products.products.isNullOrEmpty()) {
             // 추가로 가져온 상품이 없음
         } else {

@@ -169,7 +169,7 @@ class ShoppingLiveFragment() : Fragment() {
         OkHttpWrapper.getInstance().get(liveChannelInfoUrl, params, object : OkHttpWrapper.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.i(TAG, "onFailure: ${e.message}")
-                refreshLayout.finishLoadMore(false)
+                dataHandler.post { refreshLayout.finishLoadMore(false) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -183,7 +183,7 @@ class ShoppingLiveFragment() : Fragment() {
                         if (response.code != 200) {
                             // A failed page ends the load as unsuccessful so the footer lets the
                             // user pull again.
-                            refreshLayout.finishLoadMore(false)
+                            dataHandler.post { refreshLayout.finishLoadMore(false) }
                             val response_str = response.body?.string()
                             Log.i(TAG, "onResponse: $response_str")
                             Log.i(TAG, "onResponse: error code: ${response.code}")

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.navercorp.android.selective.livecommerceviewer.ui.common.ShoppingLiveViewerRootActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -160,5 +167,53 @@ public class LiveTest {
         int toasts = ShadowToast.shownToastCount();
         nativeList(host, "1002");
         waitFor(host, "the error shown", () -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void nextPageThatFailsClosesEachListsFooterOnTheMainThreadAndShowsTheError() throws Exception {
+        AppHost host = AppTesting.host();
+        AppTesting.entryPopupClosedToday();
+        AppTesting.started(host);
+        ChannelApiServer channels = new ChannelApiServer();
+        // the first pages are answered; a further page (the broadcasts' pageNum, the products' next) gets an error
+        StubServers.route("real-external-api.io.naver.com", exchange -> {
+            Map<String, String> params = StubServers.params(exchange);
+            if (params.containsKey("pageNum") || !params.getOrDefault("next", "").isEmpty()) {
+                StubServers.sendJson(exchange, 503, "{\"code\":\"UNAVAILABLE\",\"message\":\"try again later\",\"statusCode\":503}");
+            } else {
+                channels.handle(exchange);
+            }
+        });
+        try {
+            Activity list = nativeList(host, "1001");
+            RecyclerView broadcasts = list.findViewById(R.id.fragment_shopping_liveRecyclerView);
+            waitFor(host, "the first page", () -> broadcasts.getAdapter() != null);
+            nextPageFails(host, list.findViewById(R.id.fragment_shopping_liveRefreshLayout));
+            TabLayout tabs = list.findViewById(R.id.activity_native_shopping_liveTabLayout);
+            tabs.selectTab(tabs.getTabAt(1));
+            waitFor(host, "the channel's products", () -> {
+                RecyclerView products = list.findViewById(R.id.fragment_shopping_productRecyclerView);
+                return products != null && products.getAdapter() != null;
+            });
+            nextPageFails(host, list.findViewById(R.id.fragment_shopping_productRefreshLayout));
+        } finally {
+            StubServers.route("real-external-api.io.naver.com", new ChannelApiServer());
+        }
+    }
+
+    /** A load-more whose page fails: the footer closes on the main thread (where views may be touched) and the error shows. */
+    private static void nextPageFails(AppHost host, SmartRefreshLayout refresh) {
+        List<Thread> closedOn = new CopyOnWriteArrayList<>();
+        refresh.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState old, RefreshState now) {
+                if (now == RefreshState.LoadFinish) closedOn.add(Thread.currentThread());
+            }
+        });
+        int toasts = ShadowToast.shownToastCount();
+        refresh.autoLoadMore();
+        waitFor(host, "the footer closed and the error shown", () -> refresh.getState() == RefreshState.None && ShadowToast.shownToastCount() > toasts);
+        assertEquals(Looper.getMainLooper().getThread(), closedOn.get(0));
+        assertEquals("try again later", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,6 +13,16 @@ import com.naver.prismplayer.player.PrismPlayer
 import com.naver.prismplayer.ui.component.DrawingSeekProgressBar
 import com.naver.prismplayer.ui.component.ErrorIconTextView
 import com.naver.prismplayer.ui.component.LandscapeTitleView
+import com.naver.prismplayer.ui.component.AdLabelView
+import com.naver.prismplayer.ui.component.AlphaVideoCoverView
+import com.naver.prismplayer.ui.component.DimmedView
+import com.naver.prismplayer.ui.component.DoubleTapProgressBar
+import com.naver.prismplayer.ui.component.NextVideoGuideTextView
+import com.naver.prismplayer.ui.component.NextVideoTitleTextView
+import com.naver.prismplayer.live.LiveStatus
+import com.naver.prismplayer.live.LiveStatusModel
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.naver.prismplayer.ui.component.VideoCoverView
 import com.naver.prismplayer.ui.pip.component.StandAloneLayout
 import android.net.Uri
@@ -445,6 +455,56 @@ class PlayerUiTest {
         view.detachPlayer()
         view.uiContext.title.value = "second title"
         assertEquals("first title", title.text.toString())
+        player.release()
+    }
+
+    @Test
+    fun theComponentsNoLongerFollowTheContextOnceThePlayerIsDetached() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PrismPlayerView(activity)
+        val adLabel = AdLabelView(activity)
+        val cover = AlphaVideoCoverView(activity)
+        val dimmed = DimmedView(activity)
+        val doubleTapBar = DoubleTapProgressBar(activity)
+        val doubleTap = DoubleTapView(activity)
+        val guide = NextVideoGuideTextView(activity)
+        val nextTitle = NextVideoTitleTextView(activity)
+        val seekBar = SeekProgressBar(activity)
+        val liveState = SimpleLiveStateView(activity)
+        listOf(adLabel, cover, dimmed, doubleTapBar, doubleTap, guide, nextTitle, seekBar, liveState).forEach { view.addView(it) }
+        activity.setContentView(view)
+        view.uiContext.isAnimationEnabled = false
+        val player = PlaybackPlayer()
+        view.attachPlayer(player)
+        val shown = {
+            listOf(
+                adLabel.visibility, cover.alpha, dimmed.visibility, (doubleTapBar.layoutParams as ViewGroup.MarginLayoutParams).leftMargin,
+                doubleTap.isEnabled, guide.currentTextColor, nextTitle.text.toString(), seekBar.progress, liveState.visibility
+            )
+        }
+        view.uiContext.contentType.value = ContentType.OUT_STREAM_AD
+        view.uiContext.controlAlpha.value = 0.5f
+        view.uiContext.isOverlayVisible.value = true
+        view.uiContext.scaleBias.value = 1f
+        view.uiContext.isSeekable.value = true
+        view.uiContext.nextVideo.value = NextVideo(title = "first next", isHighlighted = true)
+        view.uiContext.isLive.value = true
+        view.uiContext.liveStatusModel.value = LiveStatusModel(LiveStatus.ENDED)
+        val followed = listOf(
+            View.VISIBLE, 0.5f, View.VISIBLE, (15 * activity.resources.displayMetrics.density).toInt(),
+            true, ContextCompat.getColor(activity, R.color.next_video_guide_text_highlight), "first next", 0, View.VISIBLE
+        )
+        assertEquals(followed, shown())
+        view.detachPlayer()
+        view.uiContext.contentType.value = ContentType.CONTENT
+        view.uiContext.controlAlpha.value = 1f
+        view.uiContext.isOverlayVisible.value = false
+        view.uiContext.scaleBias.value = 0f
+        view.uiContext.isSeekable.value = false
+        view.uiContext.nextVideo.value = NextVideo(title = "second next")
+        view.uiContext.playerState.value = PrismPlayer.State.FINISHED
+        view.uiContext.liveStatusModel.value = LiveStatusModel(LiveStatus.STOPPED)
+        assertEquals(followed, shown())
         player.release()
     }
 

@@ -9,6 +9,7 @@ import com.naver.prismplayer.ui.ContentType
 import com.naver.prismplayer.ui.FinishBehavior
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
+import com.naver.prismplayer.util.Subscription
 
 class AdLabelView @JvmOverloads constructor(
     context: Context,
@@ -21,8 +22,10 @@ class AdLabelView @JvmOverloads constructor(
         setTextColor(Color.parseColor("#9e9ea8"))
     }
 
+    private val subscriptions = mutableListOf<Subscription>()
+
     override fun bind(uiContext: UiContext) {
-        uiContext.streamType.subscribe {
+        subscriptions += uiContext.streamType.subscribe {
             // Only out-stream ads show the label; every other stream type removes it from layout.
             visibility = if (it == ContentType.OUT_STREAM_AD) {
                 View.VISIBLE
@@ -34,7 +37,7 @@ class AdLabelView @JvmOverloads constructor(
         // A finish behavior overrides the stream-type rule: on the replay view the label follows
         // the ad type, and on next-video it shows whenever next video info is available, even
         // outside an ad.
-        uiContext.finishBehavior.subscribe {
+        subscriptions += uiContext.finishBehavior.subscribe {
             when (it) {
                 FinishBehavior.REPLAY_VIEW -> visibility =
                     if (uiContext.streamType.value != ContentType.OUT_STREAM_AD) View.GONE else View.VISIBLE
@@ -47,8 +50,10 @@ class AdLabelView @JvmOverloads constructor(
     }
 
     /**
-     * Nothing is released, so observers registered in bind stay attached.
+     * The observers registered in bind are cancelled, so the label no longer follows the context.
      */
     override fun unbind(uiContext: UiContext) {
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
+import com.naver.prismplayer.util.Subscription
 
 /**
  * [controlAlpha]를 반영한 커버 이미지 컴포넌트.
@@ -14,13 +15,21 @@ class AlphaVideoCoverView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : VideoCoverView(context, attrs, defStyleAttr),
     UiComponent {
+    private val subscriptions = mutableListOf<Subscription>()
+
     override fun bind(uiContext: UiContext) {
         super.bind(uiContext)
-        uiContext.controlAlpha.subscribe {
+        subscriptions += uiContext.controlAlpha.subscribe {
             alpha = it
             // At zero alpha the view stops taking clicks, so an invisible cover does not absorb
             // touches.
             isClickable = (it != 0f)
         }
+    }
+
+    override fun unbind(uiContext: UiContext) {
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
+        super.unbind(uiContext)
     }
 }

@@ -9,6 +9,7 @@ import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.fadeVisibility
 import com.naver.prismplayer.ui.listeners.ControlEventListener
+import com.naver.prismplayer.util.Subscription
 
 class DimmedView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -38,7 +39,7 @@ class DimmedView @JvmOverloads constructor(
 
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
+        subscriptions += uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
             if (isOverlayVisible) {
                 // Fades only on a real change, so repeated overlay events don't restart the
                 // animation; a duration of zero switches instantly when animation is disabled.
@@ -57,7 +58,11 @@ class DimmedView @JvmOverloads constructor(
 
     private var uiContext: UiContext? = null
 
+    private val subscriptions = mutableListOf<Subscription>()
+
     override fun unbind(uiContext: UiContext) {
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
         this.uiContext = null
     }
 }

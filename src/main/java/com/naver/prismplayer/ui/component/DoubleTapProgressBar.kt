@@ -24,6 +24,7 @@ import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.util.dpToPx
 import com.naver.prismplayer.ui.listeners.ControlEventListener
+import com.naver.prismplayer.util.Subscription
 
 /**
  * Draws a thin progress bar that is shown during double-tap seeking. From bottom to top it layers
@@ -35,6 +36,7 @@ class DoubleTapProgressBar @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr), UiComponent, ControlEventListener, PlayerEventListener {
   private var uiContext: UiContext? = null
+  private val subscriptions = mutableListOf<Subscription>()
   private val horizontalMargin by lazy { resources.displayMetrics.dpToPx(15F) }
   private var contentProgressColor = ContextCompat.getColor(context, ContentType.CONTENT.primaryColor)
 
@@ -254,21 +256,23 @@ class DoubleTapProgressBar @JvmOverloads constructor(
   override fun bind(uiContext: UiContext) {
     this.uiContext = uiContext
     updateLayoutForOrientation(resources.configuration.orientation)
-    uiContext.streamType.subscribe { streamType ->
+    subscriptions += uiContext.streamType.subscribe { streamType ->
       updateVisibility()
       setPlayedColor(
         if (streamType == ContentType.CONTENT) contentProgressColor else ContextCompat.getColor(context, streamType.primaryColor)
       )
       updateProgressBounds()
     }
-    uiContext.playerState.subscribe { updateVisibility() }
-    uiContext.scaleBias.subscribe { scaleBias ->
+    subscriptions += uiContext.playerState.subscribe { updateVisibility() }
+    subscriptions += uiContext.scaleBias.subscribe { scaleBias ->
       val screenMode = if (scaleBias >= 1F) Configuration.ORIENTATION_LANDSCAPE else resources.configuration.orientation
       updateLayoutForOrientation(screenMode)
     }
   }
 
   override fun unbind(uiContext: UiContext) {
+    subscriptions.forEach { it.cancel() }
+    subscriptions.clear()
     this.uiContext = null
   }
 

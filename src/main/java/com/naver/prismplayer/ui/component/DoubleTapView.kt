@@ -16,6 +16,7 @@ import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.isInbound
 import com.naver.prismplayer.ui.listener.VideoGestureDetector
+import com.naver.prismplayer.util.Subscription
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 
@@ -26,6 +27,8 @@ class DoubleTapView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr), PlayerEventListener, UiComponent, VideoGestureDetector.VideoGestureListener {
 
     private var uiContext: UiContext? = null
+
+    private val subscriptions = mutableListOf<Subscription>()
 
     private var isDoubleTapSeekExecuting: Boolean = false
     private var canDoubleTap: Boolean = true
@@ -190,13 +193,13 @@ class DoubleTapView @JvmOverloads constructor(
 
         this.uiContext = uiContext
 
-        uiContext.isSeekable.subscribe { isSeekable ->
+        subscriptions += uiContext.isSeekable.subscribe { isSeekable ->
             if (uiContext.playerState.value != PrismPlayer.State.FINISHED) {
                 isEnabled = isSeekable
             }
         }
 
-        uiContext.playerState.subscribe { state ->
+        subscriptions += uiContext.playerState.subscribe { state ->
             when (state) {
                 PrismPlayer.State.FINISHED -> stopSeekEffects()
                 else -> {
@@ -205,7 +208,7 @@ class DoubleTapView @JvmOverloads constructor(
 
         }
 
-        uiContext.isShowAdBreakNotice.subscribe { isShowAdBreakNotice ->
+        subscriptions += uiContext.isShowAdBreakNotice.subscribe { isShowAdBreakNotice ->
             if (isShowAdBreakNotice) {
                 // The view is disabled during an ad-break notice only when it would otherwise be
                 // seekable.
@@ -221,7 +224,7 @@ class DoubleTapView @JvmOverloads constructor(
             }
         }
 
-        uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
+        subscriptions += uiContext.isOverlayVisible.subscribe { isOverlayVisible ->
             if (isOverlayVisible) {
                 // Showing the overlay cancels an ongoing double-tap seek burst.
                 if (isDoubleTapSeekExecuting) {
@@ -233,6 +236,8 @@ class DoubleTapView @JvmOverloads constructor(
     }
 
     override fun unbind(uiContext: UiContext) {
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
         this.uiContext = null
     }
 

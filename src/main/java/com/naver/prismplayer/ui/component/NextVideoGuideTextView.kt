@@ -13,6 +13,7 @@ import com.naver.prismplayer.ui.R
 import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.utils.DensityHelper.dpToPx
+import com.naver.prismplayer.util.Subscription
 
 /**
  * 다음 비디오 안내 텍스트
@@ -28,6 +29,8 @@ open class NextVideoGuideTextView @JvmOverloads constructor(
     private var landscapeMarginTop = dpToPx(resources.displayMetrics, 14F)
 
     private var guideColor = 0
+
+    private val subscriptions = mutableListOf<Subscription>()
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.NextVideoGuideTextView).run {
@@ -101,7 +104,7 @@ open class NextVideoGuideTextView @JvmOverloads constructor(
         // Run at bind rather than in init, because layoutParams is only present once the view is
         // attached to a parent.
         updateTopMargin()
-        uiContext.nextVideo.subscribe { nextVideo ->
+        subscriptions += uiContext.nextVideo.subscribe { nextVideo ->
             val color = if (nextVideo.isHighlighted) {
                 ContextCompat.getColor(
                     context,
@@ -122,5 +125,7 @@ open class NextVideoGuideTextView @JvmOverloads constructor(
     }
 
     override fun unbind(uiContext: UiContext) {
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
     }
 }

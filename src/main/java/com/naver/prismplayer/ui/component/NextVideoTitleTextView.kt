@@ -15,6 +15,7 @@ import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.geometry.compareAndSetText
 import com.naver.prismplayer.ui.utils.DensityHelper.dpToPx
+import com.naver.prismplayer.util.Subscription
 
 /**
  * 다음 비디오 타이틀 텍스트
@@ -28,6 +29,8 @@ open class NextVideoTitleTextView @JvmOverloads constructor(
 
     private var portraitMarginTop = dpToPx(resources.displayMetrics, 4F)
     private var landscapeMarginTop = dpToPx(resources.displayMetrics, 4F)
+
+    private val subscriptions = mutableListOf<Subscription>()
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.NextVideoTitleTextView).run {
@@ -86,7 +89,7 @@ open class NextVideoTitleTextView @JvmOverloads constructor(
     override fun bind(uiContext: UiContext) {
         // Applied at bind because layoutParams exists only once the view is in a parent.
         updateTopMargin()
-        uiContext.nextVideo.subscribe { nextVideo ->
+        subscriptions += uiContext.nextVideo.subscribe { nextVideo ->
             compareAndSetText(nextVideo.title)
         }
     }
@@ -99,5 +102,7 @@ open class NextVideoTitleTextView @JvmOverloads constructor(
     }
 
     override fun unbind(uiContext: UiContext) {
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
     }
 }

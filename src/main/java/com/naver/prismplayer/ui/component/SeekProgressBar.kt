@@ -18,6 +18,7 @@ import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.combineSubscribe
 import com.naver.prismplayer.ui.listeners.ControlEventListener
 import com.naver.prismplayer.ui.utils.DensityHelper
+import com.naver.prismplayer.util.Subscription
 
 open class SeekProgressBar @JvmOverloads constructor(
     context: Context,
@@ -36,6 +37,8 @@ open class SeekProgressBar @JvmOverloads constructor(
     private var smoothProgressBar = true
 
     private var uiContext: UiContext? = null
+
+    private val subscriptions = mutableListOf<Subscription>()
 
     private var isInitialProgressChanged = false
     private var isInitialUpdate = false
@@ -253,7 +256,7 @@ open class SeekProgressBar @JvmOverloads constructor(
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
 
-        uiContext.playerState.subscribe {
+        subscriptions += uiContext.playerState.subscribe {
             when (it) {
                 PrismPlayer.State.FINISHED -> {
                     // Setting this ends any active drag without seeking, before the bar is forced
@@ -331,7 +334,7 @@ open class SeekProgressBar @JvmOverloads constructor(
             }
         }
 
-        uiContext.isShowAdBreakNotice.subscribe {
+        subscriptions += uiContext.isShowAdBreakNotice.subscribe {
             if (!uiContext.isSeekable.value) {
                 return@subscribe
             }
@@ -344,7 +347,7 @@ open class SeekProgressBar @JvmOverloads constructor(
         }
 
 
-        uiContext.isOverlayVisible.subscribe {
+        subscriptions += uiContext.isOverlayVisible.subscribe {
             if (it) {
                 updateSeekEnabled()
                 // Reset when the overlay appears, so a cancel from FINISHED, STOPPED, ERROR or
@@ -356,7 +359,7 @@ open class SeekProgressBar @JvmOverloads constructor(
             }
         }
 
-        uiContext.contentType.subscribe {
+        subscriptions += uiContext.contentType.subscribe {
             // A content type change in the middle of a drag ends that drag.
             if (isSeeking) {
                 onSeekBarChangeListener.onStopTrackingTouch(this)
@@ -368,6 +371,8 @@ open class SeekProgressBar @JvmOverloads constructor(
         // Ends any drag before the context is cleared. refreshProgress returns early without a
         // context, which also stops the loop.
         seekCanceled = true
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
         this.uiContext = null
     }
 

@@ -15,6 +15,7 @@ import com.naver.prismplayer.ui.UiComponent
 import com.naver.prismplayer.ui.UiContext
 import com.naver.prismplayer.ui.UiResources
 import com.naver.prismplayer.ui.utils.MediaTimeFormatter
+import com.naver.prismplayer.util.Subscription
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -29,6 +30,7 @@ open class SimpleLiveStateView @JvmOverloads constructor(
     }
 
     private var uiContext: UiContext? = null
+    private val subscriptions = mutableListOf<Subscription>()
     /**
      * The lookups are lazy because the children exist only after init has inflated the layout into
      * this view.
@@ -137,13 +139,13 @@ open class SimpleLiveStateView @JvmOverloads constructor(
     private var pollingRunnable: Runnable? = null
     override fun bind(uiContext: UiContext) {
         this.uiContext = uiContext
-        uiContext.liveStatusModel.subscribe {
+        subscriptions += uiContext.liveStatusModel.subscribe {
             // Cancel the pending countdown before handling a new status, so that an old BOOKED
             // schedule cannot keep rewriting startTimeText after the state has changed.
             removeCallbacks(pollingRunnable)
             updateLiveStatus(it)
         }
-        uiContext.playerState.subscribe {
+        subscriptions += uiContext.playerState.subscribe {
             if (it == PrismPlayer.State.LOADING) {
                 // LOADING hides the view and stops the countdown. The next status update decides
                 // whether the view becomes visible again.
@@ -154,8 +156,10 @@ open class SimpleLiveStateView @JvmOverloads constructor(
     }
 
     override fun unbind(uiContext: UiContext) {
-        // The observers registered in bind are not removed here. Once uiContext is cleared, isLive
-        // returns false, so later status updates hide the view.
+        // The observers registered in bind are cancelled, so later status updates leave the view
+        // as it is.
+        subscriptions.forEach { it.cancel() }
+        subscriptions.clear()
         this.uiContext = null
     }
 

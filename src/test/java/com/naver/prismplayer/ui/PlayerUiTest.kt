@@ -442,23 +442,6 @@ class PlayerUiTest {
     }
 
     @Test
-    fun theLandscapeTitleNoLongerFollowsTheTitleOnceThePlayerIsDetached() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val view = PrismPlayerView(activity)
-        val title = LandscapeTitleView(activity)
-        view.addView(title)
-        activity.setContentView(view)
-        val player = PlaybackPlayer()
-        view.attachPlayer(player)
-        view.uiContext.title.value = "first title"
-        assertEquals("first title", title.text.toString())
-        view.detachPlayer()
-        view.uiContext.title.value = "second title"
-        assertEquals("first title", title.text.toString())
-        player.release()
-    }
-
-    @Test
     fun theComponentsNoLongerFollowTheContextOnceThePlayerIsDetached() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = PrismPlayerView(activity)
@@ -471,7 +454,8 @@ class PlayerUiTest {
         val nextTitle = NextVideoTitleTextView(activity)
         val seekBar = SeekProgressBar(activity)
         val liveState = SimpleLiveStateView(activity)
-        listOf(adLabel, cover, dimmed, doubleTapBar, doubleTap, guide, nextTitle, seekBar, liveState).forEach { view.addView(it) }
+        val title = LandscapeTitleView(activity)
+        listOf(adLabel, cover, dimmed, doubleTapBar, doubleTap, guide, nextTitle, seekBar, liveState, title).forEach { view.addView(it) }
         activity.setContentView(view)
         view.uiContext.isAnimationEnabled = false
         val player = PlaybackPlayer()
@@ -479,7 +463,8 @@ class PlayerUiTest {
         val shown = {
             listOf(
                 adLabel.visibility, cover.alpha, dimmed.visibility, (doubleTapBar.layoutParams as ViewGroup.MarginLayoutParams).leftMargin,
-                doubleTap.isEnabled, guide.currentTextColor, nextTitle.text.toString(), seekBar.progress, liveState.visibility
+                doubleTap.isEnabled, guide.currentTextColor, nextTitle.text.toString(), seekBar.progress, liveState.visibility,
+                title.text.toString()
             )
         }
         view.uiContext.contentType.value = ContentType.OUT_STREAM_AD
@@ -490,9 +475,10 @@ class PlayerUiTest {
         view.uiContext.nextVideo.value = NextVideo(title = "first next", isHighlighted = true)
         view.uiContext.isLive.value = true
         view.uiContext.liveStatusModel.value = LiveStatusModel(LiveStatus.ENDED)
+        view.uiContext.title.value = "first title"
         val followed = listOf(
             View.VISIBLE, 0.5f, View.VISIBLE, (15 * activity.resources.displayMetrics.density).toInt(),
-            true, ContextCompat.getColor(activity, R.color.next_video_guide_text_highlight), "first next", 0, View.VISIBLE
+            true, ContextCompat.getColor(activity, R.color.next_video_guide_text_highlight), "first next", 0, View.VISIBLE, "first title"
         )
         assertEquals(followed, shown())
         view.detachPlayer()
@@ -504,6 +490,7 @@ class PlayerUiTest {
         view.uiContext.nextVideo.value = NextVideo(title = "second next")
         view.uiContext.playerState.value = PrismPlayer.State.FINISHED
         view.uiContext.liveStatusModel.value = LiveStatusModel(LiveStatus.STOPPED)
+        view.uiContext.title.value = "second title"
         assertEquals(followed, shown())
         player.release()
     }

@@ -39,20 +39,11 @@ class PlayerFactoryTest {
         StubServers.start()
         val player = DefaultPlayerFactory().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
         player.mediaLoader = LiveMediaLoader2()
-        val statuses = CopyOnWriteArrayList<LiveStatus>()
-        player.addEventListener(object : EventListener {
-            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
-                statuses += status
-            }
-        })
+        val statuses = liveStatuses(player)
         val before = polls()
         player.setSource(LiveSource2("700100"))
         player.play()
-        var i = 0
-        while (i++ < 300 && statuses.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        waitFor { statuses.isNotEmpty() }
         assertEquals(listOf(LiveStatus.STARTED), statuses)
         assertTrue(polls() > before)
         player.release()
@@ -68,12 +59,7 @@ class PlayerFactoryTest {
         StubServers.start()
         val player = DefaultPlayerFactory2().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
         player.mediaLoader = LiveMediaLoader2()
-        val statuses = CopyOnWriteArrayList<LiveStatus>()
-        player.addEventListener(object : EventListener {
-            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
-                statuses += status
-            }
-        })
+        val statuses = liveStatuses(player)
         player.setSource(LiveSource2("700100"))
         player.play()
         waitFor { statuses.isNotEmpty() }
@@ -86,19 +72,10 @@ class PlayerFactoryTest {
         StubServers.start()
         val player = DefaultPlayerFactory().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
         player.mediaLoader = LiveMediaLoader2()
-        val statuses = CopyOnWriteArrayList<LiveStatus>()
-        player.addEventListener(object : EventListener {
-            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
-                statuses += status
-            }
-        })
+        val statuses = liveStatuses(player)
         player.setSource(LiveSource2("700106"))
         player.play()
-        var i = 0
-        while (i++ < 300 && statuses.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        waitFor { statuses.isNotEmpty() }
         assertEquals(listOf(LiveStatus.ENDED), statuses)
         assertEquals(PrismPlayer.State.LOADED, player.state)
         player.release()
@@ -111,12 +88,7 @@ class PlayerFactoryTest {
         val player = DefaultPlayerFactory().create(RuntimeEnvironment.getApplication()) as PlaybackPlayer
         player.mediaLoader = LiveMediaLoader2()
         player.liveProvider = TimeMachineLiveProvider(MutableLiveProvider())
-        val statuses = CopyOnWriteArrayList<LiveStatus>()
-        player.addEventListener(object : EventListener {
-            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
-                statuses += status
-            }
-        })
+        val statuses = liveStatuses(player)
         player.setSource(LiveSource2("700200"))
         player.play()
         waitFor { player.state == PrismPlayer.State.PLAYING && statuses.isNotEmpty() }
@@ -128,6 +100,17 @@ class PlayerFactoryTest {
         waitFor { statuses.size > 1 }
         assertEquals(listOf(LiveStatus.STARTED, LiveStatus.ENDED), statuses)
         player.release()
+    }
+
+    /** The live statuses the player tells its listeners, in order. */
+    private fun liveStatuses(player: PlaybackPlayer): List<LiveStatus> {
+        val statuses = CopyOnWriteArrayList<LiveStatus>()
+        player.addEventListener(object : EventListener {
+            override fun onLiveStatusChanged(status: LiveStatus, previousStatus: LiveStatus?) {
+                statuses += status
+            }
+        })
+        return statuses
     }
 
     private fun waitFor(condition: () -> Boolean) {

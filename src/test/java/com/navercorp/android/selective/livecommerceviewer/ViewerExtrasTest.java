@@ -768,6 +768,26 @@ public class ViewerExtrasTest {
     }
 
     /** A tap on a link of a web page, as the WebView hands it to its client. */
+    private static final String NEW_WINDOW_LINK = "https://m.shop.example/event/7?target=_blank";
+
+    /** The product strip's banner opens its page in a web modal over the page, whose link for a new window opens the full-screen web view with its page. */
+    private static WebView fullScreenPageOfTheBannersLink(AppHost host, ShoppingLiveViewerFragment page) {
+        waitFor(host, "the strip's banner", () -> text(page.requireView(), "Free delivery today"::equals) != null);
+        View banner = text(page.requireView(), "Free delivery today"::equals);
+        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
+        host.run(500);
+        banner.performClick();
+        WebView modal = modalWebView(host, page);
+        waitFor(host, "the banner's page", () -> String.valueOf(shadowOf(modal).getLastLoadedUrl()).contains("/lives/700100"));
+        assertTrue(tapLink(modal, NEW_WINDOW_LINK));
+        waitFor(host, "the full-screen web view", () -> host.top() instanceof CommonWebViewActivity);
+        List<WebView> webViews = new ArrayList<>();
+        collectWebViews(host.top().getWindow().getDecorView(), webViews);
+        WebView full = webViews.get(0);
+        waitFor(host, "its page", () -> NEW_WINDOW_LINK.equals(shadowOf(full).getLastLoadedUrl()));
+        return full;
+    }
+
     private static boolean tapLink(WebView web, String url) {
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
@@ -797,22 +817,7 @@ public class ViewerExtrasTest {
     public void aModalPagesNewWindowLinkOpensTheFullScreenWebViewAndItsCloseSchemeBringsTheViewerBack() throws Exception {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        // the product strip's banner opens its page in a web modal over the page
-        waitFor(host, "the strip's banner", () -> text(page.requireView(), "Free delivery today"::equals) != null);
-        View banner = text(page.requireView(), "Free delivery today"::equals);
-        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
-        host.run(500);
-        banner.performClick();
-        WebView modal = modalWebView(host, page);
-        waitFor(host, "the banner's page", () -> String.valueOf(shadowOf(modal).getLastLoadedUrl()).contains("/lives/700100"));
-        // a link of that page for a new window opens the full-screen web view with its page
-        String event = "https://m.shop.example/event/7?target=_blank";
-        assertTrue(tapLink(modal, event));
-        waitFor(host, "the full-screen web view", () -> host.top() instanceof CommonWebViewActivity);
-        List<WebView> webViews = new ArrayList<>();
-        collectWebViews(host.top().getWindow().getDecorView(), webViews);
-        WebView full = webViews.get(0);
-        waitFor(host, "its page", () -> event.equals(shadowOf(full).getLastLoadedUrl()));
+        WebView full = fullScreenPageOfTheBannersLink(host, page);
         // its page has the viewer's JS bridge, and its close scheme closes it back to the viewer
         assertTrue(shadowOf(full).getJavascriptInterface(ShoppingLiveWebApi.NAME_JS_INTERFACE) instanceof ShoppingLiveWebApi);
         assertTrue(tapLink(full, "shoppinglive://close"));
@@ -823,26 +828,12 @@ public class ViewerExtrasTest {
     public void aWebPagesCertificateDialogOpenWhenTheProcessEndedIsClosedWhenItsPageIsRestored() throws Exception {
         AppHost host = new AppHost();
         ShoppingLiveViewerFragment page = livePage(host);
-        // the product strip's banner opens its page in a web modal, whose link for a new window opens the full-screen web view
-        waitFor(host, "the strip's banner", () -> text(page.requireView(), "Free delivery today"::equals) != null);
-        View banner = text(page.requireView(), "Free delivery today"::equals);
-        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
-        host.run(500);
-        banner.performClick();
-        WebView modal = modalWebView(host, page);
-        waitFor(host, "the banner's page", () -> String.valueOf(shadowOf(modal).getLastLoadedUrl()).contains("/lives/700100"));
-        String event = "https://m.shop.example/event/7?target=_blank";
-        assertTrue(tapLink(modal, event));
-        waitFor(host, "the full-screen web view", () -> host.top() instanceof CommonWebViewActivity);
+        WebView web = fullScreenPageOfTheBannersLink(host, page);
         FragmentActivity full = (FragmentActivity) host.top();
-        List<WebView> webViews = new ArrayList<>();
-        collectWebViews(full.getWindow().getDecorView(), webViews);
-        WebView web = webViews.get(0);
-        waitFor(host, "its page", () -> event.equals(shadowOf(web).getLastLoadedUrl()));
         // the page's certificate names another host, as the WebView hands it to its client: a dialog asks whether to go on
         android.net.http.SslCertificate certificate = new android.net.http.SslCertificate("other.example", "Stand-in CA", new java.util.Date(), new java.util.Date());
         shadowOf(web).getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() { },
-                new android.net.http.SslError(android.net.http.SslError.SSL_IDMISMATCH, certificate, event));
+                new android.net.http.SslError(android.net.http.SslError.SSL_IDMISMATCH, certificate, NEW_WINDOW_LINK));
         Fragment webPage = full.getSupportFragmentManager().findFragmentByTag("CommonWebViewActivity");
         waitFor(host, "the certificate's dialog", () -> webPage.getChildFragmentManager().findFragmentByTag("CustomAlertDialog") != null);
         // the process ends with the dialog open, and the full-screen web view is restored from its saved state
